@@ -1,0 +1,41 @@
+package app.config.server
+
+class BooleanState(initialValue: Boolean = false) {
+
+    private var value: Boolean = initialValue
+
+    private val listeners: MutableList<Listener> = ArrayList()
+
+    fun addListener(callback: Listener) {
+        synchronized(this) {
+            listeners.add(callback)
+        }
+    }
+
+    fun getValue(): Boolean {
+        synchronized(this) {
+            return value
+        }
+    }
+
+    /**
+     * Listeners run only on an actual change, while the lock is held, over a copy, so a listener
+     * may add listeners.
+     */
+    fun setValue(newValue: Boolean) {
+        synchronized(this) {
+            if (value != newValue) {
+                value = newValue
+                val list = ArrayList(listeners)
+                list.forEach {
+                    it.onChanged()
+                }
+            }
+        }
+    }
+
+    interface Listener {
+        fun onChanged()
+    }
+
+}

@@ -1,0 +1,13 @@
+package app.deeplink
+
+import android.net.Uri
+import app.AppContext
+import app.ui.blur.CameraHelper
+
+class ShowTopActivityDefaultRouter : UriRouter.UriHandler {
+    override fun handle(uri: Uri) {
+        val topActivity = AppContext.getTopActivity()
+
+        CameraHelper.showDefaultCamera(topActivity)
+    }
+}

@@ -1,0 +1,12 @@
+package app.deeplink
+
+import android.net.Uri
+import app.AppContext
+import app.ui.blur.CameraHelper
+
+class TranslateCameraRouter : UriRouter.UriHandler {
+    override fun handle(uri: Uri) {
+        val topActivity = AppContext.getTopActivity()
+        CameraHelper.openTranslateCamera(topActivity, 0)
+    }
+}

@@ -1,0 +1,9 @@
+package app.listener;
+
+import permission2.PermissionRequest2;
+
+/**
+ * Adds no members, so PermissionFactory requires no method written here.
+ */
+public class ViewEventListener implements PermissionRequest2.PermissionFactory {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * Has no state or behaviour, so instances carry only their type.
+ */
+public class DataHolder {
+}

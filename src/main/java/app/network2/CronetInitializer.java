@@ -1,0 +1,80 @@
+package app.network2;
+
+import com.baidu.homework.common.utils.ProcessUtils;
+import com.dradenor.base.ExceptionReporter;
+import com.dradenor.nlog.statistics.Statistics;
+
+import java.io.File;
+import java.util.Random;
+
+import app.AppContext;
+
+import okhttp3.cronet.d0_2;
+import okhttp3.cronet.e0_2;
+import okhttp3.cronet.e1_2;
+import okhttp3.cronet.g_2;
+
+/**
+ * 初始化Cronet引擎
+ */
+public class CronetInitializer {
+    /**
+     * 初始化
+     */
+    public static void initCronet() {
+        g_2.y(AppContext.getApplication());
+
+        // HttpDns
+        int randomNum = new Random().nextInt(2);
+        StringBuilder hostDomain = new StringBuilder();
+        if (randomNum == 0) {
+            hostDomain.append("203.0.113.10");
+            hostDomain.append(";");
+            hostDomain.append("203.0.113.11");
+        } else {
+            hostDomain.append("203.0.113.11");
+            hostDomain.append(";");
+            hostDomain.append("203.0.113.10");
+        }
+
+        // The domains form one ';'-separated string.
+        String domain = "bcebos.com";
+        domain += ";cdnhost.example";
+        domain += ";studyappcc.example";
+        domain += ";workhub.example";
+        domain += ";nettwo.example";
+        domain += ";netone.example";
+        g_2.w(domain, "https://httpdns.netone.example/dns-query{?dns}", hostDomain.toString());
+
+        e1_2.e(true);
+        e1_2.f(true);
+
+        // Cronet缓存目录
+        File cache = new File(AppContext.getApplication().getFilesDir(), "cronet-cache-" + ProcessUtils.getProcessName(AppContext.getApplication()));
+        if (!cache.exists()) {
+            cache.mkdirs();
+        }
+        if (cache.exists()) {
+            g_2.z(cache.getAbsolutePath());
+        }
+
+        //设置监控
+        g_2.v(new e0_2() {
+            //cronet错误回调
+            @Override
+            public void a(Throwable t) {
+                ExceptionReporter.report(t);
+            }
+
+            //cronet日志上传
+            @Override
+            public void b(String key, String[] data) {
+                // 将数据上传到nlog
+                Statistics.INSTANCE.onNlogStatEvent(key, data);
+            }
+        });
+        g_2.u(new d0_2() {
+        });
+
+    }
+}

@@ -1,0 +1,9 @@
+package com.android.volley;
+
+/**
+ * Logging class.
+ */
+@SuppressWarnings("unused")
+public interface LogListener {
+
+}

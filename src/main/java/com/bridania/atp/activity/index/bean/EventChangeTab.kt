@@ -1,0 +1,8 @@
+package com.bridania.atp.activity.index.bean
+
+import androidx.annotation.Keep
+
+@Keep
+data class EventChangeTab(
+    val path: String
+)

@@ -1,0 +1,19 @@
+package com.bridania.atp.activity.index.fragment.chat.bean;
+
+import kotlin.f.b.o;
+
+/**
+ * Immutable event; the text is set once at construction.
+ */
+public final class EventAIPicSendMessage {
+    private final String text;
+
+    public EventAIPicSendMessage(String text) {
+        o.e(text, "text");
+        this.text = text;
+    }
+
+    public final String getText() {
+        return this.text;
+    }
+}

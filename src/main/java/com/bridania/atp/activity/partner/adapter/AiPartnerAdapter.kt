@@ -1,0 +1,35 @@
+package com.bridania.atp.activity.partner.adapter
+
+import android.widget.ImageView
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.bridania.atp.R
+
+class AiPartnerAdapter :
+    BaseQuickAdapter<AiPartnerAdapter.AiPartnerItemUIBean, BaseViewHolder>(R.layout.item_ai_partner) {
+
+    /**
+     * Only the icon is bound. It is chosen by selectedState, so toggling that var has no visible
+     * effect until the item is rebound.
+     */
+    override fun convert(holder: BaseViewHolder, item: AiPartnerItemUIBean) {
+        holder.getView<ImageView>(R.id.ivIcon)
+            .setImageResource(if (item.selectedState) item.selectedRes else item.unSelectedRes)
+    }
+
+    /**
+     * selectedState and audioPlaying are mutable so items can be updated in place.
+     */
+    data class AiPartnerItemUIBean(
+        val id: Int,
+        var selectedState: Boolean,
+        val bindState: Boolean,
+        val selectedRes: Int,
+        val unSelectedRes: Int,
+        val personRes: String,
+        val name: String,
+        val audioUrl: String,
+        var audioPlaying: Boolean,
+        val templateName: String,
+    )
+}

@@ -1,0 +1,228 @@
+package com.bridania.atp.activity.web
+
+import android.graphics.Color
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import app.webbridge.SendChecker
+import app.webbridge.WebRecordingBridge
+import app.webbridge.WebViewProvider
+import app.hybrid.BusinessActionHandler
+import sf.WebViewCacheManager
+import client.WebClient
+import com.baidu.homework.common.ui.widget.HybridWebView
+import com.bridania.atp.activity.index.fragment.chat.bean.EventFeTransportMsg
+import com.bridania.atp.core.hybrid.HybridPageConfig
+import com.bridania.atp.core.hybrid.HybridStatusController
+import com.bridania.atp.core.hybrid.actions.BaseBusinessAction
+import com.syronix.page.fragment.BaseCacheHybridFragment
+import com.syronix.widget.CacheHybridWebView
+import com.dradenor.doraemon.tracker.ZybTracker
+import com.dradenor.doraemon.tracker.config.EventConfiguration
+import com.dradenor.infra.hybrid.debug.R
+import com.dradenor.permission.CallBack
+import app.bridge.JsBridge
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+import org.json.JSONObject
+import app.config.server.AppPreferences
+import provider.ActionHandler
+import provider.ActionHandlerFactory
+import provider.HybridComponentProvider
+import util.showToastForObject
+import util.unwrapActivity
+import app.web.UrlLoadAction
+
+/**
+ * Transparent hybrid page. Actions from the page go to an injected handler, and the page's
+ * "renderFinish" message marks it ready for isPageReady.
+ */
+class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker,
+    BusinessActionHandler {
+
+    companion object {
+        fun newInstance(uri: String): TransparentListFragment {
+            val fragment = TransparentListFragment()
+            val info = HybridPageConfig().also {
+                it.inputUrl = uri
+            }
+            fragment.arguments = Bundle().apply {
+                putSerializable("hybridInfo", info)
+            }
+            return fragment
+        }
+    }
+
+    private var firstResume: Boolean = true
+    private var pageRendered: Boolean = false
+
+    private var renderCallback: CallBack<Boolean>? = null
+
+    private var actionHandler: BusinessActionHandler? = null
+
+    fun setActionHandler(handler: BusinessActionHandler?) {
+        actionHandler = handler
+    }
+
+    private fun registerNetworkListener() {
+        AppPreferences.networkMonitor().addListener {
+            sendNetworkState(this)
+        }
+    }
+
+    override fun initViews(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ) {
+        super.initViews(inflater, container, savedInstanceState)
+        WebViewCacheManager.bindFragment(this)
+        registerNetworkListener()
+        addMessageListener()
+        // Paired with unregister in onDestroy.
+        EventBus.getDefault().register(this)
+        contentView?.setBackgroundColor(Color.TRANSPARENT)
+
+        // Both the content view and the web view root are cleared so nothing opaque covers the
+        // transparent page.
+        contentView?.findViewById<View>(R.id.webview_root_layout)?.setBackgroundColor(Color.TRANSPARENT)
+
+    }
+
+    override fun createComponentProvider(): HybridComponentProvider {
+        return LoadingProvider()
+    }
+
+    override fun createWebClient(): WebClient {
+        return UrlLoadAction()
+    }
+
+    override fun handleAction(actionName: String, params: JSONObject, action: BaseBusinessAction) {
+        // With no handler set, actions from the page are silently dropped.
+        actionHandler?.handleAction(actionName, params, action)
+    }
+
+    override fun onWebViewCreated(savedInstanceState: Bundle?) {
+        super.onWebViewCreated(savedInstanceState)
+        hybridWebView.setBackgroundColor(Color.TRANSPARENT)
+    }
+
+    override fun onBackPressed() {
+        // Back is delegated to the page through its onBackPressed method. Super is not called, so
+        // the base back handling does not run here.
+        hybridWebView.loadUrl(JsBridge.newBuilder().method("onBackPressed").build())
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        EventBus.getDefault().unregister(this)
+    }
+
+    override fun onPause() {
+        super.onPause()
+        // The hidden-tracking event is sent only if the fragment was visible when paused, matching
+        // the visible event sent in onResume.
+        if (isVisible) {
+            ZybTracker.addTrackerOnFragmentVisible(
+                EventConfiguration()
+                    .setActivity(getActivity())
+                    .setFragment(this),
+                false
+            )
+        }
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onReceiveDeleteMsg(event: EventFeTransportMsg) {
+        val json = JsBridge.newBuilder().method("onNativeMessage")
+            .data(event.data)
+            .build()
+        hybridWebView.loadUrl(json)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // The first resume skips the visibility check, so the visible-tracking event is always
+        // sent once. Later resumes send it only while the fragment is visible.
+        if (!firstResume) {
+            if (!isVisible) {
+                return
+            }
+        }
+        firstResume = false
+        ZybTracker.addTrackerOnFragmentVisible(
+            EventConfiguration()
+                .setActivity(getActivity())
+                .setFragment(this),
+            true
+        )
+    }
+
+    private fun addMessageListener() {
+        hybridWebView?.listeners?.add(HybridWebView.OnHybridMessageListener { action, params, callback ->
+            when (action) {
+                "renderFinish" -> {
+                    // Stays false until the page posts "renderFinish". isPageReady and the render
+                    // callback both depend on this message.
+                    pageRendered = true;
+                    renderCallback?.call(true)
+                }
+            }
+        })
+
+    }
+
+    // Tells the page whether the network is currently connected
+    private fun sendNetworkState(fragment: TransparentListFragment) {
+        val isOnline = AppPreferences.networkMonitor().isConnected()
+        // The page gets 1 when connected and 0 otherwise, through
+        // window.triggerHandle("networkChange", ...).
+        val js = "javascript:window.triggerHandle(\"networkChange\", ${if (isOnline) "1" else "0"});"
+        fragment.hybridWebView.loadUrl(js)
+    }
+
+    override fun isPageReady(): Boolean {
+        return pageRendered
+    }
+    override fun startRecording(callback: (Boolean) -> Unit) {
+        hybridWebView?.apply {
+            WebRecordingBridge.startNaRecording(this) { success: Boolean, msg: String ->
+                callback(success)
+                // The caller gets the result first. A toast follows only on failure with a
+                // non-empty message.
+                if (!success && !TextUtils.isEmpty(msg)) {
+                    context?.unwrapActivity()?.showToastForObject(msg)
+                }
+            }
+        }
+    }
+
+    override fun getWebView(): CacheHybridWebView {
+        return hybridWebView
+    }
+
+    class LoadingProvider: ActionHandlerFactory() {
+        override fun createActionHandler(): ActionHandler {
+            return LoadingView()
+        }
+        class LoadingView: HybridStatusController() {
+            override fun init() {
+                super.init()
+                // Failures while restyling text or loading the white animation are only logged,
+                // leaving whatever super.init set.
+                try {
+                    getContentText().setTextColor(Color.parseColor("#ccffffff"))
+                    getErrorText().setTextColor(Color.parseColor("#ccffffff"))
+                    getLoadingAnimation().setImageAssetsFolder("default_loading_white/images")
+                    getLoadingAnimation().setAnimation("default_loading_white/data.json")
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+            }
+        }
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.bridania.atp.core.hybrid.actions;
+
+import com.dradenor.annotation.FeAction;
+
+/**
+ * Registers the action by name; returning true is all the handling done here.
+ */
+@FeAction(name = "changeInputState")
+public final class ChangeMainChatInputState extends BaseBusinessAction {
+
+    @Override
+    public boolean executeFunction() {
+        return true;
+    }
+}

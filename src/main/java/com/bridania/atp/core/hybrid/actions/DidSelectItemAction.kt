@@ -1,0 +1,42 @@
+package com.bridania.atp.core.hybrid.actions
+
+import android.content.Context
+import android.content.Intent
+import com.baidu.homework.common.ui.widget.HybridWebView.ActionCallback
+import com.bridania.atp.activity.ChatActivity
+import com.bridania.atp.activity.partner.topics.TopicsUIActivity
+import com.dradenor.annotation.FeAction
+import app.util.startActivityNewTask
+import hybrid.ActionContext
+import org.json.JSONObject
+
+@FeAction(
+    name = "openChildWindow"
+)
+class DidSelectItemAction : BaseBusinessAction() {
+    companion object {
+        const val TYPE_1 = 1
+        const val TYPE_2 = 2
+    }
+
+    override fun action(context: ActionContext?, data: JSONObject?, callback: ActionCallback?) {
+        super.action(context, data, callback)
+        val url = data?.optString("url")
+        val roleType = data?.optInt("roleType")
+        if (roleType != null && roleType == TYPE_1) {
+            getMActivity()?.let { activity ->
+                ChatActivity.createIntent(getMActivity(), url)
+                    ?.also { intent -> startActivityNewTask(intent, activity) }
+            }
+        } else {
+            getMActivity()?.let {
+                val intent = Intent(
+                    getMActivity(),
+                    TopicsUIActivity::class.java
+                )
+                intent.putExtra("url", url)
+                it.startActivity(intent)
+            }
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package com.bridania.atp.core.hybrid.actions;
+
+import com.dradenor.annotation.FeAction;
+
+@FeAction(name = "markReanswerFinished")
+public final class MarkReanswerFinishedAction extends BaseBusinessAction {
+
+    /**
+     * Reports true from executeFunction; this class adds no action body.
+     */
+    @Override
+    public boolean executeFunction() {
+        return true;
+    }
+}

@@ -1,0 +1,70 @@
+package com.bridania.atp.core.hybrid.actions
+
+import android.app.Activity
+import android.content.Intent
+import com.baidu.homework.common.ui.widget.HybridWebView
+import com.bridania.atp.activity.index.bean.EventChangeTab
+import com.bridania.atp.activity.partner.AIPartnerBindSuccessUI
+import com.bridania.atp.activity.partner.AIPartnerUI
+import com.bridania.atp.activity.partner.PartnerBind
+import com.dradenor.annotation.FeAction
+import ml.ActionContext
+import org.json.JSONObject
+import yn.c_2
+
+/**
+ * Web pages call this as "openChoosePartner". It opens the partner picker and shows a bind-success
+ * sheet when the picker returns.
+ */
+@FeAction(name = "openChoosePartner")
+class OpenAIPartner : BaseBusinessAction() {
+
+
+
+    override fun action(
+        activity: ActionContext?, obj: JSONObject?, actionCallback: HybridWebView.ActionCallback?
+    ) {
+        super.action(activity, obj, actionCallback)
+        getMActivity()?.let {
+            // Request code 3000 must match the check in onActivityResult, or the bind result is
+            // ignored.
+            it.startActivityForResult(
+                Intent(getMActivity(), AIPartnerUI::class.java), 3000
+            )
+
+        }
+    }
+
+
+    override fun onActivityResult(
+        activity: Activity?,
+        hybridWebView: HybridWebView,
+        i: Int,
+        i1: Int,
+        intent: Intent?
+    ) {
+        super.onActivityResult(activity, hybridWebView, i, i1, intent)
+        // Only a RESULT_OK return from the request started here is handled. A missing "data" extra
+        // ends handling quietly.
+        if (i1 == Activity.RESULT_OK && i == 3000) {
+            getMActivity()?.also { ctx ->
+                intent?.also { data ->
+                    val aiData = (data.getSerializableExtra("data") as PartnerBind?) ?: return@also
+                    // The success sheet appears only for a first-time bind. A null or false flag
+                    // shows nothing.
+                    if (aiData.isFirstTime == true) {
+                        val success = AIPartnerBindSuccessUI(ctx)
+                        success.setBindData(aiData)
+                        success.setGotoChatCallback{
+                            // The tab-change event is issued before the hosting activity finishes.
+                            c_2.c().k(EventChangeTab("/home/index0"))
+                            getMActivity()?.finish()
+                        }
+                        success.show()
+                    }
+                }
+            }
+        }
+    }
+
+}

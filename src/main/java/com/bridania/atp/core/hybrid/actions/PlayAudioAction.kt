@@ -1,0 +1,36 @@
+package com.bridania.atp.core.hybrid.actions
+
+import android.util.Base64
+import com.baidu.homework.common.ui.widget.HybridWebView
+import com.dradenor.annotation.FeAction
+import app.util.jsonToMap
+import audio.player.AudioPlayerService
+import ml.ActionContext
+import org.json.JSONObject
+
+@FeAction(name = "audioPlayerAction")
+class PlayAudioAction: BaseBusinessAction() {
+    override fun action(
+        activity: ActionContext?, obj: JSONObject?, actionCallback: HybridWebView.ActionCallback?
+    ) {
+        super.action(activity, obj, actionCallback)
+        // Any failure, including malformed Base64, is printed and the command is dropped with no
+        // callback.
+        try {
+            val action = obj?.optString("action")
+            var b64Str = obj?.optString("data")
+            // For "feed", the Base64 "data" string is replaced by decoded bytes before the object
+            // becomes the command map. Other actions pass "data" unchanged.
+            if (action == "feed") {
+                val str = Base64.decode(b64Str, Base64.DEFAULT)
+                obj!!.put("data", str)
+            }
+            var commandParams = obj?.jsonToMap()
+            AudioPlayerService.handleCommand(commandParams);
+
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+}

@@ -1,0 +1,97 @@
+package com.bridania.atp.core.hybrid.actions
+
+import android.app.Activity
+import android.content.Intent
+import cf.LoginDialogHelper
+import com.baidu.homework.common.ui.dialog.core.AlertDialog
+import com.baidu.homework.common.ui.widget.HybridWebView
+import com.bridania.atp.activity.login.LoginDialog
+import com.dradenor.annotation.FeAction
+import ml.ActionContext
+import org.json.JSONObject
+import app.session.UserSession
+
+@FeAction(name = "core_atp_reLogin")
+open class ReLogin : BaseBusinessAction() {
+    companion object {
+        /**
+         * The request code that onActivityResult matches for the login screen, exposed through
+         * getLoginActivityRequestCode.
+         */
+        private var LOGIN_ACTIVITY_REQUEST_CODE = 2000
+        private var mShowing = false
+
+        fun getLoginActivityRequestCode(): Int {
+            return LOGIN_ACTIVITY_REQUEST_CODE
+        }
+    }
+
+    private var reLoginDialog: AlertDialog? = null
+    private var consumed: Boolean = false
+    private var loginFrom = "unknown"
+
+    /**
+     * Reports SUCCESS or CANCEL when the login dialog returns. Without an activity, nothing is
+     * reported.
+     */
+    private fun handleReLogin() {
+
+        getMActivity()?.also {
+            UserSession.login(it, loginFrom, object : LoginDialog.LoginCallback {
+                override fun onResult(success: Boolean) {
+                    callback(if (success) ActionStatusCode.SUCCESS else ActionStatusCode.CANCEL)
+                }
+
+                override fun onDismiss() {
+                    // Dismissal is passed on to LoginDialogHelper along with this callback object.
+                    LoginDialogHelper.notifyDismiss(this)
+                }
+            })
+        }
+    }
+
+
+    override fun action(
+        activity: ActionContext?, obj: JSONObject?,
+        actionCallback: HybridWebView.ActionCallback?
+    ) {
+        super.action(activity, obj, actionCallback)
+        if (getMActivity() == null) {
+            callback(ActionStatusCode.NO_ACTIVITY_ERROR)
+            return
+        }
+
+        // A missing "loginfrom" gives an empty string, which replaces the default "unknown".
+        var loginStatusReason = obj?.optString("loginfrom") ?: ""
+        loginFrom = loginStatusReason;
+
+        handleReLogin()
+
+    }
+
+    override fun onActivityResult(
+        activity: Activity?,
+        hybridWebView: HybridWebView,
+        i: Int,
+        i1: Int,
+        intent: Intent?
+    ) {
+        super.onActivityResult(activity, hybridWebView, i, i1, intent)
+        // After the login screen returns, the session state decides the outcome, not the result
+        // code.
+        if (i == getLoginActivityRequestCode()){
+            if (UserSession.isLoggedIn()){
+                //登录成功
+                callback(ActionStatusCode.SUCCESS)
+                reLoginDialog?.dismiss()
+
+            }else{
+                if (reLoginDialog == null){
+                    // 用户未登录
+                    callback(ActionStatusCode.CANCEL)
+                }
+            }
+        }
+
+    }
+}

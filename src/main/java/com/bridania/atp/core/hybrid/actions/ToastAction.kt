@@ -1,0 +1,30 @@
+package com.bridania.atp.core.hybrid.actions
+
+import app.util.showToastForObject
+import com.baidu.homework.common.ui.widget.HybridWebView.ActionCallback
+import com.dradenor.annotation.FeAction
+import hybrid.ActionContext
+import org.json.JSONObject
+
+@FeAction(name = "core_toast")
+class ToastAction: BaseBusinessAction() {
+    override fun action(c: ActionContext?, p: JSONObject?, cb: ActionCallback?) {
+        super.action(c, p, cb)
+        if (c == null || p == null) {
+            callback(ActionStatusCode.PARAMS_ERROR)
+            return
+        }
+        var text = p.optString("text")
+        if (!text.isBlank()) {
+            // Turns literal backslash-n sequences sent by the page into real line breaks.
+            if (text.contains("\\n")) {
+                text = text.replace("\\n", "\n")
+            }
+            mActivity?.let {activity ->
+                showToastForObject(activity, text)
+            }
+        }
+        // Reports SUCCESS even when the text is blank or there is no activity.
+        callback(ActionStatusCode.SUCCESS)
+    }
+}

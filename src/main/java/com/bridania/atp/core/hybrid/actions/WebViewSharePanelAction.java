@@ -1,0 +1,24 @@
+package com.bridania.atp.core.hybrid.actions;
+
+import android.app.Activity;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.cyrebex.college.share.dxlibshare.action.SharePanelAction;
+import com.dradenor.annotation.FeAction;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Overrides onAction rather than action. A new SharePanelAction is created for each call and gets
+ * the activity, data and callback unchanged.
+ */
+@FeAction(name = "core_dx_showSharePanel")
+public final class WebViewSharePanelAction extends BaseBusinessAction {
+
+    @Override
+    public void onAction(Activity activity, JSONObject data, HybridWebView.ActionCallback callback) throws JSONException {
+        SharePanelAction sharePanelAction = new SharePanelAction();
+        sharePanelAction.onAction(activity, data, callback);
+    }
+}

@@ -1,0 +1,19 @@
+package com.bridania.atp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+
+/**
+ * Root-only binding; getRoot returns the ConstraintLayout held in the root field.
+ */
+public final class LayoutIndexHomeTabItemBinding implements ViewBinding {
+  @NonNull
+  public ConstraintLayout root;
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return root;
+  }
+}

@@ -1,0 +1,4 @@
+package com.bridania.atp.utils;
+
+public final class EmptyHolderUtils {
+}

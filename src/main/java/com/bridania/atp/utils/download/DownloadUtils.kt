@@ -1,0 +1,122 @@
+package com.bridania.atp.utils.download
+
+import android.text.TextUtils
+import android.util.Log
+import com.bridania.atp.di.ServiceLocator
+import com.bridania.atp.utils.FileMd5Helper
+import com.dradenor.permission.CallBack
+import java.io.File
+import java.io.FileOutputStream
+import java.io.InputStream
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOn
+import kotlinx.coroutines.launch
+
+object DownloadUtils {
+    fun downLoadFile(downloadBuilder: DownloadBuilder, callBack: CallBack<File>) {
+        CoroutineScope(Dispatchers.Main).launch {
+            DownloadUtils.collectStatus(downloadBuilder) {
+                when (it) {
+                    is DownloadStatus.Success -> {
+                        callBack.call(it.file)
+                    }
+                    is DownloadStatus.Error -> {
+                        // Every Error status reaches the caller as a null file, and Progress
+                        // events are dropped.
+                        callBack.call(null)
+                    }
+                    else -> {
+                        //do nothing
+                    }
+                }
+            }
+        }
+    }
+
+    suspend fun collectStatus(builder: DownloadBuilder, function: suspend (event: DownloadStatus) -> Unit) {
+        val flow = startDownload(builder)
+        // flowOn moves the network and file work onto the IO dispatcher, while the collect lambda
+        // stays in the caller's context; from downLoadFile that is Main, so callBack runs on the
+        // main thread.
+        flow.flowOn(Dispatchers.IO)
+            .collect {
+                function(it)
+            }
+    }
+
+    private fun startDownload(builder: DownloadBuilder): Flow<DownloadStatus> =
+        flow {
+            try {
+                val response = ServiceLocator.networkRepository.fetchFile(builder.downloadUrl)
+                if (!response.isSuccessful) {
+                    emit(DownloadStatus.Error(response.code(), response.message()))
+                    return@flow
+                }
+                val body = response.body()
+                if (body == null) {
+                    emit(DownloadStatus.Error(response.code(), response.message()))
+                    return@flow
+                }
+                val downloadSize = body.contentLength()
+
+                // An existing file is accepted on a length match alone, and the MD5 check below is
+                // not run on this path.
+                if (builder.storeFile.length() == downloadSize) {
+                    // 已经有文件了
+                    emit(DownloadStatus.Success(builder.storeFile))
+                    return@flow
+                }
+                // Deleting and recreating the file drops any stale or partial content before
+                // writing.
+                builder.storeFile.delete()
+                builder.storeFile.createNewFile()
+                val inputStream: InputStream = body.byteStream()
+                val outputStream = FileOutputStream(builder.storeFile)
+
+                val data = ByteArray(8 * 1024)
+
+                var total: Long = 0
+
+                var count: Int = -1
+
+                var lastProcess = 0
+
+                inputStream.use { `is` ->
+                    outputStream.use { os ->
+                        count = `is`.read(data)
+                        while (count >= 0) {
+                            os.write(data, 0, count)
+                            total += count
+                            count = `is`.read(data)
+                            // Integer percent, e.g. 4096 of 16384 bytes gives 25. It is emitted
+                            // only when it changes, so there are at most about 101 Progress
+                            // events.
+                            val newProcess = ((total.toFloat() / downloadSize) * 100).toInt()
+                            if (newProcess != lastProcess) {
+                                lastProcess = newProcess
+                                emit(DownloadStatus.Progress(newProcess, total, downloadSize, builder.storeFile.absolutePath))
+                            }
+                        }
+                    }
+                }
+
+                if (!TextUtils.isEmpty(builder.fileMd5)) {
+                    // 检测md5
+                    val md5 = FileMd5Helper.computeMd5(builder.storeFile)
+                    // On a mismatch the written file stays on disk, but an Error is reported.
+                    if (md5 != builder.fileMd5) {
+                        emit(DownloadStatus.Error(response.code(), "MD5校验失败"))
+                        return@flow
+                    }
+                }
+                emit(DownloadStatus.Success(builder.storeFile))
+            } catch (e: Exception) {
+                Log.e("DownloadUtils", "download exception ${e.message}")
+                // Any exception becomes an Error with code -1.
+                emit(DownloadStatus.Error(-1, e.message.toString()))
+            }
+        }
+}

@@ -1,0 +1,6 @@
+package com.dradenor.infra.libcronetpackage;
+
+public final class R {
+    private R() {
+    }
+}

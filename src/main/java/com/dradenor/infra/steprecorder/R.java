@@ -1,0 +1,6 @@
+package com.dradenor.infra.steprecorder;
+
+public final class R {
+    private R() {
+    }
+}

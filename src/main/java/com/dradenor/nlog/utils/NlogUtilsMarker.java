@@ -1,0 +1,7 @@
+package com.dradenor.nlog.utils;
+
+/**
+ * Has no members or behaviour; nothing depends on its content.
+ */
+public final class NlogUtilsMarker {
+}

@@ -1,0 +1,67 @@
+package com.dradenor.router;
+
+import android.os.SystemClock;
+
+import com.dradenor.oaid.OaidProvider;
+import com.dradenor.oaid.impl.OaidProviderRouteImpl;
+import com.dradenor.util.ChannelServiceImpl;
+import com.dradenor.util.ReferrerServiceImpl;
+
+import jalsaren.IndexedValue;
+
+import app.tracking2.ActionLogger;
+import tracking.CsjInterstitialListener;
+import app.tracking2.NLogger;
+import tracking.BitUtils;
+import app.tracking2.ReferrerParamsProvider;
+import app.tracking2.TrackerHost;
+import app.tracking2.AdReportSource;
+
+import trackingimpl.ActionLoggerImpl;
+import trackingimpl.CsjInterstitialListenerImpl;
+import trackingimpl.NLoggerImpl;
+import trackingimpl.BitUtilsImpl;
+import trackingimpl.TrackerHostImpl;
+
+import router.FallbackRouteService;
+
+/**
+ * Registration runs inside the constructor, so creating an instance is what fills the manager.
+ */
+class ServiceLoader {
+    final long registerTime;
+
+    public ServiceLoader(ServiceManager serviceManager) {
+        // elapsedRealtimeNanos is monotonic, so registerTime holds the nanoseconds spent
+        // registering every mapping below.
+        long start = SystemClock.elapsedRealtimeNanos();
+        loadServices(serviceManager);
+        long stop = SystemClock.elapsedRealtimeNanos();
+        registerTime = stop - start;
+    }
+
+    /**
+     * Each call maps an interface to its implementation class.
+     */
+    public void loadServices(ServiceManager manager) {
+        manager.register(IndexedValue.class, FallbackRouteService.class);
+
+        manager.register(ActionLogger.class, ActionLoggerImpl.class);
+
+        manager.register(CsjInterstitialListener.class, CsjInterstitialListenerImpl.class);
+
+        manager.register(NLogger.class, NLoggerImpl.class);
+
+        manager.register(BitUtils.class, BitUtilsImpl.class);
+
+        manager.register(TrackerHost.class, TrackerHostImpl.class);
+
+        manager.register(OaidProvider.class, OaidProviderRouteImpl.class);
+
+        manager.register(AdReportSource.class, ChannelServiceImpl.class);
+
+        manager.register(ReferrerParamsProvider.class, ReferrerServiceImpl.class);
+
+        manager.register(IARouterService.class, ARouterServiceImp.class);
+    }
+}

@@ -1,0 +1,6 @@
+package com.homework.fastad.splash;
+
+public final class SplashCallbackRegistry {
+    public static void register(SplashVipListener splashVipListener) {
+    }
+}

@@ -1,0 +1,4 @@
+package com.syronix.common.logger.upload;
+
+public abstract class LogcatUploaderBase {
+}

@@ -1,0 +1,5 @@
+package com.syronix.common.web;
+
+public abstract class WebClientBase {
+
+}

@@ -1,0 +1,8 @@
+package com.syronix.common.web;
+
+public interface WebHistoryItem {
+
+    String getUrl();
+
+    int getIndex();
+}

@@ -1,0 +1,7 @@
+package model.sort
+
+class ByTimeoutComparator : Comparator<InvitationRecord> {
+    override fun compare(o1: InvitationRecord?, o2: InvitationRecord?): Int {
+        return (o1?.timeout ?: Long.MIN_VALUE).compareTo(o2?.timeout ?: Long.MIN_VALUE)
+    }
+}

@@ -1,0 +1,5 @@
+package okhttp3.cronet;
+
+public interface CronetTag {
+
+}

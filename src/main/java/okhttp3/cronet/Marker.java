@@ -1,0 +1,7 @@
+package okhttp3.cronet;
+
+/**
+ * Declares no methods, so implementing it only tags a type.
+ */
+public interface Marker {
+}

@@ -1,0 +1,16 @@
+package web.hybrid;
+
+import android.view.View;
+
+import com.syronix.widget.CacheHybridWebView;
+
+import ol.PageStatusListener;
+
+/**
+ * Registers listeners on a web view, and each call returns the registrar so calls can be chained.
+ */
+public interface WebViewListenerRegistrar {
+    WebViewListenerRegistrar addLayoutChangeListener(CacheHybridWebView hybridWebView, View.OnLayoutChangeListener layoutChangeListener);
+    WebViewListenerRegistrar setUrlLoadListener(CacheHybridWebView hybridWebView, CacheHybridWebView.UrlLoadListener listener);
+    WebViewListenerRegistrar setPageStatusListener(CacheHybridWebView hybridWebView, PageStatusListener pageStatusListener);
+}
