@@ -1,0 +1,8 @@
+// Stand-in for the Baidu mobads SDK, com.baidu.mobads.sdk.api, which is not served: only the members the app calls; it loads no ad.
+package com.baidu.mobads.sdk.api;
+
+import java.util.HashMap;
+
+public interface BiddingListener {
+    void onBiddingResult(boolean result, String message, HashMap<String, Object> params);
+}

@@ -1,0 +1,8 @@
+// Stand-in for the Baidu mobads SDK, com.baidu.mobads.sdk.api, which is not served: only the members the app calls; it loads no ad.
+package com.baidu.mobads.sdk.api;
+
+public class RequestParameters {
+    public static class Builder {
+        public RequestParameters build() { return new RequestParameters(); }
+    }
+}

@@ -1,0 +1,16 @@
+// Stand-in for the CSJ (Pangle) ad SDK, com.bytedance.sdk.openadsdk, which is not served: only the members the app calls; it loads no ad.
+package com.bytedance.sdk.openadsdk;
+
+public interface TTFeedAd extends TTNativeAd {
+    interface CustomizeVideo {
+        String getVideoUrl();
+        void reportVideoAutoStart();
+        void reportVideoFinish();
+        void reportVideoBreak(long position);
+        void reportVideoError(long position, int code, int extra);
+    }
+
+    CustomizeVideo getCustomVideo();
+
+    double getVideoDuration();
+}

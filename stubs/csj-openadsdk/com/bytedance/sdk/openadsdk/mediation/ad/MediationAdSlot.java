@@ -1,0 +1,9 @@
+// Stand-in for the CSJ (Pangle) ad SDK, com.bytedance.sdk.openadsdk, which is not served: only the members the app calls; it loads no ad.
+package com.bytedance.sdk.openadsdk.mediation.ad;
+
+public class MediationAdSlot {
+    public static class Builder {
+        public Builder setMuted(boolean muted) { return this; }
+        public MediationAdSlot build() { return new MediationAdSlot(); }
+    }
+}
