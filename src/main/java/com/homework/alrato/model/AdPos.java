@@ -1,0 +1,65 @@
+package com.homework.alrato.model;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/** One ad position (slot) as the ad server sends it: its code positions and its rules. */
+public class AdPos implements Serializable {
+    public String adId;
+    public String adPosReqId;
+    public int renderType;
+    public int originAdType;
+    public List<CodePos> codePosList = new ArrayList<>();
+    public AdFreeConfig adFreeConfig;
+    public BehavioralConfig behavioralConfig;
+    public WaterfallConfig waterfallConfig;
+    public PosConfig config;
+    public RewardConfig rewardConfig;
+
+    public static class AdFreeConfig implements Serializable {
+        public int nextTimeProb;
+        public long adFreePopupDuration;
+        public int adFreePopupEnabled;
+        public long adFreeButtonDuration;
+        public int adFreeButtonEnabled;
+    }
+
+    public static class BehavioralConfig implements Serializable {
+        public String vipAdFreeBtnText;
+        public int enableVipAdFree;
+        public long timeGap;
+        public int preLoadAd;
+        public int enableApiPersistentAd;
+    }
+
+    public static class WaterfallConfig implements Serializable {
+        public DynamicWaterfallConfig dynamicWaterfallConfig;
+    }
+
+    public static class DynamicWaterfallConfig implements Serializable {
+        public List<String> waitSdkAdns;
+        public long bidTimeout;
+        public DynamicWaterfallFlowConfig dynamicWaterfallFlowConfig;
+    }
+
+    /** Moves the waterfall start layer by how the last loads went. */
+    public static class DynamicWaterfallFlowConfig implements Serializable {
+        public int enable;
+        public int bestTransactionDeviation;
+        public float downSlipCoefficient;
+        public float upSlipCoefficient;
+        public int maximumSlidingDistance;
+        public int defaultUserValueCeiling;
+        public int newUserJumpingDistance;
+    }
+
+    public static class PosConfig implements Serializable {
+        public int videoPlaybackMode;
+        public int enableFeedBack;
+    }
+
+    public static class RewardConfig implements Serializable {
+        public long rewardDuration;
+    }
+}
