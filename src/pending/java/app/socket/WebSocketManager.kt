@@ -66,7 +66,7 @@ object WebSocketManager {
         // An existing connection is destroyed before the listener and config are replaced.
         if (connected) {
             LcsNativeAPI.destroy()
-            Statistics.onNlogStatEvent("GP6_113", 100)
+            Statistics.onNlogStatEventWithPercent("GP6_113", 100)
         }
         LcsNativeAPI.setListener(LcsCallbackListener())
         Logger2.logError("LcsNativeAPI", "setLcsListener")
@@ -142,11 +142,11 @@ object WebSocketManager {
             // Any other status value is only logged.
             when (status) {
                 1 -> {
-                    Statistics.onNlogStatEvent("GP6_101", 100)
+                    Statistics.onNlogStatEventWithPercent("GP6_101", 100)
                 }
 
                 0 -> {
-                    Statistics.onNlogStatEvent("GP6_102", 100)
+                    Statistics.onNlogStatEventWithPercent("GP6_102", 100)
                 }
             }
         }

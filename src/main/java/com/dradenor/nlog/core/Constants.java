@@ -1,0 +1,12 @@
+package com.dradenor.nlog.core;
+
+public final class Constants {
+
+    private Constants() {
+    }
+
+    /** Kind of an NLog event. */
+    public enum ActionType {
+        STATE
+    }
+}
