@@ -7,19 +7,19 @@ import com.baidu.homework.common.utils.PreferenceUtils
 import com.homework.fastad.cache.ApiSpCache
 import com.homework.fastad.cache.ApiSpCacheModel
 import com.homework.fastad.cache.PriceAndExpireTime
-import com.homework.fastad.model.AdPos
-import com.homework.fastad.model.CodePos
+import com.homework.alrato.model.AdPos
+import com.homework.alrato.model.CodePos
 import com.homework.fastad.splash.tool.SplashTool
-import com.homework.fastad.strategy.ApiDispatchStrategy
-import com.homework.fastad.strategy.BaseDispatcherStrategy
-import com.homework.fastad.strategy.MultiWaterfallStrategy
+import com.homework.alrato.strategy.ApiDispatchStrategy
+import com.homework.alrato.strategy.BaseDispatcherStrategy
+import com.homework.alrato.strategy.MultiWaterfallStrategy
 import com.homework.fastad.strategy.StrategyManager
-import com.homework.fastad.util.AdReporter
+import com.homework.alrato.util.AdReporter
 import com.homework.fastad.util.AdapterFactory
-import com.homework.fastad.util.BiddingReporter
+import com.homework.alrato.util.BiddingReporter
 import com.homework.fastad.util.AlraToApiCachePreference
-import com.homework.fastad.util.AlraToLogger
-import com.homework.fastad.util.AlraToUtil
+import com.homework.alrato.util.AlraToLogger
+import com.homework.fastad.util.AdUtils
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
 import ad.config.AdType
@@ -134,7 +134,7 @@ object ApiSplashCacheManager {
 
         if (hasExpired) {
             // 强制更新一次
-            AlraToUtil.launchSaveApiSplashModelCache()
+            AdUtils.launchSaveApiSplashModelCache()
         }
     }
 
@@ -224,7 +224,7 @@ object ApiSplashCacheManager {
         if (DebugConfig.isDebug()) AlraToLogger.info("ApiSpCacheRW目前的API磁盘缓存是" + System.identityHashCode(per1Mat) + "--" + per1Mat)
 
         // 有新物料加入磁盘缓存时立即保存
-        AlraToUtil.launchSaveApiSplashModelCache()
+        AdUtils.launchSaveApiSplashModelCache()
 
         // Identity check: per0 holds the new entry's codePos only when newPer won the comparison
         // above. If the older entry stayed on top, its pending check is left in place.
@@ -271,7 +271,7 @@ object ApiSplashCacheManager {
         // if the entry turns out to be expired or fails to load.
         val per = cacheModel.apiSplashSpCachePriorityQueue.poll() // 拿顶部的算
 
-        AlraToUtil.launchSaveApiSplashModelCache()
+        AdUtils.launchSaveApiSplashModelCache()
 
         if (per != null) {
             if (System.currentTimeMillis() < per.expireTime) {
@@ -334,7 +334,7 @@ object ApiSplashCacheManager {
         }
 
         if ((hasChanged) && updateParam) { // 发现过期变动则更新
-            AlraToUtil.launchSaveApiSplashModelCache()
+            AdUtils.launchSaveApiSplashModelCache()
         }
 
         if (!isPassRW0) {

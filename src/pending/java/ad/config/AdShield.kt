@@ -3,7 +3,7 @@ package ad.config
 import ad.cache.CsjInterstitialListener
 import com.baidu.homework.common.utils.InternalMap
 import com.baidu.homework.common.utils.PreferenceUtils
-import com.homework.alrato.strategy.StrategyManager
+import com.homework.fastad.strategy.StrategyManager
 import com.homework.alrato.util.AlraToLogger
 import com.homework.alrato.util.AlraToPreference
 import reward.adfree.AdFreeDialogManager

@@ -3,7 +3,7 @@ package ad.provider
 import app.ui.callback.SplashAdAdapter
 import app.ui.callback.ToggleConfig
 import com.homework.alrato.splash.SplashParent
-import com.homework.alrato.splash.SplashVipListener
+import com.homework.fastad.splash.SplashVipListener
 
 object AdSplashFactory {
     fun newSplashAdapter(

@@ -5,7 +5,7 @@ import android.view.View
 import android.view.ViewGroup
 import ad.config.AdType
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.util.AdReporter
+import com.homework.alrato.util.AdReporter
 import frequency.AdOptimizeShakeChecker
 import java.util.concurrent.atomic.AtomicBoolean
 

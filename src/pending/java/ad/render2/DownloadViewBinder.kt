@@ -6,8 +6,8 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 
-import com.homework.fastad.common.model.DownloadAppInfo
-import com.homework.fastad.common.tool.AdViewBinder
+import com.homework.alrato.common.model.DownloadAppInfo
+import com.homework.alrato.common.tool.AdViewBinder
 import com.homework.fastad.common.tool.DownloadInfoBinder
 
 object DownloadViewBinder {

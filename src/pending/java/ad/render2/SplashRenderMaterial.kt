@@ -1,6 +1,6 @@
 package ad.render2
 
-import com.homework.fastad.common.model.AdMaterials
+import com.homework.alrato.common.model.AdMaterials
 
 /**
  * Inputs for rendering one splash ad; fileMaterial and mainUrl may be null.

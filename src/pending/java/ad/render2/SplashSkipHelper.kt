@@ -12,10 +12,10 @@ import android.view.ViewGroup
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.homework.fastad.R
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.template.SplashCircleSkipView
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.template.SplashCircleSkipView
 import com.homework.fastad.common.view.ZRelativeLayout
-import com.homework.fastad.util.AlraToUtil
+import com.homework.fastad.util.AdUtils
 import display.DensityUtils
 
 /**
@@ -38,7 +38,7 @@ internal object SplashSkipHelper {
         onFail: (String) -> Unit
     ): SplashRenderMaterial? {
         val fileList = model.adMaterial?.fileList
-        val materialInfo = AlraToUtil.findFileMaterials(fileList)
+        val materialInfo = AdUtils.findFileMaterials(fileList)
         val templateId = model.adTplId
 
         when (templateId) {

@@ -1,7 +1,7 @@
 package app.interstitial
 
 import android.app.Activity
-import app.ad.AdLoadListener
+import listener.AdLoadListener
 import app.lifecycle.AdAdapter
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.CodePos

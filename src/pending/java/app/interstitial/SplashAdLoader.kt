@@ -3,22 +3,22 @@ package app.interstitial
 import android.app.Activity
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.CodePos
-import com.homework.alrato.splash.SplashAdView
+import com.homework.fastad.splash.AdLoadStrategy
 import java.lang.ref.SoftReference
-import adcore.AdAdapter
+import app.lifecycle.AdAdapter
 
 abstract class SplashAdLoader(
     activityRef: SoftReference<Activity>?,
-    adListener: SplashAdView?,
+    adListener: AdLoadStrategy?,
     adPos: AdPos,
     codePos: CodePos
 ) : AdAdapter(activityRef, adListener, adPos, codePos) {
 
     /**
-     * Null when the base listener is absent or is not a SplashAdView; the safe cast never throws.
+     * Null when the base listener is absent or is not an AdLoadStrategy; the safe cast never throws.
      */
-    val mSplashSetting: SplashAdView?
+    val mSplashSetting: AdLoadStrategy?
         get() {
-            return getBaseListener() as? SplashAdView
+            return getBaseListener() as? AdLoadStrategy
         }
 }

@@ -7,8 +7,8 @@ import androidx.annotation.Nullable;
 
 import com.homework.alrato.flow.AlraToExtraInfo;
 import com.homework.alrato.splash.SplashAd;
-import com.homework.alrato.splash.SplashCallbackRegistry;
-import com.homework.alrato.splash.SplashVipListener;
+import com.homework.fastad.splash.SplashCallbackRegistry;
+import com.homework.fastad.splash.SplashVipListener;
 import com.homework.alrato.util.LoadError;
 
 import app.util2.Logger2;

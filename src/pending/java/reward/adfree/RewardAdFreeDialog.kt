@@ -12,10 +12,10 @@ import android.widget.TextView
 import com.baidu.homework.common.ui.dialog.core.AlertController
 import com.baidu.homework.common.ui.dialog.core.DialogModifier
 import com.homework.fastad.R
-import com.homework.fastad.model.AdPos
+import com.homework.alrato.model.AdPos
 import com.homework.fastad.strategy.StrategyManager
-import com.homework.fastad.util.AdReporter
-import adlistener.FastAdListener
+import com.homework.alrato.util.AdReporter
+import callback.FastAdListener
 import display.DensityUtils
 import adfree.AdFreeUtils
 import java.util.Random

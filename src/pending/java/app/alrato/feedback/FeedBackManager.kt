@@ -8,8 +8,8 @@ import com.homework.alrato.flow.feedback.FeedBackWithDialogFlow
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.local.FeedBackModel
 import com.homework.alrato.model.local.FeedBackTimesModel
-import com.homework.alrato.strategy.StrategyManager
-import com.homework.alrato.util.AdUtils
+import com.homework.fastad.strategy.StrategyManager
+import com.homework.fastad.util.AdUtils
 import com.homework.alrato.util.AlraToLaterPreference
 import com.homework.alrato.util.AlraToLogger
 import ad.config.DebugConfig

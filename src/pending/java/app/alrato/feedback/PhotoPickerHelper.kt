@@ -10,8 +10,8 @@ import android.widget.TextView
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.homework.alrato.view.ImagePickerFragment
-import com.homework.alrato.view.SelectedImagesAdapter
+import com.homework.fastad.view.ImagePickerFragment
+import com.homework.fastad.view.SelectedImagesAdapter
 import com.dradenor.permission.PermissionCheck
 import dialog.DialogButtons
 import dialog.MessageDialog

@@ -4,7 +4,7 @@ import android.app.Activity
 import app.interstitial.BaseInterstitialAd
 import ad.config.AdType
 import ad.config.DebugConfig
-import event.ClickExtraInfo
+import ad.event.AdSlot2
 import ad.event.AuctionOutcome
 import com.baidu.mobads.sdk.api.BaiduNativeManager
 import com.baidu.mobads.sdk.api.NativeResponse
@@ -13,14 +13,14 @@ import com.alrato.baidu.half.open.BaiduAdLoadInterface
 import com.alrato.baidu.half.open.BaiduAdLoader
 import com.alrato.baidu.util.BaiduBiddingUtil
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.model.AdPos
-import com.homework.fastad.model.CodePos
-import com.homework.fastad.util.AdReporter
-import com.homework.fastad.util.BiddingTokenCallback
-import com.homework.fastad.util.AlraToUtil
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.model.AdPos
+import com.homework.alrato.model.CodePos
+import com.homework.alrato.util.AdReporter
+import com.homework.alrato.util.BiddingTokenCallback
+import com.homework.fastad.util.AdUtils
 import listener.AdLoadListener
-import action.AdInteractionListener
+import listener.AdActionListener2
 import java.lang.ref.SoftReference
 
 class BDHalfInterstitialAdapter(
@@ -53,7 +53,7 @@ class BDHalfInterstitialAdapter(
             object : BaiduAdLoadInterface.AdListener {
                 override fun onAdLoad(adData: NativeResponse, adModel: RenderModel) {
                     // The price stays 0 until an ad loads, so a bid made before that reports 0.
-                    clientBiddingPrice = AlraToUtil.parseToInt(adData.eCPMLevel)
+                    clientBiddingPrice = AdUtils.parseToInt(adData.eCPMLevel)
                     mBaiduInterstitial = BDInterstitialV2(adData, adModel, adSlot)
                     handleSucceed()
                 }
@@ -72,8 +72,8 @@ class BDHalfInterstitialAdapter(
     public override fun doShowAD() {
         // Showing before a successful load does nothing, and no listener is called.
         if (mBaiduInterstitial != null) {
-            mBaiduInterstitial!!.showAdView(activity, autoPlayLimited, object : AdInteractionListener {
-                override fun onAdClick(extraInfo: ClickExtraInfo) {
+            mBaiduInterstitial!!.showAdView(activity, autoPlayLimited, object : AdActionListener2 {
+                override fun onAdClick(extraInfo: AdSlot2) {
                     handleClick(extraInfo)
 
                 }

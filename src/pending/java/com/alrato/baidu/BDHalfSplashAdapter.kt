@@ -9,13 +9,13 @@ import com.alrato.baidu.half.open.BaiduAdLoader
 import com.alrato.baidu.half.splash.BDSplashAd
 import com.alrato.baidu.util.BaiduBiddingUtil
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.model.AdPos
-import com.homework.fastad.model.CodePos
-import com.homework.fastad.splash.SplashAdView
-import com.homework.fastad.util.AdReporter
-import com.homework.fastad.util.AlraToUtil
-import com.homework.fastad.util.BiddingTokenCallback
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.model.AdPos
+import com.homework.alrato.model.CodePos
+import com.homework.fastad.splash.AdLoadStrategy
+import com.homework.alrato.util.AdReporter
+import com.homework.fastad.util.AdUtils
+import com.homework.alrato.util.BiddingTokenCallback
 
 import java.lang.ref.SoftReference
 
@@ -24,13 +24,13 @@ import ad.config.DebugConfig
 import ad.event.AdSlot2
 import ad.event.AuctionOutcome
 
-import app.listener.AdActionListener3
+import listener.AdActionListener3
 
 import app.interstitial.SplashAdLoader
 
 class BDHalfSplashAdapter(
     activity: SoftReference<Activity>?,
-    splashAdView: SplashAdView?,
+    splashAdView: AdLoadStrategy?,
     adPos: AdPos,
     codePos: CodePos
 ) : SplashAdLoader(activity, splashAdView, adPos, codePos) {
@@ -63,7 +63,7 @@ class BDHalfSplashAdapter(
                 override fun onAdLoad(adData: NativeResponse, adModel: RenderModel) {
                     // This value is what getClientBiddingPrice returns. It stays 0 until an ad has
                     // loaded.
-                    clientBiddingPrice = AlraToUtil.parseToInt(adData.eCPMLevel)
+                    clientBiddingPrice = AdUtils.parseToInt(adData.eCPMLevel)
 
                     mBaiduSplash = BDSplashAd(adData, adModel, adSlot)
 

@@ -1,6 +1,6 @@
 package com.alrato.csj
 
-import action.AdActionListener2
+import listener.AdActionListener2
 import android.app.Activity
 import android.text.TextUtils
 import com.bytedance.sdk.openadsdk.AdSlot

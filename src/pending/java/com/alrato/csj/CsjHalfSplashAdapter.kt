@@ -14,7 +14,7 @@ import com.alrato.csj.util.CsjBiddingUtil
 import com.homework.alrato.common.model.RenderModel
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.CodePos
-import com.homework.alrato.splash.SplashAdView
+import com.homework.fastad.splash.AdLoadStrategy
 import com.homework.alrato.util.AdReporter
 import com.homework.alrato.util.BiddingTokenCallback
 import com.homework.alrato.util.LoadError
@@ -59,7 +59,7 @@ class CsjHalfSplashAdapter : SplashAdLoader{
         return mBuilder!!.withBid(bidToken).build()
     }
 
-    constructor(activityWeakReference: SoftReference<Activity>?,  splashSetting: SplashAdView?, adPos: AdPos, codePos: CodePos) : super(activityWeakReference, splashSetting, adPos, codePos) {}
+    constructor(activityWeakReference: SoftReference<Activity>?,  splashSetting: AdLoadStrategy?, adPos: AdPos, codePos: CodePos) : super(activityWeakReference, splashSetting, adPos, codePos) {}
 
     private fun startLoadAD(slot: CsjAdSlot) {
         // The request carries a bid token only when thirdInfoRes exists and its bidKey is

@@ -6,15 +6,15 @@ import com.alrato.ks.half.interstitial.KsInterstitialV2
 import com.alrato.ks.half.request.KsRequestApiAdManager
 import com.alrato.ks.util.KsBiddingUtil
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.model.AdPos
-import com.homework.fastad.model.CodePos
-import com.homework.fastad.util.AdReporter
-import com.homework.fastad.util.BiddingTokenCallback
-import com.homework.fastad.util.CodePosUtil
-import com.homework.fastad.util.AlraToLogger
-import com.homework.fastad.util.LoadError
-import com.homework.fastad.util.SdkInitCallback
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.model.AdPos
+import com.homework.alrato.model.CodePos
+import com.homework.alrato.util.AdReporter
+import com.homework.alrato.util.BiddingTokenCallback
+import com.homework.alrato.util.CodePosUtil
+import com.homework.alrato.util.AlraToLogger
+import com.homework.alrato.util.LoadError
+import com.homework.alrato.util.SdkInitCallback
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsNativeAd
@@ -22,10 +22,10 @@ import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.model.NativeAdExtraData
 import ad.config.AdType
 import ad.config.DebugConfig
-import event.ClickExtraInfo
+import ad.event.AdSlot2
 import ad.event.AuctionOutcome
 import app.interstitial.BaseInterstitialAd
-import callback.AdLoadListener
+import listener.AdLoadListener
 import render.AdRenderCallback
 import listener.AdActionListener
 import java.lang.ref.SoftReference
@@ -135,7 +135,7 @@ class KsHalfInterstitialAdapter(
                     handleClose()
                 }
 
-                override fun onAdClick(clickExtraInfo: ClickExtraInfo) {
+                override fun onAdClick(clickExtraInfo: AdSlot2) {
                     if (DebugConfig.isDebug()) {
                         AlraToLogger.info(TAG + "onAdClicked")
                     }

@@ -5,16 +5,16 @@ import com.alrato.ks.half.request.KsRequestApiAdManager
 import com.alrato.ks.half.splash.KsSplashAd
 import com.alrato.ks.util.KsBiddingUtil
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.model.AdPos
-import com.homework.fastad.model.CodePos
-import com.homework.fastad.splash.SplashAdView
-import com.homework.fastad.util.AdReporter
-import com.homework.fastad.util.BiddingTokenCallback
-import com.homework.fastad.util.CodePosUtil
-import com.homework.fastad.util.AlraToLogger
-import com.homework.fastad.util.LoadError
-import com.homework.fastad.util.SdkInitCallback
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.model.AdPos
+import com.homework.alrato.model.CodePos
+import com.homework.fastad.splash.AdLoadStrategy
+import com.homework.alrato.util.AdReporter
+import com.homework.alrato.util.BiddingTokenCallback
+import com.homework.alrato.util.CodePosUtil
+import com.homework.alrato.util.AlraToLogger
+import com.homework.alrato.util.LoadError
+import com.homework.alrato.util.SdkInitCallback
 import com.kwad.sdk.api.KsAdSDK
 import com.kwad.sdk.api.KsLoadManager
 import com.kwad.sdk.api.KsNativeAd
@@ -22,11 +22,11 @@ import com.kwad.sdk.api.KsScene
 import com.kwad.sdk.api.model.NativeAdExtraData
 import ad.config.AdType
 import ad.config.DebugConfig
-import event.ClickExtraInfo
+import ad.event.AdSlot2
 import ad.event.AuctionOutcome
 import app.interstitial.SplashAdLoader
 import render.AdRenderCallback
-import listener.SplashShowListener
+import listener.AdActionListener3
 import java.lang.ref.SoftReference
 
 /**
@@ -35,7 +35,7 @@ import java.lang.ref.SoftReference
  */
 class KsHalfSplashAdapter(
     reference: SoftReference<Activity>?,
-    splashSetting: SplashAdView?,
+    splashSetting: AdLoadStrategy?,
     adPos: AdPos,
     codePos: CodePos
 ) : SplashAdLoader(reference, splashSetting, adPos, codePos) {
@@ -129,7 +129,7 @@ class KsHalfSplashAdapter(
     override fun doShowAD() {
         // Does nothing when loading failed or the adapter was destroyed.
         ksSplashAd?.let {
-            it.showAdView(getActivity(), object : SplashShowListener {
+            it.showAdView(getActivity(), object : AdActionListener3 {
                 override fun onAdShowOver() {
                     mSplashSetting?.showAd(codePos)
                 }
@@ -149,7 +149,7 @@ class KsHalfSplashAdapter(
                     handleExposure()
                 }
 
-                override fun onAdClick(clickExtraInfo: ClickExtraInfo) {
+                override fun onAdClick(clickExtraInfo: AdSlot2) {
                     if (DebugConfig.isDebug) {
                         AlraToLogger.info("$TAG" + "onAdClicked")
                     }

@@ -10,13 +10,13 @@ import com.alrato.ylh.half.open.YlhAdLoadInterface
 import com.alrato.ylh.half.open.YlhAdLoader
 import com.alrato.ylh.util.YlhBiddingUtil
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.model.AdPos
-import com.homework.fastad.model.CodePos
-import com.homework.fastad.util.AdReporter
-import com.homework.fastad.util.BiddingTokenCallback
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.model.AdPos
+import com.homework.alrato.model.CodePos
+import com.homework.alrato.util.AdReporter
+import com.homework.alrato.util.BiddingTokenCallback
 import com.qq.e.ads.nativ.NativeUnifiedADData
-import callback.AdLoadListener
+import listener.AdLoadListener
 import listener.AdActionListener2
 import java.lang.ref.SoftReference
 

@@ -14,25 +14,25 @@ import com.alrato.api.R
 import com.alrato.api.player.VideoPlayLayout
 import com.alrato.api.util.AdExposurePost
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.player.PlayerListener
-import com.homework.fastad.common.tool.AdViewBinder
-import com.homework.fastad.common.tool.AdViewHelper
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.player.PlayerListener
+import com.homework.alrato.common.tool.AdViewBinder
+import com.homework.alrato.common.tool.AdViewHelper
 import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.common.tool.ClickAreaHelper
 import com.homework.fastad.common.tool.ComplianceShakeController
-import com.homework.fastad.common.tool.ShakeListener
-import com.homework.fastad.model.local.ShakeStartConfig
+import com.homework.alrato.common.tool.ShakeListener
+import com.homework.alrato.model.local.ShakeStartConfig
 import com.homework.fastad.strategy.AdConfigManager
-import com.homework.fastad.util.CodePosUtil
-import com.homework.fastad.util.AlraToUtil
+import com.homework.alrato.util.CodePosUtil
+import com.homework.fastad.util.AdUtils
 import c8.ImageDownsampleStrategy
-import hd.ShakeShieldChecker
+import shake.ShakeShieldChecker
 import l8.ImageLoadTarget
 import m8.ImageTransition
 import ad.config.AdType
-import r4.DensityUtils
-import sc.AdActionListener
+import display.DensityUtils
+import listener.AdActionListener
 import tracking.AccData
 import ad.render2.DownloadViewBinder
 
@@ -83,7 +83,7 @@ class FlowExpressTemplateV4(
     }
 
     private fun showImageOrVideo() {
-        val materials = AlraToUtil.findFileMaterials(apiAdModel.adMaterial?.fileList)
+        val materials = AdUtils.findFileMaterials(apiAdModel.adMaterial?.fileList)
         if (materials == null) {
             adActionListener?.onAdRenderFail(1, "\u56fe\u7247\u548c\u89c6\u9891\u7686\u65e0")
             return

@@ -18,20 +18,20 @@ import com.alrato.api.R
 import com.alrato.api.player.VideoPlayLayout
 import com.alrato.api.util.AdExposurePost
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.player.PlayerListener
-import com.homework.fastad.common.tool.AdViewBinder
-import com.homework.fastad.common.tool.AdViewHelper
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.player.PlayerListener
+import com.homework.alrato.common.tool.AdViewBinder
+import com.homework.alrato.common.tool.AdViewHelper
 import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.common.tool.ClickAreaHelper
 import com.homework.fastad.common.tool.ComplianceShakeController
-import com.homework.fastad.common.tool.ShakeListener
-import com.homework.fastad.model.local.ShakeStartConfig
+import com.homework.alrato.common.tool.ShakeListener
+import com.homework.alrato.model.local.ShakeStartConfig
 import com.homework.fastad.strategy.StrategyManager
-import com.homework.fastad.util.CodePosUtil
-import com.homework.fastad.util.AlraToUtil
+import com.homework.alrato.util.CodePosUtil
+import com.homework.fastad.util.AdUtils
 import display.DensityUtils
-import shakeshield.ShakeShieldChecker
+import shake.ShakeShieldChecker
 import target.ImageLoadTarget
 import transition.Continuation
 import listener.AdActionListener
@@ -75,7 +75,7 @@ class FlowExpressTemplateV5(activity: Activity, apiAdModel: RenderModel, apiAdSl
     }
 
     private fun showImageOrVideo() {
-        val materials = AlraToUtil.findFileMaterials(apiAdModel.adMaterial?.fileList)
+        val materials = AdUtils.findFileMaterials(apiAdModel.adMaterial?.fileList)
         // With no usable material the render fails here, and generated() is never called.
         materials ?: run {
             adActionListener?.onAdRenderFail(1, "图片和视频皆无")

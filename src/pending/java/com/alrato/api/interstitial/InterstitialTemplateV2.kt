@@ -11,10 +11,10 @@ import android.widget.TextView
 import com.alrato.api.R
 import com.alrato.api.player.VideoPlayLayout
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.util.findFileMaterials
+import com.homework.alrato.common.model.RenderModel
+import com.homework.fastad.util.AdUtils
 
-import sc.AdActionListener
+import listener.AdActionListener
 
 /**
  * Inflates its own layout in showAd and keeps the video view so destroy can release it.

@@ -1,6 +1,6 @@
 package com.alrato.api.open
 
-import com.homework.fastad.common.model.RenderModel
+import com.homework.alrato.common.model.RenderModel
 
 import org.json.JSONArray
 import org.json.JSONObject

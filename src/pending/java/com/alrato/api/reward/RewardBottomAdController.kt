@@ -11,8 +11,8 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.bumptech.glide.Glide
 import com.alrato.api.R
-import com.homework.fastad.common.model.AdMaterials
-import com.homework.fastad.common.model.RenderModel
+import com.homework.alrato.common.model.AdMaterials
+import com.homework.alrato.common.model.RenderModel
 import com.homework.fastad.common.tool.ClickAreaHelper
 import target.ImageLoadTarget
 import transition.Continuation

@@ -9,11 +9,11 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.alrato.api.R
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
+import com.homework.alrato.common.model.RenderModel
 import com.homework.fastad.common.tool.ClickAreaHelper
 import com.homework.fastad.common.tool.ComplianceShakeController
-import com.homework.fastad.common.tool.ShakeListener
-import com.homework.fastad.model.local.ShakeStartConfig
+import com.homework.alrato.common.tool.ShakeListener
+import com.homework.alrato.model.local.ShakeStartConfig
 import com.homework.fastad.strategy.StrategyManager
 import ad.config.AdType
 import shake.ShakeShieldChecker

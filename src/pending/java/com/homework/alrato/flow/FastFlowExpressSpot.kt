@@ -16,7 +16,7 @@ import callback.AdSizeConfig
 import callback.FastAdListener
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.CodePos
-import com.homework.alrato.strategy.StrategyManager
+import com.homework.fastad.strategy.StrategyManager
 import com.homework.alrato.util.AlraToLogger
 import ad.config.AdType
 import ad.config.DebugConfig

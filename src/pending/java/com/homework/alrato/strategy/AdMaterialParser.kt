@@ -7,7 +7,7 @@ import ad.config.DebugConfig
 import com.homework.alrato.model.AdQueueModel
 import com.homework.alrato.model.CodePos
 import com.homework.alrato.util.AdReporter
-import com.homework.alrato.util.AdapterFactory
+import com.homework.fastad.util.AdapterFactory
 import com.homework.alrato.util.CodePosUtil
 import com.homework.alrato.util.AlraToLogger
 import com.homework.alrato.util.LoadError

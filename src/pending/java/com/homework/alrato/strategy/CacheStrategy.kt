@@ -5,18 +5,18 @@ import app.lifecycle.AdDispatcher
 import ad.cache.AdCacheEntry
 import ad.config.AdType
 import ad.config.DebugConfig
-import adpool.AdCacheManager
+import ad.cache.AdCacheManager
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
 import android.os.SystemClock
 import com.homework.alrato.flow.FastFlowExpressSpot
-import com.homework.alrato.flow.tool.FlowBoostUtil
+import com.homework.fastad.flow.tool.FlowBoostUtil
 import com.homework.alrato.model.CodePos
 import com.homework.alrato.util.AdReporter
 import com.homework.alrato.util.BiddingReporter
 import com.homework.alrato.util.AlraToLogger
-import com.homework.alrato.util.AlraToUtil
+import com.homework.fastad.util.AdUtils
 import com.homework.alrato.util.LoadError
 import java.util.PriorityQueue
 
@@ -90,7 +90,7 @@ class CacheStrategy(
         super.onCodePosLoaded(codePos)
         var isUseful = false
         //放入缓存
-        if (AlraToUtil.isPriceAboveBase(codePos)) {
+        if (AdUtils.isPriceAboveBase(codePos)) {
             val ad = loadingAds[codePos]
             AdCacheManager.offer(ad, System.currentTimeMillis())
             loadingAds.remove(codePos)
@@ -439,7 +439,7 @@ class CacheStrategy(
                 val codePos = ad.codePos
                 // 如果创意是预加载状态且依然有效 或者 属于缓存的不需要销毁
                 val isPreLoadTask =
-                    codePos.adStatus == 0 && AlraToUtil.isPriceAboveBase(codePos) || ad.getCached()
+                    codePos.adStatus == 0 && AdUtils.isPriceAboveBase(codePos) || ad.getCached()
                 if (isPreLoadTask) continue
                 ad.destroy()
                 iterator.remove()

@@ -16,7 +16,7 @@ import com.homework.alrato.util.BiddingReporter
 import com.homework.alrato.util.CodePosUtil
 import com.homework.alrato.util.AlraToLogger
 import com.homework.alrato.util.AlraToPreference
-import com.homework.alrato.util.AlraToUtil
+import com.homework.fastad.util.AdUtils
 import com.homework.alrato.util.LoadError
 import ad.config.AdType
 import ad.config.DebugConfig
@@ -461,7 +461,7 @@ class MultiWaterfallStrategy(
         if (DebugConfig.isDebug()) {
             AlraToLogger.info("${getLogTag()}设置下次起始位置：$realWaterfallStartIndex")
         }
-        AlraToUtil.launchSaveDynamicsWaterfallInfo(dynamicsWaterfallModel)
+        AdUtils.launchSaveDynamicsWaterfallInfo(dynamicsWaterfallModel)
     }
 
     /** Bidding结果已确定 */

@@ -6,7 +6,7 @@ import app.report.ReportLogEntity
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
 import com.homework.alrato.dao.ReportDatabase
-import com.homework.alrato.model.ReportAdxLogModel
+import com.homework.fastad.model.ReportAdxLogModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job

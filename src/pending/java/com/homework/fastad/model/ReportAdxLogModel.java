@@ -3,7 +3,7 @@ package com.homework.fastad.model;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.INoProguard;
 import com.baidu.homework.common.utils.ImageUrlUtil;
-import com.homework.fastad.util.CodePosUtil;
+import com.homework.alrato.util.CodePosUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;

@@ -1,6 +1,6 @@
 package com.homework.fastad.splash;
 
-import com.homework.fastad.model.CodePos;
+import com.homework.alrato.model.CodePos;
 
 import app.lifecycle.AdListener;
 

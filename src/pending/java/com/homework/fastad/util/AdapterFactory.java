@@ -3,13 +3,13 @@ package com.homework.fastad.util;
 import androidx.annotation.Nullable;
 
 import ad.config.AdType;
-import lifecycle.AdAdapter;
+import app.lifecycle.AdAdapter;
 import app.lifecycle.AdDispatcher;
-import flow.AdSizeConfig;
-import com.homework.fastad.model.AdPos;
-import com.homework.fastad.model.CodePos;
-import com.homework.fastad.splash.SplashAdView;
-import interstitial.AdLoadListener;
+import callback.AdSizeConfig;
+import com.homework.alrato.model.AdPos;
+import com.homework.alrato.model.CodePos;
+import com.homework.fastad.splash.AdLoadStrategy;
+import listener.AdLoadListener;
 import reward.RewardAdFree;
 
 import java.lang.ref.SoftReference;
@@ -177,7 +177,7 @@ public class AdapterFactory {
             switch (adConfig) {
                 case SPLASH:
                     adapterMidNameFix = "Splash";
-                    listenerClass = SplashAdView.class;
+                    listenerClass = AdLoadStrategy.class;
                     break;
 
                 case REWARD:

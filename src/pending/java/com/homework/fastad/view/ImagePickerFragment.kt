@@ -3,7 +3,7 @@ package com.homework.fastad.view
 import android.app.Activity
 import android.content.Intent
 import androidx.fragment.app.Fragment
-import com.homework.fastad.util.CodePosUtil
+import com.homework.alrato.util.CodePosUtil
 import fj.b_2
 
 /**

@@ -5,9 +5,9 @@ import com.baidu.mobads.sdk.api.NativeResponse
 import com.baidu.mobads.sdk.api.XNativeView
 import com.alrato.baidu.half.open.BaiduBaseTemplate
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
+import com.homework.alrato.common.model.RenderModel
 import ad.config.AdType
-import event.ClickInfo
+import ad.event.AdSlot2
 import listener.AdActionListener
 
 open class BaiduBaseFlowExpressTemplate(
@@ -75,9 +75,9 @@ open class BaiduBaseFlowExpressTemplate(
                 } else {
                     clickType = 1
                 }
-                adActionListener?.onAdClick(ClickInfo(clickType, isOptimizeShake, enableCtrMutex))
+                adActionListener?.onAdClick(AdSlot2(clickType, isOptimizeShake, enableCtrMutex))
 
-                // Runs after the click is reported, so ClickInfo carries the flag values from
+                // Runs after the click is reported, so AdSlot2 carries the flag values from
                 // before downgrade().
                 downgrade()
             }

@@ -18,19 +18,19 @@ import com.baidu.mobads.sdk.api.NativeResponse
 import com.bumptech.glide.Glide
 import com.alrato.baidu.R
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
+import com.homework.alrato.common.model.RenderModel
 import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.strategy.AdConfigManager
-import com.homework.fastad.util.AlraToLogger
-import com.homework.fastad.util.AlraToUtil
-import r4.DensityUtils
-import hd.ShakeShieldChecker
+import com.homework.alrato.util.AlraToLogger
+import com.homework.fastad.util.AdUtils
+import display.DensityUtils
+import shake.ShakeShieldChecker
 import l8.ImageLoadTarget
 import m8.Continuation
 import ad.config.AdType
 import ad.config.DebugConfig
 import ad.render2.DownloadViewBinder
-import sc.AdActionListener
+import listener.AdActionListener
 
 class BaiduFlowExpressTemplateV5(
     activity: Activity,
@@ -115,7 +115,7 @@ class BaiduFlowExpressTemplateV5(
 
     private fun showImageOrVideo() {
         val fileList = renderModel.adMaterial?.fileList
-        val file = AlraToUtil.findFileMaterials(fileList) ?: run {
+        val file = AdUtils.findFileMaterials(fileList) ?: run {
             adActionListener?.onAdRenderFail(1, "图片和视频皆无")
             return
         }

@@ -24,13 +24,13 @@ import com.bumptech.glide.Glide
 import com.alrato.baidu.R
 import com.alrato.baidu.half.open.BaiduBaseTemplate
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.AdMaterials
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.tool.AdViewHelper
+import com.homework.alrato.common.model.AdMaterials
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.tool.AdViewHelper
 import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.strategy.StrategyManager
-import com.homework.fastad.util.AlraToLogger
-import com.homework.fastad.util.AlraToUtil
+import com.homework.alrato.util.AlraToLogger
+import com.homework.fastad.util.AdUtils
 
 import shake.ShakeShieldChecker
 
@@ -429,7 +429,7 @@ class BDInterstitialV2(ad: NativeResponse, renderModel: RenderModel, adSlot: AdS
         this.activity = activity
         autoPlayLimited = autoPlay
         this.adActionListener = adActionListener
-        fileMaterial = AlraToUtil.findFileMaterials(renderModel.adMaterial?.fileList)
+        fileMaterial = AdUtils.findFileMaterials(renderModel.adMaterial?.fileList)
         if (fileMaterial == null) {
             adActionListener?.onAdRenderFail(1, "无素材")
             return

@@ -3,8 +3,8 @@ package com.alrato.baidu.half.open
 import android.view.View
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.util.AlraToLogger
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.util.AlraToLogger
 import ad.config.DebugConfig
 import ad.render2.AdController
 

@@ -12,7 +12,7 @@ import com.homework.alrato.common.model.RenderModel
 import com.homework.alrato.util.AlraToLogger
 import ad.config.AdType
 import ad.config.DebugConfig
-import event.AdClickInfo
+import ad.event.AdSlot2
 import listener.AdActionListener
 import org.json.JSONException
 
@@ -76,7 +76,7 @@ open class CsjBaseFlowExpressTemplate(
                     } else {
                         adType = 1
                     }
-                    adActionListener?.onAdClick(AdClickInfo(adType, isOptimizeShake(), getEnableCtrMutex()))
+                    adActionListener?.onAdClick(AdSlot2(adType, isOptimizeShake(), getEnableCtrMutex()))
                     // Downgrade runs after the click is reported, so the click info still carries
                     // the shake state.
                     downgrade()
@@ -90,7 +90,7 @@ open class CsjBaseFlowExpressTemplate(
                     } else {
                         adType = 1
                     }
-                    adActionListener?.onAdClick(AdClickInfo(adType, isOptimizeShake(), getEnableCtrMutex()))
+                    adActionListener?.onAdClick(AdSlot2(adType, isOptimizeShake(), getEnableCtrMutex()))
                     downgrade()
                 }
 

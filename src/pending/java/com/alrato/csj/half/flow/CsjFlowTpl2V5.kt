@@ -20,9 +20,9 @@ import com.alrato.csj.half.open.CsjAdSlot
 import com.homework.alrato.common.model.RenderModel
 import com.homework.alrato.common.player.BaseVideoPlayLayout
 import com.homework.alrato.common.player.PlayerListener
-import com.homework.alrato.common.tool.BlurUtil
-import com.homework.alrato.strategy.AdConfigManager
-import com.homework.alrato.util.AdUtils
+import com.homework.fastad.common.tool.BlurUtil
+import com.homework.fastad.strategy.AdConfigManager
+import com.homework.fastad.util.AdUtils
 import shake.ShakeShieldChecker
 import target.ImageLoadTarget
 import transition.Continuation

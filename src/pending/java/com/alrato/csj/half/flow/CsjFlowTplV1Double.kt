@@ -20,18 +20,18 @@ import com.homework.alrato.common.player.BaseVideoPlayLayout
 import com.homework.alrato.common.player.PlayerEventDispatch
 import com.homework.alrato.common.player.PlayerListener
 import com.homework.alrato.common.tool.AdViewBinder
-import com.homework.alrato.common.tool.BlurUtil
-import com.homework.alrato.strategy.StrategyManager
-import com.homework.alrato.util.AlraToUtil
+import com.homework.fastad.common.tool.BlurUtil
+import com.homework.fastad.strategy.StrategyManager
+import com.homework.fastad.util.AdUtils
 import ad.config.AdType
 import ad.render2.DownloadViewBinder
 import c8.ImageDownsampleStrategy
-import r4.DensityUtils
-import hd.ShakeShieldChecker
+import display.DensityUtils
+import shake.ShakeShieldChecker
 import l8.ImageLoadTarget
 import m8.Continuation
 import org.json.JSONException
-import sc.AdActionListener
+import listener.AdActionListener
 
 class CsjFlowTplV1Double(
   activity: Activity, ttAd: TTFeedAd,
@@ -59,7 +59,7 @@ class CsjFlowTplV1Double(
   }
 
   private fun showImageOrVideo() {
-    val fileMaterials = AlraToUtil.findFileMaterials(renderModel.adMaterial?.fileList)
+    val fileMaterials = AdUtils.findFileMaterials(renderModel.adMaterial?.fileList)
     // With neither image nor video, rendering fails with code 1 before startLoadTime is set.
     if (fileMaterials == null) {
       adActionListener?.onAdRenderFail(1, "图片和视频皆无")

@@ -13,18 +13,18 @@ import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.alrato.csj.R
 import com.alrato.csj.half.open.CsjAdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.tool.AdViewBinder
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.tool.AdViewBinder
 import com.homework.fastad.common.view.CouponView
 import com.homework.fastad.strategy.StrategyManager
 import com.homework.fastad.util.AdTestFlags
-import hd.ShakeShieldChecker
+import shake.ShakeShieldChecker
 import random.DispatcherType
 import ad.config.AdType
 import ad.config.DebugConfig
 import org.json.JSONObject
-import r4.DensityUtils
-import sc.AdActionListener
+import display.DensityUtils
+import listener.AdActionListener
 import ad.render2.DownloadViewBinder
 
 class CsjFlowTplV6Live(

@@ -15,13 +15,13 @@ import androidx.cardview.widget.CardView
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.alrato.csj.R
 import com.alrato.csj.half.open.CsjAdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.tool.AdViewBinder
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.tool.AdViewBinder
 import com.homework.fastad.common.view.CouponView
 import com.homework.fastad.strategy.StrategyManager
 import com.homework.fastad.util.AdTestFlags
 
-import shield.ShakeShieldChecker
+import shake.ShakeShieldChecker
 
 import ad.config.DebugConfig
 import ad.config.AdType

@@ -24,12 +24,12 @@ import com.homework.alrato.common.model.RenderModel
 import com.homework.alrato.common.player.BaseVideoPlayLayout
 import com.homework.alrato.common.player.PlayerListener
 import com.homework.alrato.common.tool.AdViewHelper
-import com.homework.alrato.common.tool.BlurUtil
-import com.homework.alrato.strategy.AdConfigManager
-import com.homework.alrato.util.AdUtils
+import com.homework.fastad.common.tool.BlurUtil
+import com.homework.fastad.strategy.AdConfigManager
+import com.homework.fastad.util.AdUtils
 import com.homework.alrato.util.AlraToLogger
 
-import event.AdClickInfo
+import ad.event.AdSlot2
 
 import shake.ShakeShieldChecker
 
@@ -150,7 +150,7 @@ class CsjInterstitialV2(
                                 1
                             }
                         adActionListener?.onAdClick(
-                            AdClickInfo(
+                            AdSlot2(
                                 clickAction,
                                 this@CsjInterstitialV2.isOptimizeShake
                             )
@@ -167,7 +167,7 @@ class CsjInterstitialV2(
                                 1
                             }
                         adActionListener?.onAdClick(
-                            AdClickInfo(
+                            AdSlot2(
                                 clickAction,
                                 this@CsjInterstitialV2.isOptimizeShake
                             )

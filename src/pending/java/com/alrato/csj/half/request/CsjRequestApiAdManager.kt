@@ -3,7 +3,7 @@ package com.alrato.csj.half.request
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.alrato.csj.half.open.CsjAdSlot
 import com.alrato.csj.util.CsjSelfRenderAdMaterialUtil
-import callback.AdRenderCallback
+import render.AdRenderCallback
 import ad.render.RenderRequestManager
 
 object CsjRequestApiAdManager {

@@ -24,13 +24,13 @@ import com.homework.alrato.common.model.AdMaterials
 import com.homework.alrato.common.model.RenderModel
 import com.homework.alrato.common.player.BaseVideoPlayLayout
 import com.homework.alrato.common.player.PlayerListener
-import com.homework.alrato.common.template.SplashInteractionComponentHelper
+import com.homework.fastad.common.template.SplashInteractionComponentHelper
 import com.homework.alrato.common.tool.AdViewHelper
-import com.homework.alrato.common.tool.AppInfoLayout
-import com.homework.alrato.common.tool.BlurUtil
+import com.homework.fastad.common.tool.AppInfoLayout
+import com.homework.fastad.common.tool.BlurUtil
 import com.homework.alrato.common.tool.PulseAnimationUtils
-import com.homework.alrato.splash.tool.SplashLayoutHelper
-import com.homework.alrato.strategy.StrategyManager
+import com.homework.fastad.splash.tool.SplashLayoutHelper
+import com.homework.fastad.strategy.StrategyManager
 import com.homework.alrato.util.AlraToLogger
 
 import ad.config.AdType

@@ -5,10 +5,10 @@ import android.content.DialogInterface
 import android.view.View
 import com.alrato.ks.half.open.KsBaseTemplate
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
+import com.homework.alrato.common.model.RenderModel
 import com.kwad.sdk.api.KsNativeAd
 import ad.config.AdType
-import event.AdClickInfo
+import ad.event.AdSlot2
 import listener.AdActionListener
 
 /**
@@ -41,7 +41,7 @@ open class KsBaseFlowExpressTemplate (
                 } else {
                     1
                 }
-                adActionListener?.onAdClick(AdClickInfo(miniScene, isOptimizeShake, enableCtrMutex))
+                adActionListener?.onAdClick(AdSlot2(miniScene, isOptimizeShake, enableCtrMutex))
                 // After any click the shake interaction is dropped. downgrade() may run again
                 // later.
                 downgrade()

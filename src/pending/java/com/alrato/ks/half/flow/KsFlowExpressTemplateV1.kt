@@ -15,13 +15,13 @@ import androidx.cardview.widget.CardView
 import com.bumptech.glide.Glide
 import com.alrato.ks.R
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.player.BaseVideoPlayLayout
-import com.homework.fastad.common.player.PlayerListener
-import com.homework.fastad.common.tool.AdViewBinder
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.player.BaseVideoPlayLayout
+import com.homework.alrato.common.player.PlayerListener
+import com.homework.alrato.common.tool.AdViewBinder
 import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.strategy.AdConfigManager
-import com.homework.fastad.util.AlraToUtil
+import com.homework.fastad.util.AdUtils
 import com.kwad.sdk.api.KsNativeAd
 import ad.config.AdType
 import downsample.ImageDownsampleStrategy
@@ -91,7 +91,7 @@ class KsFlowExpressTemplateV1(
     private fun showImageOrVideo() {
         // With no usable file, rendering fails with code 1, generated() is never called and no
         // click area is registered.
-        val fileMaterial = AlraToUtil.findFileMaterials(renderModel.adMaterial?.fileList) ?: run {
+        val fileMaterial = AdUtils.findFileMaterials(renderModel.adMaterial?.fileList) ?: run {
             adActionListener?.onAdRenderFail(1, "图片和视频皆无")
             return
         }

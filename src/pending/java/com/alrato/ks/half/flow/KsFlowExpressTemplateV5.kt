@@ -17,27 +17,27 @@ import c8.ImageDownsampleStrategy
 import com.bumptech.glide.Glide
 import com.alrato.ks.R
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.player.BaseVideoPlayLayout
-import com.homework.fastad.common.player.PlayerListener
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.player.BaseVideoPlayLayout
+import com.homework.alrato.common.player.PlayerListener
 import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.strategy.AdConfigManager
 import com.homework.fastad.util.AdUtils
 import com.kwad.sdk.api.KsNativeAd
 
-import r4.DensityUtils
+import display.DensityUtils
 
 import ad.config.AdType
 
 import ad.render2.DownloadViewBinder
 
-import hd.ShakeShieldChecker
+import shake.ShakeShieldChecker
 
 import l8.ImageLoadTarget
 
 import m8.Continuation
 
-import sc.AdActionListener
+import listener.AdActionListener
 
 class KsFlowExpressTemplateV5(
     activity: Activity,

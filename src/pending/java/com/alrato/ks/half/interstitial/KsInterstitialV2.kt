@@ -19,18 +19,18 @@ import com.bumptech.glide.Glide
 import com.alrato.ks.R
 import com.alrato.ks.half.open.KsBaseTemplate
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.AdMaterials
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.player.BaseVideoPlayLayout
-import com.homework.fastad.common.player.PlayerListener
-import com.homework.fastad.common.tool.AdViewHelper
+import com.homework.alrato.common.model.AdMaterials
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.player.BaseVideoPlayLayout
+import com.homework.alrato.common.player.PlayerListener
+import com.homework.alrato.common.tool.AdViewHelper
 import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.strategy.StrategyManager
-import com.homework.fastad.util.AlraToUtil
-import com.homework.fastad.util.AlraToLogger
+import com.homework.fastad.util.AdUtils
+import com.homework.alrato.util.AlraToLogger
 import com.kwad.sdk.api.KsNativeAd
 
-import event.AdClickInfo
+import ad.event.AdSlot2
 
 import shake.ShakeShieldChecker
 
@@ -138,7 +138,7 @@ class KsInterstitialV2(val ad: KsNativeAd?, private val renderModel: RenderModel
                         clickType = 2
                         updateOptimizeFreq(AdType.INTERSTITIAL)
                     }
-                    adActionListener?.onAdClick(AdClickInfo(clickType, isOptimizeShake()))
+                    adActionListener?.onAdClick(AdSlot2(clickType, isOptimizeShake()))
                     downgrade()
                 }
 
@@ -324,7 +324,7 @@ class KsInterstitialV2(val ad: KsNativeAd?, private val renderModel: RenderModel
         this.activity = activity
         this.adActionListener = adActionListener
 
-        fileMaterial = AlraToUtil.findFileMaterials(renderModel.adMaterial?.fileList)
+        fileMaterial = AdUtils.findFileMaterials(renderModel.adMaterial?.fileList)
         if (fileMaterial == null) {
             adActionListener?.onAdRenderFail(1, "无素材")
             return

@@ -19,22 +19,22 @@ import com.bumptech.glide.Glide
 import com.alrato.ks.R
 import com.alrato.ks.half.open.KsBaseTemplate
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.AdMaterials
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.player.BaseVideoPlayLayout
-import com.homework.fastad.common.player.PlayerListener
+import com.homework.alrato.common.model.AdMaterials
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.player.BaseVideoPlayLayout
+import com.homework.alrato.common.player.PlayerListener
 import com.homework.fastad.common.template.SplashInteractionComponentHelper
-import com.homework.fastad.common.tool.AdViewHelper
+import com.homework.alrato.common.tool.AdViewHelper
 import com.homework.fastad.common.tool.BlurUtil
-import com.homework.fastad.common.tool.PulseAnimationUtils
+import com.homework.alrato.common.tool.PulseAnimationUtils
 import com.homework.fastad.splash.tool.SplashLayoutHelper
 import com.homework.fastad.strategy.StrategyManager
-import com.homework.fastad.util.AlraToLogger
+import com.homework.alrato.util.AlraToLogger
 import com.kwad.sdk.api.KsNativeAd
 
-import ad.event.AdClickInfo
+import ad.event.AdSlot2
 
-import hd.ShakeShieldChecker
+import shake.ShakeShieldChecker
 
 import ad.config.AdType
 import ad.config.DebugConfig
@@ -46,7 +46,7 @@ import l8.i_2
 
 import m8.d_2
 
-import sc.AdActionListener
+import listener.AdActionListener
 
 class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSlot: AdSlot) :
     KsBaseTemplate(
@@ -291,7 +291,7 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
                             clickType = 2
                         }
                         adActionListener?.onAdClick(
-                            AdClickInfo(clickType, isOptimizeShake())
+                            AdSlot2(clickType, isOptimizeShake())
                         )
                         downgrade()
                     }

@@ -2,10 +2,10 @@ package com.alrato.ylh.half.flow
 
 import android.app.Activity
 import ad.config.AdType
-import event.AdClickInfo
+import ad.event.AdSlot2
 import com.alrato.ylh.half.open.YlhBaseTemplate
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
+import com.homework.alrato.common.model.RenderModel
 import com.qq.e.ads.nativ.MediaView
 import com.qq.e.ads.nativ.NativeADEventListener
 import com.qq.e.ads.nativ.NativeUnifiedADData
@@ -72,7 +72,7 @@ open class YlhBaseFlowExpressTemplate(
                     updateOptimizeFreq(AdType.FLOW)
                 }
                 adActionListener?.onAdClick(
-                    AdClickInfo(
+                    AdSlot2(
                         type = type,
                         isGuideAd = isOptimizeShake,
                         enableCtrSkip = enableCtrMutex

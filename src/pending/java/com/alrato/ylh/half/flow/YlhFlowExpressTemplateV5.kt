@@ -17,7 +17,7 @@ import downsample.ImageDownsampleStrategy
 import com.alrato.ylh.R
 import com.alrato.ylh.util.YlhAdViewUtil
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
+import com.homework.alrato.common.model.RenderModel
 import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.strategy.StrategyManager
 import com.homework.fastad.util.AdUtils

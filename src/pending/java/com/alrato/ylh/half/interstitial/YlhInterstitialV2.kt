@@ -17,14 +17,14 @@ import com.alrato.ylh.R
 import com.alrato.ylh.half.open.YlhBaseTemplate
 import com.alrato.ylh.util.YlhAdViewUtil
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.AdMaterials
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.common.tool.AdViewHelper
+import com.homework.alrato.common.model.AdMaterials
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.common.tool.AdViewHelper
 import com.homework.fastad.common.tool.AppInfoLayout
 import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.strategy.AdConfigManager
-import com.homework.fastad.util.AlraToLogger
-import com.homework.fastad.util.AlraToUtil
+import com.homework.alrato.util.AlraToLogger
+import com.homework.fastad.util.AdUtils
 import com.qq.e.ads.cfg.VideoOption
 import com.qq.e.ads.nativ.MediaView
 import com.qq.e.ads.nativ.NativeADEventListener
@@ -35,8 +35,8 @@ import com.qq.e.comm.util.AdError
 import ad.config.AdType
 import ad.config.DebugConfig
 import ad.event.AdSlot2
-import ad.listener.AdActionListener2
-import ad.shake.ShakeShieldChecker
+import listener.AdActionListener2
+import shake.ShakeShieldChecker
 import imagetarget.ImageLoadTarget
 import imagetransition.Continuation
 
@@ -418,7 +418,7 @@ class YlhInterstitialV2(
         }
         this.activity = activity
         this.adActionListener = adActionListener
-        this.fileMaterial = AlraToUtil.findFileMaterials(renderModel.adMaterial?.fileList)
+        this.fileMaterial = AdUtils.findFileMaterials(renderModel.adMaterial?.fileList)
         // With no usable file material, the render fails and no view is inflated.
         if (fileMaterial == null) {
             adActionListener?.onAdRenderFail(1, "无素材")

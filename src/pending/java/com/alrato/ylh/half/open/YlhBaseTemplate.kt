@@ -4,8 +4,8 @@ import ad.config.DebugConfig
 import ad.render2.AdController
 import com.alrato.ylh.util.YlhAdViewUtil
 import com.homework.fastad.common.AdSlot
-import com.homework.fastad.common.model.RenderModel
-import com.homework.fastad.util.AlraToLogger
+import com.homework.alrato.common.model.RenderModel
+import com.homework.alrato.util.AlraToLogger
 import com.qq.e.ads.nativ.NativeUnifiedADData
 
 open class YlhBaseTemplate(val ad: NativeUnifiedADData, val renderModel: RenderModel, adSlot: AdSlot) : AdController<AdSlot>(adSlot) {

@@ -5,8 +5,8 @@ import com.baidu.homework.common.utils.INoProguard;
 import com.baidu.homework.common.utils.UrlCoder;
 import com.homework.alrato.model.CodePos;
 import com.homework.alrato.model.RewardMaterialConfig;
-import com.homework.alrato.strategy.StrategyManager;
-import com.homework.alrato.util.ParamsUtils;
+import com.homework.fastad.strategy.StrategyManager;
+import com.homework.alrato.util.CodePosUtil;
 
 import java.io.Serializable;
 import java.util.HashMap;
@@ -195,7 +195,7 @@ public class RenderModel implements Serializable, INoProguard {
                 sb.append("&price=").append(price);
             }
 
-            ParamsUtils.appendParams(sb, DebugConfig.INSTANCE.getDebugParams());
+            CodePosUtil.appendParams(sb, DebugConfig.INSTANCE.getDebugParams());
             return sb.toString();
         }
     }

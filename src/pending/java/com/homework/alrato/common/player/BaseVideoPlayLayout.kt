@@ -23,7 +23,7 @@ import com.bumptech.glide.Glide
 import com.homework.alrato.common.tool.VideoPlayTextureView
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.CodePos
-import com.homework.alrato.strategy.AdConfigManager
+import com.homework.fastad.strategy.AdConfigManager
 import com.homework.alrato.util.AdReporter
 import com.homework.alrato.util.CodePosUtil
 import com.homework.alrato.util.AlraToLogger

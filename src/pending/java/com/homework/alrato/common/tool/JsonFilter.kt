@@ -1,6 +1,6 @@
 package com.homework.alrato.common.tool
 
-import com.homework.alrato.util.AdTestFlags
+import com.homework.fastad.util.AdTestFlags
 import org.json.JSONArray
 import org.json.JSONObject
 

@@ -10,8 +10,8 @@ import android.view.View
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.CodePos
 import com.homework.alrato.model.local.ShakeStartConfig
-import com.homework.alrato.util.AlraToUtil
-import report.ShakeShieldChecker
+import com.homework.fastad.util.AdUtils
+import shake.ShakeShieldChecker
 import tracking.AccData
 import kotlin.math.pow
 import kotlin.math.sqrt
@@ -119,11 +119,11 @@ class ShakeListener(
                 return
             }
             view?.let { v ->
-                if (!AlraToUtil.isViewVisibleArea(v)) {
+                if (!AdUtils.isViewVisibleArea(v)) {
                     return
                 }
             }
-            if (view?.let { v-> AlraToUtil.isViewVisibleChain(v) } != true) {
+            if (view?.let { v-> AdUtils.isViewVisibleChain(v) } != true) {
                 return
             }
 

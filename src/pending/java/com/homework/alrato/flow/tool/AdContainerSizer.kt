@@ -2,8 +2,8 @@ package com.homework.alrato.flow.tool
 
 import android.view.View
 import android.view.ViewGroup
-import bd.AdSizeConfig
-import r4.DensityUtils
+import callback.AdSizeConfig
+import display.DensityUtils
 
 internal object AdContainerSizer {
 

@@ -4,7 +4,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.CodePos
-import com.homework.alrato.strategy.AdConfigManager
+import com.homework.fastad.strategy.AdConfigManager
 import com.homework.alrato.util.CodePosUtil
 import com.homework.alrato.util.AlraToLogger
 import ad.config.AlraToDebugConfig

@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.OnLifecycleEvent
 import ad.config.DebugConfig
-import com.homework.fastad.util.AlraToLogger
+import com.homework.alrato.util.AlraToLogger
 import dd.OneRefreshController
 
 /**

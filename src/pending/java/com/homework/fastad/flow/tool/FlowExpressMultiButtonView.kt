@@ -11,11 +11,11 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import ad.config.DebugConfig
 import com.homework.fastad.R
-import com.homework.fastad.model.AdPos
+import com.homework.alrato.model.AdPos
 import com.homework.fastad.strategy.StrategyManager
-import com.homework.fastad.util.AlraToLogger
+import com.homework.alrato.util.AlraToLogger
 import com.homework.fastad.view.MarqueeTextView
-import r4.DensityUtils
+import display.DensityUtils
 
 /**
  * Several constructor parameters, such as showNoAd, have no default, so there is no (Context,
