@@ -10,7 +10,7 @@ import com.dradenor.voice.v1.evaluate.Constant
 import com.dradenor.voice.v1.evaluate.news.EvaluateResponse
 import com.dradenor.voice.v1.evaluate.news.config.RecognitionRequestConfig
 import com.dradenor.voice.v1.evaluate.news.inter.RecognitionCallback
-import voiceengine.EvaluateEngine
+import engine.EvaluateEngine
 
 /**
  * Recorder that drives one EvaluateEngine, passes its callbacks to a single listener and reports

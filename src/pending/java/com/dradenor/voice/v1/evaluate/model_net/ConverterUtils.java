@@ -1,6 +1,6 @@
 package com.dradenor.voice.v1.evaluate.model_net;
 
-import com.google.jtm.f;
+import com.google.gson.Gson;
 import com.dradenor.base.ExceptionReporter;
 import com.dradenor.voice.v1.evaluate.news.EvaluateResponse;
 
@@ -22,7 +22,7 @@ public class ConverterUtils {
     }
 
     public static EvaluateResponse covert(
-        f mGson,
+        Gson mGson,
         EvaluateResult netResponse,
         EvaluateResponse response
     ) {
@@ -39,7 +39,7 @@ public class ConverterUtils {
                 for (EvaluateResult.ResultEntity.HypothesesEntity netResponseHypotheses :
                     netResponseResult.getHypotheses()) {
                     //转换HypothesesEntity
-                    Hypotheses mCurrentHypotheses = mGson.f(
+                    Hypotheses mCurrentHypotheses = mGson.fromJson(
                         netResponseHypotheses.getTranscript(),
                         Hypotheses.class
                     );

@@ -1,7 +1,5 @@
 package com.dradenor.voice.v1.evaluate.news;
 
-import engine.IEvaluateEngine;
-
 import android.Manifest;
 import android.os.Looper;
 
@@ -9,7 +7,7 @@ import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.utils.ImageUrlUtil;
 import com.baidu.homework.permission.api.IPermissionCheckService;
-import com.google.jtm.f;
+import com.google.gson.Gson;
 import com.dradenor.base.ExceptionReporter;
 import com.dradenor.log.SLog;
 import com.dradenor.net.OkHttpClientFactory;
@@ -57,7 +55,7 @@ public class EvaluateManager {
      * it.
      */
     private boolean isDownLoading;
-    private f mGson = GsonBuilderFactory.createBuilder();
+    private Gson mGson = GsonBuilderFactory.createBuilder();
 
     private EvaluateManager() {}
 
@@ -129,7 +127,7 @@ public class EvaluateManager {
      * Returns null if checkParams flags the config, if no permission service exists, if
      * RECORD_AUDIO isn't granted, or if the factory yields no evaluators.
      */
-    public IEvaluateEngine createEvaluateEngine(final RequestConfig requestConfig) throws Exception {
+    public engine.EvaluateEngine createEvaluateEngine(final RequestConfig requestConfig) throws Exception {
         final IPermissionCheckService permissionCheckService = ServiceFactory.getService(
             IPermissionCheckService.class
         );
@@ -313,7 +311,7 @@ public class EvaluateManager {
                         // Replaces the config used by all later engine creation, with whatever
                         // mGson.f returns. The null checks below guard only the nativeEnable
                         // chain.
-                        mCloudConfig = mGson.f(backjson, CloudConfig.class);
+                        mCloudConfig = mGson.fromJson(backjson, CloudConfig.class);
                         if (mCloudConfig != null && mCloudConfig.nativeEnable != null
                             && mCloudConfig.nativeEnable.android != null) {
                             PreferenceUtils.put(VoicePreference.NATIVE_EVALUATE_MIN_SDK_VERSION,

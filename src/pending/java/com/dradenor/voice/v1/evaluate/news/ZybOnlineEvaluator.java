@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
 import com.baidu.homework.common.utils.NetworkUtils;
-import com.google.jtm.f;
+import com.google.gson.Gson;
 import com.dradenor.base.ExceptionReporter;
 import com.dradenor.voice.v1.evaluate.model_net.ConverterUtils;
 import com.dradenor.voice.v1.evaluate.model_net.EvaluateResult;
@@ -34,7 +34,7 @@ public class ZybOnlineEvaluator implements Evaluator {
     protected UploadTask mUploadTask; // 媒体文件数据实时传输类
     protected GlobalConfig mGlobalConfig;
     protected RequestConfig mRequestConfig;
-    protected f mGson;//json解析解析器
+    protected Gson mGson;//json解析解析器
     /**
      * isStart and mReqRespStatus are volatile so that a write is seen at once by other threads.
      */
@@ -231,7 +231,7 @@ public class ZybOnlineEvaluator implements Evaluator {
                     }
                 }
             } else if (mRequestConfig.zybRequestConfig.isUseWebSocket()) {
-                EvaluateResult evaluateResult = mGson.f(data.rawMsg, EvaluateResult.class);
+                EvaluateResult evaluateResult = mGson.fromJson(data.rawMsg, EvaluateResult.class);
                 // 分片数据里面的结果数据
                 isFinal = evaluateResult.getResult().isFinalX();
                 // 最终结果、实时模式或出错时才输出
@@ -241,7 +241,7 @@ public class ZybOnlineEvaluator implements Evaluator {
                     setReqRespStatus(response,isFinal);
                 }
             } else {
-                Hypotheses hypotheses = mGson.f(data.rawMsg, Hypotheses.class);
+                Hypotheses hypotheses = mGson.fromJson(data.rawMsg, Hypotheses.class);
                 response.status = hypotheses.getStatus();
                 response.result.isFinal = true;
                 ConverterUtils.addHypotheses(response, hypotheses);

@@ -70,7 +70,7 @@ public class UploadUtil {
                     }
                 }
             }
-            String refText = GsonBuilderFactory.createBuilder().o(refTextV2);
+            String refText = GsonBuilderFactory.createBuilder().toJson(refTextV2);
             checkCastJsonArray(param, "ref_text", refText);
             return param;
         } catch (Exception e) {
@@ -169,9 +169,9 @@ public class UploadUtil {
             for (int i = 0; i < refTextV2.length; i++) {
                 refTextV2[i] = config.isChinese ? Uri.encode(refTextV2[i]) : refTextV2[i];
             }
-            checkCastJsonArray(param, "rt", GsonBuilderFactory.createBuilder().o(refTextV2));
+            checkCastJsonArray(param, "rt", GsonBuilderFactory.createBuilder().toJson(refTextV2));
             if (!config.isChinese && config.mKeyPointV2 != null) {
-                checkCastJsonArray(param, "kp", GsonBuilderFactory.createBuilder().o(config.mKeyPointV2));
+                checkCastJsonArray(param, "kp", GsonBuilderFactory.createBuilder().toJson(config.mKeyPointV2));
             }
             param.put("result_granularity", config.mRresultGranularityV2);
             if (config.mAdditionalFlagsMapV2 != null) {

@@ -1,0 +1,14 @@
+package com.dradenor.voice.v1.evaluate.upload;
+
+/**
+ * Connection events of an upload.
+ */
+public interface WsCallBack {
+    void onConnecting();
+
+    void onOpen();
+
+    void onClosing(int code, String reason);
+
+    void onClosed(int code, String reason);
+}

@@ -1,0 +1,30 @@
+package com.dradenor.voice.audio_model;
+
+import com.baidu.homework.common.utils.PreferenceUtils;
+
+/**
+ * Stored state of the native voice models: the directory of each unpacked model ("" when none)
+ * and whether the native evaluator of each language has been asked for.
+ */
+public enum ModelPreference implements PreferenceUtils.PreferenceKey {
+    VOICE_ZYB_ZH_RES(""),
+    VOICE_ZYB_EN_RES(""),
+    NATIVE_ZH_EVALUATOR_USED(false),
+    NATIVE_EN_EVALUATOR_USED(false);
+
+    private final Object defaultValue;
+
+    ModelPreference(Object defaultValue) {
+        this.defaultValue = defaultValue;
+    }
+
+    @Override
+    public Object getDefaultValue() {
+        return defaultValue;
+    }
+
+    @Override
+    public String getNameSpace() {
+        return "ModelPreference";
+    }
+}
