@@ -7,8 +7,8 @@ import android.database.Cursor
 import android.net.Uri
 import com.homework.alrato.util.AlraToLaterPreference
 import com.homework.alrato.util.AlraToPreference
-import s4.AsyncRunner
-import s4.BackgroundTask
+import task.AsyncRunner
+import task.BackgroundTask
 
 /**
  * 辅有ContentProvider 来预加载本地文件缓存文件
