@@ -3,6 +3,9 @@ package app.net.config;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
+import android.util.Log;
+
+import com.baidu.homework.common.net.model.v1.common.InputBase;
 
 /**
  * Holds the Application and the app's Provider for the SDK layer (network, logging, sharing ...).
@@ -40,6 +43,9 @@ public class AppContextHolder {
         public abstract boolean isEnabled();
 
         public abstract Activity getCurrentActivity();
+
+        /** The network config NetConfigManager falls back to while none is set. */
+        public abstract NetConfig getNetConfig();
     }
 
     public static Provider getProvider() {
@@ -80,6 +86,24 @@ public class AppContextHolder {
 
     public static Activity getCurrentActivity() {
         return sProvider == null ? null : sProvider.getCurrentActivity();
+    }
+
+    public static NetConfig getDefaultConfig() {
+        return sProvider.getNetConfig();
+    }
+
+    /** Notes, in debug builds, which screen started which request. */
+    public static void trackRequest(Activity activity, InputBase input) {
+        if (isDebug()) {
+            Log.d("AppContextHolder", "request " + input + " from " + activity);
+        }
+    }
+
+    /** Notes, in debug builds, the raw reply a screen got for a request. */
+    public static void saveResponse(Activity activity, InputBase input, String raw) {
+        if (isDebug()) {
+            Log.d("AppContextHolder", "response " + input + " for " + activity + ": " + raw);
+        }
     }
 
     /** The app's identity as request parameters: appId, cuid, did, channel, vc, vcname. */

@@ -1,0 +1,115 @@
+package com.android.volley;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import org.apache.http.HttpEntity;
+import org.apache.http.HttpResponse;
+
+/** File downloader: streams a url's body into a file, reporting progress, on the shared queue. */
+public class j_2 {
+
+    /** Download callbacks: e(file) on success, b(error) on failure. */
+    public abstract static class a_2 {
+        public abstract void e(File file);
+
+        public void b(VolleyError error) {
+        }
+
+        public void onProgress(long transferred, long total) {
+        }
+    }
+
+    private final RequestQueue queue;
+
+    public j_2(RequestQueue queue) {
+        this.queue = queue;
+    }
+
+    /** Downloads url into the file at path. */
+    public Request<File> a(String path, String url, final a_2 listener) {
+        DownloadRequest request = new DownloadRequest(url, new File(path), listener);
+        queue.add(request);
+        return request;
+    }
+
+    private static class DownloadRequest extends BaseRequest<File> {
+        private final File target;
+        private final a_2 listener;
+
+        DownloadRequest(String url, File target, final a_2 listener) {
+            super(Method.GET, url, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError error) {
+                    if (listener != null) {
+                        listener.b(error);
+                    }
+                }
+            });
+            this.target = target;
+            this.listener = listener;
+            setShouldCache(false);
+        }
+
+        @Override
+        public byte[] preHandleResponse(HttpResponse response) throws IOException, ResponseError {
+            HttpEntity entity = response.getEntity();
+            if (entity == null) {
+                return new byte[0];
+            }
+            long total = entity.getContentLength();
+            File parent = target.getParentFile();
+            if (parent != null) {
+                parent.mkdirs();
+            }
+            File temp = new File(target.getPath() + ".tmp");
+            long transferred = 0;
+            try (InputStream in = entity.getContent(); OutputStream out = new FileOutputStream(temp)) {
+                byte[] buffer = new byte[8192];
+                int count;
+                while ((count = in.read(buffer)) != -1) {
+                    if (isCanceled()) {
+                        break;
+                    }
+                    out.write(buffer, 0, count);
+                    transferred += count;
+                    ResponseDelivery delivery = getRequestQueue() == null ? null : getRequestQueue().e();
+                    if (delivery instanceof ExecutorDelivery) {
+                        ((ExecutorDelivery) delivery).postDownloadProgress(this, transferred, total);
+                    }
+                }
+            }
+            if (response.getStatusLine().getStatusCode() / 100 == 2 && !isCanceled()) {
+                target.delete();
+                if (!temp.renameTo(target)) {
+                    throw new IOException("rename failed: " + target);
+                }
+            } else {
+                temp.delete();
+            }
+            return new byte[0];
+        }
+
+        @Override
+        public Response<File> parseNetworkResponse(NetworkResponse response) {
+            return Response.success(target, null);
+        }
+
+        @Override
+        public void deliverResponse(File response) {
+            if (listener != null) {
+                listener.e(response);
+            }
+        }
+
+        @Override
+        public void deliverDownloadProgress(long transferred, long total) {
+            if (listener != null) {
+                listener.onProgress(transferred, total);
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package urlrewrite;
+
+/** Rewrites a request url before it is sent (host switch rules). */
+public interface UrlRewriter {
+    String rewriteUrl(String url);
+}
