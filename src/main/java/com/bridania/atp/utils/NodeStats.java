@@ -25,14 +25,18 @@ public final class NodeStats {
         stats.reportCost(node, costTime, (mask & 4) != 0 ? "" : extraMsg);
     }
 
-    public final void reportCost(int node, long costTime, String extraMsg) {
+    public static void reportCost(int node, long costTime, String extraMsg) {
         StatisticsBase.onSampledEvent("GP6_212", 100, "node",
                 String.valueOf(node),
                 "costTime", String.valueOf(costTime),
                 "extraMsg", extraMsg);
     }
 
-    public final void reportRetryCost(int node, long costTime, String extraMsg) {
+    public static void reportCost(int node, long costTime) {
+        reportCost(node, costTime, "");
+    }
+
+    public static void reportRetryCost(int node, long costTime, String extraMsg) {
         StatisticsBase.onSampledEvent("GP6_219", 100, "node",
                 String.valueOf(node),
                 "costTime", String.valueOf(costTime),
@@ -42,31 +46,31 @@ public final class NodeStats {
     /**
      * All five steps share one event and differ only in the node value.
      */
-    public final void reportStep1() {
+    public static void reportStep1() {
         StatisticsBase.onSampledEvent("GP6_211", 100, "node", "1");
     }
 
-    public final void reportStep2() {
+    public static void reportStep2() {
         StatisticsBase.onSampledEvent("GP6_211", 100, "node", "2");
     }
 
-    public final void reportStep3() {
+    public static void reportStep3() {
         StatisticsBase.onSampledEvent("GP6_211", 100, "node", "3");
     }
 
-    public final void reportStep4() {
+    public static void reportStep4() {
         StatisticsBase.onSampledEvent("GP6_211", 100, "node", "4");
     }
 
-    public final void reportStep5() {
+    public static void reportStep5() {
         StatisticsBase.onSampledEvent("GP6_211", 100, "node", "5");
     }
 
-    public final long getLastEventTime() {
+    public static long getLastEventTime() {
         return lastEventTime;
     }
 
-    public final void setLastEventTime(long time) {
+    public static void setLastEventTime(long time) {
         lastEventTime = time;
     }
 }
