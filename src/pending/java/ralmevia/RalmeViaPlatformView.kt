@@ -58,7 +58,7 @@ class RalmeViaPlatformView(
 
                 TextUtils.equals("updateProxyView", action) -> {
                     // A null param still sends a message, carrying an empty map.
-                    val map = param?.let { jsonToMap(it) }?.toMutableMap() ?: mutableMapOf()
+                    val map = param?.let { it.jsonToMap() }?.toMutableMap() ?: mutableMapOf()
                     FlutterMethodSender.sendProxyViewMessage(viewId, map)
                 }
             }

@@ -12,7 +12,7 @@ class ChatWithTextRouter : UriRouter.UriHandler {
     override fun handle(uri: Uri) {
         val intent = Intent(ServiceLocator.getAppContext(), IndexActivity::class.java)
         intent.putExtra("router_action", "/home/chat")
-        startActivityNewTask(intent, ServiceLocator.getAppContext())
+        intent.startActivityNewTask(ServiceLocator.getAppContext())
 
         val text = uri.getQueryParameter("text") ?: ""
         MainThreadPoster.postDelayed(500L, Runnable { sendAskEvent(text) })

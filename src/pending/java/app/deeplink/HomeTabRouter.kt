@@ -13,6 +13,6 @@ class HomeTabRouter : UriRouter.UriHandler {
         val intent = Intent(ServiceLocator.getAppContext(), IndexActivity::class.java)
         intent.putExtra("router_action", uri.path)
         intent.putExtra("KEY_QUERY", uri.query)
-        startActivityNewTask(intent, ServiceLocator.getAppContext())
+        intent.startActivityNewTask(ServiceLocator.getAppContext())
     }
 }

@@ -13,7 +13,7 @@ class NetSearchRouter : UriRouter.UriHandler {
     override fun handle(uri: Uri) {
         val intent = Intent(ServiceLocator.getAppContext(), IndexActivity::class.java)
         intent.putExtra("router_action", "/home/chat")
-        startActivityNewTask(intent, ServiceLocator.getAppContext())
+        intent.startActivityNewTask(ServiceLocator.getAppContext())
 
         val tabStr = uri.getQueryParameter("tab")
         val tab = tabStr?.toIntOrNull() ?: -1

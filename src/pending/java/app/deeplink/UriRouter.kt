@@ -54,7 +54,7 @@ object UriRouter {
             else -> null
         }
         if (web == null) return
-        startActivityNewTask(web, topActivity!!)
+        web.startActivityNewTask(topActivity!!)
     }
 
     /**

@@ -17,7 +17,7 @@ class WebRouter : UriRouter.UriHandler {
 
             val topActivity = AppContext.getTopActivity()
             val intent: Intent = WebActivity.createIntent(topActivity, shortUri)
-            startActivityNewTask(intent, topActivity!!)
+            intent.startActivityNewTask(topActivity!!)
 
             topActivity.overridePendingTransition(
                 R.anim.anim_slide_in_from_right,

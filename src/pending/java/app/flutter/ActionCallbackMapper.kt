@@ -15,7 +15,7 @@ object ActionCallbackMapper {
         map["errMsg"] = msg
 
         // A null dataMap gives a null "data" entry rather than leaving the key out.
-        val dataMapTransformed = dataMap?.let { jsonToMap(it) }
+        val dataMapTransformed = dataMap?.let { it.jsonToMap() }
 
         map["data"] = dataMapTransformed
 

@@ -6,7 +6,7 @@ import androidx.lifecycle.LifecycleOwner
 import app.chat.bridge.ViewportStateHub
 import app.config.server.AppPreferences
 import app.session.UserSession
-import util.jsonToMap
+import app.util.jsonToMap
 import app.util2.Logger2
 import com.bridania.atp.core.user.userinfo.UserinfoBean
 import com.syronix.hybrid.util.NlogUtils
@@ -50,7 +50,7 @@ object FlutterChannelManager {
         bean ?: return
         // The bean only gates the call. The payload comes from UserSession.userInfoJson, so a null
         // JSON sends null arguments.
-        val userinfoObj: Map<String, Any?>? = UserSession.userInfoJson?.let { jsonToMap(it) }
+        val userinfoObj: Map<String, Any?>? = UserSession.userInfoJson?.let { it.jsonToMap() }
         methodChannel?.invokeMethod("updateUserInfo", userinfoObj, null)
     }
 

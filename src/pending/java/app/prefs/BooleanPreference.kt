@@ -1,6 +1,6 @@
 package app.prefs
 
-import util.nullIfBlank
+import app.util.nullIfBlank
 import kotlin.properties.ReadOnlyProperty
 import kotlin.reflect.KProperty
 

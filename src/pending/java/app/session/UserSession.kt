@@ -51,7 +51,7 @@ object UserSession {
     fun loadUssFromPreferences() {
         passportUss = PrefsFacade.getName(UserInfoPreference.KEY_PASSPORT_USS)
         // The log shows only "***" when a token exists, never the token itself.
-        logChat(this, "initUss :: mUss = ${if (TextUtils.isEmpty(passportUss)) "" else "***"}")
+        logChat("initUss :: mUss = ${if (TextUtils.isEmpty(passportUss)) "" else "***"}")
     }
 
     fun isLoggedIn(): Boolean {
@@ -131,7 +131,7 @@ object UserSession {
     private fun savePassportUss(uss: String?) {
         passportUss = uss
         PrefsFacade.setName(UserInfoPreference.KEY_PASSPORT_USS, uss)
-        logChat(this, "saveUss :: mUss = ${if (TextUtils.isEmpty(passportUss)) "" else "***"}")
+        logChat("saveUss :: mUss = ${if (TextUtils.isEmpty(passportUss)) "" else "***"}")
     }
 
     fun getCaptcha(phone: String, callback: LoginErrorListener) {

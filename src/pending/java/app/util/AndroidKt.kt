@@ -1,3 +1,5 @@
+@file:JvmName("AndroidKt")
+
 package app.util
 
 import android.app.Activity
@@ -83,20 +85,20 @@ fun logChatTag(tag: String, msg: String?) {
     "chatLog".tagged().log(tag + "-------" + msg)
 }
 
-fun <T : Fragment> Fragment.findFragmentCacheFirst(
+fun <T : Fragment> Fragment.findOrCreateChildFragment(
     tag: String,
-    crateFragment: (String) -> T
+    factory: (String) -> T
 ): T {
     // An existing fragment is cast unchecked. The factory result is returned without being added
     // to the manager.
-    return childFragmentManager.findFragmentByTag(tag) as T? ?: crateFragment.invoke(tag)
+    return childFragmentManager.findFragmentByTag(tag) as T? ?: factory.invoke(tag)
 }
 
-fun <T : Fragment> FragmentActivity.findFragmentCacheFirst(
+fun <T : Fragment> FragmentActivity.findOrCreateFragment(
     tag: String,
-    crateFragment: (String) -> T
+    factory: (String) -> T
 ): T {
-    return supportFragmentManager.findFragmentByTag(tag) as T? ?: crateFragment.invoke(tag)
+    return supportFragmentManager.findFragmentByTag(tag) as T? ?: factory.invoke(tag)
 }
 
 /**
@@ -193,6 +195,10 @@ fun Number.pxToDp(): Number {
         (this.toFloat() / density)
     }
 }
+
+fun dpToPxNumber(dp: Number): Number = dp.dpToPx()
+
+fun pxToDpNumber(px: Number): Number = px.pxToDp()
 
 fun spToPx(sp: Float,context: Context): Float = sp * context.resources.displayMetrics.scaledDensity + 0.5f
 fun dpToPx(dp: Float,context: Context): Float = dp * context.resources.displayMetrics.density + 0.5f

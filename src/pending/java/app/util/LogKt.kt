@@ -1,3 +1,5 @@
+@file:JvmName("LogKt")
+
 package app.util
 
 import android.view.View
@@ -11,6 +13,10 @@ fun Any.logDebug(msg: String) {
     if (AppContext.isQaOrDebug()) {
         logChat(msg)
     }
+}
+
+fun Any.printLog(msg: String) {
+    logDebug(msg)
 }
 
 /**

@@ -30,7 +30,7 @@ class SentenceSplitter(private val listener: ResultListener) {
 	val punctuationPattern = Regex("[\\u3002\\uff01\\uff1f\\uff1b\\u201c\\u0027\\u201d\\u0022\\s]")
 	
 	fun addText(text: String) {
-		logDebug(this, "mydata addText = $text")
+		logDebug("mydata addText = $text")
 		// lastTimeMs is 0 at creation and null after reset, so the first text after either records
 		// no interval.
 		if ((lastTimeMs ?: 0L) > 0L) {
@@ -43,7 +43,7 @@ class SentenceSplitter(private val listener: ResultListener) {
 		}
 		lastTimeMs = System.currentTimeMillis()
 		if (isSentenceEnd(text)) {
-			logDebug(this, "mydata 切句成功 $text")
+			logDebug("mydata 切句成功 $text")
 			// This cancels a pending SDK timeout or finish, so at most one of them is queued.
 			handler.removeCallbacksAndMessages(null)
 			// The delay is max(800, (average + max) / 2) over the last five gaps. For example,
@@ -54,7 +54,7 @@ class SentenceSplitter(private val listener: ResultListener) {
 			val min = intervals.minOrNull() ?: 0L
 			val temp = (average + max) / 2
 			val result = temp.coerceAtLeast(800L)
-			logDebug(this, "mydata average = $average,max=$max,min=$min,temp=$temp")
+			logDebug("mydata average = $average,max=$max,min=$min,temp=$temp")
 			results.clear()
 			results["average"] = average
 			results["max"] = max
@@ -63,7 +63,7 @@ class SentenceSplitter(private val listener: ResultListener) {
 			results["result"] = result
 			handler.postDelayed(finishTask, result)
 		} else if (text != sentence) {
-			logDebug(this, "mydata 开始超时 = $text")
+			logDebug("mydata 开始超时 = $text")
 			handler.removeCallbacksAndMessages(null)
 			handler.postDelayed(sdkTimeoutTask, timeoutMs)
 		}
@@ -91,7 +91,7 @@ class SentenceSplitter(private val listener: ResultListener) {
 		private fun createSdkTimeoutTask(splitter: SentenceSplitter) = Runnable { onSdkTimeout(splitter) }
 		
 		private fun onSdkTimeout(splitter: SentenceSplitter) {
-			logDebug(splitter, "mydata SDK超时拦截 ${splitter.sentence}")
+			splitter.logDebug("mydata SDK超时拦截 ${splitter.sentence}")
 			splitter.listener.onResult("")
 			StatisticsBase.g("IAS_009", 100)
 		}
@@ -99,7 +99,7 @@ class SentenceSplitter(private val listener: ResultListener) {
 		private fun createFinishTask(splitter: SentenceSplitter) = Runnable { finish(splitter) }
 		
 		private fun finish(splitter: SentenceSplitter) {
-			logDebug(splitter, "mydata 切句buffer ${splitter.sentence}")
+			splitter.logDebug("mydata 切句buffer ${splitter.sentence}")
 			splitter.handler.removeCallbacksAndMessages(null)
 			// sentence is assigned right after finishTask is posted, and reset removes the task
 			// before nulling sentence.

@@ -50,7 +50,7 @@ object ChatActions {
             when (shortcutBean.templateType) {
                 3 -> {
                     if (!AppPreferences.getHadGuideState().isNetworkAvailable) {
-                        showToastForObject(listener, "网络异常，请稍后再试")
+                        listener.showToastForObject("网络异常，请稍后再试")
                         return
                     }
                     // With no id, templateId falls back to 1, and JSONObject.put with a null value
@@ -91,7 +91,7 @@ object ChatActions {
                             "$h5Url?ZybHideTitle=1&ZybScreenFull=1&SupportKeyBoard=1&TransitionAnimation=2"
                         }
                         val webIntent = WebActivity.createIntent(activity, h5TempUrl)
-                        startActivityNewTask(webIntent, activity)
+                        webIntent.startActivityNewTask(activity)
                         // Must follow the start call so the transition applies to the new
                         // activity.
                         activity.overridePendingTransition(

@@ -95,7 +95,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
                         val errMsg = resultMap["errMsg"] as String
                         if (!TextUtils.isEmpty(errMsg)) {
                             // Here `this` is the anonymous ResultCallback, not the presenter.
-                            showToastForObject(this, errMsg)
+                            showToastForObject(errMsg)
                         }
                     }
                     callback(canRecord)

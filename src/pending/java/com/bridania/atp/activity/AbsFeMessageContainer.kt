@@ -6,8 +6,8 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import app.bridge.JsBridge
 import app.config.server.AppPreferences
-import util.showToastForObject
-import util.unwrapActivity
+import app.util.showToastForObject
+import app.util.unwrapActivity
 import app.web.UrlLoadAction
 import app.webbridge.RenderNotifier
 import app.webbridge.SendChecker

@@ -53,7 +53,7 @@ class ChatActivity : WebActivity(), BusinessActionHandler, WebViewProvider, Send
         // non-empty message.
         WebRecordingBridge.startNaRecording(webView) { success, msg ->
             callback(success)
-            if (!success && !TextUtils.isEmpty(msg)) showToastForObject(this, msg)
+            if (!success && !TextUtils.isEmpty(msg)) showToastForObject(msg)
         }
     }
 
@@ -137,7 +137,7 @@ class ChatActivity : WebActivity(), BusinessActionHandler, WebViewProvider, Send
         initListener()
         // Lookup by tag reuses a fragment the system restored on recreation instead of adding a
         // second one. The lambda's "it" is that tag.
-        mInputFragment = findOrCreateFragment(this, "ChatInputFragment") {
+        mInputFragment = findOrCreateFragment("ChatInputFragment") {
             ChatInputFragment.newInstance().also { fragment ->
                 supportFragmentManager.beginTransaction()
                     .add(R.id.containerView, fragment, it).show(fragment)

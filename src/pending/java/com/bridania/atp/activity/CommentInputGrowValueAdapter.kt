@@ -62,7 +62,7 @@ class CommentInputGrowValueAdapter(
             )
             // Unaffordable taps keep the selection and skip the callback.
             if ((item.amount ?: 0) > this.maxGrowValue) {
-                showToastForObject(this, "成长值不足")
+                showToastForObject("成长值不足")
                 return@setOnClickListener
             }
             this.selectedPosition = holder.layoutPosition

@@ -203,7 +203,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // timestamp updates on every tap, so rapid repeated taps stay silent.
             if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
                 if (System.currentTimeMillis() - lastAtClickTime > 1000) {
-                    showToastForObject(this, "一次只能艾特一个角色哦")
+                    showToastForObject("一次只能艾特一个角色哦")
                 }
                 lastAtClickTime = System.currentTimeMillis()
                 return@setOnClickListener
@@ -675,7 +675,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 // The disabled button shows the warning only when there are no free sends and the
                 // growth value is below 5. An empty input with enough growth stays silent.
                 if (freeTimes <= 0 && growthValue < 5) {
-                    showToastForObject(this@CommentInputUI, "成长值不足")
+                    this@CommentInputUI.showToastForObject("成长值不足")
                 }
             }
             binding?.emojiSelectorView?.setDelButtonEnable(false)
@@ -724,7 +724,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 // happens only in this callback, and only when it is not.
                 WebRecordingBridge.requestPageCommentStatus(webView) { isRecording, _ ->
                     if (isRecording) {
-                        showToastForObject(this, "正在输出中，请稍侯再发送吧")
+                        showToastForObject("正在输出中，请稍侯再发送吧")
                     } else {
                         val url = JsBridge.create()
                             .action("nativeSendCommentMessage")

@@ -12,7 +12,7 @@ import android.view.View
 import androidx.core.database.getStringOrNull
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
-import util.logChat
+import app.util.logChat
 import com.baidu.homework.common.utils.StatusBarUtils
 import com.bridania.atp.R
 import com.bridania.atp.activity.CustomAlbumAdapter.CustomAlbumBean
@@ -87,7 +87,7 @@ class CustomAlbumActivity : BaseActivity<CustomAlbumViewModel>(), View.OnClickLi
     fun returnResult(fileResult: FileResult) {
         // The caller reads the picked image from the "imageUri" extra as a uri string.
         val avatarData = Intent().putExtra("imageUri", fileResult.fileUri.toString())
-        logChat(this@CustomAlbumActivity, "handleResultOk  --imageUri: ${fileResult.fileUri}")
+        this@CustomAlbumActivity.logChat("handleResultOk  --imageUri: ${fileResult.fileUri}")
         this.setResult(RESULT_OK, avatarData)
         finish()
     }
@@ -107,7 +107,7 @@ class CustomAlbumActivity : BaseActivity<CustomAlbumViewModel>(), View.OnClickLi
 
     suspend fun readAlbum() {
         withContext(Dispatchers.IO) {
-            logChat(this, "readAlbum")
+            logChat("readAlbum")
             // Newest first, sorted by DATE_MODIFIED descending. A null cursor leaves allAlbumBeans
             // unchanged.
             val cursor: Cursor? = contentResolver.query(

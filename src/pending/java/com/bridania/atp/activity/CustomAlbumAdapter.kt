@@ -13,7 +13,7 @@ import com.bridania.atp.model.FileResult
 import java.io.File
 import java.io.Serializable
 import java.util.concurrent.CopyOnWriteArrayList
-import util.logChat
+import app.util.logChat
 
 class CustomAlbumAdapter(
     private val context: Context,

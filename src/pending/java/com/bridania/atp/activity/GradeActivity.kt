@@ -17,7 +17,7 @@ import com.bridania.atp.model.GradeViewModel
 import com.bridania.atp.utils.UrlUtils
 import oa.b_2
 import app.session.UserSession
-import util.startActivityNewTask
+import app.util.startActivityNewTask
 
 class GradeActivity : AppCompatActivity() {
     var binding: ActivityGradeBinding? = null

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.config.server.AppPreferences
 import app.flutter.IndexNavigator
 import app.tracking.PageTimingTracker
-import app.util.dpToPxNumber
+import app.util.dpToPx
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.bridania.atp.R
 import com.bridania.atp.base.BaseActivity
@@ -131,7 +131,7 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
         )
 
         binding.nextButton.paint?.style = Paint.Style.FILL_AND_STROKE
-        binding.nextButton.paint?.strokeWidth = 0.6f.dpToPxNumber().toFloat()
+        binding.nextButton.paint?.strokeWidth = 0.6f.dpToPx().toFloat()
         binding.nextButton.text = "下一页"
 
         // 下一页点击

@@ -29,7 +29,7 @@ import com.bridania.atp.utils.PermissionRequester
 import com.bridania.atp.utils.PushUriHandler
 import com.bridania.atp.viewmodel.SplashViewModel
 import com.tencent.bugly.launch.AppLaunchProxy
-import imageutil.loadImage
+import app.util.loadImage
 import app.util2.Logger2
 import app.config.server.AppPreferences
 import push.PushExtras

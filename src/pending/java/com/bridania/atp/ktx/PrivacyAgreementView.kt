@@ -22,7 +22,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.widget.NestedScrollView
 import app.net.config.NoArgCallback
-import util.unwrapActivity
+import app.util.unwrapActivity
 import com.bridania.atp.activity.settings.PersonalRecommendationActivity
 import com.bridania.atp.utils.setPrivacyAgreed
 import com.dradenor.camera.R
@@ -145,7 +145,7 @@ class PrivacyAgreementView(context: Context, val callback: NoArgCallback) :
 
         // The original colour and icon style are saved before being forced to white with dark
         // icons, so restoreNavigationBar can put them back.
-        unwrapActivity(context)?.window?.also {
+        context.unwrapActivity()?.window?.also {
             val insetsController = WindowInsetsControllerCompat(it, it.decorView)
             originalNavigationBarColor = it.navigationBarColor
             originalLightNavigationBars = insetsController.isAppearanceLightNavigationBars
@@ -161,7 +161,7 @@ class PrivacyAgreementView(context: Context, val callback: NoArgCallback) :
         // A null saved colour means nothing to restore, so repeated dismiss calls, including the
         // one from onDetachedFromWindow, restore only once.
         originalNavigationBarColor?.also { color ->
-            unwrapActivity(context)?.window?.also {
+            context.unwrapActivity()?.window?.also {
                 it.navigationBarColor = color
                 WindowInsetsControllerCompat(it, it.decorView).isAppearanceLightNavigationBars = originalLightNavigationBars
             }

@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.core.view.updatePadding
-import util.unwrapActivity
+import app.util.unwrapActivity
 import com.bridania.atp.R
 import com.bridania.atp.databinding.DialogTeenagerProtectionBinding
 

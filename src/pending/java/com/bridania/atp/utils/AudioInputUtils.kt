@@ -2,8 +2,8 @@ package com.bridania.atp.utils
 
 import app.core.PrefsFacade
 import app.kv.StoreKey
-import util.logChat
-import util.logDebug
+import app.util.logChat
+import app.util.logDebug
 import session.state.ABTestManager
 
 object AudioInputUtils {

@@ -11,8 +11,8 @@ import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.utils.UniqueIdUtils
 import com.bridania.atp.activity.imagepicker.StoragePermissionDialog
 import com.dradenor.permission.PermissionCheck
-import util.logChat
-import util.showToastForObject
+import app.util.logChat
+import app.util.showToastForObject
 import java.io.File
 
 object GalleryImageSaver {

@@ -6,8 +6,8 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.text.TextUtils
 import animation.ImageUtils2
-import util.logChat
-import util.showToastForObject
+import app.util.logChat
+import app.util.showToastForObject
 import com.baidu.homework.common.utils.FileNameUtils
 import com.bridania.atp.activity.imagepicker.StoragePermissionDialog
 import com.dradenor.permission.PermissionCheck
@@ -40,18 +40,18 @@ object ImageSaver {
                 if (callback != null) {
                     callback.invoke(1)
                 }
-                showToastForObject(context, "下载失败，请检查网络后重试！")
+                context.showToastForObject("下载失败，请检查网络后重试！")
             } else {
                 if (callback != null) {
                     callback.invoke(0)
                 }
-                showToastForObject(context, "保存成功")
+                context.showToastForObject("保存成功")
             }
         } else {
             if (callback != null) {
                 callback.invoke(1)
             }
-            showToastForObject(context, "照片保存失败")
+            context.showToastForObject("照片保存失败")
         }
     }
 
@@ -72,7 +72,7 @@ object ImageSaver {
      */
     fun saveBitmapWithCheck(activity: Activity, bitmap: Bitmap?, callback: ((Int) -> Unit)?) {
         if (!PermissionCheck.hasPermissions(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            logChat(this, "requestCameraPermission do not have Permissions")
+            logChat("requestCameraPermission do not have Permissions")
             PermissionRequester.requestPermissions(
                 activity,
                 {
@@ -82,7 +82,7 @@ object ImageSaver {
                 Manifest.permission.WRITE_EXTERNAL_STORAGE
             )
         } else {
-            logChat(this, "requestCameraPermission hasPermissions")
+            logChat("requestCameraPermission hasPermissions")
             requestSavePermission(activity, bitmap, callback)
         }
     }

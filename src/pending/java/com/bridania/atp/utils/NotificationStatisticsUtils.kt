@@ -2,8 +2,8 @@ package com.bridania.atp.utils
 
 import app.core.PrefsFacade
 import app.kv.StoreKey
-import util.className
-import util.logChat
+import app.util.className
+import app.util.logChat
 import java.util.Date
 
 object NotificationStatisticsUtils {

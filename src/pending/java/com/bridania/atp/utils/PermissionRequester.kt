@@ -2,8 +2,8 @@ package com.bridania.atp.utils
 
 import android.Manifest
 import android.app.Activity
-import util.isActivityAlive
-import util.showPermissionDialog
+import app.util.isActivityAlive
+import app.util.showPermissionDialog
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.bridania.atp.R
@@ -91,7 +91,7 @@ object PermissionRequester {
         val dialog = PermissionDialog(activity)
         if (entity != null) {
             dialog.setData(entity)
-            if (isActivityAlive(activity)) {
+            if (activity.isActivityAlive()) {
                 dialog.show()
             }
         }
@@ -174,7 +174,7 @@ object PermissionRequester {
     }
 
     private fun onPermissionsGranted(activity: Activity, dialog: PermissionDialog, grantedListener: () -> Unit, permissions: List<String>) {
-        if (isActivityAlive(activity)) {
+        if (activity.isActivityAlive()) {
             dialog.dismiss()
         }
         grantedListener.invoke()
@@ -185,7 +185,7 @@ object PermissionRequester {
      * is always denied, and it gets the same listener.
      */
     private fun onPermissionsDenied(activity: Activity, dialog: PermissionDialog, deniedListener: (() -> Unit)?, permissions: Array<out String>, deniedPermissions: List<String>) {
-        if (isActivityAlive(activity)) {
+        if (activity.isActivityAlive()) {
             dialog.dismiss()
         }
         deniedListener?.invoke()

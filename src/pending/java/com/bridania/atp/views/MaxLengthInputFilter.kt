@@ -19,7 +19,7 @@ class MaxLengthInputFilter(@JvmField val maxLength: Int) :
             var keep = maxLength - (dest.length - (dend - dstart))
             if (keep <= 0) { //No room left, the whole input is rejected
                 // The toast appears only when nothing fits, not when input is truncated.
-                showToastForObject(this, "字数不能超过$maxLength")
+                showToastForObject("字数不能超过$maxLength")
                 return ""
             } else if (keep >= end - start) { //If the maxLength limit is not reached, all will be received
                 return source

@@ -10,12 +10,10 @@ import com.bridania.atp.di.ServiceLocator
 class UrlSpan(@JvmField var url: String, @JvmField var color: Int) : ClickableSpan() {
     override fun onClick(widget: View) {
         // Launched from the application context rather than the clicked view's context.
-        startActivityNewTask(
-            WebActivity.createIntent(
+        (WebActivity.createIntent(
                 ServiceLocator.appContext,
                 url
-            ), ServiceLocator.appContext
-        )
+            )).startActivityNewTask(ServiceLocator.appContext)
     }
 
 

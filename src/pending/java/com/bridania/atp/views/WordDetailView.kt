@@ -23,7 +23,7 @@ import com.bridania.atp.R
 import com.bridania.atp.activity.search.translate.model.Paraphrase
 
 import display.DensityUtils
-import util.showToastForObject
+import app.util.showToastForObject
 
 class WordDetailView : FrameLayout {
     val response: TranslateWordDetailBean
@@ -158,7 +158,7 @@ class WordDetailView : FrameLayout {
                             if (TextUtils.isEmpty(it.phonogram)) "英式发音" else "英[${it.phonogram}]"
                         container_translate_en_play?.setOnClickListener { v ->
                             if (TextUtils.isEmpty(it.pronun)) {
-                                showToastForObject(this@WordDetailView, "数据获取失败，请稍后再试")
+                                this@WordDetailView.showToastForObject("数据获取失败，请稍后再试")
                                 return@setOnClickListener
                             }
                             translate_en_play?.playURL(it.pronun)
@@ -169,7 +169,7 @@ class WordDetailView : FrameLayout {
                             if (TextUtils.isEmpty(it.phonogram)) "美式发音" else "美[${it.phonogram}]"
                         container_translate_us_play?.setOnClickListener { v ->
                             if (TextUtils.isEmpty(it.pronun)) {
-                                showToastForObject(this@WordDetailView, "数据获取失败，请稍后再试")
+                                this@WordDetailView.showToastForObject("数据获取失败，请稍后再试")
                                 return@setOnClickListener
                             }
                             translate_us_play?.playURL(it.pronun)
@@ -192,12 +192,12 @@ class WordDetailView : FrameLayout {
         } else {
             translate_en_text?.text = "英式发音"
             container_translate_en_play?.setOnClickListener { v ->
-                showToastForObject(this@WordDetailView, "数据获取失败，请稍后再试")
+                this@WordDetailView.showToastForObject("数据获取失败，请稍后再试")
                 StatisticsBase.h("I3U_013", 100, "button_name", "1")
             }
             translate_us_text?.text = "美式发音"
             container_translate_us_play?.setOnClickListener { v ->
-                showToastForObject(this@WordDetailView, "数据获取失败，请稍后再试")
+                this@WordDetailView.showToastForObject("数据获取失败，请稍后再试")
                 StatisticsBase.h("I3U_013", 100, "button_name", "2")
             }
             // dst is shown only when src is non-empty.

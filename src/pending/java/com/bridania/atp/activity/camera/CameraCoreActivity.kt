@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.core.os.bundleOf
 import androidx.fragment.app.FragmentActivity
 import app.ui.blur.CameraHelper
-import util.logChat
+import app.util.logChat
 import com.baidu.homework.common.utils.StatusBarUtils
 import com.bridania.atp.R
 import com.bridania.atp.activity.index.fragment.CameraFragment

@@ -9,7 +9,7 @@ import android.widget.ImageView
 import android.widget.RelativeLayout
 import com.bridania.atp.R
 import app.search.SearchStatistics
-import util.showToastForObject
+import app.util.showToastForObject
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.bridania.atp.activity.search.view.CountDownLoadingView
 import com.bridania.atp.common.net.model.v1.OCRImg2Text
@@ -93,7 +93,7 @@ class PictureOcrView:RelativeLayout {
             // On error the toast is shown and the view hidden, which also stops the animation;
             // textCallBack is not called.
             result.error()?.let {
-                showToastForObject(this, it.errorCode.errorInfo)
+                showToastForObject(it.errorCode.errorInfo)
                 hide()
             }
 

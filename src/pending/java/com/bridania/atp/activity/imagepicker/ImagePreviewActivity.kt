@@ -66,12 +66,12 @@ class ImagePreviewActivity : AppCompatActivity() {
     }
 
     private fun onConfirmClick(view: View) {
-        logChat(this@ImagePreviewActivity, "start click")
+        this@ImagePreviewActivity.logChat("start click")
         loadingView?.startLoading()
         val coroutine = CoroutineScope(Dispatchers.IO)
         // A thrown error is only logged, so the loader stays visible and no result is set.
         coroutine.launch(CoroutineExceptionHandler { _, throwable ->
-            logChat(this@ImagePreviewActivity, throwable.toString())
+            this@ImagePreviewActivity.logChat(throwable.toString())
         }) {
             val application = AppContext.getApplication()
             val bitmap = ImageUtils.decodeUriScaled(
@@ -88,7 +88,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                 val bytes = BitmapUtils.compressToBytes(it, 100)
                 "data:image/jpg;base64,".plus(Base64.encodeToString(bytes, Base64.DEFAULT))
             } ?: kotlin.run {
-                logChat(this, "imageUri == $imageUri")
+                logChat("imageUri == $imageUri")
                 ""
             }
             // errNo is 0 when decoding gave a bitmap and 1 when it gave null, in which case base64
@@ -106,7 +106,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                     "chatBgImgJson"
                 )
                 HeadChoiceCache.instance.saveJson(json)
-                logChat(this, "end crop")
+                logChat("end crop")
                 loadingView?.stopLoading()
                 setResult(201, intent)
                 finish()

@@ -41,7 +41,7 @@ class ViewPickerAdapter(
     }
 
     override fun onBindViewHolder(holder: ViewPickerViewHolder, position: Int) {
-        logDebug(this, "onBindViewHolder ---- $position")
+        logDebug("onBindViewHolder ---- $position")
         holder.imageView.setViewPager2(viewPager)
         var imageUrl = imageUrls[position]
         var bitmap: Bitmap? = null
@@ -112,7 +112,7 @@ class ViewPickerAdapter(
      * 离开屏幕了
      */
     override fun onViewDetachedFromWindow(holder: ViewPickerViewHolder) {
-        logDebug(this, "onViewDetachedFromWindow----" + holder.absoluteAdapterPosition)
+        logDebug("onViewDetachedFromWindow----" + holder.absoluteAdapterPosition)
         holder.imageView.resetImage()
         super.onViewDetachedFromWindow(holder)
     }
@@ -129,7 +129,7 @@ class ViewPickerAdapter(
     }
 
     fun showBitmap(view: ViewPickerTouchImageView, bm: Bitmap) {
-        logDebug(this, "showBitmap")
+        logDebug("showBitmap")
         view.showBitmapCenterInside(bm)
         // Status 1 from the image view closes the whole activity.
         view.setStatusCallBack {

@@ -27,13 +27,13 @@ import ad.config.DebugConfig
 import dialogqueue.DialogPriorityItem
 import dialogqueue.DialogPriorityQueue
 import display.LayoutParamsCompat
-import extensions.className
-import extensions.hideKeyboard
-import extensions.loadImage
-import extensions.logDebug
-import extensions.pxToDpNumber
-import extensions.showToastForObject
-import extensions.startActivityNewTask
+import app.util.className
+import app.util.hideKeyboard
+import app.util.loadImage
+import app.util.logDebug
+import app.util.pxToDp
+import app.util.showToastForObject
+import app.util.startActivityNewTask
 import app.flutter.FlutterChannelManager
 import app.flutter.FlutterEngineHolder
 import app.flutter.FlutterSwitch
@@ -624,7 +624,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         if (!needOpen) return
         isPartnerSettingOpened = true
         val webUrl = "zyb://h5-chat-atp/page/pages/partner-setting/index?ZybHideTitle=1&ZybScreenFull=1&showBindSuccess=1&swapBack=false"
-        startActivityNewTask(WebActivity.createIntent(this, webUrl), this)
+        (WebActivity.createIntent(this, webUrl)).startActivityNewTask(this)
     }
 
     fun onPartnerBound(partnerBind: PartnerBind) {
@@ -660,13 +660,13 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 // This is the container's bottom edge in window pixels, converted to dp. For
                 // example, a top of 100 px plus a height of 120 px gives 220 px.
                 val bottom = pos[1] + (binding?.linearContainer?.height ?: 0)
-                ViewportStateHub.heightLiveData.value = bottom.pxToDpNumber().toDouble()
+                ViewportStateHub.heightLiveData.value = bottom.pxToDp().toDouble()
                 val navigationBarHeight = DisplayUtils.getNavigationBarHeight(this)
 
                 val statusBarHeight = DisplayUtils.getStatusBarHeight(this)
                 // The array order is status bar height first, then navigation bar height, both in
                 // whole dp.
-                val sizes = intArrayOf(statusBarHeight.pxToDpNumber().toInt(), navigationBarHeight.pxToDpNumber().toInt())
+                val sizes = intArrayOf(statusBarHeight.pxToDp().toInt(), navigationBarHeight.pxToDp().toInt())
                 Log.e("YTZ", "height  " + sizes[0])
                 ViewportStateHub.sizeLiveData.value = sizes
             } catch (e1: Exception) {
@@ -692,7 +692,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
 
             binding?.topArrowIconRight?.setOnClickListener {
                 val intent = WebActivity.createIntent(this, response.resourceBitContent?.buoyJumpAddress)
-                startActivityNewTask(intent, this)
+                intent.startActivityNewTask(this)
                 StatisticsBase.g("ITJ_018", 100)
             }
             StatisticsBase.g("ITJ_017", 100)
@@ -738,7 +738,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
 
     override fun handle(actionName: String, eventData: JSONObject, action: BaseBusinessAction) {
         super.handle(actionName, eventData, action)
-        logDebug(this, "executeFunction :: actionName=$actionName")
+        logDebug("executeFunction :: actionName=$actionName")
         when (actionName) {
             "toggleDrawer" -> setDrawerShown(eventData.optBoolean("show"))
             "toggleViewPagerScroll" -> setViewPagerScrollable(eventData.optBoolean("enable"))
@@ -860,7 +860,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 // A second back press within 2000 ms finishes the activity and ends the process.
                 // Otherwise it only shows the hint and restarts the window.
                 if (currentTime - lastBackPressTime > 2000) { // 两次按下返回键的间隔时间
-                    showToastForObject(this, "再按一次退出")
+                    showToastForObject("再按一次退出")
                     lastBackPressTime = currentTime
                 } else {
                     finish()

@@ -8,7 +8,7 @@ import android.text.TextWatcher
 import android.util.AttributeSet
 import android.view.LayoutInflater
 import android.widget.FrameLayout
-import util.showKeyboard
+import app.util.showKeyboard
 import com.bridania.atp.databinding.ViewCaptchaInputBinding
 
 class CaptchaInputView : FrameLayout {
@@ -105,7 +105,7 @@ class CaptchaInputView : FrameLayout {
         setOnClickListener {
             // Requires the view's context to be an `Activity`; any other context makes this cast
             // throw.
-            showKeyboard(context as Activity)
+            (context as Activity).showKeyboard()
         }
     }
 

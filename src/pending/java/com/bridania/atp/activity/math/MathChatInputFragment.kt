@@ -40,11 +40,11 @@ import com.bridania.atp.utils.AudioPermissionRequester
 import com.bridania.atp.utils.DisplayUtils
 import com.bridania.atp.views.MaxLengthInputFilter
 import com.dradenor.permission.PermissionCheck
-import ext.dpToPxNumber
-import ext.hideKeyboardForFragment
-import ext.printLog
-import ext.showKeyboardForFragment
-import ext.showToast
+import app.util.dpToPxNumber
+import app.util.hideKeyboardForFragment
+import app.util.printLog
+import app.util.showKeyboardForFragment
+import app.util.showToast
 import app.hybrid.BusinessActionHandler
 import app.bridge.JsBridge
 import keyboard.KeyboardHeightListener

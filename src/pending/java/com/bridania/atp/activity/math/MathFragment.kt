@@ -22,8 +22,8 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.config.server.AppPreferences
-import util.showToastForObject
-import util.unwrapActivity
+import app.util.showToastForObject
+import app.util.unwrapActivity
 import app.web.UrlLoadAction
 import app.webbridge.SendChecker
 import app.webbridge.WebRecordingBridge

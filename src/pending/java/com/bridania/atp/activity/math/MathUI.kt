@@ -16,8 +16,8 @@ import com.dradenor.permission.CallBack
 import keyboard.KeyboardHeightListener
 import org.json.JSONException
 import org.json.JSONObject
-import util.findOrCreateFragment
-import util.hideKeyboard
+import app.util.findOrCreateFragment
+import app.util.hideKeyboard
 import voiceinput.VoiceInputController
 
 class MathUI : BaseCommonActivity(), VoiceInputController {

@@ -24,8 +24,8 @@ import com.bridania.atp.activity.index.bean.PartnerVoiceTemplateBean
 import com.bridania.atp.databinding.UiPartnerListBinding
 import com.syronix.design.menu.decoration.GridSpacingItemDecoration
 import display.DensityUtils
-import extensions.loadImage
-import extensions.showToastForObject
+import app.util.loadImage
+import app.util.showToastForObject
 
 /**
  * 伙伴列表页.

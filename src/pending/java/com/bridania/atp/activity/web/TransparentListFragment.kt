@@ -32,8 +32,8 @@ import app.config.server.AppPreferences
 import provider.ActionHandler
 import provider.ActionHandlerFactory
 import provider.HybridComponentProvider
-import util.showToastForObject
-import util.unwrapActivity
+import app.util.showToastForObject
+import app.util.unwrapActivity
 import app.web.UrlLoadAction
 
 /**

@@ -9,7 +9,7 @@ import com.syronix.page.activity.CompatTitleActivity
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import util.findOrCreateFragment
+import app.util.findOrCreateFragment
 
 class TransparentWebActivity : CompatTitleActivity() {
 

@@ -8,7 +8,7 @@ import com.bridania.atp.R
 import com.bridania.atp.activity.index.fragment.chat.BlurTransparentChatInputFragment
 import com.bridania.atp.databinding.FragmentTransparentWebBinding
 import com.syronix.page.fragment.BaseHybridFragment
-import util.findOrCreateChildFragment
+import app.util.findOrCreateChildFragment
 
 /**
  * Hosts the list page and the chat input as child fragments in two separate containers.

@@ -553,7 +553,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
     public static Intent createIntent(Context context, String inputUrl, boolean isX5Kit,
             Class<? extends BaseCacheHybridActivity> activityClass) {
         BaseCacheHybridActivity.f builder = new BaseCacheHybridActivity.f(context, activityClass);
-        AndroidKt.log("WebActivity", "createIntent webActivity---" + inputUrl);
+        AndroidKt.logChatTag("WebActivity", "createIntent webActivity---" + inputUrl);
         HybridInfo hybridInfo = new HybridPageConfig();
         hybridInfo.inputUrl = inputUrl;
         hybridInfo.sourceUrl = inputUrl;

@@ -153,7 +153,7 @@ class ImageFetcherImpl : FetchImgHandler {
                     .cancelable(false) as SourceSheet
                 // If the activity is not alive, nothing is shown and the callback is never
                 // invoked.
-                if (isActivityAlive(activity)) sourceSheet.show()
+                if (activity.isActivityAlive()) sourceSheet.show()
             }
         }
     }

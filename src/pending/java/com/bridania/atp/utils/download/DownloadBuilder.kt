@@ -1,7 +1,7 @@
 package com.bridania.atp.utils.download
 
 import android.text.TextUtils
-import digest.md5
+import app.util.md5
 import java.io.File
 
 class DownloadBuilder(storePath: String, downloadUrl: String, fileName: String, fileMd5: String, deleteOnExists: Boolean) :

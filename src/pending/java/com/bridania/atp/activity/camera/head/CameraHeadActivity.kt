@@ -83,7 +83,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
 
         // Reading photoPath here resolves and caches the file path before setupCamera hands it to
         // the camera view.
-        logChat(this, "camera head photo file path  $photoPath ")
+        logChat("camera head photo file path  $photoPath ")
         cameraView.setEnableDetect(false)
         setupCamera()
         StatisticsBase.f("HB7_008")
@@ -202,7 +202,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
     }
 
     override fun onPreviewFrameFailed(errCode: Int, errMsg: String?) {
-        logChat(this, "onPreviewFrameFailed")
+        logChat("onPreviewFrameFailed")
         previewing = false
     }
 
@@ -213,7 +213,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
     }
 
     override fun onCameraClosed() {
-        logChat(this, "onCameraClose")
+        logChat("onCameraClose")
     }
 
     /**

@@ -16,7 +16,7 @@ import com.syronix.common.web.WebView
 import com.syronix.hybrid.plugin.HybridPluginManager
 import com.syronix.hybrid.plugin.call.JSPluginCall
 import com.syronix.page.fragment.BaseCacheHybridFragment
-import app.util.WindowUtils
+import app.util.setImmersiveMode
 import org.json.JSONException
 
 /**
@@ -53,7 +53,7 @@ class CachePreviewFragment : BaseCacheHybridFragment() {
         // Showing the fragment again reloads url, because hiding replaced the page with
         // about:blank.
         if (!hidden) {
-            WindowUtils.setImmersiveMode(this, activity)
+            setImmersiveMode(activity)
             binding?.webView?.loadUrl(url)
         } else {
             // When hidden, fullscreen is dropped and a transparent, dark-mode status bar is set
@@ -137,7 +137,7 @@ class CachePreviewFragment : BaseCacheHybridFragment() {
     }
 
     private fun initPage() {
-        WindowUtils.setImmersiveMode(this, activity)
+        setImmersiveMode(activity)
         // Listeners are attached before the first loadUrl so that they see that load. A missing
         // "data" argument leaves url null.
         setupWebView()

@@ -43,10 +43,10 @@ import app.session.UserSession
 import app.speech.EngineSelector
 import app.speech.RecognitionListener
 import app.speech.Recorder
-import util.hideKeyboardForFragment
-import util.logChat
-import util.showKeyboardForFragment
-import util.showToastForObject
+import app.util.hideKeyboardForFragment
+import app.util.logChat
+import app.util.showKeyboardForFragment
+import app.util.showToastForObject
 import app.webbridge.SendChecker
 import app.webbridge.WebViewProvider
 import org.greenrobot.eventbus.EventBus
@@ -111,7 +111,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveTopicsTracker(event: EventTopicsTracker) {
         mTopicsParams = event.mParams
-        logChat(this, "mTopicsTracker : $mTopicsParams")
+        logChat("mTopicsTracker : $mTopicsParams")
     }
 
     /**
@@ -325,9 +325,9 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
         // Focus is requested even when hiding, so the box keeps focus with the keyboard down.
         binding?.inputText?.requestFocus()
         if (focus) {
-            showKeyboardForFragment(this)
+            showKeyboardForFragment()
         } else {
-            hideKeyboardForFragment(this)
+            hideKeyboardForFragment()
         }
 
     }
@@ -792,7 +792,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                 )
             }
         } else {
-            showToastForObject(this@AIPartnerGameChatInputFragment, "内容不能为空")
+            this@AIPartnerGameChatInputFragment.showToastForObject("内容不能为空")
             StatisticsBase.h(
                 "I17_007", 100, *getTopicIdParams(),
                 "result", "sendText_$result"

@@ -9,7 +9,7 @@ import com.bridania.atp.R
 import com.bridania.atp.activity.base.BaseCommonActivity
 import com.bridania.atp.core.hybrid.actions.BaseBusinessAction
 import com.bridania.atp.databinding.UiAiPartnerGameBinding
-import app.util.WindowUtils
+import app.util.setImmersiveMode
 import app.util.findOrCreateFragment
 import org.json.JSONException
 import org.json.JSONObject
@@ -78,7 +78,7 @@ class AIPartnerGameUI : BaseCommonActivity() {
             // layout pass.
             swapBackLayout?.post {
                 swapBackLayout.setPadding(0, 0, 0, 0)
-                WindowUtils.setImmersiveMode(this, this)
+                setImmersiveMode(this)
             }
 
         } else {

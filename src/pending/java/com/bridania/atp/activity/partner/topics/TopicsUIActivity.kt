@@ -4,8 +4,8 @@ import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
 import android.view.View
-import util.findOrCreateFragment
-import app.util.WindowUtils
+import app.util.findOrCreateFragment
+import app.util.setImmersiveMode
 import keyboard.KeyboardHeightListener
 import com.baidu.homework.common.utils.StatusBarUtils
 import com.bridania.atp.R
@@ -84,7 +84,7 @@ class TopicsUIActivity : BaseCommonActivity() {
         // The fragment is committed immediately so it is attached before the wiring further down
         // uses it.
         messageFragment = findOrCreateFragment(
-            fragmentTag = "TopicsMessageFragment"
+            tag = "TopicsMessageFragment"
         ) {
             TopicsMessageFragment.newInstance(mUrl).apply {
                 supportFragmentManager.beginTransaction()
@@ -123,7 +123,7 @@ class TopicsUIActivity : BaseCommonActivity() {
         // This must come after pageType is set, because the type goes into the fragment's
         // arguments.
         inputFragment = findOrCreateFragment(
-            fragmentTag = "CommonChatInputFragment"
+            tag = "CommonChatInputFragment"
         ) {
             CommonChatInputFragment.create(2).apply {
                 arguments?.putString("topicEntry", intent?.getStringExtra("topicEntry"))
@@ -165,7 +165,7 @@ class TopicsUIActivity : BaseCommonActivity() {
             adapterStatusBarColor = null
             swapBackLayout?.post {
                 swapBackLayout.setPadding(0, 0, 0, 0)
-                WindowUtils.setImmersiveMode(this, this)
+                setImmersiveMode(this)
             }
             return
         }

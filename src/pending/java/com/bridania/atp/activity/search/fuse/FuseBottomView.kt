@@ -13,7 +13,7 @@ import android.widget.RelativeLayout
 import android.widget.TextView
 import app.net.config.AppContextHolder
 import app.search2.SearchUtils
-import viewutil.setTopMargin
+import app.util.setTopMargin
 import com.bridania.atp.R
 import com.bridania.atp.activity.search.entity.FuseResult
 import com.bridania.atp.views.SecureLottieAnimationView

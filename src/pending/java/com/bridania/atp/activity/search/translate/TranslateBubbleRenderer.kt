@@ -12,7 +12,7 @@ import com.bridania.atp.activity.search.base.DrawHelper
 import com.bridania.atp.activity.search.translate.model.TranslateBubble
 import display.DensityUtils
 import guide.GuideAnimator
-import util.dpToPxNumber
+import app.util.dpToPxNumber
 
 class TranslateBubbleRenderer(context: Context, container: CameraContainer) : DrawHelper<GuideAnimator, TranslateBubble>(context, container) {
 

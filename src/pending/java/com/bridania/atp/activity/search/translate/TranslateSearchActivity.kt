@@ -55,8 +55,8 @@ import com.bridania.atp.utils.showTwoButtonDialog
 import com.syronix.router.SPUtils
 import device.DeviceInfo
 import display.DensityUtils
-import ext.showToastForObject
-import ext.startActivityNewTask
+import app.util.showToastForObject
+import app.util.startActivityNewTask
 import imaging.rotateBitmap
 import imaging.toPngBytes
 import app.ui.blur.CameraHelper
@@ -598,7 +598,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                     e.printStackTrace()
                 }
                 if (this.imageBytes == null) {
-                    showToastForObject(this, "图片下载失败")
+                    showToastForObject("图片下载失败")
                     this.onFailure()
                 } else {
                     this.handleResult(result)
@@ -616,9 +616,9 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 if (result != null && result.resultType == 5) {
                     handleResultError()
                 } else if (result != null && result.errorCode == 5502) {
-                    showToastForObject(this, "未识别到文字")
+                    showToastForObject("未识别到文字")
                 } else {
-                    showToastForObject(this, "这道问题我暂时解答不了，我们换个问题吧")
+                    showToastForObject("这道问题我暂时解答不了，我们换个问题吧")
                 }
             }
         }
@@ -713,14 +713,14 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
             )
             this.onFailure()
         } else if (searchResult!!.interceptCode == 6105) {
-            showToastForObject(this, searchResult!!.interceptMsg)
+            showToastForObject(searchResult!!.interceptMsg)
             this.onFailure()
         } else if (searchResult!!.interceptCode >= 6100) {
-            showToastForObject(this, searchResult!!.interceptMsg)
+            showToastForObject(searchResult!!.interceptMsg)
             errorLayout?.visibility = View.VISIBLE
         } else {
             errorLayout?.visibility = View.VISIBLE
-            showToastForObject(this, searchResult!!.interceptMsg)
+            showToastForObject(searchResult!!.interceptMsg)
         }
     }
 
@@ -1141,7 +1141,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 intent.putExtra("resultImg", resultImageUrl)
                 intent.putExtra("orgOid", orgOid)
                 intent.putExtra("translateMode", mode)
-                startActivityNewTask(intent, context)
+                intent.startActivityNewTask(context)
             }
         }
 

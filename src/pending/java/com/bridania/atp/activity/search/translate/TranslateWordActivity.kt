@@ -588,17 +588,17 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
             return
         }
         if ((searchResult as TranslateLocalResult).interceptCode == 6105) {
-            showToastForObject(this, (searchResult as TranslateLocalResult).interceptMsg)
+            showToastForObject((searchResult as TranslateLocalResult).interceptMsg)
             onFailure()
             return
         }
         if ((searchResult as TranslateLocalResult).interceptCode >= 6100) {
-            showToastForObject(this, (searchResult as TranslateLocalResult).interceptMsg)
+            showToastForObject((searchResult as TranslateLocalResult).interceptMsg)
             errorView?.visibility = View.VISIBLE
             return
         }
         errorView?.visibility = View.VISIBLE
-        showToastForObject(this, (searchResult as TranslateLocalResult).interceptMsg)
+        showToastForObject((searchResult as TranslateLocalResult).interceptMsg)
     }
 
     fun resetToInitialState() {
@@ -766,12 +766,9 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
             if (result != null && result.resultStatus == 5) {
                 handleResultError()
             } else if (result != null && result.errorNo == 5502) {
-                showToastForObject(this, "未识别到文字")
+                showToastForObject("未识别到文字")
             } else {
-                showToastForObject(
-                    this,
-                    "这道问题我暂时解答不了，我们换个问题吧"
-                )
+                showToastForObject("这道问题我暂时解答不了，我们换个问题吧")
             }
         }
     }
@@ -873,7 +870,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         val hasWordList = !bean?.wordList.isNullOrEmpty()
         if (!hasWordList) {
             errorView?.visibility = View.VISIBLE
-            showToastForObject(this, "未识别到英文")
+            showToastForObject("未识别到英文")
             return
         }
         val hasOriginalImage = bean?.originalImage != null
@@ -1061,7 +1058,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 intent.putExtra("orgImg", orgImg)
                 intent.putExtra("resultImg", resultImg)
                 intent.putExtra("orgOid", orgOid)
-                startActivityNewTask(intent, context)
+                intent.startActivityNewTask(context)
             }
         }
 

@@ -129,7 +129,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      * later instances, and nothing in this class restores it.
      */
     public static int collapsedOffset = contentTopOffset;
-    public static final int bubblePadding = AndroidKt.dp(12).intValue();
+    public static final int bubblePadding = AndroidKt.dpToPxNumber(12).intValue();
     public RelativeLayout contentLayout;
     public SearchResultTouchImageView imageView;
     public SimplePhotoCropView cropView;
@@ -226,7 +226,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     public ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
         @Override
         public void onPageSelected(int position) {
-            AndroidKt.log(this, "onPageSelected : lastPosition=" + currentPosition2 + " curPosition=" + position);
+            AndroidKt.logChat(this, "onPageSelected : lastPosition=" + currentPosition2 + " curPosition=" + position);
             currentPosition2 = position;
             if (bottomSheetBehavior != null) {
                 bottomSheetBehavior.invalidateScrollingChild();
@@ -557,7 +557,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                         PicManySearchActivity.this.resetChat();
                         PicManySearchActivity.this.fragmentContainer.setVisibility(View.VISIBLE);
                         PicManySearchActivity.this.animateBottomPanel(false);
-                        AndroidKt.toast(this,
+                        AndroidKt.showToastForObject(this,
                                 "\u4ea7\u54c1\u592a\u706b\u7206\uff0c\u6211\u89e3\u7b54\u4e0d\u8fc7\u6765\u5566\uff0c\u8bf7\u7a0d\u540e\u91cd\u8bd5");
                         PicManySearchActivity.this.finish();
                     }
@@ -766,13 +766,13 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
 
     private void onBackClick(View view) {
         StatisticsBase.statEvent("H6R_009");
-        AndroidKt.log(this, "mBack clicked");
+        AndroidKt.logChat(this, "mBack clicked");
         finishWithBack();
     }
 
     private void onCloseClick(View view) {
         StatisticsBase.statEvent("H6R_008");
-        AndroidKt.log(this, "mCloseButton clicked");
+        AndroidKt.logChat(this, "mCloseButton clicked");
         onFailure();
     }
 
@@ -870,7 +870,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             minScreenWidth = this.screenWidth;
         }
         super.onCreate(savedInstanceState);
-        AndroidKt.log(this, "onCreate :chatId=" + this.chatId + "  imgData = " + this.imageData);
+        AndroidKt.logChat(this, "onCreate :chatId=" + this.chatId + "  imgData = " + this.imageData);
         // Without image data or a chat id there is nothing to search, so the activity closes and
         // views are never set up.
         if (this.imageData == null && this.chatId == 0) {
@@ -926,7 +926,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      * An empty result list shows the image alone.
      */
     public void handleSearchResponse(WholeSearch response) {
-        AndroidKt.log(this, "handleSuccessResponse = " + response.chatId);
+        AndroidKt.logChat(this, "handleSuccessResponse = " + response.chatId);
         hideLoadingViews();
         if (response.interceptCode != 0) {
             this.searchResult = SearchResult.fromIntercept(response);
@@ -993,7 +993,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     public final void handleWholeResult(WholeSearchResult wholeData) {
-        AndroidKt.log(this, "handleResultSuccess = " + wholeData.chatId);
+        AndroidKt.logChat(this, "handleResultSuccess = " + wholeData.chatId);
         hideLoadingViews();
         if (wholeData.resultList.size() > 0) {
             this.searchResult = SearchResult.fromWholeResult(wholeData, this.chatId, this.searchFrom, this.resultIndex, this.multiIndex);
@@ -1177,7 +1177,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     public void handleSearchError(NetError error) {
-        AndroidKt.log(this, error.toString());
+        AndroidKt.logChat(this, error.toString());
         hideLoadingViews();
         showResult(SearchResult.fromError(error));
     }
@@ -1326,7 +1326,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
         cancelReanswerRequest();
         final Bitmap croppedBitmap = SearchUtils.cropBitmap(this.bitmap, BubbleUtils.rectToPath(rect), 0, false, true, false);
         final String savePath = BubbleUtils.rectToCornersString(rect);
-        AndroidKt.log(this, "handleCropData :: cropRect = " + rect + ", path = " + savePath);
+        AndroidKt.logChat(this, "handleCropData :: cropRect = " + rect + ", path = " + savePath);
         if (getCurrentPosition() < this.searchResult.answers.size()) {
             this.searchResult.answers.set(getCurrentPosition(), savePath);
         }
@@ -1381,7 +1381,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      * markReanswerFinished later sets it to true for the same entry.
      */
     public final void applyCropResult(int position, String location) {
-        AndroidKt.log(this, "updateSingleImageFromCrop :: loc = " + location);
+        AndroidKt.logChat(this, "updateSingleImageFromCrop :: loc = " + location);
         if (position >= 0 && this.searchResult.items.size() > position) {
             String originalEntry = this.searchResult.items.get(position);
             try {

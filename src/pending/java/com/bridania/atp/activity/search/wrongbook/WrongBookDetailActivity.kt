@@ -295,7 +295,7 @@ class WrongBookDetailActivity : CompatTitleActivity() {
                 val url = UrlUtils.addQueryParams(baseUrl, params)
 
                 val intent = WebActivity.createIntent(this@WrongBookDetailActivity, url)
-                startActivityNewTask(intent, this@WrongBookDetailActivity)
+                intent.startActivityNewTask(this@WrongBookDetailActivity)
                 finish()
             }
         }, object : Net.ErrorListener {

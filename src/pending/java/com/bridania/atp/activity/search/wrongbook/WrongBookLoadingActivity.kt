@@ -369,7 +369,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
                 // Error number 5994 is passed over silently: no toast and no finish, so the screen
                 // stays open. Any other error, including a missing code (read as 0), closes it.
                 if (errorNo != 5994) {
-                    showToastForObject(this, "未识别到文字")
+                    showToastForObject("未识别到文字")
                     finish()
                 }
             }
@@ -384,7 +384,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
                     handleResultError()
                     return
                 }
-                startActivityNewTask(WrongBookDetailActivity.createIntent(this@WrongBookLoadingActivity, getImageBytes(), unvarnishedJson, result), this@WrongBookLoadingActivity)
+                (WrongBookDetailActivity.createIntent(this@WrongBookLoadingActivity, getImageBytes(), unvarnishedJson, result)).startActivityNewTask(this@WrongBookLoadingActivity)
                 finish()
             }
 
@@ -479,7 +479,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         }
         if (finalResult?.interceptCode == 6105) {
             if (!TextUtils.isEmpty(finalResult.interceptMsg)) {
-                showToastForObject(this, finalResult.interceptMsg)
+                showToastForObject(finalResult.interceptMsg)
             }
             onFailure()
             return
@@ -488,13 +488,13 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         // empty message leaves it open.
         if (finalResult?.interceptCode == 6111) {
             if (!TextUtils.isEmpty(finalResult.interceptMsg)) {
-                showToastForObject(this, finalResult.interceptMsg)
+                showToastForObject(finalResult.interceptMsg)
                 finishWithBack()
             }
             return
         }
         if (!TextUtils.isEmpty(finalResult?.interceptMsg)) {
-            showToastForObject(this, finalResult?.interceptMsg)
+            showToastForObject(finalResult?.interceptMsg)
         }
         onFailure()
     }

@@ -56,7 +56,7 @@ open class BaseBusinessAction : BaseHybridPageAction() {
     override fun action(context: ActionContext?, params: JSONObject?, returnCallback: HybridWebView.ActionCallback?) {
         try {
             // A logging failure must not stop the action.
-            logChat(this, "$actionName   params= $params")
+            logChat("$actionName   params= $params")
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -45,7 +45,7 @@ class CameraPhotographAction : BaseBusinessAction() {
 
   override fun action(context: ActionContext?, params: JSONObject?, returnCallback: HybridWebView.ActionCallback?) {
     super.action(context, params, returnCallback)
-    logChat(this, "CameraPhotograph :: $params")
+    logChat("CameraPhotograph :: $params")
     // A missing host activity is answered with NO_PERMISSION.
     if (mActivity == null) {
       callback(ActionStatusCode.NO_PERMISSION)

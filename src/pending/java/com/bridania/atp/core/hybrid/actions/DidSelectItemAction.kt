@@ -26,7 +26,7 @@ class DidSelectItemAction : BaseBusinessAction() {
         if (roleType != null && roleType == TYPE_1) {
             getMActivity()?.let { activity ->
                 ChatActivity.createIntent(getMActivity(), url)
-                    ?.also { intent -> startActivityNewTask(intent, activity) }
+                    ?.also { intent -> intent.startActivityNewTask(activity) }
             }
         } else {
             getMActivity()?.let {

@@ -38,9 +38,7 @@ class OpenDebugPage : BaseBusinessAction(){
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        startActivityNewTask(
-            DebugNewActivity.createIntent(getMActivity()),getMActivity()!!
-        )
+        DebugNewActivity.createIntent(getMActivity()).startActivityNewTask(getMActivity()!!)
 
         // SUCCESS is reported only after the page has been started.
         callback(ActionStatusCode.SUCCESS)

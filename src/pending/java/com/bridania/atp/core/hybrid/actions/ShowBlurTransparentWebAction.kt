@@ -7,7 +7,7 @@ import com.bridania.atp.activity.web.enent.EventShowBlurCover
 import com.dradenor.annotation.FeAction
 import events.EventDispatcher
 import hybrid.ActionContext
-import navigation.startActivityNewTask
+import app.util.startActivityNewTask
 import org.json.JSONObject
 
 @FeAction(name = "openBlurTransparentWindow")
@@ -25,7 +25,7 @@ class ShowBlurTransparentWebAction : BaseBusinessAction() {
             val intent = Intent(mActivity, TransparentWebActivity::class.java)
             intent.putExtra("url", url)
             // Throws if mActivity is null.
-            startActivityNewTask(intent, mActivity!!)
+            intent.startActivityNewTask(mActivity!!)
             // The calling webview's hashCode tells listeners which cover to toggle. With no
             // webview it becomes the string "null".
             val hashCode = mCallback?.webview?.hashCode()

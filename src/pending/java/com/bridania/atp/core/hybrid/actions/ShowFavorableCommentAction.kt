@@ -35,7 +35,7 @@ class ShowFavorableCommentAction : BaseBusinessAction() {
                 override fun execute(controller: PriorityTaskRunner.CompletionGate) {
                     // The activity is read when the task runs, not when the action was called.
                     val activity = AppContext.getCurrentActivity()
-                    if (isActivityAlive(activity)) {
+                    if (activity.isActivityAlive()) {
                         val dialog = FavorableCommentUIDialog(activity).apply {
                             setSource(url)
                             setOnDismissListener {

@@ -21,7 +21,7 @@ class ToastAction: BaseBusinessAction() {
                 text = text.replace("\\n", "\n")
             }
             mActivity?.let {activity ->
-                showToastForObject(activity, text)
+                activity.showToastForObject(text)
             }
         }
         // Reports SUCCESS even when the text is blank or there is no activity.

@@ -16,7 +16,7 @@ class UpdateUserInfoAction: BaseBusinessAction() {
         callback: ActionCallback?
     ) {
         super.action(actionContext, data, callback)
-        logChat(this, "onAction :: activity = $mActivity")
+        logChat("onAction :: activity = $mActivity")
         // Without an activity, no refresh happens and no callback is made.
         mActivity?.let { activity ->
             UserSession.refreshUserInfo(object: LoginResultListener {

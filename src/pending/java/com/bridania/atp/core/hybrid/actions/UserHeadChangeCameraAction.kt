@@ -13,7 +13,7 @@ import app.ui.blur.CameraHelper
 import org.json.JSONException
 import org.json.JSONObject
 import state.HeadChangeState
-import util.logChat
+import app.util.logChat
 
 @FeAction(name = "user_head_change_camera")
 class UserHeadChangeCameraAction : BaseBusinessAction() {
@@ -44,7 +44,7 @@ class UserHeadChangeCameraAction : BaseBusinessAction() {
 
     override fun onActivityResult(activity: Activity?, webView: HybridWebView, requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(activity, webView, requestCode, resultCode, data)
-        logChat(this, "onActivityResult --$requestCode---$resultCode")
+        logChat("onActivityResult --$requestCode---$resultCode")
         // Only a successful result carrying request code 202 opens the crop page. Cancelled or
         // other results do nothing.
         if(resultCode == Activity.RESULT_OK && requestCode == HEAD_CHANGE_REQUEST_CODE_CAMERA_CALLBACK){
@@ -71,12 +71,12 @@ class UserHeadChangeCameraAction : BaseBusinessAction() {
         var activity: Activity
     ): INoSpecifyRequestCodeActivityResultCallback{
         override fun onActivityResult(result: ActivityResult) {
-            logChat(this, "INoSpecifyRequestCodeActivityResultCallback onActivityResult")
+            logChat("INoSpecifyRequestCodeActivityResultCallback onActivityResult")
             val fromPage = result.data?.getStringExtra(UserHeadChangeGalleryAction.CALLBACK_NAME) ?: ""
             when (fromPage) {
                 "headChoiceImgJson" -> {
                     HeadChoiceCache.cache.run {
-                        logChat(this@CropCallBackResultHandle, "callback---->$headChoiceImg")
+                        this@CropCallBackResultHandle.logChat("callback---->$headChoiceImg")
                         feCallback?.call(headChoiceImg)
                         // Cleared after sending, so a later result cannot resend the same value.
                         headChoiceImg = ""

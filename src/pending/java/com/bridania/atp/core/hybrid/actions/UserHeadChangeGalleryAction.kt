@@ -20,8 +20,8 @@ import app.ui.blur.GalleryNavigator
 import org.json.JSONException
 import org.json.JSONObject
 import state.HeadChangeState
-import util.logChat
-import util.showToastForObject
+import app.util.logChat
+import app.util.showToastForObject
 
 @FeAction(name = "user_head_change_gallery")
 class UserHeadChangeGalleryAction : BaseBusinessAction() {
@@ -64,7 +64,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
         activity: Activity?, webView: HybridWebView,
         requestCode: Int, resultCode: Int, data: Intent?){
         super.onActivityResult(activity, webView, requestCode, resultCode, data)
-        logChat(this, "onActivityResult --$requestCode---$resultCode")
+        logChat("onActivityResult --$requestCode---$resultCode")
         // The last field is true when the image URI is missing or empty.
         event.add("onActivityResult_${requestCode}_${pageFrom}_${(data?.extras?.getString(IMAGE_URI) ?: "").isEmpty()}")
         // Only request code 101 is handled. pageFrom 2 goes to preview and any other value goes to
@@ -104,7 +104,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
             val outputFile = PhotoFileUtils.getPhotoFile(PhotoId.HEADER)
             val path = data?.extras?.getString(IMAGE_URI)
             val inputUri = Uri.parse(path)
-            logChat(this, "goToHeadCrop --- file:${outputFile.name} ---- uri:${inputUri.path}")
+            logChat("goToHeadCrop --- file:${outputFile.name} ---- uri:${inputUri.path}")
 
             // Any exception from copying or launching shows a toast instead. The `return` inside
             // this inline lambda exits goToHeadCrop entirely when there is no activity.
@@ -113,7 +113,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
                 // The picked image is copied into the HEADER photo file before the crop page
                 // opens.
                 CameraUtil.copyGalleryImage(activity, inputUri, outputFile)
-                logChat(this,"goToHeadCrop after copyGalleryImage")
+                logChat("goToHeadCrop after copyGalleryImage")
                 val intent = Intent(activity, UserHeadCropActivity::class.java).apply {
                     putExtra(PAGE_FROM, pageFrom)
                     putExtra("event", event)
@@ -142,13 +142,13 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
         var event:ArrayList<String>, var feCallback: HybridWebView.ActionCallback?, var activity: Activity
     ): INoSpecifyRequestCodeActivityResultCallback {
         override fun onActivityResult(result: ActivityResult) {
-            logChat(this, "INoSpecifyRequestCodeActivityResultCallback onActivityResult")
+            logChat("INoSpecifyRequestCodeActivityResultCallback onActivityResult")
             val fromPage = result.data?.getStringExtra(CALLBACK_NAME) ?: ""
             when(fromPage){
                 "headChoiceImgJson" ->{
                     HeadChoiceCache.cache.run {
                         if(headChoiceImg.isNotEmpty()) {
-                            logChat(this@ImageCallBackResultHandle, "callback---->$headChoiceImg")
+                            this@ImageCallBackResultHandle.logChat("callback---->$headChoiceImg")
                             feCallback?.call(headChoiceImg)
                             headChoiceImg = ""
                         }
@@ -158,7 +158,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
                 "chatBgImgJson" ->{
                     HeadChoiceCache.cache.run {
                         if(chatBgImg.isNotEmpty()) {
-                            logChat(this@ImageCallBackResultHandle, "callback---->$chatBgImg")
+                            this@ImageCallBackResultHandle.logChat("callback---->$chatBgImg")
                             feCallback?.call(chatBgImg)
                             chatBgImg = ""
                         }

@@ -14,7 +14,7 @@ import android.graphics.Shader
 import android.util.AttributeSet
 import android.view.View
 import com.bridania.atp.R
-import util.dpToPx
+import app.util.dpToPx
 
 class DownloadProgressBarNew :View{
     private var mShader:LinearGradient?=null

@@ -15,7 +15,7 @@ import com.dradenor.camera.R
 import dialog.DialogHelper
 import java.io.File
 import app.update.UpdateChecker
-import util.showToastForObject
+import app.util.showToastForObject
 
 @SuppressLint("ViewConstructor")
 class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: Int = R.layout.dialog_update_layout_new) : LinearLayout(context), View.OnClickListener {
@@ -88,7 +88,7 @@ class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: 
                     dialogUtil?.dismiss()
                     setProgress(100)
                     if (!UpdateChecker.installApk(context, outFile)) {
-                        this.showToastForObject("安装失败～～")
+                        showToastForObject("安装失败～～")
                     }
                 }
             }

@@ -7,7 +7,7 @@ import com.baidu.homework.common.net.NetError
 import com.dradenor.approve.JiguangCallback
 import com.dradenor.approve.JiguangLoginHelper_Impl
 import com.dradenor.approve.VerifyResult
-import util.logChat
+import app.util.logChat
 
 /**
  * Wraps the one-key login SDK and the SMS endpoints. securePhone and operator are filled only
@@ -87,7 +87,7 @@ class LoginManager {
                         }
                         manager.securePhone = secPhone
                         manager.operator = result.operator.toInt()
-                        logChat(manager, "securePhone: ${manager.securePhone}")
+                        manager.logChat("securePhone: ${manager.securePhone}")
                         callback.onStatusChanged(state, desc!!, secPhone)
                     }
                 }

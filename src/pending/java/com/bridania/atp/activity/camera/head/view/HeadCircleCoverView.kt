@@ -10,7 +10,6 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import app.util.dpToPx
-import app.util.dpToPxNumber
 import app.util.logChat
 import com.bridania.atp.utils.DisplayUtils
 import com.dradenor.camera.R
@@ -70,7 +69,7 @@ class HeadCircleCoverView @JvmOverloads constructor(
 
     private fun configSpringFestivalRectCrop(){
         logChat("configSpringFestivalRectCrop")
-        val space = 20.5f.dpToPxNumber().toFloat()
+        val space = 20.5f.dpToPx().toFloat()
         // Keeps a 319:525 width-to-height ratio, measured from the screen width rather than the
         // view width. With a 1080 screen and space 61: (1080 - 122) / 319 * 525 ≈ 1576.6.
         val imageHeight = (DisplayUtils.getScreenWidthWithContext(context) - space * 2).div(319)*525

@@ -2,9 +2,9 @@ package com.bridania.atp.activity.index.fragment.chat
 
 import app.flutter.FlutterEngineHolder
 import app.flutter.FlutterMethodSender
-import extensions.findOrCreateChildFragment
-import extensions.hideKeyboardForFragment
-import extensions.pxToDpNumber
+import app.util.findOrCreateChildFragment
+import app.util.hideKeyboardForFragment
+import app.util.pxToDpNumber
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -80,7 +80,7 @@ class ChatFragment : Fragment() {
                 .show(inputFragment!!)
                 .commitNowAllowingStateLoss()
             binding?.bottomFrame?.visibility = View.GONE
-            hideKeyboardForFragment(this@ChatFragment)
+            this@ChatFragment.hideKeyboardForFragment()
         }
     }
 
@@ -137,7 +137,7 @@ class ChatFragment : Fragment() {
         cachedFlutterFragment = SoftReference(flutterFragment)
         binding?.leftFrame?.visibility = View.VISIBLE;
         binding?.bottomFrame?.setOnClickListener { onMaskClick(it) }
-        inputFragment = findOrCreateChildFragment(this, "ChatInputFragment") {
+        inputFragment = findOrCreateChildFragment("ChatInputFragment") {
             val fragment = ChatInputFragment.create("from_home")
             childFragmentManager.beginTransaction()
                 .add(R.id.chat_container, fragment, it)
@@ -147,10 +147,10 @@ class ChatFragment : Fragment() {
         }
         // The edit fragment is only created here. toggleInputEdit adds it under this same tag the
         // first time it is shown.
-        inputEditFragment = findOrCreateChildFragment(this, "ChatInputEditFragment") {
+        inputEditFragment = findOrCreateChildFragment("ChatInputEditFragment") {
             ChatInputEditFragment.create()
         }
-        removeActionFragment = findOrCreateChildFragment(this, "ChatRemoveActionFragment") {
+        removeActionFragment = findOrCreateChildFragment("ChatRemoveActionFragment") {
             val fragment = ChatRemoveActionFragment()
             childFragmentManager.beginTransaction()
                 .add(R.id.chat_container, fragment, it)

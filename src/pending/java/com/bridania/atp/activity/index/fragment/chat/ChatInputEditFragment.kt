@@ -13,9 +13,9 @@ import app.chat.bridge.ChatActions
 import app.chat.bridge.ChatInputPresenter
 import app.chat.bridge.HeightChangeListener
 import app.hybrid.BusinessActionHandler
-import util.pxToDpNumber
-import util.showKeyboardForFragment
-import util.showToastForObject
+import app.util.pxToDpNumber
+import app.util.showKeyboardForFragment
+import app.util.showToastForObject
 import app.webbridge.InputPresenter
 import keyboard.KeyboardHeightListener
 import com.baidu.homework.common.statistics.StatisticsBase
@@ -142,7 +142,7 @@ class ChatInputEditFragment : Fragment(), BusinessActionHandler {
         // isNotBlank also rejects empty text, so empty and whitespace-only input both show the
         // toast.
         if (!isValidText(inputText)) {
-            showToastForObject(this, "内容不能为空")
+            showToastForObject("内容不能为空")
             return
         }
         //发消息
@@ -174,7 +174,7 @@ class ChatInputEditFragment : Fragment(), BusinessActionHandler {
             // Puts the cursor after the last character, so typing continues the preset text.
             it.setSelection(it.text?.length ?: 0)
         }
-        showKeyboardForFragment(this)
+        showKeyboardForFragment()
     }
 
     override fun onCreateView(

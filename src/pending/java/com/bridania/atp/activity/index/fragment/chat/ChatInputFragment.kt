@@ -69,11 +69,11 @@ import app.speech.EngineSelector
 import app.speech.RecognitionListener
 import app.speech.Recorder
 import toast.ToastHelper
-import util.hideKeyboardForFragment
-import util.isActivityAlive
-import util.logChat
-import util.showKeyboardForFragment
-import util.showToastForObject
+import app.util.hideKeyboardForFragment
+import app.util.isActivityAlive
+import app.util.logChat
+import app.util.showKeyboardForFragment
+import app.util.showToastForObject
 import app.webbridge.InputPresenter
 import app.webbridge.SendChecker
 import app.webbridge.WebViewProvider
@@ -579,7 +579,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
                 return@U
             }
 
-            hideKeyboardForFragment(this)
+            hideKeyboardForFragment()
             lastToolClickTime = System.currentTimeMillis()
             val item = toolAdapterValue.getItem(position)
             if (voiceRecorder?.isNotWebYieldUiShown() == true) {
@@ -806,7 +806,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
             ToastHelper.show(getString(R.string.chat_voice_process_exception))
             return
         }
-        hideKeyboardForFragment(this)
+        hideKeyboardForFragment()
         checkPermissionAndRecord()
         lastPhoneCallTime = System.currentTimeMillis()
     }
@@ -816,7 +816,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
     }
 
     fun checkLoginThenCall(): Boolean {
-        hideKeyboardForFragment(this)
+        hideKeyboardForFragment()
         val config = AppConfigManager.loadCachedConfig()
         // Returns true when the login flow was started instead of opening the voice page.
         if (config?.regionLoginRequirement == 1 &&
@@ -954,7 +954,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveTopicsTracker(event: EventTopicsTracker) {
         topicsParams = event.mParams
-        logChat(this, "mTopicsTracker : $topicsParams")
+        logChat("mTopicsTracker : $topicsParams")
     }
     // endregion
 
@@ -973,7 +973,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         // stored that re-reads the live data's current value when it runs.
         if (isResumed && needsPartnerBind()) {
             if (view.parent != null) {
-                isActivityAlive(context)
+                context.isActivityAlive()
             }
             return
         }
@@ -990,7 +990,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
     private fun sendText() {
         val content = inputView?.text?.toString().orEmpty()
         if (!isValidText(content)) {
-            showToastForObject(this, "内容不能为空")
+            showToastForObject("内容不能为空")
             return
         }
         var finalContent = content
@@ -1015,7 +1015,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
     // region Focus & Keyboard
     private fun focusAndShowKeyboard(show: Boolean) {
         inputView?.requestFocus()
-        if (show) showKeyboardForFragment(this) else hideKeyboardForFragment(this)
+        if (show) showKeyboardForFragment() else hideKeyboardForFragment()
     }
 
     /**
@@ -1130,7 +1130,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         return Runnable {
             // Null and empty results both show the "nothing recognised" toast and send nothing.
             if (TextUtils.isEmpty(recognizedText)) {
-                showToastForObject(this@ChatInputFragment, "未识别到内容")
+                this@ChatInputFragment.showToastForObject("未识别到内容")
                 StatisticsBase.h("GP6_160", 100, "is_null_content", "yes")
             } else {
                 StatisticsBase.h("GP6_160", 100, "is_null_content", "no")

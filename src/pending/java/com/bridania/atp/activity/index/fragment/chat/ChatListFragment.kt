@@ -14,9 +14,9 @@ import androidx.lifecycle.MutableLiveData
 import app.bridge.JsBridge
 import app.config.server.AppPreferences
 import app.hybrid.BusinessActionHandler
-import util.logChat
-import util.showToastForObject
-import util.unwrapActivity
+import app.util.logChat
+import app.util.showToastForObject
+import app.util.unwrapActivity
 import app.web.UrlLoadAction
 import app.webbridge.SendChecker
 import app.webbridge.WebRecordingBridge
@@ -70,8 +70,8 @@ class ChatListFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker
         if (!success && !TextUtils.isEmpty(msg)) {
             // Shown only for a failure with a non-empty message; the callback always runs first.
             k0.context?.let { context ->
-                unwrapActivity(context)?.let { activity ->
-                    showToastForObject(activity, msg)
+                context.unwrapActivity()?.let { activity ->
+                    activity.showToastForObject(msg)
                 }
             }
         }

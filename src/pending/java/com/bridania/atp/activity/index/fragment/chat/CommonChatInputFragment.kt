@@ -47,12 +47,12 @@ import com.bridania.atp.views.MaxLengthInputFilter
 import com.dradenor.permission.CallBack
 import com.dradenor.permission.PermissionCheck
 import app.config.server.AppPreferences
-import extensions.dpToPxNumber
-import extensions.hideKeyboardForFragment
-import extensions.isActivityAlive
-import extensions.logChat
-import extensions.showKeyboardForFragment
-import extensions.showToastForObject
+import app.util.dpToPx
+import app.util.hideKeyboardForFragment
+import app.util.isActivityAlive
+import app.util.logChat
+import app.util.showKeyboardForFragment
+import app.util.showToastForObject
 import app.hybrid.BusinessActionHandler
 import keyboard.KeyboardHeightListener
 import org.greenrobot.eventbus.EventBus
@@ -196,7 +196,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             // Shifts the guide layout 170 dp to the left of its default position under the
             // highlight.
             view?.layoutParams = (view?.layoutParams as? ViewGroup.MarginLayoutParams)
-                ?.apply { leftMargin = -170.dpToPxNumber().toInt() }
+                ?.apply { leftMargin = (-170).dpToPx().toInt() }
         }
     }
 
@@ -205,7 +205,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             arguments = bundleOf(Pair("source", sourceType))
         }
 
-        private val DEFAULT_BOTTOM_MARGIN = 60f.dpToPxNumber().toInt()   // 工具栏的默认高度
+        private val DEFAULT_BOTTOM_MARGIN = 60f.dpToPx().toInt()   // 工具栏的默认高度
     }
 
     fun setWebViewProvider(webViewProvider: WebViewProvider) {
@@ -664,7 +664,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             pendingGuideTask = Runnable { mAudioLiveData.value?.let { showGuideOrDefer(it) } }
             return
         }
-        if (view.parent == null || !isActivityAlive(context)) return
+        if (view.parent == null || !context.isActivityAlive()) return
 
         NewbieGuide.with(this).setLabel("chinese_guide")
             .addGuidePage(

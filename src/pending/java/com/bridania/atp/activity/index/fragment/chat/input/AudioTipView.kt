@@ -26,7 +26,7 @@ class AudioTipView : FrameLayout {
      */
     private fun changeCancel() {
 
-        logChat(this, "changeCancel :: ")
+        logChat("changeCancel :: ")
 
         mBinding?.apply {
             text1.text = "松开手指，取消发送"

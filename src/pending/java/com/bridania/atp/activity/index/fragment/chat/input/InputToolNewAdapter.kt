@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.lifecycle.MutableLiveData
-import app.util.dpToPxNumber
+import app.util.dpToPx
 import app.util.isActivityAlive
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.bumptech.glide.Glide
@@ -85,7 +85,7 @@ internal class InputToolNewAdapter(layoutResId: Int, data: MutableList<InputTool
                 if (vBgFrame!=null){
                     // 1dp padding leaves the 1dp stroke visible around the image instead of under
                     // it.
-                    val padding = 1f.dpToPxNumber().toInt()
+                    val padding = 1f.dpToPx().toInt()
                     vBgFrame.setPadding(padding,padding,padding,padding)
                 }
                 val shape = GradientDrawable()
