@@ -3,12 +3,12 @@ package analytics
 import com.dradenor.base.ObserverList
 import com.dradenor.doraemon.common.constant.EventType
 import executor.ExecutorFactory
-import executor.TaskExecutor2
+import executor.TaskExecutor
 import kotlin.jvm.Volatile
 
 object EventTracker {
     private val observers:ObserverList<EventObserver> = ObserverList()
-    private val executor:TaskExecutor2 = ExecutorFactory.getMain()
+    private val executor:TaskExecutor = ExecutorFactory.getMain()
 
     /**
      * Volatile, so track sees updates to the count made on other threads.

@@ -31,8 +31,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 import app.AppContext;
-import s4.AsyncRunner;
-import s4.BackgroundTask;
+import task.AsyncRunner;
+import task.BackgroundTask;
 
 public class ImageUtils2 {
 

@@ -126,7 +126,7 @@ public class ActivityLifecycleTracker2
     // Resuming the same activity that was current counts as a return from background and is
     // logged.
     if ((paramActivity != null) && (localActivity == paramActivity)) {
-      Logger2.getLogger("UmengPush").log("前后台切换");
+      Logger2.getLogger("UmengPush").debug("前后台切换");
     }
     PerformanceMonitors.calFirstActivePageLaunchTime(paramActivity);
   }

@@ -14,8 +14,8 @@ import com.baidu.techain.ac.Callback;
 import com.baidu.techain.ac.TH;
 import com.homework.lib_techain_push.PushPreferences;
 import com.huawei.agconnect.AGConnectInstance;
-import async.AsyncRunner;
-import async.BackgroundTask;
+import task.AsyncRunner;
+import task.BackgroundTask;
 
 import java.util.Objects;
 

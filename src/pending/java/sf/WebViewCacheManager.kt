@@ -13,8 +13,8 @@ import app.bridge.JsBridge
 import app.util.logChat
 import java.lang.ref.WeakReference
 import ol.PageStatusListener
-import s4.AsyncRunner
-import s4.BackgroundTask
+import task.AsyncRunner
+import task.BackgroundTask
 import app.session.UserSession
 
 /**

@@ -9,8 +9,8 @@ import com.bridania.atp.views.dialog.LogoActivityDialog
 import com.cyrebex.college.share.dxlibshare.IReportBurialPoint
 import com.cyrebex.college.share.dxlibshare.ShareInitManager
 import com.cyrebex.college.share.dxlibshare.manager.ShareDialogManager
-import s4.AsyncRunner
-import s4.BackgroundTask
+import task.AsyncRunner
+import task.BackgroundTask
 
 object ShareInitializer {
 

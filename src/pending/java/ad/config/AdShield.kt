@@ -1,7 +1,7 @@
 package ad.config
 
 import ad.cache.CsjInterstitialListener
-import com.baidu.homework.common.utils.InternalMap
+import com.baidu.homework.common.utils.DateUtils
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.homework.alrato.strategy.StrategyManager
 import com.homework.alrato.util.AlraToLogger
@@ -22,7 +22,7 @@ object AdShield {
         // Both checks must hold: the stored date must equal today's formatted date and the end
         // time must still be ahead, so a previous day's grant or a passed end time counts as not
         // ad-free.
-        if (InternalMap.formatDate(currentTime) == AdFreeDialogManager.adFreeInfo.adFreeDate && AdFreeDialogManager.adFreeInfo.adFreeOverTime > currentTime) {
+        if (DateUtils.getDateStringFromMsec(currentTime) == AdFreeDialogManager.adFreeInfo.adFreeDate && AdFreeDialogManager.adFreeInfo.adFreeOverTime > currentTime) {
             if (DebugConfig.isDebugEnabled()) {
                 AlraToLogger.info("免广告了")
             }

@@ -14,13 +14,13 @@ object DispatcherLogger {
 
     fun logVerbose(msg: String) {
         if (enabled) {
-            logger.logMessage(msg)
+            logger.debug(msg)
         }
     }
 
     fun logInfo(msg: String) {
         if (enabled) {
-            logger.logMessage(msg)
+            logger.debug(msg)
         }
     }
 

@@ -1,5 +1,7 @@
 package app.search2
 
+
+import com.baidu.homework.common.utils.StatusBarUtils
 import android.os.Build
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.baidu.homework.common.utils.RomUtils
@@ -57,7 +59,7 @@ object WebViewCleaner {
 
     /** 判断是否需要在销毁时直接释放 WebView（特定 ROM 且 Android 9 及以上） */
     fun shouldReleaseOnDestroy(): Boolean {
-        return RomUtils.isSpecialRom() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+        return StatusBarUtils.isCustomRom() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
     }
 
     /** 页面加载完成后是否直接释放 WebView（无论厂商都返回 true） */

@@ -74,7 +74,7 @@ object WebViewUtils {
         params: JSONObject,
         returnCallback: ActionCallback
     ) {
-        log.print("action-----$action")
+        log.debug("action-----$action")
         // Plugins get the first chance. Only when invokeAction returns null does the action fall
         // back to HybridActionManager, and an action neither side knows is dropped without a
         // reply.

@@ -5,7 +5,7 @@ import android.os.Environment;
 import android.text.TextUtils;
 
 import com.baidu.homework.common.utils.FileUtils;
-import com.baidu.homework.common.utils.FilePaths;
+import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.share.R;
 
 import java.io.File;
@@ -37,7 +37,7 @@ public class ShareFiles {
             if (iconRes <= 0) {
                 iconRes = R.raw.icon;
             }
-            return FileUtils.copyRawToFile(activity, iconRes, targetFile);
+            return FileUtils.copyRawResToFile(activity, iconRes, targetFile);
         }
 
         return false;
@@ -50,12 +50,12 @@ public class ShareFiles {
         if (TextUtils.isEmpty(suffix)) {
             suffix = "temp";
         }
-        File file = new File(FilePaths.getPath(FilePaths.Location.TMP), prefix + "." + suffix);
+        File file = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), prefix + "." + suffix);
         int index = 1;
         // Candidate names go share.jpg, share(1).jpg, share(2).jpg and so on. The file is not
         // created here, so the name is not reserved.
         while (file.exists()) {
-            file = new File(FilePaths.getPath(FilePaths.Location.TMP), prefix + "(" + index + ")." + suffix);
+            file = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), prefix + "(" + index + ")." + suffix);
             index++;
         }
         return file;
@@ -64,7 +64,7 @@ public class ShareFiles {
     public static File getShareFile(int name) {
         switch (name) {
             case 0:
-                return new File(FilePaths.getPath(FilePaths.Location.TMP), "logo.jpg");
+                return new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), "logo.jpg");
             case 1:
                 return createTempFile("share", "jpg");
             default:

@@ -24,7 +24,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.net.config.ResultCallback;
-import s4.AsyncRunner;
+import task.AsyncRunner;
 
 public class WebPageCapture {
 
@@ -181,7 +181,7 @@ public class WebPageCapture {
                         @Override
                         public Boolean work() {
                             // JPEG quality 70.
-                            return BitmapUtils.saveBitmap(bitmap, file, 70);
+                            return BitmapUtils.saveToFile(bitmap, file, 70);
                         }
                     });
                 } catch (Throwable e) {

@@ -6,8 +6,8 @@ import com.baidu.homework.common.utils.ImageUrlUtil
 import com.bridania.atp.utils.FileDownloader
 import files.FileUtil
 import java.io.File
-import tasks.AsyncRunner
-import tasks.BackgroundTask
+import task.AsyncRunner
+import task.BackgroundTask
 
 object AudioCache {
     private var player: PcmPlayer? = null

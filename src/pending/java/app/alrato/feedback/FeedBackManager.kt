@@ -103,7 +103,7 @@ object FeedBackManager {
             val feedBackIntervals = getFeedBackIntervals()
             getFeedBackModel().feedBackTimes++
             if (getFeedBackModel().feedBackStartDay.isEmpty()) {
-                getFeedBackModel().feedBackStartDay = DateUtils.revertToDate(System.currentTimeMillis())
+                getFeedBackModel().feedBackStartDay = DateUtils.getDateStringFromMsec(System.currentTimeMillis())
             }
             //没有区间配置不处理
             if (feedBackIntervals == null) {

@@ -128,7 +128,7 @@ class CsjHalfInterstitialAdapter(reference: SoftReference<Activity>?, loadListen
             // that density.
             val width = screenWidth - DensityUtils.dp2px(context, 112f)
             val height = DensityUtils.dp2px(context, 119f)
-            val expressWidth = DensityUtils.px2dp(context, width)
+            val expressWidth = DensityUtils.pxToDp(context, width)
             val expressHeight = 119f
             mBuilder = AdSlot.Builder().setCodeId(pos.codePosId).setAdCount(1).setAdLoadType(TTAdLoadType.LOAD).setImageAcceptedSize(width, height).setExpressViewAcceptedSize(expressWidth, expressHeight)
         }

@@ -7,7 +7,7 @@ import app.net.config.AppContextHolder;
 import com.baidu.homework.common.net.core.ResponseHelper;
 import com.baidu.homework.common.utils.FileUtils;
 import com.baidu.homework.common.utils.ImageUrlUtil;
-import com.baidu.homework.common.utils.PathUtils;
+import com.baidu.homework.common.utils.DirectoryManager;
 
 import java.io.File;
 
@@ -42,9 +42,9 @@ public class FileRequest extends BaseRequest<File> {
 		}
 
 		// The body is always written first to a data-directory file named from the url.
-		String fileName = ImageUrlUtil.toFileName(url);
-		File temp = new File(PathUtils.getDirectory(PathUtils.Dir.DATA), fileName);
-		FileUtils.writeBytes(temp.getAbsolutePath(),response.data);
+		String fileName = ImageUrlUtil.getFileName(url);
+		File temp = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.DATA), fileName);
+		FileUtils.writeFile(temp.getAbsolutePath(),response.data);
 
 		// With an outputPath, any existing file there is deleted and the data-directory file is
 		// copied over it.

@@ -1,5 +1,7 @@
 package com.dradenor.approve;
 
+
+import com.baidu.homework.common.utils.ConfigValueUtils;
 import android.content.Context;
 
 import com.baidu.homework.common.net.Net;
@@ -72,7 +74,7 @@ public class NetworkHelper {
         // The value stored under KEY_YONGSTER_STATUS is read at call time and sent with the login
         // request.
         Onepasslogin.Input passLoginInput = Onepasslogin.Input.buildInput("",
-                operator, token, source, "yidun", appId,PreferenceUtils.getValue(YongsterStatusPreference.KEY_YONGSTER_STATUS));
+                operator, token, source, "yidun", appId,ConfigValueUtils.getValue(YongsterStatusPreference.KEY_YONGSTER_STATUS));
         // The start time is taken before posting so that both listeners can log the round trip in
         // milliseconds. For example, a reply after 1.2 seconds logs 1200.
         final long startTime = System.currentTimeMillis();

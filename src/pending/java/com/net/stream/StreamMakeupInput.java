@@ -43,7 +43,7 @@ public class StreamMakeupInput extends StreamInput {
         StringBuilder sb = new StringBuilder();
         // Example: "/q/ask" with {k=v, n=2} gives base + "/q/ask?k=v&n=2". "/q?x=1" gets no "?"
         // and continues with "&k=v".
-        boolean needsBaseUrl = TextUtils.isEmpty(this.__url) || !ImageUrlUtil.isAbsoluteUrl(this.__url);
+        boolean needsBaseUrl = TextUtils.isEmpty(this.__url) || !ImageUrlUtil.isNetUrl(this.__url);
         if (needsBaseUrl) {
             sb.append(TranslateMode.getBaseUrl());
         }

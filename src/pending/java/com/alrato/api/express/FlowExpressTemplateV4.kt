@@ -31,7 +31,7 @@ import hd.ShakeShieldChecker
 import l8.ImageLoadTarget
 import m8.ImageTransition
 import ad.config.AdType
-import r4.DensityUtils
+import display.DensityUtils
 import sc.AdActionListener
 import tracking.AccData
 import ad.render2.DownloadViewBinder

@@ -16,10 +16,10 @@ import android.widget.TextView
 import app.net.config.ResultCallback
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.statistics.StatisticsBase
-import com.baidu.homework.common.utils.BaseAdAdapter
+import com.baidu.homework.common.utils.DirectoryManager
 import ik.DialogHelper
 import q4.DialogButtons
-import s4.AsyncRunner
+import task.AsyncRunner
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -239,7 +239,7 @@ class SharePosterDialog(mContext: Context, private val shareUtils: ShareUtils):
         // share's file is not overwritten.
         val filePath: File =
             File(
-                BaseAdAdapter.getDirectory(BaseAdAdapter.DirType.CACHE),
+                DirectoryManager.getDirectory(DirectoryManager.DirType.CACHE),
                 "temp_radio_share_capture_photo_name_" + System.currentTimeMillis() + ".jpg"
             )
         try {

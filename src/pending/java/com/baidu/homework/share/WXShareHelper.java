@@ -435,15 +435,15 @@ public class WXShareHelper {
         }
 
         ShareToast.showShareToast("分享失败了~");
-        StatisticsBase.i("SHARE_ERROR", scene == ShareScene.SESSION ? "WEIXIN" : "TIMELINE");
+        StatisticsBase.logEvent("SHARE_ERROR", scene == ShareScene.SESSION ? "WEIXIN" : "TIMELINE");
     }
 
     public final void showShareFailed(Context context, ShareScene scene) {
         ShareToast.showToastRes(context, R.string.common_share_weixin_fail);
         if(scene == ShareScene.SESSION){
-            StatisticsBase.i("SHARE_ERROR", "WEIXIN");
+            StatisticsBase.logEvent("SHARE_ERROR", "WEIXIN");
         }else {
-            StatisticsBase.i("SHARE_ERROR", "TIMELINE");
+            StatisticsBase.logEvent("SHARE_ERROR", "TIMELINE");
         }
     }
 

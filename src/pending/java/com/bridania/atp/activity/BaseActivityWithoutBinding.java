@@ -141,7 +141,7 @@ public class BaseActivityWithoutBinding extends ZybBaseActivity {
         // Only intents carrying the push type are logged as notification opens; the other push
         // extras may be null.
         if(intent.hasExtra("INPUT_FROM_PUSH_TYPE")){
-            StatisticsBase.onStaticsEvent(
+            StatisticsBase.logEvent(
                     "OPEN_NOTIFICATION",
                     "type",
                     String.valueOf(intent.getIntExtra("INPUT_FROM_PUSH_TYPE", 0)),
@@ -193,7 +193,7 @@ public class BaseActivityWithoutBinding extends ZybBaseActivity {
         // createdElapsedTime is cleared right after, so the create duration is reported on the
         // first resume only.
         if (StatisticsBase.isLogEnabled() && createdElapsedTime != null) {
-            StatisticsBase.onStaticsEvent(
+            StatisticsBase.logEvent(
                     "ACTIVITY_CREATE", "actn", getClass().getSimpleName(), "d",
                     String.valueOf(SystemClock.elapsedRealtime() - createdElapsedTime));
         }

@@ -33,8 +33,8 @@ import androidx.transition.TransitionManager
 import app.bridge.JsBridge
 import app.config.server.AppPreferences
 import app.emoji.EmojiData
-import app.keyboard.KeyboardHeightListener
-import app.toast.ToastHelper
+import keyboard.KeyboardHeightListener
+import toast.ToastHelper
 import app.util.dpToPxNumber
 import app.util.showToastForObject
 import app.webbridge.WebRecordingBridge
@@ -257,7 +257,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     )
                     setListVisible(false)
                     if (commentParams?.resType == "2") {
-                        StatisticsBase.logEventWithRate("I17_042", 100)
+                        StatisticsBase.logEvent("I17_042", 100)
                     } else if (commentParams?.resType == "1") {
                         StatisticsBase.logEventWithParams(
                             "ID5_053",
@@ -273,7 +273,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         }
 
         if (commentParams?.resType == "1") {
-            StatisticsBase.logEventWithRate("ID5_051", 100)
+            StatisticsBase.logEvent("ID5_051", 100)
         }
         // This is delayed so the height is applied after the dialog window has been laid out.
         mainHandler.postDelayed({

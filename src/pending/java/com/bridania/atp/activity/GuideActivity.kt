@@ -139,7 +139,7 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
             if (!isFinishing && !isDestroyed) {
                 if (pageIndex == 0) {
                     // H02_004  cnt = 100
-                    StatisticsBase.logEventWithValue("H02_004", 100)
+                    StatisticsBase.logEvent("H02_004", 100)
                 }
                 onSwipeNext()
             }
@@ -218,10 +218,10 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
 
                 if (getCurrentGuide() == ActivityState.Chat) {
                     // H02_003  cnt = 100
-                    StatisticsBase.logEventWithValue("H02_003", 100)
+                    StatisticsBase.logEvent("H02_003", 100)
                 } else {
                     // H03_002  cnt = 100
-                    StatisticsBase.logEventWithValue("H03_002", 100)
+                    StatisticsBase.logEvent("H03_002", 100)
                 }
             }
         }

@@ -114,15 +114,15 @@ public class AdContentHasher {
                     // Bytes per second from the declared length, not the bytes read. For example,
                     // 2,000,000 bytes in 4000 ms gives 500000.0.
                     float speed = (float)totalBytes / ((float)costTime / 1000);
-                    if (StatisticsBase.isEnabled()) {
-                        StatisticsBase.onEvent("DOWNLOAD", "url", url, "duration", String.valueOf(costTime), "speed", String.valueOf(speed));
+                    if (StatisticsBase.isLogEnabled()) {
+                        StatisticsBase.logEvent("DOWNLOAD", "url", url, "duration", String.valueOf(costTime), "speed", String.valueOf(speed));
                     }
                     return true;
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                if (StatisticsBase.isEnabled()) {
-                    StatisticsBase.onEvent("DOWNLOAD", "url", url, "error", e.getMessage());
+                if (StatisticsBase.isLogEnabled()) {
+                    StatisticsBase.logEvent("DOWNLOAD", "url", url, "error", e.getMessage());
                 }
                 return false;
             } finally {

@@ -57,7 +57,7 @@ public class DimensionUtils {
 
         try {
             // 尝试从 RomUtils 获取
-            density = RomUtils.getDensity(RomUtils.getMetrics(context));
+            density = RomUtils.getDensity(RomUtils.getDisplayMetrics(context));
 
         } catch (Exception e) {
 
@@ -90,7 +90,7 @@ public class DimensionUtils {
 
         try {
             // 尝试从 RomUtils 获取
-            screenHeight = RomUtils.getHeight(RomUtils.getMetrics(context));
+            screenHeight = RomUtils.getHeight(RomUtils.getDisplayMetrics(context));
         } catch (Exception e) {
             // 降级方案：从 context.getResources() 获取
             screenHeight = context.getResources().getDisplayMetrics().heightPixels;
@@ -121,7 +121,7 @@ public class DimensionUtils {
 
         try {
             // 尝试从 RomUtils 获取
-            screenWidth = RomUtils.getWidth(RomUtils.getMetrics(context));
+            screenWidth = RomUtils.getWidth(RomUtils.getDisplayMetrics(context));
         } catch (Exception e) {
             // 降级方案：从 context.getResources() 获取
             screenWidth = context.getResources().getDisplayMetrics().widthPixels;

@@ -19,7 +19,7 @@ import com.dradenor.permission.PermissionCheck
 import commondialog.DialogButtons
 import dialog.DialogHelper
 import listdialog.ChooserDialogListener
-import log.Logger2
+import logging.Logger2
 import java.util.Arrays
 
 /**

@@ -3,7 +3,7 @@ package com.bridania.atp.utils
 import android.app.Activity
 import android.net.Uri
 import androidx.core.content.FileProvider
-import com.baidu.homework.common.utils.DirectoryUtils
+import com.baidu.homework.common.utils.DirectoryManager
 import java.io.File
 
 object FileUtils {
@@ -13,7 +13,7 @@ object FileUtils {
         // A null or empty name falls back to "temp_" plus the current epoch milliseconds. Two
         // calls in the same millisecond get the same file.
         val fName = if (fileName.isNullOrEmpty()) "temp_${System.currentTimeMillis()}" else fileName
-        return File(DirectoryUtils.getDirectory(DirectoryUtils.DirType.TMP), fName)
+        return File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), fName)
     }
 
     /**

@@ -27,7 +27,7 @@ import com.syronix.common.web.WebView;
 import com.syronix.hybrid.plugin.IReturnCallback;
 
 import app.AppContext;
-import async.AsyncRunner;
+import task.AsyncRunner;
 import app.net.config.ResultCallback;
 import jalsaren.TranslateMode;
 
@@ -207,7 +207,7 @@ public class ImageSaver2 {
         String url = data;
         captureHybridPage(activity, url, saveFile, integer -> {
             if (integer == 0) {
-                AsyncRunner.run(new SavePicTask(fileComment, saveFile, back));
+                AsyncRunner.execute(new SavePicTask(fileComment, saveFile, back));
             } else {
                 try {
                     back.call(new JSONObject().put("success", 0));
@@ -293,7 +293,7 @@ public class ImageSaver2 {
 
                     // JPEG-style compression at quality 70 runs off the UI thread. The callback is
                     // delivered in post: 0 when saving succeeded, -1 otherwise.
-                    AsyncRunner.run(new AsyncRunner.AsyncWorker<Boolean>() {
+                    AsyncRunner.execute(new AsyncRunner.AsyncWorker<Boolean>() {
                         @Override
                         public Boolean work() {
                             return BitmapUtils.saveToFile(b, target, 70);

@@ -63,7 +63,7 @@ object MistakeGuideHelper {
                 target,
                 Highlight.HighlightShape.ROUND_RECTANGLE,
 
-                DensityUtils.dp2pxInt(AppContextHolder.getContext(), 32),
+                DensityUtils.dp2px(AppContextHolder.getContext(), 32),
                 0,
                 0,
                 0,

@@ -10,7 +10,7 @@ import android.text.TextUtils;
 import com.baidu.homework.common.utils.FileUriUtils;
 import com.syronix.hybrid.plugin.IReturnCallback;
 
-import async.AsyncRunner;
+import task.AsyncRunner;
 import app.net.config.AppContextHolder;
 
 import java.io.File;

@@ -1,5 +1,7 @@
 package com.bridania.atp.utils
 
+
+import com.baidu.homework.common.utils.StatusBarUtils
 import android.annotation.TargetApi
 import android.os.Build
 import android.webkit.WebView
@@ -27,7 +29,7 @@ object WebViewDataDirCleaner {
                 }
                 pathsToCheck.add(dataDir + "" + processName + "")
 
-                if (RomUtils.isCustomRom()) {
+                if (StatusBarUtils.isCustomRom()) {
                     pathsToCheck.add(dataDir + "")
                     pathsToCheck.add(dataDir + "" + processName + "")
                 }
@@ -39,7 +41,7 @@ object WebViewDataDirCleaner {
 
                 // 只清理自己进程对应目录的锁
                 pathsToCheck.add(dataDir + "" + processName + "")
-                if (RomUtils.isCustomRom()) {
+                if (StatusBarUtils.isCustomRom()) {
                     pathsToCheck.add(dataDir + "" + processName + "")
                 }
             }

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
-import com.baidu.homework.common.utils.FileUtil;
+import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.ImageUrlUtil;
 import com.bridania.atp.R;
 
@@ -94,7 +94,7 @@ public class PronounceView extends FrameLayout {
                     // Same name derivation as playURL, so the next playURL for this URL finds the
                     // cached file and skips the download.
                     String fileName = ImageUrlUtil.getFileName(url);
-                    File rename = new File(FileUtil.getDir(FileUtil.StorageDir.TMP), fileName);
+                    File rename = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), fileName);
                     // If the move fails, rename does not exist and playFile returns without
                     // playing.
                     file.renameTo(rename);
@@ -284,7 +284,7 @@ public class PronounceView extends FrameLayout {
                 mediaPlayer = new MediaPlayer();
             }
             final String fileName = ImageUrlUtil.getFileName(url);
-            File f = new File(FileUtil.getDir(FileUtil.StorageDir.TMP), fileName);
+            File f = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), fileName);
             // On a cache miss, the download plays the file once it arrives.
             if (!f.exists()) {
                 downLoadAndCache(url);

@@ -7,7 +7,7 @@ import com.tencent.mm.opensdk.constants.ConstantsAPI
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelmsg.ShowMessageFromWX
 
-import n4.Logger2
+import logging.Logger2
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -24,13 +24,13 @@ object WxReqProcess {
      * ├── String linkUrl
      */
     fun reqProcess(req: BaseReq, activity: Activity) {
-        Logger2.withTag("wxreq").log("微信调起 = ${req.type} ： req = $req")
+        Logger2.getLogger("wxreq").debug("微信调起 = ${req.type} ： req = $req")
         // Only show-message commands are acted on; any other request is just logged.
         if (req.type == ConstantsAPI.COMMAND_SHOWMESSAGE_FROM_WX) {
             if (req is ShowMessageFromWX.Req) {
                 val extInfo = req.message.messageExt
 
-                Logger2.withTag("wxreq").log("extInfo = $extInfo")
+                Logger2.getLogger("wxreq").debug("extInfo = $extInfo")
                 if (!extInfo.isNullOrEmpty()) {
                     try {
                         val jsonObject = JSONObject(extInfo)

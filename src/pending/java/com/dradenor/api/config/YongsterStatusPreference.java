@@ -6,7 +6,7 @@ import com.baidu.homework.common.utils.PreferenceUtils;
 /**
  * Holds one stored setting; reads go through ConfigValueUtils with this constant as the key.
  */
-public enum YongsterStatusPreference implements PreferenceUtils.PreferenceKey {
+public enum YongsterStatusPreference implements PreferenceUtils.Setting2 {
     /**
      * The default value is -1, returned by getDefaultValue.
      */
@@ -47,6 +47,6 @@ public enum YongsterStatusPreference implements PreferenceUtils.PreferenceKey {
 
     @Override
     public Object get(Class cls) {
-        return ConfigValueUtils.getValue(this, cls);
+        return ConfigValueUtils.getValueByType(this, cls);
     }
 }

@@ -41,7 +41,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
     public static final int RESULT_CODE_SUCCESS = 100;
     public static final int SUCCESS_TOKEN_STATE = 1;
     public static final int TOKEN_CODE_SUCCESS = 100;
-    private static final Logger2 mLog = Logger2.forTag("NetEaseYiDunLogin");
+    private static final Logger2 mLog = Logger2.getLogger("NetEaseYiDunLogin");
     private String mAppId;
     private int mDefaultTimeOut = 4;
     private String mDefaultPreCheckUrl = "https://quickverify.example/v1/oneclick/preCheck";

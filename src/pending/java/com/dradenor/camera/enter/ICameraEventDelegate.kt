@@ -3,7 +3,7 @@ package com.dradenor.camera.enter
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
-import util.ToastHelper
+import toast.ToastHelper
 import com.dradenor.camera.entity.CameraGuideEnum
 import com.dradenor.camera.entity.TransferEntity
 import com.dradenor.camera.strategy.cameramode.BaseCameraStrategy

@@ -7,7 +7,7 @@ import android.database.Cursor
 import android.net.Uri
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
-import com.baidu.homework.common.utils.BaseAdAdapter
+import com.baidu.homework.common.utils.DirectoryManager
 import com.zhihu.matisse.Matisse
 import com.zhihu.matisse.MimeType
 import com.zhihu.matisse.internal.entity.Album
@@ -26,10 +26,10 @@ import fj.b_2
 object AlbumUtil {
     private const val SHOP_IMAGE_FILE_PROVIDER = "com.dradenor.parent.fileprovider"
 
-    private val DIRECTORY_PICTURES = BaseAdAdapter.Directory("Pictures", -1)
+    private val DIRECTORY_PICTURES = DirectoryManager.DirType("Pictures", -1)
 
     init {
-        BaseAdAdapter.addDirectory(DIRECTORY_PICTURES)
+        DirectoryManager.addDirectory(DIRECTORY_PICTURES)
     }
 
     /**

@@ -17,7 +17,7 @@ import com.dradenor.camera.R
 import com.dradenor.camera.enter.EventDelegate
 import com.dradenor.camera.entity.TransferEntity
 
-import utils.DensityUtils
+import display.DensityUtils
 
 import java.io.InputStream
 

@@ -15,8 +15,8 @@ public class OaidProviderFactory {
      * initializer.
      */
     public static class Holder {
-        private final static TaskExecutor taskExecutor = ExecutorFactory.createTaskExecutor();
-        private final static OaidProviderProxy sProvider = new OaidProviderProxy(ExecutorFactory.getDefaultExecutor(), taskExecutor);
+        private final static TaskExecutor taskExecutor = ExecutorFactory.create("OaidProvider");
+        private final static OaidProviderProxy sProvider = new OaidProviderProxy(ExecutorFactory.getMain(), taskExecutor);
 
         private Holder() {}
     }

@@ -6,7 +6,7 @@ import com.baidu.homework.common.utils.PreferenceUtils;
  * Stored state of the native voice models: the directory of each unpacked model ("" when none)
  * and whether the native evaluator of each language has been asked for.
  */
-public enum ModelPreference implements PreferenceUtils.PreferenceKey {
+public enum ModelPreference implements PreferenceUtils.Setting2 {
     VOICE_ZYB_ZH_RES(""),
     VOICE_ZYB_EN_RES(""),
     NATIVE_ZH_EVALUATOR_USED(false),

@@ -7,8 +7,8 @@ import android.database.Cursor
 import android.net.Uri
 import com.homework.alrato.util.AlraToLaterPreference
 import com.homework.alrato.util.AlraToPreference
-import s4.AsyncRunner
-import s4.BackgroundTask
+import task.AsyncRunner
+import task.BackgroundTask
 
 /**
  * 辅有ContentProvider 来预加载本地文件缓存文件
@@ -20,7 +20,7 @@ class AlraToPreferencePreloadProvider : ContentProvider() {
      */
     override fun onCreate(): Boolean {
         context?.applicationContext?.let { appContext ->
-            AsyncRunner.execute(object : BackgroundTask {
+            AsyncRunner.execute(object : BackgroundTask() {
                 override fun work() {
                     preloadPreferencesInBackground(appContext)
                 }

@@ -1,11 +1,11 @@
 package com.syronix.hybrid.util
 
-import executors.ExecutorFactory
-import executors.TaskExecutor2
+import executor.ExecutorFactory
+import executor.TaskExecutor
 
 class TaskHelper<T>(private val task: () -> T) {
 
-    private val executor: TaskExecutor2 = ExecutorFactory.getGlobal()
+    private val executor: TaskExecutor = ExecutorFactory.getExecutor()
 
     fun run() {
         executor.execute {
@@ -13,7 +13,7 @@ class TaskHelper<T>(private val task: () -> T) {
         }
     }
 
-    fun then(resultExecutor: TaskExecutor2, consumer: TaskConsumer<T>) {
+    fun then(resultExecutor: TaskExecutor, consumer: TaskConsumer<T>) {
         executor.execute {
             // If the task throws, the consumer is never called; otherwise the consumer receives
             // the result on resultExecutor.

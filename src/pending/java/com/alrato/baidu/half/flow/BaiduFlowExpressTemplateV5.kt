@@ -23,7 +23,7 @@ import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.strategy.AdConfigManager
 import com.homework.fastad.util.AlraToLogger
 import com.homework.fastad.util.AlraToUtil
-import r4.DensityUtils
+import display.DensityUtils
 import hd.ShakeShieldChecker
 import l8.ImageLoadTarget
 import m8.Continuation

@@ -36,7 +36,7 @@ import l8.ImageLoadTarget
 import m8.Continuation
 import ad.config.AdType
 import ad.config.DebugConfig
-import r4.DensityUtils
+import display.DensityUtils
 import sc.AdActionListener3
 import ad.render2.SplashInteractionRenderState
 import ad.render2.SplashSkipHelper

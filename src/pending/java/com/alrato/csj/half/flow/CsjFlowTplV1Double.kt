@@ -26,7 +26,7 @@ import com.homework.alrato.util.AlraToUtil
 import ad.config.AdType
 import ad.render2.DownloadViewBinder
 import c8.ImageDownsampleStrategy
-import r4.DensityUtils
+import display.DensityUtils
 import hd.ShakeShieldChecker
 import l8.ImageLoadTarget
 import m8.Continuation

@@ -23,7 +23,7 @@ import random.DispatcherType
 import ad.config.AdType
 import ad.config.DebugConfig
 import org.json.JSONObject
-import r4.DensityUtils
+import display.DensityUtils
 import sc.AdActionListener
 import ad.render2.DownloadViewBinder
 

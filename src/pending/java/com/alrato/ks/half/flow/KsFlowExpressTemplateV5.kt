@@ -25,7 +25,7 @@ import com.homework.fastad.strategy.AdConfigManager
 import com.homework.fastad.util.AdUtils
 import com.kwad.sdk.api.KsNativeAd
 
-import r4.DensityUtils
+import display.DensityUtils
 
 import ad.config.AdType
 

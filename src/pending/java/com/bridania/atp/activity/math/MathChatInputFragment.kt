@@ -702,7 +702,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             fragment.mainHandler.removeCallbacks(fragment.getHideTipTask())
             fragment.binding?.recordLayout?.background = fragment.context?.getDrawable(2131230968)
             if (!PermissionCheck.hasPermissions(AppContext.get().applicationContext, "android.permission.RECORD_AUDIO")) {
-                PreferenceUtils.mark(IndexPreference.KEY_AUDIO_PERMISSION)
+                PreferenceUtils.setBoolean(IndexPreference.KEY_AUDIO_PERMISSION, true)
                 AudioPermissionRequester.request(fragment.activity, {}, null, "android.permission.RECORD_AUDIO")
                 StatisticsBase.logEvent("GP6_036", 100)
                 return false

@@ -1,6 +1,6 @@
 package com.bridania.atp.activity.partner
 
-import cl.ToastHelper
+import toast.ToastHelper
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
 import com.bridania.atp.core.user.userinfo.UserinfoBean

@@ -2,11 +2,11 @@ package com.dradenor.doraemon.tracker.dot
 
 import android.app.Application
 import app.net.config.AppContextHolder
-import com.baidu.homework.common.utils.InternalMap
+import com.baidu.homework.common.utils.DateUtils
 import com.baidu.homework.common.utils.ProcessUtils
 import com.dradenor.base.ApplicationStatus
 import com.dradenor.nlog.core.NLog
-import executor.BitUtils
+import executor.TaskExecutor
 import executor.ExecutorFactory
 
 /**
@@ -17,7 +17,7 @@ import executor.ExecutorFactory
  */
 class HeartBeatDot(
     private val reporter: HeartBeatDotReporter,
-    private val executor: BitUtils,
+    private val executor: TaskExecutor,
     private val tickerProvider: TickerProvider,
 ) : ApplicationStatus.ForeBackgroundSwitchCallback, Runnable {
 
@@ -144,7 +144,7 @@ class HeartBeatDot(
     }
 
     fun sameNaturalDay(timeA: Long, timeB: Long): Boolean {
-        return InternalMap.isSameDay(timeA, timeB)
+        return DateUtils.isSameDay(timeA, timeB)
     }
 
     override fun toString(): String {

@@ -13,6 +13,6 @@ public final class LauncherLog {
     }
 
     public final void i(String msg) {
-        log.i(msg);
+        log.info(msg);
     }
 }

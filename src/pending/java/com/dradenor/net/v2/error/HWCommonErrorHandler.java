@@ -41,7 +41,7 @@ public class HWCommonErrorHandler {
         if (!isCertException(t) && !isCertException(cause)) {
             return;
         }
-        ExecutorFactory.getWorkExecutor().execute(Net::showSetTimePrompt);
+        ExecutorFactory.getExecutor().execute(Net::showSetTimePrompt);
     }
 
     /**

@@ -8,7 +8,7 @@ import androidx.annotation.VisibleForTesting;
 
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.utils.CsjInterstitialListener;
-import com.baidu.homework.common.utils.InternalMap;
+import com.baidu.homework.common.utils.DateUtils;
 import com.dradenor.net.v2.ExtraParam;
 
 import java.io.IOException;
@@ -73,7 +73,7 @@ public class CommonHeaderInterceptor implements Interceptor {
     }
 
     private void setServerDate(Response response) {
-        InternalMap.updateServerDate(response.D("Date"));
+        DateUtils.updateServerDate(response.D("Date"));
     }
 
     @VisibleForTesting

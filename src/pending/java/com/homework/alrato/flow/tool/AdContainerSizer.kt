@@ -3,7 +3,7 @@ package com.homework.alrato.flow.tool
 import android.view.View
 import android.view.ViewGroup
 import bd.AdSizeConfig
-import r4.DensityUtils
+import display.DensityUtils
 
 internal object AdContainerSizer {
 

@@ -15,7 +15,7 @@ import com.homework.fastad.model.AdPos
 import com.homework.fastad.strategy.StrategyManager
 import com.homework.fastad.util.AlraToLogger
 import com.homework.fastad.view.MarqueeTextView
-import r4.DensityUtils
+import display.DensityUtils
 
 /**
  * Several constructor parameters, such as showNoAd, have no default, so there is no (Context,

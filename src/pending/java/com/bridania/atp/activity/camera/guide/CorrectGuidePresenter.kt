@@ -52,7 +52,7 @@ class CorrectGuidePresenter {
         val resId = adapter?.getImages()?.get(currentPage)
             ?: R.drawable.fuse_correct_guide_example
         // 915x1317 is the same ratio used for the pager height in showGuide.
-        return BitmapUtils.getBitmapFromRes(context, resId, 915, 1317)
+        return BitmapUtils.loadBitmap(context, resId, 915, 1317)
     }
 
     /**

@@ -54,7 +54,7 @@ import com.baidu.homework.common.utils.NumberParseUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.utils.ScreenUtils;
 import com.baidu.homework.common.utils.StatusBarUtils;
-import com.baidu.homework.common.utils.StoragePaths;
+import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.TimeUtils;
 import com.baidu.homework.common.utils.UrlEncodeUtils;
 import com.google.zxing.Result;
@@ -639,7 +639,7 @@ public class CameraFragment extends BaseFragment
         // written once.
         PreferenceUtils.putBoolean(SearchPreference.IS_FIRST_OPEN_CAMERA, firstOpenTime == 0L);
         if (firstOpenTime == 0L) {
-            PreferenceUtils.putLong(firstOpenTimeKey, System.currentTimeMillis());
+            PreferenceUtils.setLong(firstOpenTimeKey, System.currentTimeMillis());
         }
         guideLineView = (CameraGuideLineView) rootView.findViewById(com.dradenor.camera.R.id.camera_activity_guide_line_view);
         modeLayoutHelper.init(hostActivity, searchMode, guideLineView, getCurrentModeItem().getGuideType());
@@ -744,7 +744,7 @@ public class CameraFragment extends BaseFragment
         File file = new File(photoPath);
         try {
             if (!file.canRead() || !file.canWrite()) {
-                File imageDir = new File(hostActivity.getFilesDir(), StoragePaths.DirType.IMAGE.toString());
+                File imageDir = new File(hostActivity.getFilesDir(), DirectoryManager.DirType.IMAGE.toString());
                 if (!imageDir.exists()) {
                     imageDir.mkdirs();
                 }
@@ -2336,7 +2336,7 @@ public class CameraFragment extends BaseFragment
         }
         // The second BackgroundTask runs after the work task. The crop screen is therefore only
         // started once the file has been rewritten.
-        AsyncRunner.run(new BackgroundTask() {
+        AsyncRunner.execute(new BackgroundTask() {
             @Override
             public void work() {
                 long startTime = SystemClock.elapsedRealtime();
@@ -2366,8 +2366,8 @@ public class CameraFragment extends BaseFragment
                     }
                     // The photo file is replaced in place, so the crop screen reads the
                     // pre-cropped image from the same path.
-                    FileUtils.deletePath(path);
-                    byte[] bytes = BitmapUtils.toBytes(cropped, 100);
+                    FileUtils.deleteFile(new File(path));
+                    byte[] bytes = BitmapUtils.compressToBytes(cropped, 100);
                     FileUtils.writeFile(path, bytes);
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2722,7 +2722,7 @@ public class CameraFragment extends BaseFragment
                     }
                     CameraTraceHolder.getTrace().step("crop");
                 }
-                File file = new File(StoragePaths.getDir(StoragePaths.DirType.TMP), "crop_img");
+                File file = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), "crop_img");
                 AndroidKt.logChat(this,
                         "handleImage filePath --" + file.getPath() + "searchType=" + searchMode + " uiRotation="
                         + uiRotation + " format=" + format + " from=" + shootType);
@@ -2740,7 +2740,7 @@ public class CameraFragment extends BaseFragment
                 }
                 CameraTraceHolder.getTrace().step("setExifInfo");
                 imageData = FileUtils.readFile(file);
-                long freeSpace = FileUtils.getAvailableSpace(Environment.getExternalStorageDirectory()) / 1048576L;
+                long freeSpace = FileUtils.getUsableSpace(Environment.getExternalStorageDirectory()) / 1048576L;
                 // Size in MiB for the statistic. For example, 524288 bytes gives 0.5.
                 float sizeMb = imageData != null ? imageData.length * 1.0F / 1.048576E06F : 0.0F;
                 StatisticsBase.h("I17_007", 100, "result",

@@ -168,8 +168,8 @@ class KeyboardHeightProvider(
             PreferenceUtils.putInt(CommonPreference.KEY_KEYBOARD_HEIGHT, height)
         }
         // internalListener resizes the content before the external listener is told.
-        internalListener?.onHeightChanged(height, orientation)
-        listener?.onHeightChanged(height, orientation)
+        internalListener?.onKeyboardHeightChanged(height, orientation)
+        listener?.onKeyboardHeightChanged(height, orientation)
     }
 
     private fun onKeyboardHeightChanged(keyboardHeight: Int) {
@@ -206,7 +206,7 @@ class KeyboardHeightProvider(
     fun attachListener() {
         if (internalListener == null) {
             internalListener = object : KeyboardHeightListener {
-                override fun onHeightChanged(
+                override fun onKeyboardHeightChanged(
                     height: Int,
                     orientation: Int
                 ) {

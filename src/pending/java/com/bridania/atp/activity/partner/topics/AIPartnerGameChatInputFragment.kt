@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import keyboard.KeyboardHeightListener
 import toast.ToastHelper
 import com.baidu.homework.common.statistics.StatisticsBase
-import com.baidu.homework.common.utils.n_2
+import com.baidu.homework.common.utils.PreferenceUtils
 import com.bridania.atp.R
 import com.bridania.atp.activity.index.fragment.chat.bean.EventControlKeyboard
 import com.bridania.atp.activity.index.fragment.chat.bean.EventFeAppendAsk
@@ -547,7 +547,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
 
             // 无麦克风权限，首先进行权限申请
             if (!hasPermission) {
-                n_2.b(IndexPreference.KEY_AUDIO_PERMISSION)
+                PreferenceUtils.setBoolean(IndexPreference.KEY_AUDIO_PERMISSION, true)
                 // 进行麦克风权限申请
                 PermissionRequester.requestPermissions(
                     activity,

@@ -1,5 +1,7 @@
 package com.bridania.atp.activity.search.base;
 
+
+import com.baidu.homework.common.utils.DirectoryManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -251,7 +253,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      */
     public void downloadImage(String url, CallBack<File> back) {
         try {
-            File file = new File(FileUtils.getDirectory(FileUtils.DirType.TMP), ImageUrlUtil.getFileName(url));
+            File file = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), ImageUrlUtil.getFileName(url));
             DownloadBuilder builder = new DownloadBuilder(file.getAbsolutePath(), url, file.getName(), "", false);
             DownloadUtils.INSTANCE.download(builder, downloaded -> loadImageFile(back, downloaded));
         } catch (Exception e) {
@@ -312,7 +314,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
             // still reported as "fail". The outer catch only covers building the JSON.
             try {
                 Bitmap source = ImageUtils2.captureCroppedView(v, imageView, searchResult.imageWidth, searchResult.imageHeight);
-                byte[] bytes = BitmapUtils.toByteArray(source, 100);
+                byte[] bytes = BitmapUtils.compressToBytes(source, 100);
                 String base64 = "data:image/jpg;base64,";
                 String finalStr = base64 + Base64.encodeToString(bytes, Base64.DEFAULT);
                 String callFunction = JsBridge.Companion
@@ -323,12 +325,12 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
                         .build();
                 WebViewHelper.loadUrlSafely(getCurrentWebView(), callFunction);
                 extra.put("result", "success");
-                StatisticsBase.sendEvent("I17_020", 100, "result", extra.toString());
+                StatisticsBase.logEvent("I17_020", 100, "result", extra.toString());
             } catch (Throwable e) {
                 e.printStackTrace();
                 extra.put("result", "fail");
                 extra.put("error", e.getMessage());
-                StatisticsBase.sendEvent("I17_020", 100, "result", extra.toString());
+                StatisticsBase.logEvent("I17_020", 100, "result", extra.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -754,7 +756,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
     public HybridWebView getCurrentWebView() {
         CacheHybridWebView webView = pagerAdapter.getWebViewAt(currentPosition);
         if (webView == null) {
-            StatisticsBase.sendEvent("I17_007", 100, "result",
+            StatisticsBase.logEvent("I17_007", 100, "result",
                     "getCurrentWebView_count=" + pagerAdapter.getCount() + ",curPosition=" + currentPosition);
         }
         return webView;

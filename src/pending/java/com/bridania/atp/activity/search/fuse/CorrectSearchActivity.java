@@ -489,16 +489,16 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     public void startSearch() {
         long timeMark = SystemClock.elapsedRealtime();
         resetViews();
-        StatisticsBase.logSampledParamEvent("I17_007", 100, "result", "onSearch_(imgData==null)=" + (imgData == null));
+        StatisticsBase.logEvent("I17_007", 100, "result", "onSearch_(imgData==null)=" + (imgData == null));
         if (imgData != null && imgData.length > 0) {
-            StatisticsBase.logSampledParamEvent("I17_007", 100, "result", "startFetch_data_len =" + imgData.length);
+            StatisticsBase.logEvent("I17_007", 100, "result", "startFetch_data_len =" + imgData.length);
             // createRequest assigns request, so it must run before addCallback.
             createRequest(this, imgData, searchFrom, isGuide);
 
             request.addCallback(new PrefetchRequest.ResultCallback<CorrectSearch>() {
                 @Override
                 public void onError(NetError error) {
-                    StatisticsBase.logParamEvent("PICTURE_ASK_PICTURE_ERROR",
+                    StatisticsBase.logEventWithParams("PICTURE_ASK_PICTURE_ERROR",
                             "info_tag", "" + error.getErrorCode(),
                             "logId", String.valueOf(correctSessionId),
                             "useFrom", "correct"
@@ -867,7 +867,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
             StatisticsBase.logEvent("HE1_001");
         }
         sheetState = newState;
-        StatisticsBase.logSampledEvent("EP0_005", 100);
+        StatisticsBase.logEvent("EP0_005", 100);
         switch (newState) {
             case 4:
                 if (bottomLayout2.getVisibility() == View.GONE) {

@@ -785,7 +785,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                     this.startTranslate(
                         TranslateDirection.CHINESE_TO_ENGLISH
                     )
-                    StatisticsBase.logEventWithParam(
+                    StatisticsBase.logEvent(
                         "I3U_009",
                         100,
                         "choice",
@@ -793,7 +793,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                     )
                 },
                 "不翻译",
-                { StatisticsBase.logEventWithParam(
+                { StatisticsBase.logEvent(
                     "I3U_009",
                     100,
                     "choice",
@@ -809,7 +809,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                     this.startTranslate(
                         TranslateDirection.ENGLISH_TO_CHINESE
                     )
-                    StatisticsBase.logEventWithParam(
+                    StatisticsBase.logEvent(
                         "I3U_009",
                         100,
                         "choice",
@@ -817,7 +817,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                     )
                 },
                 "不翻译",
-                { StatisticsBase.logEventWithParam(
+                { StatisticsBase.logEvent(
                     "I3U_009",
                     100,
                     "choice",
@@ -901,7 +901,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 true,
                 false
             )
-            val bytes: ByteArray? = BitmapUtils.bitmapToBytes(
+            val bytes: ByteArray? = BitmapUtils.compressToBytes(
                 cropBitmap,
                 100
             )

@@ -35,7 +35,7 @@ import display.DensityUtils
 import translate.TranslateSelectionDetailInput
 import translate.TranslateSelectionInput
 
-import cl.ToastHelper
+import toast.ToastHelper
 
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError

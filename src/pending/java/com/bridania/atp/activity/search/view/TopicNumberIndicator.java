@@ -43,7 +43,7 @@ public class TopicNumberIndicator extends HorizontalScrollView {
 
     //默认宽度倍数
     public final static float DEFAULT_WIDTH_FACTOR = 2f;
-    private Logger2 log = Logger2.getInstance("TopicNumberIndicator");
+    private Logger2 log = Logger2.getLogger("TopicNumberIndicator");
 
     private Drawable selectDrawable;
     private Drawable normalDrawable;

@@ -2,7 +2,7 @@ package com.bridania.atp.activity.search.whole
 
 import android.graphics.Path
 import com.bridania.atp.activity.search.base.BaseBubble
-import utils.DensityUtils
+import display.DensityUtils
 
 class ManyBubble : BaseBubble() {
     var rank = 0

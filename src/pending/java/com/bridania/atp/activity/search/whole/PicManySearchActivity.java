@@ -67,8 +67,8 @@ import com.dradenor.nlog.statistics.StatTracker;
 import com.dradenor.nlog.statistics.Statistics;
 
 import app.AppContext;
-import async.AsyncRunner;
-import async.BackgroundTask;
+import task.AsyncRunner;
+import task.BackgroundTask;
 import app.net.config.AppContextHolder;
 import base.Callback;
 import common.PageRouter;
@@ -962,7 +962,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     public final void showScanAnimation() {
-        StatisticsBase.statEventWithParams("H6R_003", "function_type", "9");
+        StatisticsBase.logEventWithParams("H6R_003", "function_type", "9");
         if (this.overlayLayout != null) {
             this.overlayLayout.setVisibility(View.VISIBLE);
         }
@@ -1050,7 +1050,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             this.wholeSearchRequest.addCallback(new PrefetchRequest.ResultCallback<WholeSearch>() {
                 @Override
                 public void onError(NetError error) {
-                    StatisticsBase.statEventWithParams("PICTURE_ASK_PICTURE_ERROR", "info_tag", "" + error.getErrorCode(), "logId", String.valueOf(PicManySearchActivity.logId), "useFrom", "picMany");
+                    StatisticsBase.logEventWithParams("PICTURE_ASK_PICTURE_ERROR", "info_tag", "" + error.getErrorCode(), "logId", String.valueOf(PicManySearchActivity.logId), "useFrom", "picMany");
 
                     PicManySearchActivity.this.handleSearchError(error);
                 }
@@ -1331,7 +1331,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             this.searchResult.answers.set(getCurrentPosition(), savePath);
         }
 
-        AsyncRunner.run(new BackgroundTask() {
+        AsyncRunner.execute(new BackgroundTask() {
             public final void onCropSaved(int pos, String loc) {
                 PicManySearchActivity.this.applyCropResult(pos, loc);
                 if (PicManySearchActivity.this.decorContainer.getVisibility() != View.VISIBLE) {

@@ -284,7 +284,7 @@ class WrongBookDetailActivity : CompatTitleActivity() {
                 hideLoading()
                 // The course comes from the first selected result only.
                 val first = results.firstOrNull()
-                val subject = ImageUrlUtil.format(first?.course)
+                val subject = ImageUrlUtil.toText(first?.course)
 
                 val params = linkedMapOf(
                     "course" to subject,

@@ -42,7 +42,7 @@ class OpenWholeSearchWithImage : BaseBusinessAction() {
                         var bitmap = Bitmap.createBitmap(resourece)
                         getMActivity()?.startActivity(
                             PicManySearchActivity.createIntent(
-                                getMActivity(), BitmapUtils.compress(bitmap, 100), 1, 0, "",
+                                getMActivity(), BitmapUtils.compressToBytes(bitmap, 100), 1, 0, "",
                             )
                         )
                     }
@@ -84,7 +84,7 @@ class OpenWholeSearchWithImage : BaseBusinessAction() {
 
             getMActivity()?.startActivity(
                 PicManySearchActivity.createIntent(
-                    getMActivity(), BitmapUtils.compress(newBilog, 100), 1, 0, ""
+                    getMActivity(), BitmapUtils.compressToBytes(newBilog, 100), 1, 0, ""
                 )
             )
     }

@@ -8,14 +8,14 @@ import android.util.Base64
 import app.net.config.AppContextHolder
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.baidu.homework.common.utils.BitmapUtils
-import com.baidu.homework.common.utils.DirectoryUtils
+import com.baidu.homework.common.utils.DirectoryManager
 import com.baidu.homework.common.utils.FileNameUtils
 import com.baidu.homework.common.utils.FileProviderUtils
 import com.bridania.atp.utils.ImageSaver2
 import com.dradenor.annotation.FeAction
 import hybrid.ActionContext
 import org.json.JSONObject
-import worker.AsyncRunner
+import task.AsyncRunner
 import java.io.File
 
 @FeAction(name = "saleDownloadMedia")
@@ -31,7 +31,7 @@ class SaleDownloader : BaseBusinessAction() {
                 // Flag 0 is Base64.DEFAULT.
                 val decode: ByteArray = Base64.decode(base64, 0)
                 val decodeByteArray = BitmapFactory.decodeByteArray(decode, 0, decode.size)
-                val imageDir = DirectoryUtils.getDirectory(DirectoryUtils.DirType.IMAGE)
+                val imageDir = DirectoryManager.getDirectory(DirectoryManager.DirType.IMAGE)
                 val imageFile = File(imageDir, "img_" + FileNameUtils.createName())
                 // The bitmap is first written to the app image directory at quality 100, then
                 // copied into MediaStore from that path.
@@ -117,6 +117,6 @@ class SaleDownloader : BaseBusinessAction() {
         }
         // The Boolean returned by work() is later handed to post(), which turns it into the 1/0
         // result for the page.
-        AsyncRunner.run(DownloadToGalleryTask(data, this, actionCallback))
+        AsyncRunner.execute(DownloadToGalleryTask(data, this, actionCallback))
     }
 }

@@ -23,7 +23,7 @@ import com.dradenor.annotation.FeAction;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import async.AsyncRunner;
+import task.AsyncRunner;
 
 import java.io.File;
 
@@ -61,9 +61,9 @@ public final class SaveBase64ImageAction extends WebAction {
                 try {
                     byte[] imageSrc = Base64.decode(finalImageBase, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageSrc, 0, imageSrc.length);
-                    File filePath = DirectoryManager.getDirectory(DirectoryManager.DirectoryType.IMAGE);
+                    File filePath = DirectoryManager.getDirectory(DirectoryManager.DirType.IMAGE);
                     File file = new File(filePath, "img_" + FileNameUtils.generateName());
-                    if (BitmapUtils.saveBitmap(bitmap, file, 100)) {
+                    if (BitmapUtils.saveToFile(bitmap, file, 100)) {
                         // Register the saved image in the system gallery
                         String insertedUri = MediaStore.Images.Media.insertImage(
                                 AppContextHolder.getContext().getContentResolver(), file.getPath(),

@@ -67,7 +67,7 @@ class ScreenShotGotoSearch : BaseBusinessAction() {
                     mActivity.startActivity(
                         PicManySearchActivity.createIntent(
                             mActivity,
-                            BitmapUtils.compress(destBitmap, 100),
+                            BitmapUtils.compressToBytes(destBitmap, 100),
                             1,
                             0, ""
                         )

@@ -8,7 +8,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.baidu.homework.common.utils.FileUtils
-import com.baidu.homework.common.utils.PathUtils
+import com.baidu.homework.common.utils.DirectoryManager
 import com.bridania.atp.utils.FileDownloader
 import com.dradenor.api.entity.CheckAppUpdateStatus
 import com.dradenor.camera.R
@@ -65,10 +65,10 @@ class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: 
             return
         }
 
-        FileUtils.ensureDir(PathUtils.getPath(PathUtils.PathType.EXT_DOWNLOAD))
+        FileUtils.ensureDir(DirectoryManager.getDirectory(DirectoryManager.DirType.DOWNLOAD))
 
         val pathName = "bridania-${versionInfo?.vcname}.apk"
-        val outFile = File(PathUtils.getPath(PathUtils.PathType.EXT_DOWNLOAD), pathName)
+        val outFile = File(DirectoryManager.getDirectory(DirectoryManager.DirType.DOWNLOAD), pathName)
 
         FileDownloader.download(outFile, versionInfo?.apkUrl,object : FileDownloader.DownloadListener2 {
             override fun onStart() {

@@ -78,7 +78,7 @@ object ShareManager {
         // 解码失败时返回空数组
         return runCatching {
             val bitmap = BitmapFactory.decodeResource(ShareInitManager.application.resources, mImgResID)
-            BitmapUtils.bitmapToBytes(bitmap, 80)
+            BitmapUtils.compressToBytes(bitmap, 80)
         }.getOrElse { byteArrayOf() }
     }
 

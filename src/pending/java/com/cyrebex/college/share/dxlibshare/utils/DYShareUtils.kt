@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import androidx.core.content.FileProvider
-import com.baidu.homework.common.utils.StorageUtils
+import com.baidu.homework.common.utils.DirectoryManager
 import com.bytedance.sdk.open.aweme.adapter.openevent.OpenTrackerManager
 import com.bytedance.sdk.open.aweme.base.MediaContent
 import com.bytedance.sdk.open.aweme.base.MixObject
@@ -185,7 +185,7 @@ object DYShareUtils {
      */
     fun copyBase64ToImage(base64Img: String): File {
         val md5 = Md5Util.getMd5(base64Img)
-        val capturePhotoFile = File(StorageUtils.getDir(StorageUtils.DirType.TMP), "$md5$CAPTURE_PHOTO_NAME")
+        val capturePhotoFile = File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), "$md5$CAPTURE_PHOTO_NAME")
         val bitmap = PhotoFileUtils.base64ToBitmap(base64Img)
         PhotoFileUtils.writeToFile(
             bitmap,

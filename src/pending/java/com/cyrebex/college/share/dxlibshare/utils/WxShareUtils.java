@@ -10,7 +10,7 @@ import android.os.Build;
 
 import androidx.core.content.FileProvider;
 
-import cl.ToastHelper;
+import toast.ToastHelper;
 
 import com.baidu.homework.common.utils.BitmapUtils;
 import com.baidu.homework.common.utils.FileUtils;
@@ -80,15 +80,15 @@ public class WxShareUtils {
         Context applicationContext = context.getApplicationContext();
         if (!api.isWXAppInstalled()) {
             // 微信未安装
-            ToastHelper.c("你没有安装微信哦");
+            ToastHelper.show("你没有安装微信哦");
             return false;
         }
         if (api.getWXAppSupportAPI() < 570425345) {     // 检查当前支持的API版本
-            ToastHelper.c(context.getString(R.string.common_we_chat_api_not_supported));
+            ToastHelper.show(context.getString(R.string.common_we_chat_api_not_supported));
             return false;
         }
         if (api.getWXAppSupportAPI() < TIMELINE_SUPPORTED_VERSION && shareType == ShareType.TIMELINE) {
-            ToastHelper.c(context.getString(R.string.common_timeline_unsupport));
+            ToastHelper.show(context.getString(R.string.common_timeline_unsupport));
             return false;
         }
         return true;
@@ -122,7 +122,7 @@ public class WxShareUtils {
         }
         String shareFileUri;
         try {
-            FileUtils.b(file, shareDir);
+            FileUtils.copyFile(file, shareDir);
             shareFileUri = getShareFileUri(ShareInitManager.INSTANCE.getApplication(), shareDir);
         } catch (IOException e) {
             shareFileUri = file.getPath();
@@ -202,7 +202,7 @@ public class WxShareUtils {
             try {
                 fileInputStream = new FileInputStream(file);
                 baos = new ByteArrayOutputStream();
-                FileUtils.c(fileInputStream, baos);
+                FileUtils.copyStream(fileInputStream, baos);
                 //满足版本条件时，先复制图片到自己的文件夹再分享
                 if (checkAndroidNotBelowN() && checkVersionValid(ShareInitManager.INSTANCE.getApplication())) {
                     String shareFilePath = getShareFilePath(file);
@@ -216,7 +216,7 @@ public class WxShareUtils {
                 wxMediaMessage.mediaObject = imageObject;
 
                 //缩略图
-                Bitmap bitmap = BitmapUtils.i(file, THUMB_SIZE, THUMB_SIZE);
+                Bitmap bitmap = BitmapUtils.decodeFile(file, THUMB_SIZE, THUMB_SIZE);
                 byte[] thumbData = null;
                 if (null != bitmap) {
                     thumbData = PhotoFileUtils.bitmap2Bytes(bitmap, 60);

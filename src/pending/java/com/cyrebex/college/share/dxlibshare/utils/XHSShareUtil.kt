@@ -6,7 +6,7 @@ import android.util.Log
 
 import androidx.annotation.Keep
 
-import com.baidu.homework.common.utils.DirectoryUtils
+import com.baidu.homework.common.utils.DirectoryManager
 import com.xingin.xhssharesdk.XhsShareSdkTools
 import com.xingin.xhssharesdk.callback.XhsShareCallback
 import com.xingin.xhssharesdk.callback.XhsShareRegisterCallback
@@ -53,7 +53,7 @@ object XHSShareUtil {
         // host FileProvider authority.
         XhsShareSdk.registerApp(context, appId, XhsShareGlobalConfig()
             .setEnableLog(AppContextHolder.isLogEnabled()) // 是否输出小红书分享SDK日志
-            .setCacheDirPath(DirectoryUtils.getDirectory(DirectoryUtils.DirType.TMP).path)  // 分享SDK本地文件的内部缓存目录
+            .setCacheDirPath(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP).path)  // 分享SDK本地文件的内部缓存目录
             .setFileProviderAuthority(ShareInitManager.getFileProviderAuth()),  // 宿主App的 FileProvider 的 "android:authorities"属性的值
             object : XhsShareRegisterCallback {
                 // The registration result is only logged and is not reported to callers.

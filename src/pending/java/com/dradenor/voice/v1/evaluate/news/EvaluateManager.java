@@ -1,5 +1,7 @@
 package com.dradenor.voice.v1.evaluate.news;
 
+
+import com.baidu.homework.common.utils.ConfigValueUtils;
 import android.Manifest;
 import android.os.Looper;
 
@@ -314,9 +316,9 @@ public class EvaluateManager {
                         mCloudConfig = mGson.fromJson(backjson, CloudConfig.class);
                         if (mCloudConfig != null && mCloudConfig.nativeEnable != null
                             && mCloudConfig.nativeEnable.android != null) {
-                            PreferenceUtils.put(VoicePreference.NATIVE_EVALUATE_MIN_SDK_VERSION,
+                            ConfigValueUtils.setValue(VoicePreference.NATIVE_EVALUATE_MIN_SDK_VERSION,
                                 ImageUrlUtil.toText(mCloudConfig.nativeEnable.android.apiLvl));
-                            PreferenceUtils.put(VoicePreference.NATIVE_EVALUATE_MIN_MEMORY_SIZE,
+                            ConfigValueUtils.setValue(VoicePreference.NATIVE_EVALUATE_MIN_MEMORY_SIZE,
                                 mCloudConfig.nativeEnable.android.memory);
                         }
                         StatistUtils.configDownloadSusRatio(Constant.STATUS_SUS, 0, "");

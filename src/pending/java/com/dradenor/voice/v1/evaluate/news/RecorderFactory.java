@@ -1,6 +1,6 @@
 package com.dradenor.voice.v1.evaluate.news;
 
-import com.baidu.homework.common.utils.BaseAdAdapter;
+import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.FileUtils;
 import com.dradenor.voice.audio_source.recorder.CustomAudioRecorder;
 import com.dradenor.voice.audio_source.recorder.IAudioRecorder;
@@ -18,8 +18,8 @@ import java.io.File;
  */
 public class RecorderFactory {
     public final static String TMP_RECORD_FILE_NAME = "TMP_RECORD";
-    public static final BaseAdAdapter.RecordDir DEF_RECORD_DIR = new BaseAdAdapter.RecordDir("gl_record", 0) {{
-        BaseAdAdapter.register(this);
+    public static final DirectoryManager.DirType DEF_RECORD_DIR = new DirectoryManager.DirType("gl_record", 0) {{
+        DirectoryManager.addDirectory(this);
     }};
     /**
      * 创建录音器对象
@@ -35,7 +35,7 @@ public class RecorderFactory {
             if(recFile == null){
                 // The default file has a fixed name in the shared record directory, so every
                 // request without its own file reuses this path.
-                recFile = new File(BaseAdAdapter.getDirectory(DEF_RECORD_DIR), TMP_RECORD_FILE_NAME);
+                recFile = new File(DirectoryManager.getDirectory(DEF_RECORD_DIR), TMP_RECORD_FILE_NAME);
                 // The old file is kept when it will be uploaded whole after recording or when new
                 // audio is appended to it. Otherwise it is deleted so the new recording starts
                 // empty.

@@ -7,8 +7,8 @@ import java.nio.charset.Charset;
 import java.util.LinkedList;
 import java.util.List;
 
-import tasks.AsyncRunner;
-import tasks.BackgroundTask;
+import task.AsyncRunner;
+import task.BackgroundTask;
 
 /**
  * Uploader that never opens a network connection; queued chunks stay in the list.

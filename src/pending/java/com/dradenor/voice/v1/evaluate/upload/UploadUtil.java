@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.util.Base64;
 
 import com.baidu.homework.common.net.core.http.GsonBuilderFactory;
-import com.baidu.homework.common.utils.InternalMap;
+import com.baidu.homework.common.utils.DateUtils;
 import com.baidu.homework.common.utils.ImageUrlUtil;
 import com.dradenor.base.ExceptionReporter;
 import com.dradenor.voice.v1.evaluate.Constant;
@@ -300,7 +300,7 @@ public class UploadUtil {
             }
         }
         String checkSum = "";
-        String ak = refText + "@" + (InternalMap.currentTimeMillis() / 1000); // 秒级时间
+        String ak = refText + "@" + (DateUtils.currentTime() / 1000); // 秒级时间
         try {
             byte[] byteArr = ak.getBytes("utf-8");
             int byteLen = byteArr.length;

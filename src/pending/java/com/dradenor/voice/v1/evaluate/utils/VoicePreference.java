@@ -6,7 +6,7 @@ import com.baidu.homework.common.utils.PreferenceUtils;
  * Limits for the native evaluator taken from the cloud config: lowest API level and lowest total
  * memory in MB.
  */
-public enum VoicePreference implements PreferenceUtils.PreferenceKey {
+public enum VoicePreference implements PreferenceUtils.Setting2 {
     NATIVE_EVALUATE_MIN_SDK_VERSION(""),
     NATIVE_EVALUATE_MIN_MEMORY_SIZE(0);
 

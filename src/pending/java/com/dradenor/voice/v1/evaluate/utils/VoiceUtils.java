@@ -15,7 +15,7 @@ import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ShortBuffer;
 
-import async.AsyncRunner;
+import task.AsyncRunner;
 
 public class VoiceUtils {
 

@@ -19,8 +19,8 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
-import bf.KeyboardHeightObserver
-import cl.ToastHelper
+import keyboard.KeyboardHeightListener
+import toast.ToastHelper
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.bridania.atp.R
 import com.bridania.atp.activity.index.fragment.chat.bean.EventControlKeyboard
@@ -319,7 +319,7 @@ class BlurTransparentChatInputFragment : Fragment(), HybridActionHandler {
 
         KeyboardHeightProvider.attach(
             fragmentActivity,
-            object : KeyboardHeightObserver {
+            object : KeyboardHeightListener {
                 override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
                     // Any positive keyboard height counts as visible. The touch listener uses this
                     // to log only taps that open the keyboard.

@@ -524,7 +524,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
     private fun setupKeyboardListener() {
         val parentActivity = activity ?: return
         KeyboardHeightProvider.install(parentActivity, object : KeyboardHeightListener {
-            override fun onHeightChanged(height: Int, bottom: Int) {
+            override fun onKeyboardHeightChanged(height: Int, bottom: Int) {
                 // Height changes are ignored while this fragment is hidden, leaving
                 // isKeyboardVisible at its last value.
                 if (isHidden) return
