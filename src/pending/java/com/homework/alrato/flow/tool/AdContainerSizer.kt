@@ -2,7 +2,7 @@ package com.homework.alrato.flow.tool
 
 import android.view.View
 import android.view.ViewGroup
-import bd.AdSizeConfig
+import callback.AdSizeConfig
 import display.DensityUtils
 
 internal object AdContainerSizer {

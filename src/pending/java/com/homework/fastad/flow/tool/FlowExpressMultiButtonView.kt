@@ -11,9 +11,9 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import ad.config.DebugConfig
 import com.homework.fastad.R
-import com.homework.fastad.model.AdPos
+import com.homework.alrato.model.AdPos
 import com.homework.fastad.strategy.StrategyManager
-import com.homework.fastad.util.AlraToLogger
+import com.homework.alrato.util.AlraToLogger
 import com.homework.fastad.view.MarqueeTextView
 import display.DensityUtils
 
