@@ -20,7 +20,7 @@ class AlraToPreferencePreloadProvider : ContentProvider() {
      */
     override fun onCreate(): Boolean {
         context?.applicationContext?.let { appContext ->
-            AsyncRunner.execute(object : BackgroundTask {
+            AsyncRunner.execute(object : BackgroundTask() {
                 override fun work() {
                     preloadPreferencesInBackground(appContext)
                 }
