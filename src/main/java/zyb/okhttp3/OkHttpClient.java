@@ -1,0 +1,81 @@
+package zyb.okhttp3;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The in-house OkHttp client type, handed on to the public OkHttp client it wraps. The short
+ * builder names are the ones the callers use (a = addInterceptor, b = build, n = connect timeout,
+ * s = read timeout, o = retry on connection failure).
+ */
+public class OkHttpClient {
+    private final okhttp3.OkHttpClient delegate;
+
+    public OkHttpClient() {
+        this(new okhttp3.OkHttpClient());
+    }
+
+    OkHttpClient(okhttp3.OkHttpClient delegate) {
+        this.delegate = delegate;
+    }
+
+    /** The public OkHttp client doing the work. */
+    public okhttp3.OkHttpClient delegate() {
+        return delegate;
+    }
+
+    public Builder newBuilder() {
+        return new Builder(delegate.newBuilder());
+    }
+
+    public Call v(Request request) {
+        return newCall(request);
+    }
+
+    public Call newCall(Request request) {
+        return new Call(delegate.newCall(request.delegate()));
+    }
+
+    public static class Builder {
+        private final okhttp3.OkHttpClient.Builder delegate;
+
+        public Builder() {
+            this(new okhttp3.OkHttpClient.Builder());
+        }
+
+        Builder(okhttp3.OkHttpClient.Builder delegate) {
+            this.delegate = delegate;
+        }
+
+        public Builder a(final Interceptor interceptor) {
+            return addInterceptor(interceptor);
+        }
+
+        public Builder addInterceptor(final Interceptor interceptor) {
+            delegate.addInterceptor(chain -> interceptor.intercept(new Interceptor.RealChain(chain)).delegate());
+            return this;
+        }
+
+        public Builder n(long timeout, TimeUnit unit) {
+            delegate.connectTimeout(timeout, unit);
+            return this;
+        }
+
+        public Builder s(long timeout, TimeUnit unit) {
+            delegate.readTimeout(timeout, unit);
+            return this;
+        }
+
+        public Builder o(boolean retryOnConnectionFailure) {
+            delegate.retryOnConnectionFailure(retryOnConnectionFailure);
+            return this;
+        }
+
+        public OkHttpClient b() {
+            return build();
+        }
+
+        public OkHttpClient build() {
+            return new OkHttpClient(delegate.build());
+        }
+    }
+}
