@@ -22,7 +22,7 @@ import app.pay2.PaySource;
 import app.paycallback.PayResultCallback;
 import app.payutil.AppLog;
 import app.payutil.EventTracker;
-import app.ui.DialogButtons;
+import dialog.DialogHelper;
 
 /**
  *     同一个页面在上一个支付回调完成之前之前快速的点击支付会发生该类获取到的支付回调覆盖正在支付的回调的程况
@@ -79,7 +79,7 @@ public class PayManager implements PayStatusListener {
         if (!supported) {
             AppLog.log("当前不支持" + text);
             if (AppContextHolder.isDebug()) {
-                DialogButtons.showToast("当前不支持" + text);
+                DialogHelper.showToast("当前不支持" + text);
             }
         }
     }
@@ -196,7 +196,7 @@ public class PayManager implements PayStatusListener {
         AppLog.debug("startPay params payInfo [ " + payInfo + " ] payState [ " + payState + " ] paySource [ " + paySource + " ] payChannel [ " + payType + " ] ");
 
         if (activity == null || ImageUrlUtil.isEmpty(payInfo)) {
-            DialogButtons.showToast("支付失败");
+            DialogHelper.showToast("支付失败");
             AppLog.log("参数错误，结束支付");
             return;
         }
@@ -256,7 +256,7 @@ public class PayManager implements PayStatusListener {
             PayCommon.setDebugMode(false);//当前调用完成端外结束 重置debug=false
             AppLog.log("支付失败 e [ " + Log.getStackTraceString(e) + " ]");
             onPayStatus(PayResult.PAY_FAIL, payType);
-            DialogButtons.showToast("支付失败");
+            DialogHelper.showToast("支付失败");
         }
     }
 

@@ -1,7 +1,7 @@
 package app.share
 
 import android.content.Context
-import app.ui.DialogButtons
+import dialog.DialogHelper
 import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
@@ -15,7 +15,7 @@ internal object WeChatLauncher {
         // When WeChat is missing, the user gets a message and its store page, and success is not
         // called.
         if (!WXAPIFactory.createWXAPI(context, "YOUR_WECHAT_APP_ID").isWXAppInstalled()) {
-            DialogButtons.showMessage("您还没有安装微信")
+            DialogHelper.showToast("您还没有安装微信")
             MarketLauncher.openMarketForPackage("com.tencent.mm")
             return
         }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.homework.share.ShareConfig;
 import app.net.config.AppContextHolder;
-import q4.DialogButtons;
+import dialog.DialogHelper;
 
 public class ShareToast {
     public static void showToastRes(Context context, int stringId) {
@@ -25,7 +25,7 @@ public class ShareToast {
         // The message is shown only while ShareConfig is not initialized. A null context shows
         // nothing.
         if (context != null && !ShareConfig.getInstance().isInitialized()) {
-            DialogButtons.showMessage(context, 0, text, showLogo);
+            DialogHelper.showToast(text);
         }
     }
 

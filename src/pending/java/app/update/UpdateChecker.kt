@@ -17,7 +17,7 @@ import com.bridania.atp.common.net.model.v1.GetNewestVersionInfo
 import com.bridania.atp.core.update.newupdate.UpdateDialogViewNew
 import com.bridania.atp.utils.createTwoButtonDialog
 import com.dradenor.api.entity.CheckAppUpdateStatus
-import ik.DialogHelper
+import dialog.DialogHelper
 import android.view.View
 import java.io.File
 
@@ -25,19 +25,12 @@ object UpdateChecker {
 
     fun checkUpdate(activity: Activity) {
         val dialog = DialogHelper()
-        dialog.show(
-            activity,
-            null,
-            "正在检测最新版本",
-            isCancel = true,
-            isOutSideCancel = false,
-            listener = null
-        )
+        dialog.showWaitingDialog(activity, "正在检测最新版本")
         Net.post(activity,
             GetNewestVersionInfo.Input.buildInput(),
             object : Net.SuccessListener<GetNewestVersionInfo>() {
                 override fun onResponse(response: GetNewestVersionInfo) {
-                    dialog.dismiss()
+                    dialog.dismissWaitingDialog()
                     val status: CheckAppUpdateStatus = CheckAppUpdateStatus()
                     status.apkUrl = response.downloadUrl
                     status.md5 = response.downloadUrl
@@ -53,7 +46,7 @@ object UpdateChecker {
             },
             object : Net.ErrorListener() {
                 override fun onErrorResponse(error: NetError) {
-                    dialog.dismiss()
+                    dialog.dismissWaitingDialog()
                 }
             })
 

@@ -19,8 +19,8 @@ import callback.FastAdListener
 import display.DensityUtils
 import adfree.AdFreeUtils
 import java.util.Random
-import dialogutil.DialogButtons
-import dialogutil.DialogBuilder
+import dialog.DialogHelper
+import dialog.DialogBuilder
 
 class RewardAdFreeDialog(
     private val activity: Activity?,
@@ -31,7 +31,7 @@ class RewardAdFreeDialog(
 ) {
 
     private var dialog: DialogBuilder? = null
-    private val dialogHelper = DialogButtons()
+    private val dialogHelper = DialogHelper()
 
     private var nextTimeProb = 0
     private var popupDurationMs = 0L
@@ -159,11 +159,11 @@ class RewardAdFreeDialog(
 
         // Not cancelable by back or outside taps, so only the two buttons close it.
         dialog = dialogHelper
-            .create(activity)
-            .contentView(dialogView)
-            .modifier(DialogBackgroundModifier())
-            .cancelable(false)
-            .canceledOnTouchOutside(false)
+            .createBuilder(activity)
+            .setView(dialogView)
+            .setStyle(DialogBackgroundModifier())
+            .setCancelable(false)
+            .setCanceledOnTouchOutside(false)
     }
 
     fun showDialog() {

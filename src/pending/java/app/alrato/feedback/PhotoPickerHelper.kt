@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.homework.fastad.view.ImagePickerFragment
 import com.homework.fastad.view.SelectedImagesAdapter
 import com.dradenor.permission.PermissionCheck
-import dialog.DialogButtons
+import dialog.DialogHelper
 import dialog.MessageDialog
 import display.DensityUtils
 import media.IntentUtils
@@ -126,27 +126,27 @@ class PhotoPickerHelper {
                     ) {
                         // No dialog is built for an activity that is already finishing.
                         if (activity.isFinishing) return
-                        val dialogButtons = DialogButtons()
+                        val dialogButtons = DialogHelper()
                         val dialog: MessageDialog = dialogButtons.createMessageDialog(activity)
                         dialog.setTitle("温馨提示")
                         dialog.setMessage("获取存储权限失败，请在设置中打开权限。")
                         dialog.setCancelable(false)
                         dialog.setLeftButtonText("取消")
                         dialog.setRightButtonText("去设置")
-                        dialog.setButtonListener(object : DialogButtons.DialogButtonListener {
+                        dialog.setButtonListener(object : DialogHelper.DialogButtonListener {
                             override fun OnLeftButtonClick() {
-                                dialogButtons.dismissDialog()
+                                dialogButtons.dismiss()
                             }
 
                             override fun OnRightButtonClick() {
-                                dialogButtons.dismissDialog()
+                                dialogButtons.dismiss()
                                 try {
                                     // Uses request code 100; if settings cannot be opened, a toast
                                     // asks the user to do it by hand.
                                     PermissionCheck.launchSettingPage(activity, 100)
                                 } catch (e: Exception) {
                                     e.printStackTrace()
-                                    DialogButtons.showToast("跳转失败，请去设置页面打开权限")
+                                    DialogHelper.showToast("跳转失败，请去设置页面打开权限")
                                 }
                             }
                         })
@@ -155,7 +155,7 @@ class PhotoPickerHelper {
                         } catch (e: Exception) {
                         }
                     } else {
-                        DialogButtons.showToast("获取应用相关权限失败，请重试或在设置中打开权限。")
+                        DialogHelper.showToast("获取应用相关权限失败，请重试或在设置中打开权限。")
                     }
                 }
 

@@ -12,7 +12,7 @@ import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import app.share3.ReflectUtils;
-import tips.DialogButtons;
+import dialog.DialogHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -85,7 +85,7 @@ public class QQShareHelper {
         try {
             // With no file, the user sees the tip and QQ is never started.
             if (file == null) {
-                DialogButtons.showTip(ac, "暂不支持该版本QQ文件分享。", false);
+                DialogHelper.showToast("暂不支持该版本QQ文件分享。");
                 return;
             }
             Intent sharingIntent = new Intent("android.intent.action.SEND");
@@ -102,7 +102,7 @@ public class QQShareHelper {
             // Turns off the transition animation when leaving for QQ.
             ac.overridePendingTransition(0, 0);
         } catch (Throwable e) {
-            DialogButtons.showTip(ac, "暂不支持该版本QQ文件分享。", false);
+            DialogHelper.showToast("暂不支持该版本QQ文件分享。");
             e.printStackTrace();
         }
     }

@@ -17,8 +17,7 @@ import app.net.config.ResultCallback
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.baidu.homework.common.utils.DirectoryManager
-import ik.DialogHelper
-import q4.DialogButtons
+import dialog.DialogHelper
 import task.AsyncRunner
 import java.io.ByteArrayOutputStream
 import java.io.File
@@ -144,7 +143,7 @@ class SharePosterDialog(mContext: Context, private val shareUtils: ShareUtils):
                 if (result != null && result.length() >0) {
                     shareImage(type, result)
                 } else { //图片保存失败
-                    DialogButtons.showToast("分享失败，请重试");
+                    DialogHelper.showToast("分享失败，请重试");
                 }
             }
         })

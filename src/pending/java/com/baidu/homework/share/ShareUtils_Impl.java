@@ -193,12 +193,12 @@ public class ShareUtils_Impl extends ShareUtils {
                     paramsShareBuilder.shareMode = ShareMode.SHARE_URL2IMG;
                     // The loading indicator is shown on this.dialogUtil. The callback dismisses it
                     // first, whatever the result.
-                    dialogUtil.showLoading(paramsShareBuilder.activity, "处理中...");
+                    dialogUtil.showWaitingDialog(paramsShareBuilder.activity, "处理中...");
                     final File shareFile = ShareFiles.getShareFile(1);
                     WebPageCapture.loadAndCapture(paramsShareBuilder.activity, paramsShareBuilder.shareUrl, shareFile, new ResultCallback<Integer>() {
                         @Override
                         public void callback(Integer result) {
-                            dialogUtil.dismissLoading();
+                            dialogUtil.dismissWaitingDialog();
                             // Only a result of 0 counts as success. Any other value shows an error
                             // toast, and nothing is shared.
                             if (result.intValue() == 0) {
@@ -265,12 +265,12 @@ public class ShareUtils_Impl extends ShareUtils {
                 if (useDefaultIcon) {
                     // Without an image, the shared page is captured into an image first
                     paramsShareBuilder.shareMode = ShareMode.SHARE_URL2IMG;
-                    dialogUtil.showLoading(paramsShareBuilder.activity, "处理中...");
+                    dialogUtil.showWaitingDialog(paramsShareBuilder.activity, "处理中...");
                     final File shareFile = ShareFiles.getShareFile(1);
                     WebPageCapture.loadAndCapture(paramsShareBuilder.activity, paramsShareBuilder.shareUrl, shareFile, new ResultCallback<Integer>() {
                         @Override
                         public void callback(Integer result) {
-                            dialogUtil.dismissLoading();
+                            dialogUtil.dismissWaitingDialog();
                             if (result.intValue() == 0) {
                                 paramsShareBuilder.setImageFile(shareFile);
                                 innerShowShareDialog(paramsShareBuilder, withChannel, shareSource);

@@ -16,7 +16,6 @@ import com.dradenor.camera.activity.SystemCameraSDKActivity
 import com.dradenor.camera.entity.PhotoId
 import com.dradenor.permission.CallBack
 import com.dradenor.permission.PermissionCheck
-import commondialog.DialogButtons
 import dialog.DialogHelper
 import listdialog.ChooserDialogListener
 import logging.Logger2
@@ -76,7 +75,7 @@ object FileChooserHelper {
             .title("开启相机权限")
             .cancelable(false)
             .canceledOnTouchOutside(false)
-            .listener(object : DialogButtons.DialogButtonListener {
+            .listener(object : DialogHelper.DialogButtonListener {
                 override fun OnLeftButtonClick() {
                     dialogHelper.dismiss()
                     callback.call(false)
@@ -143,7 +142,7 @@ object FileChooserHelper {
             .message("如需正常使用搜索答疑、咨询客服、上传图片、上传文件、问题反馈功能+，请开启存储权限")
             .positiveText("确认")
             .negativeText("取消")
-            .listener(object : DialogButtons.DialogButtonListener {
+            .listener(object : DialogHelper.DialogButtonListener {
                 override fun OnLeftButtonClick() {
                     dialogHelper.dismiss()
                     callback.call(false)

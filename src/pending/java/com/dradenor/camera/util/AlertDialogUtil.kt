@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 import app.net.config.AppContextHolder
 import com.baidu.homework.common.ui.dialog.core.AlertController
-import com.baidu.homework.common.ui.dialog.core.AlertModifier
+import com.baidu.homework.common.ui.dialog.core.DialogModifier
 import com.baidu.homework.common.ui.dialog.widget.CustomDialogButton
 import com.dradenor.camera.R
 import display.DensityUtils
@@ -20,7 +20,7 @@ class AlertDialogUtil {
     /**
      * Restyles the content text. A null view leaves the dialog unchanged.
      */
-    class NoTitleModifier : AlertModifier() {
+    class NoTitleModifier : DialogModifier() {
         override fun customModify(alertController: AlertController?, convertView: View?) {
             if (convertView == null) {
                 return
@@ -42,7 +42,7 @@ class AlertDialogUtil {
      * Shows the close icon in the title row and sends its clicks to listener.
      */
     class HaveCloseModifier(var listener: View.OnClickListener) :
-        AlertModifier() {
+        DialogModifier() {
         override fun customModify(alertController: AlertController?, convertView: View?) {
             if (convertView == null) {
                 return
@@ -62,7 +62,7 @@ class AlertDialogUtil {
     class NoTitleHaveCloseModifier(
         onClickListener: View.OnClickListener
     ) :
-        AlertModifier() {
+        DialogModifier() {
         var listener: View.OnClickListener
 
         init {
@@ -103,7 +103,7 @@ class AlertDialogUtil {
     /**
      * Requires convertView to contain button1 with a LinearLayout parent, or this throws.
      */
-    class LeftButtonOnlyModifier : AlertModifier() {
+    class LeftButtonOnlyModifier : DialogModifier() {
         override fun customModify(alertController: AlertController?, convertView: View?) {
             val button: CustomDialogButton? = convertView?.findViewById(R.id.iknow_alert_dialog_button1)
             val layoutParams: ViewGroup.LayoutParams? = button!!.getLayoutParams()
@@ -118,7 +118,7 @@ class AlertDialogUtil {
     /**
      * Same as LeftButtonOnlyModifier, applied to button2.
      */
-    class RightButtonOnlyModifier : AlertModifier() {
+    class RightButtonOnlyModifier : DialogModifier() {
         override fun customModify(alertController: AlertController?, convertView: View?) {
             val button: CustomDialogButton? = convertView?.findViewById(R.id.iknow_alert_dialog_button2)
             val layoutParams: ViewGroup.LayoutParams? = button!!.getLayoutParams()

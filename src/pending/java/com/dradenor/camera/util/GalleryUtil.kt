@@ -13,7 +13,6 @@ import com.dradenor.camera.R
 import com.dradenor.permission.CallBack
 import com.dradenor.permission.PermissionCheck
 import dialog.DialogHelper
-import dialogbuilder.DialogButtons
 import media.MimeType
 import selection.SelectionSpec
 
@@ -79,7 +78,7 @@ object GalleryUtil {
                     // "no image".
                     if (cursor != null && cursor.count > 0 && !cursor.isClosed) {
                         cursor.moveToPosition(0)
-                        val item = Item.i(cursor)
+                        val item = Item.leftButton(cursor)
                         val uri = item.b()
                         callbacks.call(uri)
                     } else {
@@ -106,21 +105,21 @@ object GalleryUtil {
     @JvmStatic
     fun noSDCardDialog(activity: Activity, callback: CallBack<Boolean?>) {
         val dialogUtil = DialogHelper()
-        dialogUtil.o(activity)
-            .k("开启存储权限")
-            .l("如需选取照片用于搜索答疑，请开启存储权限")
-            .j("确认")
-            .i("取消")
-            .h(object : DialogButtons.DialogButtonListener {
+        dialogUtil.messageDialog(activity)
+            .title("开启存储权限")
+            .message("如需选取照片用于搜索答疑，请开启存储权限")
+            .rightButton("确认")
+            .leftButton("取消")
+            .clickListener(object : DialogHelper.DialogButtonListener {
                 override fun OnLeftButtonClick() {
-                    dialogUtil.J()
+                    dialogUtil.dismiss()
                     callback.call(false)
                 }
                 override fun OnRightButtonClick() {
-                    dialogUtil.J()
+                    dialogUtil.dismiss()
                     callback.call(true)
                 }
             })
-            .e()
+            .show()
     }
 }

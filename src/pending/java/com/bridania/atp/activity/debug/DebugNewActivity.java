@@ -630,11 +630,11 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
 
     public final void onManualInputConfirm(InputCallback callback, EditText et, View v) {
         callback.onInput(et);
-        dialogs.dismissDialog();
+        dialogs.dismiss();
     }
 
     public final void onManualInputCancel(View v) {
-        dialogs.dismissDialog();
+        dialogs.dismiss();
     }
 
     public void showUrlDialog(String title, String hint, String defaultValue, final InputCallback callback) {
@@ -680,11 +680,11 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
 
     public final void onUrlConfirm(InputCallback callback, EditText et, View v) {
         callback.onInput(et);
-        dialogs.dismissDialog();
+        dialogs.dismiss();
     }
 
     public final void onUrlCancel(View v) {
-        dialogs.dismissDialog();
+        dialogs.dismiss();
     }
 
 

@@ -3,11 +3,10 @@ package com.bridania.atp.activity.imagepicker
 import android.app.Activity
 import android.view.View
 import com.baidu.homework.common.ui.dialog.core.AlertController
-import com.baidu.homework.common.ui.dialog.core.DialogCustomModifier
+import com.baidu.homework.common.ui.dialog.core.DialogModifier
 import com.alrato.ks.R
 import com.dradenor.permission.PermissionCheck
-import dialog.BaseDialog
-import helper.DialogHelper
+import dialog.DialogHelper
 import util.ToastUtils
 
 /**
@@ -31,7 +30,7 @@ object StoragePermissionDialog {
         }
     }
 
-    class SettingsRedirectListener(private val activity: Activity) : BaseDialog.DialogButtonListener {
+    class SettingsRedirectListener(private val activity: Activity) : DialogHelper.DialogButtonListener {
         override fun OnLeftButtonClick() {
             ToastUtils.showToastForObject(this, "下载失败，需开启存储权限！")
         }
@@ -41,7 +40,7 @@ object StoragePermissionDialog {
         }
     }
 
-    class CustomizedAlertDialog : DialogCustomModifier() {
+    class CustomizedAlertDialog : DialogModifier() {
         override fun customModify(alertController: AlertController, v: View) {
             // Changes only this dialog's button background, after the dialog view is created.
             v.findViewById<View>(R.id.iknow_alert_dialog_button2).setBackgroundResource(2131231034)

@@ -22,7 +22,7 @@ import com.dradenor.nlog.statistics.StatTracker
 import app.util.logChat
 import app.AppContext
 import app.ui.blur.CameraHelper
-import q4.DialogButtons
+import dialog.DialogHelper
 import qe.HeadChangeState
 import app.camera.CaptureOptions
 import java.io.File
@@ -225,7 +225,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
             cameraView.onPause()
             MainThreadPoster.postDelayed(500, resumeRunnable)
         } catch (e: Throwable) {
-            DialogButtons.showToast(getString(R.string.camera_start_failed_tips))
+            DialogHelper.showToast(getString(R.string.camera_start_failed_tips))
         }
     }
 

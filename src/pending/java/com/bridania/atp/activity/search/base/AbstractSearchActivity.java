@@ -86,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialog.DialogButtons;
+import dialog.DialogHelper;
 
 import compat.LayoutParamsCompat;
 
@@ -102,7 +102,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
     public static final int defaultDimen = AndroidKt.dpToPxNumber(100).intValue();
     public boolean firstStart = false;
     public int pageCount = 0;
-    public DialogButtons dialogUtil = getDialogUtil();
+    public DialogHelper dialogUtil = getDialogUtil();
     /**
      * Never null. setResult() falls back to the empty result in the same way.
      */
@@ -355,7 +355,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
             startSearch();
             return;
         }
-        DialogButtons.showToast(this, R.string.app_offline_title, false);
+        DialogHelper.showToast(this, R.string.app_offline_title, false);
     }
 
     public void showErrorState(SearchResult result) {

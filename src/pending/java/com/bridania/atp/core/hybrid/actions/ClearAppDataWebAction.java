@@ -9,7 +9,7 @@ import com.dradenor.annotation.FeAction;
 
 import org.json.JSONObject;
 
-import dialog.DialogButtons;
+import dialog.DialogHelper;
 import dialog.MessageDialog;
 
 /**
@@ -26,7 +26,7 @@ public class ClearAppDataWebAction extends WebAction {
             return;
         }
 
-        DialogButtons dialogUtil = new DialogButtons();
+        DialogHelper dialogUtil = new DialogHelper();
         final MessageDialog mMessageDialog = dialogUtil.createMessageDialog(activity);
         mMessageDialog.setTitle("提示");
         mMessageDialog.setMessage("请注意，撤销后，您将退出登录且删除本地存储的数据。\n" +
@@ -36,7 +36,7 @@ public class ClearAppDataWebAction extends WebAction {
         // The dialog cannot be dismissed by touch or back, so the user must pick a button.
         mMessageDialog.setCanceledOnTouchOutside(false);
         mMessageDialog.setCancelable(false);
-        mMessageDialog.setButtonListener(new DialogButtons.DialogButtonListener() {
+        mMessageDialog.setButtonListener(new DialogHelper.DialogButtonListener() {
             @Override
             public void OnLeftButtonClick() {
                 AppCleaner.clearData();

@@ -158,7 +158,7 @@ public class ImageUploadAction extends BaseBusinessAction {
     private void submit(File file) {
         // A null file sends nothing: no loading dialog and no callback.
         if (file != null) {
-            dialogUtil.showLoading(getMActivity(), "上传中");
+            dialogUtil.showWaitingDialog(getMActivity(), "上传中");
             ImageUpload.Input input = ImageUpload.Input.buildInput();
             Net.post(
                 getMActivity(),
@@ -170,7 +170,7 @@ public class ImageUploadAction extends BaseBusinessAction {
                     public void onResponse(ImageUpload response) {
                         // The loading dialog is hidden first on both paths, so it never outlives
                         // the request.
-                        dialogUtil.hideLoading();
+                        dialogUtil.dismissWaitingDialog();
                         JSONObject data = new JSONObject();
                         // A JSONException is only printed, so the page then gets no callback.
                         try {
@@ -191,7 +191,7 @@ public class ImageUploadAction extends BaseBusinessAction {
                 new Net.ErrorListener() {
                     @Override
                     public void onErrorResponse(NetError error) {
-                        dialogUtil.hideLoading();
+                        dialogUtil.dismissWaitingDialog();
                         // Every network error is reported as NO_NETWORK.
                         ImageUploadAction.this.callback(
                             ActionStatusCode.NO_NETWORK,

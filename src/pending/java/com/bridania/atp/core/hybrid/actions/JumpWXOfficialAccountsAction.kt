@@ -43,9 +43,9 @@ class JumpWXOfficialAccountsAction : BaseBusinessAction() {
                 com.dradenor.camera.R.id.ok_button
             )
             val dialog = DialogHelper()
-                .setActivity(activity)
+                .createBuilder(activity)
                 .setView(builderView)
-                .setModifier(object : DialogModifier() {
+                .setStyle(object : DialogModifier() {
                     override fun customModify(
                         controller: AlertController,
                         contentView: View

@@ -11,8 +11,7 @@ import com.bridania.atp.utils.PermissionRequester
 import com.dradenor.annotation.FeAction
 import com.dradenor.permission.PermissionCheck
 import org.json.JSONObject
-import q4.DialogButtons
-import q4.MessageDialog
+import dialog.DialogHelper
 
 /**
  * Answers through the stored callback with "checkPermissions" set to "1" when granted and "0" when
@@ -28,18 +27,18 @@ class RequestPermission : WebAction() {
     var permission: String? = null
     var returnCallback: HybridWebView.ActionCallback? = null
 
-    val dialogUtil = DialogButtons()
+    val dialogUtil = DialogHelper()
 
     /**
      * Cancel answers "0" immediately. Going to settings defers the answer to onActivityResult with
      * code 115.
      */
     private fun tipNoRecordPermission(ctx: Activity) {
-        (dialogUtil.createDialog(ctx).setTitle(
+        dialogUtil.messageDialog(ctx).title(
             "提示",
-        ).setMessage("获取权限失败，请前往手机设置允许快问AI使用")
-            .setLeftButton("取消").setRightButton("去设置").setListener(
-                object : DialogButtons.DialogButtonListener {
+        ).message("获取权限失败，请前往手机设置允许快问AI使用")
+            .leftButton("取消").rightButton("去设置").clickListener(
+                object : DialogHelper.DialogButtonListener {
 
                     override fun OnLeftButtonClick() {
                         returnCallback?.call(
@@ -58,11 +57,11 @@ class RequestPermission : WebAction() {
                             PermissionCheck.launchSettingPage(ctx, 115)
                             logStorage("STORAGE_ALWAYS_DENY_CONFIRM_CLICK")
                         } catch (e: Exception) {
-                            DialogButtons.showToast("设置打开失败，请手动到设置页面修改！")
+                            DialogHelper.showToast("设置打开失败，请手动到设置页面修改！")
                         }
                     }
                 }
-            ) as MessageDialog)
+            )
             .show()
 
         logStorage("STORAGE_ALWAYS_DENY_DIALOG_SHOW")

@@ -7,17 +7,16 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import app.net.config.AppContextHolder
 import com.baidu.homework.common.ui.dialog.core.AlertController
-import com.baidu.homework.common.ui.dialog.core.AlertModifier
+import com.baidu.homework.common.ui.dialog.core.DialogModifier
 import com.baidu.homework.common.ui.widget.HybridWebView.ActionCallback
 import com.alrato.ks.R
 import com.dradenor.annotation.FeAction
 import display.DensityUtils
-import alert.DialogHelper
 import java.io.Serializable
 import hybrid.ActionContext
 import org.json.JSONException
 import org.json.JSONObject
-import dialog.DialogButtons
+import dialog.DialogHelper
 
 /**
  * 展示自定义Dialog
@@ -122,7 +121,7 @@ class ShowDialog: BaseBusinessAction() {
      * click sends nothing.
      */
     class NeutralClickListener(private val result: JSONObject, private val dialog: ShowDialog) :
-        DialogButtons.DialogButtonListener {
+        DialogHelper.DialogButtonListener {
         override fun OnRightButtonClick() {
             try {
                 result.put(RES, RES_NEU)
@@ -138,7 +137,7 @@ class ShowDialog: BaseBusinessAction() {
     }
 
 
-    class NegativePositiveClickListener(private val result: JSONObject, private val dialog: ShowDialog): DialogButtons.DialogButtonListener {
+    class NegativePositiveClickListener(private val result: JSONObject, private val dialog: ShowDialog): DialogHelper.DialogButtonListener {
         override fun OnLeftButtonClick() {
             try {
                 result.put(RES, RES_NEGA)
@@ -163,7 +162,7 @@ class ShowDialog: BaseBusinessAction() {
      * Restyles the dialog views after layout. The title, content and panel lookups are used
      * without null checks, while missing buttons are skipped through safe calls.
      */
-    class DialogStyler : AlertModifier() {
+    class DialogStyler : DialogModifier() {
         override fun customModify(controller: AlertController, contentView: View) {
             //设置标题
             val title = contentView.findViewById<TextView>(R.id.iknow_alert_dialog_title_text)

@@ -22,7 +22,7 @@ import com.cyrebex.college.share.dxlibshare.bean.ShareNewDataModel;
 import java.io.File;
 import java.util.ArrayList;
 
-import q4.DialogButtons;
+import dialog.DialogHelper;
 
 /**
  * Static helpers for sharing to QQ friends and Qzone through the Tencent SDK, or by launching QQ
@@ -114,7 +114,7 @@ public class QqShareUtils {
             // A null file shows the same message as a failed launch and returns before any intent
             // is built.
             if(file == null){
-                DialogButtons.z("暂不支持该版本QQ文件分享。");
+                DialogHelper.showToast("暂不支持该版本QQ文件分享。");
                 return;
             }
             Intent intent = new Intent(Intent.ACTION_SEND);
@@ -131,7 +131,7 @@ public class QqShareUtils {
             //去除跳转效果
             activity.overridePendingTransition(0, 0);
         } catch (Throwable e) {
-            DialogButtons.z("暂不支持该版本QQ文件分享。");
+            DialogHelper.showToast("暂不支持该版本QQ文件分享。");
             e.printStackTrace();
         }
     }
