@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Resources and library classes for the build (run by Maven at generate-sources, after the AARs are
 # unpacked into target/aars): each AAR's classes go into target/classes, which is on the compile and
-# test class paths; Debian's aapt makes R for the app and for every package that imports an R, and
+# test class paths; Debian's aapt2 makes R for the app and for every package that imports an R, and
 # the resource apk that Robolectric reads through com/android/tools/test_config.properties.
 set -euo pipefail
 target=${1:-target}
@@ -28,18 +28,32 @@ pkgs=$(for m in "$aars"/*/AndroidManifest.xml; do
 pkgs="$pkgs $(cat "$base/src/main/r-packages.txt" 2>/dev/null || true)"
 extra=$(echo $pkgs | tr ' ' '\n' | grep -v '^com.bridania.atp$' | sort -u | paste -sd: -)
 
-res_args=(-S "$base/src/main/res")
-for r in "$aars"/*/res; do [ -d "$r" ] && res_args+=(-S "$r"); done
+# aapt2 (from Debian's aapt package): each AAR's res/ is compiled once into target/aars/<name>.flata,
+# the app's res/ on every run; link takes them as overlays. aapt2 keeps the ids given in
+# res/values/public.xml for every type (aapt 1 wants attr as the first type and refuses anim there).
+libs=()
+for r in "$aars"/*/res; do
+  [ -d "$r" ] || continue
+  flata=${r%/res}.flata
+  if [ ! -f "$flata" ] || [ -n "$(find "$r" -newer "$flata" -print -quit)" ]; then
+    aapt2 compile --dir "$r" -o "$flata"
+  fi
+  libs+=(-R "$flata")
+done
+app_flata=$target/app-res.flata
+rm -f "$app_flata"
+aapt2 compile --dir "$base/src/main/res" -o "$app_flata"
 assets=()
 [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
+rm -rf "$target/generated-sources/r" && mkdir -p "$target/generated-sources/r"
 
-aapt package -f -m --auto-add-overlay \
-  -J "$target/generated-sources/r" \
-  -M "$base/src/main/AndroidManifest.xml" \
-  "${res_args[@]}" "${assets[@]}" \
+aapt2 link --auto-add-overlay \
+  --java "$target/generated-sources/r" \
+  --manifest "$base/src/main/AndroidManifest.xml" \
+  "${libs[@]}" -R "$app_flata" "${assets[@]}" \
   -I "$framework" \
   --extra-packages "$extra" \
-  -F "$target/resources.ap_"
+  -o "$target/resources.ap_"
 
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$(cd "$target" && pwd)/resources.ap_

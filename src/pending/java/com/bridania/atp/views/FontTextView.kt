@@ -18,7 +18,7 @@ class FontTextView @JvmOverloads constructor(
         val typedArray = context.theme.obtainStyledAttributes(attrs,R.styleable.HomeWorFontTextView,0,0)
         try {
             typedArray.getString(
-                com.bridania.atp.R.styleable.HomeWorFontTextView_font_path,
+                com.bridania.atp.R.styleable.HomeWorFontTextView_fontPath,
             )?.let { fontPath ->
                 setCustomFont(fontPath)
             }

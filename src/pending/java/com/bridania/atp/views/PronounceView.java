@@ -53,8 +53,8 @@ public class PronounceView extends FrameLayout {
         // The attributes are read before init because init applies defaultDrawable. The
         // one-argument constructor leaves both drawables null.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Translate_PronounceView);
-        defaultDrawable = typedArray.getDrawable(R.styleable.Translate_PronounceView_defaultDrawable);
-        play_animation = typedArray.getDrawable(R.styleable.Translate_PronounceView_play_animation);
+        defaultDrawable = typedArray.getDrawable(R.styleable.Translate_PronounceView_translate_default_drawable_src);
+        play_animation = typedArray.getDrawable(R.styleable.Translate_PronounceView_translate_play_animation_drawable_src);
         typedArray.recycle();
         init(context);
     }
