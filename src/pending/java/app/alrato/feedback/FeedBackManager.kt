@@ -8,8 +8,8 @@ import com.homework.alrato.flow.feedback.FeedBackWithDialogFlow
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.local.FeedBackModel
 import com.homework.alrato.model.local.FeedBackTimesModel
-import com.homework.alrato.strategy.StrategyManager
-import com.homework.alrato.util.AdUtils
+import com.homework.fastad.strategy.StrategyManager
+import com.homework.fastad.util.AdUtils
 import com.homework.alrato.util.AlraToLaterPreference
 import com.homework.alrato.util.AlraToLogger
 import ad.config.DebugConfig
@@ -103,7 +103,7 @@ object FeedBackManager {
             val feedBackIntervals = getFeedBackIntervals()
             getFeedBackModel().feedBackTimes++
             if (getFeedBackModel().feedBackStartDay.isEmpty()) {
-                getFeedBackModel().feedBackStartDay = DateUtils.revertToDate(System.currentTimeMillis())
+                getFeedBackModel().feedBackStartDay = DateUtils.getDateStringFromMsec(System.currentTimeMillis())
             }
             //没有区间配置不处理
             if (feedBackIntervals == null) {

@@ -33,8 +33,8 @@ import androidx.transition.TransitionManager
 import app.bridge.JsBridge
 import app.config.server.AppPreferences
 import app.emoji.EmojiData
-import app.keyboard.KeyboardHeightListener
-import app.toast.ToastHelper
+import keyboard.KeyboardHeightListener
+import toast.ToastHelper
 import app.util.dpToPxNumber
 import app.util.showToastForObject
 import app.webbridge.WebRecordingBridge
@@ -203,7 +203,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // timestamp updates on every tap, so rapid repeated taps stay silent.
             if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
                 if (System.currentTimeMillis() - lastAtClickTime > 1000) {
-                    showToastForObject(this, "一次只能艾特一个角色哦")
+                    showToastForObject("一次只能艾特一个角色哦")
                 }
                 lastAtClickTime = System.currentTimeMillis()
                 return@setOnClickListener
@@ -257,7 +257,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     )
                     setListVisible(false)
                     if (commentParams?.resType == "2") {
-                        StatisticsBase.logEventWithRate("I17_042", 100)
+                        StatisticsBase.logEvent("I17_042", 100)
                     } else if (commentParams?.resType == "1") {
                         StatisticsBase.logEventWithParams(
                             "ID5_053",
@@ -273,7 +273,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         }
 
         if (commentParams?.resType == "1") {
-            StatisticsBase.logEventWithRate("ID5_051", 100)
+            StatisticsBase.logEvent("ID5_051", 100)
         }
         // This is delayed so the height is applied after the dialog window has been laid out.
         mainHandler.postDelayed({
@@ -675,7 +675,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 // The disabled button shows the warning only when there are no free sends and the
                 // growth value is below 5. An empty input with enough growth stays silent.
                 if (freeTimes <= 0 && growthValue < 5) {
-                    showToastForObject(this@CommentInputUI, "成长值不足")
+                    this@CommentInputUI.showToastForObject("成长值不足")
                 }
             }
             binding?.emojiSelectorView?.setDelButtonEnable(false)
@@ -724,7 +724,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 // happens only in this callback, and only when it is not.
                 WebRecordingBridge.requestPageCommentStatus(webView) { isRecording, _ ->
                     if (isRecording) {
-                        showToastForObject(this, "正在输出中，请稍侯再发送吧")
+                        showToastForObject("正在输出中，请稍侯再发送吧")
                     } else {
                         val url = JsBridge.create()
                             .action("nativeSendCommentMessage")

@@ -14,7 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import app.config.server.AppPreferences
 import app.flutter.IndexNavigator
 import app.tracking.PageTimingTracker
-import app.util.dpToPxNumber
+import app.util.dpToPx
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.bridania.atp.R
 import com.bridania.atp.base.BaseActivity
@@ -131,7 +131,7 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
         )
 
         binding.nextButton.paint?.style = Paint.Style.FILL_AND_STROKE
-        binding.nextButton.paint?.strokeWidth = 0.6f.dpToPxNumber().toFloat()
+        binding.nextButton.paint?.strokeWidth = 0.6f.dpToPx().toFloat()
         binding.nextButton.text = "下一页"
 
         // 下一页点击
@@ -139,7 +139,7 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
             if (!isFinishing && !isDestroyed) {
                 if (pageIndex == 0) {
                     // H02_004  cnt = 100
-                    StatisticsBase.logEventWithValue("H02_004", 100)
+                    StatisticsBase.logEvent("H02_004", 100)
                 }
                 onSwipeNext()
             }
@@ -218,10 +218,10 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
 
                 if (getCurrentGuide() == ActivityState.Chat) {
                     // H02_003  cnt = 100
-                    StatisticsBase.logEventWithValue("H02_003", 100)
+                    StatisticsBase.logEvent("H02_003", 100)
                 } else {
                     // H03_002  cnt = 100
-                    StatisticsBase.logEventWithValue("H03_002", 100)
+                    StatisticsBase.logEvent("H03_002", 100)
                 }
             }
         }

@@ -40,11 +40,11 @@ import com.bridania.atp.utils.AudioPermissionRequester
 import com.bridania.atp.utils.DisplayUtils
 import com.bridania.atp.views.MaxLengthInputFilter
 import com.dradenor.permission.PermissionCheck
-import ext.dpToPxNumber
-import ext.hideKeyboardForFragment
-import ext.printLog
-import ext.showKeyboardForFragment
-import ext.showToast
+import app.util.dpToPxNumber
+import app.util.hideKeyboardForFragment
+import app.util.printLog
+import app.util.showKeyboardForFragment
+import app.util.showToast
 import app.hybrid.BusinessActionHandler
 import app.bridge.JsBridge
 import keyboard.KeyboardHeightListener
@@ -702,7 +702,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             fragment.mainHandler.removeCallbacks(fragment.getHideTipTask())
             fragment.binding?.recordLayout?.background = fragment.context?.getDrawable(2131230968)
             if (!PermissionCheck.hasPermissions(AppContext.get().applicationContext, "android.permission.RECORD_AUDIO")) {
-                PreferenceUtils.mark(IndexPreference.KEY_AUDIO_PERMISSION)
+                PreferenceUtils.setBoolean(IndexPreference.KEY_AUDIO_PERMISSION, true)
                 AudioPermissionRequester.request(fragment.activity, {}, null, "android.permission.RECORD_AUDIO")
                 StatisticsBase.logEvent("GP6_036", 100)
                 return false

@@ -19,7 +19,7 @@ import androidx.fragment.app.Fragment
 import keyboard.KeyboardHeightListener
 import toast.ToastHelper
 import com.baidu.homework.common.statistics.StatisticsBase
-import com.baidu.homework.common.utils.n_2
+import com.baidu.homework.common.utils.PreferenceUtils
 import com.bridania.atp.R
 import com.bridania.atp.activity.index.fragment.chat.bean.EventControlKeyboard
 import com.bridania.atp.activity.index.fragment.chat.bean.EventFeAppendAsk
@@ -43,10 +43,10 @@ import app.session.UserSession
 import app.speech.EngineSelector
 import app.speech.RecognitionListener
 import app.speech.Recorder
-import util.hideKeyboardForFragment
-import util.logChat
-import util.showKeyboardForFragment
-import util.showToastForObject
+import app.util.hideKeyboardForFragment
+import app.util.logChat
+import app.util.showKeyboardForFragment
+import app.util.showToastForObject
 import app.webbridge.SendChecker
 import app.webbridge.WebViewProvider
 import org.greenrobot.eventbus.EventBus
@@ -111,7 +111,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveTopicsTracker(event: EventTopicsTracker) {
         mTopicsParams = event.mParams
-        logChat(this, "mTopicsTracker : $mTopicsParams")
+        logChat("mTopicsTracker : $mTopicsParams")
     }
 
     /**
@@ -325,9 +325,9 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
         // Focus is requested even when hiding, so the box keeps focus with the keyboard down.
         binding?.inputText?.requestFocus()
         if (focus) {
-            showKeyboardForFragment(this)
+            showKeyboardForFragment()
         } else {
-            hideKeyboardForFragment(this)
+            hideKeyboardForFragment()
         }
 
     }
@@ -547,7 +547,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
 
             // 无麦克风权限，首先进行权限申请
             if (!hasPermission) {
-                n_2.b(IndexPreference.KEY_AUDIO_PERMISSION)
+                PreferenceUtils.setBoolean(IndexPreference.KEY_AUDIO_PERMISSION, true)
                 // 进行麦克风权限申请
                 PermissionRequester.requestPermissions(
                     activity,
@@ -792,7 +792,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                 )
             }
         } else {
-            showToastForObject(this@AIPartnerGameChatInputFragment, "内容不能为空")
+            this@AIPartnerGameChatInputFragment.showToastForObject("内容不能为空")
             StatisticsBase.h(
                 "I17_007", 100, *getTopicIdParams(),
                 "result", "sendText_$result"

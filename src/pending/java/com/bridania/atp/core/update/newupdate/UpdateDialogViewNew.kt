@@ -8,14 +8,14 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.baidu.homework.common.utils.FileUtils
-import com.baidu.homework.common.utils.PathUtils
+import com.baidu.homework.common.utils.DirectoryManager
 import com.bridania.atp.utils.FileDownloader
 import com.dradenor.api.entity.CheckAppUpdateStatus
 import com.dradenor.camera.R
 import dialog.DialogHelper
 import java.io.File
 import app.update.UpdateChecker
-import util.showToastForObject
+import app.util.showToastForObject
 
 @SuppressLint("ViewConstructor")
 class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: Int = R.layout.dialog_update_layout_new) : LinearLayout(context), View.OnClickListener {
@@ -65,10 +65,10 @@ class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: 
             return
         }
 
-        FileUtils.ensureDir(PathUtils.getPath(PathUtils.PathType.EXT_DOWNLOAD))
+        FileUtils.ensureDir(DirectoryManager.getDirectory(DirectoryManager.DirType.DOWNLOAD))
 
         val pathName = "bridania-${versionInfo?.vcname}.apk"
-        val outFile = File(PathUtils.getPath(PathUtils.PathType.EXT_DOWNLOAD), pathName)
+        val outFile = File(DirectoryManager.getDirectory(DirectoryManager.DirType.DOWNLOAD), pathName)
 
         FileDownloader.download(outFile, versionInfo?.apkUrl,object : FileDownloader.DownloadListener2 {
             override fun onStart() {
@@ -88,7 +88,7 @@ class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: 
                     dialogUtil?.dismiss()
                     setProgress(100)
                     if (!UpdateChecker.installApk(context, outFile)) {
-                        this.showToastForObject("安装失败～～")
+                        showToastForObject("安装失败～～")
                     }
                 }
             }
