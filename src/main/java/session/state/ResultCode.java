@@ -1,23 +1,19 @@
 package session.state;
 
 /**
- * Codes do not follow declaration order and ERROR is -1, so use getCode rather than ordinal.
+ * How a launch config request ended.
  */
 public enum ResultCode {
-    SUCCESS(0),   // 成功
-    OVERTIME(1),  // 超时
-    ERROR(-1),    // 错误
-    CACHE(2);     // 缓存
+    SUCCESS(0),
+    FAILED(1);
 
-    private final int code; // 枚举对应的整数值
+    private final int code;
 
-    // 构造函数，用于为每个枚举常量绑定一个整数值
-    private ResultCode(int code) {
+    ResultCode(int code) {
         this.code = code;
     }
 
-    // 获取枚举对应的整数值的方法
-    public final int getCode() {
+    public int getCode() {
         return code;
     }
 }
