@@ -5,18 +5,16 @@ import androidx.annotation.NonNull;
 import com.baidu.homework.common.utils.ConfigValueUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 
-public enum AlraToTestPreference implements PreferenceUtils.Setting2 {
+public enum AlraToSmartDropPreference implements PreferenceUtils.Setting2 {
 
-    FAST_AD_APP_ID(""),
-    FAST_AD_ADN_ID("all"),
     /**
-     * AdTestFlags.isRdqaSkip reads this through getBoolean, so the default must stay a Boolean.
+     * getDefaultValue returns null here, so callers must handle a missing value.
      */
-    FAST_AD_RDQA_SKIP(false);
+    FAST_AD_SMART_DROP_DATA(null);
     
     private final Object defaultValue;
 
-    private AlraToTestPreference(Object obj) {
+    private AlraToSmartDropPreference(Object obj) {
         this.defaultValue = obj;
     }
 
@@ -35,12 +33,12 @@ public enum AlraToTestPreference implements PreferenceUtils.Setting2 {
 
     @Override
     public Object get(Class cls) {
-        return ConfigValueUtils.getValueOfType(this, cls);
+        return ConfigValueUtils.getValueByType(this, cls);
     }
 
     @NonNull
     @Override
     public String getNameSpace() {
-        return "AlraToTestPreference";
+        return "AlraToSmartDropPreference";
     }
 }

@@ -5,16 +5,18 @@ import androidx.annotation.NonNull;
 import com.baidu.homework.common.utils.ConfigValueUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 
-public enum AlraToSmartDropPreference implements PreferenceUtils.Setting2 {
+public enum AlraToTestPreference implements PreferenceUtils.Setting2 {
 
+    FAST_AD_APP_ID(""),
+    FAST_AD_ADN_ID("all"),
     /**
-     * getDefaultValue returns null here, so callers must handle a missing value.
+     * AdTestFlags.isRdqaSkip reads this through getBoolean, so the default must stay a Boolean.
      */
-    FAST_AD_SMART_DROP_DATA(null);
+    FAST_AD_RDQA_SKIP(false);
     
     private final Object defaultValue;
 
-    private AlraToSmartDropPreference(Object obj) {
+    private AlraToTestPreference(Object obj) {
         this.defaultValue = obj;
     }
 
@@ -33,12 +35,12 @@ public enum AlraToSmartDropPreference implements PreferenceUtils.Setting2 {
 
     @Override
     public Object get(Class cls) {
-        return ConfigValueUtils.getValueOfType(this, cls);
+        return ConfigValueUtils.getValueByType(this, cls);
     }
 
     @NonNull
     @Override
     public String getNameSpace() {
-        return "AlraToSmartDropPreference";
+        return "AlraToTestPreference";
     }
 }
