@@ -13,7 +13,7 @@ public class ToastHelper {
 
     private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
-    public static void show(final String text) {
+    public static void show(final CharSequence text) {
         if (Looper.myLooper() == Looper.getMainLooper()) {
             Toast.makeText(AppContextHolder.getContext(), text, Toast.LENGTH_SHORT).show();
         } else {
@@ -26,7 +26,7 @@ public class ToastHelper {
         }
     }
 
-    public static void showToast(String text) {
+    public static void showToast(CharSequence text) {
         show(text);
     }
 }

@@ -31,7 +31,10 @@ public class PreferenceUtils {
         @NonNull
         String getNameSpace();
 
-        Object get(Class cls);
+        /** The stored value read by the type of the default value. */
+        default Object get(Class cls) {
+            return ConfigValueUtils.getValueByType(this, cls);
+        }
     }
 
     /** Starts loading the namespace's file so that the first read does not wait for the disk. */
