@@ -18,6 +18,25 @@ public class Call {
         return new Response(delegate.execute());
     }
 
+    /** b = enqueue. */
+    public void b(Callback callback) {
+        enqueue(callback);
+    }
+
+    public void enqueue(final Callback callback) {
+        delegate.enqueue(new okhttp3.Callback() {
+            @Override
+            public void onFailure(okhttp3.Call call, IOException e) {
+                callback.onFailure(Call.this, e);
+            }
+
+            @Override
+            public void onResponse(okhttp3.Call call, okhttp3.Response response) throws IOException {
+                callback.onResponse(Call.this, new Response(response));
+            }
+        });
+    }
+
     public void cancel() {
         delegate.cancel();
     }

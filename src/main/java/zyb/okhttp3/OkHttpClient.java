@@ -35,6 +35,13 @@ public class OkHttpClient {
         return new Call(delegate.newCall(request.delegate()));
     }
 
+    /** Opens a WebSocket for the request; events go to the listener. */
+    public WebSocket newWebSocket(Request request, WebSocketListener listener) {
+        websocket.RealWebSocket webSocket = new websocket.RealWebSocket(listener);
+        webSocket.connect(delegate, request.delegate());
+        return webSocket;
+    }
+
     public static class Builder {
         private final okhttp3.OkHttpClient.Builder delegate;
 
@@ -67,6 +74,24 @@ public class OkHttpClient {
 
         public Builder o(boolean retryOnConnectionFailure) {
             delegate.retryOnConnectionFailure(retryOnConnectionFailure);
+            return this;
+        }
+
+        /**
+         * q = use Cronet for HTTP, r = use Cronet for WebSockets. This client has no Cronet
+         * transport: requests always go through OkHttp, and the switches are only accepted.
+         */
+        public Builder q(boolean useCronetHttp) {
+            return this;
+        }
+
+        public Builder r(boolean useCronetWebSocket) {
+            return this;
+        }
+
+        @SuppressWarnings("deprecation")
+        public Builder sslSocketFactory(javax.net.ssl.SSLSocketFactory factory) {
+            delegate.sslSocketFactory(factory);
             return this;
         }
 

@@ -58,6 +58,17 @@ public class Request {
             return this;
         }
 
+        /** n = url. */
+        public Builder n(String url) {
+            return url(url);
+        }
+
+        /** f = GET. */
+        public Builder f() {
+            delegate.get();
+            return this;
+        }
+
         public Builder a(String name, String value) {
             delegate.addHeader(name, value);
             return this;

@@ -145,8 +145,8 @@ public class WsUploader extends WebSocketListener implements IDataUploader {
         boolean useCronetWebSocket = EvaluateManager.getInstance().isUseCronetWebSocket();
         builder.r(useCronetWebSocket);
         // 设置超时时间
-        builder.connectTimeout(mConfig.zybRequestConfig.connectTimeout, TimeUnit.SECONDS);
-        builder.n(mConfig.zybRequestConfig.serverTimeout, TimeUnit.SECONDS);
+        builder.n(mConfig.zybRequestConfig.connectTimeout, TimeUnit.SECONDS);
+        builder.s(mConfig.zybRequestConfig.serverTimeout, TimeUnit.SECONDS);
 
         // Android 7.0 以下连接 wss 时的兼容处理
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && connectUrl.startsWith("wss://")) {
