@@ -1,0 +1,109 @@
+package com.syronix.design.title;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageButton;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+/**
+ * A screen's title bar: a back button on the left, the title in the middle and a line at the
+ * bottom. The left and middle parts can be replaced by custom views.
+ */
+public class CommonTitleBar extends RelativeLayout {
+
+    private static final int DEFAULT_HEIGHT_DP = 48;
+
+    private final FrameLayout leftContainer;
+    private final FrameLayout centerContainer;
+    private final ImageButton leftButton;
+    private final TextView titleTextView;
+    private final View lineView;
+
+    public CommonTitleBar(Context context) {
+        this(context, null);
+    }
+
+    public CommonTitleBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.WHITE);
+
+        leftContainer = new FrameLayout(context);
+        leftButton = new ImageButton(context);
+        leftButton.setBackgroundColor(Color.TRANSPARENT);
+        leftContainer.addView(leftButton, new FrameLayout.LayoutParams(dp(DEFAULT_HEIGHT_DP), ViewGroup.LayoutParams.MATCH_PARENT));
+        LayoutParams leftParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        leftParams.addRule(ALIGN_PARENT_LEFT);
+        addView(leftContainer, leftParams);
+
+        centerContainer = new FrameLayout(context);
+        titleTextView = new TextView(context);
+        titleTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
+        titleTextView.setTextColor(Color.BLACK);
+        titleTextView.setSingleLine(true);
+        titleTextView.setGravity(Gravity.CENTER);
+        centerContainer.addView(titleTextView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.MATCH_PARENT, Gravity.CENTER));
+        LayoutParams centerParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        centerParams.addRule(CENTER_IN_PARENT);
+        addView(centerContainer, centerParams);
+
+        lineView = new View(context);
+        lineView.setBackgroundColor(0xFFE5E5E5);
+        LayoutParams lineParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
+        lineParams.addRule(ALIGN_PARENT_BOTTOM);
+        addView(lineView, lineParams);
+
+        setTitleBarHeight(DEFAULT_HEIGHT_DP);
+    }
+
+    public ImageButton getLeftButton() {
+        return leftButton;
+    }
+
+    public TextView getTitleTextView() {
+        return titleTextView;
+    }
+
+    public View getLineView() {
+        return lineView;
+    }
+
+    public void setTitle(CharSequence title) {
+        titleTextView.setText(title);
+    }
+
+    public void setLeftCustomView(View view) {
+        leftContainer.removeAllViews();
+        leftContainer.addView(view);
+    }
+
+    public void setCenterCustomView(View view) {
+        centerContainer.removeAllViews();
+        centerContainer.addView(view);
+    }
+
+    /**
+     * The bar's height in dp, without any top padding.
+     */
+    public void setTitleBarHeight(int heightDp) {
+        ViewGroup.LayoutParams params = getLayoutParams();
+        int height = dp(heightDp) + getPaddingTop();
+        if (params == null) {
+            setMinimumHeight(height);
+        } else {
+            params.height = height;
+            setLayoutParams(params);
+        }
+    }
+
+    private int dp(int value) {
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
+    }
+}

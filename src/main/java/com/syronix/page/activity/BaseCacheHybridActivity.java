@@ -1,0 +1,314 @@
+package com.syronix.page.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.ViewGroup;
+import android.widget.RelativeLayout;
+
+import com.baidu.homework.activity.web.actions.WebAction;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.dradenor.infra.hybrid.debug.R;
+import com.syronix.action.HybridActionManager;
+import com.syronix.common.web.WebView;
+import com.syronix.hybrid.plugin.HybridPluginManager;
+import com.syronix.hybrid.plugin.call.JSPluginCall;
+import com.syronix.hybrid.util.WebViewPoolUtil;
+import com.syronix.widget.CacheHybridWebView;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.Serializable;
+import java.util.List;
+
+import hybrid.ActionContext;
+import hybrid.HybridController;
+import hybridpage.ActionHandler;
+import hybridpage.HybridComponentProvider;
+import hybridpage.PageHandler;
+import hybridpage.PageTracker;
+import pl.BaseWebActivity;
+import pl.HybridInfo;
+import web.hybrid.HybridPageConfigurator;
+import webclient.WebClient;
+
+/**
+ * An activity that shows one hybrid page. The page's HybridInfo comes in the intent (see
+ * {@link Builder}); subclasses may replace each part: the page info (e0), the web view settings
+ * (f0), the page components (i0), the loader (k0) and the web view (l0). Calls from the page are
+ * dispatched to the web actions by {@link #dispatchWebAction}.
+ */
+public class BaseCacheHybridActivity extends CompatTitleActivity implements ActionContext, HybridController {
+
+    public static final String INPUT_HYBRID_INFO = "HybridParamsInfo";
+
+    /** The page info. */
+    public BaseWebActivity l0;
+    /** The page's web view. */
+    public CacheHybridWebView m0;
+    /** The root of the activity's layout. */
+    public ViewGroup b0;
+
+    private HybridComponentProvider componentProvider;
+    private boolean pageActive;
+    private long loadStartTime;
+
+    private final HybridWebView.PageStatusListener pageStatusListener = new HybridWebView.PageStatusListener() {
+        @Override
+        public void onPageStarted(WebView webView, String url, android.graphics.Bitmap favicon) {
+            loadStartTime = System.currentTimeMillis();
+            ActionHandler handler = q0() == null ? null : q0().g();
+            if (handler != null) {
+                handler.onPageStarted(webView, url);
+            }
+        }
+
+        @Override
+        public void onPageFinished(WebView webView, String url) {
+            HybridComponentProvider provider = q0();
+            if (provider == null) {
+                return;
+            }
+            if (provider.g() != null) {
+                provider.g().onPageFinished(webView, url);
+            }
+            PageHandler pageHandler = provider.getPageHandler();
+            if (pageHandler != null) {
+                pageHandler.onPageFinished(webView, url);
+            }
+            PageTracker tracker = provider.getPageTracker();
+            if (tracker != null) {
+                tracker.onPageShow(loadStartTime);
+            }
+        }
+
+        @Override
+        public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
+            ActionHandler handler = q0() == null ? null : q0().g();
+            if (handler != null) {
+                handler.onReceivedError(webView, errorCode, description, failingUrl);
+            }
+        }
+
+        @Override
+        public void onReceivedTitle(WebView webView, String title) {
+            if (!TextUtils.isEmpty(title) && getTitleBar() != null) {
+                getTitleBar().setTitle(title);
+            }
+        }
+
+        @Override
+        public boolean isPageActive() {
+            return pageActive;
+        }
+    };
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        l0 = readHybridInfo(getIntent());
+        l0.parseInputUrlParams();
+
+        setContentView(getLayoutId());
+        b0 = (ViewGroup) contentRoot.getChildAt(0);
+        setTitleVisible(l0.isShowTitleBar);
+
+        m0 = l0();
+        HybridPageConfigurator configurator = f0();
+        if (configurator != null) {
+            configurator.configure(this, m0, l0);
+        }
+        componentProvider = i0();
+        ActionHandler handler = componentProvider == null ? null : componentProvider.g();
+        if (handler != null) {
+            handler.bindController(this);
+            handler.init();
+        }
+        m0.setPageStatusListener(pageStatusListener);
+        m0.addActionListener(this::dispatchWebAction);
+        y0();
+        WebClient webClient = k0();
+        if (webClient != null) {
+            webClient.load(l0, m0);
+        }
+    }
+
+    /**
+     * The page info from the intent: the HybridInfo the Builder put in, or one made by e0() for the
+     * "url" extra or the url query parameter of a VIEW link.
+     */
+    private BaseWebActivity readHybridInfo(Intent intent) {
+        Serializable extra = intent.getSerializableExtra(INPUT_HYBRID_INFO);
+        if (extra instanceof BaseWebActivity) {
+            return (BaseWebActivity) extra;
+        }
+        BaseWebActivity info = e0();
+        if (extra instanceof HybridInfo) {
+            info.inputUrl = ((HybridInfo) extra).inputUrl;
+            info.sourceUrl = ((HybridInfo) extra).sourceUrl;
+            info.isX5Kit = ((HybridInfo) extra).isX5Kit;
+        } else if (!TextUtils.isEmpty(intent.getStringExtra("url"))) {
+            info.inputUrl = intent.getStringExtra("url");
+        } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {
+            String url = intent.getData().getQueryParameter("url");
+            info.inputUrl = url == null ? "" : url;
+        }
+        return info;
+    }
+
+    /** The layout, holding a RelativeLayout webview_root_layout for the web view. */
+    public int getLayoutId() {
+        return R.layout.webview_container_activity;
+    }
+
+    /** Makes the page info. */
+    public BaseWebActivity e0() {
+        return new BaseWebActivity();
+    }
+
+    /** Applies the page info to the web view and window; null applies nothing. */
+    public HybridPageConfigurator f0() {
+        return null;
+    }
+
+    /** Makes the page's components (status handler, page handler, tracker). */
+    public HybridComponentProvider i0() {
+        return null;
+    }
+
+    /** The page's components, as i0() made them. */
+    public HybridComponentProvider q0() {
+        return componentProvider;
+    }
+
+    /** Loads the page into the web view. */
+    public WebClient k0() {
+        return new WebClient() {
+            @Override
+            public void load(HybridInfo info, CacheHybridWebView webView) {
+                if (!TextUtils.isEmpty(info.sourceUrl)) {
+                    webView.loadUrl(info.sourceUrl);
+                }
+            }
+        };
+    }
+
+    /** Makes the web view and puts it into webview_root_layout. */
+    public CacheHybridWebView l0() {
+        CacheHybridWebView webView = WebViewPoolUtil.getInstance().getWebView(this, l0.isX5Kit);
+        RelativeLayout root = b0.findViewById(R.id.webview_root_layout);
+        root.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                ViewGroup.LayoutParams.MATCH_PARENT));
+        webView.setContainerName(getClass().getName());
+        return webView;
+    }
+
+    /** Called when the web view is set up, before the page loads. */
+    public void y0() {
+    }
+
+    /** The page's app-bar settings; the base applies none. */
+    public void J0(String rightMenuColor, String rightMenuPath, String backActionExtDict, String customAppBar,
+                   String showProgress, String loadFinishAnimType, List<Integer> leftUrlDict) {
+    }
+
+    /**
+     * Runs a call from the page: a native plugin first, else the web action of that name with this
+     * activity as its host.
+     */
+    public void dispatchWebAction(String action, JSONObject params, HybridWebView.ActionCallback callback) {
+        if (HybridPluginManager.getInstance().invokeAction(JSPluginCall.build(action, params, callback, m0, this)) != null) {
+            return;
+        }
+        WebAction webAction = HybridActionManager.getInstance().getWebAction(m0, action);
+        if (webAction == null) {
+            return;
+        }
+        m0.putAction(webAction);
+        try {
+            webAction.onAction(this, params, callback);
+        } catch (JSONException e) {
+            m0.removeAction(webAction);
+        }
+    }
+
+    @Override
+    public CacheHybridWebView getWebView() {
+        return m0;
+    }
+
+    @Override
+    public HybridInfo getHybridInfo() {
+        return l0;
+    }
+
+    public HybridWebView.PageStatusListener getPageStatusListener() {
+        return pageStatusListener;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (m0 != null) {
+            m0.handleOnActivityResult(requestCode, resultCode, data);
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        pageActive = true;
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        pageActive = false;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (m0 != null) {
+            m0.release();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onClose() {
+        finish();
+    }
+
+    @Override
+    public void onReload() {
+        m0.reload();
+    }
+
+    @Override
+    public void setTitleBarVisible(boolean visible) {
+        setTitleVisible(visible);
+    }
+
+    /**
+     * Makes the intent that opens a hybrid activity with its page info.
+     */
+    public static class Builder {
+
+        private final Intent intent;
+
+        public Builder(Context context, Class<? extends BaseCacheHybridActivity> activityClass) {
+            intent = new Intent(context, activityClass);
+        }
+
+        public Builder setHybridInfo(HybridInfo hybridInfo) {
+            intent.putExtra(INPUT_HYBRID_INFO, hybridInfo);
+            return this;
+        }
+
+        public Intent build() {
+            return intent;
+        }
+    }
+}
