@@ -1,5 +1,6 @@
 package app.deeplink
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.net.Uri
 import app.util.startActivityNewTask
@@ -20,7 +21,7 @@ class ChatWithTextRouter : UriRouter.UriHandler {
 
     companion object {
         private fun sendAskEvent(text: String) {
-            yn.c_2.c().k(EventFeAppendAsk(text, true, true))
+            EventBus.getDefault().post(EventFeAppendAsk(text, true, true))
         }
     }
 }

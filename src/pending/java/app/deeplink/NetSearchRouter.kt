@@ -1,5 +1,6 @@
 package app.deeplink
 
+import org.greenrobot.eventbus.EventBus
 import android.content.Intent
 import android.net.Uri
 import app.util.startActivityNewTask
@@ -26,7 +27,7 @@ class NetSearchRouter : UriRouter.UriHandler {
         private val content: String?
     ) : BackgroundTask() {
         override fun work() {
-            yn.c_2.c().k(EventNetSearch(true, tab, content))
+            EventBus.getDefault().post(EventNetSearch(true, tab, content))
         }
     }
 }

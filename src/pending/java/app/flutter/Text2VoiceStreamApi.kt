@@ -10,7 +10,6 @@ import com.baidu.homework.common.net.NetError
 import com.net.stream.ResultBean
 import com.net.stream.StreamInput
 import io.flutter.plugin.common.EventChannel
-import sm.k0_2
 
 /**
  * Streams synthesized audio bytes to Flutter. Each chunk is one success event, and completion ends
@@ -49,8 +48,8 @@ object Text2VoiceStreamApi {
         }
 
         override fun getParams(): Map<String?, Any?> {
-            // Null params give an empty mutable map, and otherwise the params pass through k0_2.w.
-            return params?.let { k0_2.w(it) } ?: mutableMapOf()
+            // Null params give an empty mutable map, and otherwise the params pass through toMutableMap.
+            return params?.let { it.toMutableMap() } ?: mutableMapOf()
         }
 
         /**

@@ -12,9 +12,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import rm.u_2;
+import kotlin.Unit;
 
-import vm.f;
+import kotlin.coroutines.Continuation;
 
 public final class ReportLogDaoImpl implements ReportLogDao {
     public final RoomDatabase database;
@@ -50,7 +50,7 @@ public final class ReportLogDaoImpl implements ReportLogDao {
     }
 
     @Override
-    public Object insert(final ReportLogEntity reportLogEntity, f<? super Long> continuation) {
+    public Object insert(final ReportLogEntity reportLogEntity, Continuation<? super Long> continuation) {
         // The flags ask for a writable connection inside a transaction. The result is the new row
         // id.
         return DBUtil.performSuspending(this.database, false, true, connection -> insertAndReturnId(reportLogEntity, connection), continuation);
@@ -61,7 +61,7 @@ public final class ReportLogDaoImpl implements ReportLogDao {
     }
 
     @Override
-    public Object countLogs(f<? super Integer> continuation) {
+    public Object countLogs(Continuation<? super Integer> continuation) {
         // Reads use a read-only connection and no transaction.
         return DBUtil.performSuspending(this.database, true, false, connection -> {
             SQLiteStatement _stmt = connection.prepare("SELECT COUNT(*) FROM report_logs");
@@ -75,7 +75,7 @@ public final class ReportLogDaoImpl implements ReportLogDao {
     }
 
     @Override
-    public Object findBefore(final long timestamp, f<? super List<ReportLogEntity>> continuation) {
+    public Object findBefore(final long timestamp, Continuation<? super List<ReportLogEntity>> continuation) {
         return DBUtil.performSuspending(this.database, true, false, connection -> {
             SQLiteStatement _stmt = connection.prepare("SELECT * FROM report_logs WHERE create_time < ? ORDER BY create_time ASC");
             try {
@@ -101,15 +101,15 @@ public final class ReportLogDaoImpl implements ReportLogDao {
     }
 
     @Override
-    public Object deleteById(final long id, f<? super u_2> continuation) {
+    public Object deleteById(final long id, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.database, false, true, connection -> {
             SQLiteStatement _stmt = connection.prepare("DELETE FROM report_logs WHERE id = ?");
             try {
                 _stmt.bindLong(1, id);
                 // One step runs the DELETE. An id that matches nothing deletes no row and still
-                // returns u_2.a.
+                // returns Unit.INSTANCE.
                 _stmt.step();
-                return u_2.a;
+                return Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -117,13 +117,13 @@ public final class ReportLogDaoImpl implements ReportLogDao {
     }
 
     @Override
-    public Object deleteBefore(final long expireTime, f<? super u_2> continuation) {
+    public Object deleteBefore(final long expireTime, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.database, false, true, connection -> {
             SQLiteStatement _stmt = connection.prepare("DELETE FROM report_logs WHERE create_time < ?");
             try {
                 _stmt.bindLong(1, expireTime);
                 _stmt.step();
-                return u_2.a;
+                return Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }
@@ -131,14 +131,14 @@ public final class ReportLogDaoImpl implements ReportLogDao {
     }
 
     @Override
-    public Object deleteOldest(final int count, f<? super u_2> continuation) {
+    public Object deleteOldest(final int count, Continuation<? super Unit> continuation) {
         return DBUtil.performSuspending(this.database, false, true, connection -> {
             SQLiteStatement _stmt = connection.prepare("DELETE FROM report_logs WHERE id IN (SELECT id FROM report_logs ORDER BY id ASC LIMIT ?)");
             try {
                 // count is widened to long for binding. A negative value deletes every row.
                 _stmt.bindLong(1, count);
                 _stmt.step();
-                return u_2.a;
+                return Unit.INSTANCE;
             } finally {
                 _stmt.close();
             }

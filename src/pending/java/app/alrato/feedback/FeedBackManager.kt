@@ -15,7 +15,6 @@ import com.homework.alrato.util.AlraToLogger
 import ad.config.DebugConfig
 import ad.event.AdFreeType
 import reward.adfree.AdFreeDialogManager
-import sm.z_2
 
 object FeedBackManager {
 
@@ -196,7 +195,7 @@ object FeedBackManager {
                 getFeedBackModel().feedBackStartDay = ""
                 AdUtils.launchSaveFeedBackInfo(getFeedBackModel())
             }
-            val feedBackIntervals = feedBackConfig.intervals?.let { z_2.A0(it) }
+            val feedBackIntervals = feedBackConfig.intervals?.let { it.toList() }
             // Fewer than 3 bounds is treated the same as no config.
             if (feedBackIntervals != null && feedBackIntervals.size >= 3) {
                 return feedBackIntervals

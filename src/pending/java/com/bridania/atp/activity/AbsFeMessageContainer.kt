@@ -28,8 +28,8 @@ import hybrid.ActionHandler
 import hybrid.ActionHandlerFactory
 import hybrid.HybridComponentProvider
 import sf.WebViewCacheManager
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
     var firstResume = true

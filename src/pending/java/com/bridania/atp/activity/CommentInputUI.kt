@@ -1,5 +1,6 @@
 package com.bridania.atp.activity
 
+import org.greenrobot.eventbus.EventBus
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Color
@@ -59,7 +60,6 @@ import com.dradenor.activity.result.ActivityResultManager
 import com.dradenor.activity.result.IActivityResultCallback
 import java.io.Serializable
 import java.lang.ref.WeakReference
-import yn.c_2
 
 class CommentInputUI : DialogFragment(), IActivityResultCallback {
 
@@ -599,7 +599,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
             afterText = SpannableStringBuilder(s)
-            c_2.c().k(EventUpdateFakeCommentText(afterText))
+            EventBus.getDefault().post(EventUpdateFakeCommentText(afterText))
         }
 
         override fun afterTextChanged(s: Editable) {
@@ -692,7 +692,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 return
             }
             var fakeText = SpannableStringBuilder(randomHint)
-            c_2.c().k(EventUpdateFakeCommentText(fakeText, true))
+            EventBus.getDefault().post(EventUpdateFakeCommentText(fakeText, true))
             // Free sends pay nothing, with type 1 and value 0. Otherwise type 0 spends the
             // selected growthThreshold.
             var rewardPayType = if (freeTimes > 0) 1 else 0

@@ -65,7 +65,7 @@ import menu.MenuItem;
 
 import okhttp3.cronet.Cronet;
 
-import rm.u_2;
+import kotlin.Unit;
 
 /**
  * Debug 模式下功能性的活动:
@@ -402,7 +402,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
      * Acts only on a true result and always returns null. The toast asks for a restart before
      * tracking takes effect.
      */
-    public final u_2 onInstantTrackerResult(LoadOptions item, Boolean r) {
+    public final Unit onInstantTrackerResult(LoadOptions item, Boolean r) {
         if (r) {
             InstantTrackerConfig.INSTANCE.setInstantTracker(true);
             item.setVisible(true);

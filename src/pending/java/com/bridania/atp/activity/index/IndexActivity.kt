@@ -1,5 +1,7 @@
 package com.bridania.atp.activity.index
 
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
@@ -246,7 +248,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 .put("errMsg", errMsg)
                 .put("data", editServiceInfo)
                 .build()
-            yn.c_2.c().k(EventCameraPhotograph(replyData))
+            EventBus.getDefault().post(EventCameraPhotograph(replyData))
 
             selectTab(0)
         }
@@ -263,7 +265,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
             // Posting runs the URL update after the current lifecycle callback returns. The stored
             // query is appended with "&".
             mainHandler.post {
-                yn.c_2.c().k(
+                EventBus.getDefault().post(
                     EventUpdateFindFragmentUrl(FindFragment.newSquareUrl + "&" + queryString)
                 )
             }
@@ -323,7 +325,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         }
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun changeTab(event: EventChangeTab) {
         routeToPath(event.path)
     }
@@ -411,7 +413,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         binding?.frameContainer?.setOnTouchListener { _, event ->
             when (event.action) {
                 MotionEvent.ACTION_UP -> {
-                    yn.c_2.c().k(EventShowEdit(false, ""))
+                    EventBus.getDefault().post(EventShowEdit(false, ""))
                 }
             }
             true
@@ -599,7 +601,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 return@observeSticky
             }
             if (data.grade != lastGrade) {
-                yn.c_2.c().k(EventRefreshShortcut())
+                EventBus.getDefault().post(EventRefreshShortcut())
                 refreshPartnerAvatar(data)
             }
             lastGrade = data.grade
@@ -804,7 +806,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         // 初始化组件
         initView()
 
-        yn.c_2.c().p(this)
+        EventBus.getDefault().register(this)
 
         // 处理Router
         handleIntentRoute(intent, true)
@@ -843,7 +845,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         super.onDestroy()
         ShareInitializer.release()
         // This undoes the registration made in onCreate.
-        yn.c_2.c().r(this)
+        EventBus.getDefault().unregister(this)
         MainThreadPoster.removeCallbacks(configCheckRunnable)
         // This drops every pending callback on mainHandler: polling, the grade tip and the query
         // update.
@@ -900,17 +902,17 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         }
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveAiPartnerSuccess(event: PartnerBind) {
         onPartnerBound(event)
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveResetTopSlide(event: EventResetTopSlide) {
         resetTopSlide()
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveShowEdit(event: EventShowEdit) {
         // Paging is disabled for as long as the edit overlay is visible.
         if (event.show) {
@@ -922,13 +924,13 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         }
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveShowTopSlide(event: EventShowTopSlide) {
         isTopSlideShown = true
         binding?.topArrowIcon?.visibility = View.VISIBLE
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveToggleHomeUI(event: EventToggleHomeUI) {
         if (event.show) {
             if (event.needStep) {
@@ -953,7 +955,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         }
     }
 
-    @yn.m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveViewPagerScrollEnable(event: EventToggleViewPager) {
         setViewPagerScrollable(event.enable)
     }

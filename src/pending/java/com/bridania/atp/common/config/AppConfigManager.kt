@@ -9,7 +9,6 @@ import com.bridania.atp.common.mvvm.StickyLiveData
 import com.bridania.atp.core.perference.IndexPreference
 import com.bridania.atp.utils.TopicsUpdateTipUtils
 import com.dradenor.gson.GsonUtils
-import sm.z_2
 
 /**
  * Holds the latest init config in memory and keeps its JSON copy in preferences.
@@ -40,9 +39,9 @@ object AppConfigManager {
     fun notifyTopicsChanged(newConfig: AppInitConfigBean?) {
         val hasIncre = newConfig?.topicIdList?.let {
             // The old list falls back to empty when nothing has been published yet.
-            z_2.v0(it, z_2.E0(initConfigLiveData.value?.topicIdList ?: emptyList()))
+            it.subtract((initConfigLiveData.value?.topicIdList ?: emptyList()).toSet())
         }?.isNotEmpty() ?: false
-        // A non-empty result from z_2.v0 only ever sets the tip flag. Nothing here clears it.
+        // A non-empty result from subtract only ever sets the tip flag. Nothing here clears it.
         if (hasIncre){
             TopicsUpdateTipUtils.save(true)
         }

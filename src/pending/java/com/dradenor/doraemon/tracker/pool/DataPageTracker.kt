@@ -9,7 +9,6 @@ import com.dradenor.doraemon.common.data.NetworkData
 import com.dradenor.doraemon.tracker.listener.IEventData
 import com.dradenor.doraemon.tracker.listener.INetworkData
 
-import sm.asArrayList
 
 /**
  * Events are grouped per page by ty, then id, as lists in insertion order; network data is grouped
@@ -30,7 +29,7 @@ object DataPageTracker : IEventData, INetworkData {
                 LinkedHashMap<String, LinkedHashMap<String, ArrayList<EventData>>>()
             val arrayMap =
                 LinkedHashMap<String, ArrayList<EventData>>()
-            arrayMap[data.id!!] = asArrayList(data)
+            arrayMap[data.id!!] = arrayListOf(data)
             map[data.ty!!] = arrayMap
             return map
         }
@@ -43,7 +42,7 @@ object DataPageTracker : IEventData, INetworkData {
             return events
         }
         // 新插入数据
-        dataMap[data.id!!] = asArrayList(data)
+        dataMap[data.id!!] = arrayListOf(data)
         events[data.ty!!] = dataMap
         return events
     }
@@ -56,7 +55,7 @@ object DataPageTracker : IEventData, INetworkData {
             // 创建新数据
             val map =
                 LinkedHashMap<String, ArrayList<NetworkData>>()
-            map[data.uri!!] = asArrayList(data)
+            map[data.uri!!] = arrayListOf(data)
             return map
         }
         // 复用数据
@@ -66,7 +65,7 @@ object DataPageTracker : IEventData, INetworkData {
             return networks
         }
         // 新插入数据
-        networks[data.uri!!] = asArrayList(data)
+        networks[data.uri!!] = arrayListOf(data)
         return networks
     }
 

@@ -14,8 +14,8 @@ import com.dradenor.activity.result.ActivityResult
 import com.dradenor.activity.result.ActivityResultManager
 import com.dradenor.activity.result.IActivityResultCallback
 import org.greenrobot.eventbus.ThreadMode
-import yn.EventBus
-import yn.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * Bottom-anchored dialog hosting a HalfWebUI. It forwards activity results to the page and closes

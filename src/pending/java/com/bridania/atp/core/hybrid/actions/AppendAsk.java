@@ -8,7 +8,7 @@ import action.ActionContext;
 
 import org.json.JSONObject;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "feSetInputContent")
 public final class AppendAsk extends BaseHybridPageAction {

@@ -8,7 +8,7 @@ import action.ActionContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "changeBottomBtnStatus")
 public final class ChangeRemoveStatusAction extends BaseBusinessAction {

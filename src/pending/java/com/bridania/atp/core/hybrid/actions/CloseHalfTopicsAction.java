@@ -8,7 +8,7 @@ import action.ActionContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "closeHalfPage")
 public final class CloseHalfTopicsAction extends BaseBusinessAction {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 
 import sf.WebViewCacheManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "handlePtInput")
 public final class CommentInput extends BaseBusinessAction {

@@ -1,5 +1,6 @@
 package com.bridania.atp.core.hybrid.actions
 
+import org.greenrobot.eventbus.EventBus
 import android.app.Activity
 import android.content.Intent
 import com.baidu.homework.common.ui.widget.HybridWebView
@@ -10,7 +11,6 @@ import com.bridania.atp.activity.partner.PartnerBind
 import com.dradenor.annotation.FeAction
 import ml.ActionContext
 import org.json.JSONObject
-import yn.c_2
 
 /**
  * Web pages call this as "openChoosePartner". It opens the partner picker and shows a bind-success
@@ -57,7 +57,7 @@ class OpenAIPartner : BaseBusinessAction() {
                         success.setBindData(aiData)
                         success.setGotoChatCallback{
                             // The tab-change event is issued before the hosting activity finishes.
-                            c_2.c().k(EventChangeTab("/home/index0"))
+                            EventBus.getDefault().post(EventChangeTab("/home/index0"))
                             getMActivity()?.finish()
                         }
                         success.show()

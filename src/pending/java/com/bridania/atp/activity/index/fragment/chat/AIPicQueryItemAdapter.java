@@ -10,7 +10,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-import kotlin.f.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Each shown text is reported at most once per adapter instance.
@@ -26,15 +26,15 @@ public final class AIPicQueryItemAdapter extends BaseQuickAdapter<b_2, BaseViewH
 
     @Override
     protected void a(BaseViewHolder baseViewHolder, b_2 item) {
-        o.e(baseViewHolder, "holder");
-        o.e(item, "item");
+        Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
+        Intrinsics.checkNotNullParameter(item, "item");
         baseViewHolder.setText(R.id.tv_content, item.showContent);
         // The key is the shown text, so items with equal text share one report. Entries are never
         // removed while the adapter lives.
         if (!this.reportedContents.containsKey(item.showContent)) {
             Map<String, Boolean> map = this.reportedContents;
             String showContent = item.showContent;
-            o.c(showContent, "item.showContent");
+            Intrinsics.checkNotNullExpressionValue(showContent, "item.showContent");
             // The text is marked before logging, so a rebind cannot report it twice.
             map.put(showContent, true);
             StatisticsBase.a("GP6_186", 100, new String[]{"button_name", item.showContent});

@@ -9,12 +9,12 @@ import androidx.fragment.app.Fragment;
 
 import com.bridania.atp.databinding.UiAiPictureBinding;
 
-import kotlin.f.b.o;
-import kotlin.g_2;
-import kotlin.h_2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 public final class AIPictureFragment extends Fragment {
-    private final g_2 adapter$delegate = h_2.a(AIPictureFragmentAdapterInitializer.INSTANCE);
+    private final Lazy adapter$delegate = LazyKt.lazy(AIPictureFragmentAdapterInitializer.INSTANCE);
     private UiAiPictureBinding binding;
 
     private final void initView() {
@@ -22,7 +22,7 @@ public final class AIPictureFragment extends Fragment {
 
     @Override // androidx.fragment.app.Fragment
     public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        o.e(layoutInflater, "inflater");
+        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
         // The binding is kept after the first inflate, so inflation and initView run once per
         // fragment instance, not on each view recreation.
         if (this.binding == null) {

@@ -4,12 +4,12 @@ import com.bridania.atp.R;
 
 import java.util.ArrayList;
 
-import kotlin.f.b.p;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * Singleton factory for the adapter, with the item layout and a new empty list.
  */
-final class AIPictureFragmentAdapterInitializer extends p<AIPicQueryItemAdapter> implements kotlin.f.a.a_2<AIPicQueryItemAdapter> {
+final class AIPictureFragmentAdapterInitializer extends Lambda<AIPicQueryItemAdapter> implements kotlin.jvm.functions.Function0<AIPicQueryItemAdapter> {
     public static final AIPictureFragmentAdapterInitializer INSTANCE = new AIPictureFragmentAdapterInitializer();
 
     AIPictureFragmentAdapterInitializer() {

@@ -55,8 +55,8 @@ import app.hybrid.HybridActionHandler
 import app.session.UserSession
 import app.webbridge.SendChecker
 import app.webbridge.WebViewProvider
-import yn.EventBus
-import yn.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class BlurTransparentChatInputFragment : Fragment(), HybridActionHandler {
 

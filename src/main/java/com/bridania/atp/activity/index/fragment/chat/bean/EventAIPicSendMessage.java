@@ -1,6 +1,6 @@
 package com.bridania.atp.activity.index.fragment.chat.bean;
 
-import kotlin.f.b.o;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Immutable event; the text is set once at construction.
@@ -9,7 +9,7 @@ public final class EventAIPicSendMessage {
     private final String text;
 
     public EventAIPicSendMessage(String text) {
-        o.e(text, "text");
+        Intrinsics.checkNotNullParameter(text, "text");
         this.text = text;
     }
 

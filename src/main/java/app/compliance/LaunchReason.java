@@ -1,7 +1,7 @@
 package app.compliance;
 
-import xm.a_2;
-import xm.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum LaunchReason {
     COLD_START,
@@ -10,9 +10,9 @@ public enum LaunchReason {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final a_2 $ENTRIES = b_2.a(values());
+    private static final EnumEntries $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<LaunchReason> getEntries() {
+    public static EnumEntries<LaunchReason> getEntries() {
         return $ENTRIES;
     }
 }

@@ -1,7 +1,7 @@
 package app.compliance;
 
-import xm.a_2;
-import xm.b_2;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum ConsentState {
     UNINITIALIZED,
@@ -11,9 +11,9 @@ public enum ConsentState {
     /**
      * Built once from values(), so getEntries returns the same object on every call.
      */
-    private static final a_2<ConsentState> $ENTRIES = b_2.a(values());
+    private static final EnumEntries<ConsentState> $ENTRIES = EnumEntriesKt.enumEntries(values());
 
-    public static a_2<ConsentState> getEntries() {
+    public static EnumEntries<ConsentState> getEntries() {
         return $ENTRIES;
     }
 }

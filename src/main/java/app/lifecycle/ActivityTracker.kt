@@ -4,7 +4,6 @@ import android.app.Activity
 import android.app.Application
 import android.os.Bundle
 import java.lang.ref.WeakReference
-import jn.AdLoadStrategy
 
 class ActivityTracker : Application.ActivityLifecycleCallbacks {
 
@@ -27,7 +26,7 @@ class ActivityTracker : Application.ActivityLifecycleCallbacks {
     override fun onActivityStopped(activity: Activity) {
         // The started count never drops below zero; the app only counts as backgrounded
         // when the last activity stops for a reason other than a configuration change.
-        activityStartCount = AdLoadStrategy.coerceAtLeast(activityStartCount - 1, 0)
+        activityStartCount = (activityStartCount - 1).coerceAtLeast(0)
         if (activityStartCount == 0 && !activity.isChangingConfigurations) {
             foreground = false
         }
