@@ -1,5 +1,7 @@
 package com.bridania.atp.activity.search.base;
 
+
+import com.baidu.homework.common.utils.DirectoryManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.RectF;
@@ -84,7 +86,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import dialog.DialogButtons;
+import dialog.DialogHelper;
 
 import compat.LayoutParamsCompat;
 
@@ -100,7 +102,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
     public static final int defaultDimen = AndroidKt.dpToPxNumber(100).intValue();
     public boolean firstStart = false;
     public int pageCount = 0;
-    public DialogButtons dialogUtil = getDialogUtil();
+    public DialogHelper dialogUtil = getDialogUtil();
     /**
      * Never null. setResult() falls back to the empty result in the same way.
      */
@@ -251,7 +253,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      */
     public void downloadImage(String url, CallBack<File> back) {
         try {
-            File file = new File(FileUtils.getDirectory(FileUtils.DirType.TMP), ImageUrlUtil.getFileName(url));
+            File file = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), ImageUrlUtil.getFileName(url));
             DownloadBuilder builder = new DownloadBuilder(file.getAbsolutePath(), url, file.getName(), "", false);
             DownloadUtils.INSTANCE.download(builder, downloaded -> loadImageFile(back, downloaded));
         } catch (Exception e) {
@@ -312,7 +314,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
             // still reported as "fail". The outer catch only covers building the JSON.
             try {
                 Bitmap source = ImageUtils2.captureCroppedView(v, imageView, searchResult.imageWidth, searchResult.imageHeight);
-                byte[] bytes = BitmapUtils.toByteArray(source, 100);
+                byte[] bytes = BitmapUtils.compressToBytes(source, 100);
                 String base64 = "data:image/jpg;base64,";
                 String finalStr = base64 + Base64.encodeToString(bytes, Base64.DEFAULT);
                 String callFunction = JsBridge.Companion
@@ -323,12 +325,12 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
                         .build();
                 WebViewHelper.loadUrlSafely(getCurrentWebView(), callFunction);
                 extra.put("result", "success");
-                StatisticsBase.sendEvent("I17_020", 100, "result", extra.toString());
+                StatisticsBase.logEvent("I17_020", 100, "result", extra.toString());
             } catch (Throwable e) {
                 e.printStackTrace();
                 extra.put("result", "fail");
                 extra.put("error", e.getMessage());
-                StatisticsBase.sendEvent("I17_020", 100, "result", extra.toString());
+                StatisticsBase.logEvent("I17_020", 100, "result", extra.toString());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -353,7 +355,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
             startSearch();
             return;
         }
-        DialogButtons.showToast(this, R.string.app_offline_title, false);
+        DialogHelper.showToast(this, R.string.app_offline_title, false);
     }
 
     public void showErrorState(SearchResult result) {
@@ -754,7 +756,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
     public HybridWebView getCurrentWebView() {
         CacheHybridWebView webView = pagerAdapter.getWebViewAt(currentPosition);
         if (webView == null) {
-            StatisticsBase.sendEvent("I17_007", 100, "result",
+            StatisticsBase.logEvent("I17_007", 100, "result",
                     "getCurrentWebView_count=" + pagerAdapter.getCount() + ",curPosition=" + currentPosition);
         }
         return webView;
