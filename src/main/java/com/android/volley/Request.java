@@ -78,7 +78,7 @@ public abstract class Request<T> extends v_2 implements Comparable<Request<T>> {
     }
 
     /** Tells the queue this request is done; it runs on the delivering thread. */
-    public void finish(final String tag) {
+    void finish(final String tag) {
         if (mRequestQueue != null) {
             mRequestQueue.finish(this);
         }

@@ -13,7 +13,7 @@ import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.g0_2;
 import com.android.volley.j_2;
-import com.baidu.homework.common.net.core.CompatBasicNetwork;
+import com.baidu.homework.common.net.core.HWNetwork;
 import com.baidu.homework.common.net.core.HWRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.google.gson.Gson;
@@ -89,7 +89,7 @@ public class Net {
     public static synchronized RequestQueue getRequestQueue() {
         if (sRequestQueue == null) {
             sCacheProxy = new CacheProxy(new File(AppContextHolder.getContext().getCacheDir(), "volley"));
-            sRequestQueue = new RequestQueue(sCacheProxy, new CompatBasicNetwork(Net::buildStorage), 4,
+            sRequestQueue = new RequestQueue(sCacheProxy, new HWNetwork(Net::buildStorage), 4,
                     new ExecutorDelivery(new Handler(Looper.getMainLooper())));
             sRequestQueue.start();
         }

@@ -169,7 +169,8 @@ public class HWRequest<T> extends BaseRequest<T> {
     @Override
     public byte[] getBody() throws AuthFailureError {
         if (!isMultipart()) {
-            return super.getBody();
+            byte[] body = super.getBody();
+            return body == null ? new byte[0] : body;
         }
         try {
             ByteArrayOutputStream out = new ByteArrayOutputStream();

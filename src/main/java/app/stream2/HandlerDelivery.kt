@@ -21,7 +21,7 @@ class HandlerDelivery(handler: Handler) : ExecutorDelivery(handler) {
         handler.post(runnable)
     }
 
-    fun <R, S> deliver(request: HWStreamRequest<R, S>, result: S) {
+    fun deliver(request: HWStreamRequest<*, *>, result: Any?) {
         request.addMarker("post-stream")
         executor.execute(ResultPool.obtain(request, result as Any))
     }

@@ -4,8 +4,8 @@ import com.android.volley.NetworkResponse
 import com.android.volley.Request
 import com.android.volley.Response
 import com.android.volley.VolleyError
-import com.android.volley.d_2
-import com.android.volley.l_2
+import com.android.volley.AdUtils
+import com.android.volley.BaseRequest
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.core.HWRequest
 import com.baidu.homework.common.net.model.v1.common.InputBase
@@ -27,7 +27,7 @@ import org.apache.http.HttpResponse
  * Wraps an HWRequest: body, params, URL, priority and parsing come from the wrapped request, while
  * non-JSON responses are delivered piece by piece to the stream listener.
  */
-class HWStreamRequest<R, S> : d_2<R> {
+class HWStreamRequest<R, S> : BaseRequest<R> {
 
     val request: HWRequest<R>
 
@@ -69,7 +69,7 @@ class HWStreamRequest<R, S> : d_2<R> {
     fun deliverStream(stream: Any?) {
         stream?.let {
             streamCallback?.onStream(it as S)
-        } ?: let { streamCallback?.onStream(null) }
+        } ?: let { streamCallback?.onStream(null as S) }
     }
 
     override fun deliverError(error: VolleyError?) {
@@ -159,7 +159,7 @@ class HWStreamRequest<R, S> : d_2<R> {
                 // Chunks can only be delivered one by one through a HandlerDelivery; with any
                 // other delivery the entity is passed to the default handling instead.
                 if (delivery !is HandlerDelivery) {
-                    return l_2.a(response.entity)
+                    return AdUtils.toByteArray(response.entity)
                 }
                 val br = BufferedReader(inputStreamReader)
                 var line: String?

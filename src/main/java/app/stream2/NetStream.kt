@@ -21,7 +21,7 @@ import com.baidu.homework.common.utils.StorageUtils
 import com.dradenor.log.SLog
 import app.net.config.AppContextHolder
 import app.net.config.NetConfigManager
-import logger.AlraToLogger
+import storage.Storage
 import java.io.File
 import java.lang.ref.SoftReference
 import java.lang.ref.WeakReference
@@ -34,7 +34,7 @@ import task.AsyncRunner
 object NetStream {
     private var requestQueue: RequestQueue? = null
 
-    private fun buildConfig(): AlraToLogger {
+    private fun buildConfig(): Storage {
         val storage = NetConfigManager.getStorage()
         storage.setRetryPolicy(NetConfigManager.getRetryPolicy())
         storage.setSslSocketFactory(NetConfigManager.getSslSocketFactory())
@@ -216,20 +216,20 @@ object NetStream {
         // Files take precedence over bytes. Only the plain request is wrapped so that its response
         // is cached and its raw body recorded.
         val request = when {
-            file != null -> HWStreamRequest.fromFiles(input, fileFields, file, finalCallback, delegateSuccessListener, delegateErrorListener)
-            bytes != null -> HWStreamRequest.fromBytes(input, fileFields, bytes, finalCallback, delegateSuccessListener, delegateErrorListener)
-            else -> HWStreamRequest.create(input, finalCallback, CachingSuccessListener(input, delegateSuccessListener, context), delegateErrorListener)
+            file != null -> HWStreamRequest.createFileListRequest(input, fileFields, file, finalCallback, delegateSuccessListener, delegateErrorListener)
+            bytes != null -> HWStreamRequest.createByteListRequest(input, fileFields, bytes, finalCallback, delegateSuccessListener, delegateErrorListener)
+            else -> HWStreamRequest.createRequest(input, finalCallback, CachingSuccessListener(input, delegateSuccessListener, context), delegateErrorListener) as HWStreamRequest<R, S>
         }
 
         // Set before dispatch because CachingSuccessListener reads the raw response through this
         // field.
-        delegateSuccessListener.mHWRequest = request.getRequest()
+        delegateSuccessListener.mHWRequest = request.request
         AppContextHolder.trackRequest(getActivity(context), input)
         // Without a network or with an invalid URL the request is never queued. In that case only
         // the caller's own error listener is told, not the delegate.
         if (NetworkUtils.isNetworkAvailable()) {
             if (isUrlValid(input)) {
-                NetConfigManager.prepareRequest(input, request.getRequest())
+                NetConfigManager.prepareRequest(input, request.request)
                 request.initCommonCookies()
                 g0_2.d(request, WeakReference(context))
                 if (request.getMethod() == Request.Method.POST) {
