@@ -35,7 +35,7 @@ public enum AlraToApiCachePreference implements PreferenceUtils.Setting2 {
 
     @Override
     public Object get(Class cls) {
-        return ConfigValueUtils.getValueOfType(this, cls);
+        return ConfigValueUtils.getValueByType(this, cls);
     }
 
     @NonNull

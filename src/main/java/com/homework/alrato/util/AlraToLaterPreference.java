@@ -1,22 +1,21 @@
-package com.homework.fastad.util;
+package com.homework.alrato.util;
 
 import androidx.annotation.NonNull;
 
 import com.baidu.homework.common.utils.ConfigValueUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 
-public enum AlraToTestPreference implements PreferenceUtils.Setting2 {
+/** Stored state of the ad-free and reward features, written after the ad is shown (reward failures, ad-free window, new-user benefits, feedback counts). */
+public enum AlraToLaterPreference implements PreferenceUtils.Setting2 {
 
-    FAST_AD_APP_ID(""),
-    FAST_AD_ADN_ID("all"),
-    /**
-     * AdTestFlags.isRdqaSkip reads this through getBoolean, so the default must stay a Boolean.
-     */
-    FAST_AD_RDQA_SKIP(false);
-    
+    AD_REWARD_FAILED_INFO(null),
+    AD_FREE_INFO(null),
+    AD_REWARD_NOVICE_BENEFITS_INFO(null),
+    FEED_BACK_INFO(null);
+
     private final Object defaultValue;
 
-    private AlraToTestPreference(Object obj) {
+    private AlraToLaterPreference(Object obj) {
         this.defaultValue = obj;
     }
 
@@ -35,12 +34,12 @@ public enum AlraToTestPreference implements PreferenceUtils.Setting2 {
 
     @Override
     public Object get(Class cls) {
-        return ConfigValueUtils.getValueOfType(this, cls);
+        return ConfigValueUtils.getValueByType(this, cls);
     }
 
     @NonNull
     @Override
     public String getNameSpace() {
-        return "AlraToTestPreference";
+        return "AlraToLaterPreference";
     }
 }

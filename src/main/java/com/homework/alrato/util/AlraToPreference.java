@@ -1,20 +1,22 @@
-package com.homework.fastad.util;
+package com.homework.alrato.util;
 
 import androidx.annotation.NonNull;
 
 import com.baidu.homework.common.utils.ConfigValueUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 
-public enum AlraToSmartDropPreference implements PreferenceUtils.Setting2 {
+/** Stored state of the ad SDK: the last server strategy, the shake shield flag, the dynamic waterfall start layers, frequency counts and the API splash cache. */
+public enum AlraToPreference implements PreferenceUtils.Setting2 {
 
-    /**
-     * getDefaultValue returns null here, so callers must handle a missing value.
-     */
-    FAST_AD_SMART_DROP_DATA(null);
-    
+    AD_STRATEGY_CONFIG(null),
+    FAST_AD_SHIELD_SHAKE(false),
+    FAST_DYNAMICS_WATERFALL_MODEL(null),
+    AD_FREQUENCY_CONTROL(null),
+    SPLASH_API_SP_CACHE_BASE_INFO(null);
+
     private final Object defaultValue;
 
-    private AlraToSmartDropPreference(Object obj) {
+    private AlraToPreference(Object obj) {
         this.defaultValue = obj;
     }
 
@@ -33,12 +35,12 @@ public enum AlraToSmartDropPreference implements PreferenceUtils.Setting2 {
 
     @Override
     public Object get(Class cls) {
-        return ConfigValueUtils.getValueOfType(this, cls);
+        return ConfigValueUtils.getValueByType(this, cls);
     }
 
     @NonNull
     @Override
     public String getNameSpace() {
-        return "AlraToSmartDropPreference";
+        return "AlraToPreference";
     }
 }
