@@ -16,10 +16,9 @@ import android.widget.TextView
 import app.net.config.ResultCallback
 import com.baidu.homework.common.net.RecyclingImageView
 import com.baidu.homework.common.statistics.StatisticsBase
-import com.baidu.homework.common.utils.BaseAdAdapter
-import ik.DialogHelper
-import q4.DialogButtons
-import s4.AsyncRunner
+import com.baidu.homework.common.utils.DirectoryManager
+import dialog.DialogHelper
+import task.AsyncRunner
 import java.io.ByteArrayOutputStream
 import java.io.File
 import java.io.FileNotFoundException
@@ -144,7 +143,7 @@ class SharePosterDialog(mContext: Context, private val shareUtils: ShareUtils):
                 if (result != null && result.length() >0) {
                     shareImage(type, result)
                 } else { //图片保存失败
-                    DialogButtons.showToast("分享失败，请重试");
+                    DialogHelper.showToast("分享失败，请重试");
                 }
             }
         })
@@ -239,7 +238,7 @@ class SharePosterDialog(mContext: Context, private val shareUtils: ShareUtils):
         // share's file is not overwritten.
         val filePath: File =
             File(
-                BaseAdAdapter.getDirectory(BaseAdAdapter.DirType.CACHE),
+                DirectoryManager.getDirectory(DirectoryManager.DirType.CACHE),
                 "temp_radio_share_capture_photo_name_" + System.currentTimeMillis() + ".jpg"
             )
         try {

@@ -13,7 +13,7 @@ import android.widget.ProgressBar;
 
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
-import com.baidu.homework.common.utils.FileUtil;
+import com.baidu.homework.common.utils.DirectoryManager;
 import com.baidu.homework.common.utils.ImageUrlUtil;
 import com.bridania.atp.R;
 
@@ -53,8 +53,8 @@ public class PronounceView extends FrameLayout {
         // The attributes are read before init because init applies defaultDrawable. The
         // one-argument constructor leaves both drawables null.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.Translate_PronounceView);
-        defaultDrawable = typedArray.getDrawable(R.styleable.Translate_PronounceView_defaultDrawable);
-        play_animation = typedArray.getDrawable(R.styleable.Translate_PronounceView_play_animation);
+        defaultDrawable = typedArray.getDrawable(R.styleable.Translate_PronounceView_translate_default_drawable_src);
+        play_animation = typedArray.getDrawable(R.styleable.Translate_PronounceView_translate_play_animation_drawable_src);
         typedArray.recycle();
         init(context);
     }
@@ -94,7 +94,7 @@ public class PronounceView extends FrameLayout {
                     // Same name derivation as playURL, so the next playURL for this URL finds the
                     // cached file and skips the download.
                     String fileName = ImageUrlUtil.getFileName(url);
-                    File rename = new File(FileUtil.getDir(FileUtil.StorageDir.TMP), fileName);
+                    File rename = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), fileName);
                     // If the move fails, rename does not exist and playFile returns without
                     // playing.
                     file.renameTo(rename);
@@ -284,7 +284,7 @@ public class PronounceView extends FrameLayout {
                 mediaPlayer = new MediaPlayer();
             }
             final String fileName = ImageUrlUtil.getFileName(url);
-            File f = new File(FileUtil.getDir(FileUtil.StorageDir.TMP), fileName);
+            File f = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), fileName);
             // On a cache miss, the download plays the file once it arrives.
             if (!f.exists()) {
                 downLoadAndCache(url);

@@ -22,7 +22,7 @@ import com.dradenor.nlog.statistics.StatTracker
 import app.util.logChat
 import app.AppContext
 import app.ui.blur.CameraHelper
-import q4.DialogButtons
+import dialog.DialogHelper
 import qe.HeadChangeState
 import app.camera.CaptureOptions
 import java.io.File
@@ -83,7 +83,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
 
         // Reading photoPath here resolves and caches the file path before setupCamera hands it to
         // the camera view.
-        logChat(this, "camera head photo file path  $photoPath ")
+        logChat("camera head photo file path  $photoPath ")
         cameraView.setEnableDetect(false)
         setupCamera()
         StatisticsBase.f("HB7_008")
@@ -202,7 +202,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
     }
 
     override fun onPreviewFrameFailed(errCode: Int, errMsg: String?) {
-        logChat(this, "onPreviewFrameFailed")
+        logChat("onPreviewFrameFailed")
         previewing = false
     }
 
@@ -213,7 +213,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
     }
 
     override fun onCameraClosed() {
-        logChat(this, "onCameraClose")
+        logChat("onCameraClose")
     }
 
     /**
@@ -225,7 +225,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
             cameraView.onPause()
             MainThreadPoster.postDelayed(500, resumeRunnable)
         } catch (e: Throwable) {
-            DialogButtons.showToast(getString(R.string.camera_start_failed_tips))
+            DialogHelper.showToast(getString(R.string.camera_start_failed_tips))
         }
     }
 

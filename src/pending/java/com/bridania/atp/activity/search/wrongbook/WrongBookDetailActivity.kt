@@ -284,7 +284,7 @@ class WrongBookDetailActivity : CompatTitleActivity() {
                 hideLoading()
                 // The course comes from the first selected result only.
                 val first = results.firstOrNull()
-                val subject = ImageUrlUtil.format(first?.course)
+                val subject = ImageUrlUtil.toText(first?.course)
 
                 val params = linkedMapOf(
                     "course" to subject,
@@ -295,7 +295,7 @@ class WrongBookDetailActivity : CompatTitleActivity() {
                 val url = UrlUtils.addQueryParams(baseUrl, params)
 
                 val intent = WebActivity.createIntent(this@WrongBookDetailActivity, url)
-                startActivityNewTask(intent, this@WrongBookDetailActivity)
+                intent.startActivityNewTask(this@WrongBookDetailActivity)
                 finish()
             }
         }, object : Net.ErrorListener {
