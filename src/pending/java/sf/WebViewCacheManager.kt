@@ -12,7 +12,7 @@ import com.syronix.page.fragment.BaseCacheHybridFragment
 import app.bridge.JsBridge
 import app.util.logChat
 import java.lang.ref.WeakReference
-import ol.PageStatusListener
+import com.baidu.homework.common.ui.widget.HybridWebView.PageStatusListener
 import task.AsyncRunner
 import task.BackgroundTask
 import app.session.UserSession

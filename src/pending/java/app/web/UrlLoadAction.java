@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.syronix.widget.CacheHybridWebView;
 
 import app.network2.ApiConfig;
-import hybrid.HybridInfo;
+import pl.HybridInfo;
 import webclient.WebClient;
 
 /**

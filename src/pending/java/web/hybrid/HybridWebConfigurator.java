@@ -21,7 +21,7 @@ import app.jalsaren.HybridCoreActions;
 
 import java.io.File;
 
-import ol.PageStatusListener;
+import com.baidu.homework.common.ui.widget.HybridWebView.PageStatusListener;
 import pj.WebCache;
 import pl.HybridInfo;
 import sl.NotchUtils;

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.syronix.widget.CacheHybridWebView;
 
-import ol.PageStatusListener;
+import com.baidu.homework.common.ui.widget.HybridWebView.PageStatusListener;
 
 /**
  * Registers listeners on a web view, and each call returns the registrar so calls can be chained.

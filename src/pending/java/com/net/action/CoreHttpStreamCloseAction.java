@@ -3,7 +3,7 @@ package com.net.action;
 import android.app.Activity;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
-import com.syronix.action.base.HybridWebAction;
+import com.baidu.homework.activity.web.actions.WebAction;
 import com.dradenor.annotation.FeAction;
 
 import org.json.JSONObject;
@@ -12,7 +12,7 @@ import app.stream.CancelableStream;
 import app.stream.StreamRegistry;
 
 @FeAction(name = "core_httpStreamClose")
-public final class CoreHttpStreamCloseAction extends HybridWebAction {
+public final class CoreHttpStreamCloseAction extends WebAction {
     /**
      * No callback is ever invoked. An unknown requestId finds no stream, and nothing is cancelled.
      */

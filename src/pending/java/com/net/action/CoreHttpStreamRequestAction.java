@@ -8,7 +8,7 @@ import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.net.stream.ResultBean;
-import com.syronix.action.base.HybridWebAction;
+import com.baidu.homework.activity.web.actions.WebAction;
 import com.syronix.hybrid.stat.HybridStat;
 import com.syronix.hybrid.util.HyLogUtils;
 import com.syronix.hybrid.util.NlogUtils;
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 import app.stream.StreamRequester;
 
 @FeAction(name = "core_httpStreamRequest")
-public class CoreHttpStreamRequestAction extends HybridWebAction {
+public class CoreHttpStreamRequestAction extends WebAction {
     /**
      * Failures are reported through hundredPercentStat and successes through onePercentStat.
      */

@@ -24,9 +24,9 @@ import com.dradenor.permission.CallBack
 import webclient.WebClient
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import hybrid.ActionHandler
-import hybrid.ActionHandlerFactory
-import hybrid.HybridComponentProvider
+import hybridpage.ActionHandler
+import hybridpage.ActionHandlerFactory
+import hybridpage.HybridComponentProvider
 import sf.WebViewCacheManager
 import eventbus.EventBus
 import eventbus.Subscribe
@@ -87,12 +87,12 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
         )
     }
 
-    override fun initView(
+    override fun onViewReady(
         layoutInflater: LayoutInflater,
         viewGroup: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        super.initView(layoutInflater, viewGroup, savedInstanceState)
+        super.onViewReady(layoutInflater, viewGroup, savedInstanceState)
         WebViewCacheManager.bindFragment(this)
         registerNetworkListener()
         registerWebListeners()
@@ -100,7 +100,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
         EventBus.getDefault().register(this)
     }
 
-    override fun createHandler(): HybridComponentProvider = HybridHandlerFactory()
+    override fun createComponentProvider(): HybridComponentProvider = HybridHandlerFactory()
     override fun createWebClient(): WebClient = UrlLoadAction()
     override fun getWebView(): CacheHybridWebView = webView
 

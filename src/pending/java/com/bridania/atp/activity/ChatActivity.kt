@@ -58,14 +58,14 @@ class ChatActivity : WebActivity(), BusinessActionHandler, WebViewProvider, Send
     }
 
     override fun getWebView() = webView
-    override fun doBusiness(actionName: String, params: JSONObject, action: BaseBusinessAction) {
+    override fun handle(actionName: String, params: JSONObject, action: BaseBusinessAction) {
         when (actionName) {
             "showInput" -> setInputVisible(params.optBoolean("show"))
             "openPreviewWindow" -> showPreview(params.optString("url"))
         }
         // Every action reaches the input fragment, including the two handled above. mInputFragment
         // is lateinit and set in onCreate, so an earlier call throws.
-        mInputFragment.doBusiness(actionName, params, action)
+        mInputFragment.handle(actionName, params, action)
     }
 
     /**

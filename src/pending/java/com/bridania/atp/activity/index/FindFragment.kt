@@ -23,7 +23,7 @@ import hybridpage.ActionHandlerFactory
 import hybridpage.HybridComponentProvider
 import hybridpage.PageDurationTracker
 import hybridpage.PageTracker
-import hybridweb.WebClient
+import webclient.WebClient
 import app.bridge.JsBridge
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -104,12 +104,12 @@ class FindFragment : BaseCacheHybridFragment() {
         })
     }
 
-    override fun initViews(
+    override fun onViewReady(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        super.initViews(inflater, container, savedInstanceState)
+        super.onViewReady(inflater, container, savedInstanceState)
 
         // This runs after super.initViews, which is where webView becomes usable.
         WebViewUtils.postNetworkChangeNotify(webView)

@@ -471,7 +471,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
         }
     }
 
-    override fun handleAction(actionName: String, params: JSONObject, action: BaseBusinessAction) {
+    override fun handle(actionName: String, params: JSONObject, action: BaseBusinessAction) {
         when (actionName) {
             "changeMathInputState" -> {
                 // Values 0, 1 and 2 map to NORMAL, NEXT and SUBMIT, and any other value is

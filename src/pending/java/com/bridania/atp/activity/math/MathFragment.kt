@@ -13,7 +13,7 @@ import com.syronix.widget.CacheHybridWebView
 import com.dradenor.doraemon.tracker.ZybTracker
 import com.dradenor.doraemon.tracker.config.EventConfiguration
 import com.dradenor.permission.CallBack
-import hybridinfo.HybridInfo
+import pl.HybridInfo
 import hybridpage.ActionHandler
 import hybridpage.ActionHandlerFactory
 import hybridpage.HybridComponentProvider
@@ -62,8 +62,8 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
         }
     }
 
-    override fun onViewCreated(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.onViewCreated(inflater, container, savedInstanceState)
+    override fun onViewReady(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewReady(inflater, container, savedInstanceState)
         // -0x1 is 0xFFFFFFFF as an ARGB int, so the web view paints opaque white behind the page
         // while it loads.
         getWebView().setBackgroundColor(-0x1)
@@ -90,11 +90,11 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
         })
     }
 
-    override fun createWebViewDelegate(): HybridComponentProvider {
+    override fun createComponentProvider(): HybridComponentProvider {
         return HybridDelegateFactory()
     }
 
-    override fun createPresenter(): WebClient {
+    override fun createWebClient(): WebClient {
         return UrlLoadAction()
     }
 

@@ -11,7 +11,7 @@ import app.webbridge.WebRecordingBridge
 import app.webbridge.WebViewProvider
 import app.hybrid.BusinessActionHandler
 import sf.WebViewCacheManager
-import client.WebClient
+import webclient.WebClient
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.bridania.atp.activity.index.fragment.chat.bean.EventFeTransportMsg
 import com.bridania.atp.core.hybrid.HybridPageConfig
@@ -29,9 +29,9 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import app.config.server.AppPreferences
-import provider.ActionHandler
-import provider.ActionHandlerFactory
-import provider.HybridComponentProvider
+import hybridpage.ActionHandler
+import hybridpage.ActionHandlerFactory
+import hybridpage.HybridComponentProvider
 import app.util.showToastForObject
 import app.util.unwrapActivity
 import app.web.UrlLoadAction
@@ -73,12 +73,12 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
         }
     }
 
-    override fun initViews(
+    override fun onViewReady(
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ) {
-        super.initViews(inflater, container, savedInstanceState)
+        super.onViewReady(inflater, container, savedInstanceState)
         WebViewCacheManager.bindFragment(this)
         registerNetworkListener()
         addMessageListener()
@@ -100,9 +100,9 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
         return UrlLoadAction()
     }
 
-    override fun handleAction(actionName: String, params: JSONObject, action: BaseBusinessAction) {
+    override fun handle(actionName: String, params: JSONObject, action: BaseBusinessAction) {
         // With no handler set, actions from the page are silently dropped.
-        actionHandler?.handleAction(actionName, params, action)
+        actionHandler?.handle(actionName, params, action)
     }
 
     override fun onWebViewCreated(savedInstanceState: Bundle?) {

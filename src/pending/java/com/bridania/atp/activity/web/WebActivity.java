@@ -62,10 +62,10 @@ import app.web.UrlLoadAction;
 
 import compat.LayoutParamsCompat;
 
-import component.ActionHandler;
-import component.ActionHandlerFactory;
-import component.HybridComponentProvider;
-import component.PageHandler;
+import hybridpage.ActionHandler;
+import hybridpage.ActionHandlerFactory;
+import hybridpage.HybridComponentProvider;
+import hybridpage.PageHandler;
 
 import web.hybrid.HybridPageConfigurator;
 
@@ -73,8 +73,8 @@ import app.util.AndroidKt;
 
 import display.DensityUtils;
 
-import hybridparams.BaseWebActivity;
-import hybridparams.HybridInfo;
+import pl.BaseWebActivity;
+import pl.HybridInfo;
 
 import java.util.List;
 

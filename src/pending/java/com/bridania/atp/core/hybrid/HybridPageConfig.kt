@@ -2,7 +2,7 @@ package com.bridania.atp.core.hybrid
 
 import android.net.Uri
 import android.text.TextUtils
-import web.BaseWebActivity
+import pl.BaseWebActivity
 
 class HybridPageConfig : BaseWebActivity() {
 

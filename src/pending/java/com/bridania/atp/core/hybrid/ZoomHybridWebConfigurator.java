@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.syronix.common.web.WebSettingsWrapper;
 import com.syronix.widget.CacheHybridWebView;
 
-import page.BaseWebActivity;
+import pl.BaseWebActivity;
 
 import web.hybrid.BasicHybridWebConfigurator;
 

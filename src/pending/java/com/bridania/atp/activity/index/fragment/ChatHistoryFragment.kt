@@ -9,9 +9,9 @@ import app.web.UrlLoadAction
 import com.bridania.atp.core.hybrid.HybridStatusController
 import com.syronix.page.fragment.BaseCacheHybridFragment
 import webclient.WebClient
-import hybridaction.ActionHandler
-import hybridaction.ActionHandlerFactory
-import hybridaction.HybridComponentProvider
+import hybridpage.ActionHandler
+import hybridpage.ActionHandlerFactory
+import hybridpage.HybridComponentProvider
 import sf.WebViewCacheManager
 
 class ChatHistoryFragment : BaseCacheHybridFragment() {
@@ -33,7 +33,7 @@ class ChatHistoryFragment : BaseCacheHybridFragment() {
         }
     }
 
-    override fun createActionFactory(): HybridComponentProvider {
+    override fun createComponentProvider(): HybridComponentProvider {
         return ChatHistoryActionFactory()
     }
 
@@ -68,7 +68,7 @@ class ChatHistoryFragment : BaseCacheHybridFragment() {
     }
 
     class ChatHistoryActionFactory : ActionHandlerFactory() {
-        override fun createAction(): ActionHandler {
+        override fun createActionHandler(): ActionHandler {
             return HybridStatusController()
         }
     }

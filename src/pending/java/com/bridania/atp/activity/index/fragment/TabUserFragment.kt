@@ -16,10 +16,10 @@ import com.dradenor.doraemon.tracker.ZybTracker
 import com.dradenor.doraemon.tracker.config.EventConfiguration
 import com.dradenor.infra.hybrid.debug.R
 import webclient.WebClient
-import hybridinfo.HybridInfo
-import hybridaction.ActionHandler
-import hybridaction.ActionHandlerFactory
-import hybridaction.HybridComponentProvider
+import pl.HybridInfo
+import hybridpage.ActionHandler
+import hybridpage.ActionHandlerFactory
+import hybridpage.HybridComponentProvider
 import sf.WebViewCacheManager
 
 class TabUserFragment : BaseCacheHybridFragment() {
@@ -46,7 +46,7 @@ class TabUserFragment : BaseCacheHybridFragment() {
         })
     }
 
-    override fun createActionFactory(): HybridComponentProvider {
+    override fun createComponentProvider(): HybridComponentProvider {
         return TabUserActionFactory()
     }
 
@@ -90,7 +90,7 @@ class TabUserFragment : BaseCacheHybridFragment() {
     }
 
     class TabUserActionFactory : ActionHandlerFactory() {
-        override fun createAction(): ActionHandler {
+        override fun createActionHandler(): ActionHandler {
             return HybridStatusController()
         }
     }

@@ -8,9 +8,9 @@ import com.bridania.atp.activity.AbsFeMessageContainer
 import com.bridania.atp.core.hybrid.HybridPageConfig
 import com.bridania.atp.core.hybrid.HybridStatusController
 import com.dradenor.infra.hybrid.debug.R
-import ql.ActionHandler
-import ql.ActionHandlerFactory
-import ql.HybridComponentProvider
+import hybridpage.ActionHandler
+import hybridpage.ActionHandlerFactory
+import hybridpage.HybridComponentProvider
 import android.graphics.Color
 
 class AIPartnerGameMessageUI : AbsFeMessageContainer() {

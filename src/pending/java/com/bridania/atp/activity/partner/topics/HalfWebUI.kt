@@ -6,11 +6,11 @@ import com.bridania.atp.core.hybrid.HybridPageConfig
 import com.bridania.atp.core.hybrid.HybridStatusController
 import com.syronix.page.fragment.BaseCacheHybridFragment
 import com.syronix.widget.CacheHybridWebView
-import ml.WebClient
+import webclient.WebClient
 import app.web.UrlLoadAction
-import ql.ActionHandler
-import ql.ActionHandlerFactory
-import ql.HybridComponentProvider
+import hybridpage.ActionHandler
+import hybridpage.ActionHandlerFactory
+import hybridpage.HybridComponentProvider
 
 class HalfWebUI : BaseCacheHybridFragment() {
     companion object {
@@ -30,18 +30,18 @@ class HalfWebUI : BaseCacheHybridFragment() {
 
     }
 
-    override fun createHybridFactory(): HybridComponentProvider {
+    override fun createComponentProvider(): HybridComponentProvider {
         return HalfWebUIFactory()
     }
 
     class HalfWebUIFactory : ActionHandlerFactory() {
-        override fun createLoadingInit(): ActionHandler {
+        override fun createActionHandler(): ActionHandler {
             // Uses the stock loading and error views, unlike the white-themed game page.
             return HybridStatusController()
         }
     }
 
-    override fun createBridgeClient(): WebClient {
+    override fun createWebClient(): WebClient {
         return UrlLoadAction()
     }
 

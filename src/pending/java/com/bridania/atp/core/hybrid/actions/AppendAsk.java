@@ -4,7 +4,7 @@ import com.bridania.atp.activity.index.fragment.chat.bean.EventFeAppendAsk;
 import com.syronix.action.base.BaseHybridPageAction;
 import com.dradenor.annotation.FeAction;
 
-import action.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONObject;
 

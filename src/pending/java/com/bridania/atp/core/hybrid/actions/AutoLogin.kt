@@ -4,7 +4,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.bridania.atp.core.user.login.LoginResultListener
 import com.dradenor.annotation.FeAction
 import app.session.UserSession
-import hybridpage.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 
 @FeAction(name = "core_autologin")

@@ -9,7 +9,8 @@ import com.syronix.common.web.WebView
 import com.syronix.page.activity.BaseCacheHybridActivity
 import com.syronix.page.fragment.BaseCacheHybridFragment
 import com.syronix.widget.CacheHybridWebView
-import hybridpage.ActionContext
+import hybrid.ActionContext
+import org.json.JSONException
 import org.json.JSONObject
 
 /**
@@ -53,6 +54,7 @@ open class BaseBusinessAction : BaseHybridPageAction() {
         }
     }
 
+    @Throws(JSONException::class)
     override fun action(context: ActionContext?, params: JSONObject?, returnCallback: HybridWebView.ActionCallback?) {
         try {
             // A logging failure must not stop the action.

@@ -9,7 +9,7 @@ import app.ui.blur.CameraHelper;
 
 import com.dradenor.annotation.FeAction;
 
-import action.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

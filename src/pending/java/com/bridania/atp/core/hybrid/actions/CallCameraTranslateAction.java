@@ -4,7 +4,7 @@ import app.flutter.NavigationHelper;
 
 import com.dradenor.annotation.FeAction;
 
-import action.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

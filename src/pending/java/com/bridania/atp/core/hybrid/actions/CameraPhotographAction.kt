@@ -5,7 +5,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.dradenor.annotation.FeAction
 import app.util.logChat
 import app.ui.blur.CameraHelper
-import hybridpage.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 
 /**

@@ -4,7 +4,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.dradenor.annotation.FeAction
 import java.util.Objects
 import app.session.UserSession
-import hybridpage.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 
 @FeAction(name = "core_checkLogin")

@@ -3,7 +3,7 @@ package com.bridania.atp.core.hybrid.actions;
 import com.bridania.atp.activity.partner.topics.EventCloseHalfWebUI;
 import com.dradenor.annotation.FeAction;
 
-import action.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -7,7 +7,7 @@ import com.bridania.atp.activity.index.fragment.chat.bean.EventCommentData;
 import com.syronix.common.web.WebView;
 import com.dradenor.annotation.FeAction;
 
-import action.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -3,7 +3,7 @@ package com.bridania.atp.core.hybrid.actions
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.bridania.atp.activity.CommentSuccessDialog
 import com.dradenor.annotation.FeAction
-import hybridpage.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 
 @FeAction(name = "commentSuccess")

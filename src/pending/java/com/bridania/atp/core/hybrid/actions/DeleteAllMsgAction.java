@@ -8,7 +8,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.index.fragment.chat.bean.EventFeTransportMsg;
 import com.dradenor.annotation.FeAction;
 
-import webbridge.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,6 +1,6 @@
 package com.bridania.atp.core.hybrid.actions
 
-import com.baidu.homework.common.ui.list.core.ListViewSwitcher
+import com.baidu.homework.common.ui.list.core.SwitchViewUtil
 import com.baidu.homework.common.ui.widget.HybridWebView.ActionCallback
 import com.bridania.atp.core.hybrid.HybridStatusController
 import com.syronix.page.activity.BaseCacheHybridActivity
@@ -22,7 +22,7 @@ class FeEndCloseLoading : BaseBusinessAction() {
             val activity = getMActivity() as BaseCacheHybridActivity
             activity.q0()?.g()?.let { actionHandler ->
                 if (actionHandler is HybridStatusController) {
-                    actionHandler.onViewTypeChanged(ListViewSwitcher.ViewType.MAIN_VIEW)
+                    actionHandler.onViewTypeChanged(SwitchViewUtil.ViewType.MAIN_VIEW)
                 }
             }
         }

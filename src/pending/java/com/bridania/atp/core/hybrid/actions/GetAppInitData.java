@@ -4,7 +4,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.common.config.AppConfigManager;
 import com.dradenor.annotation.FeAction;
 
-import webbridge.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONObject;
 

@@ -31,7 +31,7 @@ import java.util.List;
 
 import dialoglistener.DialogListener;
 
-import webbridge.ActionContext;
+import hybrid.ActionContext;
 
 import menu.MenuItem;
 

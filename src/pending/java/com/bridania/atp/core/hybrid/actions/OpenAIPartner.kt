@@ -8,7 +8,7 @@ import com.bridania.atp.activity.partner.AIPartnerBindSuccessUI
 import com.bridania.atp.activity.partner.AIPartnerUI
 import com.bridania.atp.activity.partner.PartnerBind
 import com.dradenor.annotation.FeAction
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 import yn.c_2
 

@@ -5,7 +5,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.bridania.atp.activity.InputTransparentActivity
 import com.syronix.common.web.WebView
 import com.dradenor.annotation.FeAction
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 import sf.WebViewCacheManager
 

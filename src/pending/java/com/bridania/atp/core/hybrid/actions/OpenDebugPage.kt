@@ -6,7 +6,7 @@ import com.bridania.atp.di.ServiceLocator
 import com.bridania.atp.utils.IpAddressUtils
 import com.dradenor.annotation.FeAction
 import app.util.startActivityNewTask
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 
 @FeAction(name = "core_openDebugPage")

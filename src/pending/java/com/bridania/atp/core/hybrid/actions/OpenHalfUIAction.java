@@ -9,7 +9,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.partner.topics.HalfUI;
 import com.dradenor.annotation.FeAction;
 
-import webbridge.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

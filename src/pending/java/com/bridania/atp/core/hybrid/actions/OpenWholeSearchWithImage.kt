@@ -12,7 +12,7 @@ import app.util.dpToPxNumber
 import app.AppContext
 import l8.c_2
 import m8.d_2
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 
 @FeAction(name = "openWholeSearch")

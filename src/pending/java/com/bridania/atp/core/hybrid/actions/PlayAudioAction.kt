@@ -5,7 +5,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.dradenor.annotation.FeAction
 import app.util.jsonToMap
 import audio.player.AudioPlayerService
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 
 @FeAction(name = "audioPlayerAction")

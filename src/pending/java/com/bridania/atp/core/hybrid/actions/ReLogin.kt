@@ -7,7 +7,7 @@ import com.baidu.homework.common.ui.dialog.core.AlertDialog
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.bridania.atp.activity.login.LoginDialog
 import com.dradenor.annotation.FeAction
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 import app.session.UserSession
 

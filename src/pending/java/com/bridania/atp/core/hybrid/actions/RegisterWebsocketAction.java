@@ -4,7 +4,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.common.web.WebView;
 import com.dradenor.annotation.FeAction;
 
-import webbridge.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

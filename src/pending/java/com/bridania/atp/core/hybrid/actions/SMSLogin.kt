@@ -3,7 +3,7 @@ package com.bridania.atp.core.hybrid.actions
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.bridania.atp.core.user.login.LoginResultListener
 import com.dradenor.annotation.FeAction
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 import app.session.UserSession
 

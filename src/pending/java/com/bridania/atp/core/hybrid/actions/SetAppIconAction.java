@@ -5,7 +5,7 @@ import com.dradenor.annotation.FeAction;
 
 import splashicon.SplashIconSwitcher;
 
-import webbridge.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

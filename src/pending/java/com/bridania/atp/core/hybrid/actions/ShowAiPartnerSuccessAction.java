@@ -7,7 +7,7 @@ import com.dradenor.gson.GsonUtils;
 
 import java.util.Objects;
 
-import webbridge.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.utils.CollectionTipHelper;
 import com.dradenor.annotation.FeAction;
 
-import hybridcore.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.partner.topics.AddExperienceUI;
-import com.syronix.page.HybridPage;
+import hybrid.ActionContext;
 import com.dradenor.annotation.FeAction;
 
 import org.json.JSONException;
@@ -17,7 +17,7 @@ import org.json.JSONObject;
 @FeAction(name = "showIntimacy")
 public final class ShowIntimacyAction extends BaseBusinessAction {
     @Override
-    public void action(HybridPage page, JSONObject params, HybridWebView.ResultCallback callback) throws JSONException {
+    public void action(ActionContext page, JSONObject params, HybridWebView.ActionCallback callback) throws JSONException {
         super.action(page, params, callback);
         String numImg = null;
         // optString gives "" for a missing key. A null params gives "" through the null checks,

@@ -8,7 +8,7 @@ import com.dradenor.annotation.FeAction;
 
 import functional.UnitValue;
 
-import hybridcore.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -14,7 +14,7 @@ import io.flutter.plugin.common.EventChannel;
 
 import java.util.Map;
 
-import hybridcore.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

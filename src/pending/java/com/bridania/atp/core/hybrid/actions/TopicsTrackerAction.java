@@ -6,7 +6,7 @@ import com.dradenor.annotation.FeAction;
 
 import events.EventCenter;
 
-import hybridcore.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

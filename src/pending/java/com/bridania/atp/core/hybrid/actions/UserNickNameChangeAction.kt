@@ -17,7 +17,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 import re.UpdateHeadApi
 import app.session.UserSession

@@ -7,7 +7,7 @@ import android.os.Bundle
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.bridania.atp.activity.ViewPhotoActivity
 import com.dradenor.annotation.FeAction
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 
 @FeAction(name = "core_viewLargeImageArrays")

@@ -6,7 +6,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.homework.abtest.model.ABItemBean;
 import com.dradenor.annotation.FeAction;
 
-import hybridcore.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -51,14 +51,14 @@ import app.config.server.AppPreferences
 import app.AppContext
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import app.hybrid.HybridActionHandler
+import app.hybrid.BusinessActionHandler
 import app.session.UserSession
 import app.webbridge.SendChecker
 import app.webbridge.WebViewProvider
 import yn.EventBus
 import yn.Subscribe
 
-class BlurTransparentChatInputFragment : Fragment(), HybridActionHandler {
+class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
 
     enum class InputState {
         STATE_TEXT,

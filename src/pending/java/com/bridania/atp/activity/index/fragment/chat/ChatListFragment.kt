@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
 import hybridpage.ActionHandler
 import hybridpage.ActionHandlerFactory
-import hybridpage.DefaultActionHandlerFactory
+import hybridpage.ActionHandlerFactory
 import webclient.WebClient
 import sf.WebViewCacheManager
 
@@ -84,8 +84,8 @@ class ChatListFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker
     private var firstResume: Boolean = true
 
     @SuppressLint("ClickableViewAccessibility")
-    override fun W(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {
-        super.W(inflater, container, savedInstanceState)
+    override fun onViewReady(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?) {
+        super.onViewReady(inflater, container, savedInstanceState)
         logChat("initView webView=$k0")
         registerWebListener()
         registerNetworkListener()
@@ -154,14 +154,14 @@ class ChatListFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker
         k0.loadUrl(url)
     }
 
-    override fun c0(): ActionHandlerFactory {
-        return object : DefaultActionHandlerFactory() {
+    override fun createComponentProvider(): ActionHandlerFactory {
+        return object : ActionHandlerFactory() {
             override fun createActionHandler(): ActionHandler {
                 return ChatListErrorController(fragment = this@ChatListFragment)
             }
         }
     }
-    override fun e0(): WebClient {
+    override fun createWebClient(): WebClient {
         return UrlLoadAction()
     }
     /**
@@ -169,7 +169,7 @@ class ChatListFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker
      *
      * @return
      */
-    override fun f0(): CacheHybridWebView {
+    override fun createWebView(): CacheHybridWebView {
         //动态创建webview并添加到根布局
         val webView = CommonNestedWebView(context, q0.isX5Kit)
         val rlWebRoot: RelativeLayout = g0.findViewById(R.id.webview_root_layout)

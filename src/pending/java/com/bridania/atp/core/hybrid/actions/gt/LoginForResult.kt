@@ -1,6 +1,6 @@
 package com.bridania.atp.core.hybrid.actions.gt
 
-import action.ActionContext
+import hybrid.ActionContext
 import android.app.Activity
 import android.content.Intent
 import com.baidu.homework.common.ui.dialog.core.AlertDialog
