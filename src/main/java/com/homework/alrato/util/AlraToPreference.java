@@ -1,0 +1,46 @@
+package com.homework.alrato.util;
+
+import androidx.annotation.NonNull;
+
+import com.baidu.homework.common.utils.ConfigValueUtils;
+import com.baidu.homework.common.utils.PreferenceUtils;
+
+/** Stored state of the ad SDK: the last server strategy, the shake shield flag, the dynamic waterfall start layers, frequency counts and the API splash cache. */
+public enum AlraToPreference implements PreferenceUtils.Setting2 {
+
+    AD_STRATEGY_CONFIG(null),
+    FAST_AD_SHIELD_SHAKE(false),
+    FAST_DYNAMICS_WATERFALL_MODEL(null),
+    AD_FREQUENCY_CONTROL(null),
+    SPLASH_API_SP_CACHE_BASE_INFO(null);
+
+    private final Object defaultValue;
+
+    private AlraToPreference(Object obj) {
+        this.defaultValue = obj;
+    }
+
+    @Override
+    public Object getDefaultValue() {
+        return this.defaultValue;
+    }
+
+    public Object get() {
+        return ConfigValueUtils.getValue(this);
+    }
+
+    public void set(Object obj) {
+        ConfigValueUtils.setValue(this, obj);
+    }
+
+    @Override
+    public Object get(Class cls) {
+        return ConfigValueUtils.getValueByType(this, cls);
+    }
+
+    @NonNull
+    @Override
+    public String getNameSpace() {
+        return "AlraToPreference";
+    }
+}
