@@ -4,11 +4,11 @@ import com.bridania.atp.activity.index.fragment.chat.bean.EventFeAppendAsk;
 import com.syronix.action.base.BaseHybridPageAction;
 import com.dradenor.annotation.FeAction;
 
-import action.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONObject;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "feSetInputContent")
 public final class AppendAsk extends BaseHybridPageAction {

@@ -7,14 +7,14 @@ import com.bridania.atp.activity.index.fragment.chat.bean.EventUpdateFreeCount;
 import com.syronix.common.web.WebView;
 import com.dradenor.annotation.FeAction;
 
-import action.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
 import sf.WebViewCacheManager;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "updateFreeCount")
 public final class CommentInputUpdateFreeCount extends BaseBusinessAction {
