@@ -1,13 +1,11 @@
 package com.dradenor.voice.v1.evaluate.upload;
 
 /**
- * Everything an uploader reports: the connection events of WsCallBack plus readiness, data sent,
- * data received, end and error.
+ * Everything an uploader reports: the connection events of WsCallBack plus readiness, data
+ * received, end and error.
  */
 public interface IUploadResultCallBack extends WsCallBack {
     void onReady(int status, String rawMsg);
-
-    void onSendData();
 
     void onReceiveData(UploadResultData resultData);
 

@@ -1,7 +1,7 @@
 package com.dradenor.voice.v1.evaluate.upload;
 
 /**
- * Connection events of an upload.
+ * Connection events of an upload, and each piece of data sent.
  */
 public interface WsCallBack {
     void onConnecting();
@@ -11,4 +11,6 @@ public interface WsCallBack {
     void onClosing(int code, String reason);
 
     void onClosed(int code, String reason);
+
+    void onSendData();
 }

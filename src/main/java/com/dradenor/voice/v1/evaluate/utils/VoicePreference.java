@@ -1,5 +1,6 @@
 package com.dradenor.voice.v1.evaluate.utils;
 
+import com.baidu.homework.common.utils.ConfigValueUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 
 /**
@@ -19,6 +20,11 @@ public enum VoicePreference implements PreferenceUtils.Setting2 {
     @Override
     public Object getDefaultValue() {
         return defaultValue;
+    }
+
+    @Override
+    public Object get(Class cls) {
+        return ConfigValueUtils.getValueByType(this, cls);
     }
 
     @Override

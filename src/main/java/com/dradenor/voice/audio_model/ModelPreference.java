@@ -1,5 +1,6 @@
 package com.dradenor.voice.audio_model;
 
+import com.baidu.homework.common.utils.ConfigValueUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 
 /**
@@ -21,6 +22,11 @@ public enum ModelPreference implements PreferenceUtils.Setting2 {
     @Override
     public Object getDefaultValue() {
         return defaultValue;
+    }
+
+    @Override
+    public Object get(Class cls) {
+        return ConfigValueUtils.getValueByType(this, cls);
     }
 
     @Override
