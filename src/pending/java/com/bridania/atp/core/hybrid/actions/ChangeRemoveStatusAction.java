@@ -3,12 +3,12 @@ package com.bridania.atp.core.hybrid.actions;
 import com.bridania.atp.activity.index.fragment.chat.bean.EventChangeRemoveStatus;
 import com.dradenor.annotation.FeAction;
 
-import action.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "changeBottomBtnStatus")
 public final class ChangeRemoveStatusAction extends BaseBusinessAction {

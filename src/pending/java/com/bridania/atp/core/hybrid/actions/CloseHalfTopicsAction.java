@@ -3,12 +3,12 @@ package com.bridania.atp.core.hybrid.actions;
 import com.bridania.atp.activity.partner.topics.EventCloseHalfWebUI;
 import com.dradenor.annotation.FeAction;
 
-import action.ActionContext;
+import hybrid.ActionContext;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "closeHalfPage")
 public final class CloseHalfTopicsAction extends BaseBusinessAction {
