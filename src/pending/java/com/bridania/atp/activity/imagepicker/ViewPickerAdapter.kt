@@ -15,9 +15,10 @@ import com.baidu.homework.common.statistics.StatisticsBase
 import com.bridania.atp.utils.ImageSaver
 import app.util.logDebug
 import app.util.showToastForObject
-import image.request.b_2
-import image.request.h_2
-import image.request.m_2
+import coil.Coil
+import coil.request.CachePolicy
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import view.picker.activity.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,16 +52,16 @@ class ViewPickerAdapter(
         if (imageUrl.startsWith("http", true)) {
             // The load runs off the main thread, and each view update below switches back to Main.
             CoroutineScope(Dispatchers.IO).launch {
-                val request = h_2.a_2(activity).b(imageUrl)
-                    .f(imageUrl) // 以图片地址作为内存缓存键
-                    .d(b_2.ENABLED) // 启用内存缓存
-                    .a()
-                val imageLoader = coil.a_2.a(activity)
-                val result = imageLoader.a(request)
-                if (result is m_2) {
+                val request = ImageRequest.Builder(activity).data(imageUrl)
+                    .memoryCacheKey(imageUrl) // 以图片地址作为内存缓存键
+                    .memoryCachePolicy(CachePolicy.ENABLED) // 启用内存缓存
+                    .build()
+                val imageLoader = Coil.imageLoader(activity)
+                val result = imageLoader.execute(request)
+                if (result is SuccessResult) {
                     withContext(Dispatchers.Main) {
                         holder.loadingView.stopLoading()
-                        val bm = result.a().toBitmap()
+                        val bm = result.drawable.toBitmap()
                         if (bm != null) {
                             showBitmap(holder.imageView, bm)
                             bitmapCache[position] = bm

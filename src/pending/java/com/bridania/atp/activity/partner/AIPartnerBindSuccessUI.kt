@@ -8,6 +8,7 @@ import android.text.TextUtils
 import android.view.View
 
 import coil.load
+import coil.transform.CircleCropTransformation
 
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.bridania.atp.databinding.UiAiPartnerBindSuccessBinding
@@ -48,7 +49,7 @@ class AIPartnerBindSuccessUI (context: Context) : Dialog(context) {
             if (!TextUtils.isEmpty(data.partnerAvatar) && bind != null) {
                 bind.image3.let {
                     it.load(data.partnerAvatar) {
-                        o(r.a_2())
+                        transformations(CircleCropTransformation())
                     }
                 }
             }
@@ -57,7 +58,7 @@ class AIPartnerBindSuccessUI (context: Context) : Dialog(context) {
             if (!TextUtils.isEmpty(data.userAvatar) && bind != null) {
                 bind.image2.let {
                     it.load(data.userAvatar) {
-                        o(r.a_2())
+                        transformations(CircleCropTransformation())
                     }
                 }
             }

@@ -7,8 +7,8 @@ import androidx.core.graphics.drawable.toBitmap
 import animation.ImageUtils2
 import app.jalsaren.Downloader
 import app.jalsaren.DownloaderCallback
-import image.request.ImageRequest
-import image.request.SuccessResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import com.bridania.atp.utils.MainThreadPoster
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -51,7 +51,7 @@ class DownloaderImpl : Downloader {
         }
         val request = ImageRequest.Builder(context).data(url).build()
 
-        val result = coil.e_2.a.a(context).execute(request)
+        val result = coil.Coil.imageLoader(context).execute(request)
         if (result is SuccessResult) {
             val drawable = result.drawable
             val bitmap = drawable.toBitmap()

@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import coil.Coil;
 import coil.ImageLoader;
 import coil.request.ImageRequest;
+import coil.transform.CircleCropTransformation;
 import coil.transform.Transformation;
 
 import com.bridania.atp.databinding.UiAddExperienceBinding;
@@ -105,7 +106,7 @@ public final class AddExperienceUI extends Dialog {
                     ImageLoader imageLoader = Coil.imageLoader(context);
                     Context context2 = imageView.getContext();
                     ImageRequest.Builder builder = new ImageRequest.Builder(context2).data(url).target(imageView);
-                    builder.transformations(new Transformation[]{new coil.g.a_2()});
+                    builder.transformations(new Transformation[]{new CircleCropTransformation()});
                     imageLoader.enqueue(builder.build());
                 }
             }
@@ -120,7 +121,7 @@ public final class AddExperienceUI extends Dialog {
                     ImageLoader imageLoader2 = Coil.imageLoader(context3);
                     Context context4 = imageView2.getContext();
                     ImageRequest.Builder builder2 = new ImageRequest.Builder(context4).data(url2).target(imageView2);
-                    builder2.transformations(new Transformation[]{new coil.g.a_2()});
+                    builder2.transformations(new Transformation[]{new CircleCropTransformation()});
                     imageLoader2.enqueue(builder2.build());
                 }
             }

@@ -2,8 +2,8 @@ package com.bridania.atp.core.hybrid.actions
 
 import androidx.core.graphics.drawable.toBitmap
 import coil.ImageLoader
-import image.request.ImageRequest
-import image.request.SuccessResult
+import coil.request.ImageRequest
+import coil.request.SuccessResult
 import com.baidu.homework.common.ui.widget.HybridWebView.ActionCallback
 import com.bridania.atp.utils.ImageSaver
 import com.bridania.atp.utils.MainThreadPoster

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import coil.clear
 import coil.imageLoader
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bridania.atp.activity.camera.head.view.LoadingRingDrawable

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import coil.clear
 import coil.imageLoader
-import image.request.ImageRequest
+import coil.request.ImageRequest
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bridania.atp.R

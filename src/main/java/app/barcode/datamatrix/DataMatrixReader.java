@@ -8,18 +8,19 @@ import com.google.zxing.Reader;
 import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
-import com.google.zxing.f;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.FormatException;
 
 import java.util.List;
 import java.util.Map;
 
-import common.BitMatrix;
-import common.DecoderResult;
-import common.DetectorResult;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
 
-import decoder.Decoder;
+import com.google.zxing.datamatrix.decoder.Decoder;
 
-import detector.Detector;
+import com.google.zxing.datamatrix.detector.Detector;
 
 /**
  * Reads Data Matrix symbols, either by sampling a pure image directly or by running the detector
@@ -32,8 +33,18 @@ public final class DataMatrixReader implements Reader {
   public final Decoder decoder = new Decoder();
 
   @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, ChecksumException, FormatException {
+    return decode(image, null);
+  }
+
+  @Override
+  public void reset() {
+    // nothing to do
+  }
+
+  @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType,?> hints)
-      throws NotFoundException, com.google.zxing.d_2, f {
+      throws NotFoundException, ChecksumException, FormatException {
     DecoderResult decoderResult;
     ResultPoint[] points;
     // With PURE_BARCODE the image is taken to hold only the unrotated symbol, so no corner points

@@ -8,8 +8,12 @@ import com.google.zxing.Result;
 import com.google.zxing.ResultMetadataType;
 import com.google.zxing.ResultPoint;
 import com.google.zxing.ResultPointCallback;
-import com.google.zxing.f;
-import com.google.zxing.i_2;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.aztec.AztecDetectorResult;
+import com.google.zxing.aztec.decoder.Decoder;
+import com.google.zxing.aztec.detector.Detector;
+import com.google.zxing.common.DecoderResult;
 
 import java.util.List;
 import java.util.Map;
@@ -18,36 +22,47 @@ import java.util.Map;
  * This implementation can detect and decode Aztec codes in an image.
  */
 public final class AztecReader implements Reader {
+
+  @Override
+  public Result decode(BinaryBitmap image) throws NotFoundException, FormatException {
+    return decode(image, null);
+  }
+
+  @Override
+  public void reset() {
+    // nothing to do
+  }
+
   /**
    * Locates and decodes an Aztec code in an image.
    */
   @Override
   public Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints)
-          throws i_2, f {
+          throws NotFoundException, FormatException {
 
-    // Decoding is tried twice, with detector.a(false) and then detector.a(true). The second try
+    // Decoding is tried twice, with detector.detect(false) and then detector.detect(true). The second try
     // runs only when the first produced no decoder result.
-    mb.a_2 detector = new mb.a_2(image.a());
-    AztecDecoderResult detectorResult = null;
+    Detector detector = new Detector(image.getBlackMatrix());
+    AztecDetectorResult detectorResult = null;
     // This stays null only when the first attempt threw.
-    nb.e_2 decoderResult = null;
-    i_2 detectorException = null;
-    f decoderException = null;
+    DecoderResult decoderResult = null;
+    NotFoundException detectorException = null;
+    FormatException decoderException = null;
     try {
-      detectorResult = detector.a(false);
-      decoderResult = new lb.a_2().c(detectorResult);
-    } catch (i_2 e) {
+      detectorResult = detector.detect(false);
+      decoderResult = new Decoder().decode(detectorResult);
+    } catch (NotFoundException e) {
       detectorException = e;
-    } catch (f e) {
+    } catch (FormatException e) {
       decoderException = e;
     }
     if (decoderResult == null) {
       // If this attempt succeeds, the exceptions from the first attempt are dropped. Its detector
       // result replaces the earlier one.
       try {
-        detectorResult = detector.a(true);
-        decoderResult = new lb.a_2().c(detectorResult);
-      } catch (i_2 e) {
+        detectorResult = detector.detect(true);
+        decoderResult = new Decoder().decode(detectorResult);
+      } catch (NotFoundException e) {
         // Exceptions from the first attempt take precedence
         if (detectorException != null) {
           throw detectorException;
@@ -56,7 +71,7 @@ public final class AztecReader implements Reader {
           throw decoderException;
         }
         throw e;
-      } catch (f e) {
+      } catch (FormatException e) {
         if (detectorException != null) {
           throw detectorException;
         }
@@ -73,25 +88,25 @@ public final class AztecReader implements Reader {
       ResultPointCallback rpcb =
               (ResultPointCallback) hints.get(DecodeHintType.NEED_RESULT_POINT_CALLBACK);
       if (rpcb != null) {
-        for (ResultPoint point : detectorResult.b()) {
+        for (ResultPoint point : detectorResult.getPoints()) {
           rpcb.foundPossibleResultPoint(point);
         }
       }
     }
 
     Result result = new Result(
-            decoderResult.h(),
-            decoderResult.e(), decoderResult.c(),
-            detectorResult.b(),
+            decoderResult.getText(),
+            decoderResult.getRawBytes(), decoderResult.getNumBits(),
+            detectorResult.getPoints(),
             BarcodeFormat.AZTEC,
             System.currentTimeMillis());
 
     // Metadata is attached only for values that are present. Absent keys mean the value was null.
-    List<byte[]> byteSegments = decoderResult.a();
+    List<byte[]> byteSegments = decoderResult.getByteSegments();
     if (byteSegments != null) {
       result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
     }
-    String ecLevel = decoderResult.b();
+    String ecLevel = decoderResult.getECLevel();
     if (ecLevel != null) {
       result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
     }

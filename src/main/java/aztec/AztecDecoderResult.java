@@ -2,13 +2,13 @@ package aztec;
 
 import com.google.zxing.ResultPoint;
 
-import nb.b_2;
-import nb.g_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
 
 /**
  * aztec解码结果
  */
-public final class AztecDecoderResult extends g_2 {
+public final class AztecDecoderResult extends DetectorResult {
   /**
    * Fields are public and final; the getters below return the same values.
    */
@@ -19,7 +19,7 @@ public final class AztecDecoderResult extends g_2 {
   /**
    * Bits and points go to the superclass; the Aztec-specific values are stored here.
    */
-  public AztecDecoderResult(b_2 bits,
+  public AztecDecoderResult(BitMatrix bits,
                             ResultPoint[] points,
                             boolean inverted,
                             int columns,
