@@ -1,11 +1,11 @@
 package app.network
 
-import bo.a_2
-import co.k_2
+import com.jakewharton.retrofit2.adapter.kotlin.coroutines.CoroutineCallAdapterFactory
 import com.bridania.atp.utils.AppVersion
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
 import java.util.concurrent.TimeUnit
 
 /**
@@ -46,8 +46,8 @@ object ApiClientFactory {
     fun createRetrofitBuilder(okHttpClient: OkHttpClient): Retrofit.Builder {
         // No baseUrl is set; callers must add one before build(), or Retrofit throws.
         return Retrofit.Builder()
-            .addCallAdapterFactory(k_2.f())
-            .addConverterFactory(a_2.f())
+            .addCallAdapterFactory(CoroutineCallAdapterFactory())
+            .addConverterFactory(GsonConverterFactory.create())
             .client(okHttpClient)
     }
 }

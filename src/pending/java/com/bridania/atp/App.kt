@@ -5,7 +5,7 @@ import android.app.Application
 import android.content.Context
 import android.os.SystemClock
 import androidx.multidex.MultiDex
-import app.ActivityLifecycleTracker
+import app.ActivityLifecycleTracker2
 import app.AppContext
 import app.tracking.PageTimingTracker
 import com.baidu.homework.common.utils.ProcessUtils
@@ -46,7 +46,7 @@ class App: Application() {
 
     override fun onCreate() {
         super.onCreate()
-        registerActivityLifecycleCallbacks(ActivityLifecycleTracker())
+        registerActivityLifecycleCallbacks(ActivityLifecycleTracker2())
         // Only the main process stamps the event time and reports step 1. The stamp is taken
         // before startInitIfAllowed, so init work falls between the stamp and the report.
         if (ProcessUtils.isMainProcess(ServiceLocator.getAppContext())) {

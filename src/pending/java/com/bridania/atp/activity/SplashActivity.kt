@@ -61,7 +61,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     private var delayLoadScheduled = false
     var privacySkipped = false
     /** 尚未展示过引导页时为 true, 此时跳转引导页 */
-    var firstLaunch: Boolean = !AppPreferences.isHadGuide2
+    var firstLaunch: Boolean = !AppPreferences.hadGuide
         private set
     private var privacyView: PrivacyAgreementView? = null
 
@@ -78,7 +78,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         val isDebug = AppContext.isQaOrDebug()
         val adInfo = createAdInfo()
         val adStartTime = SystemClock.elapsedRealtime()
-        ABTestManager.instance
+        ABTestManager.getInstance()
             .setContext(AppContext.getApplication())
             .setQaOrDebug(AppContext.isQaOrDebug())
             .setAdRequestMode(if (isDebug) AdRequestMode.DEBUG else AdRequestMode.RELEASE)
@@ -89,7 +89,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
                     // Elapsed times of zero milliseconds are not reported.
                     if (adCost > 0) NodeStats.reportCost(4, adCost, code.getCode().toString())
                     adLoaded = true
-                    ToggleState.setEnabledFirst(true)
+                    ToggleState.instance.setEnabledFirst(true)
                     checkIfNeedGotoMainActivity()
                 }
             })
@@ -181,7 +181,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         if (firstLaunch) {
             startActivity(Intent(this, GuideActivity::class.java))
         } else {
-            IndexNavigator.open(this)
+            IndexNavigator.openIndex(this)
         }
         finish()
         overridePendingTransition(0, 0)
@@ -231,7 +231,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        ToggleState.setEnabledSecond(true)
+        ToggleState.instance.setEnabledSecond(true)
         PageTimingTracker.recordPageAction("SplashActivity", "before onCreate")
         super.onCreate(savedInstanceState)
         // Locks whatever orientation the screen has now.
@@ -324,7 +324,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
         if (url == null) {
             splashImageView?.setImageResource(R.drawable.snipe_splash)
         } else {
-            splashImageView?.let { loadImage(it, this, url, 0) }
+            splashImageView?.let { it.loadImage(this, url, 0) }
         }
     }
 
@@ -350,7 +350,7 @@ class SplashActivity : BaseActivity<SplashViewModel>() {
     private fun prepareAd() {
         // Cleared before a new request so that only this request's callback can enable navigation.
         adLoaded = false
-        UserSession.loginByThirdParty(object : LoginStatusListener {
+        UserSession.loginThirdPart(object : LoginStatusListener {
             override fun onStatusChanged(
                 loginStatus: Int,
                 msg: String,

@@ -19,7 +19,15 @@ object ServiceLocator {
      * This must be assigned before first use; reading it earlier throws
      * UninitializedPropertyAccessException.
      */
+    @get:JvmName("appContextValue")
+    @set:JvmName("appContextValue")
     lateinit var appContext: Context
+
+    fun getAppContext(): Context = appContext
+
+    fun setAppContext(context: Context) {
+        appContext = context
+    }
 
     /**
      * These use Kotlin's default synchronized lazy, so each instance is built once even if first
@@ -73,8 +81,8 @@ object ServiceLocator {
     }
 
     private fun createPlainClient(): OkHttpClient {
-        // This client is built with preserveAuth = false and backs only the file-download service.
-        return ApiClientFactory.createHttpClient(preserveAuth = false)
+        // This client is built with displayLog = false and backs only the file-download service.
+        return ApiClientFactory.createHttpClient(displayLog = false)
     }
 
     private fun createDefaultRetrofitBuilder(): Retrofit.Builder {
@@ -90,7 +98,7 @@ object ServiceLocator {
      */
     private fun createNetworkRepository(): NetworkRepository {
         val networkService = getDefaultRetrofitBuilder()
-            .baseUrl(ServerConfig.getBaseUrl())
+            .baseUrl(ServerConfig.INSTANCE.getBaseUrl())
             .build()
             .create(NetMarker::class.java)
         val downloadService = getPlainRetrofitBuilder()
