@@ -199,8 +199,8 @@ public class AppContext
   {
     if (TextUtils.isEmpty(adid)) {
       synchronized (adidLock) {
-        RandomCuidConfig utils = RandomCuidConfig.instance;
-        if (utils.isRandomCuid()) {
+        RandomCuidConfig utils = RandomCuidConfig.INSTANCE;
+        if (utils.getRandomCuid()) {
           String fakeCuid = utils.getFakeRandomCuid();
           if (!TextUtils.isEmpty(fakeCuid)) {
             adid = fakeCuid;
@@ -377,15 +377,15 @@ public class AppContext
 
     ShareInitManager.INSTANCE.initApplication(application);
 
-    WebViewDataDirCleaner.instance.cleanupWebViewLocks();
+    WebViewDataDirCleaner.INSTANCE.cleanupWebViewLocks();
 
     // The Flutter engine is created only in the main process with the switch on. Channels attach
     // only if creation succeeded.
     if ((FlutterSwitch.instance.isEnabled()) && (ProcessUtils.isMainProcess(application))) {
-      FlutterEngineHolder holder = FlutterEngineHolder.instance;
+      FlutterEngineHolder holder = FlutterEngineHolder.INSTANCE;
       holder.createEngine(application);
       if (holder.isEngineCreated()) {
-        FlutterChannelManager.instance.attachEngine(holder.getEngine());
+        FlutterChannelManager.INSTANCE.attachEngine(holder.getEngine());
       }
     }
 

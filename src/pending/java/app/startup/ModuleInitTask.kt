@@ -1,0 +1,11 @@
+package app.startup
+
+import com.homework.launchmanager.task.Task
+import share2.ShareInitializer
+
+/** Sets up the share module's platforms and callbacks. */
+class ModuleInitTask : Task("ModuleInitTask") {
+    override fun run() {
+        ShareInitializer.initShare()
+    }
+}
