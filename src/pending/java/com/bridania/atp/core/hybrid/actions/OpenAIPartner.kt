@@ -9,7 +9,7 @@ import com.bridania.atp.activity.partner.AIPartnerBindSuccessUI
 import com.bridania.atp.activity.partner.AIPartnerUI
 import com.bridania.atp.activity.partner.PartnerBind
 import com.dradenor.annotation.FeAction
-import ml.ActionContext
+import hybrid.ActionContext
 import org.json.JSONObject
 
 /**
