@@ -4,7 +4,7 @@ import app.AppContext
 import com.baidu.android.common.security.MD5Util
 import com.baidu.homework.common.utils.ImageUrlUtil
 import com.bridania.atp.utils.FileDownloader
-import files.FileUtil
+import com.baidu.homework.common.utils.FileUtils
 import java.io.File
 import task.AsyncRunner
 import task.BackgroundTask
@@ -109,7 +109,7 @@ object AudioCache {
          * Runs on AsyncRunner, so the player is created off the calling thread.
          */
         override fun work() {
-            val bytes: ByteArray? = FileUtil.readBytes(file)
+            val bytes: ByteArray? = FileUtils.readFile(file)
             if (bytes!!.size > 0) {
                 playBytes(bytes, listener)
             }else {

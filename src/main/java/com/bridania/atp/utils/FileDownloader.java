@@ -1,0 +1,48 @@
+package com.bridania.atp.utils;
+
+import com.android.volley.VolleyError;
+import com.android.volley.j_2;
+import com.baidu.homework.common.net.Net;
+
+import java.io.File;
+
+/**
+ * Downloads a URL into a file on the app's request queue, reporting start, progress (0-100) and
+ * the result on the main thread.
+ */
+public class FileDownloader {
+
+    public interface DownloadListener2 {
+        void onStart();
+
+        void onProgress(Integer progress);
+
+        void onResult(Boolean result);
+    }
+
+    public static void download(File file, String url, final DownloadListener2 listener) {
+        if (url == null || url.isEmpty()) {
+            listener.onResult(false);
+            return;
+        }
+        listener.onStart();
+        Net.getFileDownloader().a(file.getAbsolutePath(), url, new j_2.a_2() {
+            @Override
+            public void e(File downloaded) {
+                listener.onResult(true);
+            }
+
+            @Override
+            public void b(VolleyError error) {
+                listener.onResult(false);
+            }
+
+            @Override
+            public void onProgress(long transferred, long total) {
+                if (total > 0) {
+                    listener.onProgress((int) (transferred * 100 / total));
+                }
+            }
+        });
+    }
+}
