@@ -57,7 +57,6 @@ object VoiceChatManager : RecognitionListener, SentenceSplitter.ResultListener {
 	}
 	
 	override fun onError(code: Int, msg: String?) {
-		super.onError(code, msg)
 		// Only positive codes outside the ignored list are forwarded, with empty text and paths.
 		if (code > 0 && isReportable(code)) {
 			FlutterMethodSender.sendReceiveChat("", "", "", code)
@@ -65,7 +64,6 @@ object VoiceChatManager : RecognitionListener, SentenceSplitter.ResultListener {
 	}
 	
 	override fun onRecording(code: Int) {
-		super.onRecording(code)
 	}
 	
 	override fun onResult(
@@ -74,7 +72,6 @@ object VoiceChatManager : RecognitionListener, SentenceSplitter.ResultListener {
 		micPath: String?,
 		smallMixPath: String?
 	) {
-		super.onResult(isFinal, text, micPath, smallMixPath)
 		if (text?.isEmpty() == true) {
 			return
 		}
@@ -94,11 +91,9 @@ object VoiceChatManager : RecognitionListener, SentenceSplitter.ResultListener {
 	}
 	
 	override fun onStart() {
-		super.onStart()
 	}
 	
 	override fun onStop() {
-		super.onStop()
 	}
 	
 	// 实现ResultListener接口
