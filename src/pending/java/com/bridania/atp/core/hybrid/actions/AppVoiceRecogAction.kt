@@ -96,7 +96,7 @@ class AppVoiceRecogAction : BaseBusinessAction() {
     SpeechManager.apply {
       // Clearing first drops listeners left by earlier starts and stops, so events reach only the
       // listener added below.
-      listeners.clear()
+      getListeners().clear()
       addListener(object : RecognitionListener {
         override fun onStart() {
           webView.loadUrl("javascript:onStart()")

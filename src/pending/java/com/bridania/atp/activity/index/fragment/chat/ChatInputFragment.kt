@@ -1169,8 +1169,8 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
     private fun createSpeechListener(): SpeechRecognitionListener = SpeechRecognitionListener(this)
 
     private fun createSpeechRecognizer(): Recorder {
-        val recognizer = EngineSelector.create()
-        recognizer.setRecognitionListener(speechListenerValue)
+        val recognizer = EngineSelector.createEngine()
+        recognizer.setListener(speechListenerValue)
         return recognizer
     }
 
