@@ -2,8 +2,11 @@ package com.syronix.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.WebSettings;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+
+import pj.WebCache;
 
 /**
  * The hybrid web view the containers use. It knows which container made it and when, so its page
@@ -15,6 +18,7 @@ public class CacheHybridWebView extends HybridWebView {
     private long containerCreateTime;
     private UrlLoadListener urlLoadListener;
     private boolean ignoreUnknownProtocol;
+    private boolean coreActionSwitch;
 
     public CacheHybridWebView(Context context) {
         super(context);
@@ -68,6 +72,23 @@ public class CacheHybridWebView extends HybridWebView {
 
     public void setIgnoreUnknownProtocol(boolean ignore) {
         this.ignoreUnknownProtocol = ignore;
+    }
+
+    public void setCoreActionSwitch(boolean on) {
+        this.coreActionSwitch = on;
+    }
+
+    /**
+     * FORCE reads the cache even when expired, NO_CACHE never reads it.
+     */
+    public void setCacheStrategy(WebCache.CacheStrategy strategy) {
+        int mode = WebSettings.LOAD_DEFAULT;
+        if (strategy == WebCache.CacheStrategy.FORCE) {
+            mode = WebSettings.LOAD_CACHE_ELSE_NETWORK;
+        } else if (strategy == WebCache.CacheStrategy.NO_CACHE) {
+            mode = WebSettings.LOAD_NO_CACHE;
+        }
+        getSystemWebView().getSettings().setCacheMode(mode);
     }
 
     @Override

@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.webkit.WebSettings;
 
 import com.baidu.homework.common.utils.StatusBarUtils;
-import com.syronix.common.CommonPreference;
+import com.bridania.atp.core.perference.CommonPreference;
 import com.syronix.common.web.WebSettingsWrapper;
 import com.syronix.common.web.WebView;
 import com.syronix.widget.CacheHybridWebView;
@@ -25,7 +25,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView.PageStatusListener;
 import pj.WebCache;
 import pl.HybridInfo;
 import sl.NotchUtils;
-import yl.PreferenceUtils;
+import com.baidu.homework.common.utils.PreferenceUtils;
 
 public class HybridWebConfigurator<M extends HybridInfo>
         implements HybridPageConfigurator<WebSettingsWrapper, M>, WebViewListenerRegistrar {
