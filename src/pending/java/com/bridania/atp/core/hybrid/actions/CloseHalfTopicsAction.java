@@ -8,7 +8,7 @@ import hybrid.ActionContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "closeHalfPage")
 public final class CloseHalfTopicsAction extends BaseBusinessAction {
