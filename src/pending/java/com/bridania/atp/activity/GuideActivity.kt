@@ -29,9 +29,9 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
 
     private lateinit var binding: ActivityGudieBinding
 
-    override val layoutId: Int = R.layout.activity_gudie
+    override fun getLayoutId(): Int = R.layout.activity_gudie
 
-    override val shouldUseImmersive: Boolean = true
+    override fun shouldUseImmersive(): Boolean = true
 
     private var pageIndex = 0
 
@@ -67,7 +67,7 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
         findViewById<TransparentVideoView>(R.id.transparent_video_view)
     }
 
-    override fun bindLayout() {
+    override fun setLayout() {
         binding = ActivityGudieBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
@@ -206,15 +206,15 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
             if (getCurrentGuide() == state) {
 
                 // 展示视频 + 切换视频资源
-                videoView.visibility = View.VISIBLE
-                videoView.setVideoFromAssets(videoAsset)
+                videoView?.visibility = View.VISIBLE
+                videoView?.setVideoFromAssets(videoAsset)
 
                 // 切换引导图
-                findViewById<ImageView>(R.id.guide_image).setImageDrawable(
+                findViewById<ImageView>(R.id.guide_image)?.setImageDrawable(
                     AppCompatResources.getDrawable(this, guideImage)
                 )
-                findViewById<TextView>(R.id.guideText).text = getString(guideTitle)
-                findViewById<TextView>(R.id.guideContent).text = getString(guideContent)
+                findViewById<TextView>(R.id.guideText)?.text = getString(guideTitle)
+                findViewById<TextView>(R.id.guideContent)?.text = getString(guideContent)
 
                 if (getCurrentGuide() == ActivityState.Chat) {
                     // H02_003  cnt = 100
@@ -230,7 +230,7 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
     @SuppressLint("ClickableViewAccessibility")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        PageTimingTracker.isEnabled = true
+        PageTimingTracker.setEnabled(true)
 
         // initView sets looping off and registers the end listener before refreshContent loads the
         // first video.
@@ -238,7 +238,7 @@ class GuideActivity : BaseActivity<GuideViewModel>() {
         refreshContent()
 
         // Marked as seen as soon as the guide opens, whether or not the user reaches the end.
-        AppPreferences.setHadGuide(true)
+        AppPreferences.hadGuide = true
 
         NodeStats.reportStep3()
     }

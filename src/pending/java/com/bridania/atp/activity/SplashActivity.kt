@@ -42,7 +42,7 @@ import app.flutter.IndexNavigator
 import app.flutter.ToggleState
 import app.tracking.PageTimingTracker
 
-class SplashActivity : BaseActivity<SplashViewModel>() {
+open class SplashActivity : BaseActivity<SplashViewModel>() {
 
     override fun getLayoutId(): Int = R.layout.activity_splash
 
