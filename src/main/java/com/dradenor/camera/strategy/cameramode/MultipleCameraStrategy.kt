@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.app.Activity
 import android.net.Uri
 
-import app.AppContext
+import app.net.config.AppContextHolder
 
 import com.dradenor.camera.enter.SDKDelegate
 import com.dradenor.camera.entity.GalleryCallBack
@@ -42,7 +42,7 @@ class MultipleCameraStrategy : SearchBaseCameraStrategy() {
                         // Numbering continues from the current cache count, so copies follow the
                         // photos already cached. For example, a count of 3 with two URIs writes
                         // photo ids 3 and 4. The count itself is not advanced here.
-                        var photoId = SDKDelegate.getInstance().multipleCacheCount
+                        var photoId = SDKDelegate.getInstance().getMultipleCacheCount()
                         for (uri in uriList) {
                             val photo = PhotoFileUtils.getPhotoFile(PhotoId.MULTIPLE_CAMERA, photoId)
                             CameraUtil.copyGalleryImage(thisActivity, uri, photo)
@@ -80,7 +80,7 @@ class MultipleCameraStrategy : SearchBaseCameraStrategy() {
             withContext(Dispatchers.IO) {
                 try {
                     ExifUtils.rotateImage90DegreeAndReplace(
-                        AppContext.getApplication(),
+                        AppContextHolder.getApplication(),
                         transferEntity.imagePath
                     )
                 } catch (e: Exception) {
@@ -98,6 +98,6 @@ class MultipleCameraStrategy : SearchBaseCameraStrategy() {
      * This is true once the cached count reaches the mode's gallery maximum, for example 9 of 9.
      */
     override fun takePictureLimit(): Boolean {
-        return (SDKDelegate.getInstance().multipleCacheCount) >= modeItem.galleryMaxPhotoCount
+        return (SDKDelegate.getInstance().getMultipleCacheCount()) >= modeItem.galleryMaxPhotoCount
     }
 }

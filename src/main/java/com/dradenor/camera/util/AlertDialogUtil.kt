@@ -26,7 +26,7 @@ class AlertDialogUtil {
                 return
             }
             val contentTextView: TextView =
-                convertView.findViewById(R.id.iknow_alert_dialog_content_message)
+                convertView.findViewById(R.id.iknow_alert_dialog_content_message)!!
             contentTextView.setTextColor(ContextCompat.getColor(convertView.context, R.color.p_wz_12))
             contentTextView.setTextSize(16f)
             // The cast requires the content text's parent to be a FrameLayout.
@@ -48,7 +48,7 @@ class AlertDialogUtil {
                 return
             }
             val deleteIcon: ImageView =
-                convertView.findViewById<ImageView>(R.id.iknow_alert_dialog_title_right_icon)
+                convertView.findViewById<ImageView>(R.id.iknow_alert_dialog_title_right_icon)!!
             deleteIcon.setVisibility(View.VISIBLE)
             deleteIcon.setImageResource(R.drawable.scrape_card_close_selector)
             deleteIcon.setOnClickListener(listener)
@@ -73,14 +73,14 @@ class AlertDialogUtil {
             if (convertView == null) {
                 return
             }
-            val contentTextView = convertView.findViewById<TextView>(R.id.iknow_alert_dialog_content_message)
+            val contentTextView = convertView.findViewById<TextView>(R.id.iknow_alert_dialog_content_message)!!
             contentTextView.setTextColor(ContextCompat.getColor(convertView.context, R.color.p_wz_12))
             contentTextView.textSize = (16f)
-            val titleTemplateLayout = convertView.findViewById<RelativeLayout>(R.id.iknow_alert_dialog_title_template)
+            val titleTemplateLayout = convertView.findViewById<RelativeLayout>(R.id.iknow_alert_dialog_title_template)!!
             // The title row is made visible while its text is hidden below, so the close icon
             // still shows.
             titleTemplateLayout.visibility = (View.VISIBLE)
-            val scrollPanel = convertView.findViewById<RelativeLayout>(R.id.iknow_alert_dialog_content_scroll_view_panel)
+            val scrollPanel = convertView.findViewById<RelativeLayout>(R.id.iknow_alert_dialog_content_scroll_view_panel)!!
             scrollPanel.visibility = (View.VISIBLE)
             // 15dp on the left and right only. At density 2.0 this is 30px each side.
             scrollPanel.setPadding(
@@ -90,10 +90,10 @@ class AlertDialogUtil {
                 ), 0, DensityUtils.dp2px(AppContextHolder.getApplication(), 15f), 0
             )
             // 隐藏标题
-            val title = convertView.findViewById<TextView>(R.id.iknow_alert_dialog_title_text)
+            val title = convertView.findViewById<TextView>(R.id.iknow_alert_dialog_title_text)!!
             title.visibility = (View.GONE)
             // 显示删除控件
-            val deleteIcon = convertView.findViewById<ImageView>(R.id.iknow_alert_dialog_title_right_icon)
+            val deleteIcon = convertView.findViewById<ImageView>(R.id.iknow_alert_dialog_title_right_icon)!!
             deleteIcon.visibility = (View.VISIBLE)
             deleteIcon.setImageResource(R.drawable.scrape_card_close_selector)
             deleteIcon.setOnClickListener(listener)

@@ -39,7 +39,7 @@ open class PhotoCameraSDKActivity : CameraSDKBaseActivity() {
         // Setting a ViewStub visible inflates it, so the overlay layout is only built for modes
         // that ask for it.
         if (currentStrategy.modeItem.showPaperOverLay) {
-            val camera_paper_overlay_stub: ViewStub = findViewById(R.id.camera_paper_overlay)
+            val camera_paper_overlay_stub: ViewStub = findViewById(R.id.camera_paper_overlay)!!
             camera_paper_overlay_stub.visibility = View.VISIBLE
         }
 

@@ -38,7 +38,7 @@ class PickViewAdapter(var mContext: Context, var mItems: List<ModeItem>,
         // The layout root must be a TextView or this cast throws; parent only supplies layout
         // params, since attachToRoot is false.
         val textview = inflater.inflate(R.layout.sdk_camera_mode_item, parent, false) as TextView
-        textview.text = mItems[position].getName()
+        textview.text = mItems[position].name
         return textview
     }
 

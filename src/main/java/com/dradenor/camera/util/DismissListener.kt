@@ -1,0 +1,8 @@
+package com.dradenor.camera.util
+
+/**
+ * Told when the camera demo overlay goes away.
+ */
+interface DismissListener {
+    fun demoViewDismiss()
+}
