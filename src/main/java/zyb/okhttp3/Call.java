@@ -18,11 +18,6 @@ public class Call {
         return new Response(delegate.execute());
     }
 
-    /** b = enqueue. */
-    public void b(Callback callback) {
-        enqueue(callback);
-    }
-
     public void enqueue(final Callback callback) {
         delegate.enqueue(new okhttp3.Callback() {
             @Override
@@ -35,6 +30,11 @@ public class Call {
                 callback.onResponse(Call.this, new Response(response));
             }
         });
+    }
+
+    /** b = enqueue. */
+    public void b(Callback callback) {
+        enqueue(callback);
     }
 
     public void cancel() {

@@ -2,7 +2,7 @@ package zyb.okhttp3;
 
 import java.io.IOException;
 
-/** Interceptor of the in-house OkHttp; Chain.a(request) proceeds. */
+/** Interceptor of the in-house OkHttp; Chain.a(request) and proceed(request) go on. */
 public interface Interceptor {
     Response intercept(Chain chain) throws IOException;
 
@@ -10,6 +10,8 @@ public interface Interceptor {
         Request request();
 
         Response a(Request request) throws IOException;
+
+        Response proceed(Request request) throws IOException;
     }
 
     /** A public OkHttp chain seen as the in-house one. */
@@ -27,6 +29,11 @@ public interface Interceptor {
 
         @Override
         public Response a(Request request) throws IOException {
+            return proceed(request);
+        }
+
+        @Override
+        public Response proceed(Request request) throws IOException {
             return new Response(delegate.proceed(request.delegate()));
         }
     }

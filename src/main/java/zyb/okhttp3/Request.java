@@ -1,6 +1,9 @@
 package zyb.okhttp3;
 
-/** Request of the in-house OkHttp (c = header, h = newBuilder), on the public OkHttp request. */
+/**
+ * Request of the in-house OkHttp, on the public OkHttp request. Short names: c = header,
+ * h = newBuilder, j = url.
+ */
 public class Request {
     private final okhttp3.Request delegate;
 
@@ -10,6 +13,10 @@ public class Request {
 
     public okhttp3.Request delegate() {
         return delegate;
+    }
+
+    public HttpUrl j() {
+        return new HttpUrl(delegate.url());
     }
 
     public String url() {
@@ -22,6 +29,10 @@ public class Request {
 
     public String c(String name) {
         return delegate.header(name);
+    }
+
+    public <T> T tag(Class<? extends T> type) {
+        return delegate.tag(type);
     }
 
     public Builder h() {
@@ -37,7 +48,10 @@ public class Request {
         return delegate.toString();
     }
 
-    /** a = addHeader, l = removeHeader, b = build. */
+    /**
+     * Short names: n = url, f = get, j = post, a = addHeader, g = header (set), l = removeHeader,
+     * b = build.
+     */
     public static class Builder {
         private final okhttp3.Request.Builder delegate;
 
@@ -53,19 +67,22 @@ public class Request {
             return delegate;
         }
 
-        public Builder url(String url) {
+        public Builder n(String url) {
             delegate.url(url);
             return this;
         }
 
-        /** n = url. */
-        public Builder n(String url) {
-            return url(url);
+        public Builder url(String url) {
+            return n(url);
         }
 
-        /** f = GET. */
         public Builder f() {
             delegate.get();
+            return this;
+        }
+
+        public Builder j(RequestBody body) {
+            delegate.post(body.delegate());
             return this;
         }
 
@@ -74,8 +91,18 @@ public class Request {
             return this;
         }
 
+        public Builder g(String name, String value) {
+            delegate.header(name, value);
+            return this;
+        }
+
         public Builder l(String name) {
             delegate.removeHeader(name);
+            return this;
+        }
+
+        public <T> Builder tag(Class<? super T> type, T tag) {
+            delegate.tag(type, tag);
             return this;
         }
 

@@ -1,6 +1,6 @@
 package zyb.okhttp3;
 
-/** Response of the in-house OkHttp, on the public OkHttp response. */
+/** Response of the in-house OkHttp (D = header), on the public OkHttp response. */
 public class Response implements java.io.Closeable {
     private final okhttp3.Response delegate;
 
@@ -37,8 +37,35 @@ public class Response implements java.io.Closeable {
         return body == null ? null : new ResponseBody(body);
     }
 
+    public Builder newBuilder() {
+        return new Builder(delegate.newBuilder());
+    }
+
     @Override
     public void close() {
         delegate.close();
+    }
+
+    @Override
+    public String toString() {
+        return delegate.toString();
+    }
+
+    /** b = body. */
+    public static class Builder {
+        private final okhttp3.Response.Builder delegate;
+
+        Builder(okhttp3.Response.Builder delegate) {
+            this.delegate = delegate;
+        }
+
+        public Builder b(ResponseBody body) {
+            delegate.body(body == null ? null : body.delegate());
+            return this;
+        }
+
+        public Response build() {
+            return new Response(delegate.build());
+        }
     }
 }

@@ -262,6 +262,20 @@ public class Net {
         }
     }
 
+    /**
+     * Certificates that are not yet or no longer valid mostly mean a wrong device clock: asks the
+     * user, on the main thread, to set the time.
+     */
+    public static void showSetTimePrompt() {
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                android.widget.Toast.makeText(AppContextHolder.getContext(),
+                        "系统时间不正确，请设置正确的时间后重试", android.widget.Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+
     /** A value every request carries from now on (e.g. "did"). */
     public static void setCommonParams(String key, String value) {
         if (value == null) {

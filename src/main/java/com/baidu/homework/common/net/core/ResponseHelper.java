@@ -4,6 +4,7 @@ import com.android.volley.Cache;
 import com.android.volley.Response;
 import com.android.volley.y_2;
 import com.baidu.homework.common.net.ErrorCode;
+import com.dradenor.net.v2.error.ResponseContentErrorCompact;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +16,15 @@ public class ResponseHelper {
 
     public static <T> Response<T> processSuccessResponse(T result, Cache.Entry entry) {
         return Response.success(result, entry);
+    }
+
+    /** For the OkHttp path: a non-zero errNo becomes ResponseContentErrorCompact. */
+    public static void checkResponseError(String body) throws ResponseContentErrorCompact {
+        try {
+            checkResponseError(body, null);
+        } catch (y_2 error) {
+            throw new ResponseContentErrorCompact(error.getErrorCode());
+        }
     }
 
     /**

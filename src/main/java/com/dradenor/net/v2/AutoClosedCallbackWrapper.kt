@@ -7,7 +7,7 @@ import java.io.Closeable
  * 自动关闭带Closeable接口的Response对象的Call包装类
  *
  */
-class AutoClosedCallbackWrapper<T : Closeable>(callback: NetCallback<T>, errorHandler: HWCommonErrorHandler) : CallbackWrapper<T>(callback, errorHandler) {
+internal class AutoClosedCallbackWrapper<T : Closeable>(callback: NetCallback<T>, errorHandler: HWCommonErrorHandler) : CallbackWrapper<T>(callback, errorHandler) {
     override fun onResponse(call: Call<T>, response: Response<T>) {
         // The body is closed once super.onResponse returns or throws, so callbacks must not use it
         // afterwards.

@@ -6,7 +6,7 @@ import androidx.annotation.Keep;
 
 import com.baidu.homework.common.utils.ImageUrlUtil;
 
-import config.TranslateMode;
+import app.net.config.NetConfigManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -45,7 +45,7 @@ public class StreamMakeupInput extends StreamInput {
         // and continues with "&k=v".
         boolean needsBaseUrl = TextUtils.isEmpty(this.__url) || !ImageUrlUtil.isNetUrl(this.__url);
         if (needsBaseUrl) {
-            sb.append(TranslateMode.getBaseUrl());
+            sb.append(NetConfigManager.getHost2());
         }
         // True only when "?" was just appended, so the first parameter needs no "&"
         boolean firstParam = false;

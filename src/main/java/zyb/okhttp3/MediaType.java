@@ -1,0 +1,41 @@
+package zyb.okhttp3;
+
+/** Media type of the in-house OkHttp (c/d = parse, f = type, e = subtype), on the public one. */
+public final class MediaType {
+    private final okhttp3.MediaType delegate;
+
+    MediaType(okhttp3.MediaType delegate) {
+        this.delegate = delegate;
+    }
+
+    static MediaType of(okhttp3.MediaType delegate) {
+        return delegate == null ? null : new MediaType(delegate);
+    }
+
+    public okhttp3.MediaType delegate() {
+        return delegate;
+    }
+
+    /** Parses a media type; throws on a malformed one. */
+    public static MediaType d(String string) {
+        return new MediaType(okhttp3.MediaType.get(string));
+    }
+
+    /** Parses a media type; null when malformed. */
+    public static MediaType c(String string) {
+        return of(okhttp3.MediaType.parse(string));
+    }
+
+    public String f() {
+        return delegate.type();
+    }
+
+    public String e() {
+        return delegate.subtype();
+    }
+
+    @Override
+    public String toString() {
+        return delegate.toString();
+    }
+}
