@@ -10,7 +10,7 @@ import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.core.http.GSONUtilDeprecated;
 import com.baidu.homework.common.net.model.v1.AppReqCtrl;
 import com.baidu.homework.common.utils.PreferenceUtils;
-import com.google.jtm.reflect.a_2;
+import com.google.gson.reflect.TypeToken;
 
 import urlrewrite.UrlRewriter;
 
@@ -53,7 +53,7 @@ public class HostSwitchManager {
         // Stored JSON is read only while nothing is in memory. An empty or unparsable value leaves
         // an empty list, so later calls skip the read until refreshHostConfig stores null.
         if (sHostConfigItems == null && !TextUtils.isEmpty(json = PreferenceUtils.getString(HostSwitchPreference.KEY_MULTI_HOSTS))) {
-            sHostConfigItems = (List) GSONUtilDeprecated.fromJsonSafe(json, new a_2<List<AppReqCtrl.CfgItem>>() {
+            sHostConfigItems = (List) GSONUtilDeprecated.fromJsonSafe(json, new TypeToken<List<AppReqCtrl.CfgItem>>() {
             }.getType());
         }
         if (sHostConfigItems == null) {
