@@ -12,4 +12,24 @@ public class EventChannel {
 
         void endOfStream();
     }
+
+    /** Told when the Dart side starts or stops listening. */
+    public interface StreamHandler {
+        void onListen(Object arguments, EventSink events);
+
+        void onCancel(Object arguments);
+    }
+
+    private final BinaryMessenger messenger;
+    private final String name;
+    private StreamHandler handler;
+
+    public EventChannel(BinaryMessenger messenger, String name) {
+        this.messenger = messenger;
+        this.name = name;
+    }
+
+    public void setStreamHandler(StreamHandler handler) {
+        this.handler = handler;
+    }
 }
