@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.baidu.homework.common.utils.StatusBarUtils;
 import com.syronix.design.title.CommonTitleBar;
 
 /**
@@ -50,7 +51,7 @@ public class CompatTitleActivity extends AppCompatActivity {
         contentRoot = new FrameLayout(this);
         pageLayout.addView(contentRoot, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1f));
         if (translucentFull() && checkStatusBar()) {
-            titleBar.setPadding(0, getStatusBarHeight(), 0, 0);
+            titleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
         super.setContentView(swapBackLayout);
     }
@@ -98,10 +99,5 @@ public class CompatTitleActivity extends AppCompatActivity {
 
     public void setSwapBackEnabled(boolean enabled) {
         this.swapBackEnabled = enabled;
-    }
-
-    public int getStatusBarHeight() {
-        int id = getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? getResources().getDimensionPixelSize(id) : 0;
     }
 }

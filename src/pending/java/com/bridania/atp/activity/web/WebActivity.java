@@ -35,7 +35,6 @@ import com.bridania.atp.core.hybrid.HybridPageConfig;
 import com.bridania.atp.core.hybrid.HybridPageHandler;
 import com.bridania.atp.core.hybrid.HybridStatusController;
 import com.bridania.atp.core.hybrid.ZoomHybridWebConfigurator;
-import com.bridania.atp.utils.StatusBarHelper;
 import com.bridania.atp.utils.UrlPathExtractor;
 import com.syronix.action.HybridActionManager;
 import com.syronix.action.base.BaseHybridPageAction;
@@ -60,7 +59,7 @@ import app.hybrid.BusinessActionHandler;
 
 import app.web.UrlLoadAction;
 
-import compat.LayoutParamsCompat;
+import display.LayoutParamsCompat;
 
 import hybridpage.ActionHandler;
 import hybridpage.ActionHandlerFactory;
@@ -283,7 +282,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
 
         WindowManager.LayoutParams lp = window.getAttributes();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
-            LayoutParamsCompat.setCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
+            LayoutParamsCompat.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
         }
         window.setAttributes(lp);
     }
@@ -319,7 +318,6 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
         super.y0();
 
         WxAppletHelper.bindWebView(m0, 1);
-        m0.addActionListener(this::dispatchWebAction);
 
         m0.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
@@ -390,16 +388,16 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
      * 标题栏定制
      */
     public final void setupTitleBar() {
-        CommonTitleBar mTitleBar = X();
+        CommonTitleBar mTitleBar = getTitleBar();
         if (mTitleBar == null || mTitleBar.getVisibility() != View.VISIBLE) return;
         if (((HybridPageConfig) l0).getCustomAppBar() == 0) {
-            X().getLeftButton().setImageDrawable(getDrawable(R.drawable.nav_icon_return));
-            X().getTitleTextView().setMaxWidth(DensityUtils.toPx(this, 250f));
+            getTitleBar().getLeftButton().setImageDrawable(getDrawable(R.drawable.nav_icon_return));
+            getTitleBar().getTitleTextView().setMaxWidth(DensityUtils.toPx(this, 250f));
         } else {
             Context applicationContext = AppContext.getApplication();
             mTitleBar.setBackgroundColor(applicationContext.getColor(2131099724));
             mTitleBar.getLineView().setVisibility(View.GONE);
-            mTitleBar.setPadding(0, StatusBarHelper.INSTANCE.getStatusBarHeight(), 0, 0);
+            mTitleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
 
             //  定制标题栏左侧布局
             View leftCustomView = View.inflate(applicationContext, R.layout.title_bar_left_back_2, null);
@@ -498,7 +496,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
             int top = windowInsets.getSystemWindowInsetTop();
             int bottom = windowInsets.getSystemWindowInsetBottom();
 
-            X().setPadding(0, top, 0, 0);
+            getTitleBar().setPadding(0, top, 0, 0);
 
             if (bottom != 0 || softInputAdjusted) {
                 if (getWindow() == null) return WindowInsetsCompat.CONSUMED;
@@ -552,15 +550,15 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
 
     public static Intent createIntent(Context context, String inputUrl, boolean isX5Kit,
             Class<? extends BaseCacheHybridActivity> activityClass) {
-        BaseCacheHybridActivity.f builder = new BaseCacheHybridActivity.f(context, activityClass);
+        BaseCacheHybridActivity.Builder builder = new BaseCacheHybridActivity.Builder(context, activityClass);
         AndroidKt.logChatTag("WebActivity", "createIntent webActivity---" + inputUrl);
         HybridInfo hybridInfo = new HybridPageConfig();
         hybridInfo.inputUrl = inputUrl;
         hybridInfo.sourceUrl = inputUrl;
         hybridInfo.useHybridCoreActionSwitch = 1;
         hybridInfo.isX5Kit = isX5Kit;
-        builder.c(hybridInfo);
+        builder.setHybridInfo(hybridInfo);
         pagesUrl = UrlPathExtractor.INSTANCE.extract(inputUrl, "/pages");
-        return builder.a();
+        return builder.build();
     }
 }
