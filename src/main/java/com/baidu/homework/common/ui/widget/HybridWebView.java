@@ -43,6 +43,7 @@ public class HybridWebView extends WebView {
     private String firstUrl;
     private boolean domainMonitorEnabled;
     private boolean domainBlockerEnabled;
+    private String openWindowClassName;
 
     public HybridWebView(Context context) {
         super(context);
@@ -176,6 +177,17 @@ public class HybridWebView extends WebView {
 
     public void setErrorPageStatusListenerAdapter(ErrorPageStatusAdapter adapter) {
         setPageStatusListener(adapter);
+    }
+
+    /**
+     * The container class a page opened from this one goes into.
+     */
+    public void setOpenWindowClassName(String className) {
+        this.openWindowClassName = className;
+    }
+
+    public String getOpenWindowClassName() {
+        return openWindowClassName;
     }
 
     public void setDomainMonitorEnabled(boolean enabled) {

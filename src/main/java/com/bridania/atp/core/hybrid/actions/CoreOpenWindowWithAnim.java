@@ -24,7 +24,7 @@ public final class CoreOpenWindowWithAnim extends CoreOpenWindowAction {
         super.jumpToHybridActivity(activity, raw, url, reqCode, addBase, navType, orientation, title, shareBtnShowType, commonShareBean, isNeedJavascript, isShowDefaultTitleBar, statusBarColor, textColor, pageName, enterAnim, exitAnim, cls);
         // The mode comes from the URL's "TransitionAnimation" parameter; a null URL is read as
         // empty, and a missing parameter gives 1.
-        int transitionAnimation = HybridPageConfig.Companion.getIntParam(url != null ? url : "", "TransitionAnimation", 1);
+        int transitionAnimation = HybridPageConfig.Companion.getIntQueryParam(url != null ? url : "", "TransitionAnimation", 1);
         switch (transitionAnimation) {
             // 0 turns off the transition.
             case 0:
