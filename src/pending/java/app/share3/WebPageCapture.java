@@ -135,9 +135,9 @@ public class WebPageCapture {
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent instanceof ScrollView) {
-                ViewUtils.recycle((View) parent);
+                ViewUtils.removeFromParent((View) parent);
             }
-            ViewUtils.recycle(webView);
+            ViewUtils.removeFromParent(webView);
             webView.destroy();
         }
     }

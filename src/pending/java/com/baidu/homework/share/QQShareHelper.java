@@ -7,7 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.baidu.homework.common.utils.AdMaterialParser;
+import com.baidu.homework.common.utils.FileUriUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -65,7 +65,7 @@ public class QQShareHelper {
      * provider authority.
      */
     public static Tencent createTencent(Activity ac) {
-        Tencent qqApi = Tencent.createInstance(ShareConfig.getInstance().getQqAppId(), ac.getApplicationContext(), AdMaterialParser.fileProviderAuthority);
+        Tencent qqApi = Tencent.createInstance(ShareConfig.getInstance().getQqAppId(), ac.getApplicationContext(), FileUriUtils.getAuthority(ac));
         Tencent.setIsPermissionGranted(true);
         return qqApi;
     }
@@ -89,7 +89,7 @@ public class QQShareHelper {
                 return;
             }
             Intent sharingIntent = new Intent("android.intent.action.SEND");
-            Uri uri = AdMaterialParser.getFileUri(ac, file, sharingIntent);
+            Uri uri = FileUriUtils.getUri(ac, file, sharingIntent);
             // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so QQ can read the file URI.
             sharingIntent.addFlags(1);
             sharingIntent.putExtra("android.intent.extra.STREAM", uri);

@@ -5,7 +5,7 @@ import android.content.Context;
 
 import app.net.config.AppContextHolder;
 import com.baidu.homework.common.utils.INoProguard;
-import com.baidu.homework.common.utils.TextUtil;
+import com.baidu.homework.common.utils.ImageUrlUtil;
 import com.tencent.tauth.IUiListener;
 import dialog.DialogHelper;
 
@@ -63,8 +63,8 @@ public class ShareUtils implements INoProguard {
          * These URLs are fixed when the enum first loads, so a later change to shareIconResUrl
          * does not reach them.
          */
-        ICON_URL(-1, TextUtil.isEmpty(ShareUtils.shareIconResUrl) ? "https://cdn.example/share_icon.png@w_144,h_144" : ShareUtils.shareIconResUrl),
-        LAUNCHER(R$raw.icon, TextUtil.isEmpty(ShareUtils.shareIconResUrl) ? "https://cdn.example/share_icon.png@w_144,h_144" : ShareUtils.shareIconResUrl),
+        ICON_URL(-1, ImageUrlUtil.isEmpty(ShareUtils.shareIconResUrl) ? "https://cdn.example/share_icon.png@w_144,h_144" : ShareUtils.shareIconResUrl),
+        LAUNCHER(R$raw.icon, ImageUrlUtil.isEmpty(ShareUtils.shareIconResUrl) ? "https://cdn.example/share_icon.png@w_144,h_144" : ShareUtils.shareIconResUrl),
         VACATION(R$raw.vacation, "http://images.example/vacation.png"),
         Q_COIN(R$raw.qcoin_invite, "http://images.example/qcoin_invite.png");
         

@@ -8,7 +8,7 @@ import android.provider.MediaStore
 import com.android.volley.VolleyError
 import com.android.volley.j_2
 import com.baidu.homework.common.net.Net
-import com.baidu.homework.common.utils.UniqueIdUtils
+import com.baidu.homework.common.utils.FileNameUtils
 import com.bridania.atp.activity.imagepicker.StoragePermissionDialog
 import com.dradenor.permission.PermissionCheck
 import app.util.logChat
@@ -70,7 +70,7 @@ object GalleryImageSaver {
 
     private fun downloadImage(context: Context, url: String?, callback: ((Int) -> Unit)?) {
         url?.let {
-            val path = "photo_${UniqueIdUtils.newId()}"
+            val path = "photo_${FileNameUtils.createName()}"
             val absPath = context.getExternalFilesDir(null).toString() + File.separator + path
             Net.getFileDownloader().download(absPath, url, ImageDownloadCallback(context, callback))
         }

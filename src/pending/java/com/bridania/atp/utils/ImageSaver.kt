@@ -34,7 +34,7 @@ object ImageSaver {
      */
     fun saveBitmap(context: Context?, bitmap: Bitmap?, callback: ((Int) -> Unit)?) {
         if (bitmap != null) {
-            val imageName = "photo_${FileNameUtils.uniqueSuffix()}"
+            val imageName = "photo_${FileNameUtils.createName()}"
             val fullUrl = ImageUtils2.saveBitmapToGallery(context, bitmap, imageName)
             if (TextUtils.isEmpty(fullUrl)) {
                 if (callback != null) {

@@ -20,7 +20,7 @@ import android.widget.ScrollView;
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.BitmapUtils;
-import com.baidu.homework.common.utils.FileNameGenerator;
+import com.baidu.homework.common.utils.FileNameUtils;
 import com.baidu.homework.common.utils.ViewUtils;
 import com.syronix.action.HybridActionManager;
 import com.syronix.common.web.WebView;
@@ -166,9 +166,9 @@ public class ImageSaver2 {
         if (webView != null) {
             ViewParent parent = webView.getParent();
             if (parent instanceof ScrollView) {
-                ViewUtils.detach((View) parent);
+                ViewUtils.removeFromParent((View) parent);
             }
-            ViewUtils.detach(webView);
+            ViewUtils.removeFromParent(webView);
             webView.destroy();
         }
     }
@@ -203,7 +203,7 @@ public class ImageSaver2 {
      */
     public static void saveImageToPictures(Activity activity, String data, IReturnCallback back, String fileComment) {
         File pictureDir = com.baidu.homework.common.utils.DirectoryManager.getDirectory(com.baidu.homework.common.utils.DirectoryManager.DirType.IMAGE);
-        File saveFile = new File(pictureDir, "img_" + FileNameGenerator.generate());
+        File saveFile = new File(pictureDir, "img_" + FileNameUtils.createName());
         String url = data;
         captureHybridPage(activity, url, saveFile, integer -> {
             if (integer == 0) {
@@ -234,7 +234,7 @@ public class ImageSaver2 {
             return;
         }
 
-        File saveFile = new File(camera, "img_" + FileNameGenerator.generate());
+        File saveFile = new File(camera, "img_" + FileNameUtils.createName());
         captureHybridPage(activity, data, saveFile, integer -> {
             if (integer == 0) {
                 try {

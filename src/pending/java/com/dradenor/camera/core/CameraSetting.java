@@ -5,7 +5,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.hardware.Camera;
 
-import com.baidu.homework.common.utils.ScreenUtil;
+import com.baidu.homework.common.utils.ScreenUtils;
 import com.dradenor.camera.R;
 import com.dradenor.camera.strategy.camersize.CameraSizeStrategy;
 import com.dradenor.camera.strategy.camersize.ICameraSizeStrategy;
@@ -48,7 +48,7 @@ public class CameraSetting {
 
         // The context must be an Activity, or this cast throws ClassCastException.
         Activity activity = (Activity) context;
-        Point point = ScreenUtil.getScreenSize(activity);
+        Point point = ScreenUtils.getScreenSize(activity);
         // Needs a measured decor view; before layout its height is 0 and y comes out negative.
         int navHeight = (int) (activity.getWindow().getDecorView().getMeasuredHeight() - context.getResources().getDimension(R.dimen.camera_base_bottom_height));
         point.y = navHeight;

@@ -31,7 +31,7 @@ import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.core.HWNetwork;
 import com.baidu.homework.common.utils.PreferenceUtils;
-import com.baidu.homework.common.utils.TimeUtils;
+import com.baidu.homework.common.utils.DateUtils;
 import com.homework.alrato.util.AlraToDebugActivity;
 import com.bridania.atp.activity.debug.adapter.DebugBaseViewHolder;
 import com.bridania.atp.activity.debug.adapter.DebugRecyclerAdapter;
@@ -430,7 +430,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
      * Returns 1–366 for the time given by TimeUtils. For example, February 1 gives 32.
      */
     public static int getDayOfYear() {
-        long t = TimeUtils.getCurrentTime();
+        long t = DateUtils.currentTime();
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(t);
         return calendar.get(Calendar.DAY_OF_YEAR);

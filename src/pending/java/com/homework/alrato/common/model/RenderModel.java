@@ -2,7 +2,7 @@ package com.homework.alrato.common.model;
 
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.utils.INoProguard;
-import com.baidu.homework.common.utils.UrlCoder;
+import com.baidu.homework.common.utils.ImageUrlUtil;
 import com.homework.alrato.model.CodePos;
 import com.homework.alrato.model.RewardMaterialConfig;
 import com.homework.fastad.strategy.StrategyManager;
@@ -179,19 +179,19 @@ public class RenderModel implements Serializable, INoProguard {
             sb.append("&cpId=").append(cpId);
             sb.append("&flowGroupId=").append(flowGroupId);
             sb.append("&expGroupId=").append(expGroupId);
-            sb.append("&codePosId=").append(UrlCoder.encode(codePosId));
+            sb.append("&codePosId=").append(ImageUrlUtil.encode(codePosId));
             sb.append("&isShieldShake=").append(isShieldShake);
             sb.append("&isMultiPic=").append(isMultiPic);
             sb.append("&pairAdId=").append(pairAdId);
             if ("/adxserver/ad/getadmaterial".equals(__url)) {
                 sb.append("&adType=").append(adType);
-                sb.append("&accountId=").append(UrlCoder.encode(accountId));
-                sb.append("&sdkInfo=").append(UrlCoder.encode(sdkInfo));
+                sb.append("&accountId=").append(ImageUrlUtil.encode(accountId));
+                sb.append("&sdkInfo=").append(ImageUrlUtil.encode(sdkInfo));
                 sb.append("&filterStrategy=").append(filterStrategy);
             } else {
-                sb.append("&adnId=").append(UrlCoder.encode(adnId));
-                sb.append("&content=").append(UrlCoder.encode(content));
-                sb.append("&extraContent=").append(UrlCoder.encode(extraContent));
+                sb.append("&adnId=").append(ImageUrlUtil.encode(adnId));
+                sb.append("&content=").append(ImageUrlUtil.encode(content));
+                sb.append("&extraContent=").append(ImageUrlUtil.encode(extraContent));
                 sb.append("&price=").append(price);
             }
 

@@ -1,5 +1,7 @@
 package com.bridania.atp.activity.index.fragment;
 
+
+import com.baidu.homework.common.utils.RomUtils;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.AnimatorSet;
@@ -55,8 +57,8 @@ import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.common.utils.ScreenUtils;
 import com.baidu.homework.common.utils.StatusBarUtils;
 import com.baidu.homework.common.utils.DirectoryManager;
-import com.baidu.homework.common.utils.TimeUtils;
-import com.baidu.homework.common.utils.UrlEncodeUtils;
+import com.baidu.homework.common.utils.DateUtils;
+import com.baidu.homework.common.utils.ImageUrlUtil;
 import com.google.zxing.Result;
 import com.bridania.atp.activity.CustomAlbumActivity;
 import com.bridania.atp.activity.ScanCodeInputActivity;
@@ -704,7 +706,7 @@ public class CameraFragment extends BaseFragment
         cameraView.setStatisticsCallback(this);
         cameraView.setRadicalCaptureMode(true);
         try {
-            DisplayMetrics metrics = ScreenUtils.getDisplayMetrics(AppContext.getApplication());
+            DisplayMetrics metrics = RomUtils.getDisplayMetrics(AppContext.getApplication());
             int longSide = Math.round(Math.max(metrics.widthPixels, metrics.heightPixels) * 1.2F);
             int shortSide = Math.round(Math.min(metrics.widthPixels, metrics.heightPixels) * 1.2F);
             if (longSide > 0 && shortSide > 0) {
@@ -1005,7 +1007,7 @@ public class CameraFragment extends BaseFragment
                 Intent intent = WebActivity.createIntent(getActivity(),
                         "zyb://h5-chat-atp/page/pages/study-book-list/index.html?ZybHideTitle=1&ZybScreenFull=1&SupportKeyBoard=1&enableZoom=1&page_source=scan_code&type=22&from=code&code="
                         + result.getText() + "&actionId=" + System.currentTimeMillis() / 1000L + skipSuffix
-                        + "&gtParams=" + UrlEncodeUtils.encode(gtParams));
+                        + "&gtParams=" + ImageUrlUtil.encode(gtParams));
                 startActivity(intent);
                 if (getActivity() != null) {
                     getActivity().finish();
@@ -2731,7 +2733,7 @@ public class CameraFragment extends BaseFragment
                 BitmapSaver.compressToFile(bitmap, file, format, quality, path, 1024);
                 CameraTraceHolder.getTrace().step("compressBitmap");
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
-                exif.setAttribute("DateTime", String.valueOf(TimeUtils.now()));
+                exif.setAttribute("DateTime", String.valueOf(DateUtils.currentTime()));
                 PhotoHelper.writeExifInfo(ContextUtils.getApplicationContext(), exif);
                 try {
                     exif.saveAttributes();

@@ -37,7 +37,7 @@ import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.baidu.homework.common.utils.BitmapUtils;
-import com.baidu.homework.common.utils.IdUtils;
+import com.baidu.homework.common.utils.HashUtils;
 import com.baidu.homework.common.utils.StatusBarUtils;
 import com.bridania.atp.R;
 import com.bridania.atp.activity.index.fragment.camera.SearchResultTouchImageView;
@@ -1187,7 +1187,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     public void createRequest(Context context, byte[] imgData, int searchFrom, boolean isGuide) {
         // The session id is static, so all instances share it. It is regenerated per request and
         // reset to -1 in onDestroy.
-        correctSessionId = IdUtils.generate(AppContext.getAdid() + SystemClock.elapsedRealtime());
+        correctSessionId = HashUtils.hash(AppContext.getAdid() + SystemClock.elapsedRealtime());
         CorrectSearch.Input input = CorrectSearch.Input.buildInput(ParamBuilder.build("gtParams", gtParams));
         request = new PrefetchRequest<>(context, input, "image", imgData);
     }

@@ -643,7 +643,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         switcherView?.setEnabled(false)
         // Holds a hash of the device id joined with elapsed time, not a timestamp. onDestroy
         // resets it to -1.
-        requestStartTime = HashUtils.hashToLong(DeviceInfo.getAdid() + SystemClock.elapsedRealtime())
+        requestStartTime = HashUtils.hash(DeviceInfo.getAdid() + SystemClock.elapsedRealtime())
         val input: InputBase
         if (!isFromHistory) {
             input =

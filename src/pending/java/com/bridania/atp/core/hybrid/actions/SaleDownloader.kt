@@ -10,7 +10,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView
 import com.baidu.homework.common.utils.BitmapUtils
 import com.baidu.homework.common.utils.DirectoryManager
 import com.baidu.homework.common.utils.FileNameUtils
-import com.baidu.homework.common.utils.FileProviderUtils
+import com.baidu.homework.common.utils.FileUriUtils
 import com.bridania.atp.utils.ImageSaver2
 import com.dradenor.annotation.FeAction
 import hybrid.ActionContext
@@ -54,7 +54,7 @@ class SaleDownloader : BaseBusinessAction() {
                     // The scan targets the path resolved from the MediaStore uri, not the
                     // temporary file in imageDir.
                     val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")
-                    intent.data = FileProviderUtils.getUri(AppContextHolder.getContext(), saveFile, intent)
+                    intent.data = FileUriUtils.getUri(AppContextHolder.getContext(), saveFile, intent)
                     AppContextHolder.getContext().sendBroadcast(intent)
                     return true
                 }

@@ -62,7 +62,7 @@ public final class SaveBase64ImageAction extends WebAction {
                     byte[] imageSrc = Base64.decode(finalImageBase, Base64.DEFAULT);
                     Bitmap bitmap = BitmapFactory.decodeByteArray(imageSrc, 0, imageSrc.length);
                     File filePath = DirectoryManager.getDirectory(DirectoryManager.DirType.IMAGE);
-                    File file = new File(filePath, "img_" + FileNameUtils.generateName());
+                    File file = new File(filePath, "img_" + FileNameUtils.createName());
                     if (BitmapUtils.saveToFile(bitmap, file, 100)) {
                         // Register the saved image in the system gallery
                         String insertedUri = MediaStore.Images.Media.insertImage(

@@ -1,5 +1,7 @@
 package com.cyrebex.college.share.dxlibshare.utils;
 
+
+import app.net.config.AppContextHolder;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ComponentName;
@@ -11,7 +13,7 @@ import android.os.Bundle;
 
 import androidx.annotation.NonNull;
 
-import com.baidu.homework.common.utils.AdMaterialParser;
+import com.baidu.homework.common.utils.FileUriUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
@@ -123,7 +125,7 @@ public class QqShareUtils {
             ComponentName componentName = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
             intent.setComponent(componentName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            Uri uri = AdMaterialParser.d(file);
+            Uri uri = FileUriUtils.getUri(AppContextHolder.getContext(), file, null);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
             intent.setPackage("com.tencent.mobileqq");
             intent.setType("*/*");
@@ -140,7 +142,7 @@ public class QqShareUtils {
      * 分享文件到QQ好友
      */
     private void shareFileToQQ(Activity activity, File file) {
-        Uri uri = AdMaterialParser.d(file);
+        Uri uri = FileUriUtils.getUri(AppContextHolder.getContext(), file, null);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("*/*");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
