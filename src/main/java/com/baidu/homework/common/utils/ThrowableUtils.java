@@ -1,11 +1,8 @@
 package com.baidu.homework.common.utils;
 
-/**
- * Exception helpers.
- */
+/** Helpers for reading exceptions. */
 public class ThrowableUtils {
-
-    /** The innermost cause of the exception (the exception itself when it has none). */
+    /** The innermost cause. */
     public static Throwable findCause(Throwable t) {
         Throwable cause = t;
         while (cause != null && cause.getCause() != null && cause.getCause() != cause) {
@@ -14,19 +11,14 @@ public class ThrowableUtils {
         return cause;
     }
 
-    /** The class and message of the exception and of its causes, joined by " <- ". */
+    /** Class and message of t and of each cause, one per line. */
     public static String describe(Throwable t) {
         StringBuilder sb = new StringBuilder();
-        Throwable current = t;
-        while (current != null) {
+        for (Throwable cur = t; cur != null; cur = cur.getCause() == cur ? null : cur.getCause()) {
             if (sb.length() > 0) {
-                sb.append(" <- ");
+                sb.append('\n');
             }
-            sb.append(current.getClass().getName()).append(": ").append(current.getMessage());
-            if (current.getCause() == current) {
-                break;
-            }
-            current = current.getCause();
+            sb.append(cur.getClass().getName()).append(": ").append(cur.getMessage());
         }
         return sb.toString();
     }
