@@ -33,7 +33,7 @@ class AudioStreamHandler(
             // A null or empty url starts nothing and sends no event, leaving the stream open and
             // silent.
             if (!TextUtils.isEmpty(url)) {
-                AudioCache.playUrl(url!!, sampleRate, object : PcmPlayer.PlayerStateListener {
+                AudioCache.playUrl(url!!, sampleRate, object : PcmPlayer.PlayerListener2 {
                     override fun onPlay() {
                         // Player callbacks are posted through the given handler before touching
                         // the EventSink.
