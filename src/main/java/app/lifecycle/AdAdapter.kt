@@ -50,7 +50,7 @@ abstract class AdAdapter(
     private val listener: AdListener?
         get() = baseListener as? AdListener
 
-    fun loadAd() {
+    fun loadAd(adId: String) {
         codePos.adStatus = 0
         codePos.adStartLoadTime = System.currentTimeMillis()
         try {

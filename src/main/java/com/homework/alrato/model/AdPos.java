@@ -1,8 +1,14 @@
 package com.homework.alrato.model;
 
+import com.baidu.homework.common.net.model.v1.common.InputBase;
+
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import ad.config.DebugConfig;
 
 /** One ad position (slot) as the ad server sends it: its code positions and its rules. */
 public class AdPos implements Serializable {
@@ -39,7 +45,8 @@ public class AdPos implements Serializable {
 
     public static class DynamicWaterfallConfig implements Serializable {
         public List<String> waitSdkAdns;
-        public long bidTimeout;
+        /** Seconds. */
+        public float bidTimeout;
         public DynamicWaterfallFlowConfig dynamicWaterfallFlowConfig;
     }
 
@@ -61,5 +68,32 @@ public class AdPos implements Serializable {
 
     public static class RewardConfig implements Serializable {
         public long rewardDuration;
+    }
+
+    /** Asks the ad server for one ad position and the code positions to try for it. */
+    public static class AdPosRequest extends InputBase {
+        public final String adId;
+        public final int adType;
+        public final String extra;
+
+        public AdPosRequest(String adId, int adType, String extra) {
+            this.__aClass = AdPos.class;
+            this.__url = "/adxserver/ad/getadpos";
+            this.__pid = "alrato";
+            this.__method = 1;
+            this.adId = adId;
+            this.adType = adType;
+            this.extra = extra;
+        }
+
+        @Override
+        public Map<String, Object> getParams() {
+            Map<String, Object> params = new HashMap<>();
+            params.put("adId", adId);
+            params.put("adType", adType);
+            params.put("extra", extra == null ? "" : extra);
+            params.putAll(DebugConfig.getCommonParams());
+            return params;
+        }
     }
 }

@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * One network code position inside an ad position, as the ad server sends it, plus the state the
- * dispatcher keeps while loading it. action: 1 waterfall, 2 bidding, 4 API bidding.
+ * dispatcher keeps while loading it. action: 1 waterfall, 2 and 3 bidding.
  * adStatus: 0 not loaded, 1 loaded, 2 failed.
  */
 public class CodePos implements Serializable {
@@ -21,7 +21,8 @@ public class CodePos implements Serializable {
     public int renderType;
     public int materialType;
     public String adMaterial;
-    public boolean isApiCache;
+    /** 1 while an API splash from the disk cache loads, 2 once it loaded. */
+    public int isApiCache;
     public int layerIndex;
     public int priority;
     public int originAdType;

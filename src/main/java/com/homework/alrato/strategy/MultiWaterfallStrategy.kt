@@ -6,7 +6,6 @@ import android.os.Message
 import android.os.SystemClock
 import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.utils.PreferenceUtils
-import com.homework.alrato.flow.FastFlowExpressSpot
 import com.homework.alrato.model.AdPos
 import com.homework.alrato.model.BiddingModel
 import com.homework.alrato.model.CodePos
@@ -18,6 +17,7 @@ import com.homework.alrato.util.AlraToLogger
 import com.homework.alrato.util.AlraToPreference
 import com.homework.fastad.util.AdUtils
 import com.homework.alrato.util.LoadError
+import com.homework.fastad.strategy.ResponseCallback
 import ad.config.AdType
 import ad.config.DebugConfig
 import ad.cache.AdCacheManager
@@ -102,12 +102,14 @@ class MultiWaterfallStrategy(
      * This captures the list held by serverBiddingCodePosList at first access. Later addAll calls
      * on that same list still show through.
      */
+    @get:JvmName("lazyBiddingCodePosList")
     private val biddingCodePosList by lazy { serverBiddingCodePosList }
 
     /** 本次加载的Bidding代码位列表，包含失败的 */
     private var loadedBiddingCodePosList = mutableListOf<CodePos>()
 
     /** 获取动态瀑布流配置 */
+    @get:JvmName("lazyDynamicWaterfallFlowConfig")
     private val dynamicWaterfallFlowConfig by lazy { createDynamicWaterfallFlowConfig() }
 
     /** A Bidding 已返回的代码位数量 */
@@ -246,7 +248,7 @@ class MultiWaterfallStrategy(
             adPos,
             0,
             biddingRequestTimeout,
-            (dispatcher as? FastFlowExpressSpot)?.getRequestExtra(),
+            dispatcher?.getRequestExtra(),
             BiddingACallback(this, requestStartTime)
         )
     }
@@ -262,7 +264,7 @@ class MultiWaterfallStrategy(
             adPos,
             0,
             biddingRequestTimeout,
-            (dispatcher as? FastFlowExpressSpot)?.getRequestExtra(),
+            dispatcher?.getRequestExtra(),
             BiddingBCallback(this, requestStartTime)
         )
     }
@@ -272,7 +274,7 @@ class MultiWaterfallStrategy(
         // API code positions also go to the timeout fill queue, highest price first.
         if (CodePosUtil.isApi(codePos)) {
             if (DebugConfig.isDebug()) {
-                AlraToLogger.verbose("超时补量 添加一个API代码位 ：$codePos")
+                AlraToLogger.debug("超时补量 添加一个API代码位 ：$codePos")
             }
             getBiddingPriorityQueue().add(codePos)
         }
@@ -731,7 +733,7 @@ class MultiWaterfallStrategy(
                 continue
             }
             if (DebugConfig.isDebug()) {
-                AlraToLogger.verbose("${getLogTag()}服务端返回的bidding前的代码位列表中 被ban")
+                AlraToLogger.debug("${getLogTag()}服务端返回的bidding前的代码位列表中 被ban")
             }
             iterator.remove()
         }
@@ -977,7 +979,7 @@ class MultiWaterfallStrategy(
         onLoadFinish()
         // If no adapter was found, error 9923 goes to the dispatcher instead of success.
         if (adAdapter == null) {
-            dispatcher?.onAdLoadFailed(LoadError.fromCode("9923"))
+            dispatcher?.onAdLoadFailed(LoadError.create("9923"))
             return
         }
         notifySuccess()

@@ -7,6 +7,7 @@ import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
 import com.homework.alrato.dao.ReportDatabase
 import com.homework.fastad.model.ReportAdxLogModel
+import com.homework.fastad.util.AdUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -99,7 +100,7 @@ class ReportInfo {
             } finally {
                 mutex.unlock()
             }
-            if (!hasEnoughStorage(minBytes = 100L)) return -1L
+            if (!AdUtils.hasEnoughStorage(100L)) return -1L
             getAdDao().insert(ReportLogEntity(content = content, type = type))
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -122,7 +123,7 @@ class ReportInfo {
         }
 
         private fun createReportDatabase(): ReportDatabase {
-            return ReportDatabase.build(DebugConfig.getContext())
+            return ReportDatabase.getDatabase(DebugConfig.getContext())
         }
 
         private fun createAdDao(): ReportLogDao {
@@ -227,7 +228,7 @@ class ReportInfo {
                             getAdDao().deleteOldest(count - 990)
                         }
                     }
-                    if (!hasEnoughStorage(minBytes = 100L)) return@launch
+                    if (!AdUtils.hasEnoughStorage(100L)) return@launch
                     getAdDao().insert(ReportLogEntity(content = content, type = type))
                 } catch (e: Throwable) {
                     if (DebugConfig.isDebug()) {
@@ -309,7 +310,7 @@ class ReportInfo {
                     // from being removed.
                     list.forEach {
                         try {
-                            getAdDao().deleteById(it.logId)
+                            getAdDao().deleteById(it.id)
                         } catch (e: Throwable) {
                             e.printStackTrace()
                         }

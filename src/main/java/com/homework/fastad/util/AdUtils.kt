@@ -16,6 +16,9 @@ import com.homework.fastad.model.local.AdRewardNoviceBenefitsInfoModel
 import com.homework.alrato.model.local.DynamicsWaterfallModel
 import com.homework.alrato.model.local.FeedBackTimesModel
 import com.homework.fastad.strategy.StrategyManager
+import com.homework.alrato.util.AlraToLaterPreference
+import com.homework.alrato.util.AlraToLogger
+import com.homework.alrato.util.AlraToPreference
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -49,7 +52,7 @@ object AdUtils {
     @JvmStatic
     fun hasEnoughStorage(requiredSpaceInMB: Long): Boolean {
         try {
-            val stat = StatFs(DebugConfig.getAppContext().filesDir.path)
+            val stat = StatFs(DebugConfig.getContext().filesDir.path)
             // Integer division rounds down, so 1.9 MB free counts as 1.
             val availableSpaceInMB = stat.availableBytes / (1024 * 1024)
             return availableSpaceInMB >= requiredSpaceInMB
@@ -112,15 +115,15 @@ object AdUtils {
         GlobalScope.launch(Dispatchers.IO) {
             runCatching {
                 val apiSplashCacheManager = ApiSplashCacheManager
-                if (!apiSplashCacheManager.cacheModel.apiSplashSpCachePriorityQueue.isEmpty()) {
+                if (!apiSplashCacheManager.getCacheModel().apiSplashSpCachePriorityQueue.isEmpty()) {
                     // The persisted price info always mirrors the queue head, and an empty queue
                     // clears it so no stale price is written beside the cache.
-                    apiSplashCacheManager.persistentPriceInfo = apiSplashCacheManager.cacheModel.apiSplashSpCachePriorityQueue.peek()?.let {
+                    apiSplashCacheManager.setPersistentPriceInfo(apiSplashCacheManager.getCacheModel().apiSplashSpCachePriorityQueue.peek()?.let {
                         PriceAndExpireTime(it.price, it.expireTime)
-                    }
-                } else apiSplashCacheManager.persistentPriceInfo = null
-                PreferenceUtils.save(AlraToApiCachePreference.FAST_AD_SPLASH_CACHE, apiSplashCacheManager.cacheModel)
-                PreferenceUtils.save(AlraToPreference.SPLASH_API_SP_CACHE_BASE_INFO, apiSplashCacheManager.persistentPriceInfo)
+                    })
+                } else apiSplashCacheManager.setPersistentPriceInfo(null)
+                PreferenceUtils.save(AlraToApiCachePreference.FAST_AD_SPLASH_CACHE, apiSplashCacheManager.getCacheModel())
+                PreferenceUtils.save(AlraToPreference.SPLASH_API_SP_CACHE_BASE_INFO, apiSplashCacheManager.getPersistentPriceInfo())
             }
         }
     }
@@ -226,7 +229,7 @@ inline fun Int?.orZero(): Int = this ?: 0
 
 /** 基线价格判断：渲染类型为 2 或 3 且价格 >= 基线价格 */
 fun CodePos.isPriceAboveBase(): Boolean {
-    val value = StrategyManager.instance.flowExpressCacheConfig?.basePrice
+    val value = StrategyManager.getInstance().flowExpressCacheConfig?.basePrice
     return when (this.renderType) {
         2, 3 ->
             when {

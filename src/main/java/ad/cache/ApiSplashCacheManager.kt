@@ -293,7 +293,7 @@ object ApiSplashCacheManager {
 
                 adapter?.codePos?.let {
                     if (it.isApiCache == 2) {
-                        if (DebugConfig.isDebug()) AlraToLogger.info("ApiSpCacheRW" + baseDispatcherStrategy.getLogTag() + " 有磁盘缓存" + it + "可以用")
+                        if (DebugConfig.isDebug()) AlraToLogger.info("ApiSpCacheRW" + baseDispatcherStrategy.getDebugTag() + " 有磁盘缓存" + it + "可以用")
                         return adapter
                     }
                 }

@@ -1,0 +1,16 @@
+package com.homework.fastad.cache
+
+import com.homework.alrato.model.AdPos
+import com.homework.alrato.model.CodePos
+import java.io.Serializable
+
+/** One API splash kept on disk: its ad, price and lifetime (expireMills long, ending at expireTime). */
+data class ApiSpCache(
+    val uuid: String,
+    val expireMills: Int,
+    val expireTime: Long,
+    val price: Int,
+    val adPos: AdPos,
+    val codePos: CodePos,
+    val apiCacheBoostAdId: String?
+) : Serializable
