@@ -14,10 +14,11 @@ import com.google.zxing.ResultPoint;
 import java.util.ArrayList;
 import java.util.Map;
 
-import common.DecoderResult;
-import decoder.VoiceRecognizerFactory;
-import detector.Pdf417Detector;
-import detector.Pdf417DetectorResult;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.pdf417.PDF417ResultMetadata;
+import com.google.zxing.pdf417.decoder.PDF417ScanningDecoder;
+import com.google.zxing.pdf417.detector.Detector;
+import com.google.zxing.pdf417.detector.PDF417DetectorResult;
 
 public final class Pdf417Reader implements Reader {
     /**
@@ -27,12 +28,12 @@ public final class Pdf417Reader implements Reader {
      */
     public static Result[] decodeMultiple(BinaryBitmap image, Map<DecodeHintType, ?> hints, boolean multiple) throws NotFoundException, FormatException, ChecksumException {
         ArrayList results = new ArrayList();
-        Pdf417DetectorResult detectorResult = Pdf417Detector.detect(image, hints, multiple);
+        PDF417DetectorResult detectorResult = Detector.detect(image, hints, multiple);
         for (ResultPoint[] points : detectorResult.getPoints()) {
-            DecoderResult decoderResult = VoiceRecognizerFactory.decode(detectorResult.getBits(), points[4], points[5], points[6], points[7], getMinWidth(points), getMaxWidth(points));
+            DecoderResult decoderResult = PDF417ScanningDecoder.decode(detectorResult.getBits(), points[4], points[5], points[6], points[7], getMinWidth(points), getMaxWidth(points));
             Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.PDF_417);
-            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getEcLevel());
-            Pdf417ResultMetadata pdf417ResultMetadata = (Pdf417ResultMetadata) decoderResult.getOther();
+            result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, decoderResult.getECLevel());
+            PDF417ResultMetadata pdf417ResultMetadata = (PDF417ResultMetadata) decoderResult.getOther();
             // Null means no extra PDF417 metadata was decoded, and the key is then left off the
             // result.
             if (pdf417ResultMetadata != null) {
@@ -52,7 +53,7 @@ public final class Pdf417Reader implements Reader {
     }
 
     public static int pointDistance(ResultPoint first, ResultPoint second) {
-        return (first == null || second == null) ? 0 : (int) Math.abs(first.c() - second.c());
+        return (first == null || second == null) ? 0 : (int) Math.abs(first.getX() - second.getX());
     }
 
     /**
@@ -64,7 +65,7 @@ public final class Pdf417Reader implements Reader {
     }
 
     public static int pointDistanceOrMax(ResultPoint first, ResultPoint second) {
-        return (first == null || second == null) ? Integer.MAX_VALUE : (int) Math.abs(first.c() - second.c());
+        return (first == null || second == null) ? Integer.MAX_VALUE : (int) Math.abs(first.getX() - second.getX());
     }
 
     @Override
@@ -77,5 +78,14 @@ public final class Pdf417Reader implements Reader {
             }
         }
         throw NotFoundException.getNotFoundInstance();
+    }
+
+    @Override
+    public Result decode(BinaryBitmap image) throws NotFoundException, FormatException, ChecksumException {
+        return decode(image, null);
+    }
+
+    @Override
+    public void reset() {
     }
 }

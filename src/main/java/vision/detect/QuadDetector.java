@@ -3,14 +3,14 @@ package vision.detect;
 import com.google.zxing.NotFoundException;
 import com.google.zxing.ResultPoint;
 
-import nb.b_2;
-import vision.detect.a_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Detect a rectangle in an image.
  */
 public final class QuadDetector {
-    public final b_2 image;
+    public final BitMatrix image;
     public final int width, height;
     public final int left, right, bottom, top;
 
@@ -18,15 +18,15 @@ public final class QuadDetector {
      * Seeds a 10-pixel box at the image centre, using the same m() and i() values that become
      * width and height.
      */
-    public QuadDetector(b_2 aImage) throws NotFoundException {
-        this(aImage, 10, aImage.m() / 2, aImage.i() / 2);
+    public QuadDetector(BitMatrix aImage) throws NotFoundException {
+        this(aImage, 10, aImage.getWidth() / 2, aImage.getHeight() / 2);
     }
 
-    public QuadDetector(b_2 aImage, int borderWidth, int origX, int origY) throws NotFoundException {
+    public QuadDetector(BitMatrix aImage, int borderWidth, int origX, int origY) throws NotFoundException {
         image = aImage;
 
-        height = aImage.i();
-        width = aImage.m();
+        height = aImage.getHeight();
+        width = aImage.getWidth();
 
         // Integer halving: borderWidth 10 and origX 100 give left 95 and right 105. An odd
         // borderWidth such as 11 still gives a span of 10.
@@ -51,13 +51,13 @@ public final class QuadDetector {
     public final boolean hasBlackAlong(int a, int b, int d, boolean horiz) {
         if (horiz) {
             for (int i = a; i <= b; i++) {
-                if (image.f(i, d)) {
+                if (image.get(i, d)) {
                     return true;
                 }
             }
         } else {
             for (int i = a; i <= b; i++) {
-                if (image.f(d, i)) {
+                if (image.get(d, i)) {
                     return true;
                 }
             }
@@ -213,15 +213,15 @@ public final class QuadDetector {
      * found. When d is 0 the loop does not run, so the result is null.
      */
     public final ResultPoint findBlackPoint(float start_x, float start_y, float end_x, float end_y) {
-        float distance = a_2.a(start_x, start_y, end_x, end_y);
-        int d = a_2.c(distance);
+        float distance = MathUtils.distance(start_x, start_y, end_x, end_y);
+        int d = MathUtils.round(distance);
         float dX = (end_x - start_x) / d;
         float dY = (end_y - start_y) / d;
 
         for (int i = 0; i < d; i++) {
-            int x = a_2.c(start_x + i * dX);
-            int y = a_2.c(start_y + i * dY);
-            if (image.f(x, y)) {
+            int x = MathUtils.round(start_x + i * dX);
+            int y = MathUtils.round(start_y + i * dY);
+            if (image.get(x, y)) {
                 return new ResultPoint(x, y);
             }
         }
