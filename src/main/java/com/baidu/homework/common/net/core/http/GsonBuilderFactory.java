@@ -1,13 +1,12 @@
 package com.baidu.homework.common.net.core.http;
 
 import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
 
 /**
  * The Gson the voice module parses server JSON with.
  */
 public class GsonBuilderFactory {
     public static Gson createBuilder() {
-        return new GsonBuilder().disableHtmlEscaping().create();
+        return new Gson();
     }
 }
