@@ -18,25 +18,25 @@ object CrashReporter {
     }
 
     /**
-     * The user id is empty while UserSession.uid() is -1. The exception reporter is installed only
+     * The user id is empty while UserSession.getUid() is -1. The exception reporter is installed only
      * after Bugly.init, so reports forwarded through it reach an initialised Bugly.
      */
     fun initBugly(context: Context) {
         val builder = BuglyBuilder("YOUR_BUGLY_APP_ID", "YOUR_BUGLY_APP_KEY")
         builder.setServerHostType("https://pro.bugly.qq.com")
         builder.uniqueId = AppContext.adid
-        builder.userId = if (UserSession.uid() != -1L) UserSession.uid().toString() else ""
+        builder.userId = if (UserSession.getUid() != -1L) UserSession.getUid().toString() else ""
         builder.deviceModel = Build.MODEL
         builder.appVersion = AppContext.versionName
         builder.buildNumber = AppContext.versionCode.toString()
         // debugMode and the version type both follow isQaOrDebug, so QA builds report as Debug.
-        builder.appVersionType = if (AppContext.isQaOrDebug) "Debug" else "Release"
+        builder.appVersionType = if (AppContext.isQaOrDebug()) "Debug" else "Release"
         builder.appChannel = AppContext.channel
         builder.logLevel = BuglyLogLevel.LEVEL_DEBUG
         builder.enableAllThreadStackCrash = true
         builder.enableAllThreadStackAnr = true
         builder.enableCrashProtect = true
-        builder.debugMode = AppContext.isQaOrDebug
+        builder.debugMode = AppContext.isQaOrDebug()
         builder.initAppState = "foreground"
         builder.setCrashHandleListener(BuglyCrashListener())
         Bugly.init(context, builder)

@@ -83,7 +83,7 @@ object ProcessLifecycleHelper : Task("ProcessLifecycleTask") {
         while (true) {
             // Polls every 800 ms, with no limit, until a top activity exists that is not the
             // splash, guide or grade screen and no WebActivity is active.
-            if (AppContext.getTopActivity() == null || AppContext.getTopActivity() is SplashActivity || AppContext.getTopActivity() is GuideActivity || AppContext.getTopActivity() is GradeActivity || WebActivity.isActive) {
+            if (AppContext.getCurrentActivity() == null || AppContext.getCurrentActivity() is SplashActivity || AppContext.getCurrentActivity() is GuideActivity || AppContext.getCurrentActivity() is GradeActivity || WebActivity.isActive) {
                 delay(800)
             } else {
                 break
@@ -157,7 +157,7 @@ object ProcessLifecycleHelper : Task("ProcessLifecycleTask") {
                             val intent =
                                 WebActivity.createIntent(AppContext.getApplication(), info.link)
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                            AppContext.getTopActivity().startActivity(intent)
+                            AppContext.getCurrentActivity().startActivity(intent)
                             dialog.dismiss()
                             rewardGuideDialogs.remove("guide_reward")?.clear()
                             StatisticsBase.logEvent("JF2_019", "showup_type", showupType)
@@ -170,7 +170,7 @@ object ProcessLifecycleHelper : Task("ProcessLifecycleTask") {
 
                     }
 
-                    dialog = RewardGuideDialog(AppContext.getTopActivity(), info).apply {
+                    dialog = RewardGuideDialog(AppContext.getCurrentActivity(), info).apply {
                         setJumpBackListener(jumpBackListener)
                         setOnDismissListener {
                             // Reports every dismissal, including confirm and close, back to the
