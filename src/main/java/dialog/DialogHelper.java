@@ -4,7 +4,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
@@ -12,7 +15,11 @@ import android.widget.TextView;
 import com.baidu.homework.common.ui.dialog.core.AlertDialog;
 import com.baidu.homework.common.ui.dialog.core.DialogModifier;
 
+import java.util.List;
+
 import display.DensityUtils;
+import listener.ItemListener;
+import menu.MenuItem;
 import toast.ToastHelper;
 
 /**
@@ -70,6 +77,10 @@ public class DialogHelper {
 
     public MessageDialogBuilder messageDialog(Activity activity) {
         return new MessageDialogBuilder(activity);
+    }
+
+    public ListDialogBuilder listDialog(Activity activity) {
+        return new ListDialogBuilder(activity);
     }
 
     public DialogBuilder createBuilder(Activity activity) {
@@ -170,6 +181,98 @@ public class DialogHelper {
         public MessageDialog show() {
             showDialog(messageDialog);
             return messageDialog;
+        }
+    }
+
+    /** A list of entries with a cancel line at the bottom; show() shows it. */
+    public class ListDialogBuilder {
+        private final Activity activity;
+        private String cancelText;
+        private ItemListener listener;
+        private List<? extends MenuItem> items;
+        private boolean cancelable = true;
+
+        ListDialogBuilder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public ListDialogBuilder cancelText(String text) {
+            this.cancelText = text;
+            return this;
+        }
+
+        public ListDialogBuilder listener(ItemListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public ListDialogBuilder items(List<? extends MenuItem> items) {
+            this.items = items;
+            return this;
+        }
+
+        public ListDialogBuilder cancelable(boolean cancelable) {
+            this.cancelable = cancelable;
+            return this;
+        }
+
+        /** A click on an entry or on the cancel line goes to the listener, which closes the dialog. */
+        public AlertDialog show() {
+            LinearLayout layout = new LinearLayout(activity);
+            layout.setOrientation(LinearLayout.VERTICAL);
+            int padding = DensityUtils.dp2px(activity, 14f);
+            if (items != null) {
+                for (int i = 0; i < items.size(); i++) {
+                    final int position = i;
+                    TextView row = row(items.get(i).getItemText(), padding);
+                    row.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            if (listener != null) {
+                                listener.onItemClick(v, position);
+                            }
+                        }
+                    });
+                    layout.addView(row);
+                }
+            }
+            if (cancelText != null) {
+                TextView cancel = row(cancelText, padding);
+                cancel.setTextColor(Color.GRAY);
+                cancel.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View v) {
+                        if (listener != null) {
+                            listener.dismiss();
+                        }
+                    }
+                });
+                layout.addView(cancel);
+            }
+            AlertDialog listDialog = new AlertDialog(activity);
+            listDialog.setView(layout);
+            listDialog.setCancelable(cancelable);
+            listDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+                @Override
+                public void onCancel(DialogInterface d) {
+                    if (listener != null) {
+                        listener.dismiss();
+                    }
+                }
+            });
+            showDialog(listDialog);
+            return listDialog;
+        }
+
+        private TextView row(String text, int padding) {
+            TextView row = new TextView(activity);
+            row.setText(text);
+            row.setTextSize(16f);
+            row.setGravity(Gravity.CENTER);
+            row.setPadding(padding, padding, padding, padding);
+            row.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                    ViewGroup.LayoutParams.WRAP_CONTENT));
+            return row;
         }
     }
 }

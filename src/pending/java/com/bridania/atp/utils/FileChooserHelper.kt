@@ -10,14 +10,14 @@ import android.view.View
 import android.webkit.MimeTypeMap
 import app.AppContext
 import app.net.config.ResultCallback
-import chooser.ChooserItem
+import debug.SheetItem
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.dradenor.camera.activity.SystemCameraSDKActivity
 import com.dradenor.camera.entity.PhotoId
 import com.dradenor.permission.CallBack
 import com.dradenor.permission.PermissionCheck
 import dialog.DialogHelper
-import listdialog.ChooserDialogListener
+import listener.ItemListener
 import logging.Logger2
 import java.util.Arrays
 
@@ -68,14 +68,14 @@ object FileChooserHelper {
         // Explains the request first; the system prompt appears only after "确认". Back and outside
         // touches are disabled, so one of the two buttons always answers the callback.
         val dialogHelper = DialogHelper()
-        val dialog = dialogHelper.create(activity)
+        val dialog = dialogHelper.messageDialog(activity)
             .message("如需正常使用搜索答疑、咨询客服、上传图片、问题反馈功能+，请开启相机权限")
-            .negativeText("取消")
-            .positiveText("确认")
+            .leftButton("取消")
+            .rightButton("确认")
             .title("开启相机权限")
             .cancelable(false)
             .canceledOnTouchOutside(false)
-            .listener(object : DialogHelper.DialogButtonListener {
+            .clickListener(object : DialogHelper.DialogButtonListener {
                 override fun OnLeftButtonClick() {
                     dialogHelper.dismiss()
                     callback.call(false)
@@ -98,30 +98,30 @@ object FileChooserHelper {
         }
         // Item ids, not list positions, choose the action: 0 camera photo, 1 gallery, 2 camera
         // recording, 3 file. An acceptType other than 1, 2, 4 or 5 leaves the list empty.
-        val items = mutableListOf<ChooserItem>()
+        val items = mutableListOf<SheetItem>()
         when (acceptType) {
             2 -> {
-                items.add(ChooserItem(2, "相机录制"))
-                items.add(ChooserItem(3, "选择文件"))
+                items.add(SheetItem(2, "相机录制"))
+                items.add(SheetItem(3, "选择文件"))
             }
             4 -> {
-                items.add(ChooserItem(3, "选择文件"))
+                items.add(SheetItem(3, "选择文件"))
             }
             1 -> {
-                items.add(ChooserItem(0, "相机拍摄"))
-                items.add(ChooserItem(1, "选择照片"))
+                items.add(SheetItem(0, "相机拍摄"))
+                items.add(SheetItem(1, "选择照片"))
             }
             5 -> {
-                items.add(ChooserItem(0, "相机拍摄"))
-                items.add(ChooserItem(1, "选择照片"))
-                items.add(ChooserItem(3, "选择文件"))
+                items.add(SheetItem(0, "相机拍摄"))
+                items.add(SheetItem(1, "选择照片"))
+                items.add(SheetItem(3, "选择文件"))
             }
         }
         try {
             val dialogHelper = DialogHelper()
-            val dialog = dialogHelper.createList(activity)
-                .negativeText("取消")
-                .itemListener(FileChooserMenuListener(dialogHelper, items, activity, webView, mimeTypes))
+            val dialog = dialogHelper.listDialog(activity)
+                .cancelText("取消")
+                .listener(FileChooserMenuListener(dialogHelper, items, activity, webView, mimeTypes))
                 .items(items)
                 .show()
             // Cancelling the list dialog also cancels the file chooser.
@@ -137,12 +137,12 @@ object FileChooserHelper {
     private fun showStoragePermissionDialog(activity: Activity, callback: CallBack<Boolean>) {
         // Same flow as the camera dialog: "确认" leads to the system request, "取消" reports false.
         val dialogHelper = DialogHelper()
-        val dialog = dialogHelper.create(activity)
+        val dialog = dialogHelper.messageDialog(activity)
             .title("开启存储权限")
             .message("如需正常使用搜索答疑、咨询客服、上传图片、上传文件、问题反馈功能+，请开启存储权限")
-            .positiveText("确认")
-            .negativeText("取消")
-            .listener(object : DialogHelper.DialogButtonListener {
+            .rightButton("确认")
+            .leftButton("取消")
+            .clickListener(object : DialogHelper.DialogButtonListener {
                 override fun OnLeftButtonClick() {
                     dialogHelper.dismiss()
                     callback.call(false)
@@ -379,11 +379,11 @@ object FileChooserHelper {
      */
     private class FileChooserMenuListener(
         private val dialogHelper: DialogHelper,
-        private val items: List<ChooserItem>,
+        private val items: List<SheetItem>,
         private val activity: Activity,
         private val webView: HybridWebView,
         private val mimeTypes: List<String>
-    ) : ChooserDialogListener {
+    ) : ItemListener {
         
         /**
          * Closing the list without a choice cancels the chooser.

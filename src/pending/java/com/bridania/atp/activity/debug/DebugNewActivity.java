@@ -48,7 +48,7 @@ import com.syronix.router.RouterManager;
 import com.dradenor.doraemon.tracker.ZybTracker;
 import com.dradenor.lib.LibPreference;
 
-import debug.DebugOption;
+import debug.SheetItem;
 import debug.InstantTrackerConfig;
 import debug.RandomCuidConfig;
 
@@ -356,14 +356,14 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
      * stored as the setting and later mapped back to its label.
      */
     public final void showCronetDialog(LoadOptions item) {
-        List<DebugOption> selectableItems = new ArrayList<>();
-        selectableItems.add(new DebugOption(0, "默认"));
-        selectableItems.add(new DebugOption(1, "开启"));
-        selectableItems.add(new DebugOption(2, "关闭"));
+        List<SheetItem> selectableItems = new ArrayList<>();
+        selectableItems.add(new SheetItem(0, "默认"));
+        selectableItems.add(new SheetItem(1, "开启"));
+        selectableItems.add(new SheetItem(2, "关闭"));
         dialogs.listDialog(this).cancelText("取消").listener(new ItemListener() {
             @Override
             public void dismiss() {
-                dialogs.dismissListDialog();
+                dialogs.dismiss();
             }
 
             @Override
@@ -392,7 +392,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
                 int index = PreferenceUtils.getInt(DebugSharePreference.KEY_ENABLE_TEST_CRONET);
                 String path = getCronetName(index);
                 item.setPath(path);
-                dialogs.dismissListDialog();
+                dialogs.dismiss();
                 adapter.refresh();
             }
         }).items(selectableItems).show();
@@ -550,7 +550,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
         dialogs.listDialog(this).cancelText("取消").listener(new ItemListener() {
             @Override
             public void dismiss() {
-                dialogs.dismissListDialog();
+                dialogs.dismiss();
             }
 
             @Override
@@ -582,7 +582,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
                         // to the full base URL.
                         manualHostItem.setPath(ApiConfig.getEnvironment().host);
                     }
-                    dialogs.dismissListDialog();
+                    dialogs.dismiss();
                     adapter.refresh();
                 } catch (IllegalArgumentException e) {
                     AndroidKt.showToastForObject(DebugNewActivity.this, "没有对应的环境配置");
@@ -625,7 +625,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
         contentView.findViewById(com.alrato.ks.R.id.iknow_alert_dialog_button2).setOnClickListener(v -> onManualInputConfirm(callback, et, v));
         contentView.findViewById(com.alrato.ks.R.id.iknow_alert_dialog_button1).setOnClickListener(v -> onManualInputCancel(v));
 
-        dialogs.customDialog(this).view(contentView).show();
+        dialogs.createBuilder(this).setView(contentView).show();
     }
 
     public final void onManualInputConfirm(InputCallback callback, EditText et, View v) {
@@ -675,7 +675,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
         contentView.findViewById(com.alrato.ks.R.id.iknow_alert_dialog_button2).setOnClickListener(v -> onUrlConfirm(callback, et, v));
         contentView.findViewById(com.alrato.ks.R.id.iknow_alert_dialog_button1).setOnClickListener(v -> onUrlCancel(v));
 
-        dialogs.customDialog(this).view(contentView).show();
+        dialogs.createBuilder(this).setView(contentView).show();
     }
 
     public final void onUrlConfirm(InputCallback callback, EditText et, View v) {

@@ -17,8 +17,7 @@ import com.dradenor.camera.entity.PhotoId
 import com.dradenor.camera.util.PhotoFileUtils
 import debug.SheetItem
 import dialog.DialogHelper
-import dialog.SourceSheet
-import listener.SheetItemListener
+import listener.ItemListener
 
 class ImageFetcherImpl : FetchImgHandler {
     private val loadingDialog: DialogHelper = DialogHelper()
@@ -111,9 +110,9 @@ class ImageFetcherImpl : FetchImgHandler {
                 // A local DialogHelper shadows the field, so the sheet never touches the upload
                 // waiting dialog.
                 val loadingDialog = DialogHelper()
-                val sourceSheet = loadingDialog.sheetBuilder(activity)
+                val sourceSheet = loadingDialog.listDialog(activity)
                     .cancelText("取消")
-                    .listener(object : SheetItemListener {
+                    .listener(object : ItemListener {
                         override fun onItemClick(v: View, position: Int) {
 
                             when (position) {
@@ -140,17 +139,17 @@ class ImageFetcherImpl : FetchImgHandler {
                             }
                             // No callback on a choice. The picked image comes back through the
                             // activity's result for requestCode.
-                            loadingDialog.dismissSheet()
+                            loadingDialog.dismiss()
                         }
 
                         override fun dismiss() {
-                            loadingDialog.dismissSheet()
+                            loadingDialog.dismiss()
                             // Closing the sheet reports failure with an empty result.
                             callback.fetchImgCallback(false, FetchImgResult())
                         }
                     })
                     .items(datas)
-                    .cancelable(false) as SourceSheet
+                    .cancelable(false)
                 // If the activity is not alive, nothing is shown and the callback is never
                 // invoked.
                 if (activity.isActivityAlive()) sourceSheet.show()

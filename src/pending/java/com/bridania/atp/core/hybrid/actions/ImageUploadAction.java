@@ -29,7 +29,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-import dialoglistener.DialogListener;
+import listener.ItemListener;
 
 import hybrid.ActionContext;
 
@@ -84,12 +84,12 @@ public class ImageUploadAction extends BaseBusinessAction {
         // This local helper shadows the field, so dismiss acts on this chooser and not on the
         // upload loading dialog.
         DialogHelper dialogUtil = new DialogHelper();
-        dialogUtil.setActivity(activity)
-                  .setCancelText("取消")
-                  .setListener(new DialogListener() {
+        dialogUtil.listDialog(activity)
+                  .cancelText("取消")
+                  .listener(new ItemListener() {
                       @Override
                       public void dismiss() {
-                          dialogUtil.onDismissed();
+                          dialogUtil.dismiss();
                       }
 
                       @Override
@@ -103,7 +103,7 @@ public class ImageUploadAction extends BaseBusinessAction {
                           dialogUtil.dismiss();
                       }
                   })
-                  .setItems(items)
+                  .items(items)
                  .show();
     }
 
