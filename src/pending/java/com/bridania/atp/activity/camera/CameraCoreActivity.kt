@@ -17,8 +17,8 @@ class CameraCoreActivity : FragmentActivity() {
         logChat("initView")
         StatusBarUtils.setTransparentStatusBar(this)
         val beginTx = supportFragmentManager.beginTransaction()
-        // The whole launching intent goes to the fragment under the CameraArgs key.
-        cameraFragment = CameraFragment.newInstance(bundleOf(CameraArgs.getIntentKey() to intent))
+        // The whole launching intent goes to the fragment under CameraArguments.KEYS.getIntentKey().
+        cameraFragment = CameraFragment.newInstance(bundleOf(CameraArguments.KEYS.getIntentKey() to intent))
         cameraFragment?.let {
             beginTx.replace(R.id.main_container, it, "CameraFragment")
         }

@@ -647,7 +647,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         val input: InputBase
         if (!isFromHistory) {
             input =
-                TranslateInput.create(modeToInt(mode), ParamBuilder.create("gtParams", this.unvarnishedJson))!!
+                TranslateInput.create(modeToInt(mode), ParamBuilder.build("gtParams", this.unvarnishedJson))!!
         } else {
             val rawResult: TranslateResult? = searchResult?.rawResult
             val oid = rawResult?.originalImage?.oid

@@ -14,7 +14,7 @@ object PreviewFrameConverter {
     private fun toPackedBytes(w: Int, h: Int, packData: ByteArray?, planes: Array<FrameData.FramePlane>?): ByteArray? {
         val plane0 = planes?.getOrNull(0) ?: return null
         return try {
-            if (buffer.isNullOrEmpty()) {
+            if (buffer?.isEmpty() != false) {
                 buffer = ByteArray(plane0.bufferSize)
             }
             if (buffer?.size == plane0.bufferSize) {
