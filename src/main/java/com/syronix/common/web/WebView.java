@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 
 import java.util.Map;
 
+import web.permission.PermissionRequestAdapter;
+
 /**
  * The app's web view: a frame around the system WebView, which it creates and fills. Page events
  * go to one {@link WebViewClient}; scroll and touch events of the system view go to
@@ -72,8 +74,68 @@ public class WebView extends FrameLayout {
         return webViewClient;
     }
 
-    public void setWebChromeClient(WebChromeClient client) {
-        systemWebView.setWebChromeClient(client);
+    /**
+     * The page's browser-chrome events (progress, title, file chooser, permissions, full-screen
+     * views) go to the adapter.
+     */
+    public void setWebChromeClient(final ChromeClientAdapter client) {
+        if (client == null) {
+            systemWebView.setWebChromeClient(null);
+            return;
+        }
+        systemWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(android.webkit.WebView view, int newProgress) {
+                client.onProgressChanged(WebView.this, newProgress);
+            }
+
+            @Override
+            public void onReceivedTitle(android.webkit.WebView view, String title) {
+                client.onReceivedTitle(WebView.this, title);
+            }
+
+            @Override
+            public boolean onShowFileChooser(android.webkit.WebView webView, final ValueCallback<Uri[]> filePathCallback,
+                                             final WebChromeClient.FileChooserParams params) {
+                return client.onShowFileChooser(WebView.this, filePathCallback::onReceiveValue,
+                        new ChromeClientAdapter.FileChooserParams() {
+                            @Override
+                            public android.content.Intent createIntent() {
+                                return params.createIntent();
+                            }
+
+                            @Override
+                            public String[] getAcceptTypes() {
+                                return params.getAcceptTypes();
+                            }
+                        });
+            }
+
+            @Override
+            public void onPermissionRequest(final android.webkit.PermissionRequest request) {
+                client.onPermissionRequest(new PermissionRequestAdapter(request));
+            }
+
+            @Override
+            public void onPermissionRequestCanceled(android.webkit.PermissionRequest request) {
+                client.onPermissionRequestCanceled(new PermissionRequestAdapter(request));
+            }
+
+            @Override
+            public void onShowCustomView(View view, final WebChromeClient.CustomViewCallback callback) {
+                client.onShowCustomView(view, callback::onCustomViewHidden);
+            }
+
+            @Override
+            public void onHideCustomView() {
+                client.onHideCustomView();
+            }
+
+            @Override
+            public void onGeolocationPermissionsShowPrompt(String origin, android.webkit.GeolocationPermissions.Callback callback) {
+                client.onGeolocationPermissionsShowPrompt(origin, callback);
+            }
+        });
     }
 
     public void loadUrl(String url) {

@@ -66,7 +66,7 @@ public class ChromeClientAdapter {
 								 CustomViewCallback callback) {
 	}
 
-	public void onGeolocationPermissionsShowPrompt(String origin, BitUtils
+	public void onGeolocationPermissionsShowPrompt(String origin, android.webkit.GeolocationPermissions.Callback
 			callback) {
 	}
 
