@@ -74,7 +74,7 @@ import com.bridania.atp.activity.search.extra.BaseModeItem;
 import com.bridania.atp.activity.search.extra.SingleModeItem;
 import com.bridania.atp.activity.search.extra.WholeModeItem;
 import com.bridania.atp.activity.search.translate.EnglishTranslateSwitcherView;
-import com.bridania.atp.activity.search.translate.TranslateDirection;
+import com.bridania.atp.activity.search.translate.TranslateMode;
 import com.bridania.atp.activity.search.translate.TranslateSearchActivity;
 import com.bridania.atp.activity.search.translate.TranslateSwitchController;
 import com.bridania.atp.activity.search.translate.TranslateWordActivity;
@@ -515,8 +515,8 @@ public class CameraFragment extends BaseFragment
         englishSwitcher = (EnglishTranslateSwitcherView) rootView.findViewById(2131296782);
         englishSwitcher.setSwitcherClickCallBack(new EnglishTranslateSwitcherView.SwitcherClickCallBack() {
             @Override
-            public void onSwitch(TranslateDirection current, TranslateDirection previous) {
-                TranslateDirection englishToChinese = TranslateDirection.ENGLISH_TO_CHINESE;
+            public void onSwitch(TranslateMode current, TranslateMode previous) {
+                TranslateMode englishToChinese = TranslateMode.ENGLISH_TO_CHINESE;
                 StatisticsBase.j("GUJ_007", "translate_type", current == englishToChinese ? "0" : "1");
                 // Direction is persisted as 1 for English-to-Chinese and 2 for Chinese-to-English.
                 // restoreTranslateMode reads the same values back.
@@ -524,7 +524,7 @@ public class CameraFragment extends BaseFragment
                     SPUtils.saveInt(SWITCHER_MODE_KEY, 1);
                     return;
                 }
-                if (current == TranslateDirection.CHINESE_TO_ENGLISH) {
+                if (current == TranslateMode.CHINESE_TO_ENGLISH) {
                     SPUtils.saveInt(SWITCHER_MODE_KEY, 2);
                 }
             }
@@ -595,7 +595,7 @@ public class CameraFragment extends BaseFragment
                 }
                 if (modeType == 10) {
                     int cameraType = englishSwitcher != null
-                            && englishSwitcher.getTranslateMode() == TranslateDirection.ENGLISH_TO_CHINESE ? 1 : 2;
+                            && englishSwitcher.getTranslateMode() == TranslateMode.ENGLISH_TO_CHINESE ? 1 : 2;
                     StatisticsBase.j("GUJ_002", "function_type", getStatisticFromModeType(), "camera_type",
                             "" + cameraType);
                     StatisticsBase.j("GUJ_015", "subcategory", "" + translateSwitcher.getType());
@@ -1378,14 +1378,14 @@ public class CameraFragment extends BaseFragment
     public final void restoreTranslateMode() {
         int savedMode = SPUtils.getInt(SWITCHER_MODE_KEY);
         if (savedMode == 1) {
-            englishSwitcher.setMode(TranslateDirection.ENGLISH_TO_CHINESE);
+            englishSwitcher.setMode(TranslateMode.ENGLISH_TO_CHINESE);
             return;
         }
         if (savedMode == 2) {
-            englishSwitcher.setMode(TranslateDirection.CHINESE_TO_ENGLISH);
+            englishSwitcher.setMode(TranslateMode.CHINESE_TO_ENGLISH);
             return;
         }
-        englishSwitcher.setMode(TranslateDirection.ENGLISH_TO_CHINESE);
+        englishSwitcher.setMode(TranslateMode.ENGLISH_TO_CHINESE);
     }
 
     /**
@@ -2786,7 +2786,7 @@ public class CameraFragment extends BaseFragment
                 if (mode != 4) {
                     if (mode != 6) {
                         if (mode == 10) {
-                            TranslateDirection translateMode = englishSwitcher.getTranslateMode();
+                            TranslateMode translateMode = englishSwitcher.getTranslateMode();
                             if (translateSwitcher.getType() == 2) {
                                 startActivity(TranslateWordActivity.createIntent(getActivity(), imageData, sourceTag));
                                 break openResult;

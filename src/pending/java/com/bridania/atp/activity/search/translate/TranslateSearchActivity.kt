@@ -108,7 +108,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     private var resetPending = true
     private var pendingRunnable: Runnable? = null
     private var translateMode = 1
-    private var translateDirection: TranslateDirection = TranslateDirection.ENGLISH_TO_CHINESE
+    private var translateDirection: TranslateMode = TranslateMode.ENGLISH_TO_CHINESE
     private var orgImageUrl: String? = ""
     private var resultImageUrl: String? = ""
     private var orgOid: String? = ""
@@ -393,12 +393,12 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 switcherView!!.setSwitcherClickCallBack { mode, _ ->
                     startTranslate(mode!!)
                     mode.toString()
-                    if (mode == TranslateDirection.ENGLISH_TO_CHINESE) {
+                    if (mode == TranslateMode.ENGLISH_TO_CHINESE) {
                         // The stored values match modeToInt: 1 for English to Chinese, 2 for
                         // Chinese to English.
-                        SPUtils.saveInt(CameraFragment.TRANSLATE_MODE_KEY, 1)
-                    } else if (mode == TranslateDirection.CHINESE_TO_ENGLISH) {
-                        SPUtils.saveInt(CameraFragment.TRANSLATE_MODE_KEY, 2)
+                        SPUtils.saveInt(CameraFragment.SWITCHER_MODE_KEY, 1)
+                    } else if (mode == TranslateMode.CHINESE_TO_ENGLISH) {
+                        SPUtils.saveInt(CameraFragment.SWITCHER_MODE_KEY, 2)
                     }
                     StatisticsBase.logEvent("I3U_004", 100)
                 }
@@ -636,7 +636,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         requestType: Int,
         localFlag: Boolean,
         isFromHistory: Boolean,
-        mode: TranslateDirection?
+        mode: TranslateMode?
     ) {
         // Disabled until a success or error callback turns it back on, so a second mode switch
         // cannot start while this request is running.
@@ -659,7 +659,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
             PrefetchRequest<TranslateResult?>(context, input, "image", bytes)
     }
 
-    fun startTranslate(mode: TranslateDirection?) {
+    fun startTranslate(mode: TranslateMode?) {
         maskLayout?.visibility = View.VISIBLE
         loadingView?.startLoading()
         // Always passes isFromHistory = true, so a re-translation builds a TranslateExchangeInput
@@ -783,7 +783,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 "翻译为英文",
                 {
                     this.startTranslate(
-                        TranslateDirection.CHINESE_TO_ENGLISH
+                        TranslateMode.CHINESE_TO_ENGLISH
                     )
                     StatisticsBase.logEvent(
                         "I3U_009",
@@ -807,7 +807,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 "翻译为中文",
                 {
                     this.startTranslate(
-                        TranslateDirection.ENGLISH_TO_CHINESE
+                        TranslateMode.ENGLISH_TO_CHINESE
                     )
                     StatisticsBase.logEvent(
                         "I3U_009",
@@ -881,10 +881,10 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // Mode 1 maps to English to Chinese. Any other value, including a missing result, selects
         // Chinese to English.
         if (searchResult?.rawResult?.translateMode == 1) {
-            switcherView?.setMode(TranslateDirection.ENGLISH_TO_CHINESE)
+            switcherView?.setMode(TranslateMode.ENGLISH_TO_CHINESE)
             return
         }
-        switcherView?.setMode(TranslateDirection.CHINESE_TO_ENGLISH)
+        switcherView?.setMode(TranslateMode.CHINESE_TO_ENGLISH)
     }
 
     fun showResultBubble(position: Int, update: Boolean) {
@@ -1038,9 +1038,9 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
             translateMode =
                 getIntent().getIntExtra("translateMode", 1)
             if (translateMode == 1) {
-                translateDirection = TranslateDirection.ENGLISH_TO_CHINESE
+                translateDirection = TranslateMode.ENGLISH_TO_CHINESE
             } else {
-                translateDirection = TranslateDirection.CHINESE_TO_ENGLISH
+                translateDirection = TranslateMode.CHINESE_TO_ENGLISH
             }
         }
         // The extras above are read before super.onCreate. initTranslateViews runs after it, since
@@ -1095,18 +1095,18 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
          * reads it replaces the first. onDestroy sets it back to null.
          */
         private var sharedImageBytes: ByteArray? = null
-        private var defaultTranslateMode: TranslateDirection =
-            TranslateDirection.ENGLISH_TO_CHINESE
+        private var defaultTranslateMode: TranslateMode =
+            TranslateMode.ENGLISH_TO_CHINESE
 
         @JvmStatic
         fun createIntent(
             context: Context?,
             imageBytes: ByteArray?,
-            mode: TranslateDirection,
+            mode: TranslateMode,
             unvarnishedJson: String?
         ): Intent {
             setImageBytes(imageBytes)
-            // 1 and 2 follow modeToInt. onCreate maps the extra back to a TranslateDirection.
+            // 1 and 2 follow modeToInt. onCreate maps the extra back to a TranslateMode.
             defaultTranslateMode = mode
             val intent =
                 Intent(context, TranslateSearchActivity::class.java)
@@ -1148,9 +1148,9 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         /**
          * Anything but ENGLISH_TO_CHINESE, including null, maps to 2.
          */
-        fun modeToInt(mode: TranslateDirection?): Int {
+        fun modeToInt(mode: TranslateMode?): Int {
             return when (mode) {
-                TranslateDirection.ENGLISH_TO_CHINESE -> {
+                TranslateMode.ENGLISH_TO_CHINESE -> {
                     1
                 }
 

@@ -163,7 +163,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     private val avatarUrl =
         "https://storage.example/bot/search/%E5%A4%B4%E5%83%8F5_44f54e2db0fe6235111a9253612e2923.png?q-sign-algorithm=sha1\\u0026q-ak=YOUR_ACCESS_KEY_ID\\u0026q-sign-time=1695213147%3B1697805147\\u0026q-key-time=1695213147%3B1697805147\\u0026q-header-list=host\\u0026q-url-param-list=\\u0026q-signature=YOUR_SIGNATURE"
     private var shouldLayout = true
-    private var direction: TranslateDirection = TranslateDirection.ENGLISH_TO_CHINESE
+    private var direction: TranslateMode = TranslateMode.ENGLISH_TO_CHINESE
     private var layoutPending = true
     private var imageBytes: ByteArray? = null
     private var chatId = 0L
@@ -238,7 +238,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         searchFrom: Int,
         useCache: Boolean,
         isRetry: Boolean,
-        direction: TranslateDirection
+        direction: TranslateMode
     ) {
         if (switcherView != null) {
             switcherView!!.isEnabled = false
@@ -983,7 +983,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
             val temp = tempBytes
             this.imageBytes = temp
             this.direction =
-                if (directionCode == 1) TranslateDirection.ENGLISH_TO_CHINESE else TranslateDirection.CHINESE_TO_ENGLISH
+                if (directionCode == 1) TranslateMode.ENGLISH_TO_CHINESE else TranslateMode.CHINESE_TO_ENGLISH
         }
 
         super.onCreate(bundle)
@@ -1037,8 +1037,8 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
          * through a size-limited Binder transaction. Each createIntent overwrites it.
          */
         private var tempBytes: ByteArray? = null
-        private var defaultDirection: TranslateDirection =
-            TranslateDirection.ENGLISH_TO_CHINESE
+        private var defaultDirection: TranslateMode =
+            TranslateMode.ENGLISH_TO_CHINESE
 
         fun startHistory(
             context: Context?,

@@ -24,9 +24,9 @@ class CenterCircleLoadingView @JvmOverloads constructor(
     /**
      * These lazy lookups resolve only on first use, after init has inflated the layout.
      */
-    private val loadingView by lazy { findViewById<ImageView>(R.id.loadingView) }
+    private val loadingView by lazy { findViewById<ImageView>(R.id.loadingView)!! }
 
-    private val tvContent by lazy { findViewById<TextView>(R.id.tv_content) }
+    private val tvContent by lazy { findViewById<TextView>(R.id.tv_content)!! }
 
     private var loadingAnimation: Animation
 
