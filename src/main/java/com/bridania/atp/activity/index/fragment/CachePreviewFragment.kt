@@ -144,7 +144,7 @@ class CachePreviewFragment : BaseCacheHybridFragment() {
         url = arguments?.getString("data")
         binding?.webView?.loadUrl(url)
         // Retry hides the error layout and reloads the same url.
-        binding?.webErrorBinding?.button?.setOnClickListener {
+        binding?.webErrorBinding?.btnRetry?.setOnClickListener {
             binding?.webErrorBinding?.root?.visibility = View.GONE
             binding?.webView?.loadUrl(url)
         }
