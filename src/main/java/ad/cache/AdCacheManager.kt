@@ -88,6 +88,22 @@ object AdCacheManager {
         cachePool.values.asSequence().flatten().firstOrNull { it.adAdapter.codePos === codePos }
     }
 
+    /** Destroys and drops the entries that match. */
+    @JvmStatic
+    fun removeIf(predicate: (AdCacheEntry) -> Boolean) = synchronized(this) {
+        for (list in cachePool.values) {
+            val iterator = list.iterator()
+            while (iterator.hasNext()) {
+                val entry = iterator.next()
+                if (predicate(entry)) {
+                    entry.adAdapter.cached = false
+                    entry.adAdapter.destroy()
+                    iterator.remove()
+                }
+            }
+        }
+    }
+
     @JvmStatic
     fun recordPrice(price: Int) {
         lastPrice = price

@@ -216,7 +216,7 @@ object FeedBackManager {
     private fun getFeedBackThanksMessage(): String {
         // A cutoff of at least one day (86400 * 1000) is shown as "today" and also ends the cycle,
         // as in stage 4.
-        val afterMessage = if (AdFreeDialogManager.getAdFreeInfo().adFreeCutOffTime >= 86400 * 1000) {
+        val afterMessage = if (AdFreeDialogManager.adFreeInfo.adFreeCutOffTime >= 86400 * 1000) {
             getFeedBackModel().feedBackTimes = 0
             getFeedBackModel().feedBackStartDay = ""
             if (DebugConfig.isDebug()) {
@@ -224,7 +224,7 @@ object FeedBackManager {
             }
             "今日"
         } else {
-            val first = AdFreeDialogManager.formatAdFreeDuration(AdFreeDialogManager.getAdFreeInfo().adFreeCutOffTime).first
+            val first = AdFreeDialogManager.formatAdFreeDuration(AdFreeDialogManager.adFreeInfo.adFreeCutOffTime).first
             if (DebugConfig.isDebug()) {
                 AlraToLogger.info("更新完反馈记录，在3区间内，全局免${first}广告")
             }

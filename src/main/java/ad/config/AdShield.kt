@@ -23,7 +23,7 @@ object AdShield {
         // time must still be ahead, so a previous day's grant or a passed end time counts as not
         // ad-free.
         if (DateUtils.getDateStringFromMsec(currentTime) == AdFreeDialogManager.adFreeInfo.adFreeDate && AdFreeDialogManager.adFreeInfo.adFreeOverTime > currentTime) {
-            if (DebugConfig.isDebugEnabled()) {
+            if (DebugConfig.isDebug()) {
                 AlraToLogger.info("免广告了")
             }
             return true
