@@ -17,6 +17,8 @@ for aar in "$aars"/*.aar; do
     unzip -qo "$aar" -d "$dir" 'classes.jar' 'libs/*' 'res/*' 'AndroidManifest.xml' 2>/dev/null || true
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
       [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" -x 'META-INF/*' >/dev/null 2>&1 || true
+      # Kotlin finds a library's top-level functions (coil.load, core-ktx) through its .kotlin_module
+      [ -f "$jar" ] && unzip -qo "$jar" -d "$target/classes" 'META-INF/*.kotlin_module' >/dev/null 2>&1 || true
     done
   fi
 done
