@@ -347,7 +347,7 @@ public class AppContext
    */
   public void startInitIfAllowed()
   {
-    if (PermissionRequester.needsPrivacyAgreement()) {
+    if (PermissionRequester.INSTANCE.needsPrivacyAgreement()) {
       return;
     }
     doInit();

@@ -14,19 +14,19 @@ object AppPreferences : PreferenceHost {
     /**
      * 用户信息
      */
-    var userName by stringPreference(key = "USER_NAME", defaultValue = "")
+    var userName by stringPreference(name = "USER_NAME", default = "")
 
-    var antispamCacheHost by stringPreference(key = "ANTISPAM_CACHE_HOST", defaultValue = "")
+    var antispamCacheHost by stringPreference(name = "ANTISPAM_CACHE_HOST", default = "")
 
     /**
      * DP CUID
      */
-    var dpCuid by stringPreference(key = "DP_CUID", defaultValue = "")
+    var dpCuid by stringPreference(name = "DP_CUID", default = "")
 
     /**
      * HAD_GUIDE
      */
-    var hadGuide by booleanPreference(key = "HAD_GUIDE", defaultValue = false)
+    var hadGuide by booleanPreference(name = "HAD_GUIDE", defaultValue = false)
 
     /**
      * Built on first access, starting at false; from then on it changes only through
@@ -41,7 +41,7 @@ object AppPreferences : PreferenceHost {
         val state = BooleanState(false)
 
         // 订阅状态变化，并同步到 state
-        NetworkStateMonitor.observe(ServiceLocator.getAppContext()) {
+        NetworkStateMonitor.create(ServiceLocator.getAppContext()) {
             onGuideChanged(state, it)
         }
 

@@ -24,7 +24,7 @@ import androidx.core.widget.NestedScrollView
 import app.net.config.NoArgCallback
 import app.util.unwrapActivity
 import com.bridania.atp.activity.settings.PersonalRecommendationActivity
-import com.bridania.atp.utils.setPrivacyAgreed
+import com.bridania.atp.utils.PermissionRequester
 import com.dradenor.camera.R
 import kotlin.system.exitProcess
 
@@ -59,7 +59,7 @@ class PrivacyAgreementView(context: Context, val callback: NoArgCallback) :
         // returned unconsumed so children still receive them.
         ViewCompat.setOnApplyWindowInsetsListener(this) { view, insets ->
             val statusBarAndCutoutInsets = insets.getInsets(WindowInsetsCompat.Type.statusBars() or WindowInsetsCompat.Type.displayCutout())
-            rootLayout.setPadding(
+            rootLayout?.setPadding(
                 statusBarAndCutoutInsets.left,
                 statusBarAndCutoutInsets.top,
                 statusBarAndCutoutInsets.right,
@@ -76,10 +76,10 @@ class PrivacyAgreementView(context: Context, val callback: NoArgCallback) :
         mContentTv?.highlightColor = Color.TRANSPARENT
         mFirstTvCl = contentView.findViewById(R.id.cl_first_tv)
         mSecondTvCl = contentView.findViewById(R.id.cl_second_tv)
-        contentView.findViewById<TextView>(R.id.btn_next).setOnClickListener(this)
-        contentView.findViewById<TextView>(R.id.btn_next2).setOnClickListener(this)
-        contentView.findViewById<TextView>(R.id.btn_no_agree).setOnClickListener(this)
-        contentView.findViewById<TextView>(R.id.btn_agree).setOnClickListener(this)
+        contentView.findViewById<TextView>(R.id.btn_next)?.setOnClickListener(this)
+        contentView.findViewById<TextView>(R.id.btn_next2)?.setOnClickListener(this)
+        contentView.findViewById<TextView>(R.id.btn_no_agree)?.setOnClickListener(this)
+        contentView.findViewById<TextView>(R.id.btn_agree)?.setOnClickListener(this)
     }
 
     private fun getSpannableStringBuilder(@StringRes strResId: Int): SpannableStringBuilder {
@@ -210,7 +210,7 @@ class PrivacyAgreementView(context: Context, val callback: NoArgCallback) :
             // reports again.
             if (!mHasAgreed) {
                 mHasAgreed = true
-                setPrivacyAgreed(it)
+                PermissionRequester.setPrivacyAgreed(it)
                 dismiss()
                 callback.call()
             }
@@ -235,7 +235,7 @@ class PrivacyAgreementView(context: Context, val callback: NoArgCallback) :
                 mFirstTvCl?.visibility = GONE
                 mSecondTvCl?.visibility = VISIBLE
                 // 把内容滚到最上面
-                findViewById<NestedScrollView>(R.id.scroll_view).scrollTo(0, 0)
+                findViewById<NestedScrollView>(R.id.scroll_view)?.scrollTo(0, 0)
             }
 
             R.id.btn_agree -> {

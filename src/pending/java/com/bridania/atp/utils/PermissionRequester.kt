@@ -73,14 +73,14 @@ object PermissionRequester {
 
         // On a first ask, a permanent denial does not divert here; the request path still runs.
         if (hasDenied && !shouldShowRationale) {
-            showPermissionDialog(activity, deniedListener, *permissions)
+            activity.showPermissionDialog(deniedListener, *permissions)
             return
         }
 
         // Later calls in the same process for the same first permission never reach the system
         // request again.
         if (isRequested == true) {
-            showPermissionDialog(activity, deniedListener, *permissions)
+            activity.showPermissionDialog(deniedListener, *permissions)
             return
         }
 
@@ -190,7 +190,7 @@ object PermissionRequester {
         }
         deniedListener?.invoke()
         if (PermissionCheck.hasAlwaysDeniedPermission(activity, deniedPermissions)) {
-            showPermissionDialog(activity, deniedListener, *permissions)
+            activity.showPermissionDialog(deniedListener, *permissions)
         }
     }
 

@@ -8,12 +8,12 @@ import ad.splash.AdSdkInitializer;
 public final class PersonalRecommendationUtils {
     public static final PersonalRecommendationUtils INSTANCE = new PersonalRecommendationUtils();
 
-    public final boolean isPersonalRecommendationEnabled() {
+    public static boolean isPersonalRecommendationEnabled() {
         return PreferenceUtils.getBoolean(CommonPreference.KEY_PERSONAL_RECOMMENDATION_ENABLED);
     }
 
-    public final void setPersonalRecommendationEnabled(boolean enabled) {
+    public static void setPersonalRecommendationEnabled(boolean enabled) {
         PreferenceUtils.setBoolean(CommonPreference.KEY_PERSONAL_RECOMMENDATION_ENABLED, enabled);
-        AdSdkInitializer.instance.updateConsent(enabled);
+        AdSdkInitializer.INSTANCE.updateConsent(enabled);
     }
 }
