@@ -254,8 +254,8 @@ fun Intent.startActivityNewTask(context: Context) {
     context.startActivity(this)
 }
 
-fun JSONObject.jsonToMap(): Map<*, *> {
-    val map = mutableMapOf<Any, Any?>()
+fun JSONObject.jsonToMap(): Map<String, Any?> {
+    val map = mutableMapOf<String, Any?>()
     val keysIterator: Iterator<String> = keys()
     while (keysIterator.hasNext()) {
         val key = keysIterator.next()
@@ -269,7 +269,7 @@ fun JSONObject.jsonToMap(): Map<*, *> {
     return map
 }
 
-fun Any.showToastForObject(message: String?) {
+fun Any?.showToastForObject(message: String?) {
     // Falls back to the current activity; if there is none, nothing is shown.
     val activityContext = if (this is Activity) this else AppContext.currentActivity
     activityContext?.showToast(R.layout.gongxinbu_toast_layout, message)

@@ -26,10 +26,10 @@ import com.homework.alrato.model.local.ShakeStartConfig
 import com.homework.fastad.strategy.AdConfigManager
 import com.homework.alrato.util.CodePosUtil
 import com.homework.fastad.util.AdUtils
-import c8.ImageDownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import shake.ShakeShieldChecker
-import l8.ImageLoadTarget
-import m8.ImageTransition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import ad.config.AdType
 import display.DensityUtils
 import listener.AdActionListener
@@ -114,8 +114,8 @@ class FlowExpressTemplateV4(
                     .asBitmap()
                     .load(materials.url)
                     .override(imageWidth, imageHeight)
-                    .downsample(ImageDownsampleStrategy.AT_LEAST)
-                    .into(object : ImageLoadTarget<Bitmap>() {
+                    .downsample(DownsampleStrategy.AT_LEAST)
+                    .into(object : SimpleTarget<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             adActionListener?.onAdRenderFail(
                                 1,
@@ -128,7 +128,7 @@ class FlowExpressTemplateV4(
 
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: ImageTransition<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             materialLoadStatus(AdType.FLOW, 1, 1)
                             it.setImageBitmap(resource)

@@ -32,8 +32,8 @@ import com.homework.alrato.util.CodePosUtil
 import com.homework.fastad.util.AdUtils
 import display.DensityUtils
 import shake.ShakeShieldChecker
-import target.ImageLoadTarget
-import transition.Continuation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import listener.AdActionListener
 import tracking.AccData
 
@@ -101,7 +101,7 @@ class FlowExpressTemplateV5(activity: Activity, apiAdModel: RenderModel, apiAdSl
                 Glide.with(activity).asBitmap().load(materials.url)
                     .override(srcHeight * 3 / 2, srcHeight)
                     .downsample(ImageDownsampleStrategy.DEFAULT)
-                    .into(object : ImageLoadTarget<Bitmap>() {
+                    .into(object : SimpleTarget<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             adActionListener?.onAdRenderFail(1, "图片加载失败")
                             // The arguments follow the material type (1 image, 2 video) and a
@@ -109,7 +109,7 @@ class FlowExpressTemplateV5(activity: Activity, apiAdModel: RenderModel, apiAdSl
                             materialLoadStatus(AdType.FLOW, 1, 2)
                         }
 
-                        override fun onResourceReady(srcBitmap: Bitmap, transition: Continuation<in Bitmap>?) {
+                        override fun onResourceReady(srcBitmap: Bitmap, transition: Transition<in Bitmap>?) {
                             materialLoadStatus(AdType.FLOW, 1, 1)
                             iv.setImageBitmap(srcBitmap)
                             BlurUtil.blurAndSetBackground(blurImageView, srcBitmap)

@@ -14,8 +14,8 @@ import com.alrato.api.R
 import com.homework.alrato.common.model.AdMaterials
 import com.homework.alrato.common.model.RenderModel
 import com.homework.fastad.common.tool.ClickAreaHelper
-import target.ImageLoadTarget
-import transition.Continuation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import tracking.ClickMotionData
 
 /**
@@ -76,8 +76,8 @@ class RewardBottomAdController(
         } else ""
 
         if(!TextUtils.isEmpty(image)){
-            Glide.with(activity).load(image).into(object : ImageLoadTarget<Drawable>() {
-                override fun onResourceReady(resource: Drawable, transition: Continuation<in Drawable>?) {
+            Glide.with(activity).load(image).into(object : SimpleTarget<Drawable>() {
+                override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                     bottomAdInfoImage.setImageDrawable(resource)
                 }
 

@@ -6,11 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
-import c8.b0_2
 import com.bumptech.glide.Glide
 import com.homework.fastad.R
 import display.DensityUtils
-import k8.h_2
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.RequestOptions
 
 /**
  * 展示已选图片 Uri 的适配器，末尾附带添加按钮。
@@ -143,7 +143,7 @@ class SelectedImagesAdapter(
                 Glide.with(itemView.context)
                     .load(imageUri)
                     .centerCrop()
-                    .apply(h_2.bitmapTransform(b0_2(DensityUtils.dpToPx(8f))))
+                    .apply(RequestOptions.bitmapTransform(RoundedCorners(DensityUtils.dpToPx(8f))))
                     .into(imageView)
             } catch (e: Exception) {
                 // 静默处理异常

@@ -12,7 +12,7 @@ import android.widget.LinearLayout
 import android.widget.RelativeLayout
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
-import c8.ImageDownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.baidu.mobads.sdk.api.INativeVideoListener
 import com.baidu.mobads.sdk.api.NativeResponse
 import com.bumptech.glide.Glide
@@ -25,8 +25,8 @@ import com.homework.alrato.util.AlraToLogger
 import com.homework.fastad.util.AdUtils
 import display.DensityUtils
 import shake.ShakeShieldChecker
-import l8.ImageLoadTarget
-import m8.Continuation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import ad.config.AdType
 import ad.config.DebugConfig
 import ad.render2.DownloadViewBinder
@@ -136,13 +136,13 @@ class BaiduFlowExpressTemplateV5(
                 // The decode size is 3:2 of the card height. For example, a 200px height loads at
                 // 300x200.
                 Glide.with(it.context).asBitmap().load(file.url).override(imageHeight * 3 / 2, imageHeight)
-                    .downsample(ImageDownsampleStrategy.DEFAULT).into(object : ImageLoadTarget<Bitmap>() {
+                    .downsample(DownsampleStrategy.DEFAULT).into(object : SimpleTarget<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             adActionListener?.onAdRenderFail(1, "图片加载失败")
                             materialLoadStatus(AdType.FLOW, 1, 2)
                         }
 
-                        override fun onResourceReady(resource: Bitmap, transition: Continuation<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             materialLoadStatus(AdType.FLOW, 1, 1)
                             it.setImageBitmap(resource)
                             BlurUtil.applyBlurOverlay(blurView, resource)
@@ -158,12 +158,12 @@ class BaiduFlowExpressTemplateV5(
                 if (!file.videoPreviewUrl.isNullOrEmpty()) {
                     // If the preview fails to load, that is ignored. It only feeds the blur
                     // background.
-                    Glide.with(it.context).asBitmap().load(file.videoPreviewUrl).into(object : ImageLoadTarget<Bitmap>() {
+                    Glide.with(it.context).asBitmap().load(file.videoPreviewUrl).into(object : SimpleTarget<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
 
                         }
 
-                        override fun onResourceReady(resource: Bitmap, transition: Continuation<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             BlurUtil.applyBlurOverlay(blurView, resource)
                         }
                     })

@@ -38,9 +38,9 @@ import ad.config.AdType
 import ad.config.DebugConfig
 import ad.event.AdSlot2
 
-import target.ImageLoadTarget
+import com.bumptech.glide.request.target.SimpleTarget
 
-import transition.Continuation
+import com.bumptech.glide.request.transition.Transition
 
 import listener.AdActionListener2
 
@@ -255,7 +255,7 @@ class BDInterstitialV2(ad: NativeResponse, renderModel: RenderModel, adSlot: AdS
                 val fileMaterial = this.fileMaterial
                 val adImage = this.adImage
                 if (adImage != null && fileMaterial != null) {
-                    Glide.with(adImage.context).load(fileMaterial.url).into(object : ImageLoadTarget<Drawable>(){
+                    Glide.with(adImage.context).load(fileMaterial.url).into(object : SimpleTarget<Drawable>(){
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             if (DebugConfig.isDebug()) {
                                 AlraToLogger.error("InterstitialAd load image error")
@@ -269,7 +269,7 @@ class BDInterstitialV2(ad: NativeResponse, renderModel: RenderModel, adSlot: AdS
 
                         override fun onResourceReady(
                             resource: Drawable,
-                            transition: Continuation<in Drawable>?
+                            transition: Transition<in Drawable>?
                         ) {
                             adImage.setImageDrawable(resource)
                             materialLoadStatus(AdType.INTERSTITIAL, 1, 1)
@@ -296,14 +296,14 @@ class BDInterstitialV2(ad: NativeResponse, renderModel: RenderModel, adSlot: AdS
             // The blurred preview backdrop is optional: with no preview URL it is skipped, and a
             // failed load only hides it, with no render failure.
             if (adBlur != null && !fileMaterial?.videoPreviewUrl.isNullOrEmpty()) {
-                Glide.with(adBlur.context).asBitmap().load(fileMaterial?.videoPreviewUrl).into(object : ImageLoadTarget<Bitmap>(){
+                Glide.with(adBlur.context).asBitmap().load(fileMaterial?.videoPreviewUrl).into(object : SimpleTarget<Bitmap>(){
                     override fun onLoadFailed(errorDrawable: Drawable?) {
                         adBlur.visibility = View.GONE
                     }
 
                     override fun onResourceReady(
                         resource: Bitmap,
-                        transition: Continuation<in Bitmap>?
+                        transition: Transition<in Bitmap>?
                     ) {
                         BlurUtil.applyBlurOverlay(adBlur, resource)
                     }

@@ -32,8 +32,8 @@ import com.homework.fastad.strategy.StrategyManager
 import com.homework.alrato.util.AlraToLogger
 import ad.event.AdSlot2
 import shake.ShakeShieldChecker
-import l8.ImageLoadTarget
-import m8.Continuation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import ad.config.AdType
 import ad.config.DebugConfig
 import display.DensityUtils
@@ -354,8 +354,8 @@ class BDSplashAd(
             xNativeView?.visibility = View.GONE
             imageViewBackGround?.visibility = View.VISIBLE
             try {
-                Glide.with(activity).asBitmap().load(imageUrl).into(object : ImageLoadTarget<Bitmap>() {
-                    override fun onResourceReady(resource: Bitmap, transition: Continuation<in Bitmap>?) {
+                Glide.with(activity).asBitmap().load(imageUrl).into(object : SimpleTarget<Bitmap>() {
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         materialLoadStatus(AdType.SPLASH, fileType, 1)
                         imageView?.setImageBitmap(resource)
                         BlurUtil.blurAndSetBackground(
@@ -400,10 +400,10 @@ class BDSplashAd(
                     Glide.with(imageViewBackGround!!.context).asBitmap()
                         .load(fileMaterial?.videoPreviewUrl)
                         .into(
-                            object : ImageLoadTarget<Bitmap>() {
+                            object : SimpleTarget<Bitmap>() {
                                 override fun onResourceReady(
                                     resource: Bitmap,
-                                    transition: Continuation<in Bitmap>?
+                                    transition: Transition<in Bitmap>?
                                 ) {
                                     BlurUtil.blurAndSetBackground(
                                         it,

@@ -11,7 +11,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import bitmap.ImageDownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import com.bumptech.glide.Glide
 import com.bytedance.sdk.openadsdk.TTFeedAd
 import com.alrato.csj.R
@@ -24,8 +24,8 @@ import com.homework.fastad.common.tool.BlurUtil
 import com.homework.fastad.strategy.AdConfigManager
 import com.homework.fastad.util.AdUtils
 import shake.ShakeShieldChecker
-import target.ImageLoadTarget
-import transition.Continuation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import ad.config.AdType
 import display.DensityUtils
 import listener.AdActionListener
@@ -63,9 +63,9 @@ class CsjFlowTpl2V5(
                 // The bitmap is capped at 3:2 of the card height. For example, a height of 200px
                 // gives 300x200.
                 val createRequestBuilder = Glide.with(context).asBitmap().load(materials.url).override(halfMax * 3 / 2, halfMax)
-                createRequestBuilder.downsample(ImageDownsampleStrategy.DEFAULT)
-                    .into(object : ImageLoadTarget<Bitmap>() {
-                        override fun onResourceReady(resource: Bitmap, transition: Continuation<in Bitmap>?) {
+                createRequestBuilder.downsample(DownsampleStrategy.DEFAULT)
+                    .into(object : SimpleTarget<Bitmap>() {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             // The second argument is the material type (1 image, 2 video). The
                             // third is 1 on success and 2 on failure.
                             materialLoadStatus(AdType.FLOW, 1, 1)

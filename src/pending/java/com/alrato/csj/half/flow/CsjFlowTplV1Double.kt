@@ -25,11 +25,11 @@ import com.homework.fastad.strategy.StrategyManager
 import com.homework.fastad.util.AdUtils
 import ad.config.AdType
 import ad.render2.DownloadViewBinder
-import c8.ImageDownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 import display.DensityUtils
 import shake.ShakeShieldChecker
-import l8.ImageLoadTarget
-import m8.Continuation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import org.json.JSONException
 import listener.AdActionListener
 
@@ -81,8 +81,8 @@ class CsjFlowTplV1Double(
           // integer division.
           val size = totalHeight - DensityUtils.dpToPx(activity, 10f)
           Glide.with(imgFlowImage.context).asBitmap().load(fileMaterials.url).override(size * 3 / 4, size)
-              .downsample(ImageDownsampleStrategy.AT_LEAST)
-              .into(object : ImageLoadTarget<Bitmap>() {
+              .downsample(DownsampleStrategy.AT_LEAST)
+              .into(object : SimpleTarget<Bitmap>() {
                 override fun onLoadFailed(errorDrawable: Drawable?) {
                   adActionListener?.onAdRenderFail(1, "图片加载失败")
                   // In materialLoadStatus, the second argument is the material (1 image, 2 video)
@@ -90,7 +90,7 @@ class CsjFlowTplV1Double(
                   materialLoadStatus(AdType.FLOW, 1, 2)
                 }
 
-                override fun onResourceReady(bitmap: Bitmap, transition: Continuation<in Bitmap>?) {
+                override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                   materialLoadStatus(AdType.FLOW, 1, 1)
                   imgFlowImage.setImageBitmap(bitmap)
                   BlurUtil.blurAndSetBackground(blurImageView, bitmap)

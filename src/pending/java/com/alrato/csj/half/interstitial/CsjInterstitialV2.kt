@@ -33,9 +33,9 @@ import ad.event.AdSlot2
 
 import shake.ShakeShieldChecker
 
-import imagetarget.ImageLoadTarget
+import com.bumptech.glide.request.target.SimpleTarget
 
-import imagetransition.Continuation
+import com.bumptech.glide.request.transition.Transition
 
 import ad.config.AdType
 import ad.config.DebugConfig
@@ -223,8 +223,8 @@ class CsjInterstitialV2(
                 adImage!!.let { img ->
                     val glide = Glide.with(img.context)
                     val url = fileMaterial?.url
-                    glide.load(url).into(object : ImageLoadTarget<Drawable>() {
-                        override fun onResourceReady(resource: Drawable, transition: Continuation<in Drawable>?) {
+                    glide.load(url).into(object : SimpleTarget<Drawable>() {
+                        override fun onResourceReady(resource: Drawable, transition: Transition<in Drawable>?) {
                             img.setImageDrawable(resource)
                             materialLoadStatus(AdType.INTERSTITIAL, 1, 1)
                             // The dialog opens only once the image is ready. A failed load reports

@@ -37,8 +37,8 @@ import ad.config.AdType
 import ad.config.DebugConfig
 import ad.event.AdSlot2
 import shake.ShakeShieldChecker
-import l8.i_2
-import m8.d_2
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import listener.AdActionListener3
 import ad.render2.SplashInteractionRenderState
 import ad.render2.SplashSkipHelper
@@ -318,7 +318,7 @@ class CsjSplashAd(
             imageViewBackGround?.visibility = View.VISIBLE
             Glide.with(activity).asBitmap().load(mainUrl)
                 .into(
-                    object : i_2<Bitmap>() {
+                    object : SimpleTarget<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             if (DebugConfig.isDebug()) {
                                 AlraToLogger.error("SplashAd load image error")
@@ -330,7 +330,7 @@ class CsjSplashAd(
 
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: d_2<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             materialLoadStatus(
                                 AdType.SPLASH,

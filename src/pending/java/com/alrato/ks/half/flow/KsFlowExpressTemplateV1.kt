@@ -28,8 +28,8 @@ import downsample.ImageDownsampleStrategy
 import listener.AdActionListener
 import ad.render2.DownloadViewBinder
 import shake.ShakeShieldChecker
-import target.ImageLoadTarget
-import transition.ImageTransition
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 class KsFlowExpressTemplateV1(
     activity: Activity,
@@ -109,7 +109,7 @@ class KsFlowExpressTemplateV1(
                     .load(fileMaterial.url)
                     .override(cardViewHeight * 3 / 2, cardViewHeight)
                     .downsample(ImageDownsampleStrategy.DEFAULT)
-                    .into(object : ImageLoadTarget<Bitmap>() {
+                    .into(object : SimpleTarget<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             adActionListener?.onAdRenderFail(1, "图片加载失败")
                             // The second argument matches materialType (1 image, 2 video). The
@@ -117,7 +117,7 @@ class KsFlowExpressTemplateV1(
                             materialLoadStatus(AdType.FLOW, 1, 2)
                         }
 
-                        override fun onResourceReady(bitmap: Bitmap, transition: ImageTransition<in Bitmap>?) {
+                        override fun onResourceReady(bitmap: Bitmap, transition: Transition<in Bitmap>?) {
                             materialLoadStatus(AdType.FLOW, 1, 1)
                             it.setImageBitmap(bitmap)
                             BlurUtil.blurAndSetBackground(imageBlur, bitmap)

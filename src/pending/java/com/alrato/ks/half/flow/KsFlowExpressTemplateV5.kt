@@ -12,7 +12,7 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
-import c8.ImageDownsampleStrategy
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy
 
 import com.bumptech.glide.Glide
 import com.alrato.ks.R
@@ -33,9 +33,9 @@ import ad.render2.DownloadViewBinder
 
 import shake.ShakeShieldChecker
 
-import l8.ImageLoadTarget
+import com.bumptech.glide.request.target.SimpleTarget
 
-import m8.Continuation
+import com.bumptech.glide.request.transition.Transition
 
 import listener.AdActionListener
 
@@ -94,8 +94,8 @@ class KsFlowExpressTemplateV5(
                 // 300 x 200 bitmap.
                 Glide.with(it.context).asBitmap().load(files.url)
                     .override(halfHeight * 3 / 2, halfHeight)
-                    .downsample(ImageDownsampleStrategy.STRATEGY)
-                    .into(object : ImageLoadTarget<Bitmap>() {
+                    .downsample(DownsampleStrategy.DEFAULT)
+                    .into(object : SimpleTarget<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             adActionListener?.onAdRenderFail(1, "\u56fe\u7247\u52a0\u8f7d\u5931\u8d25")
                             materialLoadStatus(AdType.FLOW, 1, 2)
@@ -103,7 +103,7 @@ class KsFlowExpressTemplateV5(
 
                         override fun onResourceReady(
                             resource: Bitmap,
-                            transition: Continuation<in Bitmap>?
+                            transition: Transition<in Bitmap>?
                         ) {
                             materialLoadStatus(AdType.FLOW, 1, 1)
                             it.setImageBitmap(resource)

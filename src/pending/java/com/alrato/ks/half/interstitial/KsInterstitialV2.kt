@@ -34,9 +34,9 @@ import ad.event.AdSlot2
 
 import shake.ShakeShieldChecker
 
-import imagetransition.Continuation
+import com.bumptech.glide.request.transition.Transition
 
-import imagetarget.ImageLoadTarget
+import com.bumptech.glide.request.target.SimpleTarget
 
 import ad.config.AdType
 
@@ -187,7 +187,7 @@ class KsInterstitialV2(val ad: KsNativeAd?, private val renderModel: RenderModel
             videoView?.visibility = View.GONE
             if (!TextUtils.isEmpty(fileMaterial?.url)) {
                 adImage?.apply {
-                    Glide.with(context).load(fileMaterial?.url).into(object : ImageLoadTarget<Drawable>() {
+                    Glide.with(context).load(fileMaterial?.url).into(object : SimpleTarget<Drawable>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             if(DebugConfig.isDebug()) AlraToLogger.error("InterstitialAd load image error")
                             adActionListener?.onAdRenderFail(1, "InterstitialAd load image error")
@@ -196,7 +196,7 @@ class KsInterstitialV2(val ad: KsNativeAd?, private val renderModel: RenderModel
                             materialLoadStatus(AdType.INTERSTITIAL, 1, 2)
                         }
 
-                        override fun onResourceReady(resource: Drawable, continuation: Continuation<in Drawable>?) {
+                        override fun onResourceReady(resource: Drawable, continuation: Transition<in Drawable>?) {
                             this@apply.setImageDrawable(resource)
                             materialLoadStatus(AdType.INTERSTITIAL, 1, 1)
                             showDialog()

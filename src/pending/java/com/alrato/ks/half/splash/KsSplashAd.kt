@@ -42,9 +42,9 @@ import ad.config.DebugConfig
 import ad.render2.SplashInteractionRenderState
 import ad.render2.SplashSkipHelper
 
-import l8.i_2
+import com.bumptech.glide.request.target.SimpleTarget
 
-import m8.d_2
+import com.bumptech.glide.request.transition.Transition
 
 import listener.AdActionListener
 
@@ -413,10 +413,10 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
             imageView?.visibility = View.VISIBLE
             videoView?.visibility = View.GONE
             imageViewBackGround?.visibility = View.VISIBLE
-            Glide.with(activity).asBitmap().load(mainUrl).into(object : i_2<Bitmap>() {
+            Glide.with(activity).asBitmap().load(mainUrl).into(object : SimpleTarget<Bitmap>() {
                 override fun onResourceReady(
                     bitmap: Bitmap,
-                    transition: d_2<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     materialLoadStatus(AdType.SPLASH, fileType, 1)
                     imageView?.setImageBitmap(bitmap)

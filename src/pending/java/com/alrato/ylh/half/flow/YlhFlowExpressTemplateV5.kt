@@ -27,8 +27,8 @@ import com.qq.e.ads.nativ.NativeADMediaListener
 import com.qq.e.ads.nativ.NativeUnifiedADData
 import com.qq.e.comm.util.AdError
 import shake.ShakeShieldChecker
-import target.ImageLoadTarget
-import transition.Continuation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 import ad.config.AdType
 import display.DensityUtils
 import listener.AdActionListener
@@ -102,13 +102,13 @@ class YlhFlowExpressTemplateV5(
                     .load(fileMaterial.url)
                     .override(maxWidth, maxHeight)
                     .downsample(ImageDownsampleStrategy.AT_LEAST)
-                    .into(object : ImageLoadTarget<Bitmap>() {
+                    .into(object : SimpleTarget<Bitmap>() {
                         override fun onLoadFailed(errorDrawable: Drawable?) {
                             adActionListener?.onAdRenderFail(1, "图片加载失败")
                             materialLoadStatus(AdType.FLOW, 1, 2)
                         }
 
-                        override fun onResourceReady(resource: Bitmap, transition: Continuation<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             materialLoadStatus(AdType.FLOW, 1, 1)
                             this@run.setImageBitmap(resource)
                             BlurUtil.blurAndSetBackground(adBlur, resource)
@@ -126,12 +126,12 @@ class YlhFlowExpressTemplateV5(
                 Glide.with(adBlur.context)
                     .asBitmap()
                     .load(fileMaterial.videoPreviewUrl)
-                    .into(object : ImageLoadTarget<Bitmap>() {
+                    .into(object : SimpleTarget<Bitmap>() {
                         // A missing or failed preview only leaves the blurred background unset and
                         // does not fail the render.
                         override fun onLoadFailed(errorDrawable: Drawable?) {}
 
-                        override fun onResourceReady(resource: Bitmap, transition: Continuation<in Bitmap>?) {
+                        override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                             BlurUtil.blurAndSetBackground(adBlur, resource)
                         }
                     })

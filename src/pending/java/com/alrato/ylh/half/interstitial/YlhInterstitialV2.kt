@@ -37,8 +37,8 @@ import ad.config.DebugConfig
 import ad.event.AdSlot2
 import listener.AdActionListener2
 import shake.ShakeShieldChecker
-import imagetarget.ImageLoadTarget
-import imagetransition.Continuation
+import com.bumptech.glide.request.target.SimpleTarget
+import com.bumptech.glide.request.transition.Transition
 
 /**
  * Interstitial template that inflates its own layout, waits for the image or video material to
@@ -193,10 +193,10 @@ class YlhInterstitialV2(
                     Glide.with(adBlur.context)
                         .asBitmap()
                         .load(fileMaterial?.videoPreviewUrl)
-                        .into(object : ImageLoadTarget<Bitmap>() {
+                        .into(object : SimpleTarget<Bitmap>() {
                             override fun onResourceReady(
                                 bitmap: Bitmap,
-                                continuation: Continuation<in Bitmap>?,
+                                continuation: Transition<in Bitmap>?,
                             ) {
                                 BlurUtil.blur(adBlur, bitmap)
                             }
@@ -289,10 +289,10 @@ class YlhInterstitialV2(
                     adImage?.apply {
                         Glide.with(context)
                             .load(fileMaterial?.url)
-                            .into(object : ImageLoadTarget<Drawable>() {
+                            .into(object : SimpleTarget<Drawable>() {
                                 override fun onResourceReady(
                                     resource: Drawable,
-                                    continuation: Continuation<in Drawable>?,
+                                    continuation: Transition<in Drawable>?,
                                 ) {
                                     this@apply.setImageDrawable(resource)
                                     materialLoadStatus(AdType.INTERSTITIAL, 1, 1)

@@ -10,8 +10,8 @@ import com.bridania.atp.activity.search.whole.PicManySearchActivity
 import com.dradenor.annotation.FeAction
 import app.util.dpToPxNumber
 import app.AppContext
-import l8.c_2
-import m8.d_2
+import com.bumptech.glide.request.target.CustomTarget
+import com.bumptech.glide.request.transition.Transition
 import hybrid.ActionContext
 import org.json.JSONObject
 
@@ -35,9 +35,9 @@ class OpenWholeSearchWithImage : BaseBusinessAction() {
         if (imgUrl != null && imgUrl.length > 0) {
             // 优先处理图片
             (getMActivity() ?: AppContext.getApplication()).also { c ->
-                Glide.with(c).asBitmap().load(imgUrl).into(object : c_2<Bitmap>() {
+                Glide.with(c).asBitmap().load(imgUrl).into(object : CustomTarget<Bitmap>() {
 
-                    override fun onResourceReady(resourece: Bitmap, animation: d_2<in Bitmap>?) {
+                    override fun onResourceReady(resourece: Bitmap, animation: Transition<in Bitmap>?) {
                         // The search uses a copy of the loaded bitmap, compressed at quality 100.
                         var bitmap = Bitmap.createBitmap(resourece)
                         getMActivity()?.startActivity(

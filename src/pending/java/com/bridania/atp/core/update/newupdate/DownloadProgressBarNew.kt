@@ -38,9 +38,9 @@ class DownloadProgressBarNew :View{
 
         mTextPaint.color = Color.parseColor("#141414")
         mTextPaint.style = Paint.Style.FILL_AND_STROKE;
-        mTextPaint.textSize=16f.dpToPx(context)
+        mTextPaint.textSize=dpToPx(16f, context)
         mTextPaint.isFakeBoldText=true
-        mRectRoundedCorners=22f.dpToPx(context)
+        mRectRoundedCorners=dpToPx(22f, context)
     }
 
     override fun onDraw(canvas: Canvas) {

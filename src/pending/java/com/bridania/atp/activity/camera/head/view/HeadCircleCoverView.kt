@@ -58,7 +58,7 @@ class HeadCircleCoverView @JvmOverloads constructor(
 
     private fun configRectCrop() {
         logChat("configRectCrop")
-        val top = 176.5f.dpToPx(context)
+        val top = dpToPx(176.5f, context)
         cropRect.set(
             0f,
             top,
