@@ -38,7 +38,7 @@ public class PrefetchRequest<T> {
                 StatTracker.getTracker("OCR_SEARCH_TIME").timeEnd("search");
             }
             PerformanceMonitors.calCameraSearchResultBack(System.currentTimeMillis());
-            PerfTimings.ocrResultArriveTime = System.currentTimeMillis();
+            PerfTimings.INSTANCE.setOcrResultArriveTime(System.currentTimeMillis());
             if (callback != null) {
                 callback.onSuccess(response);
                 callback = null;
