@@ -9,8 +9,8 @@ import java.util.Random;
 
 import app.AppContext;
 
+import okhttp3.cronet.ErrorCallback;
 import okhttp3.cronet.d0_2;
-import okhttp3.cronet.e0_2;
 import okhttp3.cronet.e1_2;
 import okhttp3.cronet.g_2;
 
@@ -59,16 +59,16 @@ public class CronetInitializer {
         }
 
         //设置监控
-        g_2.v(new e0_2() {
+        g_2.v(new ErrorCallback() {
             //cronet错误回调
             @Override
-            public void a(Throwable t) {
+            public void onError(Throwable t) {
                 ExceptionReporter.report(t);
             }
 
             //cronet日志上传
             @Override
-            public void b(String key, String[] data) {
+            public void onLog(String key, String[] data) {
                 // 将数据上传到nlog
                 Statistics.INSTANCE.onNlogStatEvent(key, data);
             }

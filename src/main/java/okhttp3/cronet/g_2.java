@@ -1,0 +1,56 @@
+package okhttp3.cronet;
+
+import android.content.Context;
+
+/**
+ * Entry of the Cronet network layer: the app context, the HTTP-DNS setup, the cache directory and
+ * the error/log hooks. When no Cronet engine is loaded (as here) requests keep going through
+ * OkHttp and these settings are only held.
+ */
+public class g_2 {
+    private static Context sContext;
+    private static String sDnsDomains;
+    private static String sDohTemplate;
+    private static String sBootstrapIps;
+    private static String sCacheDir;
+    private static ErrorCallback sErrorCallback;
+    private static d0_2 sHooks;
+
+    /** Initialises the layer with the application context. */
+    public static void y(Context context) {
+        sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+    }
+
+    /** HTTP-DNS: domains (";"-separated) resolved over DoH at dohTemplate, reached through ips. */
+    public static void w(String domains, String dohTemplate, String bootstrapIps) {
+        sDnsDomains = domains;
+        sDohTemplate = dohTemplate;
+        sBootstrapIps = bootstrapIps;
+    }
+
+    /** Directory of the HTTP cache. */
+    public static void z(String cacheDir) {
+        sCacheDir = cacheDir;
+    }
+
+    /** Where errors and log events of the layer go. */
+    public static void v(ErrorCallback callback) {
+        sErrorCallback = callback;
+    }
+
+    public static void u(d0_2 hooks) {
+        sHooks = hooks;
+    }
+
+    public static Context getContext() {
+        return sContext;
+    }
+
+    public static String getCacheDir() {
+        return sCacheDir;
+    }
+
+    public static ErrorCallback getErrorCallback() {
+        return sErrorCallback;
+    }
+}
