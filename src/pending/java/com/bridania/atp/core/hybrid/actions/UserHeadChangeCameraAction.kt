@@ -39,7 +39,7 @@ class UserHeadChangeCameraAction : BaseBusinessAction() {
         }
         // State 1 marks the camera flow; the gallery action sets 2 for its own flow.
         HeadChangeState.state = 1
-        getMActivity()?.let { CameraHelper.instance.hideCamera(it) }
+        getMActivity()?.let { CameraHelper.hideCamera(it) }
     }
 
     override fun onActivityResult(activity: Activity?, webView: HybridWebView, requestCode: Int, resultCode: Int, data: Intent?) {

@@ -124,7 +124,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
                     )
                 }
                 activity.startActivityForResult(intent, REQUEST_CODE_CALLBACK)
-                CameraHelper.instance.openCamera(activity)
+                CameraHelper.openCamera(activity)
                 event.add("gotoHeadCrop after ${pageFrom}_${HeadChangeState.gender}")
                 StatisticsBase.h("HP9_006", 100, "result", event.toArray().contentToString())
             }.getOrElse {

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import kotlin.TuplesKt;
 
-import collections.MapUtils;
+import kotlin.collections.MapsKt;
 
 /**
  * Maps a search mode id to its item. Ids 5 and 9 have no entry.
@@ -42,6 +42,6 @@ public final class ModeItemRegistry {
         INSTANCE = new ModeItemRegistry();
         // Each mode has one shared instance, built once at class load, and getModeItems returns
         // this same map.
-        modeItems = MapUtils.mapOf(TuplesKt.to(0, new PhotoBaseModeItem()), TuplesKt.to(1, new SingleModeItem()), TuplesKt.to(4, new WholeModeItem()), TuplesKt.to(2, new EnglishTranslateModeItem()), TuplesKt.to(3, new ChineseTranslateModeItem()), TuplesKt.to(6, new FuseModeItem()), TuplesKt.to(7, new AICompositionModeItem()), TuplesKt.to(8, new AIEnglishCompositionModeItem()), TuplesKt.to(10, new TranslateModeItem()), TuplesKt.to(11, new ScanCodeModeItem()));
+        modeItems = MapsKt.mapOf(TuplesKt.to(0, new PhotoBaseModeItem()), TuplesKt.to(1, new SingleModeItem()), TuplesKt.to(4, new WholeModeItem()), TuplesKt.to(2, new EnglishTranslateModeItem()), TuplesKt.to(3, new ChineseTranslateModeItem()), TuplesKt.to(6, new FuseModeItem()), TuplesKt.to(7, new AICompositionModeItem()), TuplesKt.to(8, new AIEnglishCompositionModeItem()), TuplesKt.to(10, new TranslateModeItem()), TuplesKt.to(11, new ScanCodeModeItem()));
     }
 }

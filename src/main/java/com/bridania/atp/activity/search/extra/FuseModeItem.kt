@@ -1,21 +1,21 @@
 package com.bridania.atp.activity.search.extra
 
-import app.AppContext
+import app.net.config.AppContextHolder
 import com.bridania.atp.R
 import com.dradenor.camera.strategy.cameramode.FuseCameraStrategy
 
 class FuseModeItem : BaseModeItem() {
 
     init {
-        // This runs after the base initializers and overrides them. The toast needs the
-        // application from AppContext, not the holder context.
+        // This runs after the base initializers and overrides them. The toast reads the
+        // application, not the holder context.
         className = FuseCameraStrategy::class.java.name
         tabName = "作业检查"
         modeType = 6
         modeCode = "11"
         iconRes = R.drawable.feebback_homework
         autoCrop = true
-        toastText = AppContext.getApplication().getString(R.string.camera_fuse_middle_toast_text)
+        toastText = AppContextHolder.getApplication().getString(R.string.camera_fuse_middle_toast_text)
         multiSelect = true
         pinchZoom = true
     }

@@ -1,6 +1,6 @@
 package com.bridania.atp.activity.search.extra
 
-import app.AppContext
+import app.net.config.AppContextHolder
 import com.bridania.atp.R
 
 open class TranslateModeItem : BaseModeItem() {
@@ -10,7 +10,7 @@ open class TranslateModeItem : BaseModeItem() {
         tabName = "英语翻译"
         modeType = 10
         modeCode = "12"
-        toastText = AppContext.getApplication().getString(2131755109)
+        toastText = AppContextHolder.getApplication().getString(2131755109)
         iconRes = R.drawable.feedback_text_translation
         multiSelect = true
         dualCamera = false

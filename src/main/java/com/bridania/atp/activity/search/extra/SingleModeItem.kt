@@ -1,6 +1,6 @@
 package com.bridania.atp.activity.search.extra
 
-import app.AppContext
+import app.net.config.AppContextHolder
 import com.bridania.atp.R
 import com.dradenor.camera.strategy.cameramode.SingleCameraStrategy
 
@@ -13,7 +13,7 @@ class SingleModeItem : BaseModeItem() {
         // WholeModeItem.
         modeType = 1
         visible = true
-        toastText = AppContext.getApplication().getString(2131755110)
+        toastText = AppContextHolder.getApplication().getString(2131755110)
         iconRes = R.drawable.feedback_single_question
         multiSelect = true
         subtitle = "一次只选一题，更容易搜到答案"

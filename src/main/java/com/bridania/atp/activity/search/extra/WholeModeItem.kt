@@ -1,6 +1,6 @@
 package com.bridania.atp.activity.search.extra
 
-import app.AppContext
+import app.net.config.AppContextHolder
 import com.bridania.atp.R
 import com.dradenor.camera.strategy.cameramode.WholeCameraStrategy
 
@@ -13,7 +13,7 @@ class WholeModeItem : BaseModeItem() {
         modeCode = "9"
         // This is the same toast resource id as SingleModeItem. The dualCamera line below only
         // restates the base default.
-        toastText = AppContext.getApplication().getString(2131755110)
+        toastText = AppContextHolder.getApplication().getString(2131755110)
         iconRes = R.drawable.feebback_wholecut
         multiSelect = true
         dualCamera = false
