@@ -62,11 +62,11 @@ object AdReporter {
 
     /** Outcome of one compliance check. */
     @JvmStatic
-    fun report(result: Int, reason: String, attempt: Int, durationMs: Long, error: String?) {
+    fun report(result: String, reason: String, attempt: Int, durationMs: Long, error: String?) {
         send(
             "compliance", null, null, null,
             mapOf(
-                "result" to result.toString(), "reason" to reason, "attempt" to attempt.toString(),
+                "result" to result, "reason" to reason, "attempt" to attempt.toString(),
                 "cost" to durationMs.toString(), "error" to (error ?: "")
             )
         )

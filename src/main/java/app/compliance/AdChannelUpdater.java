@@ -25,7 +25,7 @@ public final class AdChannelUpdater {
         } catch (ClassNotFoundException e) {
             // A channel that is not bundled is logged only when debug config is enabled.
             if (DebugConfig.INSTANCE.isEnabled()) {
-                AlraToLogger.d("个性化广告设置未调用：未接入渠道 " + str);
+                AlraToLogger.debug("个性化广告设置未调用：未接入渠道 " + str);
             }
         } catch (Throwable th) {
             // Reflection wraps the target's own exception, so the cause is unwrapped to log the
@@ -40,7 +40,7 @@ public final class AdChannelUpdater {
                 if (message == null) {
                     message = error.getClass().getSimpleName();
                 }
-                AlraToLogger.w("个性化广告设置反射调用失败：" + str + "，" + message);
+                AlraToLogger.warn("个性化广告设置反射调用失败：" + str + "，" + message);
             }
         }
     }

@@ -63,7 +63,7 @@ public class ComplianceFilter implements Serializable, INoProguard {
         @Override // com.baidu.homework.common.net.model.v1.common.InputBase
         public String toString() {
             StringBuilder sb = new StringBuilder();
-            String host = NetConfigManager.getHost();
+            String host = NetConfigManager.getHost2();
             String str = "https://service.example";
             // The dev base is used only when debug is on and the host contains ".testhost.".
             // Otherwise the production base stays.

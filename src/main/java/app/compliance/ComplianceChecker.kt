@@ -14,7 +14,7 @@ internal object ComplianceChecker {
             ""
         )
         Net.post(
-            DebugConfig.getUrl(),
+            DebugConfig.getContext(),
             request,
             object : Net.SuccessListener<ComplianceFilter>() {
                 override fun onResponse(response: ComplianceFilter?) {

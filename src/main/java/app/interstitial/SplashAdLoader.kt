@@ -19,6 +19,6 @@ abstract class SplashAdLoader(
      */
     val mSplashSetting: AdLoadStrategy?
         get() {
-            return getBaseListener() as? AdLoadStrategy
+            return baseListener as? AdLoadStrategy
         }
 }
