@@ -8,16 +8,16 @@ import android.os.CountDownTimer
 import android.view.View
 import android.view.Window
 import android.view.WindowManager
-import bean.ActiveSchoolBean
 import com.bumptech.glide.Glide
 import com.bridania.atp.R
 import com.bridania.atp.databinding.DialogRewardGuideBinding
 import kotlin.math.roundToInt
+import reward.RewardGuideInfo
 
 // 带氛围图的弹窗
 class RewardGuideDialog(
     val activity: Activity,
-    val activeSchoolBean: ActiveSchoolBean,
+    val info: RewardGuideInfo,
 ) : Dialog(activity, R.style.AlertDialog) {
     private val binding by lazy {
         DialogRewardGuideBinding.inflate(layoutInflater)
@@ -81,19 +81,19 @@ class RewardGuideDialog(
         setCancelable(true)
         setCanceledOnTouchOutside(true)
         binding.secondTextView.text = run {
-            if(activeSchoolBean.schoolName.isNullOrBlank()){
+            if(info.subTitle.isNullOrBlank()){
                 ""
             }else{
                 // Keeps at most three characters and always appends "...", so "ABCDE" shows
                 // "ABC..." and "AB" shows "AB...".
-                activeSchoolBean.schoolName.take(3)+"..."
+                info.subTitle.take(3)+"..."
             }
         }
-        binding.contentText.text = activeSchoolBean.content
+        binding.contentText.text = info.headerTitle
 
         // 设置ImageView图片
-        Glide.with(activity).load(activeSchoolBean.logoUrl).placeholder(R.drawable.sp_large_ic_device_default_logo).into(binding.secondImage)
-        Glide.with(activity).load(activeSchoolBean.imageUrl).into(binding.firstImage)
+        Glide.with(activity).load(info.avatar).placeholder(R.drawable.sp_large_ic_device_default_logo).into(binding.secondImage)
+        Glide.with(activity).load(info.activityImage).into(binding.firstImage)
 
         // Clicks only notify the listener; closing the dialog is left to it.
         binding.contentLayout.setOnClickListener {
@@ -103,7 +103,7 @@ class RewardGuideDialog(
         binding.thirdTextView.setOnClickListener {
             jumpBackListener?.onConfirm()
         }
-        startCountDown(activeSchoolBean.countDownSeconds)
+        startCountDown(info.countdown)
     }
 
 

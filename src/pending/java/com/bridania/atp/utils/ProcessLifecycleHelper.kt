@@ -171,7 +171,7 @@ object ProcessLifecycleHelper : Task("ProcessLifecycleTask") {
                     }
 
                     dialog = RewardGuideDialog(AppContext.getCurrentActivity(), info).apply {
-                        setJumpBackListener(jumpBackListener)
+                        setJumpBack(jumpBackListener)
                         setOnDismissListener {
                             // Reports every dismissal, including confirm and close, back to the
                             // queue item.
