@@ -15,6 +15,7 @@ public class g_2 {
     private static String sCacheDir;
     private static ErrorCallback sErrorCallback;
     private static d0_2 sHooks;
+    private static final java.util.Set<String> sExpirationTolerantHosts = new java.util.HashSet<>();
 
     /** Initialises the layer with the application context. */
     public static void y(Context context) {
@@ -40,6 +41,16 @@ public class g_2 {
 
     public static void u(d0_2 hooks) {
         sHooks = hooks;
+    }
+
+    /**
+     * A host whose server certificate Cronet accepts even when expired (old devices, whose root
+     * store or clock lags behind). Only held: no Cronet engine is loaded here.
+     */
+    public static void q(String host) {
+        synchronized (sExpirationTolerantHosts) {
+            sExpirationTolerantHosts.add(host);
+        }
     }
 
     public static Context getContext() {
