@@ -1,14 +1,10 @@
 package com.baidu.homework.common.utils;
 
-import android.content.Context;
-
 import java.io.File;
 
-import app.net.config.AppContextHolder;
-
 /**
- * The app's storage directories, and the hook told when the cache directory moves (the network
- * cache follows it).
+ * The app's storage directories by kind (kept by DirectoryManager), and the hook told when the
+ * cache directory moves (the network cache follows it).
  */
 public class StorageUtils {
 
@@ -43,21 +39,15 @@ public class StorageUtils {
         }
     }
 
+    /** The directory of that type (DirectoryManager keeps the app's directories). */
     public static File getDir(Dir dir) {
-        Context context = AppContextHolder.getContext();
-        File file;
         switch (dir) {
             case CACHE:
-                file = context.getCacheDir();
-                break;
+                return DirectoryManager.getDirectory(DirectoryManager.DirType.CACHE);
             case TMP:
-                file = new File(context.getCacheDir(), "tmp");
-                break;
+                return DirectoryManager.getDirectory(DirectoryManager.DirType.TMP);
             default:
-                file = context.getFilesDir();
-                break;
+                return DirectoryManager.getDirectory(DirectoryManager.DirType.DATA);
         }
-        file.mkdirs();
-        return file;
     }
 }
