@@ -9,6 +9,6 @@ import com.dradenor.camera.R
  * Views are looked up once per holder, not on each bind.
  */
 class ExampleViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-    val image: ImageView = view.findViewById(R.id.img)
-    val badge: ImageView = view.findViewById(R.id.badge)
+    val image: ImageView = view.findViewById(R.id.img)!!
+    val badge: ImageView = view.findViewById(R.id.badge)!!
 }

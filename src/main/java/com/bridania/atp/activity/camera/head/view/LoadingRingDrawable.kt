@@ -14,8 +14,8 @@ import com.bridania.atp.utils.DimensionUtils
 
 class LoadingRingDrawable : Drawable() {
 
-    private val strokeWidth = DimensionUtils.dpToPx(3f)
-    private val cornerRadius = DimensionUtils.dpToPx(12f)
+    private val strokeWidth = DimensionUtils.dpToPx(3f).toFloat()
+    private val cornerRadius = DimensionUtils.dpToPx(12f).toFloat()
     private val gradientColors = intArrayOf(
         Color.parseColor("#73FFF8"),
         Color.parseColor("#6BD0FF")
