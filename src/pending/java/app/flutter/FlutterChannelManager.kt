@@ -50,7 +50,7 @@ object FlutterChannelManager {
         bean ?: return
         // The bean only gates the call. The payload comes from UserSession.userInfoJson, so a null
         // JSON sends null arguments.
-        val userinfoObj: Map<String, Any?>? = UserSession.userInfoJson?.let { it.jsonToMap() }
+        val userinfoObj: Map<String, Any?>? = UserSession.getUserInfoJson()?.let { it.jsonToMap() }
         methodChannel?.invokeMethod("updateUserInfo", userinfoObj, null)
     }
 
@@ -64,7 +64,7 @@ object FlutterChannelManager {
     }
 
     fun sendNetworkChange() {
-        val online = AppPreferences.hadGuideState.isOnline()
+        val online = AppPreferences.hadGuideState.getValue()
         // No result callback is passed, so Dart's reply is not observed.
         methodChannel?.invokeMethod("networkChange", mapOf("online" to online))
     }
@@ -160,7 +160,7 @@ object FlutterChannelManager {
         // observersRegistered turns true only when all four registrations finish, so a failed
         // attempt may be retried.
         try {
-            UserSession.userInfoLiveData?.observeSticky(true, lifecycleOwner
+            UserSession.getUserInfoLiveData()?.observeSticky(true, lifecycleOwner
             ) { sendUserInfo(it) }
             ViewportStateHub.topMargin.observeSticky(true, lifecycleOwner
             ) { sendTopMargin(it) }

@@ -34,7 +34,7 @@ class BooleanState(initialValue: Boolean = false) {
         }
     }
 
-    interface Listener {
+    fun interface Listener {
         fun onChanged()
     }
 

@@ -662,7 +662,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 // This is the container's bottom edge in window pixels, converted to dp. For
                 // example, a top of 100 px plus a height of 120 px gives 220 px.
                 val bottom = pos[1] + (binding?.linearContainer?.height ?: 0)
-                ViewportStateHub.heightLiveData.value = bottom.pxToDp().toDouble()
+                ViewportStateHub.topMargin.value = bottom.pxToDp().toDouble()
                 val navigationBarHeight = DisplayUtils.getNavigationBarHeight(this)
 
                 val statusBarHeight = DisplayUtils.getStatusBarHeight(this)
@@ -670,7 +670,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 // whole dp.
                 val sizes = intArrayOf(statusBarHeight.pxToDp().toInt(), navigationBarHeight.pxToDp().toInt())
                 Log.e("YTZ", "height  " + sizes[0])
-                ViewportStateHub.sizeLiveData.value = sizes
+                ViewportStateHub.safeArea.value = sizes
             } catch (e1: Exception) {
                 e1.printStackTrace()
             }
