@@ -78,11 +78,11 @@ private fun getApkDir() = ServiceLocator.appContext.externalFile("apk").also {
 }
 
 fun Any.logChat(msg: String?) {
-    "chatLog".tagged().log(this.className + "-------" + msg)
+    "chatLog".tagged().debug(this.className + "-------" + msg)
 }
 
 fun logChatTag(tag: String, msg: String?) {
-    "chatLog".tagged().log(tag + "-------" + msg)
+    "chatLog".tagged().debug(tag + "-------" + msg)
 }
 
 fun <T : Fragment> Fragment.findOrCreateChildFragment(
