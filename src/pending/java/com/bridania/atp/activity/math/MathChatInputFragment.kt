@@ -44,7 +44,7 @@ import app.util.dpToPxNumber
 import app.util.hideKeyboardForFragment
 import app.util.printLog
 import app.util.showKeyboardForFragment
-import app.util.showToast
+import se.showToast
 import app.hybrid.BusinessActionHandler
 import app.bridge.JsBridge
 import keyboard.KeyboardHeightListener

@@ -43,7 +43,7 @@ import app.util.dp2px
 import app.util.hideKeyboard
 import app.util.printLog
 import app.util.showKeyboard
-import app.util.showToast
+import se.showToast
 import app.speech.SpeechListener
 import app.speech.SpeechRecorder
 import app.speech.SpeechRecorderFactory
