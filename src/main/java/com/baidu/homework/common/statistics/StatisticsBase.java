@@ -2,9 +2,9 @@ package com.baidu.homework.common.statistics;
 
 import android.app.Activity;
 import android.os.SystemClock;
-import android.util.Log;
 
-import java.util.Random;
+import com.dradenor.nlog.statistics.Statistics;
+
 import java.util.WeakHashMap;
 
 import app.net.config.AppContextHolder;
@@ -12,12 +12,10 @@ import app.net.config.AppContextHolder;
 /**
  * Event statistics. An event has an id, optional key/value pairs (key, value, key, value ...)
  * and, in the sampled forms, a rate in percent: 100 records every call, 10 about one in ten.
- * Recorded events go to the log while logging is enabled.
+ * Events are sent through the NLog statistics ({@link Statistics}).
  */
 public class StatisticsBase {
 
-    private static final String TAG = "StatisticsBase";
-    private static final Random random = new Random();
     private static final WeakHashMap<Activity, Long> resumedAt = new WeakHashMap<>();
 
     public static boolean isLogEnabled() {
@@ -29,9 +27,7 @@ public class StatisticsBase {
     }
 
     public static void logEvent(String id, int rate, String... kv) {
-        if (rate >= 100 || random.nextInt(100) < rate) {
-            record(id, kv);
-        }
+        Statistics.onNlogStatEventWithPercent(id, rate, kv);
     }
 
     public static void logEventWithParams(String id, String... kv) {
@@ -81,18 +77,6 @@ public class StatisticsBase {
     }
 
     private static void record(String id, String... kv) {
-        if (!isLogEnabled()) {
-            return;
-        }
-        StringBuilder sb = new StringBuilder(id);
-        if (kv != null) {
-            for (int i = 0; i < kv.length; i += 2) {
-                sb.append(' ').append(kv[i]);
-                if (i + 1 < kv.length) {
-                    sb.append('=').append(kv[i + 1]);
-                }
-            }
-        }
-        Log.d(TAG, sb.toString());
+        Statistics.onNlogStatEvent(id, kv);
     }
 }
