@@ -23,7 +23,7 @@ import app.util.logChat
 import app.AppContext
 import app.ui.blur.CameraHelper
 import dialog.DialogHelper
-import qe.HeadChangeState
+import state.HeadChangeState
 import app.camera.CaptureOptions
 import java.io.File
 import java.io.IOException
@@ -90,7 +90,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
     }
 
     private fun findHeaderImageView(): ImageView {
-        return findViewById(R.id.iv_head_pic)
+        return findViewById<ImageView>(R.id.iv_head_pic)!!
     }
     private fun onCloseClicked(view: View){
         StatisticsBase.f("HB7_0010")
@@ -105,7 +105,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
     }
 
     private fun findCameraView(): ZybCameraView {
-        return findViewById(R.id.cam_view)
+        return findViewById<ZybCameraView>(R.id.cam_view)!!
     }
 
     /**
@@ -154,7 +154,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
         toastView.visibility = View.GONE
     }
     private fun findToastView(): TextView {
-        return findViewById(R.id.tv_toast)
+        return findViewById<TextView>(R.id.tv_toast)!!
     }
 
 
@@ -268,10 +268,9 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
                 val imageQuality = 80
                 cameraView.setCamelConfig(
                     CaptureOptions.Builder()
-                        .withMaxCount(imageQuality)
-                        .withQuality(imageWidth)
-                        .withRotation(imageHeight)
+                        .withQuality(imageQuality)
                         .build()
+                        .apply { width = imageWidth; height = imageHeight }
                 )
             }
         } catch (e: Exception) {
