@@ -1,6 +1,8 @@
 package hybrid;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.action.core.CoreShareWebAction;
+import com.syronix.action.core.CoreWindowConfigAction;
 
 import java.util.List;
 
@@ -17,6 +19,12 @@ public interface ActionContext {
     }
 
     default void onClose() {
+    }
+
+    default void onShare(CoreShareWebAction.CommonShareBean shareBean) {
+    }
+
+    default void onWindowConfig(CoreWindowConfigAction.WindowConfigBean config, HybridWebView.ActionCallback callback) {
     }
 
     default void onGetInfo(HybridWebView.ActionCallback callback) {

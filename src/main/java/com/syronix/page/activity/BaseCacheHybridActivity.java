@@ -11,6 +11,7 @@ import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.dradenor.infra.hybrid.debug.R;
 import com.syronix.action.HybridActionManager;
+import com.syronix.action.core.CoreWindowConfigAction;
 import com.syronix.common.web.WebView;
 import com.syronix.hybrid.plugin.HybridPluginManager;
 import com.syronix.hybrid.plugin.call.JSPluginCall;
@@ -284,6 +285,12 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     @Override
     public void onReload() {
         m0.reload();
+    }
+
+    @Override
+    public void onWindowConfig(CoreWindowConfigAction.WindowConfigBean config, HybridWebView.ActionCallback callback) {
+        J0(config.rightMenuColor, config.rightMenuPath, config.backActionExtDict, config.customAppBar,
+                config.showProgress, config.loadFinishAnimType, config.leftUrlDict);
     }
 
     @Override
