@@ -15,6 +15,8 @@ import android.widget.FrameLayout;
 
 import java.util.Map;
 
+import com.syronix.hybrid.HybridWebViewSdk;
+
 import web.permission.PermissionRequestAdapter;
 
 /**
@@ -269,8 +271,12 @@ public class WebView extends FrameLayout {
         return webViewClient != null && webViewClient.shouldOverrideUrlLoading(this, url);
     }
 
+    /**
+     * The client's response, else the app-wide delegate's (HybridWebViewSdk); null loads the request.
+     */
     protected WebResourceResponse shouldInterceptRequest(WebResourceRequest2 request) {
-        return webViewClient != null ? webViewClient.shouldInterceptRequest(this, request) : null;
+        WebResourceResponse response = webViewClient != null ? webViewClient.shouldInterceptRequest(this, request) : null;
+        return response != null ? response : HybridWebViewSdk.shouldInterceptRequest(this, request);
     }
 
     protected void onReceivedTitle(String title) {
