@@ -23,7 +23,7 @@ import com.bridania.atp.R
 import com.bridania.atp.activity.index.fragment.chat.bean.EventShowEdit
 import com.bridania.atp.activity.index.widgets.KeyboardHeightProvider
 import com.bridania.atp.databinding.UiChatInputEditBinding
-import display.StatusBarUtils
+import com.baidu.homework.common.utils.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
 
 /**
