@@ -1,5 +1,6 @@
 package com.bridania.atp.activity.search.wrongbook
 
+import com.bridania.atp.activity.search.translate.TranslateWordActivity
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -163,6 +164,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
             hideChatAndKeyboard()
         }
 
+        decorContainer = findViewById(R.id.decoratorContainer)
         touchImageView?.setImageDectorContainer(decorContainer)
         bottomLayout = findViewById(R.id.bottom_layout)
         topicIndicator = findViewById(R.id.topic_number)
@@ -294,7 +296,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
                 if (translateMode == null || translateMode != 1) {
                     ToastHelper.showToast("英译中模式下才可以取词翻译哦~")
                 } else {
-                    startActivity(createIntent(this, imageBytes, unvarnishedJson))
+                    startActivity(TranslateWordActivity.createIntent(this, imageBytes, unvarnishedJson))
                 }
                 StatisticsBase.logEvent("I3U_014", 100)
             }
