@@ -4,8 +4,8 @@ import com.bytedance.sdk.openadsdk.CSJSplashAd;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 
-import result.FailureFactory;
-import result.ResultBox;
+import kotlin.ResultKt;
+import kotlin.Result;
 
 /**
  * 模板广告素材工具类，封装 CSJ 模板广告相关的扩展素材内容读取逻辑。
@@ -33,12 +33,12 @@ public final class CsjTemplateAdMaterialUtil {
             } else if (material instanceof TTRewardVideoAd || material instanceof CSJSplashAd) {
                 type = "mt";
             }
-            result = ResultBox.constructor_impl(CsjMaterialContentReader.INSTANCE.getExtendedMaterialContent(material, type));
+            result = CsjMaterialContentReader.INSTANCE.getExtendedMaterialContent(material, type);
         } catch (Throwable t) {
-            result = ResultBox.constructor_impl(FailureFactory.createFailure(t));
+            result = ResultKt.createFailure(t);
         }
         // Any Throwable from the reader, even an Error, becomes a failure. Callers therefore get
         // either the content string or null, never an exception.
-        return (String) (ResultBox.isFailure_impl(result) ? null : result);
+        return (String) (result instanceof Result.Failure ? null : result);
     }
 }

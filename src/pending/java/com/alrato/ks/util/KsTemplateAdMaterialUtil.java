@@ -2,8 +2,8 @@ package com.alrato.ks.util;
 
 import com.homework.alrato.common.tool.AdContentStringifier;
 
-import rm.FailureFactory;
-import rm.ResultBox;
+import kotlin.ResultKt;
+import kotlin.Result;
 
 public final class KsTemplateAdMaterialUtil {
     public static final KsTemplateAdMaterialUtil INSTANCE = new KsTemplateAdMaterialUtil();
@@ -18,12 +18,10 @@ public final class KsTemplateAdMaterialUtil {
     public final String getExtendedMaterialContent(Object ad) {
         Object result;
         try {
-            ResultBox.Companion companion = ResultBox.Companion;
-            result = ResultBox.constructor_impl(AdContentStringifier.stringifyTagged("快手", ad, KsMaterialContentReader.INSTANCE.getMaterialContent(ad)));
+            result = AdContentStringifier.stringifyTagged("快手", ad, KsMaterialContentReader.INSTANCE.getMaterialContent(ad));
         } catch (Throwable e) {
-            ResultBox.Companion companion = ResultBox.Companion;
-            result = ResultBox.constructor_impl(FailureFactory.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
-        return (String) (ResultBox.isFailure_impl(result) ? null : result);
+        return (String) (result instanceof Result.Failure ? null : result);
     }
 }

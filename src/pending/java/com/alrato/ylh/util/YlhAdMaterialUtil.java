@@ -2,8 +2,8 @@ package com.alrato.ylh.util;
 
 import com.homework.alrato.common.tool.AdContentStringifier;
 
-import rm.FailureFactory;
-import rm.ResultBox;
+import kotlin.ResultKt;
+import kotlin.Result;
 
 public final class YlhAdMaterialUtil {
     public static final YlhAdMaterialUtil INSTANCE = new YlhAdMaterialUtil();
@@ -18,12 +18,10 @@ public final class YlhAdMaterialUtil {
     public final String getExtendedMaterialContent(Object ad) {
         Object result;
         try {
-            ResultBox.Companion companion = ResultBox.Companion;
-            result = ResultBox.constructor_impl(AdContentStringifier.stringifyTagged("优量汇", ad, YlhMaterialStructureExplorer.INSTANCE.find(ad)));
+            result = AdContentStringifier.stringifyTagged("优量汇", ad, YlhMaterialStructureExplorer.INSTANCE.find(ad));
         } catch (Throwable e) {
-            ResultBox.Companion companion = ResultBox.Companion;
-            result = ResultBox.constructor_impl(FailureFactory.createFailure(e));
+            result = ResultKt.createFailure(e);
         }
-        return (String) (ResultBox.isFailure_impl(result) ? null : result);
+        return (String) (result instanceof Result.Failure ? null : result);
     }
 }

@@ -4,19 +4,19 @@ import com.homework.alrato.common.tool.AdContentStringifier;
 
 import java.util.Iterator;
 
-import jn.AdLoadStrategy;
+import kotlin.ranges.RangesKt;
 
 import kotlin.text.StringsKt;
 
-import ln.SequenceOps;
+import kotlin.sequences.SequencesKt;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import rm.FailureFactory;
-import rm.ResultBox;
+import kotlin.ResultKt;
+import kotlin.Result;
 
-import sm.CollectionConverters;
+import kotlin.collections.CollectionsKt;
 
 public final class YlhMaterialContentNormalizer {
     public static final YlhMaterialContentNormalizer INSTANCE = new YlhMaterialContentNormalizer();
@@ -31,19 +31,17 @@ public final class YlhMaterialContentNormalizer {
         Object parsed = null;
         if (root instanceof String) {
             try {
-                ResultBox.Companion companion = ResultBox.Companion;
-                parsed = ResultBox.constructor_impl(new JSONObject((String) root));
+                parsed = new JSONObject((String) root);
             } catch (Throwable e) {
-                ResultBox.Companion companion = ResultBox.Companion;
-                parsed = ResultBox.constructor_impl(FailureFactory.createFailure(e));
+                parsed = ResultKt.createFailure(e);
             }
             // A string that is not a JSON object yields null rather than an exception.
-            return (JSONObject) (ResultBox.isFailure_impl(parsed) ? null : parsed);
+            return (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
         }
         if (root instanceof JSONArray) {
             // The sequence is lazy, so elements after the first match are never searched. Nested
             // arrays and strings are searched recursively.
-            Iterator map = SequenceOps.map(CollectionConverters.asSequence(AdLoadStrategy.until(0, ((JSONArray) root).length())),
+            Iterator map = SequencesKt.map(CollectionsKt.asSequence(RangesKt.until(0, ((JSONArray) root).length())),
                     i -> findMaterialObject$lambda$1(root, (int) i)).iterator();
             Object found = null;
             while (true) {
@@ -98,13 +96,11 @@ public final class YlhMaterialContentNormalizer {
             }
             Object parsed = null;
             try {
-                ResultBox.Companion companion = ResultBox.Companion;
-                parsed = ResultBox.constructor_impl(new JSONObject(content));
+                parsed = new JSONObject(content);
             } catch (Throwable e) {
-                ResultBox.Companion companion = ResultBox.Companion;
-                parsed = ResultBox.constructor_impl(FailureFactory.createFailure(e));
+                parsed = ResultKt.createFailure(e);
             }
-            JSONObject json = (JSONObject) (ResultBox.isFailure_impl(parsed) ? null : parsed);
+            JSONObject json = (JSONObject) (parsed instanceof Result.Failure ? null : parsed);
             if (json == null) {
                 return content;
             }

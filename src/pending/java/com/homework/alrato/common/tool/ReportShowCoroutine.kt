@@ -3,13 +3,12 @@ package com.homework.alrato.common.tool
 import ad.config.AdType
 import android.view.View
 import com.homework.alrato.model.CodePos
-import tuple.Pair2
 
 internal suspend fun reportShowCoroutine(
     adView: View,
     codePos: CodePos?,
     adType: AdType,
-    withoutShowSize: Pair2<Int, Int>
+    withoutShowSize: Pair<Int, Int>
 ) {
     // 计算实际展示尺寸
     val reportParams =

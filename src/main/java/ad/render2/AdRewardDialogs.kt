@@ -18,26 +18,24 @@ import android.view.Window
 import android.view.WindowManager
 import android.widget.ImageView
 import display.DensityUtils
-import rm.CallbackResult
-import rm.Pair2
 
 object AdRewardDialogs {
     // first: the ad-free label shown in the text, second: the number to highlight in it
-    fun buildAdTimeLabel(cd: Int): Pair2<String, String>? {
+    fun buildAdTimeLabel(cd: Int): Pair<String, String>? {
         if (cd <= 0) return null
         val time = if (cd >= 86400) {
-            Pair2("当日无广告", "")
+            Pair("当日无广告", "")
         } else if (cd >= 3600) {
             val hour = (cd / 3600).toString()
-            Pair2("${hour}小时免广告", hour)
+            Pair("${hour}小时免广告", hour)
         } else {
             val minute = (cd / 60).toString()
-            Pair2("${minute}分钟免广告", minute)
+            Pair("${minute}分钟免广告", minute)
         }
         return time
     }
 
-    fun showAnimatedDialog(activity: Activity, layoutResId: Int, imageViewId: Int, onDismiss: (() -> CallbackResult)? = null): RewardDialogResult {
+    fun showAnimatedDialog(activity: Activity, layoutResId: Int, imageViewId: Int, onDismiss: (() -> Unit)? = null): RewardDialogResult {
         val dialog = Dialog(activity)
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
         val rootView = LayoutInflater.from(activity).inflate(layoutResId, null)
@@ -86,7 +84,7 @@ object AdRewardDialogs {
         return RewardDialogResult(dialog, rootView)
     }
 
-    fun stopAnimators(animator1: ObjectAnimator, animator2: ObjectAnimator, animator3: ObjectAnimator, animator4: ObjectAnimator, animatorSet: AnimatorSet, onDismiss: (() -> CallbackResult)?, dialogInterface: DialogInterface) {
+    fun stopAnimators(animator1: ObjectAnimator, animator2: ObjectAnimator, animator3: ObjectAnimator, animator4: ObjectAnimator, animatorSet: AnimatorSet, onDismiss: (() -> Unit)?, dialogInterface: DialogInterface) {
         // An exception while cancelling is swallowed, so onDismiss still runs.
         try {
             animator1.cancel()
@@ -103,7 +101,7 @@ object AdRewardDialogs {
      * A null pair gives the generic text with the "奖励已到账" phrase at 21dp. Otherwise the label's
      * number is bold at 32dp, and an empty number leaves the text unstyled.
      */
-    fun buildRewardedText(pair: Pair2<String, String>?, color: Int): SpannableString {
+    fun buildRewardedText(pair: Pair<String, String>?, color: Int): SpannableString {
         if (pair != null) {
             val spannable = SpannableString("恭喜，${pair.first}已领取")
             val value = pair.second
@@ -120,7 +118,7 @@ object AdRewardDialogs {
         return spannable
     }
 
-    fun buildBrowseAdText(cd: Long, pair: Pair2<String, String>?, color: Int): SpannableString {
+    fun buildBrowseAdText(cd: Long, pair: Pair<String, String>?, color: Int): SpannableString {
         val str = if (pair != null) {
             "点击广告并浏览 $cd 秒可获取${pair.first}"
         } else {
@@ -144,7 +142,7 @@ object AdRewardDialogs {
         return spannable
     }
 
-    fun buildContinueWatchText(cd: Long, pair: Pair2<String, String>?, color: Int): SpannableString {
+    fun buildContinueWatchText(cd: Long, pair: Pair<String, String>?, color: Int): SpannableString {
         val str = if (pair != null) {
             "继续看 $cd 秒可直接获取${pair.first}"
         } else {
@@ -174,7 +172,7 @@ object AdRewardDialogs {
         spannable.setSpan(StyleSpan(1), idx, end, 0)
     }
 
-    fun buildGetRewardText(cd: Long, pair: Pair2<String, String>?, color: Int): SpannableString {
+    fun buildGetRewardText(cd: Long, pair: Pair<String, String>?, color: Int): SpannableString {
         val str = if (pair != null) {
             " $cd 秒后获取${pair.first}"
         } else {
@@ -194,7 +192,7 @@ object AdRewardDialogs {
         return spannable
     }
 
-    fun buildClaimNowText(pair: Pair2<String, String>?, color: Int): SpannableString {
+    fun buildClaimNowText(pair: Pair<String, String>?, color: Int): SpannableString {
         val str = if (pair != null) {
             "点击广告立即获取${pair.first}"
         } else {
@@ -215,7 +213,7 @@ object AdRewardDialogs {
         return spannable
     }
 
-    fun buildCountdownClaimText(cd: Long, pair: Pair2<String, String>?, color: Int): SpannableString {
+    fun buildCountdownClaimText(cd: Long, pair: Pair<String, String>?, color: Int): SpannableString {
         val str = if (pair != null) {
             " $cd 秒后 点击广告 获取${pair.first}"
         } else {
