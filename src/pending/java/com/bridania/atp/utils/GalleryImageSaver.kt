@@ -72,7 +72,7 @@ object GalleryImageSaver {
         url?.let {
             val path = "photo_${FileNameUtils.createName()}"
             val absPath = context.getExternalFilesDir(null).toString() + File.separator + path
-            Net.getFileDownloader().download(absPath, url, ImageDownloadCallback(context, callback))
+            Net.getFileDownloader().a(absPath, url, ImageDownloadCallback(context, callback))
         }
     }
 

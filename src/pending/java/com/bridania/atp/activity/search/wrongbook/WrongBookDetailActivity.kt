@@ -277,7 +277,7 @@ class WrongBookDetailActivity : CompatTitleActivity() {
             results
         )
 
-        Net.post(this, input, object : Net.SuccessListener<String?> {
+        Net.post(this, input, object : Net.SuccessListener<String?>() {
             override fun onResponse(json: String?) {
                 // The response can arrive after the screen was closed, so UI work is skipped then.
                 if (isFinishing || isDestroyed) return
@@ -298,7 +298,7 @@ class WrongBookDetailActivity : CompatTitleActivity() {
                 intent.startActivityNewTask(this@WrongBookDetailActivity)
                 finish()
             }
-        }, object : Net.ErrorListener {
+        }, object : Net.ErrorListener() {
             override fun onErrorResponse(err: NetError?) {
                 // Only the loading overlay is removed, so the selection stays and the user can
                 // submit again.
