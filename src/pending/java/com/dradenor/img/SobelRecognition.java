@@ -2,7 +2,7 @@ package com.dradenor.img;
 
 import app.net.config.AppContextHolder;
 
-import soloader.NativeLibLoader;
+import nativelib.NativeLibLoader;
 
 /**
  * If both loaders fail, the error is swallowed, and calling recognitionReturn then throws

@@ -2,7 +2,7 @@ package app.kv;
 
 import android.text.TextUtils;
 
-import app.core.AppContext;
+import app.core.CoreContext;
 import com.tencent.mmkv.MMKV;
 import nativelib.NativeLibLoader;
 
@@ -36,17 +36,17 @@ public class MmkvKeyValueStore implements KeyValueStore, KeyValueAccessor {
     }
 
     public static long getUserId() {
-        return AppContext.getUid();
+        return CoreContext.getUid();
     }
 
     public static void initMmkv() {
         if (!initialized) {
             try {
-                String absolutePath = AppContext.getApplication().getFilesDir().getAbsolutePath();
+                String absolutePath = CoreContext.getApplication().getFilesDir().getAbsolutePath();
                 MMKV.initialize(absolutePath + "/mmkv", new MMKV.LibLoader() {
                     @Override
                     public void loadLibrary(String s) {
-                        NativeLibLoader.load(AppContext.getApplication(), s);
+                        NativeLibLoader.load(CoreContext.getApplication(), s);
                     }
                 });
                 initialized = true;
