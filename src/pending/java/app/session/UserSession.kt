@@ -36,7 +36,7 @@ object UserSession {
     private lateinit var context: Application
     private var passportUss: String? = null
     private var loginCallbackRef: SoftReference<LoginDialog.LoginCallback>? = SoftReference(null)
-    private var userInfoLiveData: StickyLiveData<UserinfoBean>? = null
+    private var userInfoLiveData: StickyLiveData<UserinfoBean?>? = null
     private var cachedUserInfoJson: JSONObject? = null
     private var loginDialogShowing: Boolean = false
 
@@ -250,7 +250,7 @@ object UserSession {
         clearUserinfoCache()
     }
 
-    fun fetchUserinfo(callback: (Int, String) -> Any) {
+    fun deleteAccount(callback: (Int, String) -> Any) {
         // On code 0 the session is cleared before the callback runs.
         userinfoManager.deleteAccount(context) { code, msg ->
             invokeCallback(callback, code, msg)
@@ -318,7 +318,7 @@ object UserSession {
         return getUserInfoLiveData()?.value?.uname ?: ""
     }
 
-    fun getUserInfoLiveData(): StickyLiveData<UserinfoBean>? {
+    fun getUserInfoLiveData(): StickyLiveData<UserinfoBean?>? {
         // Built once. Later changes reach it only through updateUserInfoResponse.
         if (userInfoLiveData != null) {
             return userInfoLiveData
@@ -368,7 +368,7 @@ object UserSession {
             context,
             loginFrom,
             callback,
-            ReLogin.getRequestCode()
+            ReLogin.getLoginActivityRequestCode()
         )
     }
 
@@ -376,7 +376,7 @@ object UserSession {
         loginDialogShowing = false
     }
 
-    internal fun showLoginDialog(
+    fun showLoginDialog(
         context: Activity,
         loginFrom: String,
         callback: LoginDialog.LoginCallback?,
@@ -427,7 +427,7 @@ object UserSession {
             context,
             loginFrom,
             callback,
-            ReLogin.getRequestCode(),
+            ReLogin.getLoginActivityRequestCode(),
             true
         )
     }

@@ -25,7 +25,7 @@ class LoadingView
 
     init {
         var gifPath = ""
-        UserSession.userInfoLiveData?.value?.partner?.templateName?.let {
+        UserSession.getUserInfoLiveData()?.value?.partner?.templateName?.let {
             mGifRes[it]?.let { path ->
                 gifPath = path
             }

@@ -80,13 +80,13 @@ object AppConfigManager {
         Net.post(AppContext.getApplication(), req, AppInitSuccessListener(), AppInitErrorListener())
     }
     class Key : StoreKey {
-        override fun getNameSpace(): String  = "AppConfigManager"
+        override val nameSpace: String = "AppConfigManager"
 
-        override fun getKey(): String  = "app_origin"
+        override val key: String = "app_origin"
 
-        override fun getDefaultValue(): Any  = false
+        override val defaultValue: Any = false
 
-        override fun isUser(): Boolean = false
+        override val isUser: Boolean = false
 
     }
 }

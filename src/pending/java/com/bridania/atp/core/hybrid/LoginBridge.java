@@ -76,7 +76,7 @@ public class LoginBridge implements HybridLoginHandler {
                 String userSession = json.optString( "zybuss" );
                 // An empty or missing "zybuss" value leaves the current session untouched.
                 if (!TextUtils.isEmpty( userSession )) {
-                    UserSession.INSTANCE.onLoginSuccess( userSession );
+                    UserSession.INSTANCE.loginWithUss( userSession );
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();

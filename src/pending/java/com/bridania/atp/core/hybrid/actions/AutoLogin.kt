@@ -18,7 +18,7 @@ class AutoLogin : BaseBusinessAction() {
     if (context == null) {
       return
     }
-    UserSession.loginByAccount(object : LoginResultListener {
+    UserSession.loginWithMobile(object : LoginResultListener {
       override fun loginResult(code: Int, msg: String, uss: String) {
         val param = JSONObject().put("uss", uss)
         callback(code, msg, param)

@@ -21,7 +21,7 @@ class DecryptContent : BaseBusinessAction() {
             return
         }
         try {
-            val token = "chatatp_" + UserSession.uid + "_KEY_SUFFIX_PLACEHOLDER"
+            val token = "chatatp_" + UserSession.getUid() + "_KEY_SUFFIX_PLACEHOLDER"
             var result: String = String(Base64Utils.decode(content), Charsets.UTF_8)
             result = Rc4Utils.rc4DecryptToString(Rc4Utils.hexStringToBytes(result), token)
             val resultData = JSONObject().put("result", result)

@@ -16,8 +16,8 @@ class DelAccount : BaseBusinessAction() {
     override fun action(context: ActionContext?, data: JSONObject?, callback: ActionCallback?) {
         super.action(context, data, callback)
         context ?: return
-        UserSession.fetchUserinfo() { i: Long, s: String ->
-            this.callback(i.toInt(), s)
+        UserSession.deleteAccount() { i: Int, s: String ->
+            this.callback(i, s)
         }
     }
 }

@@ -26,7 +26,7 @@ class PrefetchPhone : BaseBusinessAction() {
             return
         }
         // Each status change is forwarded to the page, with the token sent under "phone".
-        UserSession.loginByThirdParty(object : LoginStatusListener {
+        UserSession.loginThirdPart(object : LoginStatusListener {
             override fun onStatusChanged(status: Int, message: String, token: String?) {
                 callback(status, message, JSONObject().put("phone", token))
             }

@@ -44,7 +44,7 @@ class SMSLogin : BaseBusinessAction() {
             return
         }
 
-        UserSession.loginByPhoneCode(phone, vercode, object : LoginResultListener {
+        UserSession.loginWithSmsCode(phone, vercode, object : LoginResultListener {
             override fun loginResult(status: Int, msg: String, token: String) {
                 // Status and message go straight to the page. The token is not forwarded.
                 callback(status, msg)

@@ -31,7 +31,7 @@ class SendSMS : BaseBusinessAction() {
         }
 
         // The listener only defines onError, so this action calls back only on failure.
-        UserSession.sendCaptcha(phone, object : LoginErrorListener {
+        UserSession.getCaptcha(phone, object : LoginErrorListener {
             override fun onError(errorCode: Int, errorMsg: String) {
                 callback(errorCode, errorMsg)
             }

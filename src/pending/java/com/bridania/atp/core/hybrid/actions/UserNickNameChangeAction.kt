@@ -33,7 +33,7 @@ class UserNickNameChangeAction : BaseBusinessAction() {
         super.action(actionContext, params, callback)
         // Falls back to an empty string when no user info is loaded, so the field starts blank
         // with the cursor at 0.
-        val nickName = UserSession.userInfoLiveData?.value?.uname ?: ""
+        val nickName = UserSession.getUserInfoLiveData()?.value?.uname ?: ""
         mActivity?.let { ctx ->
             showEditTextDialog(
                 ctx,

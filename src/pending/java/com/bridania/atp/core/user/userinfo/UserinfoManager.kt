@@ -3,7 +3,7 @@ package com.bridania.atp.core.user.userinfo
 import android.content.Context
 import app.core.PrefsFacade
 import app.kv.StoreKey
-import app.net.ResultCallback
+import app.userinfo.UserinfoResultListener
 import app.util.logChat
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
@@ -55,7 +55,7 @@ class UserinfoManager {
      * @param context Android上下文对象，用于网络请求
      * @param callback 请求结果回调函数
      */
-    fun fetchUserinfo(context: Context, callback: ResultCallback) {
+    fun fetchUserinfo(context: Context, callback: UserinfoResultListener) {
         // The request always sends isFromLogin=1, and the success path hands back the raw response
         // text without parsing it.
         Net.post(
@@ -73,7 +73,7 @@ class UserinfoManager {
      *
      * @param userinfo 要保存的用户信息JSON字符串
      */
-    fun setLocalUserinfo(userinfo: String) {
+    fun setLocalUserinfo(userinfo: String?) {
         logChat("setLocalUserinfo :: $userinfo")
         PrefsFacade.setName(LocalKey.KEY_LOCAL, userinfo)
     }
@@ -102,7 +102,7 @@ class UserinfoManager {
      *
      * @param callback 结果回调函数
      */
-    class UserinfoSuccessListener(private val callback: ResultCallback) :
+    class UserinfoSuccessListener(private val callback: UserinfoResultListener) :
         Net.SuccessListener<String>() {
         override fun onResponse(response: String?) {
             // Success always reports code 0 and an empty message; the response string is passed on
@@ -118,7 +118,7 @@ class UserinfoManager {
      *
      * @param callback 结果回调函数
      */
-    class UserinfoErrorListener(private val callback: ResultCallback) : Net.ErrorListener() {
+    class UserinfoErrorListener(private val callback: UserinfoResultListener) : Net.ErrorListener() {
         override fun onErrorResponse(error: NetError) {
             // Failures carry the network error number and text with a null payload, so callers
             // must check the code before reading data.

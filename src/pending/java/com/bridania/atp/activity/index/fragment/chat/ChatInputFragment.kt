@@ -633,7 +633,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         toolAdapterValue.setLiveData(pendingViewLiveDataValue)
 
         // 根据用户信息更新输入框提示
-        UserSession.userInfoLiveData?.observe(this) { userInfo ->
+        UserSession.getUserInfoLiveData()?.observe(this) { userInfo ->
             userInfo?.let {
                 // The partner's copywriter wins when non-empty. Otherwise the default copywriter
                 // is shown.
@@ -822,7 +822,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         if (config?.regionLoginRequirement == 1 &&
             !UserSession.isLoggedIn()
         ) {
-            activity?.let { UserSession.loginAndCallback(it, "call", LoginCallback()) }
+            activity?.let { UserSession.loginAndStoreCallback(it, "call", LoginCallback()) }
             return true
         }
         FlutterMethodSender.sendOpenVoicePage()
@@ -936,7 +936,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         } else {
             updateToolsVisibility()
             updateClearIcon()
-            val user = UserSession.userInfoLiveData?.value
+            val user = UserSession.getUserInfoLiveData()?.value
             user?.let {
                 val hint = if (TextUtils.isEmpty(it.partner?.inputCopywriter))
                     it.defaultInputCopywriter
@@ -1022,7 +1022,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
      * True only when user info is loaded, hasPartner is 1 and the bind-success UI is not showing.
      */
     private fun needsPartnerBind(): Boolean {
-        val userInfo = UserSession.userInfoLiveData?.value
+        val userInfo = UserSession.getUserInfoLiveData()?.value
         return userInfo != null && userInfo.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing()
     }
     // endregion
