@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
 import app.core.PrefsFacade
-import app.login.LoginDialogHelper
 import app.net.config.NetConfigManager
 import app.network2.ApiConfig
 import app.userinfo.UserinfoResultListener
@@ -150,7 +149,7 @@ object UserSession {
 
             override fun onDismiss() {
                 // default dismiss handling of the callback interface
-                LoginDialogHelper.onDismissed(this)
+                super.onDismiss()
             }
         })
     }

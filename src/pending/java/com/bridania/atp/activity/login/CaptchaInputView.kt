@@ -49,10 +49,10 @@ class CaptchaInputView : FrameLayout {
 
     private fun callback() {
         val result = StringBuilder().apply {
-            append(binding?.textView1?.text?.toString())
-            append(binding?.textView2?.text?.toString())
-            append(binding?.textView3?.text?.toString())
-            append(binding?.textView4?.text?.toString())
+            append(binding?.number1?.text?.toString())
+            append(binding?.number2?.text?.toString())
+            append(binding?.number3?.text?.toString())
+            append(binding?.number4?.text?.toString())
         }.toString()
         mResultListener?.invoke(result)
     }
@@ -60,9 +60,9 @@ class CaptchaInputView : FrameLayout {
     private fun init() {
         // Starts with the first box active before any text is typed.
         select(1)
-        // Keystrokes go to `editText`; the four text views only mirror its content.
-        binding?.editText?.requestFocus()
-        binding?.editText?.addTextChangedListener(object : TextWatcher {
+        // Keystrokes go to `etCode`; the four text views only mirror its content.
+        binding?.etCode?.requestFocus()
+        binding?.etCode?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -79,24 +79,24 @@ class CaptchaInputView : FrameLayout {
                 if (input.isEmpty()) {
                     select(1)
                 } else if (input.length == 1) {
-                    binding?.textView1?.text = input[0].toString()
+                    binding?.number1?.text = input[0].toString()
                     select(2)
                 } else if (input.length == 2) {
-                    binding?.textView1?.text = input[0].toString()
-                    binding?.textView2?.text = input[1].toString()
+                    binding?.number1?.text = input[0].toString()
+                    binding?.number2?.text = input[1].toString()
                     select(3)
                 } else if (input.length == 3) {
-                    binding?.textView1?.text = input[0].toString()
-                    binding?.textView2?.text = input[1].toString()
-                    binding?.textView3?.text = input[2].toString()
+                    binding?.number1?.text = input[0].toString()
+                    binding?.number2?.text = input[1].toString()
+                    binding?.number3?.text = input[2].toString()
                     select(4)
                 } else if (input.length == 4) {
-                    binding?.textView1?.text = input[0].toString()
-                    binding?.textView2?.text = input[1].toString()
-                    binding?.textView3?.text = input[2].toString()
-                    binding?.textView4?.text = input[3].toString()
+                    binding?.number1?.text = input[0].toString()
+                    binding?.number2?.text = input[1].toString()
+                    binding?.number3?.text = input[2].toString()
+                    binding?.number4?.text = input[3].toString()
                     // Separator 4 stays in the selected colour; only the cursor is hidden.
-                    binding?.fakeCursorView4?.hide()
+                    binding?.cursorView4?.hide()
                     callback()
                 }
             }
@@ -116,51 +116,51 @@ class CaptchaInputView : FrameLayout {
     private fun select(step: Int) {
         when (step) {
             1 -> {
-                binding?.textView1?.text = ""
-                binding?.fakeCursorView1?.show()
-                binding?.fakeCursorView2?.hide()
-                binding?.fakeCursorView3?.hide()
-                binding?.fakeCursorView4?.hide()
-                binding?.separatorView1?.setBackgroundColor(selectedColor)
-                binding?.separatorView2?.setBackgroundColor(normalColor)
-                binding?.separatorView3?.setBackgroundColor(normalColor)
-                binding?.separatorView4?.setBackgroundColor(normalColor)
+                binding?.number1?.text = ""
+                binding?.cursorView1?.show()
+                binding?.cursorView2?.hide()
+                binding?.cursorView3?.hide()
+                binding?.cursorView4?.hide()
+                binding?.viewLine1?.setBackgroundColor(selectedColor)
+                binding?.viewLine2?.setBackgroundColor(normalColor)
+                binding?.viewLine3?.setBackgroundColor(normalColor)
+                binding?.viewLine4?.setBackgroundColor(normalColor)
             }
 
             2 -> {
-                binding?.textView2?.text = ""
-                binding?.fakeCursorView1?.hide()
-                binding?.fakeCursorView2?.show()
-                binding?.fakeCursorView3?.hide()
-                binding?.fakeCursorView4?.hide()
-                binding?.separatorView1?.setBackgroundColor(normalColor)
-                binding?.separatorView2?.setBackgroundColor(selectedColor)
-                binding?.separatorView3?.setBackgroundColor(normalColor)
-                binding?.separatorView4?.setBackgroundColor(normalColor)
+                binding?.number2?.text = ""
+                binding?.cursorView1?.hide()
+                binding?.cursorView2?.show()
+                binding?.cursorView3?.hide()
+                binding?.cursorView4?.hide()
+                binding?.viewLine1?.setBackgroundColor(normalColor)
+                binding?.viewLine2?.setBackgroundColor(selectedColor)
+                binding?.viewLine3?.setBackgroundColor(normalColor)
+                binding?.viewLine4?.setBackgroundColor(normalColor)
             }
 
             3 -> {
-                binding?.textView3?.text = ""
-                binding?.fakeCursorView1?.hide()
-                binding?.fakeCursorView2?.hide()
-                binding?.fakeCursorView3?.show()
-                binding?.fakeCursorView4?.hide()
-                binding?.separatorView1?.setBackgroundColor(normalColor)
-                binding?.separatorView2?.setBackgroundColor(normalColor)
-                binding?.separatorView3?.setBackgroundColor(selectedColor)
-                binding?.separatorView4?.setBackgroundColor(normalColor)
+                binding?.number3?.text = ""
+                binding?.cursorView1?.hide()
+                binding?.cursorView2?.hide()
+                binding?.cursorView3?.show()
+                binding?.cursorView4?.hide()
+                binding?.viewLine1?.setBackgroundColor(normalColor)
+                binding?.viewLine2?.setBackgroundColor(normalColor)
+                binding?.viewLine3?.setBackgroundColor(selectedColor)
+                binding?.viewLine4?.setBackgroundColor(normalColor)
             }
 
             4 -> {
-                binding?.textView4?.text = ""
-                binding?.fakeCursorView1?.hide()
-                binding?.fakeCursorView2?.hide()
-                binding?.fakeCursorView3?.hide()
-                binding?.fakeCursorView4?.show()
-                binding?.separatorView1?.setBackgroundColor(normalColor)
-                binding?.separatorView2?.setBackgroundColor(normalColor)
-                binding?.separatorView3?.setBackgroundColor(normalColor)
-                binding?.separatorView4?.setBackgroundColor(selectedColor)
+                binding?.number4?.text = ""
+                binding?.cursorView1?.hide()
+                binding?.cursorView2?.hide()
+                binding?.cursorView3?.hide()
+                binding?.cursorView4?.show()
+                binding?.viewLine1?.setBackgroundColor(normalColor)
+                binding?.viewLine2?.setBackgroundColor(normalColor)
+                binding?.viewLine3?.setBackgroundColor(normalColor)
+                binding?.viewLine4?.setBackgroundColor(selectedColor)
             }
         }
     }

@@ -564,7 +564,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 this,
                 "wholesearch",
                 object : LoginDialog.LoginCallback {
-                    override fun onLoginResult(success: Boolean) {
+                    override fun onResult(success: Boolean) {
                         if (success) {
                             tryLogin()
                         } else {

@@ -2,7 +2,6 @@ package com.bridania.atp.core.hybrid.actions
 
 import android.app.Activity
 import android.content.Intent
-import cf.LoginDialogHelper
 import com.baidu.homework.common.ui.dialog.core.AlertDialog
 import com.baidu.homework.common.ui.widget.HybridWebView
 import com.bridania.atp.activity.login.LoginDialog
@@ -43,8 +42,8 @@ open class ReLogin : BaseBusinessAction() {
                 }
 
                 override fun onDismiss() {
-                    // Dismissal is passed on to LoginDialogHelper along with this callback object.
-                    LoginDialogHelper.notifyDismiss(this)
+                    // Dismissal runs the callback interface's own onDismiss.
+                    super.onDismiss()
                 }
             })
         }

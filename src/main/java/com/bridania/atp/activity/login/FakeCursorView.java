@@ -5,8 +5,8 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.view.animation.AlphaAnimation;
 
-import lazy.LazyFactory;
-import lazy.LazyHolder;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
 /**
  * 假光标View：持续闪烁的光标
@@ -16,7 +16,7 @@ public final class FakeCursorView extends View {
      * Built on the first show(). It fades from 1 to 0 in 500 ms, then REVERSE fades back, so one
      * blink lasts 1000 ms and repeats forever.
      */
-    private final LazyHolder mAnimDelegate = LazyFactory.create(() -> {
+    private final Lazy<AlphaAnimation> mAnimDelegate = LazyKt.lazy(() -> {
         AlphaAnimation alpha = new AlphaAnimation(1f, 0.F);
         alpha.setRepeatMode(AlphaAnimation.REVERSE);
         alpha.setRepeatCount(AlphaAnimation.INFINITE);
@@ -25,7 +25,7 @@ public final class FakeCursorView extends View {
     });
 
     private final AlphaAnimation getMAnim() {
-        return (AlphaAnimation) mAnimDelegate.getValue();
+        return mAnimDelegate.getValue();
     }
 
     public FakeCursorView(Context context) {
