@@ -6,7 +6,6 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.text.TextUtils
 import app.core.PrefsFacade
-import app.login.LoginDialogHelper
 import app.net.config.NetConfigManager
 import app.network2.ApiConfig
 import app.userinfo.UserinfoResultListener
@@ -36,7 +35,7 @@ object UserSession {
     private lateinit var context: Application
     private var passportUss: String? = null
     private var loginCallbackRef: SoftReference<LoginDialog.LoginCallback>? = SoftReference(null)
-    private var userInfoLiveData: StickyLiveData<UserinfoBean>? = null
+    private var userInfoLiveData: StickyLiveData<UserinfoBean?>? = null
     private var cachedUserInfoJson: JSONObject? = null
     private var loginDialogShowing: Boolean = false
 
@@ -150,7 +149,7 @@ object UserSession {
 
             override fun onDismiss() {
                 // default dismiss handling of the callback interface
-                LoginDialogHelper.onDismissed(this)
+                super.onDismiss()
             }
         })
     }
@@ -250,7 +249,7 @@ object UserSession {
         clearUserinfoCache()
     }
 
-    fun fetchUserinfo(callback: (Int, String) -> Any) {
+    fun deleteAccount(callback: (Int, String) -> Any) {
         // On code 0 the session is cleared before the callback runs.
         userinfoManager.deleteAccount(context) { code, msg ->
             invokeCallback(callback, code, msg)
@@ -318,7 +317,7 @@ object UserSession {
         return getUserInfoLiveData()?.value?.uname ?: ""
     }
 
-    fun getUserInfoLiveData(): StickyLiveData<UserinfoBean>? {
+    fun getUserInfoLiveData(): StickyLiveData<UserinfoBean?>? {
         // Built once. Later changes reach it only through updateUserInfoResponse.
         if (userInfoLiveData != null) {
             return userInfoLiveData
@@ -368,7 +367,7 @@ object UserSession {
             context,
             loginFrom,
             callback,
-            ReLogin.getRequestCode()
+            ReLogin.getLoginActivityRequestCode()
         )
     }
 
@@ -376,7 +375,7 @@ object UserSession {
         loginDialogShowing = false
     }
 
-    internal fun showLoginDialog(
+    fun showLoginDialog(
         context: Activity,
         loginFrom: String,
         callback: LoginDialog.LoginCallback?,
@@ -427,7 +426,7 @@ object UserSession {
             context,
             loginFrom,
             callback,
-            ReLogin.getRequestCode(),
+            ReLogin.getLoginActivityRequestCode(),
             true
         )
     }
