@@ -2,12 +2,10 @@ package com.dradenor.router;
 
 import android.os.SystemClock;
 
-import com.dradenor.oaid.OaidProvider;
-import com.dradenor.oaid.impl.OaidProviderRouteImpl;
 import com.dradenor.util.ChannelServiceImpl;
 import com.dradenor.util.ReferrerServiceImpl;
 
-import jalsaren.IndexedValue;
+import app.jalsaren.JalsaRenService;
 
 import app.tracking2.ActionLogger;
 import tracking.CsjInterstitialListener;
@@ -44,7 +42,7 @@ class ServiceLoader {
      * Each call maps an interface to its implementation class.
      */
     public void loadServices(ServiceManager manager) {
-        manager.register(IndexedValue.class, FallbackRouteService.class);
+        manager.register(JalsaRenService.class, FallbackRouteService.class);
 
         manager.register(ActionLogger.class, ActionLoggerImpl.class);
 
@@ -55,8 +53,6 @@ class ServiceLoader {
         manager.register(BitUtils.class, BitUtilsImpl.class);
 
         manager.register(TrackerHost.class, TrackerHostImpl.class);
-
-        manager.register(OaidProvider.class, OaidProviderRouteImpl.class);
 
         manager.register(AdReportSource.class, ChannelServiceImpl.class);
 

@@ -1,0 +1,6 @@
+package trackingimpl;
+
+import tracking.BitUtils;
+
+public class BitUtilsImpl implements BitUtils {
+}

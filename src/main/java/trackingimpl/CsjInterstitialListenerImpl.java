@@ -1,0 +1,6 @@
+package trackingimpl;
+
+import tracking.CsjInterstitialListener;
+
+public class CsjInterstitialListenerImpl implements CsjInterstitialListener {
+}
