@@ -23,6 +23,11 @@ import trackingimpl.TrackerHostImpl;
 
 import router.FallbackRouteService;
 
+import com.baidu.homework.voice.api.IVoiceEngineService;
+import com.baidu.homework.voice.api.IVoiceRecordService;
+import com.dradenor.voice.impl.VoiceEngineServiceImpl;
+import com.dradenor.voice.impl.VoiceRecordServiceImpl;
+
 /**
  * Registration runs inside the constructor, so creating an instance is what fills the manager.
  */
@@ -59,5 +64,10 @@ class ServiceLoader {
         manager.register(ReferrerParamsProvider.class, ReferrerServiceImpl.class);
 
         manager.register(IARouterService.class, ARouterServiceImp.class);
+
+        manager.register(IVoiceEngineService.class, VoiceEngineServiceImpl.class);
+
+        manager.register(IVoiceRecordService.class, VoiceRecordServiceImpl.class);
+
     }
 }

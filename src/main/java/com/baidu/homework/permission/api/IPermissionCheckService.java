@@ -2,10 +2,12 @@ package com.baidu.homework.permission.api;
 
 import android.content.Context;
 
+import com.dradenor.router.IService;
+
 /**
  * Checks runtime permissions with the context given to init.
  */
-public interface IPermissionCheckService {
+public interface IPermissionCheckService extends IService {
     void init(Context context);
 
     /** True when every permission is granted. */

@@ -2,6 +2,8 @@ package com.baidu.homework.voice.api;
 
 import android.content.Context;
 
+import com.dradenor.router.IService;
+
 import com.dradenor.voice.v1.evaluate.news.config.RequestConfig;
 
 import engine.EvaluateEngine;
@@ -9,7 +11,7 @@ import engine.EvaluateEngine;
 /**
  * The voice module's engine service: makes a speech evaluation / recognition engine for a request.
  */
-public interface IVoiceEngineService {
+public interface IVoiceEngineService extends IService {
     void init(Context context);
 
     /**
