@@ -43,7 +43,7 @@ object AppConfigManager {
         }?.isNotEmpty() ?: false
         // A non-empty result from subtract only ever sets the tip flag. Nothing here clears it.
         if (hasIncre){
-            TopicsUpdateTipUtils.save(true)
+            TopicsUpdateTipUtils.INSTANCE.save(true)
         }
     }
 
