@@ -23,8 +23,10 @@ import trackingimpl.TrackerHostImpl;
 
 import router.FallbackRouteService;
 
+import com.baidu.homework.permission.api.IPermissionCheckService;
 import com.baidu.homework.voice.api.IVoiceEngineService;
 import com.baidu.homework.voice.api.IVoiceRecordService;
+import com.dradenor.permission.impl.PermissionCheckServiceImpl;
 import com.dradenor.voice.impl.VoiceEngineServiceImpl;
 import com.dradenor.voice.impl.VoiceRecordServiceImpl;
 
@@ -68,6 +70,8 @@ class ServiceLoader {
         manager.register(IVoiceEngineService.class, VoiceEngineServiceImpl.class);
 
         manager.register(IVoiceRecordService.class, VoiceRecordServiceImpl.class);
+
+        manager.register(IPermissionCheckService.class, PermissionCheckServiceImpl.class);
 
     }
 }

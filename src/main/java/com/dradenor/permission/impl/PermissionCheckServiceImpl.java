@@ -7,8 +7,8 @@ import com.baidu.homework.permission.api.IPermissionCheckService;
 
 import permission2.PermissionUtils;
 
-import checker.AdLoadStrategy;
-import checker.InternalMap;
+import com.yanzhenjie.permission.checker.PermissionChecker;
+import com.yanzhenjie.permission.checker.StrictChecker;
 
 @Route(path = "/permission/permissionIPermissionCheckService")
 public class PermissionCheckServiceImpl implements IPermissionCheckService {
@@ -18,7 +18,7 @@ public class PermissionCheckServiceImpl implements IPermissionCheckService {
     /**
      * One checker instance serves every strictCheck call on this service.
      */
-    private final AdLoadStrategy STRICT_PERMISSION_CHECKER = new InternalMap();
+    private final PermissionChecker STRICT_PERMISSION_CHECKER = new StrictChecker();
 
     @Override
     public void init(Context context) {

@@ -14,12 +14,13 @@ import com.dradenor.permission.ISubProcessPermissionCheckCallback;
 import java.io.File;
 import java.util.List;
 
-import app.report.AdLoadStrategy;
-import app.report.AdUtils;
-import permission.ContextPermissionHelper;
-import permission.FragmentPermissionHelper;
-import permission.PermissionHelper;
-import permission.SupportFragmentPermissionHelper;
+import com.yanzhenjie.permission.Boot;
+import com.yanzhenjie.permission.checker.PermissionChecker;
+import com.yanzhenjie.permission.checker.StandardChecker;
+import com.yanzhenjie.permission.source.ContextSource;
+import com.yanzhenjie.permission.source.FragmentSource;
+import com.yanzhenjie.permission.source.Source;
+import com.yanzhenjie.permission.source.XFragmentSource;
 
 /**
  * 权限工具类
@@ -30,7 +31,7 @@ public class PermissionUtils {
      * Every allGranted* method ends in this instance's isGranted, so replacing it changes all
      * grant checks in this class.
      */
-    public static final AdLoadStrategy helper = new AdUtils();
+    public static final PermissionChecker helper = new StandardChecker();
 
     /**
      * Null until some caller assigns it; getCallback hands it back unchanged.
@@ -70,7 +71,7 @@ public class PermissionUtils {
     }
 
     public static boolean allGranted(@NonNull Context context, @NonNull String... permissions) {
-        return helper.isGranted(context, permissions);
+        return helper.hasPermission(context, permissions);
     }
 
     /**
@@ -79,7 +80,7 @@ public class PermissionUtils {
      */
     public static boolean allGrantedGroups(@NonNull Context context, @NonNull String[]... permissionGroups) {
         for (String[] permissions : permissionGroups) {
-            if (!helper.isGranted(context, permissions)) {
+            if (!helper.hasPermission(context, permissions)) {
                 return false;
             }
         }
@@ -103,35 +104,35 @@ public class PermissionUtils {
     }
 
     public static boolean hasDeniedSupportFragmentArray(@NonNull androidx.fragment.app.Fragment fragment, String... permissions) {
-        return hasDeniedArray(new SupportFragmentPermissionHelper(fragment), permissions);
+        return hasDeniedArray(new XFragmentSource(fragment), permissions);
     }
 
     public static boolean hasDeniedContextList(@NonNull Context context, @NonNull List<String> permissions) {
-        return hasDeniedList(new ContextPermissionHelper(context), permissions);
+        return hasDeniedList(new ContextSource(context), permissions);
     }
 
     public static boolean hasDeniedContextArray(@NonNull Context context, String... permissions) {
-        return hasDeniedArray(new ContextPermissionHelper(context), permissions);
+        return hasDeniedArray(new ContextSource(context), permissions);
     }
 
     public static boolean hasDeniedFragmentList(@NonNull Fragment fragment, @NonNull List<String> permissions) {
-        return hasDeniedList(new FragmentPermissionHelper(fragment), permissions);
+        return hasDeniedList(new FragmentSource(fragment), permissions);
     }
 
     public static boolean hasDeniedFragmentArray(@NonNull Fragment fragment, String... permissions) {
-        return hasDeniedArray(new FragmentPermissionHelper(fragment), permissions);
+        return hasDeniedArray(new FragmentSource(fragment), permissions);
     }
 
     public static boolean hasDeniedSupportFragmentList(@NonNull androidx.fragment.app.Fragment fragment, @NonNull List<String> permissions) {
-        return hasDeniedList(new SupportFragmentPermissionHelper(fragment), permissions);
+        return hasDeniedList(new XFragmentSource(fragment), permissions);
     }
 
     // True as soon as one permission no longer shows a rationale.
-    public static boolean hasDeniedList(@NonNull PermissionHelper helper, @NonNull List<String> permissions) {
-        // The helper parameter shadows the static field, so the PermissionHelper passed in is
+    public static boolean hasDeniedList(@NonNull Source helper, @NonNull List<String> permissions) {
+        // The helper parameter shadows the static field, so the Source passed in is
         // asked here; an empty list yields false.
         for (String permission : permissions) {
-            if (!helper.shouldShowRationale(permission)) return true;
+            if (!helper.isShowRationalePermission(permission)) return true;
         }
         return false;
     }
@@ -139,21 +140,21 @@ public class PermissionUtils {
     /**
      * Same rule as hasDeniedList for varargs; no permissions yields false.
      */
-    public static boolean hasDeniedArray(@NonNull PermissionHelper helper, String... permissions) {
+    public static boolean hasDeniedArray(@NonNull Source helper, String... permissions) {
         for (String permission : permissions) {
-            if (!helper.shouldShowRationale(permission)) return true;
+            if (!helper.isShowRationalePermission(permission)) return true;
         }
         return false;
     }
 
     @NonNull
-    public static PermissionRequest2 createRequest(@NonNull Context context) {
-        return new PermissionRequest2(new ContextPermissionHelper(context));
+    public static Boot createRequest(@NonNull Context context) {
+        return new Boot(new ContextSource(context));
     }
 
     @NonNull
-    public static PermissionRequest2 createSupportRequest(@NonNull androidx.fragment.app.Fragment fragment) {
-        return new PermissionRequest2(new SupportFragmentPermissionHelper(fragment));
+    public static Boot createSupportRequest(@NonNull androidx.fragment.app.Fragment fragment) {
+        return new Boot(new XFragmentSource(fragment));
     }
 
 }
