@@ -1,13 +1,13 @@
 package com.homework.alrato.util
 
 import ad.config.DebugConfig
+import android.os.StatFs
 import app.report.ReportLogDao
 import app.report.ReportLogEntity
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.net.NetError
 import com.homework.alrato.dao.ReportDatabase
 import com.homework.fastad.model.ReportAdxLogModel
-import com.homework.fastad.util.AdUtils
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.Job
@@ -100,7 +100,7 @@ class ReportInfo {
             } finally {
                 mutex.unlock()
             }
-            if (!AdUtils.hasEnoughStorage(100L)) return -1L
+            if (!hasEnoughStorage(minBytes = 100L)) return -1L
             getAdDao().insert(ReportLogEntity(content = content, type = type))
         } catch (e: Throwable) {
             e.printStackTrace()
@@ -228,7 +228,7 @@ class ReportInfo {
                             getAdDao().deleteOldest(count - 990)
                         }
                     }
-                    if (!AdUtils.hasEnoughStorage(100L)) return@launch
+                    if (!hasEnoughStorage(minBytes = 100L)) return@launch
                     getAdDao().insert(ReportLogEntity(content = content, type = type))
                 } catch (e: Throwable) {
                     if (DebugConfig.isDebug()) {
@@ -337,3 +337,7 @@ class ReportInfo {
         }
     }
 }
+
+/** The app's files folder has at least minBytes free. */
+private fun hasEnoughStorage(minBytes: Long): Boolean =
+    StatFs(DebugConfig.getContext().filesDir.path).availableBytes >= minBytes
