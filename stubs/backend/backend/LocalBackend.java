@@ -6,7 +6,7 @@
  *
  * Port: system property "backend.port" (0 or unset = any free port). Point the app at baseUrl().
  * A reply's errNo can be asked for with the query/form parameter "stubErrNo" or the header
- * "X-Stub-ErrNo"; data for a path can be set with answer(path, json).
+ * "X-Stub-ErrNo".
  */
 package backend;
 
@@ -28,7 +28,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
@@ -37,7 +36,6 @@ public class LocalBackend {
     private static LocalBackend sInstance;
 
     private final HttpServer server;
-    private final Map<String, String> answers = new ConcurrentHashMap<>();
     /** Paths of the requests received, in order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
 
@@ -69,11 +67,6 @@ public class LocalBackend {
 
     public String baseUrl() {
         return "http://127.0.0.1:" + port();
-    }
-
-    /** Sets the "data" a path answers with (JSON text). */
-    public void answer(String path, String dataJson) {
-        answers.put(path, dataJson);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -113,10 +106,6 @@ public class LocalBackend {
     }
 
     private JsonElement data(String path, String method, Map<String, String> params, JsonElement jsonBody) {
-        String answer = answers.get(path);
-        if (answer != null) {
-            return JsonParser.parseString(answer);
-        }
         JsonObject data = new JsonObject();
         data.addProperty("path", path);
         data.addProperty("method", method);
