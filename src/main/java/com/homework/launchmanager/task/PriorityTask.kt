@@ -1,6 +1,16 @@
 package com.homework.launchmanager.task
 
-/**
- * A task with a priority; a higher value runs earlier.
+/*
+ * 比较任务优先级的类
  */
-abstract class PriorityTask(val priority: Int, name: String) : Task(name)
+abstract class PriorityTask(
+/*
+     * 任务的优先级
+     */
+val priority: Int, name: String
+) : BaseTask(name), Comparable<PriorityTask> {
+    override fun compareTo(other: PriorityTask): Int {
+        // A smaller priority sorts first. For example, 1 versus 3 gives -2.
+        return this.priority - other.priority
+    }
+}
