@@ -22,19 +22,19 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
     private val darkTextColor by lazy { Color.parseColor("#141414") }
     private val pillColor by lazy { Color.parseColor("#66ffffff") }
 
-    override fun onDraw(canvas: Canvas, rect: Rect?) {
+    override fun draw(canvas: Canvas, rect: Rect?) {
         for (bubble in bubbles) {
             drawBubbleBackground(canvas, bubble)
         }
 
         // Backgrounds are drawn before the scale is applied below, so bubble bounds use the
         // canvas's incoming coordinates.
-        val matrix = imageView().drawableMatrix
+        val matrix = container.drawableMatrix
         var scaleX = 1f
         var scaleY = 1f
         if (matrix != null) {
-            scaleX = imageView().getScaleX(matrix)
-            scaleY = imageView().getScaleX(matrix)
+            scaleX = container.getScaleX(matrix)
+            scaleY = container.getScaleX(matrix)
 
             // Positions are multiplied by the scale and the canvas is divided by it, so a point
             // lands at the same place while text and pill sizes shrink by the scale. For example,
@@ -62,11 +62,11 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
             // changes the shared text paint.
             if (!bubble.getSelected()) {
                 // Draw bubble label on a circular background
-                textPaint().textSize = DensityUtils.spToPx(11f).toFloat()
-                textPaint().typeface = Typeface.DEFAULT_BOLD
+                paint.textSize = DensityUtils.spToPx(11f).toFloat()
+                paint.typeface = Typeface.DEFAULT_BOLD
 
                 val label = bubble.text
-                textPaint().getTextBounds(label, 0, label.length, textBounds)
+                paint.getTextBounds(label, 0, label.length, textBounds)
                 val textHeight = textBounds.height().toFloat()
 
                 // Calculate circle position
@@ -83,7 +83,7 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
                 )
 
                 // Draw white text
-                textPaint().color = Color.WHITE
+                paint.color = Color.WHITE
                 // This baseline centres the glyph bounds on offsetY. For example, with top -10 and
                 // bottom 3 the height is 13 and the baseline is y+3.5, so the glyphs span y-6.5 to
                 // y+6.5.
@@ -91,19 +91,19 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
                     label,
                     bubble.offsetX * scaleX,
                     bubble.offsetY * scaleY + textHeight / 2 - textBounds.bottom,
-                    textPaint()
+                    paint
                 )
             }
             else {
                 // Draw child bubble labels on rounded pills
                 if (bubble.getChildren().isEmpty()) continue
 
-                textPaint().textSize = DensityUtils.spToPx(9f).toFloat()
-                textPaint().typeface = Typeface.DEFAULT
+                paint.textSize = DensityUtils.spToPx(9f).toFloat()
+                paint.typeface = Typeface.DEFAULT
 
                 for (child in bubble.getChildren()) {
                     val label = child.text
-                    textPaint().getTextBounds(label, 0, label.length, textBounds)
+                    paint.getTextBounds(label, 0, label.length, textBounds)
 
                     val textWidth = textBounds.width().toFloat()
                     val textHeight = textBounds.height().toFloat()
@@ -132,12 +132,12 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
                     )
 
                     // Draw dark text centered on pill
-                    textPaint().color = darkTextColor
+                    paint.color = darkTextColor
                     canvas.drawText(
                         label,
                         child.offsetX * scaleX,
                         child.offsetY * scaleY + textHeight / 2 - DensityUtils.dpToPx(4f) - textBounds.bottom,
-                        textPaint()
+                        paint
                     )
                 }
             }
@@ -147,10 +147,10 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
     fun drawBubbleBackground(canvas: Canvas, bubble: ManyBubble) {
         if (!bubble.getSelected()) {
             // Thin translucent white border
-            shapePaint().strokeWidth = DensityUtils.dpToPx(0.25f)
-            shapePaint().style = Paint.Style.STROKE
+            shadowPaint.strokeWidth = DensityUtils.dpToPx(0.25f)
+            shadowPaint.style = Paint.Style.STROKE
 
-            shapePaint().color = Color.parseColor("#d6ffffff")
+            shadowPaint.color = Color.parseColor("#d6ffffff")
 
 
             // The stroke is drawn first and the fill over it, which leaves the shared paint in
@@ -159,16 +159,16 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
                 bubble.bounds,
                 DensityUtils.dpToPx(4f),
                 DensityUtils.dpToPx(4f),
-                shapePaint()
+                shadowPaint
             )
-            shapePaint().style = Paint.Style.FILL
+            shadowPaint.style = Paint.Style.FILL
             // Translucent dark fill
-            shapePaint().color = 0x29141414
+            shadowPaint.color = 0x29141414
             canvas.drawRoundRect(
                 bubble.bounds,
                 DensityUtils.dpToPx(4f),
                 DensityUtils.dpToPx(4f),
-                shapePaint()
+                shadowPaint
             )
         }
         else {
@@ -177,14 +177,14 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
 
             // Draw child bubbles with a translucent blue fill
             for (child in bubble.getChildren()) {
-                shapePaint().style = Paint.Style.FILL
+                shadowPaint.style = Paint.Style.FILL
 
-                shapePaint().color = Color.parseColor("#6675A1FA")
+                shadowPaint.color = Color.parseColor("#6675A1FA")
                 canvas.drawRoundRect(
                     child.bounds,
                     DensityUtils.dpToPx(4f),
                     DensityUtils.dpToPx(4f),
-                    shapePaint()
+                    shadowPaint
                 )
             }
         }

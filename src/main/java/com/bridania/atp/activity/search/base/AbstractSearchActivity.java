@@ -861,7 +861,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
     }
 
     @Override
-    public boolean isSearchPage() {
+    public boolean isReady() {
         return true;
     }
 

@@ -60,13 +60,15 @@ class BubbleRenderer(context: Context, container: CameraContainer) :
     }
 
     private var selectedState: Int = 0
-    private var drawExtras = false
+    @JvmField
+    var drawExtras = false
     private var arrowBitmap: Bitmap? = null
     private var highIconTwo: Bitmap? = null
     private var lowIconTwo: Bitmap? = null
     private var highIconOne: Bitmap? = null
     private var lowIconOne: Bitmap? = null
-    private var arrowDrawer: BubbleAnimator? = null
+    @JvmField
+    var arrowDrawer: BubbleAnimator? = null
 
     /**
      * A failed bitmap load leaves that field and every later one null, arrowDrawer included. The

@@ -138,7 +138,7 @@ public class ImageDecorFuseContainer extends BaseImageDecorContainer<CorrectBubb
     private void animateGuide(boolean isShow) {
         if (mDrawHelper == null || mDrawHelper.guide == null) return;
         // Each animation frame invalidates only the guide's rectangle, not the whole view.
-        mDrawHelper.guide.animate(isShow, (rectF -> postInvalidateOnAnimation((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom)));
+        mDrawHelper.guide.animateGuide(isShow, (rectF -> postInvalidateOnAnimation((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom)));
     }
 
     public void showOrHideLabel(boolean b) {
