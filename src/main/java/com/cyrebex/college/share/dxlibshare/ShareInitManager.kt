@@ -104,10 +104,10 @@ internal object ShareInitManager : IInitShare {
     }
 
     override fun registerJumpUrlCallBack(jumpCallBack: ShareDialogManager.IJumpCallBack) {
-        ShareDialogManager.setJumpCallBack(jumpCallBack)
+        ShareDialogManager.jumpCallBack = jumpCallBack
     }
 
     override fun unRegisterJumpUrlCallBack() {
-        ShareDialogManager.setJumpCallBack(null)
+        ShareDialogManager.jumpCallBack = null
     }
 }

@@ -7,7 +7,7 @@ import com.cyrebex.college.share.dxlibshare.bean.ShareChannelItem
 import com.cyrebex.college.share.dxlibshare.bean.SharePanel
 import com.cyrebex.college.share.dxlibshare.utils.AppInstalledUtils
 import com.cyrebex.college.share.dxlibshare.utils.ToastUtil
-import com.cyrebex.college.share.dxlibshare.ShareNewChannel
+import com.cyrebex.college.share.dxlibshare.ShareNewChannel.Companion.toChannelName
 
 /**
  * Process-wide singleton, so jumpCallBack is shared by every dialog shown through it.
@@ -62,7 +62,7 @@ object ShareDialogManager {
             return
         }
         ShareDialog(activity, sharePanel).apply {
-            setCallShareSelectBack(object : ShareDialog.IShareCallBack{
+            callShareSelectBack = object : ShareDialog.IShareCallBack{
                 override fun onJumpActivity(url: String) {
                     val params = mutableListOf<String>()
                     sharePanel.extraParam?.let {
@@ -85,7 +85,7 @@ object ShareDialogManager {
                     reportShareBurialPoint(shareChannelItem)
                     // 检测渠道是否存在
                     if (!AppInstalledUtils.isAppInstalled(activity,shareChannelItem.shareChannelKey)) {
-                        val channelName = ShareNewChannel.toChannelName(shareChannelItem.shareChannelKey)
+                        val channelName = shareChannelItem.shareChannelKey.toChannelName()
                         ToastUtil.showToast(activity,"你还没有安装${channelName}哦")
                         return
                     }
@@ -103,7 +103,7 @@ object ShareDialogManager {
                     ShareManager.handleShareChannel(activity,shareChannelItem)
                     dismiss()
                 }
-            })
+            }
         }.show()
 
         // Panel exposure is reported once show() has been called, whether or not a channel is

@@ -11,6 +11,7 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.UiError
 import com.cyrebex.college.share.dxlibshare.ShareInitManager
 import com.cyrebex.college.share.dxlibshare.ShareNewChannel
+import com.cyrebex.college.share.dxlibshare.ShareNewChannel.Companion.toShareNewChannel
 import com.cyrebex.college.share.dxlibshare.ShareStatusListener
 import com.cyrebex.college.share.dxlibshare.action.ShareChannelAction
 import com.cyrebex.college.share.dxlibshare.bean.ShareChannel
@@ -106,7 +107,7 @@ object ShareManager {
      */
     fun handleShareChannel(activity: Activity, shareChannelItem: ShareChannelItem) {
         // 根据主动方式的分享
-        val channelEnum = ShareNewChannel.toShareNewChannel(shareChannelItem.shareChannelKey)
+        val channelEnum = shareChannelItem.shareChannelKey.toShareNewChannel()
         // 根据分享类型
         val contentType = ShareTypeEnum.fromStat(shareChannelItem.shareContentType)
         // 获取分享DateModel数据
@@ -265,7 +266,7 @@ object ShareManager {
             ShareNewChannel.DOUYIN_SHARE -> {
                 // The share source is set on ShareChannelAction before the share starts. No
                 // success report is made on this path.
-                ShareChannelAction.setMShareFrom(shareDateModel.mShareFrom)
+                ShareChannelAction.mShareFrom = shareDateModel.mShareFrom
                 // A Douyin share needs at least one image. Otherwise it is only logged and nothing
                 // is shown to the user.
                 if (!shareChannelItem.shareImgList.isNullOrEmpty()) {

@@ -2,7 +2,7 @@ package com.cyrebex.college.share.dxlibshare.utils
 
 import android.app.Activity
 import com.xingin.xhssharesdk.XhsShareSdkTools
-import com.cyrebex.college.share.dxlibshare.ShareNewChannel
+import com.cyrebex.college.share.dxlibshare.ShareNewChannel.Companion.toShareNewChannel
 import com.cyrebex.college.share.dxlibshare.ShareNewChannel.COPY_LINK
 import com.cyrebex.college.share.dxlibshare.ShareNewChannel.DOUYIN_SHARE
 import com.cyrebex.college.share.dxlibshare.ShareNewChannel.NONE_CHANNEL
@@ -21,7 +21,7 @@ import douyinsdk.DouYinOpenSDK
 object AppInstalledUtils {
     fun isAppInstalled(activity: Activity?, shareChannelKey: String): Boolean {
         if (activity != null && !activity.isFinishing && shareChannelKey.isNotBlank()) {
-            return when (ShareNewChannel.toShareNewChannel(shareChannelKey)) {
+            return when (shareChannelKey.toShareNewChannel()) {
                 // Copying a link needs no other app, so it always counts as available.
                 COPY_LINK -> true
                 QQ, QQ_ZONE -> {

@@ -66,12 +66,12 @@ object DYShareUtils {
             douYin?.apply {
                 if (!isAppInstalled) {
                     ToastUtil.showToast(
-                        ShareInitManager.INSTANCE.application, "你没有安装抖音哦"
+                        ShareInitManager.application, "你没有安装抖音哦"
                     )
                     return@launch
                 }
                 if (!isAppSupportShare || !supportsShare()) {
-                    ToastUtil.showToast(ShareInitManager.INSTANCE.application, "抖音版本太低，无法分享，请先升级抖音")
+                    ToastUtil.showToast(ShareInitManager.application, "抖音版本太低，无法分享，请先升级抖音")
                     return@launch
                 }
             }
@@ -101,7 +101,7 @@ object DYShareUtils {
                                 // shared.
                                 result = if (file.exists() && file.length() > 0) {
                                     shareWithProvider(
-                                        ShareInitManager.INSTANCE.application, file
+                                        ShareInitManager.application, file
                                     )
                                 } else {
                                     ""
@@ -110,7 +110,7 @@ object DYShareUtils {
                             else -> {
                                 val file = copyBase64ToImage(it)
                                 result =
-                                    if (file.exists() && file.length() > 0) shareWithProvider(ShareInitManager.INSTANCE.application,
+                                    if (file.exists() && file.length() > 0) shareWithProvider(ShareInitManager.application,
                                         file) else ""
                             }
                         }
@@ -157,7 +157,7 @@ object DYShareUtils {
     ): String {
         return if (null != context) {
             val uri = FileProvider.getUriForFile(
-                context, ShareInitManager.INSTANCE.fileProviderAuth, file
+                context, ShareInitManager.fileProviderAuth, file
             )
             context.grantUriPermission(
                 PACKAGE_NAME_DYLITE, uri,

@@ -54,7 +54,7 @@ object XHSShareUtil {
         XhsShareSdk.registerApp(context, appId, XhsShareGlobalConfig()
             .setEnableLog(AppContextHolder.isLogEnabled()) // 是否输出小红书分享SDK日志
             .setCacheDirPath(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP).path)  // 分享SDK本地文件的内部缓存目录
-            .setFileProviderAuthority(ShareInitManager.getFileProviderAuth()),  // 宿主App的 FileProvider 的 "android:authorities"属性的值
+            .setFileProviderAuthority(ShareInitManager.fileProviderAuth),  // 宿主App的 FileProvider 的 "android:authorities"属性的值
             object : XhsShareRegisterCallback {
                 // The registration result is only logged and is not reported to callers.
                 override fun onSuccess() {
@@ -133,12 +133,12 @@ object XHSShareUtil {
                         listener?.onShareFail(ShareChannel.XIAOHONGSHU_SHARE,-1,"您的小红书版本暂不支持分享")
                         // These toasts ignore isHideToast, so the version and install checks
                         // always show a message.
-                        ToastUtil.showToast(ShareInitManager.getApplication(),"您的小红书版本暂不支持分享")
+                        ToastUtil.showToast(ShareInitManager.application,"您的小红书版本暂不支持分享")
                     }
                     -1 -> {
                         // 设备没有安装小红书App
                         listener?.onShareFail(ShareChannel.XIAOHONGSHU_SHARE,-1,"未安装小红书APP")
-                        ToastUtil.showToast(ShareInitManager.getApplication(),"你没有安装小红书哦")
+                        ToastUtil.showToast(ShareInitManager.application,"你没有安装小红书哦")
                     }
                     else -> {
                         // 可以向小红书分享图文笔记
@@ -213,25 +213,25 @@ object XHSShareUtil {
                 // listener as a failure, with the SDK's code and message.
                 if(errorCode == -20400003){
                     if (!isHideToast){
-                        ToastUtil.showToast(ShareInitManager.getApplication(),"已取消发布")
+                        ToastUtil.showToast(ShareInitManager.application,"已取消发布")
                     }
                     listener?.onShareCancel(ShareChannel.XIAOHONGSHU_SHARE)
                 }else{
                     if (!isHideToast){
-                        ToastUtil.showToast(ShareInitManager.getApplication(),"发布失败")
+                        ToastUtil.showToast(ShareInitManager.application,"发布失败")
                     }
                     listener?.onShareFail(ShareChannel.XIAOHONGSHU_SHARE,errorCode,errorMessage)
                 }
                 // The log line is written for both cancel and failure.
-                commonLog.write("分享图文到小红书失败！！！sessionId=$sessionId errorCode=$errorCode errorMessage=$errorMessage")
+                commonLog.info("分享图文到小红书失败！！！sessionId=$sessionId errorCode=$errorCode errorMessage=$errorMessage")
                 exception?.printStackTrace()
             }
 
             override fun onSuccess(sessionId: String?) {
                 if (!isHideToast){
-                    ToastUtil.showToast(ShareInitManager.getApplication(),"发布成功")
+                    ToastUtil.showToast(ShareInitManager.application,"发布成功")
                 }
-                commonLog.write("分享图文到小红书成功！！！sessionId=$sessionId")
+                commonLog.info("分享图文到小红书成功！！！sessionId=$sessionId")
                 listener?.onShareSuccess(ShareChannel.XIAOHONGSHU_SHARE)
             }
         })
