@@ -21,6 +21,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.bridania.atp.R
 import com.bridania.atp.activity.search.translate.model.Paraphrase
+import com.bridania.atp.activity.search.translate.model.TranslateWordDetailBean
 
 import display.DensityUtils
 import app.util.showToastForObject

@@ -53,12 +53,12 @@ import com.bridania.atp.utils.DimensionUtils
 import com.bridania.atp.utils.SystemUiUtils
 import com.bridania.atp.utils.showTwoButtonDialog
 import com.syronix.router.SPUtils
-import device.DeviceInfo
+import app.AppContext
 import display.DensityUtils
 import app.util.showToastForObject
 import app.util.startActivityNewTask
-import imaging.rotateBitmap
-import imaging.toPngBytes
+import animation.ImageUtils.rotateBitmap
+import animation.ImageUtils.toPngBytes
 import app.ui.blur.CameraHelper
 import app.ui.blur.ParamBuilder
 import app.net.prefetch.PrefetchRequest
@@ -142,7 +142,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         ArrayList<CorrectBubble>()
 
     init {
-        searchResult = TranslateLocalResult.createEmpty()
+        searchResult = TranslateLocalResult.empty3()
     }
 
     private val offsetMap = HashMap<Int, Long>()
@@ -153,8 +153,9 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         return null
     }
 
-    override val pageUrl: String
-        get() = "zyb://h5-chat-atp/page/pages/translateCose/index"
+    override fun getPageUrl(): String {
+        return "zyb://h5-chat-atp/page/pages/translateCose/index"
+    }
 
     override fun createResultView(params: FrameLayout.LayoutParams): View? {
         return null
@@ -280,10 +281,10 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // rather than to the whole screen.
         correctImageView?.setOffBottomHeight(offBottomHeight - topMargin)
         floatingIcon = findViewById<ImageView?>(R.id.backButton1)
-        // isCameraMode is true only for history launches. Those just close; other launches also
+        // shouldHideFloatingIcon is true only for history launches. Those just close; other launches also
         // return to the camera with unvarnishedJson.
         floatingIcon!!.setOnClickListener(View.OnClickListener { v: View? ->
-            if (isCameraMode()) {
+            if (shouldHideFloatingIcon()) {
                 this.onFailure()
             } else {
                 this.finishWithBack()
@@ -457,7 +458,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
 
     override fun updateFloatingIcon() {
         floatingIcon?.setVisibility(View.VISIBLE)
-        if (isCameraMode()) {
+        if (shouldHideFloatingIcon()) {
             backButton?.setVisibility(View.GONE)
         } else {
             backButton?.setVisibility(View.VISIBLE)
@@ -507,9 +508,9 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         correctLayout?.visibility = View.GONE
         errorLayout?.visibility = View.GONE
         this.hideChatAndKeyboard()
-        // isCameraMode means a history launch, which has no local image yet, so the overlay with
+        // shouldHideFloatingIcon means a history launch, which has no local image yet, so the overlay with
         // loading is shown. Otherwise the scan layer runs over the visible image.
-        if (isCameraMode()) {
+        if (shouldHideFloatingIcon()) {
             this.showOverlay()
             resultImageHelper?.startLoading()
         } else {
@@ -564,7 +565,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                     }
                 })
             }
-        } else if (this.isCameraMode() && this.chatId != 0L) {
+        } else if (this.shouldHideFloatingIcon() && this.chatId != 0L) {
             // Builds the result locally from the launch extras instead of requesting it. The
             // resultImg extra becomes result.img.originalUrl, the image that updateSwitcherMode
             // later loads.
@@ -588,7 +589,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
             // History launches have no local bytes. The original image is downloaded and
             // re-encoded to PNG so that a later startTranslate has bytes to upload. If decoding
             // fails, imageBytes stays null and the page closes with a toast.
-            downloadFile(
+            downloadImage(
                 this.orgImageUrl
             ) { file: File? ->
                 try {
@@ -607,15 +608,15 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         }
     }
 
-    override fun onSearchFailed(result: SearchResult?) {
+    override fun showErrorState(result: SearchResult?) {
         val view = dimBackground
         if (view != null) {
             // Posted to the view so the toast runs on the main thread. Nothing is shown when
             // dimBackground is null.
             view.post {
-                if (result != null && result.resultType == 5) {
+                if (result != null && result.resultStatus == 5) {
                     handleResultError()
-                } else if (result != null && result.errorCode == 5502) {
+                } else if (result != null && result.errorNo == 5502) {
                     showToastForObject("未识别到文字")
                 } else {
                     showToastForObject("这道问题我暂时解答不了，我们换个问题吧")
@@ -624,10 +625,10 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         }
     }
 
-    override fun updateExtraViews() {
+    fun updateExtraViews() {
     }
 
-    override fun setFingerHidden(isHiddenFinger: Boolean) {
+    fun setFingerHidden(isHiddenFinger: Boolean) {
     }
 
     fun createTranslateRequest(
@@ -643,7 +644,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         switcherView?.setEnabled(false)
         // Holds a hash of the device id joined with elapsed time, not a timestamp. onDestroy
         // resets it to -1.
-        requestStartTime = HashUtils.hash(DeviceInfo.getAdid() + SystemClock.elapsedRealtime())
+        requestStartTime = HashUtils.hash(AppContext.getAdid() + SystemClock.elapsedRealtime())
         val input: InputBase
         if (!isFromHistory) {
             input =
@@ -727,7 +728,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     fun handleError(error: NetError) {
         updateFloatingIcon()
         this.dismissLoading()
-        this.showResult(TranslateLocalResult.fromError(error))
+        this.showResult(TranslateLocalResult.fromError3(error))
     }
 
     fun handleResult(result: TranslateResult?) {
@@ -777,7 +778,6 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // English to Chinese.
         if (result.translateMode == 1) {
             showTwoButtonDialog(
-                this,
                 "中文内容较多，是否翻译成为英文",
                 "检测到中文",
                 "翻译为英文",
@@ -801,7 +801,6 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 ) })
         } else if (result.translateMode == 2) {
             showTwoButtonDialog(
-                this,
                 "英文内容较多，是否翻译成为中文",
                 "检测到英文",
                 "翻译为中文",
@@ -827,7 +826,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         StatisticsBase.logEvent("I3U_008", 100)
     }
 
-    override fun initContentView(layout: FrameLayout) {
+    override fun inflateOverlay(layout: FrameLayout) {
         View.inflate(this, 2131492951, layout)
         val content: View = findViewById(2131298365)
         val params = content.layoutParams as RelativeLayout.LayoutParams
@@ -840,7 +839,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     override fun addResultView() {
     }
 
-    override fun isCameraMode(): Boolean {
+    override fun shouldHideFloatingIcon(): Boolean {
         return isHistory
     }
 
@@ -889,8 +888,8 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
 
     fun showResultBubble(position: Int, update: Boolean) {
         // position must be a valid index into fuseBeans. An empty list makes this a no-op.
-        if (searchResult!!.fuseBeans.size > 0) {
-            val bean = searchResult!!.fuseBeans[position] as FuseBean
+        if (searchResult!!.items2.size > 0) {
+            val bean = searchResult!!.items2[position] as FuseBean
             val bottomMargin = getBubbleBottomMargin(position)
             val correctBubbleRect: Path? = getBubblePath(position)
             val cropBitmap: Bitmap? = SearchUtils.cropBitmapByPath(
@@ -913,7 +912,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 offsetMap,
                 searchFrom
             )
-            pagerAdapter!!.updateData(posiont, position, false)
+            pagerAdapter!!.setDataAt(position, posiont)
         }
     }
 
@@ -927,9 +926,9 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // path.
         if (correctBubbles.size > position) {
             val output =
-                RectF()
-            correctBubbles.get(position).bubbleRect.isRect(output)
-            correctBubbleRect = correctBubbles.get(position).bubbleRect
+                RectF(correctBubbles.get(position).bubbleRect)
+            correctBubbleRect = Path()
+            correctBubbleRect.addRect(output, Path.Direction.CW)
         }
         return correctBubbleRect
     }
@@ -1020,7 +1019,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         this.onFailure()
     }
 
-    protected override fun onCreate(savedInstanceState: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
         SystemUiUtils.setNavigationBarColor2(this, Color.BLACK)
         isHistory = getIntent().getBooleanExtra("isHistory", false)
         if (isHistory) {
@@ -1046,16 +1045,16 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // The extras above are read before super.onCreate. initTranslateViews runs after it, since
         // it needs resultPager, bottomLayout and the other views the base class sets up.
         super.onCreate(savedInstanceState)
-        mDialogUtil = mDialogUtil
+        dialogUtil = dialogUtil
         this.initTranslateViews()
         StatisticsBase.logEvent("I3U_001", 100)
     }
 
-    protected override fun onPause() {
+    override fun onPause() {
         super.onPause()
     }
 
-    protected override fun onDestroy() {
+    override fun onDestroy() {
         super.onDestroy()
         // Cancels the pending request once the activity is destroyed.
         if (this.translateRequest != null) {
@@ -1069,7 +1068,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         requestStartTime = -1
     }
 
-    protected override fun onStart() {
+    override fun onStart() {
         super.onStart()
         // Set on every start and replaces the previous listener. It needs pagerAdapter from the
         // base class.

@@ -29,7 +29,6 @@ import app.model.state.ModeStats
 import app.util.showToastForObject
 import app.util.startActivityNewTask
 import app.util2.ViewUtils
-import animation.BitmapRotateUtils
 import animation.ImageUtils
 import display.DensityUtils
 import translate.TranslateSelectionDetailInput
@@ -221,7 +220,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
             imageView?.setAutoEdgeEnable(false)
         }
         if (previewHelper != null) {
-            previewHelper!!.setBitmap(bitmap)
+            previewHelper!!.setScanBitmap(bitmap)
         }
     }
 
@@ -254,7 +253,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     private fun resetLoadingState() {
         hideOverlay()
         if (previewHelper != null) {
-            previewHelper!!.stopScan()
+            previewHelper!!.hide()
         }
     }
 
@@ -288,7 +287,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
                     it.translateAnim(translateX, translateY.toFloat())
                 }
             }
-            pagerAdapter?.onSheetCollapsed()
+            pagerAdapter?.pauseCurrentPage()
         }
     }
 
@@ -610,15 +609,15 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         setBottomButtonsVisible(true)
         resetChat()
         bottomSheetBehavior?.setState(6)
-        pagerAdapter?.onSheetRestored()
+        pagerAdapter?.resumeCurrentPage()
     }
 
     fun resetForNewRequest() {
         needsReset = true
-        loadingStateView!!.visibility = View.GONE
-        errorStateView!!.visibility = View.GONE
-        emptyStateView!!.visibility = View.GONE
-        retryStateView!!.visibility = View.GONE
+        fragmentContainer!!.visibility = View.GONE
+        errorStub!!.visibility = View.GONE
+        emptyStub!!.visibility = View.GONE
+        currentView!!.visibility = View.GONE
         overlayLayout3?.visibility = View.GONE
         errorView?.visibility = View.GONE
         hideChatAndKeyboard()
@@ -626,9 +625,9 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // The camera path animates the scan over the image.
         if (shouldHideFloatingIcon()) {
             showOverlay()
-            previewHelper?.showScanMask()
+            previewHelper?.startLoading()
         } else {
-            previewHelper?.startScan(imageView)
+            previewHelper?.show(imageView)
         }
     }
 
@@ -652,7 +651,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
 
     override fun initRightButton() {
         super.initRightButton()
-        getHeaderView().visibility = View.GONE
+        titleView.visibility = View.GONE
         val customCoordinatorLayout: CustomCoordinatorLayout = this.findViewById(R.id.main_content)
         (customCoordinatorLayout.layoutParams as FrameLayout.LayoutParams).topMargin = topMargin
     }
@@ -735,10 +734,10 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         loadingView?.startLoading()
         // The download runs in the background while the tip view is set up at once. The
         // translation is fetched by chatId after the image decodes.
-        downloadFile(orgImg, CallBack { file ->
+        downloadImage(orgImg, CallBack { file ->
             try {
                 bitmap = BitmapUtils.decodeFile(file, 2147483647L)
-                imageBytes = ImageUtils.toByteArray(bitmap)
+                imageBytes = ImageUtils.toPngBytes(bitmap)
                 if (bitmap != null) {
                     showBitmap(bitmap)
                 }
@@ -753,7 +752,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         setupTipView()
     }
 
-    override fun onRetry(autoDownload: Boolean) {
+    fun onRetry(autoDownload: Boolean) {
     }
 
     override fun showErrorState(result: SearchResult?) {
@@ -848,7 +847,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // and recycling happens only when rotate returned a new object.
         if (bitmap != null && rotateAngle > 0) {
             imageView?.showBitmapCenterCropForCorrect(null, 0, 2.0f)
-            val rotated = BitmapRotateUtils.rotate(bitmap, rotateAngle)
+            val rotated = ImageUtils.rotateBitmap(bitmap, rotateAngle)
             if (bitmap != rotated) {
                 bitmap?.recycle()
                 bitmap = rotated
@@ -894,7 +893,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         showResult(searchResult)
     }
 
-    override fun onResultShown() {}
+    fun onResultShown() {}
 
 
     // 翻译
