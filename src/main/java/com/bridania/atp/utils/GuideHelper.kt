@@ -11,10 +11,10 @@ import android.view.animation.AnimationUtils
 import app.AppContext
 import app.net.config.AppContextHolder
 import com.bridania.atp.R
-import com.bridania.atp.views.com.app.hubert.guide.core.Controller
+import com.bridania.atp.views.com.app.hubert.guide.core.GuideController
 import display.DensityUtils
 import app.request.factory.RequestManagerFactory
-import guidelistener.GuideListener
+import app.ui.guide.GuideListener
 import highlight.GuideBuilder
 import highlight.GuideTip
 import highlight.Highlight
@@ -26,7 +26,7 @@ object GuideHelper {
      * The guide controller stays in this singleton until dismissGuide clears it.
      */
     @SuppressLint("StaticFieldLeak")
-    private var currentGuide: Controller? = null
+    private var currentGuide: GuideController? = null
 
     val mainHandler by lazy { createHandler() }
 
@@ -61,7 +61,7 @@ object GuideHelper {
                 .setDismissOnTouch(true)
                 .setEnterAnimation(enterAnimation)
                 .setExitAnimation(exitAnimation)
-                .addViewHighlightWithOptions(targetView, shape, DensityUtils.dp2px(AppContextHolder.getContext(), 32), 0,0,0,0, options)
+                .addViewHighlightWithOptions(targetView, shape, DensityUtils.dp2px(AppContextHolder.getContext(), 32f), 0,0,0,0, options)
                 .setOverlayColor(Color.TRANSPARENT))
             .listener(GuideShowListener())
             .show()
@@ -72,11 +72,11 @@ object GuideHelper {
     }
 
     class GuideShowListener: GuideListener{
-        override fun onGuideShow(guide: Controller?) {
+        override fun onGuideShow(guide: GuideController?) {
             mainHandler.removeCallbacks(dismissRunnable)
         }
 
-        override fun onGuideDismiss(guide: Controller?) {}
+        override fun onGuideDismiss(guide: GuideController?) {}
     }
 
     class GuideBottomMarginAdapter : GuideTip(R.layout.view_guide_tip_bottom, Gravity.TOP) {
@@ -90,7 +90,7 @@ object GuideHelper {
             val layoutParams = view?.layoutParams as? ViewGroup.MarginLayoutParams
             layoutParams?.apply {
                 // Leaves a 3 dp gap between the tip and the highlighted view.
-                bottomMargin = DensityUtils.dp2px(AppContextHolder.getContext(), 3)
+                bottomMargin = DensityUtils.dp2px(AppContextHolder.getContext(), 3f)
             }
             view?.layoutParams = layoutParams
         }

@@ -10,7 +10,7 @@ import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import app.AppContext
 import com.bridania.atp.R
-import com.bridania.atp.views.com.app.hubert.guide.core.a_2
+import com.bridania.atp.views.com.app.hubert.guide.core.GuideController
 import app.net.config.AppContextHolder
 import display.DensityUtils
 import app.request.factory.RequestManagerFactory
@@ -27,7 +27,7 @@ object MistakeGuideHelper {
      * dismissRunnable clears it after use.
      */
     @SuppressLint("StaticFieldLeak")
-    private var currentGuide: a_2? = null
+    private var currentGuide: GuideController? = null
     /**
      * The main-thread Handler is created on first use, not when the object is initialised.
      */
@@ -39,7 +39,7 @@ object MistakeGuideHelper {
      * already null.
      */
     private var dismissRunnable = Runnable {
-        currentGuide?.k()
+        currentGuide?.remove()
         currentGuide = null
     }
 
@@ -63,7 +63,7 @@ object MistakeGuideHelper {
                 target,
                 Highlight.HighlightShape.ROUND_RECTANGLE,
 
-                DensityUtils.dp2px(AppContextHolder.getContext(), 32),
+                DensityUtils.dp2px(AppContextHolder.getContext(), 32f),
                 0,
                 0,
                 0,
@@ -99,12 +99,12 @@ object MistakeGuideHelper {
     }
 
     class MistakeGuideListener : GuideListener {
-        override fun onGuideShow(guide: a_2) {
+        override fun onGuideShow(guide: GuideController) {
             // This drops any dismissRunnable still pending on the main handler.
             mainHandler.removeCallbacks(dismissRunnable)
         }
 
-        override fun onGuideDismiss(guide: a_2) {
+        override fun onGuideDismiss(guide: GuideController) {
         }
 
     }

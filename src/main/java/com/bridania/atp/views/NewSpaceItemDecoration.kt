@@ -13,7 +13,7 @@ class NewSpaceItemDecoration(@JvmField var space: Int = 0) : RecyclerView.ItemDe
         state: RecyclerView.State
     ) {
 
-        var position = parent.getChildViewHolder(view).bindingAdapterPosition
+        var position = parent.getChildViewHolder(view).adapterPosition
         // A right gap of space px goes after every item except the last, so there is no trailing
         // space.
         if (position != state.itemCount - 1) {

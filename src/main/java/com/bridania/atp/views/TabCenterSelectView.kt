@@ -59,7 +59,7 @@ class TabCenterSelectView @JvmOverloads constructor(context: Context, attrs: Att
         recyclerView = findViewById<LevelRecyclerView>(R.id.content_layout)?.apply {
             // With no view cache, items scrolled out of view go to the pool and are rebound on
             // return, so they pick up the current selected style.
-            itemViewCacheSize = 0
+            setItemViewCacheSize(0)
             adapter = tabCenterSelectAdapter
             setLevelListener(
                 object : LevelRecyclerView.LevelListener {
@@ -131,7 +131,7 @@ class TabCenterSelectView @JvmOverloads constructor(context: Context, attrs: Att
         ) {
             val itemHolder = parent.getChildViewHolder(view)
 
-            val position = itemHolder.bindingAdapterPosition
+            val position = itemHolder.adapterPosition
             if (position == 0 || position == state.itemCount - 1) {
                 val offset = getCenterOffset(parent, view)
                 if (offset != 0) {

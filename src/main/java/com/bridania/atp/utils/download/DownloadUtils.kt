@@ -20,10 +20,10 @@ object DownloadUtils {
         CoroutineScope(Dispatchers.Main).launch {
             DownloadUtils.collectStatus(downloadBuilder) {
                 when (it) {
-                    is DownloadStatus.Success -> {
+                    is DownloadEvent.Success -> {
                         callBack.call(it.file)
                     }
-                    is DownloadStatus.Error -> {
+                    is DownloadEvent.Error -> {
                         // Every Error status reaches the caller as a null file, and Progress
                         // events are dropped.
                         callBack.call(null)
@@ -36,7 +36,7 @@ object DownloadUtils {
         }
     }
 
-    suspend fun collectStatus(builder: DownloadBuilder, function: suspend (event: DownloadStatus) -> Unit) {
+    suspend fun collectStatus(builder: DownloadBuilder, function: suspend (event: DownloadEvent) -> Unit) {
         val flow = startDownload(builder)
         // flowOn moves the network and file work onto the IO dispatcher, while the collect lambda
         // stays in the caller's context; from downLoadFile that is Main, so callBack runs on the
@@ -47,17 +47,17 @@ object DownloadUtils {
             }
     }
 
-    private fun startDownload(builder: DownloadBuilder): Flow<DownloadStatus> =
+    private fun startDownload(builder: DownloadBuilder): Flow<DownloadEvent> =
         flow {
             try {
-                val response = ServiceLocator.networkRepository.fetchFile(builder.downloadUrl)
+                val response = ServiceLocator.getNetworkRepository().fetchFile(builder.downloadUrl)
                 if (!response.isSuccessful) {
-                    emit(DownloadStatus.Error(response.code(), response.message()))
+                    emit(DownloadEvent.Error(response.code(), response.message()))
                     return@flow
                 }
                 val body = response.body()
                 if (body == null) {
-                    emit(DownloadStatus.Error(response.code(), response.message()))
+                    emit(DownloadEvent.Error(response.code(), response.message()))
                     return@flow
                 }
                 val downloadSize = body.contentLength()
@@ -66,7 +66,7 @@ object DownloadUtils {
                 // not run on this path.
                 if (builder.storeFile.length() == downloadSize) {
                     // 已经有文件了
-                    emit(DownloadStatus.Success(builder.storeFile))
+                    emit(DownloadEvent.Success(builder.storeFile))
                     return@flow
                 }
                 // Deleting and recreating the file drops any stale or partial content before
@@ -97,7 +97,7 @@ object DownloadUtils {
                             val newProcess = ((total.toFloat() / downloadSize) * 100).toInt()
                             if (newProcess != lastProcess) {
                                 lastProcess = newProcess
-                                emit(DownloadStatus.Progress(newProcess, total, downloadSize, builder.storeFile.absolutePath))
+                                emit(DownloadEvent.Progress(newProcess, total, downloadSize, builder.storeFile.absolutePath))
                             }
                         }
                     }
@@ -108,15 +108,15 @@ object DownloadUtils {
                     val md5 = FileMd5Helper.computeMd5(builder.storeFile)
                     // On a mismatch the written file stays on disk, but an Error is reported.
                     if (md5 != builder.fileMd5) {
-                        emit(DownloadStatus.Error(response.code(), "MD5校验失败"))
+                        emit(DownloadEvent.Error(response.code(), "MD5校验失败"))
                         return@flow
                     }
                 }
-                emit(DownloadStatus.Success(builder.storeFile))
+                emit(DownloadEvent.Success(builder.storeFile))
             } catch (e: Exception) {
                 Log.e("DownloadUtils", "download exception ${e.message}")
                 // Any exception becomes an Error with code -1.
-                emit(DownloadStatus.Error(-1, e.message.toString()))
+                emit(DownloadEvent.Error(-1, e.message.toString()))
             }
         }
 }

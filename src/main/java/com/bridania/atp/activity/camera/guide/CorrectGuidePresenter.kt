@@ -13,6 +13,9 @@ import com.baidu.homework.common.statistics.StatisticsBase
 import com.baidu.homework.common.utils.BitmapUtils
 import com.bridania.atp.activity.search.extra.BaseModeItem
 import com.bridania.atp.utils.DimensionUtils
+import com.leochuan.CenterSnapHelper
+import com.leochuan.ScaleLayoutManager
+import com.leochuan.ViewPagerLayoutManager
 import com.dradenor.fusesearch.zdres.R
 import display.DensityUtils
 import mode.ModeSupport
@@ -83,7 +86,7 @@ class CorrectGuidePresenter {
 
     fun refreshVisibility() {
         // The mask and next button appear only in auto-crop mode.
-        val visibility = if (modeItem.isAutoCrop()) View.VISIBLE else View.GONE
+        val visibility = if (modeItem.autoCrop) View.VISIBLE else View.GONE
         maskView?.visibility = visibility
         nextButton?.visibility = visibility
     }
@@ -117,7 +120,7 @@ class CorrectGuidePresenter {
 
             viewPager.layoutManager = layoutManager
             layoutManager.setOnPageChangeListener(object :
-                ViewPagerLayoutManager.OnPageChangeListener() {
+                ViewPagerLayoutManager.OnPageChangeListener {
                 override fun onPageScrollStateChanged(state: Int) {
 
                 }
@@ -163,7 +166,7 @@ class CorrectGuidePresenter {
         refreshVisibility()
     }
 
-    fun isAvailable() = modeItem.isAutoCrop()
+    fun isAvailable() = modeItem.autoCrop
 
     private fun setCurrentPage(page: Int) {
         currentPage = page
