@@ -28,7 +28,7 @@ object ChatActions {
      * 发送键盘高度
      */
     fun sendValue(listener: HeightChangeListener, value: Int) {
-        val map = mutableMapOf<String, Any?>(
+        val map = mutableMapOf<String, Double>(
             "value" to pxToDpNumber(value).toDouble()
         )
         FlutterMethodSender.sendKeyboardHeight(map)
@@ -49,7 +49,7 @@ object ChatActions {
             // nothing.
             when (shortcutBean.templateType) {
                 3 -> {
-                    if (!AppPreferences.getHadGuideState().isNetworkAvailable) {
+                    if (!AppPreferences.hadGuideState.getValue()) {
                         listener.showToastForObject("网络异常，请稍后再试")
                         return
                     }
@@ -165,6 +165,6 @@ object ChatActions {
     fun setBottomMargin(listener: HeightChangeListener, margin: Int) {
         // The margin is sent in raw pixels, unlike sendValue, which converts to dp first.
         val argument = mapOf<String, Any?>("value" to margin)
-        FlutterMethodSender.invokeOnMain("SetBottomMargin", argument)
+        FlutterMethodSender.dispatchMethod("SetBottomMargin", argument)
     }
 }

@@ -5,6 +5,7 @@ import androidx.fragment.app.FragmentActivity
 import app.flutter.FlutterMethodSender
 import app.util.showToastForObject
 import app.webbridge.SendChecker
+import chatbridge.ChatBridgeListener
 import com.bridania.atp.activity.index.fragment.chat.bean.EventCameraPhotograph
 import com.bridania.atp.activity.index.fragment.chat.bean.EventFeTransportMsg
 import com.bridania.atp.activity.index.fragment.chat.bean.EventNotifyRemoveAction
@@ -21,7 +22,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ChatInputPresenter : HeightChangeListener, SendChecker {
     
-    var listener: ChatInputListener? = null
+    var listener: ChatBridgeListener? = null
     
     override fun canSend(): Boolean {
         return InternalMap.isInternal()
@@ -104,7 +105,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
                 }
             }
             
-            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {
                 callback(false)
             }
         })

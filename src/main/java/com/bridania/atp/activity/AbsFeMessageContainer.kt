@@ -41,7 +41,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
      * otherwise. A new listener is added on every initView call.
      */
     private fun registerNetworkListener() {
-        AppPreferences.getNetworkState().addChangeListener {
+        AppPreferences.hadGuideState.addListener {
             pushNetworkState(this)
         }
     }
@@ -151,7 +151,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
          * flag 1 or 0.
          */
         private fun pushNetworkState(webViewHost: AbsFeMessageContainer) {
-            val isConnected: Boolean = AppPreferences.getNetworkState().isConnected()
+            val isConnected: Boolean = AppPreferences.hadGuideState.getValue()
             webViewHost.webView.loadUrl("javascript:window.triggerHandle(\"networkChange\", " + (if (isConnected) "1" else "0") + ");")
         }
 

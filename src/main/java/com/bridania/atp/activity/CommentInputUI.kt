@@ -327,7 +327,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
     }
 
     private fun applyKeyboardHeight() {
-        var keyboardHeight = KeyboardHeightProvider.getKeyboardHeight()
+        var keyboardHeight = KeyboardHeightProvider.keyboardHeight
         // Heights under 100 px are treated as unknown. The saved preference is tried next. If that
         // is also unknown, this retries every 50 ms until a real height is reported or onDetach
         // clears the handler.
@@ -342,9 +342,9 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         }
         // The chosen height is written back to the provider, so later calls to getKeyboardHeight,
         // including the mode 3 slide offset, use the same value.
-        KeyboardHeightProvider.setKeyboardHeight(keyboardHeight)
+        KeyboardHeightProvider.keyboardHeight = keyboardHeight
         val lp = binding?.linearLayout3?.layoutParams
-        lp?.height = KeyboardHeightProvider.getKeyboardHeight()
+        lp?.height = KeyboardHeightProvider.keyboardHeight
         binding?.linearLayout3?.layoutParams = lp
     }
 
@@ -494,12 +494,12 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // Every other mode brings it back to its resting position.
             if (panelMode == 3) {
                 binding?.linearLayout3?.alpha = 0f
-                transY = KeyboardHeightProvider.getKeyboardHeight() * 1.0f
+                transY = KeyboardHeightProvider.keyboardHeight * 1.0f
                 binding?.linearLayout4?.animate()?.translationY(transY)?.setDuration(200)
                     ?.setInterpolator(DecelerateInterpolator())?.start()
             } else {
                 binding?.linearLayout3?.alpha = 1f
-                transY = KeyboardHeightProvider.getKeyboardHeight() * 0.0f
+                transY = KeyboardHeightProvider.keyboardHeight * 0.0f
                 binding?.linearLayout4?.animate()?.translationY(transY)?.setDuration(200)
                     ?.setInterpolator(DecelerateInterpolator())?.start()
                 binding?.linearLayout3?.visibility = View.VISIBLE
@@ -554,7 +554,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             if (existing == null) {
                 // Ενεργοποίηση keyboard listener για πρώτη φορά στην Activity
                 val provider = KeyboardHeightProvider(act, listener)
-                KeyboardHeightProvider.registerAutoLifecycleAndDestroy(act, provider)
+                KeyboardHeightProvider.autoRegisterLifecycleAndDestory(act, provider)
                 keyboardProviders[key] = WeakReference(provider)
             } else {
                 // Reuse για υποκατάστατη συμπεριφορά

@@ -36,7 +36,7 @@ import com.bridania.atp.core.hybrid.actions.BaseBusinessAction
 import com.bridania.atp.core.perference.IndexPreference
 import com.bridania.atp.databinding.UiChatInputMathBinding
 import com.bridania.atp.di.ServiceLocator
-import com.bridania.atp.utils.AudioPermissionRequester
+import com.bridania.atp.utils.PermissionRequester
 import com.bridania.atp.utils.DisplayUtils
 import com.bridania.atp.views.MaxLengthInputFilter
 import com.dradenor.permission.PermissionCheck
@@ -44,11 +44,11 @@ import app.util.dpToPxNumber
 import app.util.hideKeyboardForFragment
 import app.util.printLog
 import app.util.showKeyboardForFragment
-import se.showToast
+import app.util.showToastForObject
 import app.hybrid.BusinessActionHandler
 import app.bridge.JsBridge
 import keyboard.KeyboardHeightListener
-import network.NetworkHelper
+import app.config.server.AppPreferences
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,7 +59,7 @@ import app.speech.EngineSelector
 import app.speech.RecognitionListener
 import app.speech.Recorder
 import toast.ToastHelper
-import voice.VoiceInputController
+import voiceinput.VoiceInputController
 
 class MathChatInputFragment : Fragment(), BusinessActionHandler {
 
@@ -220,7 +220,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
                 )
             }
         } else {
-            showToast("内容不能为空")
+            showToastForObject("内容不能为空")
             val args = getStatisticsArgs()
             StatisticsBase.logEventWithParams("I17_007", 100, *args, "result", "sendText_${valid}")
         }
@@ -374,7 +374,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
 
     private fun registerKeyboardListener() {
         val activity = activity ?: return
-        KeyboardHeightProvider.attach(activity, object : KeyboardHeightListener {
+        KeyboardHeightProvider.autoRegisterLifecycle(activity, object : KeyboardHeightListener {
             override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
                 // A height above zero means the keyboard is up. While it is up the next/submit
                 // button is hidden. When it goes down, a non-NORMAL button state is applied again
@@ -456,7 +456,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
         // The listener is captured here so setInputExpanded and restoreKeyListener can restore it
         // after it has been cleared.
         this.originalKeyListener = binding?.inputText?.keyListener
-        binding?.inputMask?.setOnClickListener { voiceController?.onInputAreaClick(true) }
+        binding?.inputMask?.setOnClickListener { voiceController?.onHandWriteToggle(true) }
     }
 
     /**
@@ -630,7 +630,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
                 lastClickTime = System.currentTimeMillis()
                 // Network availability is checked before partner readiness, so an offline user
                 // sees the network error rather than the send-failed toast.
-                if (!NetworkHelper.getMonitor().isAvailable()) {
+                if (!AppPreferences.hadGuideState.getValue()) {
                     ToastHelper.show(getString(R.string.network_error))
                 } else if (partner.isReady()) {
                     sendTextMessage()
@@ -703,7 +703,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             fragment.binding?.recordLayout?.background = fragment.context?.getDrawable(2131230968)
             if (!PermissionCheck.hasPermissions(AppContext.get().applicationContext, "android.permission.RECORD_AUDIO")) {
                 PreferenceUtils.setBoolean(IndexPreference.KEY_AUDIO_PERMISSION, true)
-                AudioPermissionRequester.request(fragment.activity, {}, null, "android.permission.RECORD_AUDIO")
+                PermissionRequester.requestPermissions(fragment.activity, {}, null, "android.permission.RECORD_AUDIO")
                 StatisticsBase.logEvent("GP6_036", 100)
                 return false
             } else {
@@ -748,7 +748,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
                 StatisticsBase.logEvent("GP6_079", 100)
                 return
             }
-            if (!NetworkHelper.getMonitor().isAvailable()) {
+            if (!AppPreferences.hadGuideState.getValue()) {
                 ToastHelper.show(fragment.getString(R.string.network_error))
                 fragment.dispatchTouchEvent(MotionEvent.ACTION_CANCEL)
                 return

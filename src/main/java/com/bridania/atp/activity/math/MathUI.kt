@@ -111,7 +111,7 @@ class MathUI : BaseCommonActivity(), VoiceInputController {
         }
         chatInputFragment?.setVoiceController(this)
         // Heights are ignored; only the attachment itself is needed here.
-        KeyboardHeightProvider.attach(delegate, NoOpKeyboardHeightListener())
+        KeyboardHeightProvider.autoRegisterLifecycle(delegate, NoOpKeyboardHeightListener())
         bindClickListeners()
     }
 

@@ -20,7 +20,7 @@ import com.bridania.atp.R
 import com.bridania.atp.core.perference.CommonPreference
 import keyboard.KeyboardHeightListener
 import kotlin.math.max
-import util.px
+import app.util.dpToPx
 
 /**
  * This is a zero-width, full-height popup using ADJUST_RESIZE. Its visible frame shrinks when the
@@ -230,7 +230,7 @@ class KeyboardHeightProvider(
         /**
          * 高度小于代表没有键盘
          */
-        private var minHeightThreshold = 100.px
+        private var minHeightThreshold = 100.dpToPx()
 
         /**
          * Read from preferences once, when the companion is first loaded.

@@ -382,7 +382,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
 
     private fun registerKeyboardListener() {
         activity?.let { activity ->
-            KeyboardHeightProvider.attach(activity, object : KeyboardHeightListener {
+            KeyboardHeightProvider.autoRegisterLifecycle(activity, object : KeyboardHeightListener {
                 override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
                     // Read by the input touch listener, which logs a tap only when the keyboard
                     // was down.

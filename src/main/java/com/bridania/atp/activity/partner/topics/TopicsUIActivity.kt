@@ -148,7 +148,7 @@ class TopicsUIActivity : BaseCommonActivity() {
                 // nothing to do when the page reports its render state
             }
         }
-        KeyboardHeightProvider.install(
+        KeyboardHeightProvider.autoRegisterLifecycle(
             activity = this,
             listener = object : KeyboardHeightListener {
                 override fun onKeyboardHeightChanged(height: Int, orientation: Int) {

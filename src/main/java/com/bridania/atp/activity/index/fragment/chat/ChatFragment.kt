@@ -73,7 +73,7 @@ class ChatFragment : Fragment() {
             // bottomFrame acts as a mask. Tapping it posts EventShowEdit(false), which takes the
             // else branch below.
             binding?.bottomFrame?.visibility = View.VISIBLE
-            inputEditFragment?.setInputText(content)
+            inputEditFragment?.setInputText(content.orEmpty())
         } else {
             childFragmentManager.beginTransaction()
                 .hide(inputEditFragment!!)
@@ -125,7 +125,7 @@ class ChatFragment : Fragment() {
         // no second one is added to the container.
         flutterFragment = childFragmentManager.findFragmentByTag("flutter_fragment") as FlutterFragment?
         if (flutterFragment == null) {
-            flutterFragment = FlutterFragment.withCachedEngine(FlutterEngineHolder.getEngineCacheKey())
+            flutterFragment = FlutterFragment.withCachedEngine(FlutterEngineHolder.engineCacheKey)
                 .renderMode(RenderMode.surface)
                 .transparencyMode(TransparencyMode.opaque)
                 .build()
@@ -138,7 +138,7 @@ class ChatFragment : Fragment() {
         binding?.leftFrame?.visibility = View.VISIBLE;
         binding?.bottomFrame?.setOnClickListener { onMaskClick(it) }
         inputFragment = findOrCreateChildFragment("ChatInputFragment") {
-            val fragment = ChatInputFragment.create("from_home")
+            val fragment = ChatInputFragment.newInstance("from_home")
             childFragmentManager.beginTransaction()
                 .add(R.id.chat_container, fragment, it)
                 .show(fragment)
@@ -148,7 +148,7 @@ class ChatFragment : Fragment() {
         // The edit fragment is only created here. toggleInputEdit adds it under this same tag the
         // first time it is shown.
         inputEditFragment = findOrCreateChildFragment("ChatInputEditFragment") {
-            ChatInputEditFragment.create()
+            ChatInputEditFragment.newInstance()
         }
         removeActionFragment = findOrCreateChildFragment("ChatRemoveActionFragment") {
             val fragment = ChatRemoveActionFragment()
@@ -169,10 +169,10 @@ class ChatFragment : Fragment() {
 
         inputFragment?.let {
             it.attachPresenter(null, inputHelper)
-            it.setAudioHandler(inputHelper)
+            it.voiceRecorder = inputHelper
         }
-        inputEditFragment?.setListener(inputHelper)
-        inputHelper?.setListener(inputFragment)
+        inputEditFragment?.setListener(inputHelper!!)
+        inputHelper?.listener = inputFragment
 
         statusBarHeight = DisplayUtils.getNavigationBarHeight(context)
 
@@ -204,9 +204,9 @@ class ChatFragment : Fragment() {
                     statusBarHeight = calculatedStatusBarHeight
                 }
 
-                // changeHeight takes dp, so the pixel height is converted first.
+                // setBottomMargin takes dp, so the pixel height is converted first.
                 val height = pxToDpNumber(actualHeight).toInt()
-                inputHelper?.changeHeight(height)
+                inputHelper?.setBottomMargin(height)
                 binding?.root?.viewTreeObserver?.removeOnGlobalLayoutListener(this)
                 observeLayoutChanges()
             }
@@ -224,7 +224,7 @@ class ChatFragment : Fragment() {
             val currentHeight = (binding?.topFrame?.height ?: 0) + statusBarHeight
             if (currentHeight != lastLayoutHeight) {
                 lastLayoutHeight = currentHeight
-                inputHelper?.changeHeight(pxToDpNumber(currentHeight).toInt())
+                inputHelper?.setBottomMargin(pxToDpNumber(currentHeight).toInt())
             }
             // initialHeight keeps the first height seen here, which dispatchInitialHeight later
             // restores.
@@ -326,7 +326,7 @@ class ChatFragment : Fragment() {
 
     private fun dispatchInitialHeight() {
         val m = inputHelper ?: return
-        m.changeHeight(pxToDpNumber(initialHeight).toInt())
+        m.setBottomMargin(pxToDpNumber(initialHeight).toInt())
     }
 
     companion object {

@@ -25,6 +25,8 @@ import com.bridania.atp.activity.index.widgets.KeyboardHeightProvider
 import com.bridania.atp.databinding.UiChatInputEditBinding
 import com.baidu.homework.common.utils.StatusBarUtils
 import org.greenrobot.eventbus.EventBus
+import org.json.JSONObject
+import com.bridania.atp.core.hybrid.actions.BaseBusinessAction
 
 /**
  * The input bar's height is reported to listener in dp, including the status bar, and only when it
@@ -68,7 +70,7 @@ class ChatInputEditFragment : Fragment(), BusinessActionHandler {
 
     private fun registerKeyboardListener() {
         activity?.let {
-            KeyboardHeightProvider.register(
+            KeyboardHeightProvider.autoRegisterLifecycle(
                 it,
                 object : KeyboardHeightListener {
                     override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
@@ -128,7 +130,7 @@ class ChatInputEditFragment : Fragment(), BusinessActionHandler {
         var height: Int = pxToDpNumber(windowHeight).toInt()
         //高度变化后，同步给监听者
         if (height != lastHeight) {
-            listener?.onHeightChanged(height)
+            listener?.setBottomMargin(height)
             lastHeight = height
         }
     }
@@ -147,7 +149,7 @@ class ChatInputEditFragment : Fragment(), BusinessActionHandler {
         }
         //发消息
         listener?.let {
-            ChatActions.postTextMessage(it, inputText, "4")
+            ChatActions.sendTextMessage(it, inputText, "4")
         }
         binding?.inputText?.setText("")
         //隐藏编辑框
@@ -214,7 +216,7 @@ class ChatInputEditFragment : Fragment(), BusinessActionHandler {
         var height: Int = pxToDpNumber(windowHeight + statusBarHeight).toInt()
         // Reports even when the height is unchanged or the fragment is hidden. Resetting
         // lastHeight makes later layout passes compare against this value.
-        listener?.onHeightChanged(height)
+        listener?.setBottomMargin(height)
         lastHeight = height
 
     }
@@ -242,6 +244,10 @@ class ChatInputEditFragment : Fragment(), BusinessActionHandler {
     fun onSendClick(view: View) {
         sendMessage()
         StatisticsBase.h("GP6_153", 100, "button_name", "send")
+    }
+
+    /** The edit panel takes no page actions. */
+    override fun handle(actionName: String, params: JSONObject, action: BaseBusinessAction) {
     }
 
     companion object {

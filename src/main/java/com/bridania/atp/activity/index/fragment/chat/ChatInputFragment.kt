@@ -475,7 +475,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         // and voice mode and stores the choice.
         sendIconView?.setOnClickListener { _ ->
             if (isGenerating && !hasText) {
-                presenter?.stopAnswer()
+                presenter?.clearMessages()
                 StatisticsBase.h("GP6_076", 100, *statisticsArgs)
             } else if (hasText) {
                 // Clicks within 500 ms of the last accepted send are dropped. The timestamp is
@@ -523,7 +523,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
 
     private fun setupKeyboardListener() {
         val parentActivity = activity ?: return
-        KeyboardHeightProvider.install(parentActivity, object : KeyboardHeightListener {
+        KeyboardHeightProvider.autoRegisterLifecycle(parentActivity, object : KeyboardHeightListener {
             override fun onKeyboardHeightChanged(height: Int, bottom: Int) {
                 // Height changes are ignored while this fragment is hidden, leaving
                 // isKeyboardVisible at its last value.
@@ -538,10 +538,10 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
                 binding?.root?.getLocationInWindow(rect)
                 // Any non-positive height is reported to the bridge as 0.
                 if (height <= 0) {
-                    jsBridgeValue.onKeyboardHeightChanged(0)
+                    jsBridgeValue.setHeight(0)
                     updateToolsVisibility()
                 } else {
-                    jsBridgeValue.onKeyboardHeightChanged(height)
+                    jsBridgeValue.setHeight(height)
                     updateToolsVisibility()
                 }
             }
@@ -965,7 +965,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
 
     fun selectTool(item: InputToolViewModel.InputToolUiBean) {
         val parentActivity = activity ?: return
-        presenter?.onToolClick(item, parentActivity)
+        presenter?.handleShortcutClick(item, parentActivity)
     }
 
     fun scheduleShowView(view: View) {
@@ -1002,7 +1002,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
             StatisticsBase.h("GP6_164", 100, "button_name", "text_send")
             isSearch = true
         }
-        presenter?.sendText(finalContent, "1", isSearch)
+        presenter?.postTextMessage(finalContent, "1", isSearch)
     }
 
     /**
@@ -1147,8 +1147,8 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
                     isSearch = false
                     contentToSend = text
                 }
-                // extraId and extraInfo come from the same recognition callback as the text.
-                presenter?.sendVoiceText(contentToSend, extraId, extraInfo, isSearch)
+                // Sent as a text message; the presenter takes no recognition extras.
+                presenter?.postTextMessage(contentToSend, "1", isSearch)
             }
         }
     }

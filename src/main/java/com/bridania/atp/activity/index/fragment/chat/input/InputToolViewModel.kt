@@ -14,9 +14,9 @@ import app.shortcut.ShortcutRepository
 class InputToolViewModel : ViewModel() {
 
 
-    val mutableItems = MutableLiveData<List<InputToolUIBean>>()
+    val mutableItems = MutableLiveData<List<InputToolUiBean>>()
 
-    val items: LiveData<List<InputToolUIBean>> = mutableItems
+    val items: LiveData<List<InputToolUiBean>> = mutableItems
 
     private val loader = ShortcutRepository()
 
@@ -38,8 +38,8 @@ class InputToolViewModel : ViewModel() {
      * A tip shows once for each distinct hotSpotIcon per shortcut id. Saving the icon marks it as
      * seen, so converting the same data twice shows tips only the first time.
      */
-    fun convertToUiBeans(data: List<ShortcutBean>): List<InputToolUIBean> {
-        val res = ArrayList<InputToolUIBean>(data.size).also {
+    fun convertToUiBeans(data: List<ShortcutBean>): List<InputToolUiBean> {
+        val res = ArrayList<InputToolUiBean>(data.size).also {
             for (bean in data) {
                 var isShowTips = false
                 if (!TextUtils.isEmpty(bean.hotSpotIcon)) {
@@ -52,7 +52,7 @@ class InputToolViewModel : ViewModel() {
                 // A null id becomes 0, a null iconUrl becomes an empty string, and a null canMark
                 // becomes false.
                 it.add(
-                    InputToolUIBean(
+                    InputToolUiBean(
                         id = bean.id ?: 0,
                         title = bean.name,
                         bgColor = bean.bgColor,
@@ -72,7 +72,7 @@ class InputToolViewModel : ViewModel() {
     }
 
 
-    data class InputToolUIBean(
+    data class InputToolUiBean(
         val id: Int,
         val title: String?,
         val bgColor: String?,
