@@ -6,7 +6,7 @@ import android.view.View
 import app.flutter.FlutterMethodSender
 import app.bridge.JsBridge
 import app.util.jsonToMap
-import app.jalsaren.JalsaRenUtil
+import app.jalsaren.WebViewSetup
 import com.syronix.common.web.WebFlags
 import com.syronix.hybrid.util.WebViewPoolUtil
 import com.syronix.widget.CacheHybridWebView
@@ -47,7 +47,7 @@ class RalmeViaPlatformView(
     private val data: Any? by dataLazy
 
     private fun setupWebView() {
-        JalsaRenUtil.configure(webView, 0)
+        WebViewSetup.setup(webView, 0)
         webView.addActionListener { action, param, actionCallback ->
             when {
                 // When the page finishes rendering, the "data" param is sent back to it as
@@ -67,7 +67,7 @@ class RalmeViaPlatformView(
 
     private fun sendCardInfo() {
         webView.evaluateJavascript(
-            JsBridge.instance.newBuilder().setAction("receiveCardInfo").setParams(data).build()
+            JsBridge.newBuilder().setAction("receiveCardInfo").setParams(data).build()
         ) {
         }
     }

@@ -15,7 +15,7 @@ class DeepLinkHandler : UriRouter.UriHandler {
                 val url = getQueryParameter("url")?.decodeBase64()?.utf8()
                 val showInput = getQueryParameter("showInput")?.toBoolean()
                 val topicEntity = getQueryParameter("topicEntity")
-                NavigationHelper.openTopicPage(
+                NavigationHelper.instance.openTopicPage(
                     AppContext.getCurrentActivity(),
                     url,
                     showInput,

@@ -19,15 +19,15 @@ class GamePageRouter : UriRouter.UriHandler {
             val paramNames = uri.queryParameterNames // 返回的是Set集合
 
             for (name in paramNames) {
-                finalUrl = UrlUtils.addParam(
+                finalUrl = UrlUtils.addQueryParam(
                     finalUrl,
                     name,
                     uri.getQueryParameter(name)
                 )
             }
 
-            NavigationHelper.openTopicPage(
-                AppContext.getTopActivity(),
+            NavigationHelper.instance.openTopicPage(
+                AppContext.getCurrentActivity(),
                 finalUrl,
                 showInputArea,
                 "home_chat"

@@ -17,7 +17,7 @@ class LearnPageRouter : UriRouter.UriHandler {
             val paramNames = uri.queryParameterNames // 返回的是Set集合
 
             for (name in paramNames) {
-                finalUrl = UrlUtils.addParam(
+                finalUrl = UrlUtils.addQueryParam(
                     finalUrl,
                     name,
                     uri.getQueryParameter(name)
@@ -26,8 +26,8 @@ class LearnPageRouter : UriRouter.UriHandler {
 
             }
 
-            NavigationHelper.openTopicPage(
-                AppContext.getTopActivity(),
+            NavigationHelper.instance.openTopicPage(
+                AppContext.getCurrentActivity(),
                 finalUrl,
                 true,
                 "home_chat"

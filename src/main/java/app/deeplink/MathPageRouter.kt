@@ -14,7 +14,7 @@ class MathPageRouter : UriRouter.UriHandler {
 
         val paramNames = uri.queryParameterNames // 返回的是Set集合
         for (name in paramNames) {
-            finalUrl = UrlUtils.addParam(
+            finalUrl = UrlUtils.addQueryParam(
                 finalUrl,
                 name,
                 uri.getQueryParameter(name)
@@ -23,7 +23,7 @@ class MathPageRouter : UriRouter.UriHandler {
         }
 
 
-        val topActivity = AppContext.getTopActivity()
+        val topActivity = AppContext.getCurrentActivity()
         topActivity?.let {
             val intent = Intent(it, MathUI::class.java)
             intent.putExtra("url", finalUrl)

@@ -9,7 +9,7 @@ class QuestionCameraRouter : UriRouter.UriHandler {
         val typeString = uri.getQueryParameter("type")
         val type = typeString?.toIntOrNull()
 
-        val topActivity = AppContext.getTopActivity()
+        val topActivity = AppContext.getCurrentActivity()
 
         when {
             type == 13 -> CameraHelper.openQuestionCamera(topActivity)

@@ -6,7 +6,7 @@ import app.ui.blur.CameraHelper
 
 class ScanCodeRouter : UriRouter.UriHandler {
     override fun handle(uri: Uri) {
-        val topActivity = AppContext.getTopActivity()
+        val topActivity = AppContext.getCurrentActivity()
         CameraHelper.openScanCode(topActivity)
     }
 }

@@ -43,7 +43,7 @@ object UriRouter {
 
     private fun openHttp(uri: Uri) {
         val scheme = uri.scheme
-        val topActivity = AppContext.getTopActivity()
+        val topActivity = AppContext.getCurrentActivity()
         val web: Intent? = when {
             TextUtils.equals(scheme, "http") ||
                     TextUtils.equals(scheme, "https") ||

@@ -15,7 +15,7 @@ class WebRouter : UriRouter.UriHandler {
         try {
             val shortUri = uri.toString().substring(22)
 
-            val topActivity = AppContext.getTopActivity()
+            val topActivity = AppContext.getCurrentActivity()
             val intent: Intent = WebActivity.createIntent(topActivity, shortUri)
             intent.startActivityNewTask(topActivity!!)
 

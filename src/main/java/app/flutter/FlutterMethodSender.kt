@@ -56,7 +56,7 @@ object FlutterMethodSender {
         val wrappedCallback = MethodResultAdapter(callback)
         // MethodChannel calls must run on the main thread; calls from other threads are posted to
         // the main looper.
-        if (MainThreadPoster.isMainThread()) {
+        if (MainThreadPoster.isMainThread) {
             channel?.invokeMethod(methodName, arguments, wrappedCallback)
             return
         }
@@ -108,7 +108,7 @@ object FlutterMethodSender {
         dispatchMethod("sendMessage", map)
     }
 
-    fun sendProxyViewMessage(id: String, args: MutableMap<Any, Any>) {
+    fun sendProxyViewMessage(id: String, args: MutableMap<String, Any?>) {
         // Adds the id key to the caller's map, so the caller's map is changed.
         args["id"] = id
         dispatchMethod("proxyViewMessage", args)

@@ -97,8 +97,8 @@ object FlutterStreamApi {
         }
     }
 
-    class StreamForwarder(private val sseEventParser: SseEventParser) : NetStream.StreamListener<String?>() {
-        override fun onStream(s: String?) {
+    class StreamForwarder(private val sseEventParser: SseEventParser) : NetStream.StreamListener<String>() {
+        override fun onStream(s: String) {
             sseEventParser.processLine(s)
         }
     }
@@ -131,8 +131,8 @@ object FlutterStreamApi {
             if (!dialogShowing) {
                 dialogShowing = true
                 var dialog: Dialog? = null
-                AppContext.currentActivity?.let { activity ->
-                    dialog = showPositiveDialog(activity, onConfirm = {
+                AppContext.getCurrentActivity()?.let { activity ->
+                    dialog = activity.showPositiveDialog(positiveAction = {
                         onDialogConfirm(activity)
                     })
                 }

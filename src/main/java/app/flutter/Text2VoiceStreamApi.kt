@@ -30,7 +30,7 @@ object Text2VoiceStreamApi {
         val request = NetStream.postRequest<ResultBean, ByteArray>(
             context,
             input, null, null, null,
-            forwarder = VoiceStreamForwarder(events),
+            callback = VoiceStreamForwarder(events),
             VoiceSuccessListener(events, startTime),
             VoiceErrorListener(events, startTime)
         )

@@ -69,7 +69,7 @@ object ChatActions {
                     if (h5Url.isNullOrEmpty()) return
                     // 学习页
                     if (h5Url.contains("common-learn-cose") || h5Url.contains("common-child-cose")) {
-                        NavigationHelper.openTopicPage(activity, h5Url, true, "home_chat")
+                        NavigationHelper.instance.openTopicPage(activity, h5Url, true, "home_chat")
                         return
                     }
                     if (isUseModel) {

@@ -154,16 +154,16 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         }
         disableReward = arguments?.getBoolean("disableReward", false)
         val fakeContent = arguments?.getCharSequence("fakeContent", "")
-        binding?.selectionEditText?.setText(fakeContent ?: "")
+        binding?.etComment?.setText(fakeContent ?: "")
         randomHint = arguments?.getString("randomHint", "")
-        binding?.selectionEditText?.setHint(randomHint)
+        binding?.etComment?.setHint(randomHint)
         // The hint priority is defaultInputStr, then "回复@name", then randomHint.
         if (!TextUtils.isEmpty(commentParams?.defaultInputStr)) {
-            binding?.selectionEditText?.setHint(commentParams?.defaultInputStr ?: "")
+            binding?.etComment?.setHint(commentParams?.defaultInputStr ?: "")
         } else {
             val name = commentParams?.commentName
             if (!name.isNullOrEmpty()) {
-                binding?.selectionEditText?.setHint("回复@$name")
+                binding?.etComment?.setHint("回复@$name")
             }
         }
 
@@ -176,15 +176,15 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         // This consumes taps inside the panel, so they do not reach the root listener that
         // dismisses.
         binding?.linearLayout4?.setOnClickListener { }
-        binding?.emojiSelectorView?.setOnEmojiClickListener { emojiData ->
-            binding?.selectionEditText?.removeTextChangedListener(textWatcher)
-            if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
-                AtTextHelper.resetAtSymbol(binding?.selectionEditText, null)
+        binding?.emojiViewpager?.setOnEmojiClickListener { emojiData ->
+            binding?.etComment?.removeTextChangedListener(textWatcher)
+            if (AtTextHelper.hasAtUser(binding?.etComment?.text)) {
+                AtTextHelper.resetAtSymbol(binding?.etComment, null)
             }
             insertEmoji(emojiData)
-            binding?.selectionEditText?.addTextChangedListener(textWatcher)
+            binding?.etComment?.addTextChangedListener(textWatcher)
         }
-        binding?.emojiSelectorView?.setOnDeleteClickListener {
+        binding?.emojiViewpager?.setOnDeleteClickListener {
             deleteLastChar()
         }
 
@@ -201,7 +201,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
 
             // Only one @ mention is allowed. The toast appears at most once per second, and the
             // timestamp updates on every tap, so rapid repeated taps stay silent.
-            if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
+            if (AtTextHelper.hasAtUser(binding?.etComment?.text)) {
                 if (System.currentTimeMillis() - lastAtClickTime > 1000) {
                     showToastForObject("一次只能艾特一个角色哦")
                 }
@@ -212,7 +212,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // This is set before inserting, so the text watcher logs this @ as a button entry
             // rather than as typed input.
             atInserted = true
-            binding?.selectionEditText?.text?.insert(binding?.selectionEditText?.selectionEnd ?: 0, "@")
+            binding?.etComment?.text?.insert(binding?.etComment?.selectionEnd ?: 0, "@")
 
             if (commentParams?.resType == "1") {
                 val hasAuthor =
@@ -249,7 +249,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 val item = personAdapter.x(position)
                 if (item != null) {
                     AtTextHelper.insertAtUser(
-                        binding?.selectionEditText,
+                        binding?.etComment,
                         item.userName,
                         item.userId,
                         textWatcher,
@@ -349,7 +349,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
     }
 
     private fun bindTextWatchers() {
-        binding?.selectionEditText?.addTextChangedListener(object : TextWatcher {
+        binding?.etComment?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -370,9 +370,9 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             }
         })
 
-        binding?.selectionEditText?.addOnSelectionChangeListener { selStart, selEnd ->
+        binding?.etComment?.addOnSelectionChangeListener { selStart, selEnd ->
             try {
-                val textContent = binding?.selectionEditText?.text
+                val textContent = binding?.etComment?.text
                 if (textContent is SpannableStringBuilder) {
                     val builder = textContent
                     val spans = builder.getSpans(
@@ -406,7 +406,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                         }
 
                         if (isInsideOrTouching) {
-                            binding?.selectionEditText?.setSelection(start, end)
+                            binding?.etComment?.setSelection(start, end)
                         }
                     }
                 }
@@ -414,16 +414,16 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 e.printStackTrace()
             }
         }
-        binding?.selectionEditText?.addTextChangedListener(textWatcher);
+        binding?.etComment?.addTextChangedListener(textWatcher);
     }
 
     private fun focusAndShowKeyboard() {
-        binding?.selectionEditText?.requestFocus()
+        binding?.etComment?.requestFocus()
         val imm =
             this.activity?.let { ContextCompat.getSystemService(it, InputMethodManager::class.java) }
         // A false result means the request was not accepted yet, so it retries every 30 ms. The
         // reward config is fetched from here only once the keyboard request succeeds.
-        if (imm?.showSoftInput(binding?.selectionEditText, 0) != true) {
+        if (imm?.showSoftInput(binding?.etComment, 0) != true) {
             mainHandler.postDelayed(showKeyboardRunnable, 30L)
         } else {
             fetchConfig()
@@ -471,10 +471,10 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
     private fun refreshPanel(immediate: Boolean) {
         if (panelMode == 2) {
             binding?.imageView2?.setImageResource(R.drawable.eb1)
-            binding?.emojiSelectorView?.visibility = View.VISIBLE
+            binding?.emojiViewpager?.visibility = View.VISIBLE
         } else {
             binding?.imageView2?.setImageResource(R.drawable.ea_)
-            binding?.emojiSelectorView?.visibility = View.INVISIBLE
+            binding?.emojiViewpager?.visibility = View.INVISIBLE
         }
 
         if (immediate) {
@@ -511,9 +511,9 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         // A synthetic DEL key press goes through the same path as backspace, so the text watchers
         // see an ordinary deletion.
         val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)
-        binding?.selectionEditText?.onKeyDown(KeyEvent.KEYCODE_DEL, down)
+        binding?.etComment?.onKeyDown(KeyEvent.KEYCODE_DEL, down)
         val up = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)
-        binding?.selectionEditText?.onKeyUp(KeyEvent.KEYCODE_DEL, up)
+        binding?.etComment?.onKeyUp(KeyEvent.KEYCODE_DEL, up)
     }
 
     private fun registerKeyboardListener() {
@@ -593,8 +593,8 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // Snapshots of the text and selection before and after the change are what isAtInput
             // and processAtChange compare.
             beforeText = SpannableStringBuilder(s)
-            beforeStart = binding?.selectionEditText?.selectionStart ?: -1
-            beforeEnd = binding?.selectionEditText?.selectionEnd ?: -1
+            beforeStart = binding?.etComment?.selectionStart ?: -1
+            beforeEnd = binding?.etComment?.selectionEnd ?: -1
         }
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -606,17 +606,17 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             val isAtTriggered = AtTextHelper.isAtInput(
                 beforeText.toString(),
                 afterText.toString(),
-                binding?.selectionEditText?.selectionEnd ?: 0
+                binding?.etComment?.selectionEnd ?: 0
             )
 
             if (isAtTriggered) {
                 // With a mention already present, the method returns early and processAtChange
                 // does not run for this edit.
-                if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
+                if (AtTextHelper.hasAtUser(binding?.etComment?.text)) {
                     return
                 }
                 AtTextHelper.highlightAtSymbol(
-                    binding?.selectionEditText,
+                    binding?.etComment,
                     this, Color.parseColor("#141414")
                 )
 
@@ -639,13 +639,13 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 // for the "input" event.
                 atInserted = false
             } else {
-                if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
-                    AtTextHelper.resetAtSymbol(binding?.selectionEditText, this)
+                if (AtTextHelper.hasAtUser(binding?.etComment?.text)) {
+                    AtTextHelper.resetAtSymbol(binding?.etComment, this)
                 }
             }
 
             val isProhibited = AtTextHelper.processAtChange(
-                binding?.selectionEditText,
+                binding?.etComment,
                 this,
                 beforeText,
                 afterText,
@@ -668,7 +668,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // The click listener is replaced on every state change, so exactly one behavior is
             // active at a time.
             binding?.frameLayout3?.setOnClickListener { sendComment() }
-            binding?.emojiSelectorView?.setDelButtonEnable(true)
+            binding?.emojiViewpager?.setDelButtonEnable(true)
         } else {
             binding?.imageView4?.setImageResource(R.drawable.ike)
             binding?.frameLayout3?.setOnClickListener {
@@ -678,12 +678,12 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     this@CommentInputUI.showToastForObject("成长值不足")
                 }
             }
-            binding?.emojiSelectorView?.setDelButtonEnable(false)
+            binding?.emojiViewpager?.setDelButtonEnable(false)
         }
     }
 
     private fun sendComment() {
-        val text = binding?.selectionEditText?.text
+        val text = binding?.etComment?.text
         if (!TextUtils.isEmpty(text)) {
             // When the user is not logged in, only a toast is shown. The dialog stays open and
             // nothing is sent.
@@ -697,11 +697,11 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // selected growthThreshold.
             var rewardPayType = if (freeTimes > 0) 1 else 0
             var rewardValue = if (freeTimes > 0) 0 else growthThreshold
-            val hasAtUser = AtTextHelper.hasAtUser(binding?.selectionEditText?.text)
-            val content = AtTextHelper.stripAtUser(binding?.selectionEditText?.text)
+            val hasAtUser = AtTextHelper.hasAtUser(binding?.etComment?.text)
+            val content = AtTextHelper.stripAtUser(binding?.etComment?.text)
                 ?.toString()
             val atInfo = AtTextHelper.getAtUserSpan(
-                binding?.selectionEditText?.text
+                binding?.etComment?.text
             )
             val webView = WebViewCacheManager.getWebView(webviewId ?: "")
             val targetRole = commentParams?.roleList?.firstOrNull { it.userId == atInfo?.userId }
@@ -767,7 +767,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
     }
 
     private fun insertEmoji(emoji: EmojiData) {
-        val et = binding!!.selectionEditText
+        val et = binding!!.etComment
         val start = et.selectionStart
         val end = et.selectionEnd
         val len = countChars(et.text.toString())
@@ -858,12 +858,12 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         val resId: String?,
         val resType: String?,
         val show: Boolean,
-        val roleList: MutableList<RoleListDat>?,
+        val roleList: MutableList<RoleListData>?,
         val trackerParams: Map<String, String>?,
         val fromAction: String
     ) : Serializable
 
-    data class RoleListDat(
+    data class RoleListData(
         val userId: String?,
         val userName: String?,
         val userType: Int?,
@@ -886,7 +886,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
 
     private fun applyConfReq(resp: CommentConfReq? = null) {
         confReq = resp
-        sendEnabled = binding?.selectionEditText?.text?.let {
+        sendEnabled = binding?.etComment?.text?.let {
             val hasText = it.isNotEmpty()
             hasText && isSendAllowed()
         }

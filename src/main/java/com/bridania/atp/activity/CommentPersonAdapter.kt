@@ -58,7 +58,7 @@ class CommentPersonAdapter(layoutResId: Int, data: MutableList<CommentInputUI.Ro
 
             if (ivAvtar != null) {
                 // The application context ties the load to the app's lifetime, not the activity's.
-                Glide.with(AppContext.application)
+                Glide.with(AppContext.getApplication())
                     .load(item.userAvatar).circleCrop().into(
                         ivAvtar
                     )

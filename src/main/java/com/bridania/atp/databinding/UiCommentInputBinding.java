@@ -15,11 +15,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.bridania.atp.R;
 import com.bridania.atp.common.emoji.EmojiSelectorView;
 import com.bridania.atp.views.at.SelectionEditText;
 
 /**
- * Binds the 32 child views of the comment input layout under a FrameLayout root; all fields are
+ * Binds the 53 child views of the comment input layout under a FrameLayout root; all fields are
  * final and non-null after bind.
  */
 public final class UiCommentInputBinding implements ViewBinding {
@@ -132,6 +133,69 @@ public final class UiCommentInputBinding implements ViewBinding {
   @NonNull
   public final TextView tvTips;
 
+  @NonNull
+  public final ConstraintLayout constraintLayout1;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout2;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout3;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout4;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout5;
+
+  @NonNull
+  public final ConstraintLayout constraintLayout6;
+
+  @NonNull
+  public final FrameLayout frameLayout1;
+
+  @NonNull
+  public final FrameLayout frameLayout2;
+
+  @NonNull
+  public final FrameLayout frameLayout3;
+
+  @NonNull
+  public final ImageView imageView2;
+
+  @NonNull
+  public final ImageView imageView3;
+
+  @NonNull
+  public final ImageView imageView4;
+
+  @NonNull
+  public final LinearLayout linearLayout1;
+
+  @NonNull
+  public final LinearLayout linearLayout3;
+
+  @NonNull
+  public final LinearLayout linearLayout4;
+
+  @NonNull
+  public final RecyclerView recyclerView1;
+
+  @NonNull
+  public final RecyclerView recyclerView2;
+
+  @NonNull
+  public final TextView textView1;
+
+  @NonNull
+  public final TextView textView2;
+
+  @NonNull
+  public final TextView textView6;
+
+  @NonNull
+  public final TextView textView9;
+
   /**
    * Arguments follow the field order. Views of the same type passed in swapped positions still
    * compile, so keep this order when adding a view.
@@ -151,7 +215,28 @@ public final class UiCommentInputBinding implements ViewBinding {
       @NonNull TextView tvHasImageSendDiable, @NonNull TextView tvHasImageTip,
       @NonNull TextView tvInputIcon, @NonNull TextView tvInputIconDisable,
       @NonNull TextView tvNoHasImageSend, @NonNull TextView tvNoHasImageTip,
-      @NonNull TextView tvTips) {
+      @NonNull TextView tvTips,
+      @NonNull ConstraintLayout constraintLayout1,
+      @NonNull ConstraintLayout constraintLayout2,
+      @NonNull ConstraintLayout constraintLayout3,
+      @NonNull ConstraintLayout constraintLayout4,
+      @NonNull ConstraintLayout constraintLayout5,
+      @NonNull ConstraintLayout constraintLayout6,
+      @NonNull FrameLayout frameLayout1,
+      @NonNull FrameLayout frameLayout2,
+      @NonNull FrameLayout frameLayout3,
+      @NonNull ImageView imageView2,
+      @NonNull ImageView imageView3,
+      @NonNull ImageView imageView4,
+      @NonNull LinearLayout linearLayout1,
+      @NonNull LinearLayout linearLayout3,
+      @NonNull LinearLayout linearLayout4,
+      @NonNull RecyclerView recyclerView1,
+      @NonNull RecyclerView recyclerView2,
+      @NonNull TextView textView1,
+      @NonNull TextView textView2,
+      @NonNull TextView textView6,
+      @NonNull TextView textView9) {
     this.rootView = rootView;
     this.addImage = addImage;
     this.commentInputAt = commentInputAt;
@@ -185,6 +270,27 @@ public final class UiCommentInputBinding implements ViewBinding {
     this.tvNoHasImageSend = tvNoHasImageSend;
     this.tvNoHasImageTip = tvNoHasImageTip;
     this.tvTips = tvTips;
+    this.constraintLayout1 = constraintLayout1;
+    this.constraintLayout2 = constraintLayout2;
+    this.constraintLayout3 = constraintLayout3;
+    this.constraintLayout4 = constraintLayout4;
+    this.constraintLayout5 = constraintLayout5;
+    this.constraintLayout6 = constraintLayout6;
+    this.frameLayout1 = frameLayout1;
+    this.frameLayout2 = frameLayout2;
+    this.frameLayout3 = frameLayout3;
+    this.imageView2 = imageView2;
+    this.imageView3 = imageView3;
+    this.imageView4 = imageView4;
+    this.linearLayout1 = linearLayout1;
+    this.linearLayout3 = linearLayout3;
+    this.linearLayout4 = linearLayout4;
+    this.recyclerView1 = recyclerView1;
+    this.recyclerView2 = recyclerView2;
+    this.textView1 = textView1;
+    this.textView2 = textView2;
+    this.textView6 = textView6;
+    this.textView9 = textView9;
   }
 
   /**
@@ -219,7 +325,7 @@ public final class UiCommentInputBinding implements ViewBinding {
   }
 
   /**
-   * Finds all 32 children in a fixed order and builds the binding. On the first missing one it
+   * Finds all 53 children in a fixed order and builds the binding. On the first missing one it
    * throws NullPointerException naming that id's resource, and no later ids are checked.
    */
   @NonNull
@@ -423,6 +529,132 @@ public final class UiCommentInputBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.constraintLayout1;
+      ConstraintLayout constraintLayout1 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout1 == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayout2;
+      ConstraintLayout constraintLayout2 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayout3;
+      ConstraintLayout constraintLayout3 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout3 == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayout4;
+      ConstraintLayout constraintLayout4 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout4 == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayout5;
+      ConstraintLayout constraintLayout5 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout5 == null) {
+        break missingId;
+      }
+
+      id = R.id.constraintLayout6;
+      ConstraintLayout constraintLayout6 = ViewBindings.findChildViewById(rootView, id);
+      if (constraintLayout6 == null) {
+        break missingId;
+      }
+
+      id = R.id.frameLayout1;
+      FrameLayout frameLayout1 = ViewBindings.findChildViewById(rootView, id);
+      if (frameLayout1 == null) {
+        break missingId;
+      }
+
+      id = R.id.frameLayout2;
+      FrameLayout frameLayout2 = ViewBindings.findChildViewById(rootView, id);
+      if (frameLayout2 == null) {
+        break missingId;
+      }
+
+      id = R.id.frameLayout3;
+      FrameLayout frameLayout3 = ViewBindings.findChildViewById(rootView, id);
+      if (frameLayout3 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView2;
+      ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView3;
+      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView4;
+      ImageView imageView4 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView4 == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout1;
+      LinearLayout linearLayout1 = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayout1 == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout3;
+      LinearLayout linearLayout3 = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayout3 == null) {
+        break missingId;
+      }
+
+      id = R.id.linearLayout4;
+      LinearLayout linearLayout4 = ViewBindings.findChildViewById(rootView, id);
+      if (linearLayout4 == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView1;
+      RecyclerView recyclerView1 = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.recyclerView2;
+      RecyclerView recyclerView2 = ViewBindings.findChildViewById(rootView, id);
+      if (recyclerView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView1;
+      TextView textView1 = ViewBindings.findChildViewById(rootView, id);
+      if (textView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView2;
+      TextView textView2 = ViewBindings.findChildViewById(rootView, id);
+      if (textView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView6;
+      TextView textView6 = ViewBindings.findChildViewById(rootView, id);
+      if (textView6 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView9;
+      TextView textView9 = ViewBindings.findChildViewById(rootView, id);
+      if (textView9 == null) {
+        break missingId;
+      }
+
       // The root cast comes last, after every child was found; a root that is not a FrameLayout
       // throws ClassCastException here.
       return new UiCommentInputBinding((FrameLayout) rootView, addImage, commentInputAt,
@@ -431,7 +663,7 @@ public final class UiCommentInputBinding implements ViewBinding {
           loadingView, normalView, notFinishTaskContainer, notFinishTaskView, paddingFrame,
           paddingView, root, rvAt, rvContent, tvAt, tvAtDisable, tvHasImageSend,
           tvHasImageSendDiable, tvHasImageTip, tvInputIcon, tvInputIconDisable, tvNoHasImageSend,
-          tvNoHasImageTip, tvTips);
+          tvNoHasImageTip, tvTips, constraintLayout1, constraintLayout2, constraintLayout3, constraintLayout4, constraintLayout5, constraintLayout6, frameLayout1, frameLayout2, frameLayout3, imageView2, imageView3, imageView4, linearLayout1, linearLayout3, linearLayout4, recyclerView1, recyclerView2, textView1, textView2, textView6, textView9);
     }
     // Reached only through a break, so id holds the last id tried, which is the missing one.
     String missingId = rootView.getResources().getResourceName(id);

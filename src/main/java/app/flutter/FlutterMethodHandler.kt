@@ -1,0 +1,18 @@
+package app.flutter
+
+import android.os.Handler
+import app.util2.Logger2
+import io.flutter.plugin.common.MethodCall
+import io.flutter.plugin.common.MethodChannel
+
+/**
+ * Receives the calls Dart makes on the main method channel. The answer is given on the handler's
+ * thread; a method this side does not know is answered as not implemented.
+ */
+class FlutterMethodHandler(private val handler: Handler) : MethodChannel.MethodCallHandler {
+
+    override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
+        Logger2.logInfo("FlutterMethodHandler", "method ${call.method}")
+        handler.post { result.notImplemented() }
+    }
+}
