@@ -79,6 +79,15 @@ public final class ActivityIndexBinding implements ViewBinding {
   @NonNull
   public final AudioTipView audioTipView;
 
+  @NonNull
+  public final View indexRightBottom;
+
+  @NonNull
+  public final ImageView topArrowIcon;
+
+  @NonNull
+  public final ImageView topArrowIconRight;
+
   /**
    * Parameter order differs from field order, and several parameters share types (ImageView,
    * BoldTextView, ConstraintLayout, View), so swapped arguments compile without error.
@@ -92,7 +101,8 @@ public final class ActivityIndexBinding implements ViewBinding {
       @NonNull ConstraintLayout topLayout, @NonNull LinearLayout linearContainer,
       @NonNull ImageView thirdImage, @NonNull BoldTextView firstText,
       @NonNull BoldTextView secondText, @NonNull BoldTextView thirdText,
-      @NonNull AudioTipView audioTipView) {
+      @NonNull AudioTipView audioTipView, @NonNull View indexRightBottom,
+      @NonNull ImageView topArrowIcon, @NonNull ImageView topArrowIconRight) {
     this.rootView = rootView;
     this.bottomLayout = bottomLayout;
     this.contentLayout = contentLayout;
@@ -111,6 +121,9 @@ public final class ActivityIndexBinding implements ViewBinding {
     this.topLayout = topLayout;
     this.viewPager = viewPager;
     this.audioTipView = audioTipView;
+    this.indexRightBottom = indexRightBottom;
+    this.topArrowIcon = topArrowIcon;
+    this.topArrowIconRight = topArrowIconRight;
   }
 
   @Override
@@ -249,12 +262,30 @@ public final class ActivityIndexBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.indexRightBottom;
+      View indexRightBottom = ViewBindings.findChildViewById(rootView, id);
+      if (indexRightBottom == null) {
+        break missingId;
+      }
+
+      id = R.id.topArrowIcon;
+      ImageView topArrowIcon = ViewBindings.findChildViewById(rootView, id);
+      if (topArrowIcon == null) {
+        break missingId;
+      }
+
+      id = R.id.topArrowIconRight;
+      ImageView topArrowIconRight = ViewBindings.findChildViewById(rootView, id);
+      if (topArrowIconRight == null) {
+        break missingId;
+      }
+
       // Arguments follow the constructor's parameter order, not field order; rootView and
       // bottomLayout are the same object.
       return new ActivityIndexBinding((ConstraintLayout) rootView, firstDivider, firstImage,
           bottomLayout, secondDivider, groupView, viewPager, imageView, secondImage,
           contentLayout, frameContainer, topLayout, linearContainer, thirdImage, firstText,
-          secondText, thirdText, audioTipView);
+          secondText, thirdText, audioTipView, indexRightBottom, topArrowIcon, topArrowIconRight);
     }
     // getResourceName turns the failing int ID into its package:type/name form for the message.
     String missingId = rootView.getResources().getResourceName(id);

@@ -97,6 +97,13 @@ public class CompatTitleActivity extends AppCompatActivity {
         titleBar.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
+    /**
+     * Whether the page under the title bar is see-through (true) or has its background colour.
+     */
+    public void translucentTransparent(boolean transparent) {
+        pageLayout.setBackgroundColor(transparent ? Color.TRANSPARENT : getSwapBackFirstChildBackground());
+    }
+
     public void setSwapBackEnabled(boolean enabled) {
         this.swapBackEnabled = enabled;
     }

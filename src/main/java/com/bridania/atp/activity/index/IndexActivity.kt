@@ -225,7 +225,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
 
             // A null or empty image still gets a reply, with FILE_NOT_FOUND_ERROR and null data. A
             // cancelled result or a null intent sends nothing and leaves the tab unchanged.
-            if (!imageBytes.isNullOrEmpty()) {
+            if (imageBytes != null && imageBytes.isNotEmpty()) {
                 // Base64.DEFAULT wraps lines with newlines. The data-URI prefix labels the payload
                 // as JPEG whatever bytes the camera returned.
                 imageBase64 = "data:image/jpg;base64," + Base64.encodeToString(imageBytes, Base64.DEFAULT)
@@ -266,7 +266,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
             // query is appended with "&".
             mainHandler.post {
                 EventBus.getDefault().post(
-                    EventUpdateFindFragmentUrl(FindFragment.newSquareUrl + "&" + queryString)
+                    EventUpdateFindFragmentUrl(FindFragment.getUrl() + "&" + queryString)
                 )
             }
         }
@@ -337,7 +337,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
     }
 
     private fun initFlutterEngine() {
-        val isSwitchOpen = FlutterSwitch.isEnabled()
+        val isSwitchOpen = FlutterSwitch.instance.isEnabled()
         if (!isSwitchOpen) return
         // 创建engine
         FlutterEngineHolder.createEngine(this)
@@ -453,8 +453,8 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
     private fun checkNotificationStatus() {
         // The notification switch is reported at most once per date value. The second report runs
         // on every call.
-        val lastNotificationDate = NotificationStatisticsUtils.getDate()
-        val currentDate = NotificationStatisticsUtils.getCurrentDate()
+        val lastNotificationDate = NotificationStatisticsUtils.date
+        val currentDate = NotificationStatisticsUtils.currentDate
         if (lastNotificationDate != currentDate) {
             val status = if (NotificationManagerCompat.from(this).areNotificationsEnabled()) "1" else "0"
             StatisticsBase.h("HIT_001", 100, "ifopen", status)
@@ -516,14 +516,14 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
             // A logged-in user with grade 0 sees the grade picker once per uid. GradeUtils records
             // that it was shown, and later emissions fall through to the partner-setting check.
             if (data.uid > 0 && data.grade == 0) {
-                if (!GradeUtils.isShow(data.uid)) {
+                if (!GradeUtils.INSTANCE.isShow(data.uid)) {
                     ServiceLocator.appContext.apply {
                         startActivity(Intent(ServiceLocator.appContext, GradeActivity::class.java).apply {
                             addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             putExtra("from", fromSource)
                         })
                     }
-                    GradeUtils.save(data.uid, true)
+                    GradeUtils.INSTANCE.save(data.uid, true)
                 } else {
                     maybeOpenPartnerSetting(data)
                 }
@@ -662,7 +662,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 // This is the container's bottom edge in window pixels, converted to dp. For
                 // example, a top of 100 px plus a height of 120 px gives 220 px.
                 val bottom = pos[1] + (binding?.linearContainer?.height ?: 0)
-                ViewportStateHub.topMargin.value = bottom.pxToDp().toDouble()
+                ViewportStateHub.topMargin.setValue(bottom.pxToDp().toDouble())
                 val navigationBarHeight = DisplayUtils.getNavigationBarHeight(this)
 
                 val statusBarHeight = DisplayUtils.getStatusBarHeight(this)
@@ -752,7 +752,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         val current = getCurrentFragment()
-        className()
+        className
         // Request code 101 goes to the camera fragment, and 1002 is answered here with that
         // fragment's camera type. Both are dropped when another page is current.
         if (requestCode == 101) {
@@ -763,7 +763,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
             if (current is CameraFragment) handleCameraResult(resultCode, data, current.getCameraType())
             return
         }
-        if (requestCode == ReLogin.requestCode) {
+        if (requestCode == ReLogin.getLoginActivityRequestCode()) {
             current?.onActivityResult(requestCode, resultCode, data)
             return
         }
@@ -777,7 +777,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // This runs before anything else in onCreate, ahead of engine creation.
-        ToggleState.setEnabledFirst(true)
+        ToggleState.instance.setEnabledFirst(true)
         PageTimingTracker.recordPageAction("IndexActivity", "before onCreate")
         val onCreateStartTime = SystemClock.elapsedRealtime()
 
@@ -787,7 +787,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         super.onCreate(savedInstanceState)
         DebugConfig.setActivity(SoftReference(this))
 
-        if (FlutterSwitch.isEnabled() && FlutterEngineHolder.isEngineCreated()) {
+        if (FlutterSwitch.instance.isEnabled() && FlutterEngineHolder.isEngineCreated()) {
             // 注册 MethodCall Observers
             FlutterChannelManager.registerObservers(this)
         }
@@ -977,7 +977,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         checkUpdate()
         // Window colors are reapplied 50 * 4 = 200 ms after every resume, on top of the values set
         // in onCreate.
-        binding?.root?.postDelayed(50 * 4L, ::applyWindowStateLater)
+        binding?.root?.postDelayed(::applyWindowStateLater, 50 * 4L)
     }
 
     override fun onTrimMemory(level: Int) {
@@ -1005,7 +1005,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
             scheduleBuoyReport(0)
         }
 
-        if (hasFocus && FlutterSwitch.isEnabled()) {
+        if (hasFocus && FlutterSwitch.instance.isEnabled()) {
             FlutterChannelManager.testChannel()
         }
     }

@@ -83,7 +83,7 @@ open class HybridStatusController : BaseHybridController() {
         if (intent != null && intent.contains("FeEndLoading=1")) {
             return
         }
-        val isHadGuideState = AppPreferences.hadGuideState.get()
+        val isHadGuideState = AppPreferences.hadGuideState.getValue()
         // Until the guide state is saved, every check ends on the error view.
         if (!isHadGuideState) {
             showErrorView()

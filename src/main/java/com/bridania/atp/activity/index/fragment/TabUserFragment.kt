@@ -38,12 +38,12 @@ class TabUserFragment : BaseCacheHybridFragment() {
     private fun registerNetworkListener() {
         // A new listener is added on every onViewReady. Each one pushes the current state to the
         // page as 1 or 0.
-        AppPreferences.hadGuideState.addListener(Runnable {
+        AppPreferences.hadGuideState.addListener {
             // pushes the current state to the page as 1 or 0
-            val isConnected: Boolean = AppPreferences.hadGuideState.isConnected()
+            val isConnected: Boolean = AppPreferences.hadGuideState.getValue()
             val event = "javascript:window.triggerHandle(\"networkChange\", " + (if (isConnected) "1" else "0") + ");"
             webView.loadUrl(event)
-        })
+        }
     }
 
     override fun createComponentProvider(): HybridComponentProvider {

@@ -35,7 +35,7 @@ open class ReLogin : BaseBusinessAction() {
      */
     private fun handleReLogin() {
 
-        getMActivity()?.also {
+        mActivity?.also {
             UserSession.login(it, loginFrom, object : LoginDialog.LoginCallback {
                 override fun onResult(success: Boolean) {
                     callback(if (success) ActionStatusCode.SUCCESS else ActionStatusCode.CANCEL)
@@ -55,7 +55,7 @@ open class ReLogin : BaseBusinessAction() {
         actionCallback: HybridWebView.ActionCallback?
     ) {
         super.action(activity, obj, actionCallback)
-        if (getMActivity() == null) {
+        if (mActivity == null) {
             callback(ActionStatusCode.NO_ACTIVITY_ERROR)
             return
         }
