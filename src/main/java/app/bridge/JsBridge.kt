@@ -35,6 +35,14 @@ object JsBridge {
          */
         fun addParam(key: Any, value: Any?) = apply { params[key] = value }
 
+        /** setMethod under the name most callers use. */
+        fun action(method: String) = setMethod(method)
+
+        /** addParam under the names most callers use. */
+        fun param(key: Any, value: Any?) = addParam(key, value)
+
+        fun put(key: Any, value: Any?) = addParam(key, value)
+
         /**
          * 如果设置了 data 会替换掉 addParam 的值
          */

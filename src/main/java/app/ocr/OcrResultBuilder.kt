@@ -20,7 +20,7 @@ object OcrResultBuilder {
 
         // OCR text always reports SUCCESS, even when the text is empty.
         val status = BaseBusinessAction.ActionStatusCode.SUCCESS
-        return JsBridge.instance.newBuilder()
+        return JsBridge.newBuilder()
             .action("cameraPhotographOCR")
             .param("errNo", status.code)
             .param("errMsg", status.msg)
@@ -37,7 +37,7 @@ object OcrResultBuilder {
         // receives an empty image.
         return if (data == null || data.isEmpty()) {
             val status = BaseBusinessAction.ActionStatusCode.FILE_NOT_FOUND_ERROR
-            JsBridge.instance.newBuilder()
+            JsBridge.newBuilder()
                 .action("cameraPhotograph")
                 .param("errNo", status.code)
                 .param("errMsg", status.msg)
@@ -54,7 +54,7 @@ object OcrResultBuilder {
             )
 
             val status = BaseBusinessAction.ActionStatusCode.SUCCESS
-            JsBridge.instance.newBuilder()
+            JsBridge.newBuilder()
                 .action("cameraPhotograph")
                 .param("errNo", status.code)
                 .param("errMsg", status.msg)

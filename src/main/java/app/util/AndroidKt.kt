@@ -150,7 +150,7 @@ fun Activity.showKeyboard() {
 }
 
 fun Activity.hideKeyboard() {
-    (currentFocus ?: AppContext.currentActivity?.window?.decorView)?.let {
+    (currentFocus ?: AppContext.getCurrentActivity()?.window?.decorView)?.let {
         getSystemService<InputMethodManager>()?.hideSoftInputFromWindow(it.windowToken, 0)
         // Focus is cleared only below API 36.
         if (Build.VERSION.SDK_INT < 36) {
@@ -230,7 +230,7 @@ private fun showLayoutToast(context: Context, @LayoutRes layout: Int, msg: Strin
 fun Activity.showPermissionDialog(callback: (() -> Unit)?, vararg permissions: String) {
     val permissionNames = StringBuilder()
     for (i in permissions.indices) {
-        permissionNames.append(PermissionRequester.instance.permissionDescriptions[permissions[i]]?.title ?: "")
+        permissionNames.append(PermissionRequester.permissionDescriptions[permissions[i]]?.title ?: "")
         permissionNames.append("、")
     }
     // Strips the trailing "、". With no permissions the builder is empty, so this throws. A
@@ -240,7 +240,6 @@ fun Activity.showPermissionDialog(callback: (() -> Unit)?, vararg permissions: S
     val message = getString(R.string.gongxinbuCameraRecordAudioPermissionDialogTitle, permissionNames, permissionNames)
 
     showTwoButtonDialog(
-        this,
         message,
         getString(R.string.gongxinbuQuitQuestion),
         "确认设置",
@@ -271,7 +270,7 @@ fun JSONObject.jsonToMap(): Map<String, Any?> {
 
 fun Any?.showToastForObject(message: String?) {
     // Falls back to the current activity; if there is none, nothing is shown.
-    val activityContext = if (this is Activity) this else AppContext.currentActivity
+    val activityContext = if (this is Activity) this else AppContext.getCurrentActivity()
     activityContext?.showToast(R.layout.gongxinbu_toast_layout, message)
 }
 

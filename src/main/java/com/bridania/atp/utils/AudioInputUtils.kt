@@ -35,8 +35,8 @@ object AudioInputUtils {
      */
     val isDefaultInputStatus: Boolean
         get() =
-            (ABTestManager.getString("default_input_status") == "2").also {
-                logDebug("AudioInputUtils,result ${ABTestManager.getString("default_input_status")},result = $it")
+            (ABTestManager.getValue("default_input_status") == "2").also {
+                logDebug("AudioInputUtils,result ${ABTestManager.getValue("default_input_status")},result = $it")
             }
 
 }

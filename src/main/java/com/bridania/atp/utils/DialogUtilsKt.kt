@@ -53,8 +53,8 @@ fun Activity.showPositiveDialog(
         onPositiveClick()
         materialDialog.dismiss()
     }
-    materialDialog.a(false)
-    materialDialog.b(false)
+    materialDialog.cancelable(false)
+    materialDialog.cancelOnTouchOutside(false)
     materialDialog.setContentView(view)
     materialDialog.show()
     return materialDialog
@@ -172,8 +172,8 @@ private fun createTwoButtonDialog(
         negativeAction()
         materialDialog.dismiss()
     }
-    materialDialog.a(false)
-    materialDialog.b(false)
+    materialDialog.cancelable(false)
+    materialDialog.cancelOnTouchOutside(false)
     materialDialog.setContentView(view)
     materialDialog.show()
     return materialDialog
@@ -264,8 +264,8 @@ private fun createTwoButtonDialog(
         negativeAction()
         materialDialog.dismiss()
     }
-    materialDialog.a(false)
-    materialDialog.b(false)
+    materialDialog.cancelable(false)
+    materialDialog.cancelOnTouchOutside(false)
     materialDialog.setContentView(view)
     materialDialog.show()
     return materialDialog

@@ -31,5 +31,5 @@ object NotificationStatisticsUtils {
     /**
      * Today's date as yyyy-MM-dd. The !! throws if formatDate returns null.
      */
-    val currentDate: String get() = DateUtils.formatDate("yyyy-MM-dd", Date()).also { className() }!!
+    val currentDate: String get() = DateUtils.formatDate("yyyy-MM-dd", Date()).also { className }!!
 }

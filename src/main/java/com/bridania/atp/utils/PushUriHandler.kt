@@ -25,7 +25,7 @@ object PushUriHandler {
         if (uriString.isNullOrEmpty()) return
 
         try {
-            val uri = Uri.parse(uriString.addQueryParam("uri_from", "push"))
+            val uri = Uri.parse(UrlUtils.addQueryParam(uriString, "uri_from", "push"))
             UriRouter.route(uri!!)
             dispatchPushEvent(uri)
         } catch (e: Exception) {

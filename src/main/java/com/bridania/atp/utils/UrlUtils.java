@@ -3,7 +3,7 @@ package com.bridania.atp.utils;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
-import kotlin.text.d0_2;
+import kotlin.text.StringsKt;
 
 public final class UrlUtils {
     public UrlUtils() {
@@ -14,10 +14,10 @@ public final class UrlUtils {
     }
 
     public static final String addQueryParamWithOverride(String url, String paramKey, String paramValue, boolean forceOverrideParam) {
-        if (d0_2.k0(url)) {
+        if (StringsKt.isBlank(url)) {
             return "";
         }
-        if (d0_2.k0(paramKey)) {
+        if (StringsKt.isBlank(paramKey)) {
             String trimmedUrl = url.trim();
             return trimmedUrl;
         }
@@ -33,7 +33,7 @@ public final class UrlUtils {
 
     public static final String buildUrl(String url, LinkedHashMap<String, String> queryParams, boolean forceOverrideParam) {
         String baseUrl;
-        if (d0_2.k0(url)) {
+        if (StringsKt.isBlank(url)) {
             return "";
         }
         if (queryParams != null && queryParams.size() >= 1) {
@@ -52,13 +52,13 @@ public final class UrlUtils {
                 // Parameters already present in the url keep their values
                 LinkedHashMap<String, String> trimmedParams = new LinkedHashMap<>(queryParams.size());
                 for (Map.Entry<String, String> entry : queryParams.entrySet()) {
-                    if (!d0_2.k0(entry.getKey())) {
+                    if (!StringsKt.isBlank(entry.getKey())) {
                         trimmedParams.put(entry.getKey().trim(), entry.getValue());
                     }
                 }
                 for (Map.Entry<String, String> entry : trimmedParams.entrySet()) {
                     for (Map.Entry<String, String> existing : mergedParams.entrySet()) {
-                        if (!d0_2.k0(entry.getKey()) && entry.getKey().trim().equals(existing.getKey())) {
+                        if (!StringsKt.isBlank(entry.getKey()) && entry.getKey().trim().equals(existing.getKey())) {
                             queryParams.remove(entry.getKey().trim());
                         }
                     }
@@ -86,7 +86,7 @@ public final class UrlUtils {
     }
 
     public static final LinkedHashMap<String, String> parseQueryParams(String url) {
-        if (d0_2.k0(url)) {
+        if (StringsKt.isBlank(url)) {
             return null;
         }
         String trimmedUrl = url.trim();
@@ -96,14 +96,14 @@ public final class UrlUtils {
             return null;
         }
         String query = trimmedUrl.substring(queryIndex + 1);
-        if (d0_2.k0(query)) {
+        if (StringsKt.isBlank(query)) {
             return null;
         }
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         for (String pair : query.split("&")) {
-            if (!d0_2.k0(pair)) {
+            if (!StringsKt.isBlank(pair)) {
                 String[] keyValue = pair.split("=");
-                if (!d0_2.k0(keyValue[0])) {
+                if (!StringsKt.isBlank(keyValue[0])) {
                     if (keyValue.length > 1) {
                         String key = keyValue[0].trim();
                         String value = keyValue[1];
