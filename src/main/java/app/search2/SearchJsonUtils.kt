@@ -111,10 +111,10 @@ object SearchJsonUtils {
         // The field is set first and then each page string is rewritten in place. A malformed
         // entry throws midway and leaves the earlier entries already updated.
         searchResult.userMode = userMode
-        searchResult.pageInfoList.forEachIndexed { index, item ->
+        searchResult.items.forEachIndexed { index, item ->
             val itemBean = JSONObject(item)
             itemBean.put("isAdult", userMode)
-            searchResult.pageInfoList[index] = itemBean.toString()
+            searchResult.items[index] = itemBean.toString()
         }
     }
 }

@@ -39,13 +39,13 @@ object WebViewCleaner {
         // On a matching ROM at API 28 or higher the view is released at once. Otherwise the work
         // waits until about:blank has finished loading.
         if (shouldReleaseOnDestroy()) {
-            webView?.release()
+            webView?.destroy()
         } else {
             webView?.setWebViewClient(object : WebViewClient() {
                 override fun onPageFinished(view: WebView, url: String) {
                     super.onPageFinished(view, url)
                     if (isVivoDevice()) {
-                        webView?.release()
+                        webView?.destroy()
                     } else {
                         webView?.stopLoading()
                     }

@@ -11,7 +11,7 @@ import com.syronix.widget.CacheHybridWebView
 import org.json.JSONException
 import org.json.JSONObject
 import app.config.server.AppPreferences
-import app.jalsaren.WebViewSetup
+import app.jalsaren.HybridCoreActions
 import logging.Logger2
 
 /**
@@ -27,11 +27,11 @@ object WebViewUtils {
     @JvmStatic
     fun postNetworkChangeNotify(webView: CacheHybridWebView) {
         // The listener captures webView and is added on every call; nothing here removes it.
-        AppPreferences.getHadGuideState().addNetworkListener { sendNetworkState(webView) }
+        AppPreferences.hadGuideState.addListener { sendNetworkState(webView) }
     }
 
     private fun sendNetworkState(view: CacheHybridWebView) {
-        val networkConnected = AppPreferences.getHadGuideState().isNetworkConnected()
+        val networkConnected = AppPreferences.hadGuideState.getValue()
         // For example, while connected the page receives
         // javascript:window.triggerHandle("networkChange", 1); otherwise the last argument is 0.
         val jsCommand = "javascript:window.triggerHandle(\"networkChange\", " +
@@ -50,13 +50,13 @@ object WebViewUtils {
         webView.setHapticFeedbackEnabled(false)
         try {
             // A failure here is swallowed so the rest of the setup still runs.
-            webView.getView().setHapticFeedbackEnabled(false)
+            webView.getSystemWebView().setHapticFeedbackEnabled(false)
         } catch (ex: Throwable) {
             // ignore
         }
 
         webView.setVerticalScrollBarEnabled(false)
-        WebViewSetup.setup(webView, 1)
+        HybridCoreActions.setActionSwitch(webView, 1)
         webView.addActionListener { action, params, returnCallback ->
             dispatchAction(webView, activity, action, params, returnCallback)
         }

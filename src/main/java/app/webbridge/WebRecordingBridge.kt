@@ -42,7 +42,7 @@ internal object WebRecordingBridge {
     }
 
     fun startNaRecording(webView: HybridWebView, callback: (Boolean, String) -> Unit) {
-        webView.evaluateJavascript(JsBridge.instance.functionName("onNaStartRecording").build()) {
+        webView.evaluateJavascript(JsBridge.newBuilder().action("onNaStartRecording").build()) {
             parseCanRecord(callback, it)
         }
     }
@@ -52,7 +52,7 @@ internal object WebRecordingBridge {
      */
     fun requestPageCommentStatus(view: WebView?, callback: (Boolean, String) -> Unit) {
         view?.evaluateJavascript(
-            JsBridge.instance.functionName("getPageCommentStatus").build()
+            JsBridge.newBuilder().action("getPageCommentStatus").build()
         ) {
             parseRenderingStatus(callback, it)
         }

@@ -60,7 +60,7 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
         for (bubble in bubbles) {
             // Text size and typeface are set again for every bubble because the selected branch
             // changes the shared text paint.
-            if (!bubble.getSelected()) {
+            if (!bubble.selected) {
                 // Draw bubble label on a circular background
                 paint.textSize = DensityUtils.spToPx(11f).toFloat()
                 paint.typeface = Typeface.DEFAULT_BOLD
@@ -96,12 +96,12 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
             }
             else {
                 // Draw child bubble labels on rounded pills
-                if (bubble.getChildren().isEmpty()) continue
+                if (bubble.children.isEmpty()) continue
 
                 paint.textSize = DensityUtils.spToPx(9f).toFloat()
                 paint.typeface = Typeface.DEFAULT
 
-                for (child in bubble.getChildren()) {
+                for (child in bubble.children) {
                     val label = child.text
                     paint.getTextBounds(label, 0, label.length, textBounds)
 
@@ -145,9 +145,9 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
     }
 
     fun drawBubbleBackground(canvas: Canvas, bubble: ManyBubble) {
-        if (!bubble.getSelected()) {
+        if (!bubble.selected) {
             // Thin translucent white border
-            shadowPaint.strokeWidth = DensityUtils.dpToPx(0.25f)
+            shadowPaint.strokeWidth = DensityUtils.dpToPx(0.25f).toFloat()
             shadowPaint.style = Paint.Style.STROKE
 
             shadowPaint.color = Color.parseColor("#d6ffffff")
@@ -157,8 +157,8 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
             // FILL style.
             canvas.drawRoundRect(
                 bubble.bounds,
-                DensityUtils.dpToPx(4f),
-                DensityUtils.dpToPx(4f),
+                DensityUtils.dpToPx(4f).toFloat(),
+                DensityUtils.dpToPx(4f).toFloat(),
                 shadowPaint
             )
             shadowPaint.style = Paint.Style.FILL
@@ -166,24 +166,24 @@ class BubbleOverlay(context: Context, container: CameraContainer) :
             shadowPaint.color = 0x29141414
             canvas.drawRoundRect(
                 bubble.bounds,
-                DensityUtils.dpToPx(4f),
-                DensityUtils.dpToPx(4f),
+                DensityUtils.dpToPx(4f).toFloat(),
+                DensityUtils.dpToPx(4f).toFloat(),
                 shadowPaint
             )
         }
         else {
             // Selected bubble: draw its child bubbles
-            if (bubble.getChildren().isEmpty()) return
+            if (bubble.children.isEmpty()) return
 
             // Draw child bubbles with a translucent blue fill
-            for (child in bubble.getChildren()) {
+            for (child in bubble.children) {
                 shadowPaint.style = Paint.Style.FILL
 
                 shadowPaint.color = Color.parseColor("#6675A1FA")
                 canvas.drawRoundRect(
                     child.bounds,
-                    DensityUtils.dpToPx(4f),
-                    DensityUtils.dpToPx(4f),
+                    DensityUtils.dpToPx(4f).toFloat(),
+                    DensityUtils.dpToPx(4f).toFloat(),
                     shadowPaint
                 )
             }

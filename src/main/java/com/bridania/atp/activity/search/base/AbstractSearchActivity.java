@@ -889,7 +889,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      */
     @Override
     public void checkCanSend(@NonNull Function1<? super Boolean, Unit> callback) {
-        WebRecordingBridge.INSTANCE.requestSendPermission(getCurrentWebView(), new Function2<Boolean, String, Unit>() {
+        WebRecordingBridge.INSTANCE.startNaRecording(getCurrentWebView(), new Function2<Boolean, String, Unit>() {
             @Override
             public Unit invoke(Boolean isAllow, String msg) {
                 callback.invoke(isAllow);

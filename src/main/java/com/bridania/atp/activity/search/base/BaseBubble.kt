@@ -16,6 +16,8 @@ open class BaseBubble() : Parcelable{
 
     var paddingLeft = 0f
 
+    var paddingTop = 0f
+
     var shapeId = 0
 
     var bounds = RectF()

@@ -81,7 +81,7 @@ class SearchAndFuseChatFragment : SearchChatFragment() {
             keyboardVisible = keyboardIsVisible
             if(!keyboardVisible){
                 updateModeBar(false) // 禁用模式选择状态
-                GuideHelper.dismissDelayed() // 关闭引导弹窗
+                GuideHelper.dismissGuide() // 关闭引导弹窗
             } else {
                 // This only requests the list. The bar is shown when handle receives a non-empty
                 // "ptModeList".
@@ -173,10 +173,10 @@ class SearchAndFuseChatFragment : SearchChatFragment() {
 
         // Single selection: all items are cleared, then the tapped one is set. If no item comes
         // back, all stay cleared.
-        modeAdapter.U { _, _, position ->
+        modeAdapter.setOnItemClickListener { _, _, position ->
             // 更新选中状态
-            modeAdapter.p().forEach { it.selected = false }
-            val selectedItem = modeAdapter.x(position)
+            modeAdapter.data.forEach { it.selected = false }
+            val selectedItem = modeAdapter.getItemOrNull(position)
             selectedItem?.selected = true
             selectedItem?.let {
                 // 切换输入框icon样式
@@ -256,7 +256,7 @@ class SearchAndFuseChatFragment : SearchChatFragment() {
                         // their previous values.
                         SearchModeAdapter.ModeItem2(selected = it.modeEnum == modeBean.currModeEnum, mode = it)
                     }?.toMutableList()
-                    modeAdapter.S(newList)
+                    modeAdapter.setList(newList)
 
                     // 处理模式面板
                     updateModeBar(true)
@@ -270,7 +270,7 @@ class SearchAndFuseChatFragment : SearchChatFragment() {
                 e.printStackTrace()
                 // 没有数据时不显示模式栏
                 updateModeBar(false)
-                modeAdapter.S(mutableListOf<SearchModeAdapter.ModeItem2>())
+                modeAdapter.setList(mutableListOf<SearchModeAdapter.ModeItem2>())
             }
         }
     }
@@ -281,7 +281,7 @@ class SearchAndFuseChatFragment : SearchChatFragment() {
         if (activity is WebViewProvider) {
             val sendModePostBuilder = JsBridge.newBuilder()
                 .action("onReceiveMode")
-                .params(GsonUtils.toJson(item.mode))
+                .setData(GsonUtils.toJson(item.mode))
                 .build()
             webViewProvider?.getWebView()?.loadUrl(sendModePostBuilder)
         }

@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
  * Equality and hash use both selected and mode, so the same mode with a different selection state
  * compares unequal.
  */
-class SearchModeAdapter(layoutResId: Int, data: MutableList<ModeItem2>?) : BaseQuickAdapter<ModeItem2, BaseViewHolder>(layoutResId, data) {
+class SearchModeAdapter(layoutResId: Int, data: MutableList<SearchModeAdapter.ModeItem2>?) : BaseQuickAdapter<SearchModeAdapter.ModeItem2, BaseViewHolder>(layoutResId, data) {
 
     class ModeItem2(
         var selected: Boolean,

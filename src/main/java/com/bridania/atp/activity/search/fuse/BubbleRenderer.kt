@@ -76,7 +76,7 @@ class BubbleRenderer(context: Context, container: CameraContainer) :
      */
     init {
         guide = CorrectGuideImpl()
-        paint.textSize = DensityUtils.spToPx(14.0f)
+        paint.textSize = DensityUtils.spToPx(14.0f).toFloat()
         try {
             arrowBitmap = BitmapUtils.loadBitmap(this.context, R.drawable.ic_fuse_arrow, DensityUtils.dpToPx(36.0f), DensityUtils.dpToPx(16.0f))
             highIconTwo = BitmapUtils.loadBitmap(this.context, R.drawable.ic_bubble_high, DensityUtils.dpToPx(28.0f), DensityUtils.dpToPx(23.0f))
@@ -210,7 +210,7 @@ class BubbleRenderer(context: Context, container: CameraContainer) :
     }
 
     fun drawTag(canvas: Canvas, bubble: CorrectBubble) {
-        if (!bubble.isCommentMarked) {
+        if (!bubble.commentMarked) {
             return
         }
         // tagBitmap is loaded on first use, so the first comment-marked bubble pays the decode
@@ -238,7 +238,7 @@ class BubbleRenderer(context: Context, container: CameraContainer) :
     fun drawLabels(canvas: Canvas, bubble: CorrectBubble, scale: Float, stroke: Float) {
         if (bubble.manyBubbles.isNotEmpty()) {
             // The 9sp size is left in paint; drawBubbleIcons sets 14sp again before its own text.
-            paint.textSize = DensityUtils.spToPx(9.0f)
+            paint.textSize = DensityUtils.spToPx(9.0f).toFloat()
             paint.typeface = Typeface.DEFAULT
 
             bubble.manyBubbles.forEach { label ->
@@ -331,7 +331,7 @@ class BubbleRenderer(context: Context, container: CameraContainer) :
 
         bubbles.forEach { bubble ->
             if (bubble.selected) {
-                paint.textSize = DensityUtils.spToPx(14.0f)
+                paint.textSize = DensityUtils.spToPx(14.0f).toFloat()
                 val text = bubble.text
                 paint.getTextBounds(text, 0, text.length, textRect)
                 // The text colour comes from selectedIndex.
@@ -387,7 +387,7 @@ class BubbleRenderer(context: Context, container: CameraContainer) :
 
     fun drawGuides(canvas: Canvas, bounds: Rect, scale: Float, stroke: Float) {
         bubbles.forEach { bubble ->
-            if (bubble.isSupportClick && bubble.isBubble == 1) {
+            if (bubble.supportClick && bubble.bubbleFlag == 1) {
                 val bitmap = bubbleBitmapTwo
                 // Use the lower guide when it fits below the bubble
                 if (bounds.bottom - bubble.bounds.bottom > bitmap.height + DensityUtils.dpToPx(8.0f)) {

@@ -106,10 +106,10 @@ class CorrectBubble() : BaseBubble() {
         // Only grapType 4 items produce a rect; any other item is ignored.
         if (item.grapType == 4) {
             val rect = RectF(
-                item.coord.tlX,
-                item.coord.tlY,
-                item.coord.drX,
-                item.coord.drY
+                item.coord.tlX.toFloat(),
+                item.coord.tlY.toFloat(),
+                item.coord.drX.toFloat(),
+                item.coord.drY.toFloat()
             )
             // width-to-height ratio 115:70
             var height = rect.height() / 3.5f
@@ -204,19 +204,19 @@ class CorrectBubble() : BaseBubble() {
     fun toRect(coordinate: Coordinate): RectF {
         // Assumes an axis-aligned quad: topRightX is taken as right and downLeftY as bottom.
         return RectF(
-            coordinate.topLeftX,
-            coordinate.topLeftY,
-            coordinate.topRightX,
-            coordinate.downLeftY
+            coordinate.topLeftX.toFloat(),
+            coordinate.topLeftY.toFloat(),
+            coordinate.topRightX.toFloat(),
+            coordinate.downLeftY.toFloat()
         )
     }
 
     fun toPath(coordinate: Coordinate): Path {
         return Path().apply {
-            moveTo(coordinate.topLeftX, coordinate.topLeftY)
-            lineTo(coordinate.topRightX, coordinate.topRightY)
-            lineTo(coordinate.downRightX, coordinate.downRightY)
-            lineTo(coordinate.downLeftX, coordinate.downLeftY)
+            moveTo(coordinate.topLeftX.toFloat(), coordinate.topLeftY.toFloat())
+            lineTo(coordinate.topRightX.toFloat(), coordinate.topRightY.toFloat())
+            lineTo(coordinate.downRightX.toFloat(), coordinate.downRightY.toFloat())
+            lineTo(coordinate.downLeftX.toFloat(), coordinate.downLeftY.toFloat())
             close()
         }
     }

@@ -70,7 +70,7 @@ class CorrectGuideImpl: GuideAnimator {
                     mGuideBitmap.width * guideScale / 2f
             // For upPosition the guide goes 8 dp below the bubble; otherwise it goes 8 dp above
             // it.
-            val px = if (position == BubbleRenderer.upPosition()) {
+            val px = if (position == BubbleRenderer.STYLE_TWO) {
                 top * scaleY +
                         bubble.bounds.height() * scaleY +
                         DensityUtils.dpToPx(8f)

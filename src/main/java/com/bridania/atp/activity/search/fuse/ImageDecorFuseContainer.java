@@ -86,7 +86,7 @@ public class ImageDecorFuseContainer extends BaseImageDecorContainer<CorrectBubb
                         // Every clickable bubble under the point is selected; when several match,
                         // the last one in the list becomes current.
                         for (CorrectBubble bubble : mBubbles) {
-                            if (bubble.isSupportClick()) {
+                            if (bubble.getSupportClick()) {
                                 if (checkTouchBubble(bubble, x, y) ||
                                         checkTouchPath(bubble.path, (int) x, (int) y)) {
                                     bubble.setSelected(true);

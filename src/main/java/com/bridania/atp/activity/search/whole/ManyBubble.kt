@@ -4,7 +4,7 @@ import android.graphics.Path
 import com.bridania.atp.activity.search.base.BaseBubble
 import display.DensityUtils
 
-class ManyBubble : BaseBubble() {
+class ManyBubble() : BaseBubble() {
     var rank = 0
 
     var offsetX = 0f
