@@ -9,7 +9,7 @@ import com.bridania.atp.activity.search.whole.ManyBubble;
 
 import java.util.List;
 
-import logging.LogProvider;
+import logging.Logger2;
 
 public class BubbleUtils {
     /**
@@ -89,7 +89,7 @@ public class BubbleUtils {
                 elements[i] = NumberParseUtils.parseInt(array[i]);
             }
         } catch (Exception e) {
-            LogProvider.forTag("PicManyUtils").log("createPath---locs is illegal");
+            Logger2.getLogger("PicManyUtils").debug("createPath---locs is illegal");
         }
         Path path = new Path();
         path.moveTo(elements[0], elements[1]);

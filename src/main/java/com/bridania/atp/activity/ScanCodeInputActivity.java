@@ -19,7 +19,7 @@ import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.databinding.ActivityScanCodeInputBinding;
 import com.bridania.atp.utils.FeatureFlags;
 
-import event.EventDispatcher;
+import events.EventDispatcher;
 
 /**
  * Manual barcode entry. Submitting opens the book list page in WebActivity, posts EventFinish and
@@ -61,7 +61,7 @@ public class ScanCodeInputActivity extends AppCompatActivity {
                 // Only gtParams is encoded. code goes in as typed once isBookCode has accepted it,
                 // and actionId is the launch time in seconds.
                 startActivity(WebActivity.createIntent(ScanCodeInputActivity.this , "zyb://h5-chat-atp/page/pages/study-book-list/index.html?ZybHideTitle=1&ZybScreenFull=1&SupportKeyBoard=1&enableZoom=1&page_source=scan_code&type=22&from=code&code=" + code + "&actionId=" + System.currentTimeMillis() / 1000 + skipParam + "&gtParams=" + ImageUrlUtil.encode(paramStr)));
-                EventDispatcher.getInstance().post(new EventFinish());
+                EventDispatcher.getDefault().post(new EventFinish());
                 finish();
             });
         }

@@ -88,7 +88,7 @@ import org.json.JSONObject;
 
 import dialog.DialogHelper;
 
-import compat.LayoutParamsCompat;
+import display.LayoutParamsCompat;
 
 /**
  * Base for search result screens. Subclasses supply the result, overlay and footer views, the
@@ -950,7 +950,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
         // API 28+: set the window's display cutout mode
         if (Build.VERSION.SDK_INT >= 28) {
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-            LayoutParamsCompat.setCutoutMode(lp, 1);
+            LayoutParamsCompat.setLayoutInDisplayCutoutMode(lp, 1);
             this.getWindow().setAttributes(lp);
         }
     }

@@ -21,7 +21,7 @@ import app.util.LogKt;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.statistics.StatisticsBase;
-import com.baidu.homework.common.ui.list.core.PageStateHelper;
+import com.baidu.homework.common.ui.list.core.SwitchViewUtil;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.DeviceUtils;
 import com.bridania.atp.R;
@@ -499,14 +499,14 @@ public class SearchResultPagerAdapter extends PagerAdapter {
     }
 
     public void showMainView(HybridWebView webView) {
-        this.showState(webView, PageStateHelper.ViewType.MAIN_VIEW);
+        this.showState(webView, SwitchViewUtil.ViewType.MAIN_VIEW);
     }
 
     public void showLoadingView(HybridWebView webView) {
-        this.showState(webView, PageStateHelper.ViewType.LOADING_VIEW);
+        this.showState(webView, SwitchViewUtil.ViewType.LOADING_VIEW);
     }
 
-    public void showState(HybridWebView webView, PageStateHelper.ViewType state) {
+    public void showState(HybridWebView webView, SwitchViewUtil.ViewType state) {
     }
 
     public void pauseWebPage(HybridWebView webView) {
@@ -584,7 +584,7 @@ public class SearchResultPagerAdapter extends PagerAdapter {
                         // The error marker switches the current page to the error state instead of
                         // the main view.
                         if (data.equals("HTML_NET_ERROR")) {
-                            this.showState(webView, PageStateHelper.ViewType.ERROR_VIEW);
+                            this.showState(webView, SwitchViewUtil.ViewType.ERROR_VIEW);
                         } else {
                             this.showMainView(webView);
                         }

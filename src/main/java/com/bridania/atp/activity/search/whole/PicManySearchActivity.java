@@ -70,9 +70,9 @@ import app.AppContext;
 import task.AsyncRunner;
 import task.BackgroundTask;
 import app.net.config.AppContextHolder;
-import base.Callback;
-import common.PageRouter;
-import common.UuidUtil;
+import app.net.config.ResultCallback;
+import app.ui.blur.CameraHelper;
+import app.ui.blur.ParamBuilder;
 import display.DensityUtils;
 import events.EventDispatcher;
 import app.util.AndroidKt;
@@ -190,7 +190,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      * values[0] must be 0 for anything to happen, and values[1] is the decor scale. This is the
      * only place the draw listener is installed.
      */
-    public Callback<int[]> drawCallback = new Callback<int[]>() {
+    public ResultCallback<int[]> drawCallback = new ResultCallback<int[]>() {
         @Override
         public void callback(int[] values) {
             if (values[0] == 0 && imageView != null && decorContainer != null && bubbles != null) {
@@ -382,14 +382,14 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
 
     @Override
     public void finishWithBack() {
-        PageRouter.INSTANCE.onBack(this, this.unvarnishedJson);
+        CameraHelper.INSTANCE.backToCamera(this, CameraHelper.MODE_WHOLE, this.unvarnishedJson);
         onFailure();
     }
 
     @Override
     public void onFailure() {
         finish();
-        PageRouter.INSTANCE.onClose(this);
+        CameraHelper.INSTANCE.onExit(this);
     }
 
     /**
@@ -1028,7 +1028,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             this.wholeSearchRequest.cancel();
         }
         logId = HashUtils.hash(AppContext.getAdid() + SystemClock.elapsedRealtime());
-        this.wholeSearchRequest = new PrefetchRequest<>(ctx, WholeSearch.Input.buildInput(UuidUtil.buildParams("gtParams", this.unvarnishedJson)), "image", imgData);
+        this.wholeSearchRequest = new PrefetchRequest<>(ctx, WholeSearch.Input.buildInput(ParamBuilder.build("gtParams", this.unvarnishedJson)), "image", imgData);
     }
 
     /**

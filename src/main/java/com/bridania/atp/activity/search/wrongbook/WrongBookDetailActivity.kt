@@ -23,7 +23,7 @@ import com.bridania.atp.activity.web.WebActivity
 import com.bridania.atp.databinding.ActivityWrongBookDetailBinding
 import com.bridania.atp.utils.UrlUtils
 import com.syronix.page.activity.CompatTitleActivity
-import com.dradenor.base.Callback
+import app.net.config.ResultCallback
 import animation.ImageUtils2
 import app.search2.BubbleUtils
 import app.util.dpToPxNumber
@@ -66,7 +66,7 @@ class WrongBookDetailActivity : CompatTitleActivity() {
 
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
-    private val resultCallback = Callback<IntArray> { info -> onImageLoaded(info) }
+    private val resultCallback = ResultCallback<IntArray> { info -> onImageLoaded(info) }
 
     private val bubbles = mutableListOf<WrongBubble>()
 
@@ -190,7 +190,7 @@ class WrongBookDetailActivity : CompatTitleActivity() {
 
     private fun dispatchResult() {
         // Calls onImageLoaded synchronously with status 0 for success and scale 1.
-        resultCallback.onResult(intArrayOf(0, 1, 0))
+        resultCallback.callback(intArrayOf(0, 1, 0))
         binding?.touchImageView?.invalidate()
     }
 
