@@ -41,10 +41,10 @@ class TranslateBubbleRenderer(context: Context, container: CameraContainer) : Dr
     }
 
     override fun draw(canvas: Canvas, bounds: Rect?) {
-        val drawableMatrix = getContainer().drawableMatrix
+        val drawableMatrix = container.getDrawableMatrix()
         // With no drawable matrix the scale falls back to 1, so widths are used unchanged.
-        val scaleX = if (drawableMatrix != null) getContainer().getScaleX(drawableMatrix) else 1f
-        for (bubble in items) {
+        val scaleX = if (drawableMatrix != null) container.getScaleX(drawableMatrix) else 1f
+        for (bubble in bubbles) {
             drawStroke(canvas, bubble, scaleX)
             // Only selected bubbles get the fill, which is drawn over their underline.
             if (bubble.selected) {
