@@ -53,7 +53,7 @@ public class ActivityLifecycleTracker2
    * t and resume at t+61000 passes with the default.
    */
   public final boolean isAdIntervalPassed() {
-    AdBean localAdBean = SplashAdConfig.instance.getSplashAdBean("slot_2");
+    AdBean localAdBean = SplashAdConfig.INSTANCE.getSplashAdBean("slot_2");
     long intervalTime = localAdBean != null ? localAdBean.getIntervalTime() : 60000;
     if (intervalTime < 0) intervalTime = 60000;
     return System.currentTimeMillis() - this.lastBackgroundTime > intervalTime;
@@ -85,7 +85,7 @@ public class ActivityLifecycleTracker2
     }
   }
 
-  public final boolean isAdSlotConfigured() { AdBean localAdBean = SplashAdConfig.instance.getSplashAdBean("slot_2");
+  public final boolean isAdSlotConfigured() { AdBean localAdBean = SplashAdConfig.INSTANCE.getSplashAdBean("slot_2");
     if ((localAdBean == null) || (TextUtils.isEmpty(localAdBean.getPsId())) || (TextUtils.isEmpty(localAdBean.getSdkId()))) {
       return false;
     }
@@ -137,15 +137,18 @@ public class ActivityLifecycleTracker2
 
   public void onActivityStarted(Activity paramActivity)
   {
+    AppContext.startedActivityCount++;
     readLeaveTime(paramActivity);
     this.leaveTime = -1L;
-    // The resume splash is tried only when startedActivityCount is exactly 1.
+    // The resume splash is tried only when this is the first started activity (back from the
+    // background).
     if (AppContext.startedActivityCount == 1) {
       showResumeSplash(paramActivity);
     }
   }
 
   public void onActivityStopped(Activity paramActivity) {
+    AppContext.startedActivityCount--;
     if (AppContext.getCurrentActivity() == paramActivity) {
       // Uses the monotonic clock and is set only when the stopping activity is the current one.
       this.leaveTime = SystemClock.elapsedRealtime();

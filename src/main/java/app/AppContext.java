@@ -70,7 +70,8 @@ public class AppContext
   public static Application application;
   public static WeakReference<Activity> currentActivityRef;
   /**
-   * Read by isAppForeground and the lifecycle tracker; this class never changes it.
+   * Started and not yet stopped activities, counted by ActivityLifecycleTracker2; read by
+   * isAppForeground.
    */
   public static int startedActivityCount = 0;
 
@@ -453,7 +454,7 @@ public class AppContext
   }
 
   public final void initNetworkAndContext(Application application) {
-    zyb.okhttp3.cronet.g_2.y(application);
+    okhttp3.cronet.g_2.y(application);
 
     ContextHolder.installAppContext(application);
   }

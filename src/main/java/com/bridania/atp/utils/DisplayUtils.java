@@ -10,7 +10,7 @@ import android.view.Display;
 import android.view.WindowManager;
 
 import app.AppContext;
-import app.user.UserManager;
+import app.session.UserSession;
 
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.core.perference.CommonPreference;
@@ -131,7 +131,7 @@ public class DisplayUtils {
             return cachedTabletFlag == 1;
         }
 
-        if (UserManager.getCurrentUser() != null) {
+        if (UserSession.INSTANCE.isLoggedIn()) {
             int flag = PreferenceUtils.getInt(CommonPreference.KEY_IS_TABLET);
             if (flag != -1) {
                 cachedTabletFlag = flag;
