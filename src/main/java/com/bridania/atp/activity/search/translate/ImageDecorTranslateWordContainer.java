@@ -149,7 +149,6 @@ public class ImageDecorTranslateWordContainer extends BaseImageDecorContainer<Tr
                             ImageDecorTranslateWordContainer.this.postInvalidateOnAnimation(
                                     (int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
                         }
-                        return null;
                     });
                 } else {
                     arrowDrawer.stop();
@@ -163,12 +162,11 @@ public class ImageDecorTranslateWordContainer extends BaseImageDecorContainer<Tr
         if (mDrawHelper != null) {
             GuideAnimator guideDrawer = mDrawHelper.guide;
             if (guideDrawer != null) {
-                guideDrawer.animate(
+                guideDrawer.animateGuide(
                         visible
                         , rect -> {
                             ImageDecorTranslateWordContainer.this.postInvalidateOnAnimation(
                                     (int) rect.left, (int) rect.top, (int) rect.right, (int) rect.bottom);
-                            return null;
                         });
             }
         }

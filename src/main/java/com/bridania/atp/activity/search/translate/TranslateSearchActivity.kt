@@ -328,7 +328,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 onBottomSheetStateChanged(newState)
             }
 
-            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+            override fun onSlide(bottomSheet: View, top: Int, slideOffset: Float) {
             }
         })
         // The sheet opens by itself only when the chat callback reports a positive value and the
@@ -409,7 +409,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         switcherContainer?.visibility = View.VISIBLE
         statusOverlay?.visibility = View.GONE
         switcherRoot?.setBackgroundColor(Color.RED)
-        ViewUtils.addToParent(switcherContainer, switcherRoot)
+        ViewUtils.attachView(switcherContainer, switcherRoot)
 
         val tvFullResult: View? = switcherRoot?.findViewById(R.id.tv_full_result)
         if (tvFullResult != null) {
