@@ -5,6 +5,7 @@ import android.text.TextUtils
 import android.view.View
 import app.flutter.FlutterMethodSender
 import app.bridge.JsBridge
+import com.dradenor.gson.GsonUtils
 import app.util.jsonToMap
 import app.jalsaren.WebViewSetup
 import com.syronix.common.web.WebFlags
@@ -67,7 +68,7 @@ class RalmeViaPlatformView(
 
     private fun sendCardInfo() {
         webView.evaluateJavascript(
-            JsBridge.newBuilder().setAction("receiveCardInfo").setParams(data).build()
+            JsBridge.newBuilder().setMethod("receiveCardInfo").setData(GsonUtils.toJson(data)).build()
         ) {
         }
     }

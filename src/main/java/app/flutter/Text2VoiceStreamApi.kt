@@ -27,7 +27,7 @@ object Text2VoiceStreamApi {
         val input = Text2VoiceInput(arguments)
         val startTime = System.currentTimeMillis()
         // The stream type is ByteArray, so chunks arrive as raw bytes rather than text lines.
-        val request = NetStream.postRequest<ResultBean, ByteArray>(
+        val request = NetStream.postRequest<ResultBean, ByteArray?>(
             context,
             input, null, null, null,
             callback = VoiceStreamForwarder(events),

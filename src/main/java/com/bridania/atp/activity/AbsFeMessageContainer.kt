@@ -47,7 +47,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
     }
 
     private fun registerWebListeners() {
-        webView?.listeners?.add(HybridWebView.OnHybridMessageListener { action, params, callback ->
+        webView?.listeners?.add(HybridWebView.ActionListener { action, params, callback ->
             onWebAction(this, action, params, callback)
         })
     }
@@ -82,7 +82,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
     override fun onBackPressed() {
         webView.loadUrl(
             JsBridge.newBuilder()
-                .setAction("onBackPressed")
+                .setMethod("onBackPressed")
                 .build()
         )
     }
@@ -126,7 +126,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveDeleteMsg(event: EventFeTransportMsg) {
         webView.loadUrl(
-            JsBridge.newBuilder().setAction("onNativeMessage").setData(event.data).build()
+            JsBridge.newBuilder().setMethod("onNativeMessage").setData(event.data).build()
         )
     }
 

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.TransitionManager
 import app.bridge.JsBridge
 import app.config.server.AppPreferences
+import app.session.UserSession
 import app.emoji.EmojiData
 import keyboard.KeyboardHeightListener
 import toast.ToastHelper
@@ -41,6 +42,7 @@ import app.util.showToastForObject
 import app.webbridge.WebRecordingBridge
 import sf.WebViewCacheManager
 import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.bridania.atp.R
@@ -167,7 +169,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             }
         }
 
-        personAdapter.S(commentParams?.roleList)
+        personAdapter.setList(commentParams?.roleList)
         setListVisible(true)
 
         binding?.root?.setOnClickListener {
@@ -196,7 +198,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         bindTextWatchers()
         binding?.frameLayout1?.setOnClickListener {
             if (commentParams?.resType == "2") {
-                StatisticsBase.logEventWithParams("I17_041", 100, "quick_button", "1")
+                StatisticsBase.logEvent("I17_041", 100, "quick_button", "1")
             }
 
             // Only one @ mention is allowed. The toast appears at most once per second, and the
@@ -217,7 +219,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             if (commentParams?.resType == "1") {
                 val hasAuthor =
                     commentParams?.roleList?.any { it.userType == 1 || it.userType == 3 } ?: false
-                StatisticsBase.logEventWithParams(
+                StatisticsBase.logEvent(
                     "ID5_052",
                     100,
                     "at_entry",
@@ -244,9 +246,9 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         binding?.recyclerView1?.addItemDecoration(
             NewSpaceItemDecoration(dpToPxNumber(20).toInt())
         )
-        personAdapter.U { _, _, position ->
+        personAdapter.setOnItemClickListener { _, _, position ->
             try {
-                val item = personAdapter.x(position)
+                val item = personAdapter.getItemOrNull(position)
                 if (item != null) {
                     AtTextHelper.insertAtUser(
                         binding?.etComment,
@@ -259,7 +261,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     if (commentParams?.resType == "2") {
                         StatisticsBase.logEvent("I17_042", 100)
                     } else if (commentParams?.resType == "1") {
-                        StatisticsBase.logEventWithParams(
+                        StatisticsBase.logEvent(
                             "ID5_053",
                             100,
                             "ai_type",
@@ -482,7 +484,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // panel, and other modes show it again. Listener-driven refreshes pass false, because
             // the keyboard has already changed by then.
             if (panelMode == 2) {
-                StatisticsBase.logEventWithParams("I17_041", 100, "quick_button", "2")
+                StatisticsBase.logEvent("I17_041", 100, "quick_button", "2")
                 toggleSoftInput2()
             } else {
                 focusInput()
@@ -558,7 +560,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 keyboardProviders[key] = WeakReference(provider)
             } else {
                 // Reuse για υποκατάστατη συμπεριφορά
-                existing.setListener(listener)
+                existing.listener = listener
             }
         }
     }
@@ -626,7 +628,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     val hasAuthor =
                         commentParams?.roleList?.any { it.userType == 1 || it.userType == 3 }
                             ?: false
-                    StatisticsBase.logEventWithParams(
+                    StatisticsBase.logEvent(
                         "ID5_052",
                         100,
                         "at_entry",
@@ -687,7 +689,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         if (!TextUtils.isEmpty(text)) {
             // When the user is not logged in, only a toast is shown. The dialog stays open and
             // nothing is sent.
-            if (!AppPreferences.getLoginManager().isLogin()) {
+            if (!UserSession.isLoggedIn()) {
                 ToastHelper.show(getString(R.string.login_first))
                 return
             }
@@ -706,7 +708,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             val webView = WebViewCacheManager.getWebView(webviewId ?: "")
             val targetRole = commentParams?.roleList?.firstOrNull { it.userId == atInfo?.userId }
             if (!hasAtUser) {
-                val url = JsBridge.create()
+                val url = JsBridge.newBuilder()
                     .action("nativeSendCommentMessage")
                     .param("content", content)
                     .param("commentId", commentParams?.commentId)
@@ -726,7 +728,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     if (isRecording) {
                         showToastForObject("正在输出中，请稍侯再发送吧")
                     } else {
-                        val url = JsBridge.create()
+                        val url = JsBridge.newBuilder()
                             .action("nativeSendCommentMessage")
                             .param("content", content)
                             .param("commentId", commentParams?.commentId)
@@ -747,9 +749,9 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // The panel closes without waiting for the recording-status reply above.
             dismissPanel()
             if (commentParams?.resType == "2") {
-                StatisticsBase.logEventWithParams("I17_043", 100, "if_ai", yesOrNo(hasAtUser))
+                StatisticsBase.logEvent("I17_043", 100, "if_ai", yesOrNo(hasAtUser))
             } else if (commentParams?.resType == "1") {
-                StatisticsBase.logEventWithParams(
+                StatisticsBase.logEvent(
                     "ID5_054",
                     100,
                     "if_ai",
@@ -877,10 +879,16 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         Net.post(
             context,
             CommentConfReq.Input.buildInput(2),
-            Net.SuccessListener<CommentConfReq?> { resp ->
-                if (resp != null) this@CommentInputUI.applyConfReq(resp)
+            object : Net.SuccessListener<CommentConfReq?>() {
+                override fun onResponse(resp: CommentConfReq?) {
+                    if (resp != null) this@CommentInputUI.applyConfReq(resp)
+                }
             },
-            Net.ErrorListener { e -> applyConfReq() }
+            object : Net.ErrorListener() {
+                override fun onErrorResponse(e: NetError) {
+                    applyConfReq()
+                }
+            }
         )
     }
 
@@ -937,7 +945,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // accessing lateinit var
             if (::growValueAdapter.isInitialized) {
                 growValueAdapter.setMaxGrowValue(growthValue)
-                resp?.rewardOptions?.let { growValueAdapter.R(it) }
+                resp?.rewardOptions?.let { growValueAdapter.setList(it) }
             }
             binding?.constraintLayout6?.visibility = View.VISIBLE
         }

@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.bridania.atp.R;
 
 import com.bridania.atp.activity.index.fragment.chat.input.AudioTipView;
 
@@ -39,6 +40,9 @@ public final class UiTopicsBinding implements ViewBinding {
   @NonNull
   public final FrameLayout webview;
 
+  @NonNull
+  public final FrameLayout frameLayout4;
+
   /**
    * Parameter order differs from field order: ivNoziying is second and audioTipView sixth,
    * matching the lookup order in bind. Callers must pass views in this order.
@@ -46,7 +50,7 @@ public final class UiTopicsBinding implements ViewBinding {
   public UiTopicsBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivNoziying,
       @NonNull FrameLayout container, @NonNull FrameLayout containerResult,
       @NonNull FrameLayout containerWebView, @NonNull AudioTipView audioTipView,
-      @NonNull FrameLayout webview) {
+      @NonNull FrameLayout webview, @NonNull FrameLayout frameLayout4) {
     this.rootView = rootView;
     this.audioTipView = audioTipView;
     this.container = container;
@@ -54,6 +58,7 @@ public final class UiTopicsBinding implements ViewBinding {
     this.containerWebView = containerWebView;
     this.ivNoziying = ivNoziying;
     this.webview = webview;
+    this.frameLayout4 = frameLayout4;
   }
 
   @Override
@@ -122,10 +127,16 @@ public final class UiTopicsBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.frameLayout4;
+      FrameLayout frameLayout4 = ViewBindings.findChildViewById(rootView, id);
+      if (frameLayout4 == null) {
+        break missingId;
+      }
+
       // The root element must be a ConstraintLayout, otherwise this cast throws
       // ClassCastException.
       return new UiTopicsBinding((ConstraintLayout) rootView, ivNoziying, container,
-          containerResult, containerWebView, audioTipView, webview);
+          containerResult, containerWebView, audioTipView, webview, frameLayout4);
     }
     // An id with no resource entry makes getResourceName throw Resources.NotFoundException
     // instead.

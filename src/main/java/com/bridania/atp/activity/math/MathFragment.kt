@@ -78,7 +78,7 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
 
     private fun registerEventListener() {
         // The page reports "renderFinish" once its content has been drawn
-        webView?.listeners?.add(HybridWebView.OnHybridMessageListener { action, _, _ ->
+        webView?.listeners?.add(HybridWebView.ActionListener { action, _, _ ->
             when (action) {
                 "renderFinish" -> {
                     // The flag is set before the callback so isRenderFinished already reads true
@@ -101,7 +101,7 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
     override fun onBackPressed() {
         // Back is passed to the page's onBackPressed function; the fragment never pops itself
         // here.
-        webView.loadUrl(JsBridge.newBuilder().function("onBackPressed").build())
+        webView.loadUrl(JsBridge.newBuilder().setMethod("onBackPressed").build())
     }
 
     override fun onDestroy() {
@@ -128,8 +128,8 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveDeleteMsg(event: EventFeTransportMsg) {
-        val url = JsBridge.newBuilder().function("onNativeMessage")
-            .params(event.data).build()
+        val url = JsBridge.newBuilder().setMethod("onNativeMessage")
+            .setData(event.data).build()
         webView.loadUrl(url)
     }
 
@@ -148,7 +148,7 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
 
     private fun observeNetworkChange() {
         AppPreferences
-            .networkState()
+            .hadGuideState
             .addListener {
                 pushNetworkState()
             }
@@ -156,7 +156,7 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
 
     // Tells the page whether the network is currently available
     private fun pushNetworkState() {
-        val isOk = AppPreferences.networkState().isConnected
+        val isOk = AppPreferences.hadGuideState.getValue()
         // Connected produces triggerHandle("networkChange", 1); disconnected passes 0.
         val js = "javascript:window.triggerHandle(\"networkChange\", ${if (isOk) "1" else "0"});"
         webView.loadUrl(js)

@@ -218,7 +218,7 @@ class MathUI : BaseCommonActivity(), VoiceInputController {
         initView()
         StatusBarUtils.applyDarkMode(this)
         // 0xFFFFFFFF is opaque white.
-        SystemUiUtils.setNavigationBarColor(this, 0xFFFFFFFF.toInt())
+        SystemUiUtils.setNavigationBarColor2(this, 0xFFFFFFFF.toInt())
     }
 
     override fun onResume() {

@@ -63,7 +63,7 @@ class AIPartnerBindSuccessUI (context: Context) : Dialog(context) {
                 }
             }
             // 设置文本信息
-            bind?.text3?.text = data.title
+            bind?.tvTitle?.text = data.title
             bind?.text2?.text = data.subTitle
 
         }

@@ -154,7 +154,7 @@ class PartnerListUI : AppCompatActivity() {
      * 加载AI陪伴列表.
      */
     private fun loadPartnerList() {
-        Net.post(this, PartnerListBean.PartnerListRequest.build(), object : Net.SuccessListener<PartnerListBean>() {
+        Net.post(this, PartnerListBean.PartnerListRequest.create(), object : Net.SuccessListener<PartnerListBean>() {
             override fun onResponse(response: PartnerListBean?) {
                 // A null response or list leaves both adapters as they were.
                 val result = response?.resultList ?: return
@@ -191,13 +191,13 @@ class PartnerListUI : AppCompatActivity() {
                 // Marks the voice that is selected when preparation finishes.
                 setOnPreparedListener { mp ->
                     speechModelAdapter.selected?.let {
-                        it.playing = true
+                        it.isPlaying = true
                         speechModelAdapter.notifyDataSetChanged()
                     }
                     mp.start()
                 }
                 setOnCompletionListener { _ ->
-                    speechModelAdapter.selected?.playing = false
+                    speechModelAdapter.selected?.isPlaying = false
                     speechModelAdapter.notifyDataSetChanged()
                 }
                 // Preparation is asynchronous, so loading the URL does not block the main thread.
@@ -217,7 +217,7 @@ class PartnerListUI : AppCompatActivity() {
         val userId = partnerAdapter.selected?.id ?: return
         val voiceModel = speechModelAdapter.selected?.voiceModel ?: return
         val tts = speechSpeedAdapter.selected?.value ?: return
-        val voiceTemplateRequest = PartnerVoiceTemplateBean.Text2VoiceByTemplateRequest.factory.build(userId, voiceModel, tts)
+        val voiceTemplateRequest = PartnerVoiceTemplateBean.Text2VoiceByTemplateRequest.create(userId, voiceModel, tts)
 
         Net.post(this, voiceTemplateRequest, object : Net.SuccessListener<PartnerVoiceTemplateBean>() {
             override fun onResponse(response: PartnerVoiceTemplateBean?) {
@@ -231,7 +231,7 @@ class PartnerListUI : AppCompatActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun stopPlayback() {
-        speechModelAdapter.selected?.playing = false
+        speechModelAdapter.selected?.isPlaying = false
         speechModelAdapter.notifyDataSetChanged()
     }
 
@@ -324,10 +324,10 @@ class PartnerListUI : AppCompatActivity() {
      * 提交取值.
      */
     private fun submitBinding(userId: Int, speechModel: String, speechSpeed: String, callback: (PartnerBind?)->Unit) {
-        val bindRequest = PartnerBind.PartnerBindRequest.factory.create(userId, speechModel, speechSpeed)
+        val bindRequest = PartnerBind.PartnerBindRequest.create(userId, speechModel, speechSpeed)
 
         // Posted with the application context instead of the activity.
-        Net.post(AppContext.application, bindRequest, BindSuccessListener(callback), BindErrorListener(callback))
+        Net.post(AppContext.getApplication(), bindRequest, BindSuccessListener(callback), BindErrorListener(callback))
     }
 
     /**

@@ -33,7 +33,7 @@ class AIPartnerGameMessageUI : AbsFeMessageContainer() {
     }
 
     class AIPartnerGameMessageUIFactory : ActionHandlerFactory() {
-        override fun createLoadingInit(): ActionHandler {
+        override fun createActionHandler(): ActionHandler {
             return AIPartnerGameMessageLoadingInit()
         }
 
@@ -56,20 +56,20 @@ class AIPartnerGameMessageUI : AbsFeMessageContainer() {
         }
     }
 
-    override fun onInitView(
-        inflater: LayoutInflater?,
+    override fun onViewReady(
+        inflater: LayoutInflater,
         group: ViewGroup?,
         bundle: Bundle?
     ) {
         // Paints both the root and the web view container black after super has built them, so no
         // light background shows around the page.
-        super.onInitView(inflater, group, bundle)
-        rootLayout?.setBackgroundColor(Color.BLACK)
-        rootLayout?.findViewById<View>(R.id.webview_root_layout)?.setBackgroundColor(Color.BLACK)
+        super.onViewReady(inflater, group, bundle)
+        rootView?.setBackgroundColor(Color.BLACK)
+        rootView?.findViewById<View>(R.id.webview_root_layout)?.setBackgroundColor(Color.BLACK)
 
     }
 
-    override fun createHybridFactory(): HybridComponentProvider {
+    override fun createComponentProvider(): HybridComponentProvider {
         return AIPartnerGameMessageUIFactory()
     }
 }

@@ -123,7 +123,7 @@ class AIPartnerGameUI : BaseCommonActivity() {
         }
         messageUi?.apply {
             chatInputFragment?.setWebViewHolder(this)
-            this@AIPartnerGameUI.chatInputFragment?.setRecorder(this)
+            this@AIPartnerGameUI.chatInputFragment?.recorder = this
             setRenderCallback {
             }
         }

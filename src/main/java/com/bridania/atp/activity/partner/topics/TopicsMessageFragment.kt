@@ -24,7 +24,7 @@ class TopicsMessageFragment : AbsFeMessageContainer() {
     }
 
     fun showTopicsTip() {
-        val targetView = hybridInfo()
+        val targetView = hybridInfo
         // The tip is shown only for learn pages; a null or empty inputUrl skips it.
         if (!targetView?.inputUrl.isNullOrEmpty() && targetView?.inputUrl.orEmpty().contains("pageType=learn")) {
             val statusTop = StatusBarUtils.getStatusBarHeight(activity).toFloat()
@@ -38,21 +38,21 @@ class TopicsMessageFragment : AbsFeMessageContainer() {
             val highlightRect = RectF(
                 (tipRight - DensityUtils.dpToPx(
                     AppContextHolder.get(),
-                    len = 78
+                    78f
                 )).toFloat(),
                 statusTop + offsetTop,
                 tipRight.toFloat(),
-                (statusTop + offsetTop + DensityUtils.dpToPx(AppContextHolder.get(), len = 28))
+                (statusTop + offsetTop + DensityUtils.dpToPx(AppContextHolder.get(), 28f))
             )
             // The tip is tagged "topics_tip" and stays open when the user touches outside it.
             RequestManagerFactory.create(activity)
                 .tag("topics_tip")
                 .guide(
                     GuideBuilder.create().addRectHighlight(
-                        bound = highlightRect,
-                        shape = Highlight.HighlightShape.ROUND_RECTANGLE,
-                        radius = DensityUtils.dpToPx(AppContextHolder.get(), len = 28),
-                        pos = TipPositionCallback()
+                        highlightRect,
+                        Highlight.HighlightShape.ROUND_RECTANGLE,
+                        DensityUtils.dpToPx(AppContextHolder.get(), 28f),
+                        TipPositionCallback()
                     )
                 )
                 .dismissOnTouch(false)
@@ -71,7 +71,7 @@ class TopicsMessageFragment : AbsFeMessageContainer() {
             // to -160dp. Reassigning layoutParams makes the new margin take effect.
             super.onLayoutInfo(info, parent, view)
             val p = view?.layoutParams as? ViewGroup.MarginLayoutParams
-            p?.leftMargin = DensityUtils.dpToPx(AppContextHolder.get(), -160)
+            p?.leftMargin = DensityUtils.dpToPx(AppContextHolder.get(), -160f)
             view?.layoutParams = p
         }
     }

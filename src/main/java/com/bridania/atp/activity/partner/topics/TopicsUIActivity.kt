@@ -143,7 +143,7 @@ class TopicsUIActivity : BaseCommonActivity() {
         val webViewProvider = messageFragment
         if (webViewProvider != null) {
             this.inputFragment?.setWebViewProvider(webViewProvider)
-            this.inputFragment?.setSendChecker(webViewProvider)
+            this.inputFragment?.mSendStatus = webViewProvider
             webViewProvider.setRenderCallback {
                 // nothing to do when the page reports its render state
             }

@@ -37,7 +37,7 @@ class ChatRemoveActionFragment : Fragment() {
 
     // Builds the bottom-action message with the chosen type and posts it
     private fun sendRemoveAction(type: Int) {
-        val content = JsBridge.instance.newBuilder()
+        val content = JsBridge.newBuilder()
             .action(bottomAction)
             .param("type", type)
             .build()
