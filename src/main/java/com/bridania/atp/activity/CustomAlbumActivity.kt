@@ -29,13 +29,12 @@ import kotlinx.coroutines.withContext
 import java.util.concurrent.CopyOnWriteArrayList
 
 class CustomAlbumActivity : BaseActivity<CustomAlbumViewModel>(), View.OnClickListener, OnItemSelectListener {
-    override val layoutId: Int = R.layout.activity_custom_album
-    override val shouldUseImmersive: Boolean
-        get() = isFullScreen
+    override fun getLayoutId(): Int = R.layout.activity_custom_album
+    override fun shouldUseImmersive(): Boolean = isFullScreen
     var isFullScreen = false
     lateinit var binding: ActivityCustomAlbumBinding
     var adapter: CustomAlbumAdapter? = null
-    override val viewModel: CustomAlbumViewModel by lazy(LazyThreadSafetyMode.NONE) {
+    val viewModel: CustomAlbumViewModel by lazy(LazyThreadSafetyMode.NONE) {
         ViewModelProvider(
             this, ServiceLocator.VMFactory
         )[CustomAlbumViewModel::class.java]
@@ -47,7 +46,7 @@ class CustomAlbumActivity : BaseActivity<CustomAlbumViewModel>(), View.OnClickLi
     val allAlbumBeans = CopyOnWriteArrayList<CustomAlbumBean>()
     val selectedBeans = CopyOnWriteArrayList<CustomAlbumBean>()
 
-    override fun initBinding() {
+    override fun setLayout() {
         binding = ActivityCustomAlbumBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
@@ -60,7 +59,7 @@ class CustomAlbumActivity : BaseActivity<CustomAlbumViewModel>(), View.OnClickLi
 
         // The album is read only once the permission callback runs; without it the list stays
         // empty and nothing is shown.
-        PermissionRequester.instance.requestPermissions(this, {
+        PermissionRequester.requestPermissions(this, {
             viewModel.viewModelScope.launch(Dispatchers.Default) {
                 readAlbum()
                 withContext(Dispatchers.Main)
@@ -130,7 +129,7 @@ class CustomAlbumActivity : BaseActivity<CustomAlbumViewModel>(), View.OnClickLi
                     val mimeType = it.getStringOrNull(cursor.getColumnIndexOrThrow(MediaStore.Images.Media.MIME_TYPE))
                     val displayName = it.getStringOrNull(it.getColumnIndex(MediaStore.Images.Media.DISPLAY_NAME))
                     val customAlbumBean = CustomAlbumBean(
-                        id, data, size, uri = uri, mimeType = mimeType, displayName = displayName
+                        id, data, size, fileUri = uri, mimetype = mimeType, fileName = displayName
                     )
                     allAlbumBeans.add(customAlbumBean)
                 }
@@ -148,7 +147,7 @@ class CustomAlbumActivity : BaseActivity<CustomAlbumViewModel>(), View.OnClickLi
         MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_MODIFIED,
     )
 
-    companion object
+    companion object {}
 
     override fun onClick(v: View?) {
         when (v?.id) {

@@ -84,11 +84,11 @@ class CustomAlbumAdapter(
 
         fun convertToFileResult(): FileResult {
             return FileResult().apply {
-                setPath(this@CustomAlbumBean.path)
-                setName(this@CustomAlbumBean.fileName)
-                setMediaType(this@CustomAlbumBean.mimetype)
-                setSize(this@CustomAlbumBean.size)
-                setFileUri(this@CustomAlbumBean.fileUri)
+                path = this@CustomAlbumBean.path
+                name = this@CustomAlbumBean.fileName
+                mediaType = this@CustomAlbumBean.mimetype
+                size = this@CustomAlbumBean.size
+                fileUri = this@CustomAlbumBean.fileUri
             }
         }
     }

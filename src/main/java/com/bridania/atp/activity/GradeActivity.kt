@@ -15,7 +15,7 @@ import com.bridania.atp.databinding.ActivityGradeBinding
 import com.bridania.atp.di.ServiceLocator
 import com.bridania.atp.model.GradeViewModel
 import com.bridania.atp.utils.UrlUtils
-import oa.b_2
+import com.chad.library.adapter.base.entity.JSectionEntity
 import app.session.UserSession
 import app.util.startActivityNewTask
 
@@ -47,7 +47,7 @@ class GradeActivity : AppCompatActivity() {
             RecyclerView.VERTICAL, false))
         binding?.gradeList?.adapter = adapter
         // 使用 viewModel 获取数据
-        viewModel.getMData().observe(this) {data ->
+        viewModel.mData.observe(this) {data ->
             updateGradeList(data)
         }
         // 初始化数据
@@ -58,15 +58,15 @@ class GradeActivity : AppCompatActivity() {
             selectGrade()
         }
         // 监听 LiveData 的变化
-        viewModel.getMTitle().observe(this) { title ->
+        viewModel.mTitle.observe(this) { title ->
             updateTitle(title)
         }
 
     }
 
     // 更新 UI 的方法
-    private fun updateGradeList(list: MutableList<GradeSection>?) {
-        adapter.S(list)
+    private fun updateGradeList(list: List<GradeSection>?) {
+        adapter.setList(list)
     }
 
 
@@ -113,16 +113,15 @@ class GradeActivity : AppCompatActivity() {
         super.onDestroy()
     }
 
-    class GradeSection : b_2 {
+    class GradeSection : JSectionEntity {
         constructor(header: Boolean) {
             this.header = header
         }
 
         val header: Boolean
 
-        override fun b(): Boolean {
-            return header
-        }
+        override val isHeader: Boolean
+            get() = header
 
         private var title: String? = null
         private var children: MutableList<GradeItem>? = null

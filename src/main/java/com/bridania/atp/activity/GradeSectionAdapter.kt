@@ -14,11 +14,11 @@ class GradeSectionAdapter(
 ) : BaseSectionQuickAdapter<GradeActivity.GradeSection, BaseViewHolder>(
     R.layout.expandable_list_item,R.layout.expandable_list_group_item, data
 ) {
-    override fun Y(helper: BaseViewHolder, item: GradeActivity.GradeSection) {
+    override fun convertHeader(helper: BaseViewHolder, item: GradeActivity.GradeSection) {
         helper.setText(R.id.tv_title,item.getTitle())
     }
 
-    override fun j(
+    override fun convert(
         holder: BaseViewHolder,
         item: GradeActivity.GradeSection
     ) {
@@ -27,13 +27,13 @@ class GradeSectionAdapter(
                 gridView.setHasFixedSize(true)
                 if (gridView.getAdapter() == null) {
 
-                    gridView.setLayoutManager(GridLayoutManager(this.o(), 3, RecyclerView.VERTICAL, false))
+                    gridView.setLayoutManager(GridLayoutManager(this.context, 3, RecyclerView.VERTICAL, false))
                     val adapter: BaseQuickAdapter<GradeActivity.GradeSection.GradeItem, BaseViewHolder> =
                         object : BaseQuickAdapter<GradeActivity.GradeSection.GradeItem, BaseViewHolder>(
                             R.layout.grade_item,
                             item.getChildren()
                         ) {
-                            override fun j(
+                            override fun convert(
                                 holder: BaseViewHolder,
                                 item: GradeActivity.GradeSection.GradeItem,
                             ) {
@@ -67,7 +67,7 @@ class GradeSectionAdapter(
                     if (adapter != null) {
                         val isQuickAdapter = adapter is BaseQuickAdapter<*, *>
                         if (isQuickAdapter) {
-                            (if (isQuickAdapter) adapter as BaseQuickAdapter<GradeActivity.GradeSection.GradeItem, BaseViewHolder> else null)?.S(item.getChildren())
+                            (if (isQuickAdapter) adapter as BaseQuickAdapter<GradeActivity.GradeSection.GradeItem, BaseViewHolder> else null)?.setList(item.getChildren())
                             (adapter as BaseQuickAdapter<*, *>).notifyDataSetChanged()
                         }
                     }

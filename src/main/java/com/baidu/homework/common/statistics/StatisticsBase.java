@@ -34,6 +34,10 @@ public class StatisticsBase {
         record(id, kv);
     }
 
+    public static void logEventWithParams(String id, int rate, String... kv) {
+        logEvent(id, rate, kv);
+    }
+
     public static void onSampledEvent(String id, int rate, String... kv) {
         logEvent(id, rate, kv);
     }

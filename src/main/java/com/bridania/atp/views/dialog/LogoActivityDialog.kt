@@ -27,7 +27,7 @@ class LogoActivityDialog : WebActivity() {
     }
 
     private fun initView() {
-        rootView?.post {
+        window?.decorView?.post {
             // Posted so it runs after layout. It shifts this activity's whole window right by one
             // screen width, leaving only the dialog visible.
             window?.decorView?.translationX = DisplayUtils.getScreenWidth().toFloat()
