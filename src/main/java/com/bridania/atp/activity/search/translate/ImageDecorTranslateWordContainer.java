@@ -98,7 +98,7 @@ public class ImageDecorTranslateWordContainer extends BaseImageDecorContainer<Tr
                         for (TranslateBubble bubble : mBubbles) {
                             // The path test takes ints, so the image coordinates are truncated.
                             // For example, 12.9 becomes 12.
-                            if (checkTouchBubble(bubble, x, y) || this.checkTouchPath(bubble.path, (int) x, (int) y)) {
+                            if (checkTouchBubble(bubble, x, y) || this.checkTouchPath(bubble.getPath(), (int) x, (int) y)) {
                                 isFind = true;
                                 bubble.setSelected(true);
                                 // Logged once per hit bubble, so overlapping hits log more than
@@ -111,12 +111,12 @@ public class ImageDecorTranslateWordContainer extends BaseImageDecorContainer<Tr
                             for (TranslateBubble bubble : mBubbles) {
                                 // Other bubbles are deselected by shapeId, so any bubble sharing
                                 // the chosen shapeId keeps its selected state.
-                                if (bubble.shapeId != selectBubble.shapeId) {
+                                if (bubble.getShapeId() != selectBubble.getShapeId()) {
                                     bubble.setSelected(false);
                                 }
                             }
                             if (iClick != null) {
-                                iClick.call(selectBubble.shapeId);
+                                iClick.call(selectBubble.getShapeId());
                             }
                         } else {
                             if (iClick != null) {
