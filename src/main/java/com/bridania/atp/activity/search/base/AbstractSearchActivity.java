@@ -865,6 +865,13 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
         return true;
     }
 
+    /**
+     * Whether the status bar is translucent over this screen, the page laying out under it.
+     */
+    public boolean translucentStatusBar() {
+        return false;
+    }
+
     public abstract View createResultView(FrameLayout.LayoutParams p);
 
     public abstract View createOverlayView(FrameLayout.LayoutParams p);

@@ -38,7 +38,7 @@ open class SearchChatFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
      * 0 when no chat input child exists yet.
      */
     open val inputHeight: Int
-        get() = chatInputFragment?.toolbarHeight ?:0
+        get() = chatInputFragment?.getToolbarHeight() ?:0
 
     open fun setupChildFragments() {
         // Both children are created even though only one is attached. Later calls go to both, so
@@ -65,20 +65,20 @@ open class SearchChatFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         setInputMode(inputMode)
 
         // Callbacks are handed over only here. setActionCallBack must run before onCreateView, or
-        // null is passed on.
-        chatInputFragment?.setSendCallback(actionCallBack)
+        // no send callback is set.
+        actionCallBack?.let { chatInputFragment?.setSendCallback(it) }
         modeInputFragment?.setCameraCallback(actionCallBack)
 
         // 隐藏右侧图标
-        binding?.rightIcon?.visibility = View.GONE
+        binding?.back?.visibility = View.GONE
 
         binding?.apply {
-            constraintLayout.setBackgroundResource(R.color.transparent)
+            content.setBackgroundResource(R.color.transparent)
         }
 
         // 初始化键盘高度监听
         activity?.let {
-            KeyboardHeightProvider.register(it, this)
+            KeyboardHeightProvider.autoRegisterLifecycle(it, this)
         }
 
         // 设置 WebView 容器提供者
@@ -89,7 +89,7 @@ open class SearchChatFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
 
         // 设置聊天发送器
         if (activity is SendChecker) {
-            chatInputFragment?.setSendChecker(activity as SendChecker)
+            chatInputFragment?.mSendStatus = activity as SendChecker
             modeInputFragment?.setChatSender(activity as SendChecker)
         }
     }

@@ -267,7 +267,7 @@ class WrongBookDetailActivity : CompatTitleActivity() {
         // Results follow bubble list order, not click order.
         val results = selected.map { it.result }
 
-        val input = WrongBookSubmitInput.buildInput(
+        val input = SearchAppendInput.buildInput(
             JsonUtils.optString("gtParams", inputJson),
             detailBean?.orgImg?.oid,
             detailBean?.dpInfo,

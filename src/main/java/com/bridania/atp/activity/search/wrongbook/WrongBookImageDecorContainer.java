@@ -6,7 +6,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.bridania.atp.activity.search.base.BaseBubble;
 import com.bridania.atp.activity.search.view.BaseImageDecorContainer;
 import com.dradenor.permission.CallBack;
 
@@ -47,7 +46,7 @@ public class WrongBookImageDecorContainer extends BaseImageDecorContainer<WrongB
      * For example, editButtonSize 40 at scale 2 gives a 20-unit square, padded by 10 units on each
      * side.
      */
-    public boolean checkEditTouchBubble(BaseBubble bubble, float x, float y) {
+    public boolean checkEditTouchBubble(WrongBubble bubble, float x, float y) {
         RectF rect = bubble.bubbleRect;
         float right = rect.right;
         float top = rect.top;

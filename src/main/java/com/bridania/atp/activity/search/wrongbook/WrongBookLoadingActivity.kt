@@ -48,6 +48,8 @@ import com.bridania.atp.activity.login.LoginDialog
 import com.bridania.atp.activity.search.base.AbstractSearchActivity
 import com.bridania.atp.activity.search.fuse.CorrectBubble
 import com.bridania.atp.activity.search.fuse.FuseBean
+import com.bridania.atp.activity.search.base.BaseViewPagerBottomSheetBehavior
+import com.bridania.atp.activity.search.entity.SearchResult
 import com.bridania.atp.activity.search.fuse.ImageDecorFuseContainer
 import com.bridania.atp.activity.search.fuse.ViewPagerBottomSheetBehaviorCorrect
 import com.bridania.atp.activity.search.translate.ScanLayerHelper
@@ -111,13 +113,13 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
     private var bubblesVisible = true
 
     init {
-        searchResult = TranslateLocalResult.create()
+        searchResult = TranslateLocalResult.empty3()
     }
 
     private val bubbleTimestamps = HashMap<Int, Long>()
     private var firstResume = true
 
-    private fun initViews() {
+    private fun initLoadingViews() {
         maskView = findViewById(R.id.imgcorr_mask)
         maskView?.setBackgroundColor(-872415232)
         topicLayer = findViewById(R.id.topic_layout)
@@ -276,12 +278,12 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
             ?.setOnClickListener {
                 hintView?.visibility = View.VISIBLE
                 setBottomViewsVisible(true)
-                showBottomSheet()
+                resetChat()
                 // Tapping the hint area brings back the bottom views and opens the sheet half way.
-                bottomSheetBehavior?.setState(com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_HALF_EXPANDED)
+                bottomSheetBehavior?.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED)
                 StatisticsBase.logEvent("I3U_002", 100)
                 StatisticsBase.logEvent("I3U_005", 100)
-                pagerAdapter?.refreshCurrentPage()
+                pagerAdapter?.resumeCurrentPage()
             }
         overlayView?.findViewById<ViewGroup>(R.id.btn_close)
             ?.setOnClickListener {
@@ -290,7 +292,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
             }
         overlayView?.findViewById<View>(R.id.translate_tips_text)
             ?.setOnClickListener {
-                val translateMode = searchResult?.translateResult?.translateMode
+                val translateMode = searchResult?.rawResult?.translateMode
                 // Word picking needs translateMode 1. A missing mode counts as any other mode and
                 // only shows the toast.
                 if (translateMode == null || translateMode != 1) {
@@ -357,7 +359,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
      * exists.
      */
     override fun shouldResumeAdapter(): Boolean {
-        if (bottomSheetBehavior != null && bottomSheetBehavior!!.state == com.google.android.material.bottomsheet.BottomSheetBehavior.STATE_COLLAPSED) {
+        if (bottomSheetBehavior != null && bottomSheetBehavior!!.state == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
             return false
         }
         return true
@@ -395,8 +397,8 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
 
     open fun resetLoadingState() {
         bubblesVisible = true
-        searchResultLayout.visibility = View.GONE
-        searchMaskView.visibility = View.GONE
+        currentView.visibility = View.GONE
+        emptyStub.visibility = View.GONE
         topicLayer?.visibility = View.GONE
         tipLayout?.visibility = View.GONE
         hideChatAndKeyboard()
@@ -407,10 +409,10 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         return imageBytes
     }
 
-    override fun showErrorState(data: TranslateLocalResult?) {
+    override fun showErrorState(data: SearchResult?) {
     }
 
-    override fun onResultBound(result: TranslateLocalResult?) {
+    override fun onResultBound(result: SearchResult?) {
         super.onResultBound(result)
         tipLayout?.visibility = View.GONE
         scaleSourceBitmap()
@@ -524,7 +526,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         // bytes.
         imageBytes = sharedImageBytes
         super.onCreate(savedInstanceState)
-        initViews()
+        initLoadingViews()
     }
 
     override fun onDestroy() {
@@ -549,7 +551,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         // The listener is set again on every start, and each newly created page gets its cropped
         // image through showPageCrop.
         pagerAdapter.setPositionListener(object : SearchResultPagerAdapter.PositionListener {
-            override fun onPageCreated2(position: Int) {
+            override fun onPageCreated(position: Int) {
                 showPageCrop(position, false)
             }
         })
@@ -563,19 +565,19 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         }
     }
 
-    override fun getSourceTag(): String {
+    fun getSourceTag(): String {
         return ""
     }
 
-    override fun createTopView(params: FrameLayout.LayoutParams?): View? {
+    override fun createOverlayView(params: FrameLayout.LayoutParams): View? {
         return null
     }
 
-    override fun createBottomView(params: FrameLayout.LayoutParams?): View? {
+    override fun createResultView(params: FrameLayout.LayoutParams): View? {
         return null
     }
 
-    override fun createErrorView(params: FrameLayout.LayoutParams?): View? {
+    override fun createFooterView(params: FrameLayout.LayoutParams): View? {
         val view = LayoutInflater.from(this).inflate(R.layout.wrong_book_loading_error, null)
         view.findViewById<View>(R.id.retake_button).setOnClickListener {
             finishWithBack()
@@ -583,7 +585,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         return view
     }
 
-    override fun getSearchType(): Int {
+    override fun getPagerType(): Int {
         return 10
     }
 
