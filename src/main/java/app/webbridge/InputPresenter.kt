@@ -1,6 +1,6 @@
 package app.webbridge
 
-import android.webkit.WebView
+import com.syronix.widget.CacheHybridWebView
 import app.chat.bridge.HeightChangeListener
 
 /**
@@ -8,7 +8,7 @@ import app.chat.bridge.HeightChangeListener
  * panel sits over, if any, is kept with it; the edit panel has none.
  */
 class InputPresenter(
-    private val activity: WebView?,
+    private val activity: CacheHybridWebView?,
     private val listener: HeightChangeListener?
 ) {
 

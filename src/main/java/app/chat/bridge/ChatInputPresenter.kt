@@ -2,6 +2,7 @@ package app.chat.bridge
 
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
+import app.flutter.FlutterChannelManager
 import app.flutter.FlutterMethodSender
 import app.util.showToastForObject
 import app.webbridge.SendChecker
@@ -24,8 +25,9 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
     
     var listener: ChatBridgeListener? = null
     
-    override fun canSend(): Boolean {
-        return InternalMap.isInternal()
+    /** The Flutter chat page takes messages once its method channel exists. */
+    override fun isReady(): Boolean {
+        return FlutterChannelManager.methodChannel != null
     }
 
     override fun postTextMessage(
@@ -83,7 +85,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
     /**
      * 检查录音权限
      */
-    fun checkRecordPermission(callback: (Boolean) -> Unit) {
+    override fun checkCanSend(callback: (Boolean) -> Unit) {
         // The callback is always invoked once: false on a null result or an error, otherwise the
         // reported canRecord value. A toast appears only when recording is refused with a
         // non-empty errMsg.

@@ -56,7 +56,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
      * The recording result goes to the callback first. A failure that carries a non-empty message
      * is then shown as a toast on the hosting activity.
      */
-    override fun setResultCallback(callback: (Boolean) -> Unit) {
+    override fun checkCanSend(callback: (Boolean) -> Unit) {
         webView?.let {
             WebRecordingBridge.startNaRecording(webView) { success, msg ->
                 handleResult(callback, this, success, msg)
@@ -143,7 +143,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
         }
     }
 
-    override fun isRenderFinished() = renderFinished
+    override fun isReady() = renderFinished
 
     companion object {
         /**
@@ -179,7 +179,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
             callback: HybridWebView.ActionCallback
         ) {
             // Only renderFinish is handled, and all other actions are ignored. The flag is set
-            // before the callback and onRenderReady run, so isRenderFinished already returns true
+            // before the callback and onRenderReady run, so isReady already returns true
             // inside them.
             when (action) {
                 "renderFinish" -> {

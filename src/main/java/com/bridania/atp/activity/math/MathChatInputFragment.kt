@@ -188,7 +188,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     private fun hasBoundPartner(): Boolean {
         val user = UserSession.getUserInfoLiveData()?.value
         // hasPartner must equal 1 exactly. A missing user counts as unbound.
-        return user != null && user.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing()
+        return user != null && user.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing
     }
 
     private fun setInputFocus(focus: Boolean) {
@@ -321,7 +321,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             strokeWidth = 0.8f
         }
         binding?.recordLayout?.setBackgroundResource(R.drawable.bg_input_dlg_math)
-        binding?.recordLayout?.setOnStateListener(getRecordListener())
+        binding?.recordLayout?.onStateListener = getRecordListener()
     }
 
     private fun resetInputState() {
@@ -669,6 +669,11 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     class SpeechRecognitionListener(private val fragment: MathChatInputFragment) : RecognitionListener {
+        // Start, volume and stop are not shown by this panel.
+        override fun onStart() {}
+        override fun onRecording(volume: Int) {}
+        override fun onStop() {}
+
 
         /**
          * Stores the recognised text, file url and type, then posts the voice send to the main
@@ -701,7 +706,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             // UI during this new press.
             fragment.mainHandler.removeCallbacks(fragment.getHideTipTask())
             fragment.binding?.recordLayout?.background = fragment.context?.getDrawable(2131230968)
-            if (!PermissionCheck.hasPermissions(AppContext.get().applicationContext, "android.permission.RECORD_AUDIO")) {
+            if (!PermissionCheck.hasPermissions(AppContext.getApplication().applicationContext, "android.permission.RECORD_AUDIO")) {
                 PreferenceUtils.setBoolean(IndexPreference.KEY_AUDIO_PERMISSION, true)
                 PermissionRequester.requestPermissions(fragment.activity, {}, null, "android.permission.RECORD_AUDIO")
                 StatisticsBase.logEvent("GP6_036", 100)
@@ -764,7 +769,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             }
             // The recording UI and engine start only after the partner confirms. With
             // DefaultPartnerSession this happens synchronously.
-            fragment.getPartner().notifyReady { success ->
+            fragment.getPartner().checkCanSend { success ->
                 if (success) {
                     fragment.startRecordingUi()
                 }
@@ -798,7 +803,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
      */
     private class DefaultPartnerSession : SendChecker {
         override fun isReady(): Boolean = true
-        override fun notifyReady(callback: (Boolean) -> Unit) { callback(true) }
+        override fun checkCanSend(callback: (Boolean) -> Unit) { callback(true) }
     }
 
     /**

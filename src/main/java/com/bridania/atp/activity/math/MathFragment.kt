@@ -45,11 +45,11 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
         renderCallback = callback
     }
 
-    override fun isRenderFinished(): Boolean {
+    override fun isReady(): Boolean {
         return renderFinished
     }
 
-    override fun setBackPressHandler(callback: (Boolean) -> Unit) {
+    override fun checkCanSend(callback: (Boolean) -> Unit) {
         webView?.let {
             // The caller always gets the result; a toast appears only on failure and only when a
             // non-empty message came back.
@@ -81,7 +81,7 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
         webView?.listeners?.add(HybridWebView.ActionListener { action, _, _ ->
             when (action) {
                 "renderFinish" -> {
-                    // The flag is set before the callback so isRenderFinished already reads true
+                    // The flag is set before the callback so isReady already reads true
                     // inside it.
                     renderFinished = true
                     renderCallback?.call(true)

@@ -352,7 +352,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
     private fun setupTextStyle() {
         binding?.audioRecord?.paint?.style = Paint.Style.FILL_AND_STROKE
         binding?.audioRecord?.paint?.strokeWidth = 0.8f
-        binding?.audioRecord?.setOnStateListener(recordCallback)
+        binding?.audioRecord?.onStateListener = recordCallback
     }
 
     private fun resetInputState() {
@@ -370,7 +370,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
         // so each retry carries the height it was created with.
         val currentHeight = binding?.root?.height ?: 0
         if (currentHeight != lastViewHeight) {
-            if (recorder.isReady) {
+            if (recorder.isReady()) {
                 setBottomMargin(currentHeight)
             } else {
                 handler.postDelayed(BottomMarginRetry(currentHeight), 1000L)
@@ -467,11 +467,11 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                     // 防抖 500ms
                     if (System.currentTimeMillis() - lastClickTime > 500) {
                         lastClickTime = System.currentTimeMillis()
-                        if (!AppPreferences.getHadGuideState().isEnabled()) {
+                        if (!AppPreferences.hadGuideState.getValue()) {
                             ToastHelper.show(getString(com.bridania.atp.R.string.token_not_obtained))
                             return@setOnClickListener
                         }
-                        if (recorder.isReady) {
+                        if (recorder.isReady()) {
                             sendTextMessage()
                             StatisticsBase.h("GP6_033", 100, *getTopicIdParams())
                         } else {
@@ -506,12 +506,12 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                 StatisticsBase.g("GP6_079", 100)
                 return
             }
-            if (!AppPreferences.getHadGuideState().isEnabled()) {
+            if (!AppPreferences.hadGuideState.getValue()) {
                 ToastHelper.show(getString(com.bridania.atp.R.string.token_not_obtained))
                 dispatchTapEvent(MotionEvent.ACTION_CANCEL)
                 return
             }
-            if (!recorder.isReady) {
+            if (!recorder.isReady()) {
                 ToastHelper.show(getString(com.bridania.atp.R.string.max_session_count))
                 dispatchTapEvent(MotionEvent.ACTION_CANCEL)
                 StatisticsBase.h(
@@ -525,7 +525,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
             }
             // Recording starts only if the checker answers true. AlwaysReadyRecorder answers at
             // once, inside this call.
-            recorder.check {
+            recorder.checkCanSend {
                 if (it) {
                     startRecording()
                 }
@@ -614,6 +614,11 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     private inner class SpeechCallback : RecognitionListener {
+        // Start, volume and stop are not shown by this panel.
+        override fun onStart() {}
+        override fun onRecording(volume: Int) {}
+        override fun onStop() {}
+
         override fun onResult(
             isFinal: Boolean, queryText: String?, audioUrl: String?, fileType: String?
         ) {
@@ -648,10 +653,9 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
      * Default checker: always ready, and check calls back true synchronously.
      */
     private class AlwaysReadyRecorder : SendChecker {
-        override val isReady: Boolean
-            get() = true
+        override fun isReady(): Boolean = true
 
-        override fun check(callback: (Boolean) -> Unit) {
+        override fun checkCanSend(callback: (Boolean) -> Unit) {
             callback.invoke(true)
         }
 
@@ -659,7 +663,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
 
     private inner class BottomMarginRetry(private val height: Int) : Runnable {
         override fun run() {
-            if (recorder.isReady) {
+            if (recorder.isReady()) {
                 setBottomMargin(height)
             } else {
                 // Retries every second until the recorder is ready, with no limit. It stops only
@@ -752,7 +756,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
         val userinfo: UserinfoBean? = UserSession.getUserInfoLiveData()?.value
         val hasPartner = userinfo?.hasPartner == 1
         // Requires hasPartner == 1 and no bind-success screen on display.
-        return hasPartner && !AIPartnerBindSuccessUI.isShowing()
+        return hasPartner && !AIPartnerBindSuccessUI.isShowing
     }
 
     // ===== 计时逻辑：动态提示语 + 超时停止 =====

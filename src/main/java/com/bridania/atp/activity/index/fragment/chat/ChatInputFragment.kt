@@ -238,6 +238,11 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
 
     class SpeechRecognitionListener(private val fragment: ChatInputFragment) :
         RecognitionListener {
+        // Start, volume and stop are not shown by this panel.
+        override fun onStart() {}
+        override fun onRecording(volume: Int) {}
+        override fun onStop() {}
+
         override fun onError(code: Int, message: String?) {
             // Only positive codes other than 107 and 10107 show the toast and cancel the press.
             // Zero, negative and those two codes are ignored here.
@@ -269,22 +274,22 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         }
 
         override fun onStart() {
-            if (!AppPreferences.hadGuideState.isAvailable()) {
+            if (!AppPreferences.hadGuideState.getValue()) {
                 ToastHelper.show(fragment.getString(R.string.chat_voice_process_exception))
                 fragment.simulateTouch(MotionEvent.ACTION_CANCEL)
                 return
             }
             // "!= true" treats a missing voiceRecorder the same as a blocking popup, so the press
             // is cancelled.
-            if (fragment.voiceRecorder?.isNotWebYieldUiShown() != true) {
+            if (fragment.voiceRecorder?.isReady() != true) {
                 ToastHelper.show(fragment.getString(R.string.popup_ui_show))
                 fragment.simulateTouch(MotionEvent.ACTION_CANCEL)
                 StatisticsBase.h("GP6_162", 100, "result", "1")
                 return
             }
-            // Recording starts only when checkAndSend reports true through its callback. The
+            // Recording starts only when checkCanSend reports true through its callback. The
             // statistics line runs right away, before that result is known.
-            fragment.voiceRecorder?.checkAndSend { onSendAudioResult(it) }
+            fragment.voiceRecorder?.checkCanSend { onSendAudioResult(it) }
             StatisticsBase.h("GP6_162", 100, "result", "0", "msg", "send audio")
         }
 
@@ -321,7 +326,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
             // Without the permission this returns false after requesting it. The grant callback is
             // empty, so the user has to press again once permission is granted.
             if (!PermissionCheck.hasPermissions(
-                    AppContext.get().applicationContext,
+                    AppContext.getApplication().applicationContext,
                     "android.permission.RECORD_AUDIO"
                 )
             ) {
@@ -434,7 +439,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         audioRecordView?.paint?.style = Paint.Style.FILL_AND_STROKE
         audioRecordView?.paint?.strokeWidth = 0.8f
         audioRecordView?.setBackgroundResource(R.drawable.bg_audio_record)
-        audioRecordView?.setOnStateListener(recordListenerValue)
+        audioRecordView?.onStateListener = recordListenerValue
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -482,10 +487,10 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
                 // updated before the gate checks, so a blocked attempt still starts the window.
                 if (System.currentTimeMillis() - lastSendClickTime > 500) {
                     lastSendClickTime = System.currentTimeMillis()
-                    if (!AppPreferences.hadGuideState.isAvailable()) {
+                    if (!AppPreferences.hadGuideState.getValue()) {
                         ToastHelper.show(getString(R.string.chat_voice_process_exception))
                     } else {
-                        if (voiceRecorder?.isNotWebYieldUiShown() == true) {
+                        if (voiceRecorder?.isReady() == true) {
                             sendText()
                             StatisticsBase.h("GP6_033", 100, *statisticsArgs)
                             StatisticsBase.h("GP6_162", 100, "result", "1")
@@ -573,16 +578,16 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         shortcutRecyclerView?.layoutManager = layoutManager
         shortcutRecyclerView?.adapter = toolAdapterValue
         // 快捷按钮点击事件
-        toolAdapterValue.U { _, _, position ->
+        toolAdapterValue.setOnItemClickListener { _, _, position ->
             // 两次点击间隔超过1秒才响应
             if (System.currentTimeMillis() - lastToolClickTime <= 1000) {
-                return@U
+                return@setOnItemClickListener
             }
 
             hideKeyboardForFragment()
             lastToolClickTime = System.currentTimeMillis()
             val item = toolAdapterValue.getItem(position)
-            if (voiceRecorder?.isNotWebYieldUiShown() == true) {
+            if (voiceRecorder?.isReady() == true) {
                 selectTool(item)
                 if (item.isShowTips) {
                     item.isShowTips = false
@@ -605,20 +610,20 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         }
 
         // 观察 AppInitConfig 中的快捷方式数据
-        AppConfigManager.initConfigLiveData.observe(true, this) { config ->
+        AppConfigManager.getInitConfigLiveData().observeSticky(true, this) { config ->
             config?.shortcutList?.let { shortcuts ->
                 val uiBeans = toolViewModelValue.convertToUiBeans(shortcuts)
-                toolAdapterValue.S(uiBeans.toMutableList())
+                toolAdapterValue.setList(uiBeans.toMutableList())
             }
         }
 
         // 快捷工具列表更新
         toolViewModelValue.items.observe(this) { t ->
-            toolAdapterValue.S(t.toMutableList())
+            toolAdapterValue.setList(t.toMutableList())
         }
 
         // 根据配置限制最大输入字数
-        AppConfigManager.initConfigLiveData.observe(true, this) { config ->
+        AppConfigManager.getInitConfigLiveData().observeSticky(true, this) { config ->
             val askWordCount = config?.askWordCnt ?: 0
             // A missing or zero word count leaves the existing input filters unchanged.
             if (askWordCount > 0) {
@@ -664,7 +669,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         })
         // 相机图标点击
         clearIcon?.setOnClickListener { _ ->
-            if (voiceRecorder?.isNotWebYieldUiShown() == true) {
+            if (voiceRecorder?.isReady() == true) {
                 activity?.let {
                     CameraHelper.openCamera(it)
                     StatisticsBase.h("GP6_077", 100, *statisticsArgs)
@@ -690,7 +695,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
             } else {
                 setInputState(InputState.STATE_AUDIO)
             }
-        } else if (AudioInputUtils.isDefaultInputStatus()) {
+        } else if (AudioInputUtils.isDefaultInputStatus) {
             setInputState(InputState.STATE_AUDIO)
         } else {
             setInputState(InputState.STATE_TEXT)
@@ -802,7 +807,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         // Calls within one second of the last completed one are dropped. The timestamp is not
         // updated when the guide-state check fails.
         if (System.currentTimeMillis() - lastPhoneCallTime < 1000) return
-        if (!AppPreferences.hadGuideState.isAvailable()) {
+        if (!AppPreferences.hadGuideState.getValue()) {
             ToastHelper.show(getString(R.string.chat_voice_process_exception))
             return
         }
@@ -830,7 +835,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
     }
 
     fun wrapSearchText(text: String): String {
-        val state = netSearchView?.state
+        val state = netSearchView?.getState()
         // State 1 gives a web search prefix. Any other value, including a null view or state,
         // gives the image search prefix.
         return if (state == null || state != 1) "搜图片：$text" else "搜网页：$text"
@@ -1023,7 +1028,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
      */
     private fun needsPartnerBind(): Boolean {
         val userInfo = UserSession.getUserInfoLiveData()?.value
-        return userInfo != null && userInfo.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing()
+        return userInfo != null && userInfo.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing
     }
     // endregion
 
@@ -1052,7 +1057,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
 
     fun checkPermissionAndRecord() {
         if (!PermissionCheck.hasPermissions(
-                AppContext.get().applicationContext,
+                AppContext.getApplication().applicationContext,
                 "android.permission.RECORD_AUDIO"
             )
         ) {

@@ -82,7 +82,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
      */
     var mSendStatus: SendChecker = object : SendChecker {
         override fun isReady(): Boolean = true
-        override fun runWithLoginCheck(callback: (Boolean) -> Unit) { callback(true) }
+        override fun checkCanSend(callback: (Boolean) -> Unit) { callback(true) }
     }
     private var mKeyboardShown = false
     private var textContent: String? = ""
@@ -347,6 +347,11 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
     }
 
     private inner class VoiceRecognizeCallback : RecognitionListener {
+        // Start, volume and stop are not shown by this panel.
+        override fun onStart() {}
+        override fun onRecording(volume: Int) {}
+        override fun onStop() {}
+
         override fun onResult(result: Boolean, data: String?, text: String?, fileType: String?) {
             val threadName: String = Thread.currentThread().name
             // Kept in fields rather than passed along; sendVoiceTask reads them when it runs.
@@ -375,7 +380,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                 StatisticsBase.g("GP6_079", 100)
                 return
             }
-            if(!AppPreferences.getHadGuideState().isAvailable()){
+            if(!AppPreferences.hadGuideState.getValue()){
                 ToastHelper.show(getString(R.string.tip_hold_on_and_speek))
                 dispatchTouchAction(MotionEvent.ACTION_CANCEL)
                 return
@@ -393,7 +398,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             }
             // The UI switch, recorder start and timer happen only when the login check passes
             // true. With the default mSendStatus the callback runs synchronously with true.
-            user.runWithLoginCheck { isReady ->
+            user.checkCanSend { isReady ->
                 if (isReady) {
                     mAudioTip?.visibility = View.VISIBLE
                     mAudioTip?.changeState(AudioTipView.State.STATE_RECORD)
@@ -538,7 +543,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                 // Persisted only for sourceType 1, the only source restoreInputState reads it back
                 // for.
                 if (sourceType == 1) {
-                    AudioInputUtils.setLastInputType(1)
+                    AudioInputUtils.lastInputType = 1
                 }
             }
             InputState.STATE_AUDIO -> {
@@ -549,7 +554,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
 
                 setInputFocus(false)
                 if (sourceType == 1) {
-                    AudioInputUtils.setLastInputType(2)
+                    AudioInputUtils.lastInputType = 2
                 }
             }
             InputState.STATE_SENDING -> {
@@ -644,7 +649,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         // positive value means audio. A value of 0 or less falls through to the default check; if
         // that is false, setState is never called, leaving STATE_TEXT without requesting focus or
         // the keyboard.
-        val lastInputType = AudioInputUtils.getLastInputType()
+        val lastInputType = AudioInputUtils.lastInputType
         if (lastInputType > 0) {
             if (lastInputType == 1) {
                 setState(InputState.STATE_TEXT)
@@ -653,7 +658,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             }
             return
         }
-        if (AudioInputUtils.shouldUseAudioByDefault()) {
+        if (AudioInputUtils.isDefaultInputStatus) {
             setState(InputState.STATE_AUDIO)
         }
     }
@@ -827,7 +832,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                     // 全局防连点
                     if (System.currentTimeMillis() - lastClickTime > 500L) {
                         lastClickTime = System.currentTimeMillis()
-                        if(!AppPreferences.getHadGuideState().isAvailable()){
+                        if(!AppPreferences.hadGuideState.getValue()){
                             ToastHelper.show(getString(R.string.tip_hold_on_and_speek))
                             return@setOnClickListener
                         }
@@ -866,7 +871,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         binding?.audioRecord?.paint?.style = Paint.Style.FILL_AND_STROKE
         binding?.audioRecord?.paint?.strokeWidth = 0.8f
         binding?.audioRecord?.setBackgroundResource(R.drawable.search_add_voice_card_bg)
-        binding?.audioRecord?.setOnStateListener(recordListener)
+        binding?.audioRecord?.onStateListener = recordListener
     }
 
     override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
@@ -968,7 +973,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
 
     private fun shouldShowPartnerGuide(): Boolean {
         val value: UserinfoBean? = UserSession.getUserInfoLiveData()?.value
-        return value != null && value.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing()
+        return value != null && value.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing
     }
 
     @SuppressLint("FragmentLiveDataObserve")

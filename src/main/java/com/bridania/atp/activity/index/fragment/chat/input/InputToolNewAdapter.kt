@@ -21,7 +21,7 @@ import session.state.ABTestManager
 /**
  * description: 首页的输入框的工具adapter
  */
-internal class InputToolNewAdapter(layoutResId: Int, data: MutableList<InputToolViewModel.InputToolUiBean>?): BaseQuickAdapter<InputToolViewModel.InputToolUiBean, BaseViewHolder>(layoutResId,data) {
+class InputToolNewAdapter(layoutResId: Int, data: MutableList<InputToolViewModel.InputToolUiBean>?): BaseQuickAdapter<InputToolViewModel.InputToolUiBean, BaseViewHolder>(layoutResId,data) {
 
     private var liveData: MutableLiveData<View>? = null
 
