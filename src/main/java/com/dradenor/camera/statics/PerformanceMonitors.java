@@ -14,6 +14,18 @@ public class PerformanceMonitors {
 
     private static boolean sFirstActivePageReported;
 
+    /** The search mode of the camera screen last shown. */
+    public static int sCameraType;
+
+    /** When the camera preview was last shown, 0 before. */
+    public static long sShowCameraTime;
+
+    /** When the shutter was last pressed, 0 before. */
+    public static long sClickTackPicTime;
+
+    /** When the camera search was clicked, 0 when unset. */
+    public static long sClickCameraSearchTime;
+
     /**
      * Reports, once per process, the time from app init to the first activity that resumes.
      * Nothing is reported while init has not run.
@@ -26,5 +38,18 @@ public class PerformanceMonitors {
         StatisticsBase.onSampledEvent("FIRST_ACTIVE_PAGE_LAUNCH", 100,
                 "page", activity.getClass().getSimpleName(),
                 "costTime", String.valueOf(System.currentTimeMillis() - mAppOnCreateTime));
+    }
+
+    /**
+     * Reports the time from the camera preview showing to the shutter press, for the given camera
+     * type. Nothing is reported unless both times are set and in order.
+     */
+    public static void calCameraShowToTakePic(int cameraType) {
+        if (sShowCameraTime <= 0 || sClickTackPicTime < sShowCameraTime) {
+            return;
+        }
+        StatisticsBase.onSampledEvent("CAMERA_SHOW_TO_TAKE_PIC", 100,
+                "cameraType", String.valueOf(cameraType),
+                "costTime", String.valueOf(sClickTackPicTime - sShowCameraTime));
     }
 }

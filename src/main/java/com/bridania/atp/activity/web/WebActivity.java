@@ -90,7 +90,7 @@ import org.json.JSONObject;
 import app.config.server.AppPreferences;
 import app.config.server.BooleanState;
 
-import update.UpdateManager;
+import update.UpdateChecker;
 
 import sf.WebViewCacheManager;
 
@@ -168,7 +168,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
     public void checkUpdate() {
         try {
             // 检查更新
-            UpdateManager.checkVersion(this, true, false, flag -> Log.e("WebActivity", "checkupdate" + flag));
+            UpdateChecker.check(this, true, false, flag -> Log.e("WebActivity", "checkupdate" + flag));
         } catch (Exception e) {
             Log.e("WebActivity", "checkupdate failed");
         }
@@ -392,7 +392,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
         if (mTitleBar == null || mTitleBar.getVisibility() != View.VISIBLE) return;
         if (((HybridPageConfig) l0).getCustomAppBar() == 0) {
             getTitleBar().getLeftButton().setImageDrawable(getDrawable(R.drawable.nav_icon_return));
-            getTitleBar().getTitleTextView().setMaxWidth(DensityUtils.toPx(this, 250f));
+            getTitleBar().getTitleTextView().setMaxWidth((int) DensityUtils.toPx(this, 250f));
         } else {
             Context applicationContext = AppContext.getApplication();
             mTitleBar.setBackgroundColor(applicationContext.getColor(2131099724));
@@ -558,7 +558,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
         hybridInfo.useHybridCoreActionSwitch = 1;
         hybridInfo.isX5Kit = isX5Kit;
         builder.setHybridInfo(hybridInfo);
-        pagesUrl = UrlPathExtractor.INSTANCE.extract(inputUrl, "/pages");
+        pagesUrl = UrlPathExtractor.INSTANCE.extractPathSegment(inputUrl, "/pages");
         return builder.build();
     }
 }

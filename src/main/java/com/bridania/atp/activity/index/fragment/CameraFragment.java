@@ -131,7 +131,8 @@ import device.ScreenChecker;
 import dialog.DialogHelper;
 import display.DensityUtils;
 import image.BitmapLoader;
-import image.BitmapSaver;
+import animation.ImageUtils2;
+import app.search.SearchStatistics;
 import app.util.AndroidKt;
 import app.search2.ModeItemRegistry;
 import app.ocr.OcrResultBuilder;
@@ -140,7 +141,6 @@ import app.scan.IsbnChecker;
 import app.scan.ScanCodeThread;
 import shoot.OrientationState;
 import shoot.ShootTypeHelper;
-import statistic.StatisticModes;
 import task.AsyncRunner;
 import task.BackgroundTask;
 import toast.ToastUtils;
@@ -498,7 +498,7 @@ public class CameraFragment extends BaseFragment
             public void onClick(View view) {
                 int functionType = getSmallFunctionType(searchMode);
                 if (functionType > 0 && getActivity() != null) {
-                    String url = UrlUtils.appendParam(
+                    String url = UrlUtils.addQueryParam(
                             "zyb://h5-chat-atp/page/pages/learning-record/index?ZybHideTitle=1&ZybScreenFull=1",
                             "tab", "" + functionType);
                     Intent intent = WebActivity.createIntent(getActivity(), url);
@@ -536,7 +536,7 @@ public class CameraFragment extends BaseFragment
         if (switcherView != null) {
             switcherView.setOnChangeListener(new WholeSingleSwitcherView.OnChangeListener() {
                 @Override
-                public void onChange(int type) {
+                public void onTypeChanged(int type) {
                     // Types 1 and 3 use the whole-page guide. Every other type switches to the
                     // single-question guide. The choice is persisted in IS_SINGLE.
                     if (type != 1 && type != 3) {
@@ -560,7 +560,7 @@ public class CameraFragment extends BaseFragment
         if (translateView != null) {
             translateView.setOnChangeListener(new TranslateSwitcherView.OnChangeListener() {
                 @Override
-                public void onChange(int type) {
+                public void onTypeChanged(int type) {
                     // Type 1 stores IS_WORLD as false. Any other type stores it as true.
                     if (type == 1) {
                         PreferenceUtils.putBoolean(SearchPreference.IS_WORLD, false);
@@ -577,14 +577,14 @@ public class CameraFragment extends BaseFragment
         int statusBarHeight = StatusBarUtils.getStatusBarHeight(hostActivity);
         topBar.setPadding(0, statusBarHeight, 0, 0);
         tabSelectView = (TabCenterSelectView) rootView.findViewById(2131296539);
-        tabSelectView.setChangeListener(new TabCenterSelectView.ChangeListener() {
+        tabSelectView.setChangeListener(new TabCenterSelectView.ModeChangeListener() {
             @Override
             public void onModeSelected(int mode) {
                 switchMode(mode);
             }
 
             @Override
-            public void onTakePicture(int mode) {
+            public void onModeClicked(int mode) {
                 AndroidKt.logChat(this, "mCameraTakeLayout takePic clicked");
                 onTakePictureClick();
                 if (modeType == 4) {
@@ -604,10 +604,10 @@ public class CameraFragment extends BaseFragment
                 StatisticsBase.j("GUJ_002", "function_type", getStatisticFromModeType());
             }
         });
-        List<CameraModeData> list = CameraModeUtils.buildModeDataList(searchTag, modeIds);
+        List<CameraModeData> list = CameraModeUtils.createModeData(searchTag, modeIds);
         modeDataList = list;
         tabSelectView.setAdapterData(list, CameraModeUtils.indexOfMode(list, searchMode));
-        setModeTypes(CameraModeUtils.toModeTypes(modeDataList));
+        setModeTypes(CameraModeUtils.toModeArray(modeDataList));
         // searchMode equals the argument here, so this call only sets modeType and logs. None of
         // the views looked up further below are touched yet.
         switchMode(searchMode);
@@ -644,8 +644,8 @@ public class CameraFragment extends BaseFragment
             PreferenceUtils.setLong(firstOpenTimeKey, System.currentTimeMillis());
         }
         guideLineView = (CameraGuideLineView) rootView.findViewById(com.dradenor.camera.R.id.camera_activity_guide_line_view);
-        modeLayoutHelper.init(hostActivity, searchMode, guideLineView, getCurrentModeItem().getGuideType());
-        translateSwitchController.init(hostActivity, englishSwitcher, searchMode);
+        modeLayoutHelper.init(hostActivity, searchMode, guideLineView, guidePresenter.getGuideType(searchMode));
+        translateSwitchController.attach(hostActivity, englishSwitcher, searchMode);
         guideLineView.bindContentRectChangeView(searchHintView);
         scanCodeLayout = rootView.findViewById(2131296534);
         scanInputButton = rootView.findViewById(2131297126);
@@ -834,7 +834,7 @@ public class CameraFragment extends BaseFragment
     }
 
     private void updateTitleText() {
-        String title = titleText = getCurrentModeItem().getTitle();
+        String title = titleText = getCurrentModeItem().getTabName();
         searchHintView.setText(title);
         if (!TextUtils.isEmpty(titleText)) {
             modeIconView.setVisibility(View.GONE);
@@ -991,7 +991,7 @@ public class CameraFragment extends BaseFragment
             public void onResult(Result result) {
                 // Codes that fail the ISBN check produce a warning at most once every 5 s, so a
                 // steady stream of bad frames does not flood toasts. Such results are dropped.
-                if (!IsbnChecker.isValid(result.getText())) {
+                if (!IsbnChecker.isBookCode(result.getText())) {
 
                     if (System.currentTimeMillis() - lastScanWarningTime > 5000L) {
                         AndroidKt.showToastForObject(this,
@@ -1417,7 +1417,7 @@ public class CameraFragment extends BaseFragment
     public final void updateSideButtons() {
         tabSelectView.selectView(CameraModeUtils.indexOfMode(modeDataList, searchMode));
         guidePresenter.onModeChanged(getCurrentModeItem());
-        translateSwitchController.onModeChanged(searchMode);
+        translateSwitchController.updateVisibility(searchMode);
         if (searchMode == 4) {
             wholeSingleSwitcher.setVisibility(View.VISIBLE);
         } else {
@@ -1489,12 +1489,12 @@ public class CameraFragment extends BaseFragment
         // In scan mode every frame is converted and fed to the barcode scanner. The scanner is
         // created lazily by initBarcodeScanner once the focus view has a non-empty preview rect.
         if (searchMode == 11) {
-            byte[] data = PreviewFrameConverter.INSTANCE.toBytes(frame);
+            byte[] data = PreviewFrameConverter.INSTANCE.convertPreview(frame);
             frame.getRotation();
             initBarcodeScanner(frame.getWidth(), frame.getHeight());
             ScanCodeThread scanner = barcodeScanner;
             if (scanner != null) {
-                scanner.addFrame(data);
+                scanner.submitFrame(data);
             }
         }
     }
@@ -1651,8 +1651,8 @@ public class CameraFragment extends BaseFragment
                 .setShowGuide(false).setFromCamera(ShootTypeHelper.INSTANCE.isCameraShoot(from)).setGuideType(guideType)
                 .setCropEnabled(cropEnabled).setPhotoId(photoId.name()).setSearchMode(getEffectiveModeType())
                 .setMaxRatio(Float.MAX_VALUE).setKeepCropBorder(keepCropBorder).setSearchTag(searchTag)
-                .setCropType(getCurrentModeItem().getCropType()).setSingleMode(false)
-                .setModeDesc(getCurrentModeItem().getModeDesc()).setFrom(from).setClickTime(shutterTime)
+                .setCropType(getCurrentModeItem().getModeType()).setSingleMode(false)
+                .setModeDesc(getCurrentModeItem().getToastText()).setFrom(from).setClickTime(shutterTime)
                 .setContentRect(from == 0 || from == 1, viewRect, contentRectF).build();
         intent.setFlags(536870912);
         hostActivity.startActivityForResult(intent, 1002);
@@ -1673,9 +1673,9 @@ public class CameraFragment extends BaseFragment
      */
     public final BaseModeItem getCurrentModeItem() {
         if (getEffectiveModeType() == 4 && wholeSingleSwitcher.getType() == 2) {
-            return ModeItemRegistry.get(1);
+            return ModeItemRegistry.getModeItem(1);
         }
-        return ModeItemRegistry.get(getEffectiveModeType());
+        return ModeItemRegistry.getModeItem(getEffectiveModeType());
     }
 
     /**
@@ -1849,7 +1849,7 @@ public class CameraFragment extends BaseFragment
      */
     public final void loadRecommendList() {
         if (searchMode == 11 && needsRecommendLoad) {
-            RecommendList.Input input = RecommendList.Input.Companion.create();
+            RecommendList.RecommendListRequest input = RecommendList.RecommendListRequest.Companion.create();
             Net.post(getActivity(), input, new Net.SuccessListener<RecommendList>() {
                 @Override
                 public void onResponse(RecommendList list) {
@@ -1907,7 +1907,7 @@ public class CameraFragment extends BaseFragment
         params[0] = "searchTag";
         params[1] = String.valueOf(searchTag);
         params[2] = "searchQueryType";
-        params[3] = CameraModeUtils.getQueryType(searchMode);
+        params[3] = CameraModeUtils.modeToCode(searchMode);
         params[6] = "cameraType";
         params[7] = String.valueOf(searchMode);
         return params;
@@ -1925,7 +1925,7 @@ public class CameraFragment extends BaseFragment
     }
 
     public final String getStatisticFromModeType() {
-        String functionType = StatisticModes.getFunctionType(modeType);
+        String functionType = SearchStatistics.getStatistic(modeType);
         AndroidKt.logChat(this, "getStatisticFromModeType ----- " + functionType);
         return functionType;
     }
@@ -2025,7 +2025,7 @@ public class CameraFragment extends BaseFragment
             @Override
             public void onClick(View view) {
                 if (getActivity() != null) {
-                    String url = UrlUtils.appendParam(
+                    String url = UrlUtils.addQueryParam(
                             "zyb://h5-chat-atp/page/pages/mistake-record/index?ZybHideTitle=1&ZybScreenFull=1",
                             "from", "camera");
                     Intent intent = WebActivity.createIntent(getActivity(), url);
@@ -2107,7 +2107,7 @@ public class CameraFragment extends BaseFragment
         }
         long cost = SystemClock.elapsedRealtime() - startTime;
         if (cost > 0L) {
-            NodeStats.INSTANCE.report(1, cost, "");
+            NodeStats.reportCost(1, cost, "");
         }
         return rootView;
     }
@@ -2126,7 +2126,7 @@ public class CameraFragment extends BaseFragment
         }
         ScanCodeThread scanner = barcodeScanner;
         if (scanner != null) {
-            scanner.release();
+            scanner.shutdown();
         }
         ZybCameraView camera = this.cameraView;
         if (camera != null) {
@@ -2342,7 +2342,7 @@ public class CameraFragment extends BaseFragment
         StatisticsBase.j("GUJ_008", "function_type", getStatisticFromModeType());
         AndroidKt.logChat(this, "CameraDebug, goCropActivity, filePath=" + path);
         int type = wholeSingleSwitcher.getType();
-        if (getCurrentModeItem().isDirectSearch()) {
+        if (getCurrentModeItem().getAutoCrop()) {
             decodeImage(from, path);
             return;
         }
@@ -2376,7 +2376,7 @@ public class CameraFragment extends BaseFragment
                     if (cropped == null) {
                         long cost = SystemClock.elapsedRealtime() - startTime;
                         if (cost > 0L) {
-                            NodeStats.INSTANCE.report(2, cost, "crop_fail");
+                            NodeStats.reportCost(2, cost, "crop_fail");
                         }
                         return;
                     }
@@ -2391,7 +2391,7 @@ public class CameraFragment extends BaseFragment
                 }
                 long cost = SystemClock.elapsedRealtime() - startTime;
                 if (cost > 0L) {
-                    NodeStats.INSTANCE.report(2, cost, errors.toString());
+                    NodeStats.reportCost(2, cost, errors.toString());
                 }
                 CameraTraceHolder.getTrace().step("crop");
             }
@@ -2614,14 +2614,14 @@ public class CameraFragment extends BaseFragment
                 guideLineView.setVisibility(View.GONE);
                 ScanCodeThread scanner = barcodeScanner;
                 if (scanner != null) {
-                    scanner.startScanning();
+                    scanner.resumeScanning();
                 }
                 showScanTipsIfNeeded();
             } else {
                 scanCodeLayout.setVisibility(View.GONE);
                 scanHelpButton.setVisibility(View.GONE);
                 guideLineView.setVisibility(View.VISIBLE);
-                modeLayoutHelper.updateMode(getCurrentModeItem(), getCurrentModeItem().getGuideType());
+                modeLayoutHelper.updateMode(getCurrentModeItem(), guidePresenter.getGuideType(searchMode));
                 if (mode == 4 && wholeSingleSwitcher.getType() == 2) {
                     guideLineView.setNewLine(true);
                 }
@@ -2698,11 +2698,11 @@ public class CameraFragment extends BaseFragment
             CameraTraceHolder.getTrace().step("rotate");
             // A configured width or quality of 0 or less falls back to the values stored in
             // preferences.
-            int photoWidth = PhotoConstants.wholePhotoWidth;
+            int photoWidth = PhotoConstants.photoWidthWhole;
             if (photoWidth <= 0) {
                 photoWidth = PreferenceUtils.getInt(CommonPreference.PHOTO_WIDTH_WHOLE);
             }
-            int configQuality = PhotoConstants.wholePhotoQuality;
+            int configQuality = PhotoConstants.photoQualityWhole;
             int quality = configQuality <= 0 ? PreferenceUtils.getInt(CommonPreference.PHOTO_QUALITY_WHOLE) : configQuality;
             try {
                 Bitmap.CompressFormat format = Bitmap.CompressFormat.JPEG;
@@ -2715,14 +2715,14 @@ public class CameraFragment extends BaseFragment
                     CameraTraceHolder.getTrace().step("beforeHandle1");
                     bitmap = BitmapLoader.loadThumbnail(AppContextHolder.getContext(), path, photoWidth,
                             photoWidth, 1000000);
-                    BitmapSaver.saveToCache(bitmap, "SearchImage.jpg");
+                    ImageUtils2.saveDebugBitmap(bitmap, "SearchImage.jpg");
                     CameraTraceHolder.getTrace().step("getThumbnailBitmapFromFile");
                     // A direct-search camera shot is rotated back by the UI rotation. For example,
                     // uiRotation 90 means a 270° rotation. At 0 nothing is rotated.
-                    if (getCurrentModeItem().isDirectSearch() && shootTypeHelper.isCameraShoot(shootType)) {
+                    if (getCurrentModeItem().getAutoCrop() && shootTypeHelper.isCameraShoot(shootType)) {
                         int rotation = uiRotation;
                         if (rotation != 0) {
-                            bitmap = BitmapLoader.rotate(bitmap, 360 - rotation);
+                            bitmap = ImageUtils2.rotateBitmap(bitmap, 360 - rotation);
                             CameraTraceHolder.getTrace().step("rotate1");
                         }
                     }
@@ -2744,7 +2744,7 @@ public class CameraFragment extends BaseFragment
                         + uiRotation + " format=" + format + " from=" + shootType);
                 // The bitmap goes through a temporary file so EXIF data can be written. The file
                 // is read back into imageData and then deleted.
-                BitmapSaver.compressToFile(bitmap, file, format, quality, path, 1024);
+                ImageUtils2.saveBitmapWithLimit(bitmap, file, format, quality, path, 1024);
                 CameraTraceHolder.getTrace().step("compressBitmap");
                 ExifInterface exif = new ExifInterface(file.getAbsolutePath());
                 exif.setAttribute("DateTime", String.valueOf(DateUtils.currentTime()));
@@ -2777,7 +2777,7 @@ public class CameraFragment extends BaseFragment
             }
             long cost = SystemClock.elapsedRealtime() - startTime;
             if (cost > 0L) {
-                NodeStats.INSTANCE.report(3, cost, errors.toString());
+                NodeStats.reportCost(3, cost, errors.toString());
             }
             return null;
         }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -31,6 +32,13 @@ public class ScanCodeFocusView extends View {
         paint.setStrokeWidth(3 * density);
         paint.setStrokeCap(Paint.Cap.SQUARE);
         cornerLength = 20 * density;
+    }
+
+    /**
+     * The area to hold the code in, in this view's coordinates: the whole frame.
+     */
+    public RectF getPreviewRect() {
+        return new RectF(0, 0, getWidth(), getHeight());
     }
 
     @Override
