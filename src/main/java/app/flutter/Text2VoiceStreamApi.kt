@@ -27,10 +27,10 @@ object Text2VoiceStreamApi {
         val input = Text2VoiceInput(arguments)
         val startTime = System.currentTimeMillis()
         // The stream type is ByteArray, so chunks arrive as raw bytes rather than text lines.
-        val request = NetStream.postRequest<ResultBean, ByteArray>(
+        val request = NetStream.postRequest<ResultBean, ByteArray?>(
             context,
             input, null, null, null,
-            forwarder = VoiceStreamForwarder(events),
+            callback = VoiceStreamForwarder(events),
             VoiceSuccessListener(events, startTime),
             VoiceErrorListener(events, startTime)
         )

@@ -33,6 +33,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.transition.TransitionManager
 import app.bridge.JsBridge
 import app.config.server.AppPreferences
+import app.session.UserSession
 import app.emoji.EmojiData
 import keyboard.KeyboardHeightListener
 import toast.ToastHelper
@@ -41,6 +42,7 @@ import app.util.showToastForObject
 import app.webbridge.WebRecordingBridge
 import sf.WebViewCacheManager
 import com.baidu.homework.common.net.Net
+import com.baidu.homework.common.net.NetError
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.baidu.homework.common.utils.PreferenceUtils
 import com.bridania.atp.R
@@ -154,20 +156,20 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         }
         disableReward = arguments?.getBoolean("disableReward", false)
         val fakeContent = arguments?.getCharSequence("fakeContent", "")
-        binding?.selectionEditText?.setText(fakeContent ?: "")
+        binding?.etComment?.setText(fakeContent ?: "")
         randomHint = arguments?.getString("randomHint", "")
-        binding?.selectionEditText?.setHint(randomHint)
+        binding?.etComment?.setHint(randomHint)
         // The hint priority is defaultInputStr, then "回复@name", then randomHint.
         if (!TextUtils.isEmpty(commentParams?.defaultInputStr)) {
-            binding?.selectionEditText?.setHint(commentParams?.defaultInputStr ?: "")
+            binding?.etComment?.setHint(commentParams?.defaultInputStr ?: "")
         } else {
             val name = commentParams?.commentName
             if (!name.isNullOrEmpty()) {
-                binding?.selectionEditText?.setHint("回复@$name")
+                binding?.etComment?.setHint("回复@$name")
             }
         }
 
-        personAdapter.S(commentParams?.roleList)
+        personAdapter.setList(commentParams?.roleList)
         setListVisible(true)
 
         binding?.root?.setOnClickListener {
@@ -176,15 +178,15 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         // This consumes taps inside the panel, so they do not reach the root listener that
         // dismisses.
         binding?.linearLayout4?.setOnClickListener { }
-        binding?.emojiSelectorView?.setOnEmojiClickListener { emojiData ->
-            binding?.selectionEditText?.removeTextChangedListener(textWatcher)
-            if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
-                AtTextHelper.resetAtSymbol(binding?.selectionEditText, null)
+        binding?.emojiViewpager?.setOnEmojiClickListener { emojiData ->
+            binding?.etComment?.removeTextChangedListener(textWatcher)
+            if (AtTextHelper.hasAtUser(binding?.etComment?.text)) {
+                AtTextHelper.resetAtSymbol(binding?.etComment, null)
             }
             insertEmoji(emojiData)
-            binding?.selectionEditText?.addTextChangedListener(textWatcher)
+            binding?.etComment?.addTextChangedListener(textWatcher)
         }
-        binding?.emojiSelectorView?.setOnDeleteClickListener {
+        binding?.emojiViewpager?.setOnDeleteClickListener {
             deleteLastChar()
         }
 
@@ -196,12 +198,12 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         bindTextWatchers()
         binding?.frameLayout1?.setOnClickListener {
             if (commentParams?.resType == "2") {
-                StatisticsBase.logEventWithParams("I17_041", 100, "quick_button", "1")
+                StatisticsBase.logEvent("I17_041", 100, "quick_button", "1")
             }
 
             // Only one @ mention is allowed. The toast appears at most once per second, and the
             // timestamp updates on every tap, so rapid repeated taps stay silent.
-            if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
+            if (AtTextHelper.hasAtUser(binding?.etComment?.text)) {
                 if (System.currentTimeMillis() - lastAtClickTime > 1000) {
                     showToastForObject("一次只能艾特一个角色哦")
                 }
@@ -212,12 +214,12 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // This is set before inserting, so the text watcher logs this @ as a button entry
             // rather than as typed input.
             atInserted = true
-            binding?.selectionEditText?.text?.insert(binding?.selectionEditText?.selectionEnd ?: 0, "@")
+            binding?.etComment?.text?.insert(binding?.etComment?.selectionEnd ?: 0, "@")
 
             if (commentParams?.resType == "1") {
                 val hasAuthor =
                     commentParams?.roleList?.any { it.userType == 1 || it.userType == 3 } ?: false
-                StatisticsBase.logEventWithParams(
+                StatisticsBase.logEvent(
                     "ID5_052",
                     100,
                     "at_entry",
@@ -244,12 +246,12 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         binding?.recyclerView1?.addItemDecoration(
             NewSpaceItemDecoration(dpToPxNumber(20).toInt())
         )
-        personAdapter.U { _, _, position ->
+        personAdapter.setOnItemClickListener { _, _, position ->
             try {
-                val item = personAdapter.x(position)
+                val item = personAdapter.getItemOrNull(position)
                 if (item != null) {
                     AtTextHelper.insertAtUser(
-                        binding?.selectionEditText,
+                        binding?.etComment,
                         item.userName,
                         item.userId,
                         textWatcher,
@@ -259,7 +261,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     if (commentParams?.resType == "2") {
                         StatisticsBase.logEvent("I17_042", 100)
                     } else if (commentParams?.resType == "1") {
-                        StatisticsBase.logEventWithParams(
+                        StatisticsBase.logEvent(
                             "ID5_053",
                             100,
                             "ai_type",
@@ -349,7 +351,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
     }
 
     private fun bindTextWatchers() {
-        binding?.selectionEditText?.addTextChangedListener(object : TextWatcher {
+        binding?.etComment?.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
             }
 
@@ -370,9 +372,9 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             }
         })
 
-        binding?.selectionEditText?.addOnSelectionChangeListener { selStart, selEnd ->
+        binding?.etComment?.addOnSelectionChangeListener { selStart, selEnd ->
             try {
-                val textContent = binding?.selectionEditText?.text
+                val textContent = binding?.etComment?.text
                 if (textContent is SpannableStringBuilder) {
                     val builder = textContent
                     val spans = builder.getSpans(
@@ -406,7 +408,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                         }
 
                         if (isInsideOrTouching) {
-                            binding?.selectionEditText?.setSelection(start, end)
+                            binding?.etComment?.setSelection(start, end)
                         }
                     }
                 }
@@ -414,16 +416,16 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 e.printStackTrace()
             }
         }
-        binding?.selectionEditText?.addTextChangedListener(textWatcher);
+        binding?.etComment?.addTextChangedListener(textWatcher);
     }
 
     private fun focusAndShowKeyboard() {
-        binding?.selectionEditText?.requestFocus()
+        binding?.etComment?.requestFocus()
         val imm =
             this.activity?.let { ContextCompat.getSystemService(it, InputMethodManager::class.java) }
         // A false result means the request was not accepted yet, so it retries every 30 ms. The
         // reward config is fetched from here only once the keyboard request succeeds.
-        if (imm?.showSoftInput(binding?.selectionEditText, 0) != true) {
+        if (imm?.showSoftInput(binding?.etComment, 0) != true) {
             mainHandler.postDelayed(showKeyboardRunnable, 30L)
         } else {
             fetchConfig()
@@ -471,10 +473,10 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
     private fun refreshPanel(immediate: Boolean) {
         if (panelMode == 2) {
             binding?.imageView2?.setImageResource(R.drawable.eb1)
-            binding?.emojiSelectorView?.visibility = View.VISIBLE
+            binding?.emojiViewpager?.visibility = View.VISIBLE
         } else {
             binding?.imageView2?.setImageResource(R.drawable.ea_)
-            binding?.emojiSelectorView?.visibility = View.INVISIBLE
+            binding?.emojiViewpager?.visibility = View.INVISIBLE
         }
 
         if (immediate) {
@@ -482,7 +484,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // panel, and other modes show it again. Listener-driven refreshes pass false, because
             // the keyboard has already changed by then.
             if (panelMode == 2) {
-                StatisticsBase.logEventWithParams("I17_041", 100, "quick_button", "2")
+                StatisticsBase.logEvent("I17_041", 100, "quick_button", "2")
                 toggleSoftInput2()
             } else {
                 focusInput()
@@ -511,9 +513,9 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         // A synthetic DEL key press goes through the same path as backspace, so the text watchers
         // see an ordinary deletion.
         val down = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL)
-        binding?.selectionEditText?.onKeyDown(KeyEvent.KEYCODE_DEL, down)
+        binding?.etComment?.onKeyDown(KeyEvent.KEYCODE_DEL, down)
         val up = KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_DEL)
-        binding?.selectionEditText?.onKeyUp(KeyEvent.KEYCODE_DEL, up)
+        binding?.etComment?.onKeyUp(KeyEvent.KEYCODE_DEL, up)
     }
 
     private fun registerKeyboardListener() {
@@ -558,7 +560,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 keyboardProviders[key] = WeakReference(provider)
             } else {
                 // Reuse για υποκατάστατη συμπεριφορά
-                existing.setListener(listener)
+                existing.listener = listener
             }
         }
     }
@@ -593,8 +595,8 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // Snapshots of the text and selection before and after the change are what isAtInput
             // and processAtChange compare.
             beforeText = SpannableStringBuilder(s)
-            beforeStart = binding?.selectionEditText?.selectionStart ?: -1
-            beforeEnd = binding?.selectionEditText?.selectionEnd ?: -1
+            beforeStart = binding?.etComment?.selectionStart ?: -1
+            beforeEnd = binding?.etComment?.selectionEnd ?: -1
         }
 
         override fun onTextChanged(s: CharSequence, start: Int, before: Int, count: Int) {
@@ -606,17 +608,17 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             val isAtTriggered = AtTextHelper.isAtInput(
                 beforeText.toString(),
                 afterText.toString(),
-                binding?.selectionEditText?.selectionEnd ?: 0
+                binding?.etComment?.selectionEnd ?: 0
             )
 
             if (isAtTriggered) {
                 // With a mention already present, the method returns early and processAtChange
                 // does not run for this edit.
-                if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
+                if (AtTextHelper.hasAtUser(binding?.etComment?.text)) {
                     return
                 }
                 AtTextHelper.highlightAtSymbol(
-                    binding?.selectionEditText,
+                    binding?.etComment,
                     this, Color.parseColor("#141414")
                 )
 
@@ -626,7 +628,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     val hasAuthor =
                         commentParams?.roleList?.any { it.userType == 1 || it.userType == 3 }
                             ?: false
-                    StatisticsBase.logEventWithParams(
+                    StatisticsBase.logEvent(
                         "ID5_052",
                         100,
                         "at_entry",
@@ -639,13 +641,13 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 // for the "input" event.
                 atInserted = false
             } else {
-                if (AtTextHelper.hasAtUser(binding?.selectionEditText?.text)) {
-                    AtTextHelper.resetAtSymbol(binding?.selectionEditText, this)
+                if (AtTextHelper.hasAtUser(binding?.etComment?.text)) {
+                    AtTextHelper.resetAtSymbol(binding?.etComment, this)
                 }
             }
 
             val isProhibited = AtTextHelper.processAtChange(
-                binding?.selectionEditText,
+                binding?.etComment,
                 this,
                 beforeText,
                 afterText,
@@ -668,7 +670,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // The click listener is replaced on every state change, so exactly one behavior is
             // active at a time.
             binding?.frameLayout3?.setOnClickListener { sendComment() }
-            binding?.emojiSelectorView?.setDelButtonEnable(true)
+            binding?.emojiViewpager?.setDelButtonEnable(true)
         } else {
             binding?.imageView4?.setImageResource(R.drawable.ike)
             binding?.frameLayout3?.setOnClickListener {
@@ -678,16 +680,16 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     this@CommentInputUI.showToastForObject("成长值不足")
                 }
             }
-            binding?.emojiSelectorView?.setDelButtonEnable(false)
+            binding?.emojiViewpager?.setDelButtonEnable(false)
         }
     }
 
     private fun sendComment() {
-        val text = binding?.selectionEditText?.text
+        val text = binding?.etComment?.text
         if (!TextUtils.isEmpty(text)) {
             // When the user is not logged in, only a toast is shown. The dialog stays open and
             // nothing is sent.
-            if (!AppPreferences.getLoginManager().isLogin()) {
+            if (!UserSession.isLoggedIn()) {
                 ToastHelper.show(getString(R.string.login_first))
                 return
             }
@@ -697,16 +699,16 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // selected growthThreshold.
             var rewardPayType = if (freeTimes > 0) 1 else 0
             var rewardValue = if (freeTimes > 0) 0 else growthThreshold
-            val hasAtUser = AtTextHelper.hasAtUser(binding?.selectionEditText?.text)
-            val content = AtTextHelper.stripAtUser(binding?.selectionEditText?.text)
+            val hasAtUser = AtTextHelper.hasAtUser(binding?.etComment?.text)
+            val content = AtTextHelper.stripAtUser(binding?.etComment?.text)
                 ?.toString()
             val atInfo = AtTextHelper.getAtUserSpan(
-                binding?.selectionEditText?.text
+                binding?.etComment?.text
             )
             val webView = WebViewCacheManager.getWebView(webviewId ?: "")
             val targetRole = commentParams?.roleList?.firstOrNull { it.userId == atInfo?.userId }
             if (!hasAtUser) {
-                val url = JsBridge.create()
+                val url = JsBridge.newBuilder()
                     .action("nativeSendCommentMessage")
                     .param("content", content)
                     .param("commentId", commentParams?.commentId)
@@ -726,7 +728,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     if (isRecording) {
                         showToastForObject("正在输出中，请稍侯再发送吧")
                     } else {
-                        val url = JsBridge.create()
+                        val url = JsBridge.newBuilder()
                             .action("nativeSendCommentMessage")
                             .param("content", content)
                             .param("commentId", commentParams?.commentId)
@@ -747,9 +749,9 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // The panel closes without waiting for the recording-status reply above.
             dismissPanel()
             if (commentParams?.resType == "2") {
-                StatisticsBase.logEventWithParams("I17_043", 100, "if_ai", yesOrNo(hasAtUser))
+                StatisticsBase.logEvent("I17_043", 100, "if_ai", yesOrNo(hasAtUser))
             } else if (commentParams?.resType == "1") {
-                StatisticsBase.logEventWithParams(
+                StatisticsBase.logEvent(
                     "ID5_054",
                     100,
                     "if_ai",
@@ -767,7 +769,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
     }
 
     private fun insertEmoji(emoji: EmojiData) {
-        val et = binding!!.selectionEditText
+        val et = binding!!.etComment
         val start = et.selectionStart
         val end = et.selectionEnd
         val len = countChars(et.text.toString())
@@ -858,12 +860,12 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         val resId: String?,
         val resType: String?,
         val show: Boolean,
-        val roleList: MutableList<RoleListDat>?,
+        val roleList: MutableList<RoleListData>?,
         val trackerParams: Map<String, String>?,
         val fromAction: String
     ) : Serializable
 
-    data class RoleListDat(
+    data class RoleListData(
         val userId: String?,
         val userName: String?,
         val userType: Int?,
@@ -877,16 +879,22 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         Net.post(
             context,
             CommentConfReq.Input.buildInput(2),
-            Net.SuccessListener<CommentConfReq?> { resp ->
-                if (resp != null) this@CommentInputUI.applyConfReq(resp)
+            object : Net.SuccessListener<CommentConfReq?>() {
+                override fun onResponse(resp: CommentConfReq?) {
+                    if (resp != null) this@CommentInputUI.applyConfReq(resp)
+                }
             },
-            Net.ErrorListener { e -> applyConfReq() }
+            object : Net.ErrorListener() {
+                override fun onErrorResponse(e: NetError) {
+                    applyConfReq()
+                }
+            }
         )
     }
 
     private fun applyConfReq(resp: CommentConfReq? = null) {
         confReq = resp
-        sendEnabled = binding?.selectionEditText?.text?.let {
+        sendEnabled = binding?.etComment?.text?.let {
             val hasText = it.isNotEmpty()
             hasText && isSendAllowed()
         }
@@ -937,7 +945,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             // accessing lateinit var
             if (::growValueAdapter.isInitialized) {
                 growValueAdapter.setMaxGrowValue(growthValue)
-                resp?.rewardOptions?.let { growValueAdapter.R(it) }
+                resp?.rewardOptions?.let { growValueAdapter.setList(it) }
             }
             binding?.constraintLayout6?.visibility = View.VISIBLE
         }
