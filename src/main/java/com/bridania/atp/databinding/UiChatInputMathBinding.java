@@ -15,6 +15,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
+import com.bridania.atp.R;
 import com.bridania.atp.activity.index.fragment.chat.input.AudioRecordView;
 
 /**
@@ -73,6 +74,24 @@ public final class UiChatInputMathBinding implements ViewBinding {
   @NonNull
   public final View divider;
 
+  @NonNull
+  public final ImageView actionButton;
+
+  @NonNull
+  public final View mathStateButton;
+
+  @NonNull
+  public final TextView nextButton;
+
+  @NonNull
+  public final View inputMask;
+
+  @NonNull
+  public final View inputContainer;
+
+  @NonNull
+  public final View audioContainer;
+
   public UiChatInputMathBinding(@NonNull ConstraintLayout rootView, @NonNull EditText inputText,
       @NonNull ImageView formulaIcon, @NonNull ImageView keyboardIcon,
       @NonNull ImageView symbolIcon, @NonNull FrameLayout toolFrame, @NonNull LinearLayout leftRow,
@@ -80,7 +99,13 @@ public final class UiChatInputMathBinding implements ViewBinding {
       @NonNull ConstraintLayout inputLayout, @NonNull FrameLayout micFrame,
       @NonNull FrameLayout sendFrame, @NonNull FrameLayout moreFrame,
       @NonNull LinearLayout bottomRow, @NonNull AudioRecordView audioRecordView,
-      @NonNull TextView hintText, @NonNull View divider) {
+      @NonNull TextView hintText, @NonNull View divider,
+      @NonNull ImageView actionButton,
+      @NonNull View mathStateButton,
+      @NonNull TextView nextButton,
+      @NonNull View inputMask,
+      @NonNull View inputContainer,
+      @NonNull View audioContainer) {
     this.rootView = rootView;
     this.inputText = inputText;
     this.formulaIcon = formulaIcon;
@@ -98,6 +123,12 @@ public final class UiChatInputMathBinding implements ViewBinding {
     this.audioRecordView = audioRecordView;
     this.hintText = hintText;
     this.divider = divider;
+    this.actionButton = actionButton;
+    this.mathStateButton = mathStateButton;
+    this.nextButton = nextButton;
+    this.inputMask = inputMask;
+    this.inputContainer = inputContainer;
+    this.audioContainer = audioContainer;
   }
 
   @Override
@@ -225,11 +256,48 @@ public final class UiChatInputMathBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.actionButton;
+      ImageView actionButton = ViewBindings.findChildViewById(rootView, id);
+      if (actionButton == null) {
+        break missingId;
+      }
+
+      id = R.id.mathStateButton;
+      View mathStateButton = ViewBindings.findChildViewById(rootView, id);
+      if (mathStateButton == null) {
+        break missingId;
+      }
+
+      id = R.id.nextButton;
+      TextView nextButton = ViewBindings.findChildViewById(rootView, id);
+      if (nextButton == null) {
+        break missingId;
+      }
+
+      id = R.id.inputMask;
+      View inputMask = ViewBindings.findChildViewById(rootView, id);
+      if (inputMask == null) {
+        break missingId;
+      }
+
+      id = R.id.inputContainer;
+      View inputContainer = ViewBindings.findChildViewById(rootView, id);
+      if (inputContainer == null) {
+        break missingId;
+      }
+
+      id = R.id.audioContainer;
+      View audioContainer = ViewBindings.findChildViewById(rootView, id);
+      if (audioContainer == null) {
+        break missingId;
+      }
+
       // The root must be a ConstraintLayout. A different root type passes every lookup above and
       // then throws ClassCastException here.
       return new UiChatInputMathBinding((ConstraintLayout) rootView, inputText, formulaIcon,
           keyboardIcon, symbolIcon, toolFrame, leftRow, rightRow, recordLayout, inputLayout,
-          micFrame, sendFrame, moreFrame, bottomRow, audioRecordView, hintText, divider);
+          micFrame, sendFrame, moreFrame, bottomRow, audioRecordView, hintText, divider,
+          actionButton, mathStateButton, nextButton, inputMask, inputContainer, audioContainer);
     }
     // Only reached by a break out of the block above. The message names the resource for the ID
     // that failed.

@@ -255,7 +255,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
 
     // Restores the record button and tip view after a short press
     private fun createHideTipRunnable(): Runnable = Runnable {
-        binding?.recordLayout?.background = context?.getDrawable(R.drawable.bg_input_dlg_math)
+        binding?.audioRecordView?.background = context?.getDrawable(R.drawable.bg_input_dlg_math)
         setVisibilityForAudio(View.GONE)
         setVisibilityForImage(View.GONE)
         setBottomViewsVisible(true)
@@ -292,7 +292,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             recordSeconds++
             mainHandler.postDelayed(getTimerTask(), 1000)
         } else {
-            binding?.recordLayout?.changeToStateState()
+            binding?.audioRecordView?.changeToStateState()
             dispatchTouchEvent(MotionEvent.ACTION_UP)
         }
     }
@@ -316,12 +316,12 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     private fun setupTextStyle() {
-        binding?.recordLayout?.paint?.apply {
+        binding?.audioRecordView?.paint?.apply {
             style = Paint.Style.FILL_AND_STROKE
             strokeWidth = 0.8f
         }
-        binding?.recordLayout?.setBackgroundResource(R.drawable.bg_input_dlg_math)
-        binding?.recordLayout?.onStateListener = getRecordListener()
+        binding?.audioRecordView?.setBackgroundResource(R.drawable.bg_input_dlg_math)
+        binding?.audioRecordView?.onStateListener = getRecordListener()
     }
 
     private fun resetInputState() {
@@ -420,7 +420,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
 
     @SuppressLint("FragmentLiveDataObserve")
     private fun setupConfigAndHint() {
-        AppConfigManager.getInitConfig().observe(true, this) { config ->
+        AppConfigManager.getInitConfigLiveData().observeSticky(true, this) { config ->
             if (config != null) {
                 val askWordCnt = config.askWordCnt
                 // The length filter is applied only for a positive count and replaces any existing
@@ -701,11 +701,11 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
      */
     class AudioRecordListener(private val fragment: MathChatInputFragment) : AudioRecordView.OnStateListener {
         @SuppressLint("UseCompatLoadingForDrawables")
-        override fun onPrepare(): Boolean {
+        override fun canStart(): Boolean {
             // A tip-reset task still queued from an earlier short press would otherwise reset the
             // UI during this new press.
             fragment.mainHandler.removeCallbacks(fragment.getHideTipTask())
-            fragment.binding?.recordLayout?.background = fragment.context?.getDrawable(2131230968)
+            fragment.binding?.audioRecordView?.background = fragment.context?.getDrawable(2131230968)
             if (!PermissionCheck.hasPermissions(AppContext.getApplication().applicationContext, "android.permission.RECORD_AUDIO")) {
                 PreferenceUtils.setBoolean(IndexPreference.KEY_AUDIO_PERMISSION, true)
                 PermissionRequester.requestPermissions(fragment.activity, {}, null, "android.permission.RECORD_AUDIO")
@@ -716,26 +716,26 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             }
         }
 
-        override fun onSlideBack() {
+        override fun onMoveIn() {
             val audioTipView = getAudioTipView()
             audioTipView?.changeState(AudioTipView.State.STATE_RECORD)
-            fragment.binding?.recordLayout?.text = fragment.getString(2131755598)
+            fragment.binding?.audioRecordView?.text = fragment.getString(2131755598)
         }
 
-        override fun onShowTip() {
+        override fun onTooShort() {
             val audioTipView = getAudioTipView()
             audioTipView?.visibility = View.VISIBLE
             audioTipView?.changeState(AudioTipView.State.STATE_TIP)
-            fragment.binding?.recordLayout?.setBackgroundResource(R.drawable.bg_input_dlg_math)
+            fragment.binding?.audioRecordView?.setBackgroundResource(R.drawable.bg_input_dlg_math)
             // The short-press tip stays visible for 500 ms before the hide task restores the
             // record button.
             fragment.mainHandler.postDelayed(fragment.getHideTipTask(), 500)
         }
 
-        override fun onSlideToCancel() {
+        override fun onMoveOut() {
             val audioTipView = getAudioTipView()
             audioTipView?.changeState(AudioTipView.State.STATE_CANCEL)
-            fragment.binding?.recordLayout?.text = fragment.getString(2131755596)
+            fragment.binding?.audioRecordView?.text = fragment.getString(2131755596)
         }
 
         private fun getAudioTipView(): AudioTipView? {
@@ -747,7 +747,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
          * partner failures end the press with a synthetic ACTION_CANCEL. The generating case only
          * shows a toast.
          */
-        override fun onRecordStart() {
+        override fun onStart() {
             if (fragment.isGenerating) {
                 ToastHelper.show("你手速太快了，等一下再问我吧")
                 StatisticsBase.logEvent("GP6_079", 100)
@@ -787,18 +787,18 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
         @SuppressLint("UseCompatLoadingForDrawables")
         override fun onComplete() {
             // Restores the idle look after recording ends and stops the countdown tick.
-            fragment.binding?.recordLayout?.background = fragment.context?.getDrawable(R.drawable.bg_input_dlg_math)
+            fragment.binding?.audioRecordView?.background = fragment.context?.getDrawable(R.drawable.bg_input_dlg_math)
             getAudioTipView()?.visibility = View.GONE
             fragment.getBottomImage()?.visibility = View.GONE
             fragment.setBottomViewsVisible(true)
             getAudioTipView()?.changeState(AudioTipView.State.STATE_INIT)
-            fragment.binding?.recordLayout?.text = fragment.getString(R.string.input_hint_math)
+            fragment.binding?.audioRecordView?.text = fragment.getString(R.string.input_hint_math)
             fragment.mainHandler.removeCallbacks(fragment.getTimerTask())
         }
     }
 
     /**
-     * Used until setPartner is called. It always reports ready and answers notifyReady with true
+     * Used until setPartner is called. It always reports ready and answers checkCanSend with true
      * synchronously.
      */
     private class DefaultPartnerSession : SendChecker {
@@ -876,7 +876,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     private fun setRecordText(text: String) {
-        binding?.recordLayout?.text = text
+        binding?.audioRecordView?.text = text
     }
 
     fun setInputState(state: InputState) {

@@ -288,7 +288,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
      */
     private fun setBottomMargin(height: Int) {
         val jsParamsBuilder =
-            JsBridge.instance.newBuilder().action("setBottomMargin").param("height", height)
+            JsBridge.newBuilder().action("setBottomMargin").param("height", height)
         webViewHolder?.webView?.loadUrl(jsParamsBuilder.build())
     }
 
@@ -430,7 +430,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
         binding?.sendIcon?.setOnClickListener {
             if (stopButtonVisible) {
                 webViewHolder?.webView?.loadUrl(
-                    JsBridge.instance.newBuilder().action("notifyStopClick")
+                    JsBridge.newBuilder().action("notifyStopClick")
                         .build()
                 )
                 StatisticsBase.h("GP6_076", 100, *getTopicIdParams())
@@ -728,7 +728,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
 
     private fun sendNativeMessage() {
         val jsParamsBuilder =
-            JsBridge.instance.newBuilder().action("nativeSendMessage").param("type", 2)
+            JsBridge.newBuilder().action("nativeSendMessage").param("type", 2)
                 .param(
                     "data",
                     mapOf(
@@ -785,7 +785,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
         val text: String = binding?.inputText?.text?.toString() ?: ""
         val result: Boolean = isValidText(text)
         if (result) {
-            val jsParamsBuilder = JsBridge.instance.newBuilder().action("nativeSendMessage").param("type", 1)
+            val jsParamsBuilder = JsBridge.newBuilder().action("nativeSendMessage").param("type", 1)
                 .param("data", mapOf("text" to text))
             webViewHolder?.webView?.loadUrl(jsParamsBuilder.build())
             // loadUrl above was skipped by the safe call, so the lost send is only logged.

@@ -23,10 +23,10 @@ import androidx.lifecycle.Observer
 import app.AppContext
 import app.bridge.JsBridge
 import app.ui.blur.CameraHelper
-import com.app.hubert.guide.NewbieGuide
-import com.app.hubert.guide.model.GuidePage
-import com.app.hubert.guide.model.HighLight
-import com.app.hubert.guide.model.RelativeGuide
+import app.request.factory.RequestManagerFactory
+import highlight.GuideBuilder
+import highlight.GuideTip
+import highlight.Highlight
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.bridania.atp.R
 import com.bridania.atp.activity.index.fragment.chat.bean.EventControlKeyboard
@@ -191,8 +191,8 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         val logMessage = location.contentToString()
     }
     /** 引导提示的布局，相对高亮区域向左偏移 */
-    class ChineseGuideStyle : RelativeGuide(R.layout.layout_chinese_guide, Gravity.BOTTOM) {
-        override fun offsetMargin(marginInfo: RelativeGuide.MarginInfo?, viewGroup: ViewGroup?, view: View?) {
+    class ChineseGuideStyle : GuideTip(R.layout.layout_chinese_guide, Gravity.BOTTOM) {
+        override fun onLayoutInfo(marginInfo: GuideTip.MarginInfo?, viewGroup: ViewGroup?, view: View?) {
             // Shifts the guide layout 170 dp to the left of its default position under the
             // highlight.
             view?.layoutParams = (view?.layoutParams as? ViewGroup.MarginLayoutParams)
@@ -216,7 +216,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         stopButtonShown = show
         if (show) {
             // The stop icon overrides the input icon until it is hidden.
-            binding?.sendIcon?.setImageResource(R.drawable.bottom_stop)
+            binding?.emojiIcon?.setImageResource(R.drawable.bottom_stop)
         } else {
             updateInputIcon(defaultState) // 恢复默认图标
         }
@@ -581,9 +581,9 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         defaultState = state
         if (stopButtonShown) return // 不更新图标，保持“停止”状态
         when (state) {
-            InputState.STATE_TEXT -> binding?.sendIcon?.setImageResource(R.drawable.ic_input_text_status)
-            InputState.STATE_AUDIO -> binding?.sendIcon?.setImageResource(R.drawable.ic_input_audio_status)
-            InputState.STATE_SENDING -> binding?.sendIcon?.setImageResource(R.drawable.ic_input_sedning_status)
+            InputState.STATE_TEXT -> binding?.emojiIcon?.setImageResource(R.drawable.ic_input_text_status)
+            InputState.STATE_AUDIO -> binding?.emojiIcon?.setImageResource(R.drawable.ic_input_audio_status)
+            InputState.STATE_SENDING -> binding?.emojiIcon?.setImageResource(R.drawable.ic_input_sedning_status)
         }
     }
 
@@ -671,12 +671,12 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         }
         if (view.parent == null || !context.isActivityAlive()) return
 
-        NewbieGuide.with(this).setLabel("chinese_guide")
-            .addGuidePage(
-                GuidePage.newInstance()
-                    .addHighLight(
+        RequestManagerFactory.create(this).tag("chinese_guide")
+            .guide(
+                GuideBuilder.create()
+                    .addViewHighlight(
                         view,
-                        HighLight.Shape.ROUND_RECTANGLE,
+                        Highlight.HighlightShape.ROUND_RECTANGLE,
                         64,
                         0,
                         ChineseGuideStyle() // 自定义定位策略
@@ -777,7 +777,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                 false
             }
             // 设置监听器
-            binding?.sendIcon?.setOnClickListener {
+            binding?.emojiIcon?.setOnClickListener {
                 if (stopButtonShown) {
                     mWebViewProvider?.getWebView()?.loadUrl(
                         JsBridge.newBuilder()
@@ -922,20 +922,20 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveTopicsTracker(event: EventTopicsTracker) {
-        topicParams = event.getMParams()
+        topicParams = event.mParams
         logChat("mTopicsTracker : " + topicParams.toString())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveControlKeyboard(event: EventControlKeyboard) {
-        val show = event.getShow()
+        val show = event.show
         setInputFocus(show)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveAppendAsk(event: EventFeAppendAsk) {
-        val text = event.getText()
-        val position = event.isFocus()
+        val text = event.text
+        val position = event.isFocus
         val length2 = text?.length ?: 0
         binding?.inputText?.setText(text)
         // The caret goes to the end of the new text; null text gives length 0 and an empty field.
@@ -978,9 +978,9 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
 
     @SuppressLint("FragmentLiveDataObserve")
     private fun observeLiveData() {
-        AppConfigManager.getInitConfigLiveData().observe(true, this) { askWordCnt ->
+        AppConfigManager.getInitConfigLiveData().observeSticky(true, this) { askWordCnt ->
             if (askWordCnt != null) {
-                val c = askWordCnt.getAskWordCnt()
+                val c = askWordCnt.askWordCnt
                 // A positive count replaces all of the field's filters with a single length limit;
                 // zero or less leaves them unchanged.
                 if (c > 0) binding?.inputText?.filters = arrayOf<InputFilter>(MaxLengthInputFilter(c))
