@@ -49,8 +49,9 @@ public class GuideController {
     }
 
     /**
-     * Shows the first page on the activity's decor view, unless the activity is missing or the
-     * label was already shown.
+     * Shows the first page on the activity's decor view once it has been laid out, unless the
+     * activity is missing or the label was already shown. onGuideShow is called when the page is
+     * up, so after show() has returned.
      */
     public GuideController show() {
         if (activity == null || activity.isFinishing() || pages.isEmpty() || showing) {
@@ -60,15 +61,21 @@ public class GuideController {
         if (label != null && sp.getInt(label, 0) >= 1) {
             return this;
         }
-        if (label != null) {
-            sp.edit().putInt(label, sp.getInt(label, 0) + 1).apply();
-        }
         parent = (ViewGroup) activity.getWindow().getDecorView();
         showing = true;
-        showPage(0);
-        if (listener != null) {
-            listener.onGuideShow(this);
-        }
+        parent.post(() -> {
+            // remove() may have been called before the page went up.
+            if (!showing || activity.isFinishing()) {
+                return;
+            }
+            if (label != null) {
+                sp.edit().putInt(label, sp.getInt(label, 0) + 1).apply();
+            }
+            showPage(0);
+            if (listener != null) {
+                listener.onGuideShow(this);
+            }
+        });
         return this;
     }
 
@@ -80,6 +87,9 @@ public class GuideController {
             return;
         }
         showing = false;
+        if (currentLayout == null) {
+            return;
+        }
         removeLayout(currentLayout);
         currentLayout = null;
         if (listener != null) {
@@ -127,7 +137,13 @@ public class GuideController {
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    ((ViewGroup) layout.getParent()).removeView(layout);
+                    // Removed on the next frame: a view may not be removed while it is drawn.
+                    layout.post(() -> {
+                        ViewGroup layoutParent = (ViewGroup) layout.getParent();
+                        if (layoutParent != null) {
+                            layoutParent.removeView(layout);
+                        }
+                    });
                 }
 
                 @Override
