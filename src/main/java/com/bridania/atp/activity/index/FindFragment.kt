@@ -174,8 +174,8 @@ class FindFragment : BaseCacheHybridFragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveDeleteMsg(event: EventFeTransportMsg) {
         val uri = JsBridge.newBuilder()
-            .method("onNativeMessage")
-            .params(event.data)
+            .setMethod("onNativeMessage")
+            .setData(event.data)
             .build()
 
         // The built bridge URI makes the page's onNativeMessage run with event.data.

@@ -116,7 +116,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
 
     private var lastBackPressTime: Long = 0
 
-    private var guideHelper: com.bridania.atp.views.com.app.hubert.guide.core.a_2? = null
+    private var guideHelper: com.bridania.atp.views.com.app.hubert.guide.core.GuideController? = null
 
     private var isMainUiHidden = false
     private var isTopSlideShown = false
@@ -134,7 +134,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         ABTestManager.getString("afterStartPage", "0") == "0"
     }
     private val buoyDismissRunnable = Runnable {
-        guideHelper?.k()
+        guideHelper?.remove()
     }
 
     private val mainHandler: Handler by lazy { Handler(Looper.getMainLooper()) }

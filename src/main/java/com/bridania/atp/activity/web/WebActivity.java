@@ -518,7 +518,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        m0.loadUrl(JsBridge.INSTANCE.newBuilder().function("onBackPressed").build());
+        m0.loadUrl(JsBridge.INSTANCE.newBuilder().setMethod("onBackPressed").build());
         if (l0 == null || l0.mEnableSwapBack) {
             super.onBackPressed();
         }

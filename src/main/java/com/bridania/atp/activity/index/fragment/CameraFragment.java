@@ -87,7 +87,7 @@ import com.bridania.atp.common.photo.PhotoConstants;
 import com.bridania.atp.common.photo.PhotoHelper;
 import com.bridania.atp.core.perference.CommonPreference;
 import com.bridania.atp.core.perference.SearchPreference;
-import com.bridania.atp.utils.DialogUtilsKt;
+import com.bridania.atp.utils.DialogUtilsKtKt;
 import com.bridania.atp.utils.FeatureFlags;
 import com.bridania.atp.utils.MainThreadPoster;
 import com.bridania.atp.utils.NodeStats;
@@ -622,7 +622,7 @@ public class CameraFragment extends BaseFragment
         focusIndicator.setLayoutParams(params);
         focusAnimation = AnimationUtils.loadAnimation(hostActivity, 2130772059);
         focusAnimation.setFillAfter(true);
-        guidePresenter.bindView(getCurrentModeItem(), modeIds, searchTag, rootView.findViewById(2131296533),
+        guidePresenter.bind(getCurrentModeItem(), modeIds, searchTag, rootView.findViewById(2131296533),
                 view -> onGuideClick(view));
         cancelButton = (ImageView) rootView.findViewById(com.dradenor.camera.R.id.cancle);
         cancelButton.setOnClickListener(view -> onCancelClick(view));
@@ -884,7 +884,7 @@ public class CameraFragment extends BaseFragment
             return;
         }
         if (!hasPermission) {
-            DialogUtilsKt.showFragmentDialog(this,
+            DialogUtilsKtKt.showFragmentDialog(this,
                     "\u7528\u4e8e\u62cd\u53d6\u7167\u7247\u4ee5\u8fdb\u884c\u56fe\u7247\u95ee\u9898\u7684\u89e3\u7b54",
                     "\u5f00\u542f\u76f8\u673a\u6743\u9650", "\u786e\u8ba4\u8bbe\u7f6e", new Function0() {
                 @Override
@@ -1392,7 +1392,7 @@ public class CameraFragment extends BaseFragment
      * The album opens only after the storage permission is granted. A denial does nothing.
      */
     public final void requestGalleryPermission() {
-        PermissionRequester.INSTANCE.requestStorage(this.hostActivity, () -> openAlbum(), null,
+        PermissionRequester.INSTANCE.requestPermissions(this.hostActivity, () -> openAlbum(), null,
                 "android.permission.WRITE_EXTERNAL_STORAGE");
     }
 
@@ -1416,7 +1416,7 @@ public class CameraFragment extends BaseFragment
 
     public final void updateSideButtons() {
         tabSelectView.selectView(CameraModeUtils.indexOfMode(modeDataList, searchMode));
-        guidePresenter.onModeChanged(getCurrentModeItem());
+        guidePresenter.setIsAutoCrop(getCurrentModeItem());
         translateSwitchController.updateVisibility(searchMode);
         if (searchMode == 4) {
             wholeSingleSwitcher.setVisibility(View.VISIBLE);
@@ -1544,7 +1544,7 @@ public class CameraFragment extends BaseFragment
     }
 
     public final void requestCameraPermission() {
-        PermissionRequester.INSTANCE.request(hostActivity, () -> onCameraPermissionGranted(),
+        PermissionRequester.INSTANCE.requestPermissions(hostActivity, () -> onCameraPermissionGranted(),
                 () -> onCameraPermissionDenied(), "android.permission.CAMERA");
     }
 
@@ -1853,7 +1853,7 @@ public class CameraFragment extends BaseFragment
             Net.post(getActivity(), input, new Net.SuccessListener<RecommendList>() {
                 @Override
                 public void onResponse(RecommendList list) {
-                    recommendAdapter.setBookList(list.getBookList());
+                    recommendAdapter.setList(list.getBookList());
                 }
             }, new Net.ErrorListener() {
                 @Override
@@ -2817,7 +2817,7 @@ public class CameraFragment extends BaseFragment
                     String tag = sourceTag;
                     // Guide shots are sent without the source tag.
                     String searchSourceTag = ShootTypeHelper.INSTANCE.isGuideShoot(shootType) ? null : tag;
-                    int searchFrom = guidePresenter.getSearchFrom(shootType);
+                    int searchFrom = ShootTypeHelper.INSTANCE.isGuideShoot(shootType) ? guidePresenter.getGuideType(searchMode) : shootType;
                     int length = imageData != null ? imageData.length : 0;
                     StatisticsBase.h("I17_007", 100, "result",
                             new StringBuilder().append("camera imgData == null = ").append(imageData == null)
