@@ -23,10 +23,10 @@ import androidx.lifecycle.Observer
 import app.AppContext
 import app.bridge.JsBridge
 import app.ui.blur.CameraHelper
-import com.app.hubert.guide.NewbieGuide
-import com.app.hubert.guide.model.GuidePage
-import com.app.hubert.guide.model.HighLight
-import com.app.hubert.guide.model.RelativeGuide
+import app.request.factory.RequestManagerFactory
+import highlight.GuideBuilder
+import highlight.GuideTip
+import highlight.Highlight
 import com.baidu.homework.common.statistics.StatisticsBase
 import com.bridania.atp.R
 import com.bridania.atp.activity.index.fragment.chat.bean.EventControlKeyboard
@@ -82,7 +82,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
      */
     var mSendStatus: SendChecker = object : SendChecker {
         override fun isReady(): Boolean = true
-        override fun runWithLoginCheck(callback: (Boolean) -> Unit) { callback(true) }
+        override fun checkCanSend(callback: (Boolean) -> Unit) { callback(true) }
     }
     private var mKeyboardShown = false
     private var textContent: String? = ""
@@ -191,8 +191,8 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         val logMessage = location.contentToString()
     }
     /** 引导提示的布局，相对高亮区域向左偏移 */
-    class ChineseGuideStyle : RelativeGuide(R.layout.layout_chinese_guide, Gravity.BOTTOM) {
-        override fun offsetMargin(marginInfo: RelativeGuide.MarginInfo?, viewGroup: ViewGroup?, view: View?) {
+    class ChineseGuideStyle : GuideTip(R.layout.layout_chinese_guide, Gravity.BOTTOM) {
+        override fun onLayoutInfo(marginInfo: GuideTip.MarginInfo?, viewGroup: ViewGroup?, view: View?) {
             // Shifts the guide layout 170 dp to the left of its default position under the
             // highlight.
             view?.layoutParams = (view?.layoutParams as? ViewGroup.MarginLayoutParams)
@@ -216,7 +216,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         stopButtonShown = show
         if (show) {
             // The stop icon overrides the input icon until it is hidden.
-            binding?.sendIcon?.setImageResource(R.drawable.bottom_stop)
+            binding?.emojiIcon?.setImageResource(R.drawable.bottom_stop)
         } else {
             updateInputIcon(defaultState) // 恢复默认图标
         }
@@ -347,6 +347,11 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
     }
 
     private inner class VoiceRecognizeCallback : RecognitionListener {
+        // Start, volume and stop are not shown by this panel.
+        override fun onStart() {}
+        override fun onRecording(volume: Int) {}
+        override fun onStop() {}
+
         override fun onResult(result: Boolean, data: String?, text: String?, fileType: String?) {
             val threadName: String = Thread.currentThread().name
             // Kept in fields rather than passed along; sendVoiceTask reads them when it runs.
@@ -375,7 +380,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                 StatisticsBase.g("GP6_079", 100)
                 return
             }
-            if(!AppPreferences.getHadGuideState().isAvailable()){
+            if(!AppPreferences.hadGuideState.getValue()){
                 ToastHelper.show(getString(R.string.tip_hold_on_and_speek))
                 dispatchTouchAction(MotionEvent.ACTION_CANCEL)
                 return
@@ -393,7 +398,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             }
             // The UI switch, recorder start and timer happen only when the login check passes
             // true. With the default mSendStatus the callback runs synchronously with true.
-            user.runWithLoginCheck { isReady ->
+            user.checkCanSend { isReady ->
                 if (isReady) {
                     mAudioTip?.visibility = View.VISIBLE
                     mAudioTip?.changeState(AudioTipView.State.STATE_RECORD)
@@ -538,7 +543,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                 // Persisted only for sourceType 1, the only source restoreInputState reads it back
                 // for.
                 if (sourceType == 1) {
-                    AudioInputUtils.setLastInputType(1)
+                    AudioInputUtils.lastInputType = 1
                 }
             }
             InputState.STATE_AUDIO -> {
@@ -549,7 +554,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
 
                 setInputFocus(false)
                 if (sourceType == 1) {
-                    AudioInputUtils.setLastInputType(2)
+                    AudioInputUtils.lastInputType = 2
                 }
             }
             InputState.STATE_SENDING -> {
@@ -576,9 +581,9 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         defaultState = state
         if (stopButtonShown) return // 不更新图标，保持“停止”状态
         when (state) {
-            InputState.STATE_TEXT -> binding?.sendIcon?.setImageResource(R.drawable.ic_input_text_status)
-            InputState.STATE_AUDIO -> binding?.sendIcon?.setImageResource(R.drawable.ic_input_audio_status)
-            InputState.STATE_SENDING -> binding?.sendIcon?.setImageResource(R.drawable.ic_input_sedning_status)
+            InputState.STATE_TEXT -> binding?.emojiIcon?.setImageResource(R.drawable.ic_input_text_status)
+            InputState.STATE_AUDIO -> binding?.emojiIcon?.setImageResource(R.drawable.ic_input_audio_status)
+            InputState.STATE_SENDING -> binding?.emojiIcon?.setImageResource(R.drawable.ic_input_sedning_status)
         }
     }
 
@@ -644,7 +649,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         // positive value means audio. A value of 0 or less falls through to the default check; if
         // that is false, setState is never called, leaving STATE_TEXT without requesting focus or
         // the keyboard.
-        val lastInputType = AudioInputUtils.getLastInputType()
+        val lastInputType = AudioInputUtils.lastInputType
         if (lastInputType > 0) {
             if (lastInputType == 1) {
                 setState(InputState.STATE_TEXT)
@@ -653,7 +658,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             }
             return
         }
-        if (AudioInputUtils.shouldUseAudioByDefault()) {
+        if (AudioInputUtils.isDefaultInputStatus) {
             setState(InputState.STATE_AUDIO)
         }
     }
@@ -666,12 +671,12 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         }
         if (view.parent == null || !context.isActivityAlive()) return
 
-        NewbieGuide.with(this).setLabel("chinese_guide")
-            .addGuidePage(
-                GuidePage.newInstance()
-                    .addHighLight(
+        RequestManagerFactory.create(this).tag("chinese_guide")
+            .guide(
+                GuideBuilder.create()
+                    .addViewHighlight(
                         view,
-                        HighLight.Shape.ROUND_RECTANGLE,
+                        Highlight.HighlightShape.ROUND_RECTANGLE,
                         64,
                         0,
                         ChineseGuideStyle() // 自定义定位策略
@@ -772,7 +777,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                 false
             }
             // 设置监听器
-            binding?.sendIcon?.setOnClickListener {
+            binding?.emojiIcon?.setOnClickListener {
                 if (stopButtonShown) {
                     mWebViewProvider?.getWebView()?.loadUrl(
                         JsBridge.newBuilder()
@@ -827,7 +832,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                     // 全局防连点
                     if (System.currentTimeMillis() - lastClickTime > 500L) {
                         lastClickTime = System.currentTimeMillis()
-                        if(!AppPreferences.getHadGuideState().isAvailable()){
+                        if(!AppPreferences.hadGuideState.getValue()){
                             ToastHelper.show(getString(R.string.tip_hold_on_and_speek))
                             return@setOnClickListener
                         }
@@ -866,7 +871,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         binding?.audioRecord?.paint?.style = Paint.Style.FILL_AND_STROKE
         binding?.audioRecord?.paint?.strokeWidth = 0.8f
         binding?.audioRecord?.setBackgroundResource(R.drawable.search_add_voice_card_bg)
-        binding?.audioRecord?.setOnStateListener(recordListener)
+        binding?.audioRecord?.onStateListener = recordListener
     }
 
     override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
@@ -917,20 +922,20 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveTopicsTracker(event: EventTopicsTracker) {
-        topicParams = event.getMParams()
+        topicParams = event.mParams
         logChat("mTopicsTracker : " + topicParams.toString())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveControlKeyboard(event: EventControlKeyboard) {
-        val show = event.getShow()
+        val show = event.show
         setInputFocus(show)
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveAppendAsk(event: EventFeAppendAsk) {
-        val text = event.getText()
-        val position = event.isFocus()
+        val text = event.text
+        val position = event.isFocus
         val length2 = text?.length ?: 0
         binding?.inputText?.setText(text)
         // The caret goes to the end of the new text; null text gives length 0 and an empty field.
@@ -968,14 +973,14 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
 
     private fun shouldShowPartnerGuide(): Boolean {
         val value: UserinfoBean? = UserSession.getUserInfoLiveData()?.value
-        return value != null && value.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing()
+        return value != null && value.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing
     }
 
     @SuppressLint("FragmentLiveDataObserve")
     private fun observeLiveData() {
-        AppConfigManager.getInitConfigLiveData().observe(true, this) { askWordCnt ->
+        AppConfigManager.getInitConfigLiveData().observeSticky(true, this) { askWordCnt ->
             if (askWordCnt != null) {
-                val c = askWordCnt.getAskWordCnt()
+                val c = askWordCnt.askWordCnt
                 // A positive count replaces all of the field's filters with a single length limit;
                 // zero or less leaves them unchanged.
                 if (c > 0) binding?.inputText?.filters = arrayOf<InputFilter>(MaxLengthInputFilter(c))
