@@ -9,6 +9,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.MultiFormatReader;
 import com.google.zxing.PlanarYUVLuminanceSource;
 import com.google.zxing.Result;
+import com.google.zxing.common.HybridBinarizer;
 import com.heytap.mcssdk.utils.LogUtil;
 
 /**
@@ -83,7 +84,7 @@ public class ScanCodeThread extends HandlerThread {
                     bottom = height;
                 }
                 PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotated, rotatedSize.x, height, (int) frameRectOf(ScanCodeThread.this).left, top, (int) frameRectOf(ScanCodeThread.this).right, bottom, false);
-                Result result = decoderOf(ScanCodeThread.this).c(new BinaryBitmap(new nb.j_2(source)));
+                Result result = decoderOf(ScanCodeThread.this).decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
                 // A null result is reported with the same code 11 as a thrown failure.
                 if (result == null) {
                     LogUtil.i("ScanCodeDataManager", "(scan code fail content: result == null");

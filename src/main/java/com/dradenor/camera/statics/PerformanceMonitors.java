@@ -26,6 +26,9 @@ public class PerformanceMonitors {
     /** When the camera search was clicked, 0 when unset. */
     public static long sClickCameraSearchTime;
 
+    /** When a search result was last shown, 0 when unset (a result screen clears it on release). */
+    public static long sSearchResultReturnTime;
+
     /**
      * Reports, once per process, the time from app init to the first activity that resumes.
      * Nothing is reported while init has not run.
@@ -51,5 +54,19 @@ public class PerformanceMonitors {
         StatisticsBase.onSampledEvent("CAMERA_SHOW_TO_TAKE_PIC", 100,
                 "cameraType", String.valueOf(cameraType),
                 "costTime", String.valueOf(sClickTackPicTime - sShowCameraTime));
+    }
+
+    /**
+     * Records when a search result showed and reports the time from the camera search click to
+     * it. Nothing is reported unless the click time is set and earlier.
+     */
+    public static void calSearchResultShow(long showTime) {
+        sSearchResultReturnTime = showTime;
+        if (sClickCameraSearchTime <= 0 || showTime < sClickCameraSearchTime) {
+            return;
+        }
+        StatisticsBase.onSampledEvent("CAMERA_SEARCH_RESULT_SHOW", 100,
+                "cameraType", String.valueOf(sCameraType),
+                "costTime", String.valueOf(showTime - sClickCameraSearchTime));
     }
 }

@@ -1,6 +1,7 @@
 package com.baidu.homework.common.utils;
 
 import android.content.Context;
+import android.media.MediaScannerConnection;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -105,5 +106,14 @@ public class FileUtils {
 
     public static long getUsableSpace(File file) {
         return file == null ? 0L : file.getUsableSpace();
+    }
+
+    /** Hands a file just written to the media scanner, as the app does with the images it saves. */
+    public static void processFile(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        MediaScannerConnection.scanFile(com.bridania.atp.di.ServiceLocator.INSTANCE.getAppContext(),
+                new String[]{file.getAbsolutePath()}, null, null);
     }
 }

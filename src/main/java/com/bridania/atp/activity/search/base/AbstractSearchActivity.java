@@ -102,7 +102,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
     public static final int defaultDimen = AndroidKt.dpToPxNumber(100).intValue();
     public boolean firstStart = false;
     public int pageCount = 0;
-    public DialogHelper dialogUtil = getDialogUtil();
+    public DialogHelper dialogUtil = new DialogHelper();
     /**
      * Never null. setResult() falls back to the empty result in the same way.
      */
@@ -267,10 +267,10 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      * Calls the page's onNativeMessage. The message is dropped when there is no current web view.
      */
     public final void sendNativeMessage(@androidx.annotation.Nullable JSONObject data) {
-        String callFunction = JsBridge.Companion
+        String callFunction = JsBridge.INSTANCE
                 .newBuilder()
-                .method("onNativeMessage")
-                .params(data)
+                .action("onNativeMessage")
+                .setData(data)
                 .build();
         HybridWebView webView = getCurrentWebView();
         if (webView != null) {
@@ -317,9 +317,9 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
                 byte[] bytes = BitmapUtils.compressToBytes(source, 100);
                 String base64 = "data:image/jpg;base64,";
                 String finalStr = base64 + Base64.encodeToString(bytes, Base64.DEFAULT);
-                String callFunction = JsBridge.Companion
+                String callFunction = JsBridge.INSTANCE
                         .newBuilder()
-                        .method("onPageImgChange")
+                        .action("onPageImgChange")
                         .put("chatId", searchResult.chatId)
                         .put("base64", finalStr)
                         .build();
@@ -685,7 +685,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
         if (chatFragment != null && chatFragment.getView() != null) {
             View view = chatFragment.getView().findViewById(R.id.chat_button_voice);
             if (view != null) {
-                MistakeGuideHelper.instance.showGuide(view);
+                MistakeGuideHelper.INSTANCE.showGuide(view);
             }
         }
     }
@@ -754,7 +754,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      * with the page count and position.
      */
     public HybridWebView getCurrentWebView() {
-        CacheHybridWebView webView = pagerAdapter.getWebViewAt(currentPosition);
+        CacheHybridWebView webView = pagerAdapter.getWebView(currentPosition);
         if (webView == null) {
             StatisticsBase.logEvent("I17_007", 100, "result",
                     "getCurrentWebView_count=" + pagerAdapter.getCount() + ",curPosition=" + currentPosition);

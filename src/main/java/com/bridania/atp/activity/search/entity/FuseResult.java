@@ -32,55 +32,55 @@ public class FuseResult extends SearchResult {
     public static FuseResult fromCorrect(CorrectSearch correctSearch, boolean showAnswer, int chapterQid, int searchTer, int scene) {
 
         FuseResult result = new FuseResult();
-        result.m0 = correctSearch.rotateAngle;
+        result.rotateAngle = correctSearch.rotateAngle;
         // Multiples of 180 keep width and height. 90 or 270 swaps them, and so does -90, since -90
         // % 180 = -90.
-        boolean horizontal = result.m0 % 180 == 0;
-        result.o0 = horizontal ? correctSearch.orgImg.getWidth() : correctSearch.orgImg.getHeight();
-        result.p0 = horizontal ? correctSearch.orgImg.getHeight() : correctSearch.orgImg.getWidth();
+        boolean horizontal = result.rotateAngle % 180 == 0;
+        result.imageWidth = horizontal ? correctSearch.orgImg.getWidth() : correctSearch.orgImg.getHeight();
+        result.imageHeight = horizontal ? correctSearch.orgImg.getHeight() : correctSearch.orgImg.getWidth();
 
         result.wordList = SearchUtils.buildFuseItems(correctSearch);
 
         // wordList must be built first, because sequence numbers are assigned from it.
         ArrayList<FuseBean> sortedList = SearchUtils.assignSeqNo(result.wordList);
 
-        result.k0 = correctSearch.sid;
+        result.searchId = correctSearch.sid;
 
         int size = sortedList.size();
         // One JSON string per sorted item, in sorted order. For example, 3 items give 3 strings
-        // and j0 = 3.
-        result.z0 = new ArrayList<>(size);
+        // and resultCount = 3.
+        result.items = new ArrayList<>(size);
         for (int i = 0; i < size; i++) {
-            result.z0.add(SearchUtils.buildSearchParamJson(sortedList.get(i), chapterQid, searchTer, scene));
+            result.items.add(SearchUtils.buildSearchParamJson(sortedList.get(i), chapterQid, searchTer, scene));
         }
 
         result.correctNum = correctSearch.statisticsInfo.getCorrectNum();
         result.errorNum = correctSearch.statisticsInfo.getErrorNum();
 
-        result.j0 = size;
+        result.resultCount = size;
         result.sortedWords = sortedList;
         result.flags = SearchUtils.getResultFlags(sortedList);
         result.showAnswer = showAnswer;
         result.courseId = correctSearch.courseId;
-        result.r0 = correctSearch.chatId;
+        result.chatId = correctSearch.chatId;
 
-        result.B0 = correctSearch.interceptCode;
-        result.C0 = correctSearch.interceptMsg;
+        result.interceptCode = correctSearch.interceptCode;
+        result.interceptMsg = correctSearch.interceptMsg;
 
         return result;
     }
 
     /**
-     * Fills only b0, i0 and the image size; everything else keeps its default.
+     * Fills only searchType, resultStatus and the image size; everything else keeps its default.
      */
     public static FuseResult fromCorrectType(CorrectSearch correctSearch, int targeId) {
 
         FuseResult result = new FuseResult();
-        result.b0 = targeId;
-        result.i0 = 1;
-        boolean horizontal = result.m0 % 180 == 0;
-        result.o0 = horizontal ? correctSearch.orgImg.getWidth() : correctSearch.orgImg.getHeight();
-        result.p0 = horizontal ? correctSearch.orgImg.getHeight() : correctSearch.orgImg.getWidth();
+        result.searchType = targeId;
+        result.resultStatus = 1;
+        boolean horizontal = result.rotateAngle % 180 == 0;
+        result.imageWidth = horizontal ? correctSearch.orgImg.getWidth() : correctSearch.orgImg.getHeight();
+        result.imageHeight = horizontal ? correctSearch.orgImg.getHeight() : correctSearch.orgImg.getWidth();
 
         return result;
     }
@@ -106,9 +106,9 @@ public class FuseResult extends SearchResult {
     public static FuseResult fromIntercept(CorrectSearch search) {
         FuseResult result = new FuseResult();
         if (0 != search.interceptCode) {
-            result.i0 = 5;
-            result.B0 = search.interceptCode;
-            result.C0 = search.interceptMsg;
+            result.resultStatus = 5;
+            result.interceptCode = search.interceptCode;
+            result.interceptMsg = search.interceptMsg;
         }
         return result;
     }

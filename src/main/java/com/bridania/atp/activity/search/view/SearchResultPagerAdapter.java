@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.viewpager.widget.PagerAdapter;
 
 import app.search.PerfTimings;
+import com.bridania.atp.views.NestedHorizontalHybridWebView;
 import app.search.SearchStatistics;
 import webhelper.AdLoadStrategy;
 import app.search2.WebViewCleaner;
@@ -36,6 +37,9 @@ import com.dradenor.nlog.statistics.StatTracker;
 import logging.Logger2;
 
 import java.lang.ref.WeakReference;
+import java.util.WeakHashMap;
+import java.util.Set;
+import java.util.Collections;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
@@ -44,7 +48,9 @@ public class SearchResultPagerAdapter extends PagerAdapter {
     
     public static Logger2 logger = Logger2.getLogger(SearchResultPagerAdapter.class.getSimpleName());
 
-    public SparseArray<WeakReference<NestedHybridWebView>> webViews;
+    public SparseArray<WeakReference<NestedHorizontalHybridWebView>> webViews;
+    /** The pages whose load has finished. */
+    private final Set<HybridWebView> loadedPages = Collections.newSetFromMap(new WeakHashMap<>());
     
     public final List<WeakReference<View>> recycledViews;
     public Activity activity;
@@ -155,9 +161,9 @@ public class SearchResultPagerAdapter extends PagerAdapter {
         notifyDataSetChanged();
         logger.debug("接口数据返回");
         for (int i = startPosition; i < dataList.size(); i++) {
-            WeakReference<NestedHybridWebView> ref = (WeakReference)webViews.get(i);
+            WeakReference<NestedHorizontalHybridWebView> ref = (WeakReference)webViews.get(i);
             if (ref != null) {
-                NestedHybridWebView webView = (NestedHybridWebView)ref.get();
+                NestedHorizontalHybridWebView webView = (NestedHorizontalHybridWebView)ref.get();
                 if (webView != null) {
                     String data1 = dataList.get(i);
                     if (i == 0) {
@@ -241,9 +247,9 @@ public class SearchResultPagerAdapter extends PagerAdapter {
 
     public final void releaseWebViews() {
         for(int i = 0; i < this.webViews.size(); ++i) {
-            WeakReference<NestedHybridWebView> ref = this.webViews.valueAt(i);
+            WeakReference<NestedHorizontalHybridWebView> ref = this.webViews.valueAt(i);
             if (ref != null && ref.get() != null) {
-                this.releaseWebView((HybridWebView)((NestedHybridWebView)ref.get()).findViewById(R.id.search_result_webview));
+                this.releaseWebView((HybridWebView)((NestedHorizontalHybridWebView)ref.get()).findViewById(R.id.search_result_webview));
             }
         }
 
@@ -308,7 +314,7 @@ public class SearchResultPagerAdapter extends PagerAdapter {
     }
 
     public CacheHybridWebView getWebView(int position) {
-        WeakReference<NestedHybridWebView> ref = (WeakReference)this.webViews.get(position);
+        WeakReference<NestedHorizontalHybridWebView> ref = (WeakReference)this.webViews.get(position);
         return ref != null ? (CacheHybridWebView)ref.get() : null;
     }
 
@@ -316,11 +322,11 @@ public class SearchResultPagerAdapter extends PagerAdapter {
         View view = LayoutInflater.from(this.activity).inflate(R.layout.pager_item_nested_web_view, null, false);
         ViewGroup container = (ViewGroup)view.findViewById(R.id.item_view_container);
         ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
-        HybridWebView newWebView = new NestedHybridWebView(this.activity, false);
+        HybridWebView newWebView = new NestedHorizontalHybridWebView(this.activity, false);
         newWebView.setId(R.id.search_result_webview);
         container.addView(newWebView, 0, layoutParams);
 
-        final NestedHybridWebView webView =  view.findViewById(R.id.search_result_webview);
+        final NestedHorizontalHybridWebView webView =  view.findViewById(R.id.search_result_webview);
         webView.setTag("WebPagerItem" + position);
         WebViewUtils.setupWebView(this.activity, webView);
         webView.setDomainBlockerEnabled(true);
@@ -337,6 +343,7 @@ public class SearchResultPagerAdapter extends PagerAdapter {
             @Override
             public void onPageFinished(WebView view, String url) {
                 super.onPageFinished(view, url);
+                loadedPages.add(webView);
                 if (position == 0) {
                     SearchResultPagerAdapter.this.markResultShown();
                 }
@@ -378,9 +385,9 @@ public class SearchResultPagerAdapter extends PagerAdapter {
         }
 
         this.loadData(webView, data);
-        webView.setScrollChangeListener(new HybridWebView.ScrollChangeListener() {
+        webView.getSystemWebView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
             @Override
-            public void onScrollChanged(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
+            public void onScrollChange(View v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
                 // Content height times scale minus view height is the maximum scroll. For example,
                 // 2000 × 1.5 = 3000, minus a height of 1000, gives 2000; a scrollY of 1900 is 100
                 // away, under 120, so reaching the bottom is recorded.
@@ -431,7 +438,7 @@ public class SearchResultPagerAdapter extends PagerAdapter {
         return view;
     }
 
-    public final void loadData(NestedHybridWebView webView, String data) {
+    public final void loadData(NestedHorizontalHybridWebView webView, String data) {
 
         if (webView == null) {
             return;
@@ -445,7 +452,7 @@ public class SearchResultPagerAdapter extends PagerAdapter {
         if (!TextUtils.equals(webView.getInputUrl(), inputUrl) && !urlLoadLocked) {
 
             if (position == 0) {
-                PerfTimings.loadUrlTime = System.currentTimeMillis();
+                PerfTimings.INSTANCE.setLoadUrlTime(System.currentTimeMillis());
             }
 
             reportLoadTime(position);
@@ -455,7 +462,7 @@ public class SearchResultPagerAdapter extends PagerAdapter {
         if (!TextUtils.isEmpty(data)) {
             if (position == 0 && !this.firstDataLoaded) {
                 this.firstDataLoaded = true;
-                PerfTimings.loadQuestionDataTime = System.currentTimeMillis();
+                PerfTimings.INSTANCE.setLoadQuestionDataTime(System.currentTimeMillis());
             }
 
             if (!TextUtils.isEmpty(this.autoAnswerTag)) {
@@ -568,9 +575,9 @@ public class SearchResultPagerAdapter extends PagerAdapter {
                 this.notifyDataSetChanged();
             }
 
-            WeakReference<NestedHybridWebView> ref = (WeakReference)this.webViews.get(position);
+            WeakReference<NestedHorizontalHybridWebView> ref = (WeakReference)this.webViews.get(position);
             if (ref != null) {
-                NestedHybridWebView webView = (NestedHybridWebView)ref.get();
+                NestedHorizontalHybridWebView webView = (NestedHorizontalHybridWebView)ref.get();
                 if (webView != null) {
                     if (position == 0) {
                         StatTracker.getTracker("OCR_SEARCH_TIME").timeBegin("render");
@@ -601,13 +608,13 @@ public class SearchResultPagerAdapter extends PagerAdapter {
         // The old page is looked up before currentPosition is overwritten; only fully loaded pages
         // are paused or resumed.
         CacheHybridWebView webView = this.getWebView(this.currentPosition);
-        if (webView != null && webView.isPageLoadCompleted()) {
+        if (webView != null && loadedPages.contains(webView)) {
             this.pauseWebPage(webView);
         }
 
         this.currentPosition = currentPosition;
         webView = this.getWebView(currentPosition);
-        if (webView != null && webView.isPageLoadCompleted()) {
+        if (webView != null && loadedPages.contains(webView)) {
             this.resumeWebPage(webView);
         }
 

@@ -336,7 +336,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     @Override
     public void initRightButton() {
         super.initRightButton();
-        this.getToolbarView().setVisibility(View.GONE);
+        this.getTitleBar().setVisibility(View.GONE);
         // The background is the ARGB value 0xCC000000, which is black at 80% alpha.
         this.contentRoot.setBackgroundColor(-872415232);
         this.coordinatorLayout = (CustomCoordinatorLayout) findViewById(R.id.coordinator_layout);
@@ -353,8 +353,8 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     @Override
-    public void initViewPager() {
-        super.initViewPager();
+    public void onSearchReady() {
+        super.onSearchReady();
         this.resultPager.addOnPageChangeListener(this.pageChangeListener);
     }
 
@@ -401,7 +401,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
         int rotateAngle = this.searchResult.rotateAngle;
         if (this.bitmap != null && rotateAngle > 0) {
             this.imageView.showBitmapCenterCropForMany(null, (int) getResources().getDimension(2131166204), 2.0f);
-            Bitmap rotatedBitmap = ImageUtils2.rotate(this.bitmap, rotateAngle);
+            Bitmap rotatedBitmap = ImageUtils2.rotateBitmap(this.bitmap, rotateAngle);
             if (!(this.bitmap == rotatedBitmap || rotatedBitmap == null)) {
                 this.bitmap.recycle();
                 this.bitmap = rotatedBitmap;
@@ -508,7 +508,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      * other error shows a toast and finishes the activity.
      */
     @Override
-    public void handleResultError(SearchResult result) {
+    public void showErrorState(SearchResult result) {
         this.bottomLayout.post(new Runnable() {
             public final void onLoginClick(View view) {
                 PicManySearchActivity.this.tryLogin();
@@ -537,22 +537,22 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                     PicManySearchActivity.this.bottomSheetContainer.addView(errorView, params);
                     errorView.findViewById(2131298520).setOnClickListener(view -> onLoginClick(view));
                 } else {
-                    if (PicManySearchActivity.this.searchResult.pageStatus == 5) {
-                        PicManySearchActivity.this.showEmptyState();
+                    if (PicManySearchActivity.this.searchResult.resultStatus == 5) {
+                        PicManySearchActivity.this.updateResultView(result);
                         if (PicManySearchActivity.this.coordinatorLayout != null) {
                             PicManySearchActivity.this.coordinatorLayout.setVisibility(View.GONE);
                             return;
                         }
                         return;
                     }
-                    if (result.errorCode == 5994) {
+                    if (result.errorNo == 5994) {
                         PicManySearchActivity.this.hideChatAndKeyboard();
                         if (PicManySearchActivity.this.coordinatorLayout != null) {
                             PicManySearchActivity.this.coordinatorLayout.setVisibility(View.GONE);
                         }
                     } else {
                         PicManySearchActivity.this.reportPageImageDelayed();
-                        result.handled = 1;
+                        result.state = 1;
                         PicManySearchActivity.this.canShowButtons = false;
                         PicManySearchActivity.this.resetChat();
                         PicManySearchActivity.this.fragmentContainer.setVisibility(View.VISIBLE);
@@ -645,7 +645,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                 PicManySearchActivity.this.decorContainer.setVisibility(View.VISIBLE);
 
                 HybridWebView currentPageWebView = PicManySearchActivity.this.pagerAdapter.getWebView(PicManySearchActivity.this.getCurrentPagerItem());
-                if (!(currentPageWebView == null || currentPageWebView.isWebViewDestroyed())) {
+                if (!(currentPageWebView == null || !currentPageWebView.isAttachedToWindow())) {
                     PicManySearchActivity.this.pagerAdapter.showLoadingView(currentPageWebView);
                 }
                 PicManySearchActivity.this.cancelReanswerRequest();
@@ -695,7 +695,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                     if (sheetState == 6) {
                         PicManySearchActivity.this.animateBottomPanel(true);
                         PicManySearchActivity.this.hideKeyboard();
-                        PicManySearchActivity.this.onSheetAnchored();
+                        PicManySearchActivity.this.onAnchorStateChange(6);
                     } else if (sheetState == 4 || sheetState == 5) {
                         PicManySearchActivity.this.animateBottomPanel(false);
                         PicManySearchActivity.this.hideKeyboard();
@@ -958,7 +958,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     public final boolean isFailedResult(SearchResult result) {
-        return result == null || result.resultType == 1;
+        return result == null || result.errorType == 1;
     }
 
     public final void showScanAnimation() {
@@ -1066,7 +1066,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             });
 
         } else if (this.chatId != 0) {
-            downloadFile(this.imageUrl, (imgFile) -> handleImageFile(start, imgFile));
+            downloadImage(this.imageUrl, (imgFile) -> handleImageFile(start, imgFile));
         }
     }
 
@@ -1324,7 +1324,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     public final void cropAndUpload(final RectF rect) {
         StatisticsBase.statEvent("H6R_007");
         cancelReanswerRequest();
-        final Bitmap croppedBitmap = SearchUtils.cropBitmap(this.bitmap, BubbleUtils.rectToPath(rect), 0, false, true, false);
+        final Bitmap croppedBitmap = SearchUtils.cropBitmapByPath(this.bitmap, BubbleUtils.rectToPath(rect), 0, false, true, false);
         final String savePath = BubbleUtils.rectToCornersString(rect);
         AndroidKt.logChat(this, "handleCropData :: cropRect = " + rect + ", path = " + savePath);
         if (getCurrentPosition() < this.searchResult.answers.size()) {
@@ -1447,7 +1447,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     @Override
-    public int getPageType() {
+    public int getPagerType() {
         return 4;
     }
 }
