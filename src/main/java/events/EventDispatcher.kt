@@ -12,6 +12,11 @@ class EventDispatcher private constructor() {
         EventBus.getDefault().post(event)
     }
 
+    /** Posts and keeps the event, so sticky subscribers registering later still receive it. */
+    fun postSticky(event: Any) {
+        EventBus.getDefault().postSticky(event)
+    }
+
     companion object {
         private val DEFAULT = EventDispatcher()
 

@@ -17,7 +17,7 @@ object PushUriHandler {
 
     private fun dispatchPushEvent(uri: Uri) {
         if (!TextUtils.isEmpty((uri.getQueryParameter("")))) {
-            EventDispatcher.getDefault().post(EventOnPushMsg(uri))
+            EventDispatcher.getDefault().postSticky(EventOnPushMsg(uri))
         }
     }
 

@@ -23,15 +23,15 @@ object WebViewDataDirCleaner {
 
             if (ProcessUtils.isMainProcess(AppContext.getApplication())) {
                 // 主进程默认路径
-                pathsToCheck.add(dataDir + "")
+                pathsToCheck.add(dataDir + "/app_webview/webview_data.lock")
                 if (processName.isEmpty()) {
                     processName = AppContext.getApplication().packageName
                 }
-                pathsToCheck.add(dataDir + "" + processName + "")
+                pathsToCheck.add(dataDir + "/app_webview_" + processName + "/webview_data.lock")
 
                 if (StatusBarUtils.isCustomRom()) {
-                    pathsToCheck.add(dataDir + "")
-                    pathsToCheck.add(dataDir + "" + processName + "")
+                    pathsToCheck.add(dataDir + "/app_hws_webview/webview_data.lock")
+                    pathsToCheck.add(dataDir + "/app_hws_webview_" + processName + "/webview_data.lock")
                 }
             } else {
                 if (processName.isEmpty()) {
@@ -40,9 +40,9 @@ object WebViewDataDirCleaner {
                 WebView.setDataDirectorySuffix(processName)
 
                 // 只清理自己进程对应目录的锁
-                pathsToCheck.add(dataDir + "" + processName + "")
+                pathsToCheck.add(dataDir + "/app_webview_" + processName + "/webview_data.lock")
                 if (StatusBarUtils.isCustomRom()) {
-                    pathsToCheck.add(dataDir + "" + processName + "")
+                    pathsToCheck.add(dataDir + "/app_hws_webview_" + processName + "/webview_data.lock")
                 }
             }
 
@@ -65,7 +65,7 @@ object WebViewDataDirCleaner {
         } ?: return
         if (!file.exists()) return
         try {
-            val raf = RandomAccessFile(file, "")
+            val raf = RandomAccessFile(file, "rw")
             val lock = raf.channel.tryLock()
             if (lock != null) {
                 lock.close()
