@@ -9,8 +9,6 @@ import com.bridania.atp.activity.partner.topics.TopicsUIActivity;
 import com.bridania.atp.activity.search.translate.TranslateSearchActivity;
 import com.bridania.atp.activity.search.translate.TranslateWordActivity;
 
-import kotlin.text.d0_2;
-
 public final class NavigationHelper {
     public static final NavigationHelper instance = new NavigationHelper();
 
@@ -18,17 +16,17 @@ public final class NavigationHelper {
         // Only num2 == 2 opens the word page. A null or any other value opens the search page, and
         // only that page receives num.
         if (num2 == null || num2.intValue() != 2) {
-            TranslateSearchActivity.companion.start(context, l, l2, str, str2, str3, num);
+            TranslateSearchActivity.Companion.launchFromHistory(context, l, l2, str, str2, str3, num);
         } else {
-            TranslateWordActivity.companion.start(context, l, l2, str, str2, str3);
+            TranslateWordActivity.Companion.startHistory(context, l, l2, str, str2, str3);
         }
     }
 
     public final void openTopicPage(Activity activity, String str, Boolean bool, String str2) {
         Class cls;
-        // A null url always leads to TopicsUIActivity. Otherwise d0_2.W on "pageType=game" decides
+        // A null url always leads to TopicsUIActivity. Otherwise containing "pageType=game" decides
         // whether AIPartnerGameUI is used.
-        if (str != null && d0_2.W(str, "pageType=game", false, 2, null)) {
+        if (str != null && str.contains("pageType=game")) {
             cls = AIPartnerGameUI.class;
         } else {
             cls = TopicsUIActivity.class;
