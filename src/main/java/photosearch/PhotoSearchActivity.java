@@ -5,8 +5,9 @@ import android.content.Intent;
 
 /**
  * Entry to the photo-search result screen (the homework check, search.fuse.CorrectSearchActivity),
- * named by class name because that screen is built on its own. The image bytes wait in imageData
- * for the screen, as the intent carries only the INPUT_IMG_DATA flag.
+ * named by class name because that screen is not in the build yet. The extras are those of
+ * app.bubble.CorrectSearchIntents.createIntent, which this should call once the screen joins; until
+ * then the image bytes wait in imageData, as the intent carries only the INPUT_IMG_DATA flag.
  */
 public final class PhotoSearchActivity {
 
@@ -17,14 +18,15 @@ public final class PhotoSearchActivity {
     private PhotoSearchActivity() {
     }
 
-    public static Intent createIntent(Context context, byte[] imageBytes, int shootType, int searchFrom, String sourceTag) {
+    public static Intent createIntent(Context context, byte[] imageBytes, int searchFrom, int guideType, String unvarnishedJson) {
         Intent intent = new Intent();
         intent.setClassName(context, SEARCH_ACTIVITY);
-        imageData = imageBytes;
         intent.putExtra("INPUT_IMG_DATA", true);
-        intent.putExtra("INPUT_SHOOT_TYPE", shootType);
+        imageData = imageBytes;
         intent.putExtra("INPUT_SEARCH_FROM", searchFrom);
-        intent.putExtra("INPUT_SOURCE_TAG", sourceTag);
+        intent.putExtra("INPUT_GUIDE_TYPE", guideType);
+        intent.putExtra("INPUT_UNVARNISHED_JSON", unvarnishedJson);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 }
