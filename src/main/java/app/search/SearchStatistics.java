@@ -12,7 +12,7 @@ public final class SearchStatistics {
      * first.
      */
     public static final String getStatistic(int searchType) {
-        String statistic = ModeItemRegistry.getModeItem(searchType).getStatistic();
+        String statistic = ModeItemRegistry.getModeItem(searchType).getModeCode();
         AndroidKt.logChat(INSTANCE, "getStatisticFromSearchType ---- " + statistic);
         return statistic;
     }
