@@ -29,9 +29,9 @@ public class BubbleUtils {
         // 转换时用center，便于确定位置
         for (int i = 0; i < bubbles.size(); i++) {
             ManyBubble bubble = bubbles.get(i);
-            RectF rectHighlight = bubble.bounds;
-            bubble.offsetX = rectHighlight.centerX();
-            bubble.offsetY = rectHighlight.centerY();
+            RectF rectHighlight = bubble.getBounds();
+            bubble.setOffsetX(rectHighlight.centerX());
+            bubble.setOffsetY(rectHighlight.centerY());
 
             // 判断下气泡需要摆放的位置和下一个气泡是否有重叠
             highlightMatrix.mapRect(tempRect, rectHighlight);
@@ -41,7 +41,7 @@ public class BubbleUtils {
             // The last bubble has no neighbour, so it always keeps its center.
             if (i + 1 < bubbles.size()) {
                 ManyBubble nextBubble = bubbles.get(i + 1);
-                RectF nextRectHighlight = nextBubble.bounds;
+                RectF nextRectHighlight = nextBubble.getBounds();
                 highlightMatrix.mapRect(tempRectAdj, nextRectHighlight);
                 float adjCenterX = tempRectAdj.centerX();
                 float adjCenterY = tempRectAdj.centerY();
@@ -49,8 +49,8 @@ public class BubbleUtils {
 
                 if (RectF.intersects(bubbleRect, bubbleRectAdj)) {
                     // With left 100 and width 90, sequence 1 gives x 130 and sequence 2 gives 160.
-                    bubble.offsetX = (float) sequenceNumber * rectHighlight.width() / 3 + rectHighlight.left;
-                    bubble.offsetY = rectHighlight.centerY();
+                    bubble.setOffsetX((float) sequenceNumber * rectHighlight.width() / 3 + rectHighlight.left);
+                    bubble.setOffsetY(rectHighlight.centerY());
                     sequenceNumber = (sequenceNumber == 1) ? 2 : 1;
                 } else {
                     // A bubble with no overlap resets the alternation to one third.

@@ -512,9 +512,9 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
         if (this.chatFragment == null) {
             // modes 4 and 6 use the fused search chat fragment
             if (mode != 4 && mode != 6) {
-                this.chatFragment = SearchChatFragment.companion.newInstance();
+                this.chatFragment = SearchChatFragment.Companion.create();
             } else {
-                this.chatFragment = SearchAndFuseChatFragment.companion2.newInstance();
+                this.chatFragment = SearchAndFuseChatFragment.Companion.create();
             }
             this.chatFragment.setInputMode(mode);
             AbstractSearchActivity activity = this;

@@ -5,7 +5,8 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import bus.ViewBusManager
+import app.util.hideFragment
+import app.util.showFragment
 import app.webbridge.SendChecker
 import app.webbridge.WebViewProvider
 import app.hybrid.BusinessActionHandler
@@ -119,11 +120,11 @@ open class SearchChatFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
     }
 
     fun unregisterBus() {
-        ViewBusManager.showFragment(this)
+        showFragment()
     }
 
     fun registerBus() {
-        ViewBusManager.hideFragment(this)
+        hideFragment()
     }
 
     fun onReserved() {}

@@ -88,7 +88,7 @@ public class ImageDecorFuseContainer extends BaseImageDecorContainer<CorrectBubb
                         for (CorrectBubble bubble : mBubbles) {
                             if (bubble.getSupportClick()) {
                                 if (checkTouchBubble(bubble, x, y) ||
-                                        checkTouchPath(bubble.path, (int) x, (int) y)) {
+                                        checkTouchPath(bubble.getPath(), (int) x, (int) y)) {
                                     bubble.setSelected(true);
                                     StatisticsBase.f("HE0_002");
                                     current = bubble;
@@ -100,12 +100,12 @@ public class ImageDecorFuseContainer extends BaseImageDecorContainer<CorrectBubb
                             // Deselect every bubble whose shapeId differs, so only bubbles sharing
                             // the current id stay selected.
                             for (CorrectBubble e : mBubbles) {
-                                if (e.shapeId != current.shapeId) {
+                                if (e.getShapeId() != current.getShapeId()) {
                                     e.setSelected(false);
                                 }
                             }
                             if (iClick != null) {
-                                iClick.call(current.shapeId);
+                                iClick.call(current.getShapeId());
                             }
                         } else if (iClick != null) {
                             // -1 tells the listener the tap hit no bubble.

@@ -55,27 +55,27 @@ public class ImageDecorContainer extends BaseImageDecorContainer<ManyBubble> {
                     ManyBubble topClickedBubble = new ManyBubble();
                     for (ManyBubble bubble : mBubbles) {
                         if (checkTouchBubble(bubble, clickX, clickY) ||
-                                checkTouchPath(bubble.path, (int) clickX, (int) clickY)) {
+                                checkTouchPath(bubble.getPath(), (int) clickX, (int) clickY)) {
                             // Using >= means that among equal ranks the hit bubble later in the
                             // list wins.
-                            if (bubble.rank >= topClickedBubble.rank) {
+                            if (bubble.getRank() >= topClickedBubble.getRank()) {
                                 topClickedBubble = bubble;//获取得分最高的
                             }
                             // Every hit bubble is selected here; the second loop then keeps only
                             // those sharing the winner's shapeId.
                             bubble.setSelected(true);
                             clickPathBubble = 1;
-                            StatisticsBase.logEvent("CAMERA_WHOLE_SEARCH_BUBBLE_PATH_CLICK", "answerNum", bubble.text);
+                            StatisticsBase.logEvent("CAMERA_WHOLE_SEARCH_BUBBLE_PATH_CLICK", "answerNum", bubble.getText());
                         }
                     }
                     if (clickPathBubble == 1) {
                         for (ManyBubble bubble : mBubbles) {
-                            if (bubble.shapeId != topClickedBubble.shapeId) {
+                            if (bubble.getShapeId() != topClickedBubble.getShapeId()) {
                                 bubble.setSelected(false);
                             }
                         }
                         if (iClick != null)
-                            iClick.call(topClickedBubble.shapeId);
+                            iClick.call(topClickedBubble.getShapeId());
                     }
                 }
                 // Cleared on UP so the next gesture starts without the zoom flag.

@@ -30,9 +30,13 @@ class ManyBubble() : BaseBubble() {
     var children: List<ManyBubble> = ArrayList()
 
     companion object {
+        @JvmField
         val bubblePaddingX = DensityUtils.dp2px(16F)
+        @JvmField
         val bubblePaddingY = DensityUtils.dp2px(16F)
+        @JvmField
         val arrowWidth = DensityUtils.dp2px(10F)
+        @JvmField
         val arrowHeight = DensityUtils.dp2px(7F)
     }
 }

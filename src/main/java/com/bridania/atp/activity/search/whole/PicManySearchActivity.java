@@ -235,15 +235,15 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             for (ManyBubble bubble : bubbles) {
                 // A bubble's shapeId is its index in the answers list, so it matches the pager
                 // position.
-                if (bubble.shapeId == position) {
+                if (bubble.getShapeId() == position) {
                     bubble.setSelected(true);
                     // The rank increases on every selection, so the most recently selected bubble
                     // always has the highest rank.
                     int rank = bubbleCounter + 1;
                     bubbleCounter = rank;
-                    bubble.rank = rank;
-                    currentBubblePath = new Path(bubble.path);
-                    currentBubbleNumber = bubble.colorIndex;
+                    bubble.setRank(rank);
+                    currentBubblePath = new Path(bubble.getPath());
+                    currentBubbleNumber = bubble.getColorIndex();
                     continue;
                 }
                 bubble.setSelected(false);
@@ -252,7 +252,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             updateAnchorForBubble(position);
             applyAnchorTranslation();
             if (bubbles != null && position < bubbles.size()) {
-                cropView.initDefaultRect(bubbles.get(position).bounds);
+                cropView.initDefaultRect(bubbles.get(position).getBounds());
             }
             // When the sheet is not already in state 6, expandSheetIfIdle may move it there. This
             // flag stops onStateChanged from running applyAnchorTranslation a second time after
@@ -591,7 +591,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             return;
         }
         this.cropView.setVisibility(View.VISIBLE);
-        RectF currentBounds = this.bubbles.get(0).bounds;
+        RectF currentBounds = this.bubbles.get(0).getBounds();
         this.cropView.initDefaultRect(currentBounds);
         if (this.bubbles.size() == 1) {
             updateAnchorForBubble(0);
@@ -1136,10 +1136,10 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             Iterator<ManyBubble> it = this.bubbles.iterator();
             while (it.hasNext()) {
                 ManyBubble item = it.next();
-                if (item.shapeId == index) {
-                    offsets[1] = (visibleTop + visibleBottom) / 2.0f - (item.radius + item.strokeWidth) / 2.0f * scale;
+                if (item.getShapeId() == index) {
+                    offsets[1] = (visibleTop + visibleBottom) / 2.0f - (item.getRadius() + item.getStrokeWidth()) / 2.0f * scale;
                     if (scale > minScale) {
-                        float targetCenterX = (maxRight + minLeft) / 2.0f - (item.paddingLeft + item.paddingTop) / 2.0f * scale;
+                        float targetCenterX = (maxRight + minLeft) / 2.0f - (item.getPaddingLeft() + item.getPaddingTop()) / 2.0f * scale;
                         offsets[0] = Math.min(minLeft, targetCenterX);
                     }
                     break;
@@ -1155,7 +1155,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      * a bubble 300 px high gives 300 + 72 = 372, or 432 when it is the only bubble.
      */
     public final void updateAnchorForBubble(int index) {
-        int bubbleHeight = (int) this.bubbles.get(index).bounds.height();
+        int bubbleHeight = (int) this.bubbles.get(index).getBounds().height();
         this.anchorOffsetTarget = bubblePadding * 2 + bubbleHeight;
         if (index == 0 && this.bubbles.size() == 1) {
             this.anchorOffsetTarget += DensityUtils.dp2px(20.0f);
@@ -1260,11 +1260,11 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             // The parsed index is 1-based and must fall inside the bubble list. Out-of-range
             // values are ignored.
             case "drawAutoPtPoints": {
-                BubbleParser parser = BubbleParser.instance;
+                BubbleParser parser = BubbleParser.INSTANCE;
                 int drawIndex = parser.getIndex(param);
                 if (drawIndex >= 1 && drawIndex <= this.bubbles.size()) {
                     ManyBubble bubble = this.bubbles.get(drawIndex - 1);
-                    bubble.setChildren(parser.parseBubbles(param, new PointF(bubble.paddingLeft, bubble.radius), drawIndex, bubble.colorIndex));
+                    bubble.setChildren(parser.parseBubbles(param, new PointF(bubble.getPaddingLeft(), bubble.getRadius()), drawIndex, bubble.getColorIndex()));
                     this.decorContainer.invalidate();
                     return;
                 }
@@ -1300,9 +1300,9 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             this.currentBubblePath = bubblePath;
             this.currentBubbleNumber = bubbleNumber;
             this.bubbleCounter++;
-            bubbleItem.rank = this.bubbleCounter;
-            bubbleItem.offsetX = rect.centerX();
-            bubbleItem.offsetY = rect.centerY();
+            bubbleItem.setRank(this.bubbleCounter);
+            bubbleItem.setOffsetX(rect.centerX());
+            bubbleItem.setOffsetY(rect.centerY());
             this.bubbles.set(this.currentPosition2, bubbleItem);
             refreshBubbleDisplay();
         }

@@ -124,7 +124,7 @@ public class WrongBookImageDecorContainer extends BaseImageDecorContainer<WrongB
 
                         //判断哪个气泡被点击了
                         for (WrongBubble bubble : mBubbles) {
-                            if (checkTouchBubble(bubble, x, y) || checkTouchPath(bubble.path, (int) x, (int) y)) {
+                            if (checkTouchBubble(bubble, x, y) || checkTouchPath(bubble.getPath(), (int) x, (int) y)) {
                                 if (bubble.priority >= firstBubble.priority) {
                                     firstBubble = bubble;
                                 }
