@@ -28,7 +28,7 @@ object WebViewCacheManager {
      * collected view.
      */
     private val webViewMap = HashMap<String, WeakReference<WebView>>()
-    var inputCallback: CommentInputUI.CommentParams? = null
+    var inputCallback: CommentInputUI.Data? = null
 
     fun getWebView(key: String): WebView? {
         return webViewMap[key]?.get()
@@ -69,7 +69,7 @@ object WebViewCacheManager {
                         webView.hashCode()
                         Thread.currentThread().name
                         webView.loadUrl(
-                            JsBridge.instance.newBuilder()
+                            JsBridge.newBuilder()
                                 .setMethod("onReceiveWebsocket")
                                 .addParam("msg", data)
                                 .build()
@@ -107,12 +107,12 @@ object WebViewCacheManager {
      */
     fun setUserAgent(webView: HybridWebView?) {
         val webSettings = webView?.settings
-        val userAgent = webSettings?.userAgentString ?: ""
+        val userAgent = webSettings?.userAgent ?: ""
         // Appends a space and Build.BRAND to the current agent. Each call appends again, so two
         // calls repeat the brand.
         val userAgentInfo = String.format("%s %s", userAgent, Build.BRAND)
         logChat(userAgentInfo)
-        webSettings?.userAgentString = userAgentInfo
+        webSettings?.setUserAgentString(userAgentInfo)
     }
 
     private fun observeUserInfo(owner: LifecycleOwner, listener: PageStatusListener, webView: HybridWebView?, userinfo: UserinfoBean?) {
@@ -124,7 +124,7 @@ object WebViewCacheManager {
                 return
             }
             webView?.loadUrl(
-                JsBridge.instance.newBuilder()
+                JsBridge.newBuilder()
                     .setMethod("feGlobalUpdateUserInfo")
                     .build()
             )
@@ -137,7 +137,7 @@ object WebViewCacheManager {
         pageStatusListener: PageStatusListener
     ) {
         // Tied to the owner's lifecycle. If no LiveData is returned, nothing is observed.
-        UserSession.getUserInfoLiveData()?.observeSticky(false, lifecycleOwner, Observer<UserinfoBean> { userinfoBean ->
+        UserSession.getUserInfoLiveData()?.observeSticky(false, lifecycleOwner, Observer<UserinfoBean?> { userinfoBean ->
             WebViewCacheManager.observeUserInfo(lifecycleOwner, pageStatusListener, webView, userinfoBean)
         })
     }

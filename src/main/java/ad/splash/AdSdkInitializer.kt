@@ -3,7 +3,6 @@ package ad.splash
 import ad.config.DebugConfig
 import app.AppContext
 import app.weltenor.BitUtils
-import app.network2.BaseAdAdapter
 import app.session.UserSession
 import com.bridania.atp.utils.PersonalRecommendationUtils
 import com.qq.e.R
@@ -25,7 +24,7 @@ object AdSdkInitializer {
         config.setAppId("APP_ID_PLACEHOLDER")
         config.setDebug(AppContext.isQaOrDebug())
         config.setPackageName("com.bridania.atp")
-        config.setCuid(BaseAdAdapter.getCuid())
+        config.setCuid(AppContext.getAdid())
         config.setInfoProvider(SdkInfoProvider())
         config.setProductName("chatatp")
         // 应用图标资源

@@ -186,13 +186,13 @@ public class ApiConfig {
         commonParams.put("area", "");
         commonParams.put("screensize", DisplayUtils.getScreenResolution(AppContext.getApplication()));
         commonParams.put("physicssize", DisplayUtils.getRealScreenInches(AppContext.getApplication()));
-        commonParams.put("screenscale", "" + AppContext.getDisplayMetrics2().density);
+        commonParams.put("screenscale", "" + AppContext.getDisplayMetrics().density);
         //接口中需要的参数
         commonParams.put("appId", "chatatp");
         commonParams.put("androidVersion", Build.VERSION.RELEASE);
         commonParams.put("hybrid", "1");
         commonParams.put("deviceType", DisplayUtils.isTablet(AppContextHolder.getContext()) ? "Pad" : "Phone");
-        commonParams.put("abis", CpuAbi.abiChecker.isSupported() ? "1" : "0");
+        commonParams.put("abis", CpuAbi.Companion.isArm64() ? "1" : "0");
         commonParams.put("appBit", CpuAbiUtils.INSTANCE.is64Bit() ? "64" : "32");
         commonParams.put("adid", AppContext.getAdid());
         return commonParams;

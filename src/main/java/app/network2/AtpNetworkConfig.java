@@ -17,7 +17,8 @@ import com.baidu.homework.common.utils.NumberParseUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.core.perference.CommonPreference;
 import com.bridania.atp.core.user.userinfo.UserinfoInput;
-import com.bridania.atp.utils.DialogUtils;
+import com.bridania.atp.utils.DialogUtilsKt;
+import com.bridania.atp.utils.UserAgentProvider;
 import com.syronix.baseutil.BaseUtil;
 import com.dradenor.base.ExceptionReporter;
 import com.dradenor.host.HostSwitchManager;
@@ -34,11 +35,12 @@ import app.net.config.NetConfigBase;
 import app.session.UserSession;
 import app.util.AndroidKt;
 import crypto.CryptoManager;
-import netstack.HttpStack;
+import storage.Storage;
 import ticket.DpTicketProvider;
 
 import java.io.IOException;
 import java.lang.reflect.Type;
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -216,6 +218,14 @@ public class AtpNetworkConfig extends NetConfigBase {
         return ApiConfig.getBaseUrl();
     }
 
+    /**
+     * The online host's domain: the current host is valid while it lies on it.
+     */
+    @Override
+    public String getBackupHost() {
+        return URI.create(ApiConfig.Environment2.ONLINE.host).getHost();
+    }
+
     @Override
     public String getRandomKeyFromBaseUtil() {
         return BaseUtil.getRandomKey();
@@ -253,10 +263,10 @@ public class AtpNetworkConfig extends NetConfigBase {
 
             Activity currentActivity = AppContext.getCurrentActivity();
             if (null != currentActivity) {
-                DialogUtils.showTwoButtonDialog(
+                DialogUtilsKt.showTwoButtonDialog(
                         currentActivity,
-                        "账号已退出",
                         "用户无权限",
+                        "账号已退出",
                         "确认",
                         () -> {
                             UserSession.INSTANCE.logout(null);
@@ -327,7 +337,7 @@ public class AtpNetworkConfig extends NetConfigBase {
     }
 
     @Override
-    public HttpStack getStorage() {
+    public Storage getStorage() {
         // Each call builds a new client with the Dp-Ticket interceptor.
         Interceptor interceptor = this::addDpTicketHeader;
         OkHttpClient.Builder builder = OkHttpClientFactory.getInstance().createClientBuilder();
@@ -385,7 +395,7 @@ public class AtpNetworkConfig extends NetConfigBase {
 
         Request.Builder builder = chain.request().h();
         if (!notUseUa) {
-            builder.l("User-Agent").a("User-Agent", UserAgentHelper.INSTANCE.getUserAgent());
+            builder.l("User-Agent").a("User-Agent", UserAgentProvider.INSTANCE.getUserAgent(AppContextHolder.getContext()));
         }
 
         final String dpTicket = DpTicketProvider.getTicket();

@@ -23,7 +23,7 @@ import app.jalsaren.JalsaRenConfig
 import fm.UrlUtil
 import fm.forEachEntry
 
-import va.TicketManager
+import ticket.DpTicketProvider
 
 import app.stream2.NetStream
 
@@ -175,20 +175,20 @@ internal object StreamRequester {
         val urlPlus = UrlUtil.getQueryValueFromUrl(url, requestParams)
         val headerUnwrap = headers ?: JSONObject()
         headerUnwrap.put("User-Agent-Forbid-Replace", "true")
-        headerUnwrap.put("Dp-Ticket", TicketManager.getTicket())
+        headerUnwrap.put("Dp-Ticket", DpTicketProvider.getTicket())
         checkHeaderKeys(headerUnwrap)
         val streamMakeupInput = StreamMakeupInput(urlPlus, requestParams, method, InputStream::class.java)
         headerUnwrap?.let { json ->
             json.keys().forEach { key ->
                 val value = json.optString(key)
                 if (!ImageUrlUtil.isEmpty(key) && !ImageUrlUtil.isEmpty(value)) {
-                    streamMakeupInput.addHeader(key, value)
+                    streamMakeupInput.extHeaders = (streamMakeupInput.extHeaders ?: HashMap()).apply { put(key, value) }
                 }
             }
         }
         config?.let { json ->
             json.forEachEntry { key, value ->
-                streamMakeupInput.addConfig(key, value as String)
+                streamMakeupInput.configHelper.setValue(key, value as String)
             }
         }
         executeStream(requestId, streamMakeupInput, successListener, errorListener, streamListener)

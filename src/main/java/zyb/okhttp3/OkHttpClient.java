@@ -89,6 +89,15 @@ public class OkHttpClient {
             return this;
         }
 
+        /** Each call gets its own listener from the factory. */
+        public Builder eventListenerFactory(final EventListener.Factory factory) {
+            delegate.eventListenerFactory(call -> {
+                Call inHouseCall = new Call(call);
+                return EventListener.toPublic(inHouseCall, factory.create(inHouseCall));
+            });
+            return this;
+        }
+
         @SuppressWarnings("deprecation")
         public Builder sslSocketFactory(javax.net.ssl.SSLSocketFactory factory) {
             delegate.sslSocketFactory(factory);

@@ -21,6 +21,10 @@ public class Logger {
         Log.i(tag, SLog.format(msg, args));
     }
 
+    public void w(String msg, Object... args) {
+        Log.w(tag, SLog.format(msg, args));
+    }
+
     public void e(String msg, Object... args) {
         Log.e(tag, SLog.format(msg, args));
     }

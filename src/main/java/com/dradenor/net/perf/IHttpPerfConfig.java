@@ -1,0 +1,7 @@
+package com.dradenor.net.perf;
+
+/**
+ * Settings of the request performance tracking (see HttpPerfManager.initConfig).
+ */
+public interface IHttpPerfConfig {
+}
