@@ -2,9 +2,11 @@ package app.chat.bridge
 
 import android.text.TextUtils
 import androidx.fragment.app.FragmentActivity
+import app.flutter.FlutterChannelManager
 import app.flutter.FlutterMethodSender
 import app.util.showToastForObject
 import app.webbridge.SendChecker
+import chatbridge.ChatBridgeListener
 import com.bridania.atp.activity.index.fragment.chat.bean.EventCameraPhotograph
 import com.bridania.atp.activity.index.fragment.chat.bean.EventFeTransportMsg
 import com.bridania.atp.activity.index.fragment.chat.bean.EventNotifyRemoveAction
@@ -21,10 +23,11 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class ChatInputPresenter : HeightChangeListener, SendChecker {
     
-    var listener: ChatInputListener? = null
+    var listener: ChatBridgeListener? = null
     
-    override fun canSend(): Boolean {
-        return InternalMap.isInternal()
+    /** The Flutter chat page takes messages once its method channel exists. */
+    override fun isReady(): Boolean {
+        return FlutterChannelManager.methodChannel != null
     }
 
     override fun postTextMessage(
@@ -82,7 +85,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
     /**
      * 检查录音权限
      */
-    fun checkRecordPermission(callback: (Boolean) -> Unit) {
+    override fun checkCanSend(callback: (Boolean) -> Unit) {
         // The callback is always invoked once: false on a null result or an error, otherwise the
         // reported canRecord value. A toast appears only when recording is refused with a
         // non-empty errMsg.
@@ -104,7 +107,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
                 }
             }
             
-            override fun error(errorCode: String, errorMessage: String?, errorDetails: Any?) {
+            override fun error(errorCode: String?, errorMessage: String?, errorDetails: Any?) {
                 callback(false)
             }
         })

@@ -41,13 +41,13 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
      * otherwise. A new listener is added on every initView call.
      */
     private fun registerNetworkListener() {
-        AppPreferences.getNetworkState().addChangeListener {
+        AppPreferences.hadGuideState.addListener {
             pushNetworkState(this)
         }
     }
 
     private fun registerWebListeners() {
-        webView?.listeners?.add(HybridWebView.OnHybridMessageListener { action, params, callback ->
+        webView?.listeners?.add(HybridWebView.ActionListener { action, params, callback ->
             onWebAction(this, action, params, callback)
         })
     }
@@ -56,7 +56,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
      * The recording result goes to the callback first. A failure that carries a non-empty message
      * is then shown as a toast on the hosting activity.
      */
-    override fun setResultCallback(callback: (Boolean) -> Unit) {
+    override fun checkCanSend(callback: (Boolean) -> Unit) {
         webView?.let {
             WebRecordingBridge.startNaRecording(webView) { success, msg ->
                 handleResult(callback, this, success, msg)
@@ -82,7 +82,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
     override fun onBackPressed() {
         webView.loadUrl(
             JsBridge.newBuilder()
-                .setAction("onBackPressed")
+                .setMethod("onBackPressed")
                 .build()
         )
     }
@@ -126,7 +126,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveDeleteMsg(event: EventFeTransportMsg) {
         webView.loadUrl(
-            JsBridge.newBuilder().setAction("onNativeMessage").setData(event.data).build()
+            JsBridge.newBuilder().setMethod("onNativeMessage").setData(event.data).build()
         )
     }
 
@@ -143,7 +143,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
         }
     }
 
-    override fun isRenderFinished() = renderFinished
+    override fun isReady() = renderFinished
 
     companion object {
         /**
@@ -151,7 +151,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
          * flag 1 or 0.
          */
         private fun pushNetworkState(webViewHost: AbsFeMessageContainer) {
-            val isConnected: Boolean = AppPreferences.getNetworkState().isConnected()
+            val isConnected: Boolean = AppPreferences.hadGuideState.getValue()
             webViewHost.webView.loadUrl("javascript:window.triggerHandle(\"networkChange\", " + (if (isConnected) "1" else "0") + ");")
         }
 
@@ -179,7 +179,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
             callback: HybridWebView.ActionCallback
         ) {
             // Only renderFinish is handled, and all other actions are ignored. The flag is set
-            // before the callback and onRenderReady run, so isRenderFinished already returns true
+            // before the callback and onRenderReady run, so isReady already returns true
             // inside them.
             when (action) {
                 "renderFinish" -> {

@@ -17,7 +17,7 @@ object PushUriHandler {
 
     private fun dispatchPushEvent(uri: Uri) {
         if (!TextUtils.isEmpty((uri.getQueryParameter("")))) {
-            EventDispatcher.getDefault().post(EventOnPushMsg(uri))
+            EventDispatcher.getDefault().postSticky(EventOnPushMsg(uri))
         }
     }
 
@@ -25,7 +25,7 @@ object PushUriHandler {
         if (uriString.isNullOrEmpty()) return
 
         try {
-            val uri = Uri.parse(uriString.addQueryParam("uri_from", "push"))
+            val uri = Uri.parse(UrlUtils.addQueryParam(uriString, "uri_from", "push"))
             UriRouter.route(uri!!)
             dispatchPushEvent(uri)
         } catch (e: Exception) {

@@ -36,7 +36,7 @@ import com.bridania.atp.core.hybrid.actions.BaseBusinessAction
 import com.bridania.atp.core.perference.IndexPreference
 import com.bridania.atp.databinding.UiChatInputMathBinding
 import com.bridania.atp.di.ServiceLocator
-import com.bridania.atp.utils.AudioPermissionRequester
+import com.bridania.atp.utils.PermissionRequester
 import com.bridania.atp.utils.DisplayUtils
 import com.bridania.atp.views.MaxLengthInputFilter
 import com.dradenor.permission.PermissionCheck
@@ -44,11 +44,11 @@ import app.util.dpToPxNumber
 import app.util.hideKeyboardForFragment
 import app.util.printLog
 import app.util.showKeyboardForFragment
-import se.showToast
+import app.util.showToastForObject
 import app.hybrid.BusinessActionHandler
 import app.bridge.JsBridge
 import keyboard.KeyboardHeightListener
-import network.NetworkHelper
+import app.config.server.AppPreferences
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -59,7 +59,7 @@ import app.speech.EngineSelector
 import app.speech.RecognitionListener
 import app.speech.Recorder
 import toast.ToastHelper
-import voice.VoiceInputController
+import voiceinput.VoiceInputController
 
 class MathChatInputFragment : Fragment(), BusinessActionHandler {
 
@@ -188,7 +188,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     private fun hasBoundPartner(): Boolean {
         val user = UserSession.getUserInfoLiveData()?.value
         // hasPartner must equal 1 exactly. A missing user counts as unbound.
-        return user != null && user.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing()
+        return user != null && user.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing
     }
 
     private fun setInputFocus(focus: Boolean) {
@@ -220,7 +220,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
                 )
             }
         } else {
-            showToast("内容不能为空")
+            showToastForObject("内容不能为空")
             val args = getStatisticsArgs()
             StatisticsBase.logEventWithParams("I17_007", 100, *args, "result", "sendText_${valid}")
         }
@@ -255,7 +255,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
 
     // Restores the record button and tip view after a short press
     private fun createHideTipRunnable(): Runnable = Runnable {
-        binding?.recordLayout?.background = context?.getDrawable(R.drawable.bg_input_dlg_math)
+        binding?.audioRecordView?.background = context?.getDrawable(R.drawable.bg_input_dlg_math)
         setVisibilityForAudio(View.GONE)
         setVisibilityForImage(View.GONE)
         setBottomViewsVisible(true)
@@ -292,7 +292,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             recordSeconds++
             mainHandler.postDelayed(getTimerTask(), 1000)
         } else {
-            binding?.recordLayout?.changeToStateState()
+            binding?.audioRecordView?.changeToStateState()
             dispatchTouchEvent(MotionEvent.ACTION_UP)
         }
     }
@@ -316,12 +316,12 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     private fun setupTextStyle() {
-        binding?.recordLayout?.paint?.apply {
+        binding?.audioRecordView?.paint?.apply {
             style = Paint.Style.FILL_AND_STROKE
             strokeWidth = 0.8f
         }
-        binding?.recordLayout?.setBackgroundResource(R.drawable.bg_input_dlg_math)
-        binding?.recordLayout?.setOnStateListener(getRecordListener())
+        binding?.audioRecordView?.setBackgroundResource(R.drawable.bg_input_dlg_math)
+        binding?.audioRecordView?.onStateListener = getRecordListener()
     }
 
     private fun resetInputState() {
@@ -374,7 +374,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
 
     private fun registerKeyboardListener() {
         val activity = activity ?: return
-        KeyboardHeightProvider.attach(activity, object : KeyboardHeightListener {
+        KeyboardHeightProvider.autoRegisterLifecycle(activity, object : KeyboardHeightListener {
             override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
                 // A height above zero means the keyboard is up. While it is up the next/submit
                 // button is hidden. When it goes down, a non-NORMAL button state is applied again
@@ -420,7 +420,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
 
     @SuppressLint("FragmentLiveDataObserve")
     private fun setupConfigAndHint() {
-        AppConfigManager.getInitConfig().observe(true, this) { config ->
+        AppConfigManager.getInitConfigLiveData().observeSticky(true, this) { config ->
             if (config != null) {
                 val askWordCnt = config.askWordCnt
                 // The length filter is applied only for a positive count and replaces any existing
@@ -456,7 +456,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
         // The listener is captured here so setInputExpanded and restoreKeyListener can restore it
         // after it has been cleared.
         this.originalKeyListener = binding?.inputText?.keyListener
-        binding?.inputMask?.setOnClickListener { voiceController?.onInputAreaClick(true) }
+        binding?.inputMask?.setOnClickListener { voiceController?.onHandWriteToggle(true) }
     }
 
     /**
@@ -630,7 +630,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
                 lastClickTime = System.currentTimeMillis()
                 // Network availability is checked before partner readiness, so an offline user
                 // sees the network error rather than the send-failed toast.
-                if (!NetworkHelper.getMonitor().isAvailable()) {
+                if (!AppPreferences.hadGuideState.getValue()) {
                     ToastHelper.show(getString(R.string.network_error))
                 } else if (partner.isReady()) {
                     sendTextMessage()
@@ -669,6 +669,11 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     class SpeechRecognitionListener(private val fragment: MathChatInputFragment) : RecognitionListener {
+        // Start, volume and stop are not shown by this panel.
+        override fun onStart() {}
+        override fun onRecording(volume: Int) {}
+        override fun onStop() {}
+
 
         /**
          * Stores the recognised text, file url and type, then posts the voice send to the main
@@ -696,14 +701,14 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
      */
     class AudioRecordListener(private val fragment: MathChatInputFragment) : AudioRecordView.OnStateListener {
         @SuppressLint("UseCompatLoadingForDrawables")
-        override fun onPrepare(): Boolean {
+        override fun canStart(): Boolean {
             // A tip-reset task still queued from an earlier short press would otherwise reset the
             // UI during this new press.
             fragment.mainHandler.removeCallbacks(fragment.getHideTipTask())
-            fragment.binding?.recordLayout?.background = fragment.context?.getDrawable(2131230968)
-            if (!PermissionCheck.hasPermissions(AppContext.get().applicationContext, "android.permission.RECORD_AUDIO")) {
+            fragment.binding?.audioRecordView?.background = fragment.context?.getDrawable(2131230968)
+            if (!PermissionCheck.hasPermissions(AppContext.getApplication().applicationContext, "android.permission.RECORD_AUDIO")) {
                 PreferenceUtils.setBoolean(IndexPreference.KEY_AUDIO_PERMISSION, true)
-                AudioPermissionRequester.request(fragment.activity, {}, null, "android.permission.RECORD_AUDIO")
+                PermissionRequester.requestPermissions(fragment.activity, {}, null, "android.permission.RECORD_AUDIO")
                 StatisticsBase.logEvent("GP6_036", 100)
                 return false
             } else {
@@ -711,26 +716,26 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             }
         }
 
-        override fun onSlideBack() {
+        override fun onMoveIn() {
             val audioTipView = getAudioTipView()
             audioTipView?.changeState(AudioTipView.State.STATE_RECORD)
-            fragment.binding?.recordLayout?.text = fragment.getString(2131755598)
+            fragment.binding?.audioRecordView?.text = fragment.getString(2131755598)
         }
 
-        override fun onShowTip() {
+        override fun onTooShort() {
             val audioTipView = getAudioTipView()
             audioTipView?.visibility = View.VISIBLE
             audioTipView?.changeState(AudioTipView.State.STATE_TIP)
-            fragment.binding?.recordLayout?.setBackgroundResource(R.drawable.bg_input_dlg_math)
+            fragment.binding?.audioRecordView?.setBackgroundResource(R.drawable.bg_input_dlg_math)
             // The short-press tip stays visible for 500 ms before the hide task restores the
             // record button.
             fragment.mainHandler.postDelayed(fragment.getHideTipTask(), 500)
         }
 
-        override fun onSlideToCancel() {
+        override fun onMoveOut() {
             val audioTipView = getAudioTipView()
             audioTipView?.changeState(AudioTipView.State.STATE_CANCEL)
-            fragment.binding?.recordLayout?.text = fragment.getString(2131755596)
+            fragment.binding?.audioRecordView?.text = fragment.getString(2131755596)
         }
 
         private fun getAudioTipView(): AudioTipView? {
@@ -742,13 +747,13 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
          * partner failures end the press with a synthetic ACTION_CANCEL. The generating case only
          * shows a toast.
          */
-        override fun onRecordStart() {
+        override fun onStart() {
             if (fragment.isGenerating) {
                 ToastHelper.show("你手速太快了，等一下再问我吧")
                 StatisticsBase.logEvent("GP6_079", 100)
                 return
             }
-            if (!NetworkHelper.getMonitor().isAvailable()) {
+            if (!AppPreferences.hadGuideState.getValue()) {
                 ToastHelper.show(fragment.getString(R.string.network_error))
                 fragment.dispatchTouchEvent(MotionEvent.ACTION_CANCEL)
                 return
@@ -764,7 +769,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             }
             // The recording UI and engine start only after the partner confirms. With
             // DefaultPartnerSession this happens synchronously.
-            fragment.getPartner().notifyReady { success ->
+            fragment.getPartner().checkCanSend { success ->
                 if (success) {
                     fragment.startRecordingUi()
                 }
@@ -782,23 +787,23 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
         @SuppressLint("UseCompatLoadingForDrawables")
         override fun onComplete() {
             // Restores the idle look after recording ends and stops the countdown tick.
-            fragment.binding?.recordLayout?.background = fragment.context?.getDrawable(R.drawable.bg_input_dlg_math)
+            fragment.binding?.audioRecordView?.background = fragment.context?.getDrawable(R.drawable.bg_input_dlg_math)
             getAudioTipView()?.visibility = View.GONE
             fragment.getBottomImage()?.visibility = View.GONE
             fragment.setBottomViewsVisible(true)
             getAudioTipView()?.changeState(AudioTipView.State.STATE_INIT)
-            fragment.binding?.recordLayout?.text = fragment.getString(R.string.input_hint_math)
+            fragment.binding?.audioRecordView?.text = fragment.getString(R.string.input_hint_math)
             fragment.mainHandler.removeCallbacks(fragment.getTimerTask())
         }
     }
 
     /**
-     * Used until setPartner is called. It always reports ready and answers notifyReady with true
+     * Used until setPartner is called. It always reports ready and answers checkCanSend with true
      * synchronously.
      */
     private class DefaultPartnerSession : SendChecker {
         override fun isReady(): Boolean = true
-        override fun notifyReady(callback: (Boolean) -> Unit) { callback(true) }
+        override fun checkCanSend(callback: (Boolean) -> Unit) { callback(true) }
     }
 
     /**
@@ -871,7 +876,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     private fun setRecordText(text: String) {
-        binding?.recordLayout?.text = text
+        binding?.audioRecordView?.text = text
     }
 
     fun setInputState(state: InputState) {

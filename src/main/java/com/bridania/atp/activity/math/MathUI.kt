@@ -111,7 +111,7 @@ class MathUI : BaseCommonActivity(), VoiceInputController {
         }
         chatInputFragment?.setVoiceController(this)
         // Heights are ignored; only the attachment itself is needed here.
-        KeyboardHeightProvider.attach(delegate, NoOpKeyboardHeightListener())
+        KeyboardHeightProvider.autoRegisterLifecycle(delegate, NoOpKeyboardHeightListener())
         bindClickListeners()
     }
 
@@ -218,7 +218,7 @@ class MathUI : BaseCommonActivity(), VoiceInputController {
         initView()
         StatusBarUtils.applyDarkMode(this)
         // 0xFFFFFFFF is opaque white.
-        SystemUiUtils.setNavigationBarColor(this, 0xFFFFFFFF.toInt())
+        SystemUiUtils.setNavigationBarColor2(this, 0xFFFFFFFF.toInt())
     }
 
     override fun onResume() {

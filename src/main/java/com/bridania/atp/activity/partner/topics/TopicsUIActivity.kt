@@ -143,12 +143,12 @@ class TopicsUIActivity : BaseCommonActivity() {
         val webViewProvider = messageFragment
         if (webViewProvider != null) {
             this.inputFragment?.setWebViewProvider(webViewProvider)
-            this.inputFragment?.setSendChecker(webViewProvider)
+            this.inputFragment?.mSendStatus = webViewProvider
             webViewProvider.setRenderCallback {
                 // nothing to do when the page reports its render state
             }
         }
-        KeyboardHeightProvider.install(
+        KeyboardHeightProvider.autoRegisterLifecycle(
             activity = this,
             listener = object : KeyboardHeightListener {
                 override fun onKeyboardHeightChanged(height: Int, orientation: Int) {

@@ -86,7 +86,7 @@ public class ImageDecorFuseContainer extends BaseImageDecorContainer<CorrectBubb
                         // Every clickable bubble under the point is selected; when several match,
                         // the last one in the list becomes current.
                         for (CorrectBubble bubble : mBubbles) {
-                            if (bubble.isSupportClick()) {
+                            if (bubble.getSupportClick()) {
                                 if (checkTouchBubble(bubble, x, y) ||
                                         checkTouchPath(bubble.path, (int) x, (int) y)) {
                                     bubble.setSelected(true);
@@ -138,7 +138,7 @@ public class ImageDecorFuseContainer extends BaseImageDecorContainer<CorrectBubb
     private void animateGuide(boolean isShow) {
         if (mDrawHelper == null || mDrawHelper.guide == null) return;
         // Each animation frame invalidates only the guide's rectangle, not the whole view.
-        mDrawHelper.guide.animate(isShow, (rectF -> postInvalidateOnAnimation((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom)));
+        mDrawHelper.guide.animateGuide(isShow, (rectF -> postInvalidateOnAnimation((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom)));
     }
 
     public void showOrHideLabel(boolean b) {
