@@ -69,4 +69,17 @@ public class PerformanceMonitors {
                 "cameraType", String.valueOf(sCameraType),
                 "costTime", String.valueOf(showTime - sClickCameraSearchTime));
     }
+
+    /**
+     * Reports the time from the camera search click to the search reply arriving. Nothing is
+     * reported unless the click time is set and earlier.
+     */
+    public static void calCameraSearchResultBack(long backTime) {
+        if (sClickCameraSearchTime <= 0 || backTime < sClickCameraSearchTime) {
+            return;
+        }
+        StatisticsBase.onSampledEvent("CAMERA_SEARCH_RESULT_BACK", 100,
+                "cameraType", String.valueOf(sCameraType),
+                "costTime", String.valueOf(backTime - sClickCameraSearchTime));
+    }
 }
