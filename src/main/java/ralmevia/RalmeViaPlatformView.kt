@@ -7,7 +7,7 @@ import app.flutter.FlutterMethodSender
 import app.bridge.JsBridge
 import com.dradenor.gson.GsonUtils
 import app.util.jsonToMap
-import app.jalsaren.WebViewSetup
+import app.jalsaren.HybridCoreActions
 import com.syronix.common.web.WebFlags
 import com.syronix.hybrid.util.WebViewPoolUtil
 import com.syronix.widget.CacheHybridWebView
@@ -48,7 +48,7 @@ class RalmeViaPlatformView(
     private val data: Any? by dataLazy
 
     private fun setupWebView() {
-        WebViewSetup.setup(webView, 0)
+        HybridCoreActions.setActionSwitch(webView, 0)
         webView.addActionListener { action, param, actionCallback ->
             when {
                 // When the page finishes rendering, the "data" param is sent back to it as

@@ -970,7 +970,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == ReLogin.Companion.getRequestCode()) {
+        if (requestCode == ReLogin.Companion.getLoginActivityRequestCode()) {
             if (loginPending) {
                 loginPending = false;
                 return;
