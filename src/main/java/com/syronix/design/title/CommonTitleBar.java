@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
+import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -22,6 +23,7 @@ public class CommonTitleBar extends RelativeLayout {
 
     private final FrameLayout leftContainer;
     private final FrameLayout centerContainer;
+    private final LinearLayout rightContainer;
     private final ImageButton leftButton;
     private final TextView titleTextView;
     private final View lineView;
@@ -54,6 +56,12 @@ public class CommonTitleBar extends RelativeLayout {
         centerParams.addRule(CENTER_IN_PARENT);
         addView(centerContainer, centerParams);
 
+        rightContainer = new LinearLayout(context);
+        rightContainer.setOrientation(LinearLayout.HORIZONTAL);
+        LayoutParams rightParams = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        rightParams.addRule(ALIGN_PARENT_RIGHT);
+        addView(rightContainer, rightParams);
+
         lineView = new View(context);
         lineView.setBackgroundColor(0xFFE5E5E5);
         LayoutParams lineParams = new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
@@ -82,6 +90,28 @@ public class CommonTitleBar extends RelativeLayout {
     public void setLeftCustomView(View view) {
         leftContainer.removeAllViews();
         leftContainer.addView(view);
+    }
+
+    /**
+     * Puts one image button per icon at the right end, in order, replacing any there before.
+     * Returns this bar, whose getFirstButton() gives the first of them.
+     */
+    public CommonTitleBar setRightArrayButton(int[] iconResIds) {
+        rightContainer.removeAllViews();
+        for (int iconResId : iconResIds) {
+            ImageButton button = new ImageButton(getContext());
+            button.setBackgroundColor(Color.TRANSPARENT);
+            button.setImageResource(iconResId);
+            rightContainer.addView(button, new LinearLayout.LayoutParams(dp(DEFAULT_HEIGHT_DP), ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        return this;
+    }
+
+    /**
+     * The first right-end button, null when there is none.
+     */
+    public ImageButton getFirstButton() {
+        return rightContainer.getChildCount() > 0 ? (ImageButton) rightContainer.getChildAt(0) : null;
     }
 
     public void setCenterCustomView(View view) {

@@ -1,5 +1,7 @@
 package com.bridania.atp.activity.search.base;
 
+import android.view.View;
+
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.base.BaseCommonActivity;
 import com.syronix.action.core.CoreShareWebAction;
@@ -98,6 +100,20 @@ public abstract class AbsSupportHybridActivity extends BaseCommonActivity implem
 
     @Override
     public void setCanGoBack(boolean z) {
+
+    }
+
+    /**
+     * Told that the request with this id failed.
+     */
+    public void onRequestError(int requestId) {
+
+    }
+
+    /**
+     * Told of a click on the title bar's left button.
+     */
+    public void onLeftButtonClicked(View v) {
 
     }
 }

@@ -255,7 +255,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
         try {
             File file = new File(DirectoryManager.getDirectory(DirectoryManager.DirType.TMP), ImageUrlUtil.getFileName(url));
             DownloadBuilder builder = new DownloadBuilder(file.getAbsolutePath(), url, file.getName(), "", false);
-            DownloadUtils.INSTANCE.download(builder, downloaded -> loadImageFile(back, downloaded));
+            DownloadUtils.INSTANCE.downLoadFile(builder, downloaded -> loadImageFile(back, downloaded));
         } catch (Exception e) {
             back.call(null);
             e.printStackTrace();
@@ -822,8 +822,8 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      * including those handled here.
      */
     @Override
-    public void onAction(@NonNull String event, @NonNull JSONObject data, @NonNull BaseBusinessAction listener) throws JSONException {
-        super.onAction(event, data, listener);
+    public void handle(@NonNull String event, @NonNull JSONObject data, @NonNull BaseBusinessAction listener) throws JSONException {
+        super.handle(event, data, listener);
         Objects.toString(data);
         switch (event) {
             case "wholeSearchLoginNotClose":

@@ -27,6 +27,7 @@ open class SearchChatFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
     /**
      * Default 4 makes setupChildFragments attach modeInputFragment rather than chatInputFragment.
      */
+    @JvmField
     protected var inputMode = 4
     private var keyboardCallBack: CallBack<Int>? = null
     private var actionCallBack: CallBack<Unit>? = null

@@ -28,7 +28,7 @@ import guide.GuideAnimator;
  * Subclasses set mDrawHelper in init() and decide in handleClick what a tap selects.
  */
 public abstract class BaseImageDecorContainer<B extends BaseBubble> extends FrameLayout implements CameraContainer {
-    protected DrawHelper<? extends GuideAnimator, B> mDrawHelper;
+    protected DrawHelper<? extends GuideAnimator, ?> mDrawHelper;
     protected List<B> mBubbles = new ArrayList<>();
     /** The photo's current matrix, null until setMatrixAndBounds. */
     protected Matrix mDrawableMatrix;
@@ -85,10 +85,12 @@ public abstract class BaseImageDecorContainer<B extends BaseBubble> extends Fram
         canvas.restoreToCount(save);
     }
 
+    @SuppressWarnings({"unchecked", "rawtypes"})
     public void setBubbles(List<B> bubbles) {
         mBubbles = bubbles != null ? bubbles : new ArrayList<>();
         if (mDrawHelper != null) {
-            mDrawHelper.setBubbles(mBubbles);
+            // The draw helper set in init() draws this container's kind of bubble
+            ((DrawHelper) mDrawHelper).setBubbles(mBubbles);
         }
         invalidate();
     }

@@ -208,7 +208,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                         }
                         // Bubble coordinates are mapped to the image matrix once after the image changes
                         if (needsMatrixUpdate) {
-                            BubbleUtils.mapBubbles(view.getImageMatrix(), bubbles);
+                            BubbleUtils.layoutBubbles(view.getImageMatrix(), bubbles);
                             // This is cleared so later draws reuse the mapped coordinates.
                             // applyImageRotation sets it again.
                             needsMatrixUpdate = false;

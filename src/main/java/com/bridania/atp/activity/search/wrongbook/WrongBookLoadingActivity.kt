@@ -134,12 +134,12 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
 
         touchImageView = findViewById(R.id.picture_view)
         touchImageView?.let {
-            it.doubleClickDisable = false
+            it.setDoubleClickDisable(false)
         }
         touchImageView?.let {
             // The view's bottom limit excludes the status and title bars. With a 72 px status bar
             // and a 162 px title bar: 940 - 234 = 706.
-            it.offBottomHeight = imageMaxHeight - contentTopOffset
+            it.setOffBottomHeight(imageMaxHeight - contentTopOffset)
         }
         backButton = findViewById(R.id.back_button)
         backButton?.setOnClickListener {
@@ -309,7 +309,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         if (touchImageView != null) {
             val w = DensityUtils.getScreenWidth().toFloat()
             val h = 0F
-            touchImageView?.centerRegion = RectF(0f, 0f, w, h)
+            touchImageView?.setCenterRegion(RectF(0f, 0f, w, h))
             touchImageView?.showBitmapCenterCropForCorrect(sourceBitmap, 0, 2f)
             val top = computeImageTop(sourceBitmap).toFloat()
             touchImageView?.translate(0f, top)
