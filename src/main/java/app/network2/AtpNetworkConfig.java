@@ -17,7 +17,7 @@ import com.baidu.homework.common.utils.NumberParseUtils;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.core.perference.CommonPreference;
 import com.bridania.atp.core.user.userinfo.UserinfoInput;
-import com.bridania.atp.utils.DialogUtilsKt;
+import com.bridania.atp.utils.DialogUtilsKtKt;
 import com.bridania.atp.utils.UserAgentProvider;
 import com.syronix.baseutil.BaseUtil;
 import com.dradenor.base.ExceptionReporter;
@@ -263,7 +263,7 @@ public class AtpNetworkConfig extends NetConfigBase {
 
             Activity currentActivity = AppContext.getCurrentActivity();
             if (null != currentActivity) {
-                DialogUtilsKt.showTwoButtonDialog(
+                DialogUtilsKtKt.showTwoButtonDialog(
                         currentActivity,
                         "用户无权限",
                         "账号已退出",
