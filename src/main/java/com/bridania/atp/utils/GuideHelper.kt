@@ -56,7 +56,7 @@ object GuideHelper {
         val currentActivity = AppContext.getCurrentActivity() ?: return
 
         val manager = RequestManagerFactory.create(currentActivity)
-        currentGuide = manager.key("search_mode_show_once").builder(
+        currentGuide = manager.tag("search_mode_show_once").guide(
             GuideBuilder.create()
                 .setDismissOnTouch(true)
                 .setEnterAnimation(enterAnimation)

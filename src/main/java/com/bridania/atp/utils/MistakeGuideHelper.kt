@@ -54,7 +54,7 @@ object MistakeGuideHelper {
         val enterAnimation =
             AnimationUtils.loadAnimation(target.getContext(), R.anim.no_animation_time_500)
         val exitAnimation = AnimationUtils.loadAnimation(target.getContext(), R.anim.view_fade_out)
-        val guide = RequestManagerFactory.create(AppContext.getCurrentActivity()).setLabel("mistake_show_once").addPage(
+        val guide = RequestManagerFactory.create(AppContext.getCurrentActivity()).tag("mistake_show_once").guide(
         GuideBuilder.create()
             .setDismissOnTouch(true)
             .setEnterAnimation(enterAnimation)
@@ -71,7 +71,7 @@ object MistakeGuideHelper {
                 options
             )
             .setOverlayColor(Color.TRANSPARENT)
-    ).setListener(MistakeGuideListener()).show()
+    ).listener(MistakeGuideListener()).show()
         // The delayed dismiss is keyed on the shared dismissRunnable, so removeCallbacks with the
         // same instance cancels it.
         currentGuide = guide
