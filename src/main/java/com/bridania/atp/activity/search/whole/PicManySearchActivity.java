@@ -235,15 +235,15 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             for (ManyBubble bubble : bubbles) {
                 // A bubble's shapeId is its index in the answers list, so it matches the pager
                 // position.
-                if (bubble.shapeId == position) {
+                if (bubble.getShapeId() == position) {
                     bubble.setSelected(true);
                     // The rank increases on every selection, so the most recently selected bubble
                     // always has the highest rank.
                     int rank = bubbleCounter + 1;
                     bubbleCounter = rank;
-                    bubble.rank = rank;
-                    currentBubblePath = new Path(bubble.path);
-                    currentBubbleNumber = bubble.colorIndex;
+                    bubble.setRank(rank);
+                    currentBubblePath = new Path(bubble.getPath());
+                    currentBubbleNumber = bubble.getColorIndex();
                     continue;
                 }
                 bubble.setSelected(false);
@@ -252,7 +252,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             updateAnchorForBubble(position);
             applyAnchorTranslation();
             if (bubbles != null && position < bubbles.size()) {
-                cropView.initDefaultRect(bubbles.get(position).bounds);
+                cropView.initDefaultRect(bubbles.get(position).getBounds());
             }
             // When the sheet is not already in state 6, expandSheetIfIdle may move it there. This
             // flag stops onStateChanged from running applyAnchorTranslation a second time after
@@ -336,7 +336,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     @Override
     public void initRightButton() {
         super.initRightButton();
-        this.getToolbarView().setVisibility(View.GONE);
+        this.getTitleBar().setVisibility(View.GONE);
         // The background is the ARGB value 0xCC000000, which is black at 80% alpha.
         this.contentRoot.setBackgroundColor(-872415232);
         this.coordinatorLayout = (CustomCoordinatorLayout) findViewById(R.id.coordinator_layout);
@@ -353,8 +353,8 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     @Override
-    public void initViewPager() {
-        super.initViewPager();
+    public void onSearchReady() {
+        super.onSearchReady();
         this.resultPager.addOnPageChangeListener(this.pageChangeListener);
     }
 
@@ -401,7 +401,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
         int rotateAngle = this.searchResult.rotateAngle;
         if (this.bitmap != null && rotateAngle > 0) {
             this.imageView.showBitmapCenterCropForMany(null, (int) getResources().getDimension(2131166204), 2.0f);
-            Bitmap rotatedBitmap = ImageUtils2.rotate(this.bitmap, rotateAngle);
+            Bitmap rotatedBitmap = ImageUtils2.rotateBitmap(this.bitmap, rotateAngle);
             if (!(this.bitmap == rotatedBitmap || rotatedBitmap == null)) {
                 this.bitmap.recycle();
                 this.bitmap = rotatedBitmap;
@@ -508,7 +508,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      * other error shows a toast and finishes the activity.
      */
     @Override
-    public void handleResultError(SearchResult result) {
+    public void showErrorState(SearchResult result) {
         this.bottomLayout.post(new Runnable() {
             public final void onLoginClick(View view) {
                 PicManySearchActivity.this.tryLogin();
@@ -537,22 +537,22 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                     PicManySearchActivity.this.bottomSheetContainer.addView(errorView, params);
                     errorView.findViewById(2131298520).setOnClickListener(view -> onLoginClick(view));
                 } else {
-                    if (PicManySearchActivity.this.searchResult.pageStatus == 5) {
-                        PicManySearchActivity.this.showEmptyState();
+                    if (PicManySearchActivity.this.searchResult.resultStatus == 5) {
+                        PicManySearchActivity.this.updateResultView(result);
                         if (PicManySearchActivity.this.coordinatorLayout != null) {
                             PicManySearchActivity.this.coordinatorLayout.setVisibility(View.GONE);
                             return;
                         }
                         return;
                     }
-                    if (result.errorCode == 5994) {
+                    if (result.errorNo == 5994) {
                         PicManySearchActivity.this.hideChatAndKeyboard();
                         if (PicManySearchActivity.this.coordinatorLayout != null) {
                             PicManySearchActivity.this.coordinatorLayout.setVisibility(View.GONE);
                         }
                     } else {
                         PicManySearchActivity.this.reportPageImageDelayed();
-                        result.handled = 1;
+                        result.state = 1;
                         PicManySearchActivity.this.canShowButtons = false;
                         PicManySearchActivity.this.resetChat();
                         PicManySearchActivity.this.fragmentContainer.setVisibility(View.VISIBLE);
@@ -591,7 +591,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             return;
         }
         this.cropView.setVisibility(View.VISIBLE);
-        RectF currentBounds = this.bubbles.get(0).bounds;
+        RectF currentBounds = this.bubbles.get(0).getBounds();
         this.cropView.initDefaultRect(currentBounds);
         if (this.bubbles.size() == 1) {
             updateAnchorForBubble(0);
@@ -645,7 +645,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                 PicManySearchActivity.this.decorContainer.setVisibility(View.VISIBLE);
 
                 HybridWebView currentPageWebView = PicManySearchActivity.this.pagerAdapter.getWebView(PicManySearchActivity.this.getCurrentPagerItem());
-                if (!(currentPageWebView == null || currentPageWebView.isWebViewDestroyed())) {
+                if (!(currentPageWebView == null || !currentPageWebView.isAttachedToWindow())) {
                     PicManySearchActivity.this.pagerAdapter.showLoadingView(currentPageWebView);
                 }
                 PicManySearchActivity.this.cancelReanswerRequest();
@@ -695,7 +695,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                     if (sheetState == 6) {
                         PicManySearchActivity.this.animateBottomPanel(true);
                         PicManySearchActivity.this.hideKeyboard();
-                        PicManySearchActivity.this.onSheetAnchored();
+                        PicManySearchActivity.this.onAnchorStateChange(6);
                     } else if (sheetState == 4 || sheetState == 5) {
                         PicManySearchActivity.this.animateBottomPanel(false);
                         PicManySearchActivity.this.hideKeyboard();
@@ -958,7 +958,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     public final boolean isFailedResult(SearchResult result) {
-        return result == null || result.resultType == 1;
+        return result == null || result.errorType == 1;
     }
 
     public final void showScanAnimation() {
@@ -1066,7 +1066,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             });
 
         } else if (this.chatId != 0) {
-            downloadFile(this.imageUrl, (imgFile) -> handleImageFile(start, imgFile));
+            downloadImage(this.imageUrl, (imgFile) -> handleImageFile(start, imgFile));
         }
     }
 
@@ -1136,10 +1136,10 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             Iterator<ManyBubble> it = this.bubbles.iterator();
             while (it.hasNext()) {
                 ManyBubble item = it.next();
-                if (item.shapeId == index) {
-                    offsets[1] = (visibleTop + visibleBottom) / 2.0f - (item.radius + item.strokeWidth) / 2.0f * scale;
+                if (item.getShapeId() == index) {
+                    offsets[1] = (visibleTop + visibleBottom) / 2.0f - (item.getRadius() + item.getStrokeWidth()) / 2.0f * scale;
                     if (scale > minScale) {
-                        float targetCenterX = (maxRight + minLeft) / 2.0f - (item.paddingLeft + item.paddingTop) / 2.0f * scale;
+                        float targetCenterX = (maxRight + minLeft) / 2.0f - (item.getPaddingLeft() + item.getPaddingTop()) / 2.0f * scale;
                         offsets[0] = Math.min(minLeft, targetCenterX);
                     }
                     break;
@@ -1155,7 +1155,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      * a bubble 300 px high gives 300 + 72 = 372, or 432 when it is the only bubble.
      */
     public final void updateAnchorForBubble(int index) {
-        int bubbleHeight = (int) this.bubbles.get(index).bounds.height();
+        int bubbleHeight = (int) this.bubbles.get(index).getBounds().height();
         this.anchorOffsetTarget = bubblePadding * 2 + bubbleHeight;
         if (index == 0 && this.bubbles.size() == 1) {
             this.anchorOffsetTarget += DensityUtils.dp2px(20.0f);
@@ -1260,11 +1260,11 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             // The parsed index is 1-based and must fall inside the bubble list. Out-of-range
             // values are ignored.
             case "drawAutoPtPoints": {
-                BubbleParser parser = BubbleParser.instance;
+                BubbleParser parser = BubbleParser.INSTANCE;
                 int drawIndex = parser.getIndex(param);
                 if (drawIndex >= 1 && drawIndex <= this.bubbles.size()) {
                     ManyBubble bubble = this.bubbles.get(drawIndex - 1);
-                    bubble.setChildren(parser.parseBubbles(param, new PointF(bubble.paddingLeft, bubble.radius), drawIndex, bubble.colorIndex));
+                    bubble.setChildren(parser.parseBubbles(param, new PointF(bubble.getPaddingLeft(), bubble.getRadius()), drawIndex, bubble.getColorIndex()));
                     this.decorContainer.invalidate();
                     return;
                 }
@@ -1300,9 +1300,9 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             this.currentBubblePath = bubblePath;
             this.currentBubbleNumber = bubbleNumber;
             this.bubbleCounter++;
-            bubbleItem.rank = this.bubbleCounter;
-            bubbleItem.offsetX = rect.centerX();
-            bubbleItem.offsetY = rect.centerY();
+            bubbleItem.setRank(this.bubbleCounter);
+            bubbleItem.setOffsetX(rect.centerX());
+            bubbleItem.setOffsetY(rect.centerY());
             this.bubbles.set(this.currentPosition2, bubbleItem);
             refreshBubbleDisplay();
         }
@@ -1324,7 +1324,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     public final void cropAndUpload(final RectF rect) {
         StatisticsBase.statEvent("H6R_007");
         cancelReanswerRequest();
-        final Bitmap croppedBitmap = SearchUtils.cropBitmap(this.bitmap, BubbleUtils.rectToPath(rect), 0, false, true, false);
+        final Bitmap croppedBitmap = SearchUtils.cropBitmapByPath(this.bitmap, BubbleUtils.rectToPath(rect), 0, false, true, false);
         final String savePath = BubbleUtils.rectToCornersString(rect);
         AndroidKt.logChat(this, "handleCropData :: cropRect = " + rect + ", path = " + savePath);
         if (getCurrentPosition() < this.searchResult.answers.size()) {
@@ -1447,7 +1447,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     @Override
-    public int getPageType() {
+    public int getPagerType() {
         return 4;
     }
 }
