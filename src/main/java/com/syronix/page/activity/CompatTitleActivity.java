@@ -26,6 +26,11 @@ public class CompatTitleActivity extends AppCompatActivity {
     private LinearLayout pageLayout;
     private CommonTitleBar titleBar;
     private boolean swapBackEnabled = true;
+    /**
+     * The status bar colour the page asks for, applied once the activity is created; null leaves
+     * the window's colour as it is (full-screen pages clear it).
+     */
+    public Integer adapterStatusBarColor = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,6 +59,14 @@ public class CompatTitleActivity extends AppCompatActivity {
             titleBar.setPadding(0, StatusBarUtils.getStatusBarHeight(this), 0, 0);
         }
         super.setContentView(swapBackLayout);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (adapterStatusBarColor != null) {
+            getWindow().setStatusBarColor(adapterStatusBarColor);
+        }
     }
 
     /**
