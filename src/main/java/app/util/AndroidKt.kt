@@ -66,14 +66,14 @@ fun Context.externalFile(name: String): File = File(getExternalFilesDir(null)?.a
 fun Context.internalFile(name: String): File = File(filesDir, name)
 
 
-val imageDir by lazy { getImageDir() }
-val apkDir by lazy { getApkDir() }
+val imageDir by lazy { makeImageDir() }
+val apkDir by lazy { makeApkDir() }
 
-private fun getImageDir() = ServiceLocator.appContext.internalFile("image").also {
+private fun makeImageDir() = ServiceLocator.appContext.internalFile("image").also {
     if (!it.exists()) it.mkdirs()
 }
 
-private fun getApkDir() = ServiceLocator.appContext.externalFile("apk").also {
+private fun makeApkDir() = ServiceLocator.appContext.externalFile("apk").also {
     if (!it.exists()) it.mkdirs()
 }
 
