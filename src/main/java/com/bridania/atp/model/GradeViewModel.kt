@@ -31,16 +31,16 @@ class GradeViewModel : ViewModel() {
         list.forEach { listBean ->
             val title = GradeSection(true)
             // A null title becomes the text "null" here, not an empty string.
-            title.title = listBean.title.toString()
+            title.setTitle(listBean.title.toString())
             val children = GradeSection(false)
             // A ListBean without a list leaves children null rather than empty.
             val childItems = listBean.list?.map { bean ->
                 GradeItem().apply {
-                    name = bean.label
-                    gradeId = bean.value
+                    setName(bean.label)
+                    setGradeId(bean.value)
                 }
             }?.toMutableList()
-            children.children = childItems
+            children.setChildren(childItems)
             convertedList.add(title)
             convertedList.add(children)
         }
