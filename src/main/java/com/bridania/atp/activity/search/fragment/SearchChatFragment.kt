@@ -72,7 +72,7 @@ open class SearchChatFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         modeInputFragment?.setCameraCallback(actionCallBack)
 
         // 隐藏右侧图标
-        binding?.back?.visibility = View.GONE
+        binding?.root?.findViewById<View>(R.id.rightIcon)?.visibility = View.GONE
 
         binding?.apply {
             content.setBackgroundResource(R.color.transparent)
