@@ -277,8 +277,8 @@ class WrongBookDetailActivity : CompatTitleActivity() {
             results
         )
 
-        Net.post(this, input, object : Net.SuccessListener<String?>() {
-            override fun onResponse(json: String?) {
+        Net.post(this, input, object : Net.SuccessListener<WrongBookDetailBean?>() {
+            override fun onResponse(json: WrongBookDetailBean?) {
                 // The response can arrive after the screen was closed, so UI work is skipped then.
                 if (isFinishing || isDestroyed) return
                 hideLoading()
