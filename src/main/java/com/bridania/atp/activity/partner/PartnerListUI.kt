@@ -84,7 +84,7 @@ class PartnerListUI : AppCompatActivity() {
 
             // Tapping the partner that is already selected does nothing. Otherwise the lists are
             // refilled, any sample is stopped, and the pager is moved to the same partner.
-            if (partnerAdapter.selected != item) {
+            if (partnerAdapter.getSelected() != item) {
                 // 需要更新内容
                 applyResult(item)
 
@@ -101,8 +101,8 @@ class PartnerListUI : AppCompatActivity() {
         // 设置 - 音色列表.
         speechModelAdapter.setOnItemClickListener { adapter, _, position ->
             val item: PartnerListBean.SpeechModel = adapter.getItem(position) as PartnerListBean.SpeechModel
-            if (speechModelAdapter.selected != item) {
-                speechModelAdapter.selected = item
+            if (speechModelAdapter.getSelected() != item) {
+                speechModelAdapter.setSelected(item)
                 speechModelAdapter.notifyDataSetChanged()
             }
 
@@ -114,8 +114,8 @@ class PartnerListUI : AppCompatActivity() {
         // 设置 - 语速列表.
         speechSpeedAdapter.setOnItemClickListener { adapter, _, position ->
             val item = adapter.getItem(position) as PartnerListBean.SpeechSpeed
-            if (speechSpeedAdapter.selected != item) {
-                speechSpeedAdapter.selected = item
+            if (speechSpeedAdapter.getSelected() != item) {
+                speechSpeedAdapter.setSelected(item)
                 speechSpeedAdapter.notifyDataSetChanged()
             }
 
@@ -129,12 +129,12 @@ class PartnerListUI : AppCompatActivity() {
             binding?.nameOne?.isEnabled = false
 
             // With no partner selected, nothing is sent.
-            val userId: Int? = partnerAdapter.selected?.id
+            val userId: Int? = partnerAdapter.getSelected()?.id
 
             if (userId != null) {
                 // If no voice or speed is selected, an empty string is sent instead.
-                val speechModel: String = speechModelAdapter.selected?.voiceModel ?: ""
-                val speechSpeed: String = speechSpeedAdapter.selected?.value ?: ""
+                val speechModel: String = speechModelAdapter.getSelected()?.voiceModel ?: ""
+                val speechSpeed: String = speechSpeedAdapter.getSelected()?.value ?: ""
 
                 // 激活人伴侣
                 submitBinding(userId, speechModel, speechSpeed) {
@@ -190,14 +190,14 @@ class PartnerListUI : AppCompatActivity() {
                 setDataSource(audioUri)
                 // Marks the voice that is selected when preparation finishes.
                 setOnPreparedListener { mp ->
-                    speechModelAdapter.selected?.let {
+                    speechModelAdapter.getSelected()?.let {
                         it.isPlaying = true
                         speechModelAdapter.notifyDataSetChanged()
                     }
                     mp.start()
                 }
                 setOnCompletionListener { _ ->
-                    speechModelAdapter.selected?.isPlaying = false
+                    speechModelAdapter.getSelected()?.isPlaying = false
                     speechModelAdapter.notifyDataSetChanged()
                 }
                 // Preparation is asynchronous, so loading the URL does not block the main thread.
@@ -214,9 +214,9 @@ class PartnerListUI : AppCompatActivity() {
     private fun fetchVoiceTemplate() {
         // A partner, a voice and a speed must all be selected. If any is missing, no request is
         // made.
-        val userId = partnerAdapter.selected?.id ?: return
-        val voiceModel = speechModelAdapter.selected?.voiceModel ?: return
-        val tts = speechSpeedAdapter.selected?.value ?: return
+        val userId = partnerAdapter.getSelected()?.id ?: return
+        val voiceModel = speechModelAdapter.getSelected()?.voiceModel ?: return
+        val tts = speechSpeedAdapter.getSelected()?.value ?: return
         val voiceTemplateRequest = PartnerVoiceTemplateBean.Text2VoiceByTemplateRequest.create(userId, voiceModel, tts)
 
         Net.post(this, voiceTemplateRequest, object : Net.SuccessListener<PartnerVoiceTemplateBean>() {
@@ -231,7 +231,7 @@ class PartnerListUI : AppCompatActivity() {
 
     @SuppressLint("NotifyDataSetChanged")
     private fun stopPlayback() {
-        speechModelAdapter.selected?.isPlaying = false
+        speechModelAdapter.getSelected()?.isPlaying = false
         speechModelAdapter.notifyDataSetChanged()
     }
 
@@ -344,7 +344,7 @@ class PartnerListUI : AppCompatActivity() {
         bindSpeechSpeeds(item, item.partnerCustomizedInfo?.speechSpeedList)
 
         // 设置 - 陪伴.
-        partnerAdapter.selected = item
+        partnerAdapter.setSelected(item)
 
         // 刷新全部数据.
         partnerAdapter.notifyDataSetChanged()
@@ -357,7 +357,7 @@ class PartnerListUI : AppCompatActivity() {
         // 设置 - 人声模型.
         lists?.let { vmList ->
             vmList.firstOrNull { it.voiceModel == item.chosenSpeechModel }?.let {
-                speechModelAdapter.selected = it
+                speechModelAdapter.setSelected(it)
             }
         }
 
@@ -375,7 +375,7 @@ class PartnerListUI : AppCompatActivity() {
             psList.firstOrNull {
                 it.value == item.chosenSpeechSpeed
             }?.let {
-                speechSpeedAdapter.selected = it
+                speechSpeedAdapter.setSelected(it)
             }
         }
 
