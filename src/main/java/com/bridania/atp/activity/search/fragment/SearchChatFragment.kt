@@ -27,6 +27,7 @@ open class SearchChatFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
     /**
      * Default 4 makes setupChildFragments attach modeInputFragment rather than chatInputFragment.
      */
+    @JvmField
     protected var inputMode = 4
     private var keyboardCallBack: CallBack<Int>? = null
     private var actionCallBack: CallBack<Unit>? = null
@@ -71,7 +72,7 @@ open class SearchChatFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         modeInputFragment?.setCameraCallback(actionCallBack)
 
         // 隐藏右侧图标
-        binding?.back?.visibility = View.GONE
+        binding?.root?.findViewById<View>(R.id.rightIcon)?.visibility = View.GONE
 
         binding?.apply {
             content.setBackgroundResource(R.color.transparent)
