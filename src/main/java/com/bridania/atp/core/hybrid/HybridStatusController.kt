@@ -84,7 +84,7 @@ open class HybridStatusController : BaseHybridController() {
             return
         }
         val isHadGuideState = AppPreferences.hadGuideState.getValue()
-        // Until the guide state is saved, every check ends on the error view.
+        // While the network state (hadGuideState) is false, every check ends on the error view.
         if (!isHadGuideState) {
             showErrorView()
             return
