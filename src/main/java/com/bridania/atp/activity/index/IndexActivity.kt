@@ -1018,7 +1018,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
     }
 
     class HuituiCallback : Callback() {
-        override fun onEnd(vararg args: Any): Any {
+        override fun onEnd(vararg args: Any): Any? {
             try {
                 // A missing or non-Boolean first argument reports "0". An empty argument list
                 // throws, is caught, and sends nothing.
@@ -1029,7 +1029,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
             return super.onEnd(*args)
         }
 
-        override fun onError(vararg args: Any): Any {
+        override fun onError(vararg args: Any): Any? {
             return super.onError(*args)
         }
     }
