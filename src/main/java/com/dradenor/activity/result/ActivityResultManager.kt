@@ -33,9 +33,9 @@ class ActivityResultManager private constructor() {
     }
 
     companion object {
-        private val instance by lazy { ActivityResultManager() }
+        private val manager by lazy { ActivityResultManager() }
 
         @JvmStatic
-        fun getInstance(): ActivityResultManager = instance
+        fun getInstance(): ActivityResultManager = manager
     }
 }
