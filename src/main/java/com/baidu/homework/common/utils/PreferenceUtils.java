@@ -39,7 +39,7 @@ public class PreferenceUtils {
 
     /** Starts loading the namespace's file so that the first read does not wait for the disk. */
     public static void initPreference(Context context, String nameSpace) {
-        context.getApplicationContext().getSharedPreferences(nameSpace, Context.MODE_PRIVATE);
+        context.getSharedPreferences(nameSpace, Context.MODE_PRIVATE);
     }
 
     public static synchronized SharedPreferences getPreferences(String nameSpace) {

@@ -1,0 +1,88 @@
+package com.bridania.atp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bridania.atp.activity.GuideActivity;
+import com.bridania.atp.activity.SplashActivity;
+import com.bridania.atp.activity.index.IndexActivity;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.AppContext;
+import app.config.server.AppPreferences;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.bridania.atp.core.perference.CommonPreference;
+import com.bridania.atp.utils.PermissionRequester;
+import app.network2.ApiConfig;
+import backend.LocalBackend;
+
+/** The start path: App, Splash with privacy consent on first run, Guide once, then home. */
+@RunWith(RobolectricTestRunner.class)
+public class StartPathTest {
+
+    @BeforeClass
+    public static void pointAtBackend() throws Exception {
+        ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
+    }
+
+    @Before
+    public void freshInstall() {
+        // PreferenceUtils keeps each namespace's preferences for the process; a fresh install has none.
+        PreferenceUtils.getPreferences(CommonPreference.KEY_PRIVACY_AGREEMENT.getNameSpace()).edit().clear().commit();
+    }
+
+    /** Runs the main looper until the activity starts another, waiting up to 10 s for the backend's answer. */
+    private static Intent nextStarted(Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    @Test
+    public void firstRunAsksConsentThenShowsGuide() throws Exception {
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
+        Activity activity = splash.get();
+        activity.findViewById(R.id.btn_next).performClick();
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertNotNull("teenager protection alert", alert);
+        alert.findViewById(R.id.third_text_view).performClick();
+        Intent next = nextStarted(activity);
+        assertNotNull("splash goes on after consent", next);
+        assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void guideEndsOnHomeAndIsShownOnce() {
+        ActivityController<GuideActivity> guide = Robolectric.buildActivity(GuideActivity.class).setup();
+        assertTrue(AppPreferences.INSTANCE.getHadGuide());
+        guide.get().findViewById(R.id.nextButton).performClick();
+        guide.get().findViewById(R.id.nextButton).performClick();
+        Intent next = shadowOf(guide.get()).getNextStartedActivity();
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
