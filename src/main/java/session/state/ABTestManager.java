@@ -5,6 +5,7 @@ import android.content.Context;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetError;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
+import app.net.config.NetConfigManager;
 import com.baidu.homework.common.statistics.StatisticsBase;
 import com.homework.abtest.model.ABItemBean;
 
@@ -152,6 +153,12 @@ public final class ABTestManager {
             params.put("mode", mode.name().toLowerCase());
             params.put("qa", qaOrDebug ? 1 : 0);
             return params;
+        }
+
+        /** The full url: the service host, then the path. */
+        @Override
+        public String toString() {
+            return NetConfigManager.encryptString(__pid) + URL;
         }
     }
 }

@@ -37,9 +37,13 @@ public class PreferenceUtils {
         }
     }
 
-    /** Starts loading the namespace's file so that the first read does not wait for the disk. */
+    /**
+     * Starts loading the namespace's file so that the first read does not wait for the disk. Takes
+     * the context itself: it runs from Application.attachBaseContext, where the application context
+     * is not set yet.
+     */
     public static void initPreference(Context context, String nameSpace) {
-        context.getApplicationContext().getSharedPreferences(nameSpace, Context.MODE_PRIVATE);
+        context.getSharedPreferences(nameSpace, Context.MODE_PRIVATE);
     }
 
     public static synchronized SharedPreferences getPreferences(String nameSpace) {
