@@ -102,7 +102,7 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
 
     override fun createComponentProvider(): HybridComponentProvider = HybridHandlerFactory()
     override fun createWebClient(): WebClient = UrlLoadAction()
-    override fun getWebView(): CacheHybridWebView = webView
+    override fun getWebView(): CacheHybridWebView = super.getWebView()
 
     override fun onDestroy() {
         super.onDestroy()

@@ -141,7 +141,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
             binding = UiCommentInputBinding.inflate(layoutInflater)
             initFromArguments()
         }
-        return binding?.root
+        return binding?.getRoot()
     }
 
     @SuppressLint("SetTextI18n", "CheckResult")
@@ -172,7 +172,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         personAdapter.setList(commentParams?.roleList)
         setListVisible(true)
 
-        binding?.root?.setOnClickListener {
+        binding?.getRoot()?.setOnClickListener {
             dismissPanel()
         }
         // This consumes taps inside the panel, so they do not reach the root listener that
@@ -441,7 +441,7 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         // The root is hidden at once, while the real dismiss waits 220 ms. The flag keeps keyboard
         // callbacks from reopening the panel during that gap.
         isDismissing = true
-        binding?.root?.visibility = View.INVISIBLE
+        binding?.getRoot()?.visibility = View.INVISIBLE
         mainHandler.postDelayed({
             dismissAllowingStateLoss()
             onDismissCallback?.invoke()

@@ -38,7 +38,7 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
     private var isFirstResumed = true
 
     override fun getWebView(): CacheHybridWebView {
-        return webView
+        return super.getWebView()
     }
 
     fun setRenderCallback(callback: CallBack<Boolean>) {
