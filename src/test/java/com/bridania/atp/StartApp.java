@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -21,6 +22,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.network2.ApiConfig;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.dradenor.lib.LibPreference;
+import backend.LocalBackend;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -32,7 +39,7 @@ import java.util.List;
  * The app's start under Robolectric, its host here (not a test: it asserts nothing).
  * Robolectric creates App from the manifest (attachBaseContext, onCreate); this launches the launcher
  * activity, or the activity that handles the URI given as -Dstart.uri, and follows each activity the
- * app starts. For each screen it prints the activity and its visible texts, and writes a PNG to
+ * app starts (accepting the first start's consent). For each screen it prints the activity and its visible texts, and writes a PNG to
  * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +50,9 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The backend stand-in answers on this machine; the app's online host points at it.
+        ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("App: " + app.getClass().getName());
         Intent intent = firstIntent(app, System.getProperty("start.uri", ""));
@@ -57,9 +67,19 @@ public class StartApp {
             Class<? extends Activity> type =
                     Class.forName(info.activityInfo.name).asSubclass(Activity.class);
             ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(type, intent).setup();
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+                    Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
             Activity activity = controller.get();
+            Intent next = waitForNext(app, activity);
+            // A first start asks for consent and shows the guide: the start accepts and pages on (the -Dstart.accept buttons, in turn).
+            for (String name : System.getProperty("start.accept", "btn_next,third_text_view,nextButton,nextButton").split(",")) {
+                if (next != null || name.isEmpty()) {
+                    break;
+                }
+                if (click(app, activity, name)) {
+                    System.out.println("  clicked " + name);
+                    next = waitForNext(app, activity);
+                }
+            }
             View root = activity.getWindow().getDecorView();
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
@@ -67,11 +87,34 @@ public class StartApp {
             File png = new File(screens, String.format("%02d-%s.png", i, type.getSimpleName()));
             writePng(root, png);
             System.out.println("  -> " + png);
-            intent = shadowOf(activity).getNextStartedActivity();
-            if (intent == null) {
-                intent = shadowOf(app).getNextStartedActivity();
-            }
+            intent = next;
         }
+    }
+
+    /** Runs the main looper (and waits for the backend's answers) until the screen starts another, up to 10 s of waiting. */
+    private static Intent waitForNext(Application app, Activity activity) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next == null) {
+                next = shadowOf(app).getNextStartedActivity();
+            }
+            if (next != null) {
+                return next;
+            }
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    private static boolean click(Application app, Activity activity, String idName) {
+        int id = app.getResources().getIdentifier(idName, "id", app.getPackageName());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+        if (view == null) {
+            view = activity.findViewById(id);
+        }
+        return view != null && view.isShown() && view.performClick();
     }
 
     private static Intent firstIntent(Application app, String uri) {

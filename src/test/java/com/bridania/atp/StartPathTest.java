@@ -15,7 +15,6 @@ import com.bridania.atp.activity.SplashActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +30,7 @@ import app.AppContext;
 import app.config.server.AppPreferences;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.core.perference.CommonPreference;
+import com.dradenor.lib.LibPreference;
 import com.bridania.atp.utils.PermissionRequester;
 import app.network2.ApiConfig;
 import backend.LocalBackend;
@@ -39,15 +39,13 @@ import backend.LocalBackend;
 @RunWith(RobolectricTestRunner.class)
 public class StartPathTest {
 
-    @BeforeClass
-    public static void pointAtBackend() throws Exception {
-        ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
-    }
-
     @Before
-    public void freshInstall() {
+    public void freshInstall() throws Exception {
         // PreferenceUtils keeps each namespace's preferences for the process; a fresh install has none.
         PreferenceUtils.getPreferences(CommonPreference.KEY_PRIVACY_AGREEMENT.getNameSpace()).edit().clear().commit();
+        // The app's host and scheme settings point it at the backend stand-in on this machine.
+        ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
     }
 
     /** Runs the main looper until the activity starts another, waiting up to 10 s for the backend's answer. */
