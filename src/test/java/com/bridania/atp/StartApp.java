@@ -92,7 +92,7 @@ public class StartApp {
     }
 
     /** Runs the main looper (and waits for the backend's answers) until the screen starts another, up to 10 s of waiting. */
-    private static Intent waitForNext(Application app, Activity activity) throws InterruptedException {
+    static Intent waitForNext(Application app, Activity activity) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.bridania.atp.activity.GuideActivity;
 import com.bridania.atp.activity.SplashActivity;
@@ -22,16 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
-import androidx.viewpager2.widget.ViewPager2;
-
-import app.AppContext;
 import app.config.server.AppPreferences;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.core.perference.CommonPreference;
 import com.dradenor.lib.LibPreference;
-import com.bridania.atp.utils.PermissionRequester;
 import app.network2.ApiConfig;
 import backend.LocalBackend;
 
@@ -48,19 +42,6 @@ public class StartPathTest {
         PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
     }
 
-    /** Runs the main looper until the activity starts another, waiting up to 10 s for the backend's answer. */
-    private static Intent nextStarted(Activity activity) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        return null;
-    }
-
     @Test
     public void firstRunAsksConsentThenShowsGuide() throws Exception {
         ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
@@ -69,7 +50,7 @@ public class StartPathTest {
         Dialog alert = ShadowDialog.getLatestDialog();
         assertNotNull("teenager protection alert", alert);
         alert.findViewById(R.id.third_text_view).performClick();
-        Intent next = nextStarted(activity);
+        Intent next = StartApp.waitForNext(activity.getApplication(), activity);
         assertNotNull("splash goes on after consent", next);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
     }
