@@ -136,7 +136,7 @@ import app.search.SearchStatistics;
 import app.util.AndroidKt;
 import app.search2.ModeItemRegistry;
 import app.ocr.OcrResultBuilder;
-import photosearch.PhotoSearchActivity;
+import app.bubble.CorrectSearchIntents;
 import app.scan.IsbnChecker;
 import app.scan.ScanCodeThread;
 import shoot.OrientationState;
@@ -2822,7 +2822,7 @@ public class CameraFragment extends BaseFragment
                     StatisticsBase.h("I17_007", 100, "result",
                             new StringBuilder().append("camera imgData == null = ").append(imageData == null)
                             .append(",len=").append(length).toString());
-                    Intent intent = PhotoSearchActivity.createIntent(getActivity(), imageData, shootType, searchFrom,
+                    Intent intent = CorrectSearchIntents.createIntent(getActivity(), imageData, shootType, searchFrom,
                             searchSourceTag);
                     startActivity(intent);
                 } else {

@@ -16,7 +16,7 @@ import app.search2.SearchUtils
 import app.util.setTopMargin
 import com.bridania.atp.R
 import com.bridania.atp.activity.search.entity.FuseResult
-import com.bridania.atp.views.SecureLottieAnimationView
+import com.cyrebex.college.share.dxlibshare.widget.ShareLottieAnimationView
 import display.DensityUtils
 
 class FuseBottomView : RelativeLayout {
@@ -175,7 +175,7 @@ class FuseBottomView : RelativeLayout {
      * showLottieAnim made visible.
      */
     internal class LottieEndListener(
-        private val lottieView: SecureLottieAnimationView,
+        private val lottieView: ShareLottieAnimationView,
         private val bottomView: FuseBottomView
     ) : AnimatorListenerAdapter() {
         override fun onAnimationEnd(animation: Animator) {
@@ -190,7 +190,7 @@ class FuseBottomView : RelativeLayout {
         allRightRoot?.visibility = View.VISIBLE
         // The result is typed non-null, so the inflated layout must contain
         // lottie_view_fuse_bottom.
-        val lottieView: SecureLottieAnimationView = findViewById(R.id.lottie_view_fuse_bottom)
+        val lottieView: ShareLottieAnimationView = findViewById(R.id.lottie_view_fuse_bottom)
         lottieView.visibility = View.VISIBLE
         lottieView.playAnimation()
         // The end listener is the only place that hides the animation again after it plays.

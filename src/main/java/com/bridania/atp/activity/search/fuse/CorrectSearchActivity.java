@@ -58,11 +58,11 @@ import com.bridania.atp.utils.SystemUiUtils;
 import com.dradenor.nlog.statistics.StatTracker;
 
 import app.net.config.AppContextHolder;
-import config.ResultCallback;
+import app.net.config.ResultCallback;
 
 import display.DensityUtils;
 
-import guide.GuideConfig;
+import shoot.ShootTypeHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -143,7 +143,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     public Runnable pendingRunnable;
 
     public CorrectSearchActivity() {
-        searchResult = FuseResult.createDefault();
+        searchResult = FuseResult.emptyResult();
     }
 
     @Override
@@ -163,7 +163,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
         }
         isBlur = getIntent().getBooleanExtra("INPUT_IMG_BLUR", false);
         notImage = getIntent().getBooleanExtra("INPUT_IMG_NOT_IMAGE", false);
-        isGuide = GuideConfig.INSTANCE.isGuideEnabled(searchFrom);
+        isGuide = ShootTypeHelper.INSTANCE.isGuideShoot(searchFrom);
         if (isGuide) {
             guideType = getIntent().getIntExtra("INPUT_GUIDE_TYPE", 0);
         }
@@ -174,7 +174,6 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
         inputMultiIndex = getIntent().getIntExtra("INPUT_MULTI_IDX", -1);
 
         super.onCreate(savedInstanceState);
-        dialogUtil = getDialogUtil();
         initViews2();
         long cost = SystemClock.elapsedRealtime() - timeStart;
         if (cost > 0L) {
@@ -306,8 +305,15 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     }
 
     @Override
-    public View createHeadView(FrameLayout.LayoutParams layoutParams) {
+    public View createOverlayView(FrameLayout.LayoutParams layoutParams) {
         return null;
+    }
+
+    /**
+     * The result is drawn over the overlay inflated in inflateOverlay; there is no overlay view to add.
+     */
+    @Override
+    public void addResultView() {
     }
 
     @Override
@@ -354,8 +360,8 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     }
 
     @Override
-    public void initContentView() {
-        super.initContentView();
+    public void initViews() {
+        super.initViews();
         getTitleBar().setVisibility(View.GONE);
         ((FrameLayout.LayoutParams) ((CustomCoordinatorLayout) findViewById(2131298373)).getLayoutParams()).topMargin = topOffset;
     }
@@ -516,7 +522,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
                 }
             });
         } else if (chatId != 0L) {
-            downloadFile(imageUrl, file -> onImageLoaded(timeMark, file));
+            downloadImage(imageUrl, file -> onImageLoaded(timeMark, file));
         }
     }
 
@@ -602,7 +608,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
             return;
         }
 
-        if (bubbles.size() > position && !bubbles.get(position).isSupportClick()) {
+        if (bubbles.size() > position && !bubbles.get(position).getSupportClick()) {
             return;
         }
         isBubbleClicked = true;
@@ -631,7 +637,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     public void onRequestError(NetError error) {
         updateFloatingIcon();
         stopLoading();
-        showResult(FuseResult.fromError2(error));
+        showResult(FuseResult.errorResult(error));
     }
 
     /**
@@ -683,16 +689,16 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
             // The bubble is matched by topic number minus one against currentIndex. If none
             // matches, the freshly built default bubble supplies the sizes.
             for (CorrectBubble item : clickableBubbles) {
-                if (item.getTopicNumber() - 1 == currentIndex) {
+                if (item.getSeqno() - 1 == currentIndex) {
                     bubble = item;
                     break;
                 }
             }
-            result[1] = ((imgTop + imgBottom) / 2f) - ((bubble.radius + bubble.strokeWidth) / 2f) * mCurScale;
+            result[1] = ((imgTop + imgBottom) / 2f) - ((bubble.getRadius() + bubble.getStrokeWidth()) / 2f) * mCurScale;
             // Horizontal recentring only happens when zoomed past the minimum scale. The result is
             // capped at imgLeft.
             if (mCurScale > mMinScale) {
-                result[0] = ((imgRight + imgLeft) / 2f) - ((bubble.paddingLeft + bubble.paddingTop) / 2f) * mCurScale;
+                result[0] = ((imgRight + imgLeft) / 2f) - ((bubble.getPaddingLeft() + bubble.getPaddingTop()) / 2f) * mCurScale;
                 result[0] = Math.min(imgLeft, result[0]);
             }
         }
@@ -839,17 +845,16 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
         if (toEdit) {
             bottomLayout2.setVisibility(View.GONE);
             overlayLayout2.setVisibility(View.VISIBLE);
-            ViewUtils.moveView(overlayLayout2, fuseBottomView.getContentLayout());
+            ViewUtils.attachView(overlayLayout2, fuseBottomView.getContentLayout());
         } else {
             setContentVisible(false);
             bottomLayout2.setVisibility(View.VISIBLE);
             overlayLayout2.setVisibility(View.GONE);
-            ViewUtils.moveView(bottomLayout2, fuseBottomView);
+            ViewUtils.attachView(bottomLayout2, fuseBottomView);
         }
         return null;
     }
 
-    @Override
     public void hideUiFinish() {
         finish();
     }
@@ -923,7 +928,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     public final void selectFirstBubble() {
         clickedBubbleIndex = 0;
         if (clickableBubbles.size() > 0) {
-            clickedBubbleIndex = clickableBubbles.get(0).shapeId;
+            clickedBubbleIndex = clickableBubbles.get(0).getShapeId();
         }
         selectBubble(clickedBubbleIndex);
     }
@@ -941,8 +946,8 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
      */
     private void selectBubble(int index) {
         for (int i = 0; i < clickableBubbles.size(); i++) {
-            if (clickableBubbles.get(i).shapeId == index) {
-                index = clickableBubbles.get(i).getTopicNumber() - 1;
+            if (clickableBubbles.get(i).getShapeId() == index) {
+                index = clickableBubbles.get(i).getSeqno() - 1;
                 clickableBubbles.get(i).setSelected(true);
                 break;
             }
@@ -1001,7 +1006,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
 
     public final void setContentVisible(boolean show) {
         bottomLayout.setVisibility(show ? View.VISIBLE : View.GONE);
-        resultHeader.setVisibility(show ? View.VISIBLE : View.GONE);
+        appBarLayout.setVisibility(show ? View.VISIBLE : View.GONE);
         resultPager.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
@@ -1016,14 +1021,14 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
                 CorrectBubble bubble = null;
                 int position = 0;
                 for (int i = 0; i < clickableBubbles.size(); i++) {
-                    if (clickableBubbles.get(i).shapeId == bubbleIndex) {
+                    if (clickableBubbles.get(i).getShapeId() == bubbleIndex) {
                         bubble = clickableBubbles.get(i);
-                        position = bubble.getTopicNumber() - 1;
+                        position = bubble.getSeqno() - 1;
                         break;
                     }
                 }
                 if (bubble != null && position >= 0 && resultPager.getAdapter() != null && position < resultPager.getAdapter().getCount()) {
-                    bubble.setAutoPoints(BubbleParser.INSTANCE.parseBubbles(params, new PointF(bubble.paddingLeft, bubble.radius), bubble.getTopicNumber(), bubble.colorIndex));
+                    bubble.setManyBubbles(BubbleParser.INSTANCE.parseBubbles(params, new PointF(bubble.getPaddingLeft(), bubble.getRadius()), bubble.getSeqno(), bubble.getColorIndex()));
                     decorContainer.invalidate();
                 }
                 break;
@@ -1051,7 +1056,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     @Override
     public void finishWithBack() {
         StatisticsBase.logEvent("HE0_005");
-        CameraHelper.INSTANCE.onPageExit(this, gtParams);
+        CameraHelper.INSTANCE.onPageExit(this, unvarnishedJson);
         hideUiFinish();
     }
 
@@ -1117,7 +1122,6 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
         super.tryLogin();
     }
 
-    @Override
     public void updateHeaderView() {
     }
 
@@ -1160,9 +1164,9 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
                 if (isFirstScroll) {
                     continue;
                 }
-                boolean show = bubble.getTopicNumber() == position + 1;
+                boolean show = bubble.getSeqno() == position + 1;
                 if (!found && show) {
-                    clickedBubbleIndex = bubble.shapeId;
+                    clickedBubbleIndex = bubble.getShapeId();
                 }
 
                 bubble.setSelected(!found && show);
@@ -1188,7 +1192,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
         // The session id is static, so all instances share it. It is regenerated per request and
         // reset to -1 in onDestroy.
         correctSessionId = HashUtils.hash(AppContext.getAdid() + SystemClock.elapsedRealtime());
-        CorrectSearch.Input input = CorrectSearch.Input.buildInput(ParamBuilder.build("gtParams", gtParams));
+        CorrectSearch.Input input = CorrectSearch.Input.buildInput(ParamBuilder.build("gtParams", unvarnishedJson));
         request = new PrefetchRequest<>(context, input, "image", imgData);
     }
 

@@ -1,0 +1,118 @@
+package com.bridania.atp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.bridania.atp.activity.camera.CameraCoreActivity;
+import com.bridania.atp.activity.index.IndexActivity;
+import com.bridania.atp.activity.search.fuse.CorrectSearchActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.ByteArrayOutputStream;
+import java.time.Duration;
+
+import app.deeplink.UriRouter;
+import app.network2.ApiConfig;
+import backend.LocalBackend;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.dradenor.lib.LibPreference;
+
+/** The camera: opened the way the app opens it, a picture taken through the camera view, and the result screen it leads to. */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = CameraSearchTest.PictureCamera.class)
+public class CameraSearchTest {
+
+    /** The host's camera, handing the picture callback a real JPEG (Robolectric's own hands it no bytes). */
+    @Implements(Camera.class)
+    public static class PictureCamera extends ShadowCamera {
+        @Implementation
+        @Override
+        protected void takePicture(Camera.ShutterCallback shutter, Camera.PictureCallback raw, Camera.PictureCallback jpeg) {
+            if (shutter != null) {
+                shutter.onShutter();
+            }
+            jpeg.onPictureTaken(jpeg(), null);
+        }
+    }
+
+    private LocalBackend backend;
+
+    static byte[] jpeg() {
+        Bitmap bitmap = Bitmap.createBitmap(400, 600, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.WHITE);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        return out.toByteArray();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LocalBackend.start();
+        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+    }
+
+    @Test
+    public void homeworkCheckPictureIsSearchedAndShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        UriRouter.INSTANCE.route(Uri.parse("app://host/camera/question"));
+        Intent cameraIntent = StartApp.waitForNext(app, home);
+        assertNotNull("the camera opens", cameraIntent);
+        assertEquals(CameraCoreActivity.class.getName(), cameraIntent.getComponent().getClassName());
+
+        FragmentActivity camera = Robolectric.buildActivity(CameraCoreActivity.class, cameraIntent).setup().get();
+        idle();
+        // The shutter: the camera view takes the picture, the homework-check mode crops it itself.
+        camera.findViewById(R.id.survey).performClick();
+        Intent searchIntent = StartApp.waitForNext(app, camera);
+        assertNotNull("a picture leads to the search", searchIntent);
+        assertEquals(CorrectSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+
+        Activity search = Robolectric.buildActivity(CorrectSearchActivity.class, searchIntent).setup().get();
+        TextView title = null;
+        for (int i = 0; i < 100 && (title == null || title.getText().length() == 0); i++) {
+            idle();
+            Thread.sleep(50);
+            title = search.findViewById(R.id.tv_content_title);
+        }
+        assertTrue("the picture is posted to the backend: " + backend.received,
+                backend.received.stream().anyMatch(path -> path.endsWith("/quickai/chat/correction")));
+        assertNotNull("the result is shown", title);
+        assertTrue("the result is shown", title.isShown() && title.getText().length() > 0);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+}

@@ -1,0 +1,126 @@
+package com.bridania.atp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.fragment.app.Fragment;
+
+import com.bridania.atp.activity.index.IndexActivity;
+import com.bridania.atp.activity.index.fragment.chat.ChatInputFragment;
+import com.bridania.atp.activity.index.fragment.chat.bean.EventCallPhone;
+import com.bridania.atp.activity.login.PhoneGetCaptchaUI;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import app.flutter.FlutterChannelManager;
+import app.session.UserSession;
+import app.network2.ApiConfig;
+import backend.LocalBackend;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.bridania.atp.core.perference.IndexPreference;
+import com.dradenor.lib.LibPreference;
+import io.flutter.plugin.common.MethodChannel;
+
+/** The chat tab's input bar: typed text goes to the Flutter chat through its method channel; the voice call asks for login first. */
+@RunWith(RobolectricTestRunner.class)
+public class ChatInputTest {
+
+    /** The method channel with Dart's side played by the test: it records what the app invokes. */
+    static class RecordingChannel extends MethodChannel {
+        final List<String> methods = new ArrayList<>();
+        final List<Object> arguments = new ArrayList<>();
+
+        RecordingChannel() {
+            super(null, "test");
+        }
+
+        @Override
+        public void invokeMethod(String method, Object args, Result callback) {
+            methods.add(method);
+            arguments.add(args);
+        }
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        // The host's network has internet: the input sends only while the app sees it online.
+        ConnectivityManager connectivity = RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class);
+        NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), capabilities);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private static ChatInputFragment chatInput(IndexActivity home) {
+        for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+            Fragment input = tab.getChildFragmentManager().findFragmentByTag("ChatInputFragment");
+            if (input != null) {
+                return (ChatInputFragment) input;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void typedTextIsSentToTheChat() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        ChatInputFragment input = chatInput(home);
+        assertNotNull("the chat tab shows its input bar", input);
+        RecordingChannel channel = new RecordingChannel();
+        FlutterChannelManager.INSTANCE.setMethodChannel(channel);
+
+        EditText text = input.getView().findViewById(R.id.inputText);
+        text.setText("what is 2+2");
+        input.getView().findViewById(R.id.sendIcon).performClick();
+        idle();
+        int at = channel.methods.lastIndexOf("sendMessage");
+        assertTrue("the text goes to the chat: " + channel.methods, at >= 0);
+        assertEquals("what is 2+2", ((Map<?, ?>) channel.arguments.get(at)).get("text"));
+    }
+
+    @Test
+    public void voiceCallAsksLoginWhenTheRegionRequiresIt() {
+        PreferenceUtils.setString(IndexPreference.key_APP_INIT_CONFIG, "{\"regionLoginRequirement\":1}");
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The session as the start sets it up once consent is given (CoreInitTask): no one signed in.
+        UserSession.INSTANCE.init(RuntimeEnvironment.getApplication());
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        FlutterChannelManager.INSTANCE.setMethodChannel(new RecordingChannel());
+        EventBus.getDefault().post(new EventCallPhone());
+        idle();
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(home).getNextStartedActivity()) != null; ) {
+            started.add(next.getComponent().getClassName());
+        }
+        assertTrue("login opens: " + started, started.contains(PhoneGetCaptchaUI.class.getName()));
+    }
+}
