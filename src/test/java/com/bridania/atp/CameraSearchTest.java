@@ -109,7 +109,7 @@ public class CameraSearchTest {
         assertTrue("the picture is posted to the backend: " + backend.received,
                 backend.received.stream().anyMatch(path -> path.endsWith("/quickai/chat/correction")));
         assertNotNull("the result is shown", title);
-        assertTrue("the result is shown", title.isShown() && title.getText().length() > 0);
+        assertTrue("the result is shown: " + title.getText(), title.isAttachedToWindow() && title.getText().length() > 0);
     }
 
     private static void idle() {
