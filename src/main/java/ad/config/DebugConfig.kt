@@ -3,6 +3,7 @@ package ad.config
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import com.homework.alrato.util.ReportInfo
 import java.lang.ref.SoftReference
 
 /**
@@ -97,10 +98,14 @@ object DebugConfig {
         personalRecommend = enabled
     }
 
-    /** Marks the settings complete; requests made before this carry empty app fields. */
+    /**
+     * Marks the settings complete (requests made before this carry empty app fields) and has the
+     * ad log rows that earlier runs could not send posted again.
+     */
     @JvmStatic
     fun init() {
         initialized = true
+        ReportInfo.dealReportRecord(System.currentTimeMillis())
     }
 
     @JvmStatic

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import ad.config.DebugConfig;
+import app.net.config.NetConfigManager;
 
 /** One ad position (slot) as the ad server sends it: its code positions and its rules. */
 public class AdPos implements Serializable {
@@ -94,6 +95,12 @@ public class AdPos implements Serializable {
             params.put("extra", extra == null ? "" : extra);
             params.putAll(DebugConfig.getCommonParams());
             return params;
+        }
+
+        /** The ad server's host for the service id, then the path; the params go in the body. */
+        @Override
+        public String toString() {
+            return NetConfigManager.encryptString(__pid) + __url + "?";
         }
     }
 }

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 import ad.config.DebugConfig;
+import app.net.config.NetConfigManager;
 
 /** The ad server's bidding answer: the bidding code positions that take part, with their prices. */
 public class BiddingModel implements Serializable {
@@ -50,6 +51,12 @@ public class BiddingModel implements Serializable {
             params.put("extra", extra == null ? "" : extra);
             params.putAll(DebugConfig.getCommonParams());
             return params;
+        }
+
+        /** The ad server's host for the service id, then the path; the params go in the body. */
+        @Override
+        public String toString() {
+            return NetConfigManager.encryptString(__pid) + __url + "?";
         }
     }
 }

@@ -9,7 +9,7 @@ import com.baidu.homework.common.utils.PreferenceUtils;
 public enum AlraToPreference implements PreferenceUtils.Setting2 {
 
     AD_STRATEGY_CONFIG(null),
-    FAST_AD_SHIELD_SHAKE(false),
+    FAST_AD_SHIELD_SHAKE(0),
     FAST_DYNAMICS_WATERFALL_MODEL(null),
     AD_FREQUENCY_CONTROL(null),
     SPLASH_API_SP_CACHE_BASE_INFO(null);

@@ -1,0 +1,146 @@
+package com.bridania.atp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.bridania.atp.activity.GuideActivity;
+import com.bridania.atp.activity.SplashActivity;
+import com.bridania.atp.activity.ad.splash.ResumeSplashActivity;
+import com.bridania.atp.activity.index.IndexActivity;
+import com.bridania.atp.common.config.AdBean;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
+
+import java.time.Duration;
+import java.util.Arrays;
+
+import ad.config.DebugConfig;
+import ad.splash.SplashAdConfig;
+import app.AppContext;
+import app.config.server.AppPreferences;
+import app.network2.ApiConfig;
+import app.network2.AtpNetworkConfig;
+import backend.LocalBackend;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.bridania.atp.core.perference.CommonPreference;
+import com.dradenor.lib.LibPreference;
+import com.homework.alrato.dao.ReportDatabase;
+import com.homework.alrato.util.AdReporter;
+import app.report.ReportLogDao;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlinx.coroutines.BuildersKt;
+
+/** The in-house ad SDK: started with the app, the splash slots (cold and resume), and its event log. */
+@RunWith(RobolectricTestRunner.class)
+public class AdsTest {
+
+    private LocalBackend backend;
+
+    @Before
+    public void adSlotsConfigured() throws Exception {
+        backend = LocalBackend.start();
+        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        // The ad server ("alrato") is asked on the app's host, the stand-in, instead of its own domain.
+        AtpNetworkConfig.serviceDomains.remove("alrato");
+        // The guide was seen on an earlier run; the init config gave both splash slots.
+        AppPreferences.INSTANCE.setHadGuide(true);
+        SplashAdConfig.INSTANCE.saveSplashAds(Arrays.asList(
+                new AdBean("slot_1", "1001", 4000, 0), new AdBean("slot_2", "1002", 4000, 0)));
+    }
+
+    /** A returning user: consent was given before, so the app starts its init as App.onCreate does. */
+    private static void consentGiven() {
+        PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
+        AppContext.getInstance().startInitIfAllowed();
+    }
+
+    @Test
+    public void sdkStartsOnceTheUserConsents() throws Exception {
+        PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, false);
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        splash.findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.third_text_view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(splash.getApplication(), DebugConfig.getContext());
+        assertEquals(1, DebugConfig.getCommonParams().get("sdkInit"));
+    }
+
+    @Test
+    public void splashAsksForItsSlotAndGoesHomeWithoutAnAd() throws Exception {
+        consentGiven();
+        backend.received.clear();
+        ActivityController<SplashActivity> splash =
+                Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
+        Intent next = StartApp.waitForNext(splash.get().getApplication(), splash.get());
+        assertTrue(backend.received.toString(), backend.received.contains("/adxserver/ad/getadpos"));
+        assertNotNull("splash goes on without an ad", next);
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void adEventsArePostedToTheAdLog() throws Exception {
+        consentGiven();
+        backend.received.clear();
+        AdReporter.report("csj", "no token");
+        for (int i = 0; i < 100 && !backend.received.contains("/adxlog/log/hit"); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(backend.received.toString(), backend.received.contains("/adxlog/log/hit"));
+    }
+
+    @Test
+    public void adEventIsKeptForRetryWhenTheLogServerIsUnreachable() throws Exception {
+        consentGiven();
+        ReportLogDao dao = ReportDatabase.Companion.getDatabase(RuntimeEnvironment.getApplication()).reportDao();
+        // The device has room for the table; the log server can't be reached.
+        ShadowStatFs.registerStats(RuntimeEnvironment.getApplication().getFilesDir(), 100, 100, 100);
+        LocalBackend.stop();
+        AdReporter.report("csj", "no token");
+        int stored = 0;
+        for (int i = 0; i < 100 && stored == 0; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+            stored = BuildersKt.runBlocking(EmptyCoroutineContext.INSTANCE, (scope, done) -> dao.countLogs(done));
+        }
+        assertTrue("stored for a later retry", stored > 0);
+    }
+
+    @Test
+    public void resumeSplashOpensAfterTheIntervalInBackground() throws Exception {
+        consentGiven();
+        AppContext.startedActivityCount = 0;
+        ActivityController<GuideActivity> page = Robolectric.buildActivity(GuideActivity.class).setup();
+        page.pause().stop();
+        Thread.sleep(5);
+        page.restart().start().resume();
+        Intent next = shadowOf(page.get()).getNextStartedActivity();
+        assertNotNull("resume splash opened", next);
+        assertEquals(ResumeSplashActivity.class.getName(), next.getComponent().getClassName());
+        // With no ad for slot_2 the resume splash closes itself.
+        backend.received.clear();
+        Activity resume = Robolectric.buildActivity(ResumeSplashActivity.class, next).setup().get();
+        for (int i = 0; i < 100 && !resume.isFinishing(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(backend.received.contains("/adxserver/ad/getadpos"));
+        assertTrue("resume splash closes without an ad", resume.isFinishing());
+    }
+}
