@@ -38,6 +38,7 @@ public class LocalBackend {
     private final HttpServer server;
     /** Paths of the requests received, in order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    private final Accounts accounts = new Accounts();
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -96,7 +97,8 @@ public class LocalBackend {
             } else if (stream) {
                 stream(exchange, path, params);
             } else {
-                send(exchange, envelope(0, "", data(path, exchange.getRequestMethod(), params, jsonBody)));
+                JsonElement account = accounts.answer(path, params, exchange.getRequestHeaders().getFirst("Cookie"));
+                send(exchange, envelope(0, "", account != null ? account : data(path, exchange.getRequestMethod(), params, jsonBody)));
             }
         } catch (Exception e) {
             send(exchange, envelope(-1, String.valueOf(e), null));

@@ -1,0 +1,226 @@
+package app.speech;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.fragment.app.Fragment;
+
+import com.baidu.homework.voice.api.IVoiceEngineService;
+import com.baidu.homework.voice.api.IVoiceRecordService;
+import com.bridania.atp.R;
+import com.bridania.atp.activity.index.IndexActivity;
+import com.bridania.atp.activity.index.fragment.chat.ChatFragment;
+import com.dradenor.net.OkHttpClientFactory;
+import com.dradenor.router.ServiceFactory;
+import com.dradenor.voice.impl.VoiceEngineServiceImpl;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import app.AppContext;
+import com.bridania.atp.core.perference.CommonPreference;
+import app.flutter.FlutterChannelManager;
+import app.network2.ApiConfig;
+import backend.LocalBackend;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.dradenor.lib.LibPreference;
+import io.flutter.plugin.common.MethodChannel;
+import speechserver.SpeechServer;
+import com.dradenor.voice.v1.evaluate.Constant;
+import com.dradenor.voice.v1.evaluate.news.EvaluateResponse;
+import com.dradenor.voice.v1.evaluate.news.config.EvaluateRequestConfig;
+import com.dradenor.voice.v1.evaluate.news.inter.EvaluateCallback;
+import engine.EvaluateEngine;
+import zyb.okhttp3.Request;
+
+/** Voice: the services found through the locator, and hold-to-talk in the home chat input recognised by the speech stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceTest {
+
+    private static boolean rewriting;
+    private static volatile int speechPort;
+    private SpeechServer speech;
+
+    @Before
+    public void setUp() throws Exception {
+        ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        // A start after the privacy consent was given: App's init runs its startup tasks.
+        PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
+        AppContext.getInstance().startInitIfAllowed();
+        speech = new SpeechServer(0);
+        speechPort = speech.getPort();
+        if (!rewriting) {
+            rewriting = true;
+            // The voice hosts are reached through the client's host rewrite, here to the speech stand-in.
+            OkHttpClientFactory.getInstance().registerObserver(builder -> builder.addInterceptor(chain -> {
+                okhttp3.Request request = chain.request().delegate();
+                if (!request.url().host().endsWith("voice.example")) {
+                    return chain.proceed(chain.request());
+                }
+                okhttp3.HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(speechPort).build();
+                return chain.proceed(new Request(request.newBuilder().url(url).build()));
+            }));
+        }
+        // The microphone: a 440 Hz tone.
+        ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
+            private int sample;
+
+            @Override
+            public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+                try {
+                    Thread.sleep(size / 16);
+                } catch (InterruptedException e) {
+                    return 0;
+                }
+                for (int i = offset; i < offset + size; i++, sample++) {
+                    data[i] = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 16000.0));
+                }
+                return size;
+            }
+        });
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        speech.close();
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Home's chat input in voice mode, its page's Dart side allowing recording and taking the messages sent to it. */
+    private View homeRecordButton(List<Object> sent) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        // The device is online.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle(2000);
+        FlutterChannelManager.INSTANCE.setMethodChannel(new MethodChannel(null, "chat") {
+            @Override
+            public void invokeMethod(String method, Object arguments, Result callback) {
+                if (method.equals("onNaStartRecording")) {
+                    callback.success(Map.of("canRecord", true));
+                } else {
+                    sent.add(arguments);
+                }
+            }
+        });
+        for (Fragment fragment : home.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof ChatFragment) {
+                return fragment.getChildFragmentManager().findFragmentByTag("ChatInputFragment").getView().findViewById(R.id.audioRecord);
+            }
+        }
+        throw new AssertionError("no chat tab");
+    }
+
+    /** Holds the button for about three seconds, then lets go. */
+    private static void holdToTalk(View record) throws InterruptedException {
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        for (int i = 0; i < 30; i++) {
+            idle(100);
+            Thread.sleep(100);
+        }
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+    }
+
+    @Test
+    public void holdToTalkInHomeChatSendsTheRecognisedText() throws Exception {
+        assertTrue(ServiceFactory.getService(IVoiceEngineService.class) instanceof VoiceEngineServiceImpl);
+        assertNotNull(ServiceFactory.getService(IVoiceRecordService.class));
+        List<Object> sent = new CopyOnWriteArrayList<>();
+        holdToTalk(homeRecordButton(sent));
+        waitFor(() -> !sent.isEmpty());
+        SpeechServer.Session session = speech.getSessions().get(0);
+        assertTrue(session.path.contains("/asr/"));
+        assertTrue("the recorded audio went up", session.ended && session.audio.size() > 32000);
+        assertTrue(String.valueOf(sent), sent.get(0).toString().startsWith("{text=heard "));
+    }
+
+    @Test
+    public void speechServiceDownShowsTheVoiceErrorAndSendsNothing() throws Exception {
+        speech.close();
+        List<Object> sent = new CopyOnWriteArrayList<>();
+        holdToTalk(homeRecordButton(sent));
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.chat_voice_process_exception),
+                ShadowToast.getTextOfLatestToast());
+        assertTrue(sent.isEmpty());
+    }
+
+    @Test
+    public void evaluationRoundThroughTheEngineServiceGetsAScore() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        List<EvaluateResponse> results = new CopyOnWriteArrayList<>();
+        EvaluateRequestConfig config = new EvaluateRequestConfig(RuntimeEnvironment.getApplication());
+        config.setFrom("ai-question");
+        config.setScoreType(2);
+        config.setRefText("good morning");
+        config.setRealTimeMode(true);
+        config.recordConfig.sourceTpe = Constant.SourceTypeEnum.RECORDER;
+        config.evaluateCallback = new EvaluateCallback() {
+            @Override public void onReady() { }
+            @Override public void onReconnect() { }
+            @Override public void onError(int errCode, String errMsg) { }
+            @Override public void onEnd() { }
+            @Override public void onResult(EvaluateResponse response) { results.add(response); }
+            @Override public void onResultV2(String result) { }
+            @Override public void onRecordStart(boolean success) { }
+            @Override public void onRecordData(int dataType, byte[] data) { }
+            @Override public void onRecordStop() { }
+            @Override public void onRecordVolume(int volume) { }
+            @Override public void onRecordError(int errCode, String errMsg) { }
+        };
+        EvaluateEngine engine = ServiceFactory.getService(IVoiceEngineService.class).createEvaluateEngine(config);
+        engine.start();
+        for (int i = 0; i < 15; i++) {
+            idle(100);
+            Thread.sleep(100);
+        }
+        engine.stop();
+        waitFor(() -> results.stream().anyMatch(r -> r.result.isFinal));
+        SpeechServer.Session session = speech.getSessions().get(0);
+        assertTrue(session.path.contains("/gop"));
+        assertTrue(session.params.toString().contains("good morning"));
+        EvaluateResponse last = results.get(results.size() - 1);
+        assertTrue(last.result.isFinal);
+        assertTrue(last.resultOrigin, last.resultOrigin.contains("\\\"score\\\":100"));
+    }
+}
