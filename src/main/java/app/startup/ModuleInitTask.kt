@@ -1,5 +1,6 @@
 package app.startup
 
+import app.pay.PayCommon
 import com.homework.launchmanager.task.Task
 import share2.ShareInitializer
 
@@ -7,5 +8,6 @@ import share2.ShareInitializer
 class ModuleInitTask : Task("ModuleInitTask") {
     override fun run() {
         ShareInitializer.initShare()
+        PayCommon.init()
     }
 }

@@ -24,6 +24,8 @@ import trackingimpl.TrackerHostImpl;
 import router.FallbackRouteService;
 
 import com.baidu.homework.permission.api.IPermissionCheckService;
+import com.baidu.homework.share.ShareUtils;
+import com.baidu.homework.share.ShareUtils_Impl;
 import com.baidu.homework.voice.api.IVoiceEngineService;
 import com.baidu.homework.voice.api.IVoiceRecordService;
 import com.dradenor.permission.impl.PermissionCheckServiceImpl;
@@ -66,6 +68,8 @@ class ServiceLoader {
         manager.register(ReferrerParamsProvider.class, ReferrerServiceImpl.class);
 
         manager.register(IARouterService.class, ARouterServiceImp.class);
+
+        manager.register(ShareUtils.class, ShareUtils_Impl.class);
 
         manager.register(IVoiceEngineService.class, VoiceEngineServiceImpl.class);
 

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.pay2.PayConfig;
+import com.baidu.homework.share.ShareConfig;
 
 public class WXRegReceiver extends BroadcastReceiver {
     @Override
@@ -15,6 +15,6 @@ public class WXRegReceiver extends BroadcastReceiver {
         IWXAPI wxApi;
         // Registers the configured app id on every broadcast. The intent contents are never read.
         wxApi = WXAPIFactory.createWXAPI(context, null);
-        wxApi.registerApp(PayConfig.getWxAppId());
+        wxApi.registerApp(ShareConfig.getInstance().getWxAppId());
     }
 }

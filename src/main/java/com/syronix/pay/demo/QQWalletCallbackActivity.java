@@ -10,9 +10,9 @@ import com.tencent.mobileqq.openpay.api.OpenApiFactory;
 import com.tencent.mobileqq.openpay.data.base.BaseResponse;
 
 import app.pay.PayManager;
-import app.pay2.PayConfig;
+import com.baidu.homework.share.ShareConfig;
 
-import applog.AppLog;
+import app.payutil.AppLog;
 
 public class QQWalletCallbackActivity extends Activity implements IOpenApiListener {
     public IOpenApi mOpenApi;
@@ -22,7 +22,7 @@ public class QQWalletCallbackActivity extends Activity implements IOpenApiListen
         super.onCreate(savedInstanceState);
         // The API handle is built with the configured QQ app id. handleIntent then passes any
         // result to onOpenResponse.
-        mOpenApi = OpenApiFactory.getInstance(this, PayConfig.getQqAppId());
+        mOpenApi = OpenApiFactory.getInstance(this, ShareConfig.getInstance().getQqAppId());
         mOpenApi.handleIntent(getIntent(), this);
     }
 

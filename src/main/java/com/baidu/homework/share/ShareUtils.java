@@ -64,9 +64,9 @@ public class ShareUtils implements INoProguard {
          * does not reach them.
          */
         ICON_URL(-1, ImageUrlUtil.isEmpty(ShareUtils.shareIconResUrl) ? "https://cdn.example/share_icon.png@w_144,h_144" : ShareUtils.shareIconResUrl),
-        LAUNCHER(R$raw.icon, ImageUrlUtil.isEmpty(ShareUtils.shareIconResUrl) ? "https://cdn.example/share_icon.png@w_144,h_144" : ShareUtils.shareIconResUrl),
-        VACATION(R$raw.vacation, "http://images.example/vacation.png"),
-        Q_COIN(R$raw.qcoin_invite, "http://images.example/qcoin_invite.png");
+        LAUNCHER(R.raw.icon, ImageUrlUtil.isEmpty(ShareUtils.shareIconResUrl) ? "https://cdn.example/share_icon.png@w_144,h_144" : ShareUtils.shareIconResUrl),
+        VACATION(R.raw.vacation, "http://images.example/vacation.png"),
+        Q_COIN(R.raw.qcoin_invite, "http://images.example/qcoin_invite.png");
         
         public int rawResId;
         public String url;
@@ -91,15 +91,15 @@ public class ShareUtils implements INoProguard {
     }
 
     static {
-        shareIconResUrl = AppContextHolder.getContext().getString(R$string.share_icon_res_url);
+        shareIconResUrl = AppContextHolder.getContext().getString(R.string.share_icon_res_url);
         // These literal types must match SHARE_TYPE_QQ through SHARE_TYPE_COPY, and they stay in
         // ascending order.
-        addShareItemToStatic(0, com.syronix.design.R$drawable.common_share_dialog_qq_icon2, "QQ");
-        addShareItemToStatic(1, com.syronix.design.R$drawable.common_share_dialog_qq_zone_icon2, "QQ空间");
-        addShareItemToStatic(2, com.syronix.design.R$drawable.common_share_dialog_wechat_friends_icon2, "微信");
-        addShareItemToStatic(3, com.syronix.design.R$drawable.common_share_dialog_wechat_circle_icon2, "朋友圈");
-        addShareItemToStatic(4, com.syronix.design.R$drawable.common_share_dialog_sina_weibo_icon2, "新浪微博");
-        addShareItemToStatic(5, R$drawable.common_share_dialog_copy_url, "复制链接");
+        addShareItemToStatic(0, com.syronix.design.R.drawable.common_share_dialog_qq_icon2, "QQ");
+        addShareItemToStatic(1, com.syronix.design.R.drawable.common_share_dialog_qq_zone_icon2, "QQ空间");
+        addShareItemToStatic(2, com.syronix.design.R.drawable.common_share_dialog_wechat_friends_icon2, "微信");
+        addShareItemToStatic(3, com.syronix.design.R.drawable.common_share_dialog_wechat_circle_icon2, "朋友圈");
+        addShareItemToStatic(4, com.syronix.design.R.drawable.common_share_dialog_sina_weibo_icon2, "新浪微博");
+        addShareItemToStatic(5, R.drawable.common_share_dialog_copy_url, "复制链接");
     }
 
     /**
@@ -174,6 +174,96 @@ public class ShareUtils implements INoProguard {
          * Starts as a new empty list for each params object, never shared between them.
          */
         public List<ShareItem> items = new ArrayList();
+        public List<ShareItem> customItems = new ArrayList();
+        public String shareUrl = "";
+        public ShareMode shareMode = ShareMode.SHARE;
+        public String fileUrl = "";
+        public String fileName = "";
+        public String miniProgramId = "";
+        public String miniProgramPath = "";
+        public int miniProgramType;
+        public CharSequence dialogTitle;
+        public String statFrom = "";
+        public String statType = "";
+        public String atSource;
+        public int leftMargin;
+        public int rightMargin;
+        public int numColumns;
+        public ShareItemClickListener itemClickListener;
+        public ShareItemClickListener customCallBack;
+
+        /**
+         * The page address as the caller gave it; shareUrl is this address with the channel tag.
+         */
+        public String getUrl() {
+            return this.url;
+        }
+
+        public String getShareTitle() {
+            return this.title;
+        }
+
+        /**
+         * The raw resource of the icon, copied in when neither an image file nor an image URL is given.
+         */
+        public int getExtraId() {
+            return this.iconSource.rawResId;
+        }
+
+        public ShareParams legacyUrl(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public ShareParams flagHolder(String content) {
+            this.content = content;
+            return this;
+        }
+
+        public ShareParams extra(String url) {
+            this.url = url;
+            return this;
+        }
+
+        public ShareParams flag(String fileUrl) {
+            this.fileUrl = fileUrl;
+            return this;
+        }
+
+        public ShareParams linkUrl(String fileName) {
+            this.fileName = fileName;
+            return this;
+        }
+
+        public ShareParams enabled(String shareText) {
+            this.shareText = shareText;
+            return this;
+        }
+
+        public ShareParams iconSource(ShareMode shareMode) {
+            this.shareMode = shareMode;
+            return this;
+        }
+
+        public ShareParams imageUrlExtra(ShareCallback callback) {
+            this.callback = callback;
+            return this;
+        }
+
+        public ShareParams modeValue(int requestType) {
+            this.requestType = requestType;
+            return this;
+        }
+
+        public ShareParams imageUrl(File imageFile) {
+            this.imageFile = imageFile;
+            return this;
+        }
+
+        public ShareParams imageFile(String imageUrl) {
+            this.imageUrl = imageUrl;
+            return this;
+        }
 
         public String getContent() {
             return this.content;

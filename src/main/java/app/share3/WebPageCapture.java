@@ -87,9 +87,9 @@ public class WebPageCapture {
                 }
             }
         });
-        webView.addActionListener(new HybridWebView.OnHybridMessageListener() {
+        webView.addActionListener(new HybridWebView.ActionListener() {
             @Override
-            public void onMessage(String command, JSONObject data, HybridWebView.ActionCallback actionCallback) {
+            public void onAction(String command, JSONObject data, HybridWebView.ActionCallback actionCallback) {
                 // Every hybrid command goes to its registered action first. A JSONException from
                 // the action is only logged, so the loadFinish check below still runs.
                 WebAction webAction = HybridActionManager.getInstance().getWebAction(webView, command);

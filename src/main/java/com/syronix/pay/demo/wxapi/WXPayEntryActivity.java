@@ -13,7 +13,7 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import app.pay.PayManager;
 
-import applog.AppLog;
+import app.payutil.AppLog;
 
 public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler {
     public IWXAPI wxApi;

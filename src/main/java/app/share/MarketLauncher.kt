@@ -8,6 +8,7 @@ import android.net.Uri
 import android.os.Build
 import app.AppContext
 import app.compat.PackageQueries
+import com.bridania.atp.R
 import app.util.showToastForObject
 import java.util.Locale
 

@@ -17,7 +17,7 @@ public class ShareHelper {
      * Maps each platform to a type code: QQ_FRIEND 0, QQ_CIRCLE 1, WEIXIN_FRIEND 2, WEIXIN_CIRCLE
      * 3, WEIBO 4. Any other platform reports nothing.
      */
-    public ShareUtils.ShareListener listener = new ShareUtils.ShareListener() {
+    public ShareUtils.ShareCallback listener = new ShareUtils.ShareCallback() {
         @Override
         public void onStart(ShareUtils.SharePlatform platform) {
             // Start only reaches reportFailure, whose body is empty, so the callback hears nothing

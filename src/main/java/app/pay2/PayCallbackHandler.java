@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 import alipay.AlipayResult;
 import logging.Logger2;
-import report.AppLog;
-import report.EventTracker;
+import app.payutil.AppLog;
+import app.payutil.EventTracker;
 
 /**
  * 支付结果回调处理

@@ -11,7 +11,7 @@ import com.baidu.homework.common.utils.FileUriUtils;
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
-import app.share3.ReflectUtils;
+import com.baidu.homework.common.utils.ReflectUtils;
 import dialog.DialogHelper;
 
 import java.io.File;
@@ -73,7 +73,7 @@ public class QQShareHelper {
     // Hands the listener to the activity, both by reflection and through UiListenerConsumer
     public static IUiListener registerListener(Activity ac, QQShareCallback callback) {
         IUiListener listener = createListener(callback);
-        ReflectUtils.invokeMethod(ac, "setIUiListener", IUiListener.class, listener);
+        ReflectUtils.invokeMethod(ac, "setIUiListener", new Class[]{IUiListener.class}, new Object[]{listener});
         // An activity reached both ways receives the same listener twice.
         if (ac instanceof ShareUtils.UiListenerConsumer) {
             ((ShareUtils.UiListenerConsumer) ac).setUiListener(listener);
@@ -112,7 +112,7 @@ public class QQShareHelper {
             Tencent qqApi = createTencent(ac);
             Bundle params = new Bundle();
             params.putInt("req_type", 5);
-            params.putString("appName", ac.getString(R$string.app_name));
+            params.putString("appName", ac.getString(R.string.app_name));
             // A missing file only omits imageLocalUrl, and the request is still sent.
             if (imageFile != null && imageFile.exists()) {
                 params.putString("imageLocalUrl", imageFile.getAbsolutePath());
@@ -131,7 +131,7 @@ public class QQShareHelper {
             Tencent qqApi = createTencent(ac);
             Bundle params = new Bundle();
             params.putInt("req_type", 5);
-            params.putString("appName", ac.getString(R$string.app_name));
+            params.putString("appName", ac.getString(R.string.app_name));
             params.putInt("cflag", 1);
             if (imageFile != null && imageFile.exists()) {
                 params.putString("imageLocalUrl", imageFile.getAbsolutePath());
@@ -149,7 +149,7 @@ public class QQShareHelper {
             qqParams.putInt("req_type", 1);
             // "sharePath" and "2" equal SHARE_PATH and SHARE_PATH_QQ.
             qqParams.putString("targetUrl", appendQueryParam(linkUrl, "sharePath", "2"));
-            qqParams.putString("appName", ac.getString(R$string.app_name));
+            qqParams.putString("appName", ac.getString(R.string.app_name));
             qqParams.putString("title", title);
             qqParams.putString("imageUrl", imageUrl);
             qqParams.putString("summary", desc);

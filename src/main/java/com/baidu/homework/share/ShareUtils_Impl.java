@@ -20,7 +20,7 @@ import app.net.config.ResultCallback;
 import dialog.DialogBuilder;
 import dialog.DialogHelper;
 import display.DensityUtils;
-import app.share3.ReflectUtils;
+import com.baidu.homework.common.utils.ReflectUtils;
 import app.share3.ShareFiles;
 import app.share3.ShareStats;
 import app.share3.ShareToast;
@@ -155,7 +155,7 @@ public class ShareUtils_Impl extends ShareUtils {
     }
 
     @Override
-    public void directShare(ParamsShareBuilder paramsShareBuilder) {
+    public void directShare(ShareParams paramsShareBuilder) {
         directShareParamFormat(paramsShareBuilder);
     }
 
@@ -164,14 +164,14 @@ public class ShareUtils_Impl extends ShareUtils {
      * NullPointerException. Invalid parameters show a failure toast and close any dialog before
      * returning.
      */
-    public void directShareParamFormat(ParamsShareBuilder paramsShareBuilder) {
+    public void directShareParamFormat(ShareParams paramsShareBuilder) {
         if (paramsShareBuilder == null) {
             throw new NullPointerException("shareBuilder must not be null");
         } else if (paramsShareBuilder.activity == null) {
             throw new NullPointerException("shareBuilder's activity must not be null");
         } else {
             boolean useDefaultIcon = false;
-            boolean paramsValid = ShareFiles.checkShareParams(paramsShareBuilder.activity, paramsShareBuilder.getImageFile(), paramsShareBuilder.imageUrl, paramsShareBuilder.getExtraId());
+            boolean paramsValid = ShareFiles.prepareShareImage(paramsShareBuilder.activity, paramsShareBuilder.getImageFile(), paramsShareBuilder.imageUrl, paramsShareBuilder.getExtraId());
             if (!paramsValid) {
                 ShareToast.showToastResWithFlag(paramsShareBuilder.activity, R.string.common_share_fail, false);
                 dismissViewDialog();
@@ -225,7 +225,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * typeIds must not be null and must hold exactly one entry. Any other count, including an
      * empty list, shows a parameter-error toast and shares nothing.
      */
-    public void directShareAction(ParamsShareBuilder paramsShareBuilder) {
+    public void directShareAction(ShareParams paramsShareBuilder) {
         Activity activity = paramsShareBuilder.activity;
         int type;
         if (paramsShareBuilder.typeIds.size() == 1) {
@@ -243,14 +243,14 @@ public class ShareUtils_Impl extends ShareUtils {
     }
 
     @Override
-    public void showShareDialog(final ParamsShareBuilder paramsShareBuilder, final boolean withChannel, final ShareSource shareSource) {
+    public void showShareDialog(final ShareParams paramsShareBuilder, final boolean withChannel, final ShareSource shareSource) {
         if (paramsShareBuilder == null) {
             throw new NullPointerException("shareBuilder must not be null");
         } else if (paramsShareBuilder.activity == null) {
             throw new NullPointerException("shareBuilder's activity must not be null");
         } else {
             boolean useDefaultIcon = false;
-            boolean paramsValid = ShareFiles.checkShareParams(paramsShareBuilder.activity, paramsShareBuilder.getImageFile(), paramsShareBuilder.imageUrl, paramsShareBuilder.getExtraId());
+            boolean paramsValid = ShareFiles.prepareShareImage(paramsShareBuilder.activity, paramsShareBuilder.getImageFile(), paramsShareBuilder.imageUrl, paramsShareBuilder.getExtraId());
             if (!paramsValid) {
                 ShareToast.showToastResWithFlag(paramsShareBuilder.activity, R.string.common_share_fail, false);
                 dismissViewDialog();
@@ -293,7 +293,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * Only request types 3 (file) and 4 (mini program) set the mode here. Any other type keeps the
      * builder's shareMode unless a later check overrides it.
      */
-    private void convertShareType(ParamsShareBuilder paramsShareBuilder) {
+    private void convertShareType(ShareParams paramsShareBuilder) {
         if (paramsShareBuilder.requestType == 3) {
             paramsShareBuilder.shareMode = ShareMode.SHARE_FILE;
         } else if (paramsShareBuilder.requestType == 4) {
@@ -301,7 +301,7 @@ public class ShareUtils_Impl extends ShareUtils {
         }
     }
 
-    private void innerShowShareDialog(final ParamsShareBuilder paramsShareBuilder, boolean withChannel, final ShareSource shareSource) {
+    private void innerShowShareDialog(final ShareParams paramsShareBuilder, boolean withChannel, final ShareSource shareSource) {
         final Activity activity = paramsShareBuilder.activity;
         View inflate = View.inflate(activity, R.layout.common_dialog_new_share, null);
         // Must run before the dialog is built, because it replaces shareRootView, which
@@ -325,7 +325,7 @@ public class ShareUtils_Impl extends ShareUtils {
         }
     }
 
-    private void initView(View view, final ParamsShareBuilder paramsShareBuilder, final boolean withChannel, final ShareSource shareSource) {
+    private void initView(View view, final ShareParams paramsShareBuilder, final boolean withChannel, final ShareSource shareSource) {
         final Activity activity = paramsShareBuilder.activity;
         // Overwritten on every dialog, so getDialogUtil and getCommonList always follow the latest
         // dialog.
@@ -386,7 +386,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * Ids not below the size of STATIC_SHARE_COMM_ITEM are skipped. An id whose type is already in
      * items is not added again.
      */
-    private void initShareType(ParamsShareBuilder paramsShareBuilder) {
+    private void initShareType(ShareParams paramsShareBuilder) {
         List<Integer> list = paramsShareBuilder.typeIds;
         if (list == null || list.size() == 0) {
             defaultShareType(paramsShareBuilder);
@@ -412,7 +412,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * Defaults are QQ friend, QZone, WeChat friend, Moments and copy link; Weibo (4) is left out.
      * The recursive call ends because the list is no longer empty.
      */
-    private void defaultShareType(ParamsShareBuilder paramsShareBuilder) {
+    private void defaultShareType(ShareParams paramsShareBuilder) {
         paramsShareBuilder.typeIds = new ArrayList<>();
         paramsShareBuilder.typeIds.add(Integer.valueOf(0));
         paramsShareBuilder.typeIds.add(Integer.valueOf(1));
@@ -448,7 +448,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * An unknown type starts no share, but the dialog is still dismissed. Dismissal happens right
      * after the share starts, even while its image or file download is still pending.
      */
-    private void doShare(ParamsShareBuilder paramsShareBuilder, int type) {
+    private void doShare(ShareParams paramsShareBuilder, int type) {
         Activity activity = paramsShareBuilder.activity;
         switch (type) {
             case 0:
@@ -570,7 +570,7 @@ public class ShareUtils_Impl extends ShareUtils {
      */
     private WXShareHelper bindWxCallbackAndListener(final Activity activity, final ShareCallback shareCallback, final String url, final String imageUrl, final String from, final String statType) {
         WXShareHelper wXShareHelper = new WXShareHelper();
-        WXShareHelper.WXShareCallback wxShareCallback = new WXShareHelper.WXShareCallback() {
+        WXShareHelper.ShareCallback wxShareCallback = new WXShareHelper.ShareCallback() {
             @Override
             public void onSuccess() {
                 statShareSuccess(activity, 2, url, imageUrl, from, statType);
@@ -603,7 +603,7 @@ public class ShareUtils_Impl extends ShareUtils {
      */
     private WXShareHelper bindWxCircleCallbackAndListener(final Activity activity, final ShareCallback shareCallback, final String url, final String imageUrl, final String from, final String statType) {
         WXShareHelper wXShareHelper = new WXShareHelper();
-        WXShareHelper.WXShareCallback wxShareCallback = new WXShareHelper.WXShareCallback() {
+        WXShareHelper.ShareCallback wxShareCallback = new WXShareHelper.ShareCallback() {
             @Override
             public void onSuccess() {
                 statShareSuccess(activity, 3, url, imageUrl, from, statType);
@@ -646,18 +646,18 @@ public class ShareUtils_Impl extends ShareUtils {
      * the boolean parameter must match a method the activity declares.
      */
     private void enableActivityException(Activity activity) {
-        ReflectUtils.invokeMethod(activity, "setBlockStartActivityException", boolean.class, Boolean.TRUE);
+        ReflectUtils.invokeMethod(activity, "setBlockStartActivityException", new Class[]{boolean.class}, new Object[]{Boolean.TRUE});
     }
 
     private void disableActivityException(Activity activity) {
-        ReflectUtils.invokeMethod(activity, "setBlockStartActivityException", boolean.class, Boolean.FALSE);
+        ReflectUtils.invokeMethod(activity, "setBlockStartActivityException", new Class[]{boolean.class}, new Object[]{Boolean.FALSE});
     }
 
     /**
      * Chooses the WeChat payload from shareMode. Branches that download share and dismiss inside
      * the listener; the other branches share right away.
      */
-    public void toWechat(final Activity activity, final ParamsShareBuilder paramsShareBuilder) {
+    public void toWechat(final Activity activity, final ShareParams paramsShareBuilder) {
         final String url = paramsShareBuilder.shareUrl;
         final WXShareHelper bindWxCallbackAndListener = bindWxCallbackAndListener(activity, paramsShareBuilder.callback, url, paramsShareBuilder.imageUrl, paramsShareBuilder.statFrom, paramsShareBuilder.statType);
         // One-element array so the anonymous listeners can read the title while the local stays
@@ -688,7 +688,7 @@ public class ShareUtils_Impl extends ShareUtils {
             // With an empty fileUrl nothing is shared and no toast appears, although onStart has
             // already been sent.
             if (!TextUtils.isEmpty(paramsShareBuilder.fileUrl)) {
-                File shareExtacheFile = ShareFiles.getShareExtacheFile(paramsShareBuilder.title, paramsShareBuilder.fileName);
+                File shareExtacheFile = ShareFiles.createTempFile(paramsShareBuilder.title, paramsShareBuilder.fileName);
                 Net.getFileDownloader().a(shareExtacheFile.getPath(), paramsShareBuilder.fileUrl, new com.android.volley.j_2.a_2() {
                     @Override
                     public void e(File downloadedFile) {
@@ -708,13 +708,13 @@ public class ShareUtils_Impl extends ShareUtils {
                     downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
                         @Override
                         public void e(File downloadedFile) {
-                            bindWxCallbackAndListener.shareMiniProgram(activity, paramsShareBuilder.miniProgramId, paramsShareBuilder.title, paramsShareBuilder.description, downloadedFile, url, paramsShareBuilder.miniProgramPath, paramsShareBuilder.miniProgramType);
+                            bindWxCallbackAndListener.shareMiniProgram(activity, paramsShareBuilder.miniProgramId, paramsShareBuilder.title, paramsShareBuilder.content, downloadedFile, url, paramsShareBuilder.miniProgramPath, paramsShareBuilder.miniProgramType);
                             dismissViewDialog();
                         }
                     });
                 }
             } else {
-                bindWxCallbackAndListener.shareMiniProgram(activity, paramsShareBuilder.miniProgramId, paramsShareBuilder.title, paramsShareBuilder.description, imageFile, url, paramsShareBuilder.miniProgramPath, paramsShareBuilder.miniProgramType);
+                bindWxCallbackAndListener.shareMiniProgram(activity, paramsShareBuilder.miniProgramId, paramsShareBuilder.title, paramsShareBuilder.content, imageFile, url, paramsShareBuilder.miniProgramPath, paramsShareBuilder.miniProgramType);
             }
         } else if (ShareFiles.isExternalStorageReady(activity)) {
             File shareFile;
@@ -777,7 +777,7 @@ public class ShareUtils_Impl extends ShareUtils {
         final WXShareHelper bindWxCallbackAndListener = bindWxCallbackAndListener(activity, shareCallback, fileUrl, "", from, "original");
         // An empty fileUrl shares nothing, yet onStart has already been sent.
         if (!TextUtils.isEmpty(fileUrl)) {
-            File shareExtacheFile = ShareFiles.getShareExtacheFile(title, fileName);
+            File shareExtacheFile = ShareFiles.createTempFile(title, fileName);
             Net.getFileDownloader().a(shareExtacheFile.getPath(), fileUrl, new com.android.volley.j_2.a_2() {
                 @Override
                 public void e(File downloadedFile) {
@@ -812,13 +812,13 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareBigImageToWx(Activity activity, File file, String from, ShareCallback shareCallback) {
         WXShareHelper bindWxCallbackAndListener = bindWxCallbackAndListener(activity, shareCallback, "", "", from, "original");
-        bindWxCallbackAndListener.shareBigImage(activity, WXShareHelper.ShareScene.SESSION, file);
+        bindWxCallbackAndListener.shareLocalImage(activity, WXShareHelper.ShareScene.SESSION, file);
     }
 
     @Override
     public void shareAudioToWX(Activity activity, String title, String description, File file, String musicUrl, String musicDataUrl, String from, ShareCallback shareCallback) {
         WXShareHelper bindWxCallbackAndListener = bindWxCallbackAndListener(activity, shareCallback, musicUrl, "", from, "original");
-        bindWxCallbackAndListener.shareAudio(activity, WXShareHelper.ShareScene.SESSION, title, description, file, musicUrl, musicDataUrl);
+        bindWxCallbackAndListener.shareMusic(activity, WXShareHelper.ShareScene.SESSION, title, description, file, musicUrl, musicDataUrl);
     }
 
     @Override
@@ -836,13 +836,13 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareAudioToWXCircle(Activity activity, String title, String description, File file, String musicUrl, String musicDataUrl, String from, ShareCallback shareCallback) {
         WXShareHelper bindWxCircleCallbackAndListener = bindWxCircleCallbackAndListener(activity, shareCallback, "", "", from, "original");
-        bindWxCircleCallbackAndListener.shareAudio(activity, WXShareHelper.ShareScene.TIMELINE, title, description, file, musicUrl, musicDataUrl);
+        bindWxCircleCallbackAndListener.shareMusic(activity, WXShareHelper.ShareScene.TIMELINE, title, description, file, musicUrl, musicDataUrl);
     }
 
     @Override
     public void shareBigImageWXCircle(Activity activity, File file, String from, ShareCallback shareCallback) {
         WXShareHelper bindWxCircleCallbackAndListener = bindWxCircleCallbackAndListener(activity, shareCallback, "", "", from, "original");
-        bindWxCircleCallbackAndListener.shareBigImage(activity, WXShareHelper.ShareScene.TIMELINE, file);
+        bindWxCircleCallbackAndListener.shareLocalImage(activity, WXShareHelper.ShareScene.TIMELINE, file);
     }
 
     @Override
@@ -871,7 +871,7 @@ public class ShareUtils_Impl extends ShareUtils {
     public void shareFileToQQ(final Activity activity, String title, String fileName, final String fileUrl, String from, ShareCallback shareCallback) {
         final QQShareHelper.QQShareCallback bindQQCallbackAndListener = bindQQCallbackAndListener(activity, shareCallback, fileUrl, "", from, "original");
         if (!TextUtils.isEmpty(fileUrl)) {
-            File shareExtacheFile = ShareFiles.getShareExtacheFile(title, fileName);
+            File shareExtacheFile = ShareFiles.createTempFile(title, fileName);
             Net.getFileDownloader().a(shareExtacheFile.getPath(), fileUrl, new com.android.volley.j_2.a_2() {
                 @Override
                 public void e(File downloadedFile) {
@@ -934,12 +934,12 @@ public class ShareUtils_Impl extends ShareUtils {
     }
 
     @Override
-    public void showShareDialog(ParamsShareBuilder paramsShareBuilder) {
+    public void showShareDialog(ShareParams paramsShareBuilder) {
         showShareDialog(paramsShareBuilder, false, ShareSource.FROM_DEFAULT);
     }
 
     @Override
-    public void showShareDialog(ParamsShareBuilder paramsShareBuilder, ShareSource shareSource) {
+    public void showShareDialog(ShareParams paramsShareBuilder, ShareSource shareSource) {
         showShareDialog(paramsShareBuilder, false, shareSource);
     }
 
@@ -970,7 +970,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * around the QQ calls and on again at the end. Shares started from download listeners run
      * after that point.
      */
-    public void toQQ(final Activity activity, final ParamsShareBuilder paramsShareBuilder) {
+    public void toQQ(final Activity activity, final ShareParams paramsShareBuilder) {
         final String url = paramsShareBuilder.shareUrl;
         final QQShareHelper.QQShareCallback bindQQCallbackAndListener = bindQQCallbackAndListener(activity, paramsShareBuilder.callback, url, paramsShareBuilder.imageUrl, paramsShareBuilder.statFrom, paramsShareBuilder.statType);
         disableActivityException(activity);
@@ -993,11 +993,11 @@ public class ShareUtils_Impl extends ShareUtils {
             // SHARE_NG and SHARE_MINIPROGRAM both send a link card with the builder's imageUrl.
             // The final else uses iconSource.url as the thumbnail.
             if (paramsShareBuilder.shareMode == ShareMode.SHARE_NG) {
-                QQShareHelper.shareUrlToQQ(activity, paramsShareBuilder.title, paramsShareBuilder.description, paramsShareBuilder.imageUrl, url, bindQQCallbackAndListener);
+                QQShareHelper.shareUrlToQQ(activity, paramsShareBuilder.title, paramsShareBuilder.content, paramsShareBuilder.imageUrl, url, bindQQCallbackAndListener);
             } else if (paramsShareBuilder.shareMode == ShareMode.SHARE_FILE) {
                 // An empty fileUrl shares nothing.
                 if (!TextUtils.isEmpty(paramsShareBuilder.fileUrl)) {
-                    File shareExtacheFile = ShareFiles.getShareExtacheFile(paramsShareBuilder.title, paramsShareBuilder.fileName);
+                    File shareExtacheFile = ShareFiles.createTempFile(paramsShareBuilder.title, paramsShareBuilder.fileName);
                     Net.getFileDownloader().a(shareExtacheFile.getPath(), paramsShareBuilder.fileUrl, new com.android.volley.j_2.a_2() {
                         @Override
                         public void e(File downloadedFile) {
@@ -1007,9 +1007,9 @@ public class ShareUtils_Impl extends ShareUtils {
                     });
                 }
             } else if (paramsShareBuilder.shareMode == ShareMode.SHARE_MINIPROGRAM) {
-                QQShareHelper.shareUrlToQQ(activity, paramsShareBuilder.title, paramsShareBuilder.description, paramsShareBuilder.imageUrl, url, bindQQCallbackAndListener);
+                QQShareHelper.shareUrlToQQ(activity, paramsShareBuilder.title, paramsShareBuilder.content, paramsShareBuilder.imageUrl, url, bindQQCallbackAndListener);
             } else {
-                QQShareHelper.shareUrlToQQ(activity, paramsShareBuilder.title, paramsShareBuilder.description, paramsShareBuilder.iconSource.url, url, bindQQCallbackAndListener);
+                QQShareHelper.shareUrlToQQ(activity, paramsShareBuilder.title, paramsShareBuilder.content, paramsShareBuilder.iconSource.url, url, bindQQCallbackAndListener);
             }
         }
         enableActivityException(activity);
@@ -1019,7 +1019,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * Chooses the QZone payload from shareMode. Files are refused with a toast. Mini-program and
      * default modes send a link card with iconSource.url.
      */
-    public void toQZone(final Activity activity, final ParamsShareBuilder paramsShareBuilder) {
+    public void toQZone(final Activity activity, final ShareParams paramsShareBuilder) {
         final String url = paramsShareBuilder.shareUrl;
         final QQShareHelper.QQShareCallback bindQzoneCallbackAndListener = bindQzoneCallbackAndListener(activity, paramsShareBuilder.callback, url, paramsShareBuilder.imageUrl, paramsShareBuilder.statFrom, paramsShareBuilder.statType);
         disableActivityException(activity);
@@ -1034,19 +1034,19 @@ public class ShareUtils_Impl extends ShareUtils {
             QQShareHelper.shareImageToQQWithFlag(activity, paramsShareBuilder.imageFile, bindQzoneCallbackAndListener);
         } else {
             if (paramsShareBuilder.shareMode == ShareMode.SHARE_NG) {
-                QQShareHelper.shareUrlToQzone(activity, paramsShareBuilder.title, paramsShareBuilder.description, paramsShareBuilder.imageUrl, url, bindQzoneCallbackAndListener);
+                QQShareHelper.shareUrlToQzone(activity, paramsShareBuilder.title, paramsShareBuilder.content, paramsShareBuilder.imageUrl, url, bindQzoneCallbackAndListener);
             } else if (paramsShareBuilder.shareMode == ShareMode.SHARE_FILE) {
                 ShareToast.showToastTextWithFlag(activity, "不支持分享文件到QQ空间", false);
             } else if (paramsShareBuilder.shareMode == ShareMode.SHARE_MINIPROGRAM) {
-                QQShareHelper.shareUrlToQzone(activity, paramsShareBuilder.title, paramsShareBuilder.description, paramsShareBuilder.iconSource.url, url, bindQzoneCallbackAndListener);
+                QQShareHelper.shareUrlToQzone(activity, paramsShareBuilder.title, paramsShareBuilder.content, paramsShareBuilder.iconSource.url, url, bindQzoneCallbackAndListener);
             } else {
-                QQShareHelper.shareUrlToQzone(activity, paramsShareBuilder.title, paramsShareBuilder.description, paramsShareBuilder.iconSource.url, url, bindQzoneCallbackAndListener);
+                QQShareHelper.shareUrlToQzone(activity, paramsShareBuilder.title, paramsShareBuilder.content, paramsShareBuilder.iconSource.url, url, bindQzoneCallbackAndListener);
             }
         }
         enableActivityException(activity);
     }
 
-    public void toWeibo(Activity activity, ParamsShareBuilder paramsShareBuilder) {
+    public void toWeibo(Activity activity, ShareParams paramsShareBuilder) {
         ShareToast.showToastTextWithFlag(activity, "暂不支持微博分享", false);
     }
 
@@ -1054,7 +1054,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * Copies shareUrl as plain text. A null URL returns at once and leaves the dialog open. Every
      * other path, including failures, dismisses it.
      */
-    public void toCopy(Activity activity, ParamsShareBuilder paramsShareBuilder) {
+    public void toCopy(Activity activity, ShareParams paramsShareBuilder) {
         String url = paramsShareBuilder.shareUrl;
         if (url == null) {
             return;
@@ -1081,7 +1081,7 @@ public class ShareUtils_Impl extends ShareUtils {
     /**
      * Chooses the Moments payload from shareMode; every branch uses ShareScene.TIMELINE.
      */
-    public void toWechatCircle(final Activity activity, final ParamsShareBuilder paramsShareBuilder) {
+    public void toWechatCircle(final Activity activity, final ShareParams paramsShareBuilder) {
         final String url = paramsShareBuilder.shareUrl;
         final WXShareHelper bindWxCircleCallbackAndListener = bindWxCircleCallbackAndListener(activity, paramsShareBuilder.callback, url, paramsShareBuilder.imageUrl, paramsShareBuilder.statFrom, paramsShareBuilder.statType);
         // One-element array so the listener below can replace the title while the local stays
@@ -1119,7 +1119,7 @@ public class ShareUtils_Impl extends ShareUtils {
             ShareToast.showToastTextWithFlag(activity, "不支持分享文件到朋友圈", false);
         } else if (paramsShareBuilder.shareMode == ShareMode.SHARE_MINIPROGRAM) {
             // Mini-program requests are shared to Moments as imageFile in big-image form.
-            bindWxCircleCallbackAndListener.shareBigImage(activity, shareScene, paramsShareBuilder.imageFile);
+            bindWxCircleCallbackAndListener.shareLocalImage(activity, shareScene, paramsShareBuilder.imageFile);
             dismissViewDialog();
         } else if (ShareFiles.isExternalStorageReady(activity)) {
             File shareFile;
@@ -1153,7 +1153,7 @@ public class ShareUtils_Impl extends ShareUtils {
      * Logs both the per-item click and the channel click. Both read shareUrl, so callers must set
      * it first.
      */
-    private void statClickMethod(int type, ShareSource shareSource, ParamsShareBuilder paramsShareBuilder) {
+    private void statClickMethod(int type, ShareSource shareSource, ShareParams paramsShareBuilder) {
         statAtItemClick(type, paramsShareBuilder.atSource);
         statChannelClick(type, paramsShareBuilder.shareMode, paramsShareBuilder.shareUrl, paramsShareBuilder.imageUrl, paramsShareBuilder.statFrom, paramsShareBuilder.statType);
     }
