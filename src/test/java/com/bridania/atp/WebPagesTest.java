@@ -1,0 +1,149 @@
+package com.bridania.atp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Looper;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.bridania.atp.activity.SplashActivity;
+import com.bridania.atp.activity.web.WebActivity;
+import com.bridania.atp.utils.PersonalRecommendationUtils;
+import com.dradenor.lib.LibPreference;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import app.network2.ApiConfig;
+import backend.LocalBackend;
+
+/** Hybrid web pages: a deep link opens a page in WebActivity; the page's calls reach its web actions. */
+@RunWith(RobolectricTestRunner.class)
+public class WebPagesTest {
+
+    private Application app;
+    private String pageUrl;
+
+    @Before
+    public void backend() throws Exception {
+        ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        app = RuntimeEnvironment.getApplication();
+        pageUrl = ApiConfig.Environment2.ONLINE.host + "/page/help";
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    private WebActivity openPage() {
+        return Robolectric.buildActivity(WebActivity.class, WebActivity.createIntent(app, pageUrl)).setup().get();
+    }
+
+    /** The page's call through window.HybridNative; returns the reply the page got (the last javascript: URL), or null. */
+    private static String call(WebActivity page, String action, String params) {
+        android.webkit.WebView system = page.getWebView().getSystemWebView();
+        String before = shadowOf(system).getLastLoadedUrl();
+        HybridWebView.JsInterface bridge =
+                (HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME);
+        bridge.call(action, params, "cb");
+        idle();
+        String last = shadowOf(system).getLastLoadedUrl();
+        return last != null && last.startsWith("javascript:") && !last.equals(before) ? last : null;
+    }
+
+    private static JSONObject reply(String js) throws Exception {
+        return new JSONObject(js.substring(js.indexOf("window.cb(") + 10, js.length() - 1));
+    }
+
+    @Test
+    public void deepLinkOpensPageInWebActivity() throws Exception {
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("app://chat.example/web?url=" + Uri.encode(pageUrl)));
+        link.addCategory(Intent.CATEGORY_BROWSABLE);
+        link.setPackage(app.getPackageName());
+        ResolveInfo info = app.getPackageManager().resolveActivity(link, 0);
+        assertEquals(SplashActivity.class.getName(), info.activityInfo.name);
+        Activity screen = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
+        screen.findViewById(R.id.btn_next).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.third_text_view).performClick();
+        // Splash, the first run's guide, then home, which routes the link's url.
+        for (int i = 0; i < 4 && !(screen instanceof WebActivity); i++) {
+            Intent next = StartApp.waitForNext(app, screen);
+            assertNotNull("after " + screen.getClass().getSimpleName(), next);
+            Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            screen = Robolectric.buildActivity(type, next).setup().get();
+            if (screen.findViewById(R.id.nextButton) != null) {
+                screen.findViewById(R.id.nextButton).performClick();
+                screen.findViewById(R.id.nextButton).performClick();
+            }
+        }
+        WebActivity page = (WebActivity) screen;
+        String loaded = shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith(pageUrl));
+    }
+
+    @Test
+    public void toastActionShowsTextAndReplies() throws Exception {
+        WebActivity page = openPage();
+        String js = call(page, "core_toast", "{\"text\":\"saved\"}");
+        android.widget.TextView text = ShadowToast.getLatestToast().getView().findViewById(R.id.message);
+        assertEquals("saved", text.getText().toString());
+        assertEquals(0, reply(js).getInt("errNo"));
+    }
+
+    @Test
+    public void storeActionKeepsValueAndRefusesBadOne() throws Exception {
+        WebActivity page = openPage();
+        PersonalRecommendationUtils.setPersonalRecommendationEnabled(true);
+        JSONObject ok = reply(call(page, "switchPersonalStatus", "{\"status\":0}"));
+        assertFalse(PersonalRecommendationUtils.isPersonalRecommendationEnabled());
+        assertEquals(0, ok.getInt("errNo"));
+        assertEquals(0, ok.getJSONObject("data").getInt("status"));
+        JSONObject bad = reply(call(page, "switchPersonalStatus", "{\"status\":2}"));
+        assertEquals(5, bad.getInt("errNo"));
+    }
+
+    @Test
+    public void routerActionOpensPageAndExitClosesIt() {
+        WebActivity page = openPage();
+        call(page, "handleRouter", "{\"uri\":\"" + pageUrl + "?next=1\"}");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        call(page, "exit", "{}");
+        assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void hostForwardedActionIsAnsweredByWebActivity() throws Exception {
+        Intent intent = WebActivity.createIntent(app, pageUrl).putExtra("INTENT_OCR_CONTENT_STRING", "x+1=2");
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
+        JSONObject answer = reply(call(page, "readOcrContent", "{}"));
+        assertEquals("x+1=2", answer.getString("data"));
+    }
+
+    @Test
+    public void unknownActionIsNotAnswered() {
+        WebActivity page = openPage();
+        assertNull(call(page, "noSuchAction", "{}"));
+        assertFalse(page.isFinishing());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+}
