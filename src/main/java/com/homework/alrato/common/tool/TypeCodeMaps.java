@@ -5,10 +5,10 @@ import java.util.Map;
 import kotlin.TuplesKt;
 import kotlin.jvm.functions.Function0;
 
-import lazy.Lazy;
-import lazy.LazyKt;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 
-import collections.MapsKt;
+import kotlin.collections.MapsKt;
 
 /**
  * Singleton holding fixed Integer-to-String lookup tables. Every table except the URL one has keys

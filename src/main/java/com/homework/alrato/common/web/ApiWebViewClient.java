@@ -33,7 +33,7 @@ public final class ApiWebViewClient extends WebViewClient {
             AlraToLogger.debug("ApiWebViewClient:" + str);
         }
         // A null URL, or one failing both checks, is never loaded.
-        if ((str == null || !StringsKt.Q(str, "http://", false, 2, null)) && (str == null || !StringsKt.Q(str, "https://", false, 2, null))) {
+        if ((str == null || !StringsKt.startsWith(str, "http://", false)) && (str == null || !StringsKt.startsWith(str, "https://", false))) {
             return true;
         }
         if (webView != null) {

@@ -8,7 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import display.DensityUtils;
-import tuple.AnimatorPair;
+import kotlin.Triple;
 
 /**
  * Runs two concentric "pulse" rings that expand and fade. The second ring is staggered behind the
@@ -19,7 +19,7 @@ public class PulseAnimationUtils {
     /**
      * 开启脉冲动画
      */
-    public static AnimatorPair<ValueAnimator, ValueAnimator, Object> startPulseAnimation(final View firstPulseView, final View secondPulseView, final int width, final int height) {
+    public static Triple<ValueAnimator, ValueAnimator, Object> startPulseAnimation(final View firstPulseView, final View secondPulseView, final int width, final int height) {
         // A null view, or a background that is not a GradientDrawable, throws here. The exception
         // is caught and null is returned, so callers must handle a null pair.
         try {
@@ -81,7 +81,7 @@ public class PulseAnimationUtils {
             secondValueAnimator.start();
 
             // The third slot is always null.
-            return new AnimatorPair<>(firstValueAnimator, secondValueAnimator, null);
+            return new Triple<>(firstValueAnimator, secondValueAnimator, null);
 
         } catch (Exception e) {
             e.printStackTrace();

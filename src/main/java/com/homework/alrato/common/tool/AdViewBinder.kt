@@ -19,8 +19,8 @@ object AdViewBinder {
      */
     fun getSizes(context: Context, width: Int, height: Int, heightRatio: Float): Pair<Int, Int> {
         // Zero width means full screen width in pixels; any other width is treated as dp.
-        val imageWidth = if (width == 0) DensityUtils.getScreenWidth(context) else DensityUtils.dp2px(context, width)
-        val imageHeight = if (height == 0) DensityUtils.dp2px(context, heightRatio) else DensityUtils.dp2px(context, height)
+        val imageWidth = if (width == 0) DensityUtils.getScreenWidth(context) else DensityUtils.dp2px(context, width.toFloat())
+        val imageHeight = if (height == 0) DensityUtils.dp2px(context, heightRatio) else DensityUtils.dp2px(context, height.toFloat())
         return Pair(imageWidth, imageHeight)
     }
 

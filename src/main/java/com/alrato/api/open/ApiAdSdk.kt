@@ -5,7 +5,6 @@ import com.homework.alrato.common.model.RenderModel
 import org.json.JSONArray
 import org.json.JSONObject
 
-import sm.CollectionConverters
 
 object ApiAdSdk {
 
@@ -49,7 +48,7 @@ object ApiAdSdk {
                 material.deeplinkList?.let {
                     // "deeplink" is always written, as "" when the list is absent or conversion
                     // yields null.
-                    obj.put("deeplink", CollectionConverters.listToString(it) ?: "")
+                    obj.put("deeplink", it.joinToString() ?: "")
                 } ?: let {
                     obj.put("deeplink", "")
                 }

@@ -10,7 +10,6 @@ import android.util.TypedValue
 import android.view.Gravity
 import android.widget.TextView
 import display.DensityUtils
-import strategy.AdLoadStrategy
 
 @SuppressLint("AppCompatCustomView")
 internal class SplashCircleSkipView(context: Context) : TextView(context) {
@@ -42,7 +41,7 @@ internal class SplashCircleSkipView(context: Context) : TextView(context) {
 
     public override fun onDraw(canvas: Canvas) {
         // Uses the shorter side so the white disc fits inside a non-square view.
-        val maxRadius = AdLoadStrategy.minSide(width, height) / 2f
+        val maxRadius = minOf(width, height) / 2f
         canvas.drawCircle(width / 2f, height / 2f, maxRadius, fillPaint)
 
         // Inset is half the stroke plus 1dp so the stroke is not clipped at the view edge; with a
@@ -62,11 +61,7 @@ internal class SplashCircleSkipView(context: Context) : TextView(context) {
      */
     fun updateCountdown(elapsed: Long, total: Long) {
         // With a total of zero or less, progress is 0. For example, 1500 of 5000 gives 0.3.
-        progress = AdLoadStrategy.clamp(
-            if (total <= 0L) 0f else AdLoadStrategy.atLeast(elapsed, 0L).toFloat() / total,
-            0f,
-            1f
-        )
+        progress = (if (total <= 0L) 0f else elapsed.coerceAtLeast(0L).toFloat() / total).coerceIn(0f, 1f)
         invalidate()
     }
 }
