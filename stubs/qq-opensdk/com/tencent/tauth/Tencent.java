@@ -1,9 +1,13 @@
-// Stand-in for the QQ open SDK (com.tencent.tauth); the SDK can't be had. QQ counts as not
-// installed, and a share answers the listener with an error.
+// Stand-in for the QQ open SDK (com.tencent.tauth); the SDK can't be had. QQ counts as installed
+// only when the package com.tencent.mobileqq is (never on a plain device or test). A share opens
+// mobile QQ's share page with the share's params and hears nothing back.
 package com.tencent.tauth;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Bundle;
 
 public class Tencent {
@@ -18,14 +22,23 @@ public class Tencent {
     }
 
     public boolean isQQInstalled(Context context) {
-        return false;
+        try {
+            context.getPackageManager().getPackageInfo("com.tencent.mobileqq", 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 
     public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ SDK unavailable", null));
+        openShare(activity, "mqqapi://share/to_fri", params);
     }
 
     public void shareToQzone(Activity activity, Bundle params, IUiListener listener) {
-        listener.onError(new UiError(-1, "QQ SDK unavailable", null));
+        openShare(activity, "mqqapi://share/to_qzone", params);
+    }
+
+    private static void openShare(Activity activity, String page, Bundle params) {
+        activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(page)).setPackage("com.tencent.mobileqq").putExtras(params));
     }
 }

@@ -298,7 +298,7 @@ object ShareManager {
      */
     fun reportShareBurialPoint(shareDateModel: ShareNewDataModel, shareChannel: ShareNewChannel) {
         // The channel is reported by its stat value.
-        ShareInitManager.reportBurialPoint?.shareSuccess(shareDateModel.mShareFrom, shareChannel.stat)
+        ShareInitManager.reportBurialPoint?.shareSuccess(shareDateModel.mShareFrom ?: "", shareChannel.stat)
     }
 
     fun sendDestroyFollowed() {
