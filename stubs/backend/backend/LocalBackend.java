@@ -38,6 +38,8 @@ public class LocalBackend {
     private final HttpServer server;
     /** Paths of the requests received, in order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Path and body of each request received, in order. */
+    public final List<String[]> bodies = new CopyOnWriteArrayList<>();
 
     private LocalBackend(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
@@ -78,6 +80,7 @@ public class LocalBackend {
             byte[] body = readAll(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             String bodyText = new String(body, StandardCharsets.UTF_8);
+            bodies.add(new String[]{path, bodyText});
             JsonElement jsonBody = null;
             if (contentType != null && contentType.contains("json") && body.length > 0) {
                 jsonBody = JsonParser.parseString(bodyText);

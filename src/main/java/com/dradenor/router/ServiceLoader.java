@@ -29,6 +29,12 @@ import com.baidu.homework.voice.api.IVoiceRecordService;
 import com.dradenor.permission.impl.PermissionCheckServiceImpl;
 import com.dradenor.voice.impl.VoiceEngineServiceImpl;
 import com.dradenor.voice.impl.VoiceRecordServiceImpl;
+import com.dradenor.oaid.OaidProvider;
+import com.dradenor.oaid.impl.OaidProviderRouteImpl;
+import com.syronix.baseutil.AntispamServiceImpl;
+import com.syronix.baseutil.api.IAntispamService;
+import com.syronix.rlog.api.IRLogService;
+import com.syronix.rlog.logger.RLogServiceImpl;
 
 /**
  * Registration runs inside the constructor, so creating an instance is what fills the manager.
@@ -72,6 +78,12 @@ class ServiceLoader {
         manager.register(IVoiceRecordService.class, VoiceRecordServiceImpl.class);
 
         manager.register(IPermissionCheckService.class, PermissionCheckServiceImpl.class);
+
+        manager.register(IRLogService.class, RLogServiceImpl.class);
+
+        manager.register(OaidProvider.class, OaidProviderRouteImpl.class);
+
+        manager.register(IAntispamService.class, AntispamServiceImpl.class);
 
     }
 }

@@ -1,17 +1,16 @@
 package com.dradenor.nlog.statistics
 
-import android.util.Log
 import com.dradenor.nlog.core.Constants
+import com.dradenor.nlog.core.NLog
 import java.util.concurrent.ConcurrentHashMap
 import kotlin.random.Random
 
 /**
- * NLog statistics events: a name and key/value pairs, sent with the global properties set here.
+ * NLog statistics events: a name and key/value pairs, sent through NLog with the global
+ * properties set here.
  * An event with a percent is sent for that share of calls only (100 = every call).
  */
 object Statistics {
-
-    private const val TAG = "NLog"
 
     private val globalProperties = ConcurrentHashMap<String, String>()
 
@@ -37,14 +36,15 @@ object Statistics {
     }
 
     private fun send(name: String, actionType: Constants.ActionType?, params: Array<out String?>) {
-        val line = StringBuilder(name)
-        if (actionType != null) line.append(" [").append(actionType.name).append(']')
+        val line = linkedMapOf<String, Any?>("name" to name)
+        if (actionType != null) line["act"] = actionType.name
         var i = 0
         while (i + 1 < params.size) {
-            line.append(' ').append(params[i]).append('=').append(params[i + 1])
+            line[params[i] ?: ""] = params[i + 1]
             i += 2
         }
-        for ((k, v) in globalProperties) line.append(' ').append(k).append('=').append(v)
-        Log.i(TAG, line.toString())
+        line.putAll(globalProperties)
+        line["t"] = System.currentTimeMillis()
+        NLog.report(line)
     }
 }

@@ -1,0 +1,6 @@
+package eventsink;
+
+/** Where serialized RLog events are written. */
+public interface EventSink {
+    void write(String eventData);
+}

@@ -1,0 +1,136 @@
+package com.bridania.atp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.baidu.homework.permission.api.IPermissionCheckService;
+import com.baidu.homework.voice.api.IVoiceEngineService;
+import com.bridania.atp.activity.index.IndexActivity;
+import com.bridania.atp.common.net.model.v1.GetNewestVersionInfo;
+import com.bridania.atp.core.perference.CommonPreference;
+import com.dradenor.doraemon.tracker.dot.HeartBeatDot;
+import com.dradenor.doraemon.tracker.dot.TickerProvider;
+import com.dradenor.lib.LibPreference;
+import com.dradenor.net.OkHttpClientFactory;
+import com.dradenor.permission.impl.PermissionCheckServiceImpl;
+import com.dradenor.router.ServiceFactory;
+import com.dradenor.voice.impl.VoiceEngineServiceImpl;
+import com.dradenor.oaid.OaidProvider;
+import com.dradenor.oaid.impl.OaidProviderRouteImpl;
+import com.syronix.baseutil.AntispamServiceImpl;
+import com.syronix.baseutil.api.IAntispamService;
+import com.syronix.rlog.api.IRLogService;
+import com.syronix.rlog.logger.RLogServiceImpl;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import app.AppContext;
+import app.jalsaren.JalsaRenService;
+import app.network2.ApiConfig;
+import app.tracking2.NLogger;
+import backend.LocalBackend;
+import executor.ExecutorFactory;
+import router.FallbackRouteService;
+import trackingimpl.NLoggerImpl;
+
+/** Infrastructure: the service locator, and the tracker's dots reaching the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class InfraTest {
+
+    @Test
+    public void locatorHandsEachRegisteredService() {
+        assertTrue(ServiceFactory.getService(IVoiceEngineService.class) instanceof VoiceEngineServiceImpl);
+        assertTrue(ServiceFactory.getService(IPermissionCheckService.class) instanceof PermissionCheckServiceImpl);
+        assertTrue(ServiceFactory.getService(IRLogService.class) instanceof RLogServiceImpl);
+        assertTrue(ServiceFactory.getService(JalsaRenService.class) instanceof FallbackRouteService);
+        assertTrue(ServiceFactory.getService(NLogger.class) instanceof NLoggerImpl);
+        // One implementation per service.
+        assertTrue(ServiceFactory.getService(NLogger.class) == ServiceFactory.getService(NLogger.class));
+        assertTrue(ServiceFactory.getService(IAntispamService.class) instanceof AntispamServiceImpl);
+        assertTrue(ServiceFactory.getService(OaidProvider.class) instanceof OaidProviderRouteImpl);
+    }
+
+    @Test
+    public void launchDotAndHeartbeatReachBackend() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        // The tracker's report host is outside; this machine's client sends it to the stand-in.
+        OkHttpClientFactory.getInstance().registerObserver(builder -> builder.addInterceptor(chain -> {
+            okhttp3.Request request = chain.request().delegate();
+            okhttp3.HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(backend.port()).build();
+            return chain.proceed(new zyb.okhttp3.Request(request.newBuilder().url(url).build()));
+        }));
+        // A returning user's start: consent given, App's init runs its tasks (the tracker among them).
+        PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
+        AppContext.getInstance().startInitIfAllowed();
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        // The home page is the app's main page: its launch dot goes out.
+        NetTest.waitUntil(() -> sent(backend, "$STARTAPP$") != null);
+        assertEquals("/nlogtj/app_test", sent(backend, "$STARTAPP$")[0]);
+        // Home also asks for the newest version.
+        assertTrue(backend.received.contains(GetNewestVersionInfo.Input.URL));
+        // Half a minute in the foreground: the online heartbeat.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+        NetTest.waitUntil(() -> sent(backend, "app_time_duration") != null);
+        assertTrue(sent(backend, "app_time_duration")[1].contains("\"totalDuration\":\"30\""));
+    }
+
+    /** The path and body of the first line named so that the backend received. */
+    private static String[] sent(LocalBackend backend, String name) {
+        for (String[] request : backend.bodies) {
+            if (request[1].contains("\"name\":\"" + name + "\"")) {
+                return request;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void heartbeatCountsHalfMinutesUpToTwentyMinutesADay() {
+        List<long[]> reports = new ArrayList<>();
+        long[] elapsed = {0};
+        long[] day = {1_700_000_000_000L};
+        TickerProvider ticker = new TickerProvider() {
+            @Override
+            public long curElapseTime() {
+                return elapsed[0];
+            }
+
+            @Override
+            public long curSysTime() {
+                return day[0] + elapsed[0];
+            }
+        };
+        HeartBeatDot dot = new HeartBeatDot((f, s, t) -> reports.add(new long[]{f, s, t}), ExecutorFactory.getMain(), ticker);
+        dot.onEnterForeground();
+        elapsed[0] = 65_000;
+        dot.run();
+        assertEquals(1, reports.size());
+        assertEquals(60, reports.get(0)[2]);
+        elapsed[0] = 60 * 60_000;
+        dot.run();
+        elapsed[0] += 30_000;
+        dot.run();
+        assertEquals(2, reports.size());
+        // The next day counts again.
+        dot.onEnterBackground();
+        day[0] += 24 * 3600_000L;
+        dot.onEnterForeground();
+        elapsed[0] += 30_000;
+        dot.run();
+        assertEquals(3, reports.size());
+        assertEquals(30, reports.get(2)[2]);
+    }
+}
