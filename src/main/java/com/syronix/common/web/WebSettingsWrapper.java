@@ -29,6 +29,10 @@ public class WebSettingsWrapper {
     /**
      * Only one listener is kept; setting a new one replaces the old.
      */
+    public String getUserAgentString() {
+        return settings.getUserAgentString();
+    }
+
     public void setUserAgentListener(UserAgentListener listener) {
         this.userAgentListener = listener;
     }

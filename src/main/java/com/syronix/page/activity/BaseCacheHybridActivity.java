@@ -245,6 +245,11 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
         return l0;
     }
 
+    /** The page's app bar: the title bar. */
+    public android.view.View X() {
+        return getTitleBar();
+    }
+
     public HybridWebView.PageStatusListener getPageStatusListener() {
         return pageStatusListener;
     }

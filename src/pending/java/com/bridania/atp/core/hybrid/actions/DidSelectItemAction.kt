@@ -24,14 +24,14 @@ class DidSelectItemAction : BaseBusinessAction() {
         val url = data?.optString("url")
         val roleType = data?.optInt("roleType")
         if (roleType != null && roleType == TYPE_1) {
-            getMActivity()?.let { activity ->
-                ChatActivity.createIntent(getMActivity(), url)
+            mActivity?.let { activity ->
+                ChatActivity.createIntent(mActivity, url)
                     ?.also { intent -> intent.startActivityNewTask(activity) }
             }
         } else {
-            getMActivity()?.let {
+            mActivity?.let {
                 val intent = Intent(
-                    getMActivity(),
+                    mActivity,
                     TopicsUIActivity::class.java
                 )
                 intent.putExtra("url", url)

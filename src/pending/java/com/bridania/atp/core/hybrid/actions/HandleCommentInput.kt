@@ -15,7 +15,7 @@ import sf.WebViewCacheManager
 class HandleCommentInput : BaseBusinessAction() {
     override fun action(context: ActionContext?, data: JSONObject?, callback: ActionCallback?) {
         super.action(context, data, callback)
-        val activity = getMActivity() ?: return
+        val activity = mActivity ?: return
 
         val webView = getWebView() ?: return
         val webViewPageId = webView.hashCode().toString()

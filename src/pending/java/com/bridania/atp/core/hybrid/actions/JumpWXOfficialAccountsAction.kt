@@ -26,14 +26,14 @@ class JumpWXOfficialAccountsAction : BaseBusinessAction() {
     private fun copyOfficialAccountsAndJumpWX(data: JSONObject?) {
         // 获取系统剪贴板服务
         val clipboard = ContextCompat.getSystemService(
-            getMActivity(), android.content.Context.CLIPBOARD_SERVICE
+            mActivity, android.content.Context.CLIPBOARD_SERVICE
         ) as ClipboardManager?
         // 创建 ClipData（纯文本）
         val clip =
             ClipData.newPlainText("text", data?.optString("officialAccounts", "exampleaccount100"))
         clipboard?.setPrimaryClip(clip)
 
-        getMActivity()?.let { activity ->
+        mActivity?.let { activity ->
             val builderView =
                 LayoutInflater.from(activity).inflate(R.layout.dialog_jump_wx_layout, null)
             val btnCancel = builderView.findViewById<CustomDialogButton>(

@@ -25,11 +25,11 @@ class OpenAIPartner : BaseBusinessAction() {
         activity: ActionContext?, obj: JSONObject?, actionCallback: HybridWebView.ActionCallback?
     ) {
         super.action(activity, obj, actionCallback)
-        getMActivity()?.let {
+        mActivity?.let {
             // Request code 3000 must match the check in onActivityResult, or the bind result is
             // ignored.
             it.startActivityForResult(
-                Intent(getMActivity(), AIPartnerUI::class.java), 3000
+                Intent(mActivity, AIPartnerUI::class.java), 3000
             )
 
         }
@@ -47,7 +47,7 @@ class OpenAIPartner : BaseBusinessAction() {
         // Only a RESULT_OK return from the request started here is handled. A missing "data" extra
         // ends handling quietly.
         if (i1 == Activity.RESULT_OK && i == 3000) {
-            getMActivity()?.also { ctx ->
+            mActivity?.also { ctx ->
                 intent?.also { data ->
                     val aiData = (data.getSerializableExtra("data") as PartnerBind?) ?: return@also
                     // The success sheet appears only for a first-time bind. A null or false flag
@@ -58,7 +58,7 @@ class OpenAIPartner : BaseBusinessAction() {
                         success.setGotoChatCallback{
                             // The tab-change event is issued before the hosting activity finishes.
                             EventBus.getDefault().post(EventChangeTab("/home/index0"))
-                            getMActivity()?.finish()
+                            mActivity?.finish()
                         }
                         success.show()
                     }

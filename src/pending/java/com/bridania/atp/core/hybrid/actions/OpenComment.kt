@@ -19,7 +19,7 @@ class OpenComment : BaseBusinessAction() {
         actionCallback: HybridWebView.ActionCallback?
     ) {
         super.action(activity, obj, actionCallback)
-        getMActivity()?.let { activity ->
+        mActivity?.let { activity ->
             var webView: WebView = getWebView() ?: return
             // The key registered here is also passed to InputTransparentActivity, linking the
             // keyboard screen to this WebView. A hash string is never empty, so registration

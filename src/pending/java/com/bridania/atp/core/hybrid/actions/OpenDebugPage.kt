@@ -20,7 +20,7 @@ class OpenDebugPage : BaseBusinessAction(){
         actionCallback: HybridWebView.ActionCallback?
     ) {
         super.action(activity, obj, actionCallback)
-        if (getMActivity() == null) {
+        if (mActivity == null) {
             callback(ActionStatusCode.NO_ACTIVITY_ERROR)
             return
         }
@@ -38,7 +38,7 @@ class OpenDebugPage : BaseBusinessAction(){
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        DebugNewActivity.createIntent(getMActivity()).startActivityNewTask(getMActivity()!!)
+        DebugNewActivity.createIntent(mActivity).startActivityNewTask(mActivity!!)
 
         // SUCCESS is reported only after the page has been started.
         callback(ActionStatusCode.SUCCESS)

@@ -10,7 +10,7 @@ import com.bridania.atp.utils.MainThreadPoster
 import com.dradenor.annotation.FeAction
 import hybrid.ActionContext
 import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.d1_2
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.json.JSONObject
 
@@ -36,7 +36,7 @@ class SavePic : BaseBusinessAction() {
             return
         }
 
-        CoroutineScope(d1_2.b()).launch {
+        CoroutineScope(Dispatchers.IO).launch {
             // 使用 Coil 异步加载图片
             val request = ImageRequest.Builder(activity).data(picUrl).build()
             // A new ImageLoader is built on every call.

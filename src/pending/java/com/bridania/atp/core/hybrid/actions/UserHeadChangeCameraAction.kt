@@ -39,7 +39,7 @@ class UserHeadChangeCameraAction : BaseBusinessAction() {
         }
         // State 1 marks the camera flow; the gallery action sets 2 for its own flow.
         HeadChangeState.state = 1
-        getMActivity()?.let { CameraHelper.hideCamera(it) }
+        mActivity?.let { CameraHelper.hideCamera(it) }
     }
 
     override fun onActivityResult(activity: Activity?, webView: HybridWebView, requestCode: Int, resultCode: Int, data: Intent?) {
@@ -48,7 +48,7 @@ class UserHeadChangeCameraAction : BaseBusinessAction() {
         // Only a successful result carrying request code 202 opens the crop page. Cancelled or
         // other results do nothing.
         if(resultCode == Activity.RESULT_OK && requestCode == HEAD_CHANGE_REQUEST_CODE_CAMERA_CALLBACK){
-            getMActivity()?.let {
+            mActivity?.let {
                 // Registered before the crop page starts, so the crop result reaches
                 // CropCallBackResultHandle.
                 ActivityResultManager.getInstance().registerNoSpecifyRequestCodeActivityCallback(

@@ -57,7 +57,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
             StatisticsBase.f("HB7_021")
         }
         HeadChangeState.state = 2
-        getMActivity()?.let { GalleryNavigator.instance.openGallery(it) }
+        mActivity?.let { GalleryNavigator.instance.openGallery(it) }
     }
 
     override fun onActivityResult(
@@ -74,7 +74,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
                 // With no image URI this returns without opening the preview. This branch does not
                 // check resultCode.
                 val imageUri: String? = data?.extras?.getString(IMAGE_URI)?: return
-                getMActivity()?.let { current ->
+                mActivity?.let { current ->
                     val intent = Intent(mActivity, ImagePreviewActivity::class.java).apply {
                         putExtra(IMAGE_URI, imageUri)
                         putExtra(PAGE_FROM, pageFrom)
@@ -109,7 +109,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
             // Any exception from copying or launching shows a toast instead. The `return` inside
             // this inline lambda exits goToHeadCrop entirely when there is no activity.
             runCatching {
-                val activity = getMActivity() ?: return
+                val activity = mActivity ?: return
                 // The picked image is copied into the HEADER photo file before the crop page
                 // opens.
                 CameraUtil.copyGalleryImage(activity, inputUri, outputFile)
@@ -118,7 +118,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
                     putExtra(PAGE_FROM, pageFrom)
                     putExtra("event", event)
                 }
-                getMActivity()?.let {
+                mActivity?.let {
                     ActivityResultManager.getInstance().registerNoSpecifyRequestCodeActivityCallback(
                         it, ImageCallBackResultHandle(event, mCallback, it)
                     )
@@ -128,7 +128,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
                 event.add("gotoHeadCrop after ${pageFrom}_${HeadChangeState.gender}")
                 StatisticsBase.h("HP9_006", 100, "result", event.toArray().contentToString())
             }.getOrElse {
-                getMActivity()?.showToastForObject("读取失败，请稍后重试！")
+                mActivity?.showToastForObject("读取失败，请稍后重试！")
             }
         }
     }

@@ -4,7 +4,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.index.fragment.chat.bean.EventTopicsTracker;
 import com.dradenor.annotation.FeAction;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import hybrid.ActionContext;
 
@@ -22,7 +22,7 @@ public final class TopicsTrackerAction extends BaseBusinessAction {
     public void action(ActionContext context, JSONObject data, HybridWebView.ActionCallback callback) throws JSONException {
         super.action(context, data, callback);
         if (data != null) {
-            EventCenter.getInstance().post(new EventTopicsTracker(data));
+            EventBus.getDefault().post(new EventTopicsTracker(data));
         }
     }
 }

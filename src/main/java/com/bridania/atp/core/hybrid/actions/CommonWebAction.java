@@ -31,7 +31,7 @@ import ticket.DpTicketProvider;
 public class CommonWebAction extends WebAction {
 
     private String getDefaultUserAgentString(Context context) {
-        return UserAgentProvider.getUserAgent(context);
+        return UserAgentProvider.INSTANCE.getUserAgent(context);
     }
 
     /**
@@ -60,7 +60,7 @@ public class CommonWebAction extends WebAction {
                 json.put("channel", ImageUrlUtil.encode(channel));
                 json.put("token", ImageUrlUtil.encode(Net.TOKEN));
                 json.put("vc", AppContext.getVersionCode());
-                json.put("nt", NetworkUtils.isConnected() ? (NetworkUtils.isWifi() ? "wifi" : "mobile") : "off");
+                json.put("nt", NetworkUtils.isConnected() ? (NetworkUtils.isWifiConnected() ? "wifi" : "mobile") : "off");
                 json.put("vcname", AppContext.getVersionName());
                 json.put("os", "android");
                 json.put("sdk", Build.VERSION.SDK_INT);

@@ -22,8 +22,8 @@ class CollectionTipUI(context: Context) : Dialog(context) {
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         initViews()
         shown = true
-        // Tapping boldTextView closes the dialog.
-        binding?.boldTextView?.setOnClickListener {
+        // Tapping the text closes the dialog.
+        binding?.text?.setOnClickListener {
             dismiss()
         }
     }

@@ -14,12 +14,12 @@ import org.json.JSONObject
 class FeEndCloseLoading : BaseBusinessAction() {
     override fun action(context: ActionContext?, data: JSONObject?, callback: ActionCallback?) {
         super.action(context, data, callback)
-        if (getMActivity() == null) {
+        if (mActivity == null) {
             this@FeEndCloseLoading.callback(ActionStatusCode.NO_ACTIVITY_ERROR)
             return
         }
-        if (getMActivity() is BaseCacheHybridActivity) {
-            val activity = getMActivity() as BaseCacheHybridActivity
+        if (mActivity is BaseCacheHybridActivity) {
+            val activity = mActivity as BaseCacheHybridActivity
             activity.q0()?.g()?.let { actionHandler ->
                 if (actionHandler is HybridStatusController) {
                     actionHandler.onViewTypeChanged(SwitchViewUtil.ViewType.MAIN_VIEW)

@@ -16,7 +16,7 @@ class GetStatusBar : BaseBusinessAction() {
     override fun action(context: ActionContext?, data: JSONObject?, callback: ActionCallback?) {
         super.action(context, data, callback)
         context ?: return
-        val statusHeight = StatusBarUtils.getStatusBarHeightDp()
+        val statusHeight = StatusBarUtils.INSTANCE.getStatusBarHeightDp()
         val callbackData = JSONObject().put("height", statusHeight)
         callback(ActionStatusCode.SUCCESS, callbackData)
     }

@@ -44,7 +44,7 @@ public final class StartAudioPlayerAction extends BaseBusinessAction {
                             // bridge string. Null events and null built strings are dropped.
                             if (event != null) {
                                 String str = JsBridge.INSTANCE.newBuilder()
-                                        .action("audioPlayerState").data(GsonUtils.toJson(event))
+                                        .action("audioPlayerState").setData(GsonUtils.toJson(event))
                                         .build();
                                 if (str != null) {
                                     WebView webView = WebViewHolder.INSTANCE.getWebView();

@@ -17,7 +17,7 @@ class GetNetworkState : BaseBusinessAction() {
         super.action(context, data, callback)
         context ?: return
         val callbackData = JSONObject()
-            .put("online", if (AppPreferences.hadGuideState.isOnline()) 1 else 0)
+            .put("online", if (AppPreferences.hadGuideState.getValue()) 1 else 0)
         this.callback(ActionStatusCode.SUCCESS, callbackData)
     }
 }

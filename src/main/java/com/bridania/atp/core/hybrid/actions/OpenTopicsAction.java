@@ -27,7 +27,7 @@ public final class OpenTopicsAction extends BaseBusinessAction {
         Integer jumpMode = optParam != null ? optParam.optInt("jumpMode") : null;
         String topicEntry = optParam != null ? optParam.optString("topicEntry") : null;
 
-        NavigationHelper.INSTANCE.openTopicPage(getMActivity(), url, showInput, topicEntry);
+        NavigationHelper.instance.openTopicPage(getMActivity(), url, showInput, topicEntry);
 
         // jumpMode 1 also closes the current activity after the topic page opens.
         if(jumpMode != null && jumpMode == 1){

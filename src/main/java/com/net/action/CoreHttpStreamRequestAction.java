@@ -62,7 +62,7 @@ public class CoreHttpStreamRequestAction extends WebAction {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        StreamRequester streamRequester = StreamRequester.instance;
+        StreamRequester streamRequester = StreamRequester.INSTANCE;
         // Forwards each parsed stream event to the page's notifyStreamResult handler
         SseEventParser sseEventParser = new SseEventParser((id, eventType, data) -> {
             try {

@@ -13,7 +13,7 @@ import hybrid.ActionContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Null params skip both steps. Otherwise the same payload goes to EventBus subscribers and to

@@ -4,7 +4,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.index.fragment.chat.bean.EventPatriarchMessage;
 import com.dradenor.annotation.FeAction;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import hybrid.ActionContext;
 
@@ -22,6 +22,6 @@ public final class UpdateAdultStateAction extends BaseBusinessAction {
             return;
         }
         // A null payload is replaced by an empty object, so the event always carries a JSONObject.
-        EventCenter.getInstance().post(new EventPatriarchMessage(data != null ? data : new JSONObject()));
+        EventBus.getDefault().post(new EventPatriarchMessage(data != null ? data : new JSONObject()));
     }
 }

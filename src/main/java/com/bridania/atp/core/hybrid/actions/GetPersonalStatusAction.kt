@@ -20,6 +20,6 @@ class GetPersonalStatusAction : BaseBusinessAction() {
 
         this.callback(ActionStatusCode.SUCCESS,
             JSONObject()
-                .put("status",if(PersonalRecommendationUtils.getPersonalRecommendationEnabled()) 1 else 0))
+                .put("status",if(PersonalRecommendationUtils.isPersonalRecommendationEnabled()) 1 else 0))
     }
 }

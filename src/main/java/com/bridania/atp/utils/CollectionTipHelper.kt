@@ -9,7 +9,7 @@ object CollectionTipHelper {
     fun showCollectionTipOnce() {
         val showed = SPUtils.getBoolean("key_collection_tips", true)
         if (showed) {
-            val activity = AppContext.getTopActivity()
+            val activity = AppContext.getCurrentActivity()
             CollectionTipUI(activity).show()
             SPUtils.setBoolean("key_collection_tips", false)
         }

@@ -2,7 +2,7 @@ package com.bridania.atp.core.hybrid.actions
 
 import com.baidu.homework.common.ui.widget.HybridWebView.ActionCallback
 import com.dradenor.annotation.FeAction
-import crypto.ContentDecryptor
+import crypto.CryptoManager
 import hybrid.ActionContext
 import org.json.JSONObject
 
@@ -25,7 +25,7 @@ class DecryptSearchContent : BaseBusinessAction() {
             return
         }
 
-        val callbackData = JSONObject().put("data", ContentDecryptor.getInstance().decrypt(content))
+        val callbackData = JSONObject().put("data", CryptoManager.getInstance().decrypt(content))
 
         this.callback(ActionStatusCode.SUCCESS, callbackData)
     }

@@ -22,7 +22,7 @@ public final class CoreHttpStreamCloseAction extends WebAction {
         if (params == null || (requestId = params.optString("requestId")) == null) {
             return;
         }
-        CancelableStream stream = StreamRegistry.instance.getStream(requestId);
+        CancelableStream stream = StreamRegistry.INSTANCE.getStream(requestId);
         if (stream != null) {
             stream.cancel();
         }

@@ -25,7 +25,7 @@ public final class CallCameraTranslateAction extends BaseBusinessAction {
         Integer translateMode = params != null ? params.optInt("translateMode") : null;
         Integer translateType = params != null ? params.optInt("translateType") : null;
         // Navigation runs even when params is null.
-        NavigationHelper.INSTANCE.openTranslateSearch(getMActivity(), chatId, sessionId, orgImg, resultImg, orgOid, translateMode, translateType);
+        NavigationHelper.instance.openTranslateSearch(getMActivity(), chatId, sessionId, orgImg, resultImg, orgOid, translateMode, translateType);
     }
 
 }

@@ -28,7 +28,7 @@ class APPJumpProtocolAction : WebAction() {
             
             val protocolString = obj.getString(PARAM)
             // 使用 PushUriHandler 进行路由跳转
-            PushUriHandler.instance.handlePushUri(protocolString)
+            PushUriHandler.handlePushUri(protocolString)
             callback?.call(JSONObject().put("result", true))
         } catch (e: JSONException) {
             e.printStackTrace()

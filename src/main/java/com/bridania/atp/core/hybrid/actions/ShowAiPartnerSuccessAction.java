@@ -12,7 +12,7 @@ import hybrid.ActionContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "showBindAiPartnerSuccess")
 public final class ShowAiPartnerSuccessAction extends BaseBusinessAction {

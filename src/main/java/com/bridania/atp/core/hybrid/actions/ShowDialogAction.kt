@@ -33,11 +33,11 @@ class ShowDialogAction: BaseBusinessAction()  {
                 val cancelText = it.optString("cancelText")
                 val closeOnOverlay = it.optBoolean("closeOnClickOverlay")
                 mActivity?.let {
-                    val dialog = showTwoButtonDialog(it,
-                        content = message,
+                    val dialog = it.showTwoButtonDialog(
+                        message = message,
                         title = title,
-                        rightButttonText = confirmText,
-                        {
+                        positiveButtonText = confirmText,
+                        positiveAction = {
                             callback(ActionStatusCode.SUCCESS)
                             mShowing = false
                             // A confirm inside PicManySearchActivity also closes that activity.
@@ -45,14 +45,14 @@ class ShowDialogAction: BaseBusinessAction()  {
                                 mActivity?.finish()
                             }
                         },
-                        leftButttonText = cancelText,
+                        negativeButtonText = cancelText,
                         negativeAction = {
                             callback(ActionStatusCode.CANCEL)
                             mShowing = false
                         })
                     dialog?.let{ dialog ->
-                        dialog.b(closeOnOverlay)
-                        dialog.a(closeOnOverlay)
+                        dialog.cancelOnTouchOutside(closeOnOverlay)
+                        dialog.cancelable(closeOnOverlay)
                         // Clears the flag on dismissals that bypass both button actions, such as a
                         // back press or an overlay tap.
                         dialog.setOnDismissListener {

@@ -34,15 +34,15 @@ class OpenWholeSearchWithImage : BaseBusinessAction() {
         // activity, but the search starts only if an activity exists when the image is ready.
         if (imgUrl != null && imgUrl.length > 0) {
             // 优先处理图片
-            (getMActivity() ?: AppContext.getApplication()).also { c ->
+            (mActivity ?: AppContext.getApplication()).also { c ->
                 Glide.with(c).asBitmap().load(imgUrl).into(object : CustomTarget<Bitmap>() {
 
                     override fun onResourceReady(resourece: Bitmap, animation: Transition<in Bitmap>?) {
                         // The search uses a copy of the loaded bitmap, compressed at quality 100.
                         var bitmap = Bitmap.createBitmap(resourece)
-                        getMActivity()?.startActivity(
+                        mActivity?.startActivity(
                             PicManySearchActivity.createIntent(
-                                getMActivity(), BitmapUtils.compressToBytes(bitmap, 100), 1, 0, "",
+                                mActivity, BitmapUtils.compressToBytes(bitmap, 100), 1, 0, "",
                             )
                         )
                     }
@@ -59,7 +59,7 @@ class OpenWholeSearchWithImage : BaseBusinessAction() {
         }
 
         val bitmap: Bitmap?
-        var rootView = getMActivity()?.window?.decorView
+        var rootView = mActivity?.window?.decorView
         // Captures the whole window at its current size so a region of it can be cropped.
         bitmap = Bitmap.createBitmap(
             rootView?.width ?: 0, rootView?.height ?: 0, Bitmap.Config.ARGB_8888
@@ -82,9 +82,9 @@ class OpenWholeSearchWithImage : BaseBusinessAction() {
             height
         )
 
-            getMActivity()?.startActivity(
+            mActivity?.startActivity(
                 PicManySearchActivity.createIntent(
-                    getMActivity(), BitmapUtils.compressToBytes(newBilog, 100), 1, 0, ""
+                    mActivity, BitmapUtils.compressToBytes(newBilog, 100), 1, 0, ""
                 )
             )
     }

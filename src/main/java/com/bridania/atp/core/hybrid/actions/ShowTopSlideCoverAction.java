@@ -4,7 +4,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.index.bean.EventShowTopSlide;
 import com.dradenor.annotation.FeAction;
 
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 
 import hybrid.ActionContext;
 
@@ -21,6 +21,6 @@ public final class ShowTopSlideCoverAction extends BaseBusinessAction {
     @Override
     public void action(ActionContext context, JSONObject data, HybridWebView.ActionCallback callback) throws JSONException {
         super.action(context, data, callback);
-        EventCenter.getInstance().post(new EventShowTopSlide());
+        EventBus.getDefault().post(new EventShowTopSlide());
     }
 }

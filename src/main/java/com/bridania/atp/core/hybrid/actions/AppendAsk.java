@@ -20,7 +20,7 @@ public final class AppendAsk extends BaseHybridPageAction {
             com.baidu.homework.common.ui.widget.HybridWebView.ActionCallback receiver) {
         if (params != null) {
             // Missing "text" gives an empty string and missing "isFocus" gives false.
-            EventFeAppendAsk eventFeAppendAsk = new EventFeAppendAsk(params.optString("text"), params.optBoolean("isFocus"), null, 4, null);
+            EventFeAppendAsk eventFeAppendAsk = new EventFeAppendAsk(params.optString("text"), params.optBoolean("isFocus"), false);
             // The page's input text reaches the chat screen only through this event.
             EventBus.getDefault().post(eventFeAppendAsk);
         }

@@ -9,7 +9,7 @@ import hybrid.ActionContext;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import events.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 @FeAction(name = "showMenuBottomView")
 public final class ShowBottomAction extends BaseBusinessAction {
