@@ -18,7 +18,7 @@ object AdFreeDialogManager {
 
     /** Starts what the popup offers (type 2: a reward video) for an ad position. */
     fun interface ActionHandler {
-        fun onAction(type: Int, posId: String?, scene: String?, adPos: AdPos?, activity: Activity?, listener: Any?)
+        fun onAction(type: Int, posId: String?, scene: Int, adPos: AdPos?, activity: Activity?, listener: Any?)
     }
 
     /** Set by the host, which owns the reward video; until then an offer does nothing. */

@@ -113,11 +113,11 @@ object AdReporter {
     }
 
     @JvmStatic
-    fun reportMaterialLoad(type: Int, codePos: CodePos?, adPos: AdPos?, materialId: String?, templateId: String?, duration: Long) {
+    fun reportMaterialLoad(type: AdType, codePos: CodePos?, adPos: AdPos?, materialId: Int, templateId: Int, duration: Long) {
         send(
-            "materialLoad", null, codePos, adPos,
+            "materialLoad", type, codePos, adPos,
             mapOf(
-                "type" to type.toString(), "materialId" to (materialId ?: ""), "templateId" to (templateId ?: ""),
+                "materialId" to materialId.toString(), "templateId" to templateId.toString(),
                 "cost" to duration.toString()
             )
         )

@@ -49,7 +49,7 @@ class RewardAdFreeDialog(
         val confirmView = contentView.findViewById<TextView>(R.id.id_confirm_button)
         val cancelView = contentView.findViewById<TextView>(R.id.id_cancel_button)
 
-        val strategy = StrategyManager.instance.get().currentStrategy()
+        val strategy = StrategyManager.getInstance().adStrategyModel
         val adFreeCopy = strategy?.adFreeCopy
         val title = adFreeCopy?.adFreePopupText?.get("title") ?: "太棒了！恭喜你"
         val confirm = adFreeCopy?.adFreePopupText?.get("confirmButton") ?: "开启纯净模式"

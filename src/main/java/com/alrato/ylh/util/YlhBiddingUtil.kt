@@ -101,11 +101,11 @@ object YlhBiddingUtil {
                     } catch (err: Exception) {
                         err.printStackTrace()
                     } finally {
-                        CodePosUtil.saveBuyerId("ylh", biddingToken)
+                        CodePosUtil.record("ylh", biddingToken)
                         // Only this path switches to the main thread; fail below calls back on
                         // whichever thread invokes it.
                         withContext(Dispatchers.Main) {
-                            callback.onResult(biddingToken)
+                            callback.onToken(biddingToken)
                         }
                     }
                 }
@@ -113,7 +113,7 @@ object YlhBiddingUtil {
 
             override fun fail(code: Int, msg: String) {
                 AdReporter.report("ylh", "$code---$msg")
-                callback.onResult(biddingToken)
+                callback.onToken(biddingToken)
             }
         })
     }

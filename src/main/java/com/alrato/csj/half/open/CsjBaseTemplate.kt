@@ -32,7 +32,7 @@ abstract class CsjBaseTemplate(adSlot: CsjAdSlot) : AdController<CsjAdSlot>(adSl
             if (DebugConfig.isDebug()) {
                 AlraToLogger.info("CSJ 降级摇一摇" + adSlot.adPos.adId + " :" + adSlot.adCodePos.codePosId)
             }
-            setNeedDowngrade(false)
+            needDowngrade = false
         }
     }
 

@@ -151,8 +151,8 @@ object BaiduBiddingUtil {
                     } finally {
                         // The cached token is updated and the callback fires once, whether or not
                         // the request threw. After an exception both receive the empty string.
-                        CodePosUtil.updateBiddingToken("baidu", token)
-                        callback.onResult(token)
+                        CodePosUtil.record("baidu", token)
+                        callback.onToken(token)
                     }
                 }
             }
@@ -160,8 +160,8 @@ object BaiduBiddingUtil {
             // On init failure the token is not cached. The callback gets the empty string after
             // the error is reported.
             override fun fail(code: Int, msg: String) {
-                AdReporter.reportError("baidu", "$code---$msg")
-                callback.onResult(token)
+                AdReporter.report("baidu", "$code---$msg")
+                callback.onToken(token)
             }
         })
     }
