@@ -1,6 +1,7 @@
 package com.bridania.atp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -142,5 +143,16 @@ public class AdsTest {
         }
         assertTrue(backend.received.contains("/adxserver/ad/getadpos"));
         assertTrue("resume splash closes without an ad", resume.isFinishing());
+    }
+
+    @Test
+    public void noResumeSplashBeforeTheInterval() throws Exception {
+        consentGiven();
+        SplashAdConfig.INSTANCE.saveSplashAds(Arrays.asList(new AdBean("slot_2", "1002", 4000, 600000)));
+        AppContext.startedActivityCount = 0;
+        ActivityController<GuideActivity> page = Robolectric.buildActivity(GuideActivity.class).setup();
+        page.pause().stop();
+        page.restart().start().resume();
+        assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 }
