@@ -20,8 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network2.ApiConfig;
@@ -39,7 +39,7 @@ import java.util.List;
  * The app's start under Robolectric, its host here (not a test: it asserts nothing).
  * Robolectric creates App from the manifest (attachBaseContext, onCreate); this launches the launcher
  * activity, or the activity that handles the URI given as -Dstart.uri, and follows each activity the
- * app starts (accepting the first start's consent). For each screen it prints the activity and its visible texts, and writes a PNG to
+ * app starts (accepting the first start's consent), then starts the same install again. For each screen it prints the activity and its visible texts, and writes a PNG to
  * target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +55,17 @@ public class StartApp {
         PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("App: " + app.getClass().getName());
-        Intent intent = firstIntent(app, System.getProperty("start.uri", ""));
         File screens = new File("target/screens");
         screens.mkdirs();
+        // Run 1 is a fresh install; run 2 starts the same install again (-Dstart.runs), as a later start.
+        for (int run = 1; run <= Integer.getInteger("start.runs", 2); run++) {
+            System.out.println("Run " + run);
+            follow(app, firstIntent(app, System.getProperty("start.uri", "")), screens, run);
+        }
+    }
+
+    /** Follows the activities the app starts from intent, accepting the first start's consent. */
+    private static void follow(Application app, Intent intent, File screens, int run) throws Exception {
         for (int i = 1; intent != null && i <= MAX_SCREENS; i++) {
             ResolveInfo info = app.getPackageManager().resolveActivity(intent, 0);
             if (info == null) {
@@ -66,9 +74,11 @@ public class StartApp {
             }
             Class<? extends Activity> type =
                     Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            ActivityController<? extends Activity> controller =
-                    Robolectric.buildActivity(type, intent).setup().windowFocusChanged(true);
-            Activity activity = controller.get();
+            // On a device the window has focus by the first frame, long before the splash animation ends.
+            ShadowChoreographer.setPaused(true);
+            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            activity.getWindow().getCallback().onWindowFocusChanged(true);
+            ShadowChoreographer.setPaused(false);
             Intent next = waitForNext(app, activity);
             // A first start asks for consent and shows the guide: the start accepts and pages on (the -Dstart.accept buttons, in turn).
             for (String name : System.getProperty("start.accept", "btn_next,third_text_view,nextButton,nextButton").split(",")) {
@@ -84,7 +94,7 @@ public class StartApp {
             List<String> texts = new ArrayList<>();
             collectTexts(root, texts);
             System.out.println("Screen " + i + ": " + type.getName() + " " + texts);
-            File png = new File(screens, String.format("%02d-%s.png", i, type.getSimpleName()));
+            File png = new File(screens, String.format("%d-%02d-%s.png", run, i, type.getSimpleName()));
             writePng(root, png);
             System.out.println("  -> " + png);
             intent = next;

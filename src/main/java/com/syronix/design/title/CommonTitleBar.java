@@ -133,6 +133,16 @@ public class CommonTitleBar extends RelativeLayout {
         }
     }
 
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Wrapping its content, the bar keeps its default height instead of all the room its full-height parts could take.
+        ViewGroup.LayoutParams params = getLayoutParams();
+        if (params != null && params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(DEFAULT_HEIGHT_DP) + getPaddingTop(), MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     private int dp(int value) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, value, getResources().getDisplayMetrics());
     }
