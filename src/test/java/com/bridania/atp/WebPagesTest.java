@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.PreferenceUtils;
+import com.bridania.atp.activity.InputTransparentActivity;
 import com.bridania.atp.activity.SplashActivity;
 import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.utils.PersonalRecommendationUtils;
@@ -129,6 +130,16 @@ public class WebPagesTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         call(page, "exit", "{}");
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void commentActionOpensInputWindowForThePage() {
+        WebActivity page = openPage();
+        call(page, "openCommentKeyBoard", "{\"commentId\":\"c1\"}");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(InputTransparentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(String.valueOf(page.getWebView().hashCode()), next.getStringExtra("webviewId"));
+        Robolectric.buildActivity(InputTransparentActivity.class, next).setup();
     }
 
     @Test

@@ -27,10 +27,10 @@ object TaskScheduler {
     fun schedule(priority: Int, delay: Long, action: PriorityTaskRunner.TaskAction) {
         val task = PriorityTaskRunner.PrioritizedTask(priority, action)
         if (delay == 0L) {
-            task.setDone(false)
+            task.done = false
         } else {
-            task.setDone(true)
-            task.setDelay(delay)
+            task.done = true
+            task.delay = delay
         }
         getQueue().enqueue(task)
     }

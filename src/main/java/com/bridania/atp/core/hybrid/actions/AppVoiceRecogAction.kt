@@ -67,6 +67,7 @@ class AppVoiceRecogAction : BaseBusinessAction() {
     SpeechManager.apply {
       addListener(object : RecognitionListener {
         override fun onStart() = Unit
+        override fun onRecording(volume: Int) = Unit
         override fun onResult(isLast: Boolean, text: String, confidence: String, utterance: String) = Unit
         override fun onError(errNo: Int, errMsg: String) = Unit
         override fun onStop() {
@@ -101,6 +102,8 @@ class AppVoiceRecogAction : BaseBusinessAction() {
         override fun onStart() {
           webView.loadUrl("javascript:onStart()")
         }
+
+        override fun onRecording(volume: Int) = Unit
 
         override fun onResult(isLast: Boolean, text: String, confidence: String, utterance: String) {
           webView.loadUrl("javascript:onResult('${escapeJs(text)}','$isLast','${escapeJs(text)}')")
@@ -144,8 +147,7 @@ class AppVoiceRecogAction : BaseBusinessAction() {
         // Without microphone permission, recording is not started in this call. Denial or cancel
         // reports the no-permission code to the page.
         if (!PermissionCheck.hasPermissions(activity, Manifest.permission.RECORD_AUDIO)) {
-          showTwoButtonDialog(
-              activity,
+          activity.showTwoButtonDialog(
               "如需正常使用语音服务，需开启麦克风权限",
               "开启麦克风权限", "确认",
               {

@@ -27,6 +27,6 @@ class HandleCommentInput : BaseBusinessAction() {
             return
         }
 
-        InputTransparentActivity.launcher.start(activity, data.toString(), webViewPageId)
+        InputTransparentActivity.start(activity, data.toString(), webViewPageId)
     }
 }

@@ -113,9 +113,9 @@ class InputTransparentActivity : ZybBaseActivity() {
 
         // 显示评论弹窗
         val f = CommentInputUI()
-        // data is JSON text parsed into CommentParams, then handed to the fragment as a
+        // data is JSON text parsed into CommentInputUI.Data, then handed to the fragment as a
         // Serializable.
-        val commentParams = GsonUtils.fromJsonSafe(data, CommentInputUI.CommentParams::class.java)
+        val commentParams = GsonUtils.fromJsonSafe(data, CommentInputUI.Data::class.java)
         val bundle = Bundle()
         bundle.putSerializable("data", commentParams)
         bundle.putString("webviewId", webviewId)
