@@ -38,6 +38,8 @@ public class LocalBackend {
     private final HttpServer server;
     /** Paths of the requests received, in order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Path and body of each request received, in order. */
+    public final List<String[]> bodies = new CopyOnWriteArrayList<>();
     private final Accounts accounts = new Accounts();
 
     private LocalBackend(int port) throws IOException {
@@ -79,6 +81,7 @@ public class LocalBackend {
             byte[] body = readAll(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             String bodyText = new String(body, StandardCharsets.UTF_8);
+            bodies.add(new String[]{path, bodyText});
             JsonElement jsonBody = null;
             if (contentType != null && contentType.contains("json") && body.length > 0) {
                 jsonBody = JsonParser.parseString(bodyText);
