@@ -21,7 +21,6 @@ import com.baidu.homework.voice.api.IVoiceRecordService;
 import com.bridania.atp.R;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatFragment;
-import com.dradenor.net.OkHttpClientFactory;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.voice.impl.VoiceEngineServiceImpl;
 
@@ -45,6 +44,8 @@ import app.AppContext;
 import com.bridania.atp.core.perference.CommonPreference;
 import app.flutter.FlutterChannelManager;
 import app.network2.ApiConfig;
+import app.voice.SentenceSplitter;
+import backend.HostRewrite;
 import backend.LocalBackend;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.dradenor.lib.LibPreference;
@@ -55,14 +56,11 @@ import com.dradenor.voice.v1.evaluate.news.EvaluateResponse;
 import com.dradenor.voice.v1.evaluate.news.config.EvaluateRequestConfig;
 import com.dradenor.voice.v1.evaluate.news.inter.EvaluateCallback;
 import engine.EvaluateEngine;
-import zyb.okhttp3.Request;
 
-/** Voice: the services found through the locator, and hold-to-talk in the home chat input recognised by the speech stand-in. */
+/** Voice: hold-to-talk in the home chat recognised by the speech stand-in, an evaluation round through the engine service, the sentence splitter. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
-    private static boolean rewriting;
-    private static volatile int speechPort;
     private SpeechServer speech;
 
     @Before
@@ -73,19 +71,8 @@ public class VoiceTest {
         PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
         AppContext.getInstance().startInitIfAllowed();
         speech = new SpeechServer(0);
-        speechPort = speech.getPort();
-        if (!rewriting) {
-            rewriting = true;
-            // The voice hosts are reached through the client's host rewrite, here to the speech stand-in.
-            OkHttpClientFactory.getInstance().registerObserver(builder -> builder.addInterceptor(chain -> {
-                okhttp3.Request request = chain.request().delegate();
-                if (!request.url().host().endsWith("voice.example")) {
-                    return chain.proceed(chain.request());
-                }
-                okhttp3.HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(speechPort).build();
-                return chain.proceed(new Request(request.newBuilder().url(url).build()));
-            }));
-        }
+        // The voice hosts are reached through the client's host rewrite, here to the speech stand-in.
+        HostRewrite.to("voice.example", speech.getPort());
         // The microphone: a 440 Hz tone.
         ShadowAudioRecord.setSourceProvider(record -> new ShadowAudioRecord.AudioRecordSource() {
             private int sample;
@@ -222,5 +209,25 @@ public class VoiceTest {
         EvaluateResponse last = results.get(results.size() - 1);
         assertTrue(last.result.isFinal);
         assertTrue(last.resultOrigin, last.resultOrigin.contains("\\\"score\\\":100"));
+    }
+
+    @Test
+    public void sentenceSplitterCutsAtASentenceEndOrAfterSilence() {
+        List<String> sentences = new CopyOnWriteArrayList<>();
+        SentenceSplitter splitter = new SentenceSplitter(sentences::add);
+        splitter.addText("how");
+        splitter.addText("howare");
+        // A sentence end is held for max(800 ms, (average + longest gap between texts) / 2); the texts came at once.
+        splitter.addText("howare\uff1f");
+        idle(799);
+        assertTrue(sentences.isEmpty());
+        idle(1);
+        assertEquals(List.of("howare\uff1f"), sentences);
+
+        // No new text for 1.5 s ends with an empty sentence.
+        splitter.reset();
+        splitter.addText("well");
+        idle(1500);
+        assertEquals(List.of("howare\uff1f", ""), sentences);
     }
 }

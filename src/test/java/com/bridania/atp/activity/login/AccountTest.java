@@ -12,7 +12,9 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.R;
+import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.activity.GradeActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.settings.PersonalRecommendationActivity;
@@ -20,12 +22,14 @@ import com.bridania.atp.core.perference.CommonPreference;
 import com.bridania.atp.core.user.UserInfoPreference;
 import com.bridania.atp.utils.PersonalRecommendationUtils;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -37,17 +41,15 @@ import app.AppContext;
 import app.core.PrefsFacade;
 import app.network2.ApiConfig;
 import app.session.UserSession;
+import backend.HostRewrite;
 import backend.LocalBackend;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.dradenor.lib.LibPreference;
-import com.dradenor.net.OkHttpClientFactory;
-import zyb.okhttp3.Request;
 
-/** Account: the stored sign-in at start, SMS login (the carrier one-key login refused), logout, grade, personal recommendation. */
+/** Account: the stored sign-in at start, SMS login (the carrier one-key login refused), the login web actions, logout, grade, personal recommendation. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private static boolean rewriting;
     private LocalBackend backend;
 
     @Before
@@ -56,19 +58,8 @@ public class AccountTest {
         ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
         PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
         PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
-        if (!rewriting) {
-            rewriting = true;
-            // The passport service has its own host; the client's host rewrite sends it to the backend stand-in.
-            int port = backend.port();
-            OkHttpClientFactory.getInstance().registerObserver(builder -> builder.addInterceptor(chain -> {
-                okhttp3.Request request = chain.request().delegate();
-                if (!request.url().host().startsWith("passport.")) {
-                    return chain.proceed(chain.request());
-                }
-                okhttp3.HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(port).build();
-                return chain.proceed(new Request(request.newBuilder().url(url).build()));
-            }));
-        }
+        // The passport service has its own host; the client's host rewrite sends it to the backend stand-in.
+        HostRewrite.to("passport.studyapp.example", backend.port());
     }
 
     /** A start after the privacy consent: App's init runs its startup tasks. */
@@ -177,5 +168,75 @@ public class AccountTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).performClick();
         assertFalse(PersonalRecommendationUtils.isPersonalRecommendationEnabled());
         assertFalse(toggle.isChecked());
+    }
+
+    /** A call from the page, as its bridge hands it to the host; holds the reply the page gets. */
+    private static String[] dispatch(WebActivity page, String action, String params) throws Exception {
+        String[] reply = new String[1];
+        page.dispatchWebAction(action, new JSONObject(params), new HybridWebView.ActionCallback(page.getWebView(), "cb") {
+            @Override
+            public void call(String result) {
+                reply[0] = result;
+                super.call(result);
+            }
+        });
+        return reply;
+    }
+
+    private static JSONObject call(WebActivity page, String action, String params) throws Exception {
+        String[] reply = dispatch(page, action, params);
+        waitFor(() -> reply[0] != null);
+        return new JSONObject(reply[0]);
+    }
+
+    private WebActivity openPage() {
+        return Robolectric.buildActivity(WebActivity.class,
+                WebActivity.createIntent(RuntimeEnvironment.getApplication(), backend.baseUrl() + "/page/user")).setup().get();
+    }
+
+    @Test
+    public void pageLogsInBySmsIsAnsweredTheLoginStateAndLogsOut() throws Exception {
+        start();
+        WebActivity page = openPage();
+        assertEquals(4, call(page, "core_checkLogin", "{}").getInt("errNo"));
+        assertEquals(0, call(page, "core_sendSMS", "{\"phone\":\"13800007777\"}").getInt("errNo"));
+        assertEquals(0, call(page, "core_smsLogin", "{\"phone\":\"13800007777\",\"verCode\":\"1357\"}").getInt("errNo"));
+        JSONObject state = call(page, "core_checkLogin", "{}");
+        assertEquals(0, state.getInt("errNo"));
+        assertEquals("user7777", state.getJSONObject("data").getString("uname"));
+        assertEquals(0, call(page, "core_zhiji_logout", "{}").getInt("errNo"));
+        assertFalse(UserSession.INSTANCE.isLoggedIn());
+    }
+
+    @Test
+    public void pageReLoginDropsTheExpiredSessionAndAnswersWhenSmsLoginReturns() throws Exception {
+        start();
+        UserSession.INSTANCE.loginWithUss("uss_13800003333");
+        WebActivity page = openPage();
+        String[] reply = dispatch(page, "core_atp_reLogin", "{\"loginfrom\":\"expired\"}");
+        ShadowActivity.IntentForResult sms = shadowOf(page).getNextStartedActivityForResult();
+        assertEquals(PhoneGetCaptchaUI.class.getName(), sms.intent.getComponent().getClassName());
+        assertFalse(UserSession.INSTANCE.isLoggedIn());
+
+        UserSession.INSTANCE.loginWithUss("uss_13800003333");
+        shadowOf(page).receiveResult(sms.intent, Activity.RESULT_OK, null);
+        waitFor(() -> reply[0] != null);
+        assertEquals(0, new JSONObject(reply[0]).getInt("errNo"));
+    }
+
+    @Test
+    public void captchaInputAnswersOnlyAFullFourDigitCode() {
+        CaptchaInputView input = new CaptchaInputView(RuntimeEnvironment.getApplication());
+        List<String> codes = new CopyOnWriteArrayList<>();
+        input.setMResultListener(code -> {
+            codes.add(code);
+            return kotlin.Unit.INSTANCE;
+        });
+        EditText typed = input.findViewById(R.id.etCode);
+        typed.setText("24");
+        typed.setText("246");
+        assertTrue(codes.isEmpty());
+        typed.setText("2468");
+        assertEquals(List.of("2468"), codes);
     }
 }

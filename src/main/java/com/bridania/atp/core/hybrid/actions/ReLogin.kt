@@ -29,6 +29,11 @@ open class ReLogin : BaseBusinessAction() {
     private var consumed: Boolean = false
     private var loginFrom = "unknown"
 
+    init {
+        // The page is answered when the login screen returns, so the web view keeps this action.
+        isNeedOnActiviyResult = true
+    }
+
     /**
      * Reports SUCCESS or CANCEL when the login dialog returns. Without an activity, nothing is
      * reported.

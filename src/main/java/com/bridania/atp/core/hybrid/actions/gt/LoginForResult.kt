@@ -17,6 +17,12 @@ import app.session.UserSession
 open class LoginForResult : BaseBusinessAction() {
 
     private var loginFrom = "unknown"
+
+    init {
+        // The page is answered when the login screen returns, so the web view keeps this action.
+        isNeedOnActiviyResult = true
+    }
+
     companion object {
         private var LOGIN_ACTIVITY_REQUEST_CODE = 2000
         private var mShowing = false
