@@ -6,7 +6,7 @@
  *
  * Port: system property "backend.port" (0 or unset = any free port). Point the app at baseUrl().
  * A reply's errNo can be asked for with the query/form parameter "stubErrNo" or the header
- * "X-Stub-ErrNo".
+ * "X-Stub-ErrNo". The newest-version query answers one version code above the asking app's.
  */
 package backend;
 
@@ -117,6 +117,14 @@ public class LocalBackend {
         data.add("params", GSON.toJsonTree(params));
         if (jsonBody != null) {
             data.add("body", jsonBody);
+        }
+        if (path.endsWith("/getNewestVersionInfo")) {
+            // The newest version is one above the asking app's version code ("vc"), downloaded here.
+            int vc = Integer.parseInt(params.getOrDefault("vc", "0")) + 1;
+            data.addProperty("vc", vc);
+            data.addProperty("version", "1." + vc);
+            data.addProperty("versionAbstract", "version " + vc);
+            data.addProperty("downloadUrl", baseUrl() + "/download/app-" + vc + ".apk");
         }
         return data;
     }

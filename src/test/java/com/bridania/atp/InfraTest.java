@@ -4,12 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.permission.api.IPermissionCheckService;
 import com.baidu.homework.voice.api.IVoiceEngineService;
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.index.IndexActivity;
+import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.common.net.model.v1.GetNewestVersionInfo;
 import com.bridania.atp.core.perference.CommonPreference;
 import com.dradenor.doraemon.tracker.dot.HeartBeatDot;
@@ -30,6 +37,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -92,6 +102,40 @@ public class InfraTest {
         for (String[] request : backend.bodies) {
             if (request[1].contains("\"name\":\"" + name + "\"")) {
                 return request;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void updateActionFindsNewerVersionDownloadsAndOffersInstall() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        Application app = RuntimeEnvironment.getApplication();
+        WebActivity page = Robolectric.buildActivity(WebActivity.class,
+                WebActivity.createIntent(app, backend.baseUrl() + "/page/help")).setup().get();
+        android.webkit.WebView system = page.getWebView().getSystemWebView();
+        ((HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME))
+                .call("checkUpdate", "{}", "cb");
+        View[] bar = new View[1];
+        NetTest.waitUntil(() -> (bar[0] = updateDialogBar()) != null);
+        // The update dialog: its progress bar starts the download; the downloaded apk goes to the installer.
+        bar[0].performClick();
+        Intent[] install = new Intent[1];
+        NetTest.waitUntil(() -> (install[0] = shadowOf(app).getNextStartedActivity()) != null
+                && "application/vnd.android.package-archive".equals(install[0].getType()));
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+        assertEquals("application/vnd.android.package-archive", install[0].getType());
+        assertTrue(backend.received.stream().anyMatch(path -> path.startsWith("/download/app-")));
+    }
+
+    private static View updateDialogBar() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            View bar = dialog.isShowing() ? dialog.findViewById(R.id.progress_bar) : null;
+            if (bar != null) {
+                return bar;
             }
         }
         return null;

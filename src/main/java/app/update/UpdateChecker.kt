@@ -15,7 +15,7 @@ import com.baidu.homework.common.utils.FileUtils
 import com.alrato.ks.R
 import com.bridania.atp.common.net.model.v1.GetNewestVersionInfo
 import com.bridania.atp.core.update.newupdate.UpdateDialogViewNew
-import com.bridania.atp.utils.createTwoButtonDialog
+import com.bridania.atp.utils.showTwoButtonDialog
 import com.dradenor.api.entity.CheckAppUpdateStatus
 import dialog.DialogHelper
 import android.view.View
@@ -57,17 +57,15 @@ object UpdateChecker {
         // 没有更新窗口
         val ac = AppContext.getCurrentActivity()
         if (ac != null) {
-            val noUpdateDialog = ac.createTwoButtonDialog(
+            val noUpdateDialog = ac.showTwoButtonDialog(
+                message = "",
                 title = text,
-                content = "",
-                leftBtnText = "",
-                leftBtnFunction = {
+                negativeAction = {
                     getDefaultCallback()
                 },
-                rightBtnText = "",
             )
-            noUpdateDialog?.b(true)
-            noUpdateDialog?.a(true)
+            noUpdateDialog?.cancelable(true)
+            noUpdateDialog?.cancelOnTouchOutside(true)
             noUpdateDialog?.setOnDismissListener {
                 // 处理dismiss监听逻辑
                 onDialogDismissed(it)
