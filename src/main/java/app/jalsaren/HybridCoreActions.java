@@ -1,5 +1,6 @@
 package app.jalsaren;
 
+import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.widget.CacheHybridWebView;
 
 /**
@@ -12,5 +13,14 @@ public final class HybridCoreActions {
 
     public static void setActionSwitch(CacheHybridWebView webView, int actionSwitch) {
         webView.setCoreActionSwitch(actionSwitch == 1);
+    }
+
+    /**
+     * A plain hybrid view (one not from the page cache) has no core action switch to set.
+     */
+    public static void setActionSwitch(HybridWebView webView, int actionSwitch) {
+        if (webView instanceof CacheHybridWebView) {
+            setActionSwitch((CacheHybridWebView) webView, actionSwitch);
+        }
     }
 }

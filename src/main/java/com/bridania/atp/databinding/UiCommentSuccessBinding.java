@@ -11,6 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.bridania.atp.R;
 
 import com.bridania.atp.views.FontTextView;
 
@@ -46,10 +47,22 @@ public final class UiCommentSuccessBinding implements ViewBinding {
   @NonNull
   public final TextView successRightPoint;
 
+  @NonNull
+  public final TextView textView3;
+
+  @NonNull
+  public final TextView textView4;
+
+  @NonNull
+  public final FontTextView fontTextView;
+
+  @NonNull
+  public final TextView textView1;
+
   public UiCommentSuccessBinding(@NonNull ConstraintLayout rootView,
       @NonNull ImageView successLeftIcon, @NonNull ImageView successRightIcon,
       @NonNull TextView subTitle, @NonNull FontTextView subTitle1, @NonNull TextView success,
-      @NonNull TextView successLeftPoint, @NonNull TextView successRightPoint) {
+      @NonNull TextView successLeftPoint, @NonNull TextView successRightPoint, @NonNull TextView textView3, @NonNull TextView textView4, @NonNull FontTextView fontTextView, @NonNull TextView textView1) {
     this.rootView = rootView;
     this.successLeftIcon = successLeftIcon;
     this.successRightIcon = successRightIcon;
@@ -58,6 +71,10 @@ public final class UiCommentSuccessBinding implements ViewBinding {
     this.success = success;
     this.successLeftPoint = successLeftPoint;
     this.successRightPoint = successRightPoint;
+    this.textView3 = textView3;
+    this.textView4 = textView4;
+    this.fontTextView = fontTextView;
+    this.textView1 = textView1;
   }
 
   @Override
@@ -132,10 +149,34 @@ public final class UiCommentSuccessBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.textView3;
+      TextView textView3 = ViewBindings.findChildViewById(rootView, id);
+      if (textView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.textView4;
+      TextView textView4 = ViewBindings.findChildViewById(rootView, id);
+      if (textView4 == null) {
+        break missingId;
+      }
+
+      id = R.id.fontTextView;
+      FontTextView fontTextView = ViewBindings.findChildViewById(rootView, id);
+      if (fontTextView == null) {
+        break missingId;
+      }
+
+      id = R.id.textView1;
+      TextView textView1 = ViewBindings.findChildViewById(rootView, id);
+      if (textView1 == null) {
+        break missingId;
+      }
+
       // All children were found; the root must be a ConstraintLayout or this cast throws
       // ClassCastException.
       return new UiCommentSuccessBinding((ConstraintLayout) rootView, successLeftIcon,
-          successRightIcon, subTitle, subTitle1, success, successLeftPoint, successRightPoint);
+          successRightIcon, subTitle, subTitle1, success, successLeftPoint, successRightPoint, textView3, textView4, fontTextView, textView1);
     }
     // getResourceName throws Resources.NotFoundException if the id has no resource name, replacing
     // the missing-view message.

@@ -5,15 +5,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+import com.bridania.atp.R;
 
 import com.baidu.homework.game.pve.widget.MagicTextView;
-import com.bytedance.sdk.open.aweme.R;
 
 /**
  * Binding for a ConstraintLayout root holding three images, a content frame and a MagicTextView.
@@ -38,15 +39,31 @@ public final class UiTopicsShareBinding implements ViewBinding {
   @NonNull
   public final MagicTextView tvContent;
 
+  @NonNull
+  public final ImageView imageView1;
+
+  @NonNull
+  public final ImageView imageView2;
+
+  @NonNull
+  public final ImageView imageView3;
+
+  @NonNull
+  public final TextView magicTextView;
+
   public UiTopicsShareBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView ivAvatar,
       @NonNull ImageView ivImage, @NonNull ImageView ivLogo, @NonNull FrameLayout layoutContent,
-      @NonNull MagicTextView tvContent) {
+      @NonNull MagicTextView tvContent, @NonNull ImageView imageView1, @NonNull ImageView imageView2, @NonNull ImageView imageView3, @NonNull TextView magicTextView) {
     this.rootView = rootView;
     this.ivAvatar = ivAvatar;
     this.ivImage = ivImage;
     this.ivLogo = ivLogo;
     this.layoutContent = layoutContent;
     this.tvContent = tvContent;
+    this.imageView1 = imageView1;
+    this.imageView2 = imageView2;
+    this.imageView3 = imageView3;
+    this.magicTextView = magicTextView;
   }
 
   @Override
@@ -102,17 +119,39 @@ public final class UiTopicsShareBinding implements ViewBinding {
         break missingId;
       }
 
-      // This id comes from the imported R class rather than this module's own. It must match the
-      // id in the layout or bind throws.
       id = R.id.tv_content;
       MagicTextView tvContent = ViewBindings.findChildViewById(rootView, id);
       if (tvContent == null) {
         break missingId;
       }
 
+      id = R.id.imageView1;
+      ImageView imageView1 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView1 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView2;
+      ImageView imageView2 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView2 == null) {
+        break missingId;
+      }
+
+      id = R.id.imageView3;
+      ImageView imageView3 = ViewBindings.findChildViewById(rootView, id);
+      if (imageView3 == null) {
+        break missingId;
+      }
+
+      id = R.id.magicTextView;
+      TextView magicTextView = ViewBindings.findChildViewById(rootView, id);
+      if (magicTextView == null) {
+        break missingId;
+      }
+
       // The cast requires a ConstraintLayout root element.
       return new UiTopicsShareBinding((ConstraintLayout) rootView, ivAvatar, ivImage, ivLogo,
-          layoutContent, tvContent);
+          layoutContent, tvContent, imageView1, imageView2, imageView3, magicTextView);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

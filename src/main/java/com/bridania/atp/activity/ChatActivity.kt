@@ -37,7 +37,7 @@ class ChatActivity : WebActivity(), BusinessActionHandler, WebViewProvider, Send
 
     private fun initListener() {
         // On "renderFinish", postValue only queues the update for the main thread, so
-        // isRenderFinished can still read false just after the event.
+        // isReady can still read false just after the event.
         webView.listeners.add { action, _, _ ->
             when (action) {
                 "renderFinish" -> {
@@ -48,7 +48,7 @@ class ChatActivity : WebActivity(), BusinessActionHandler, WebViewProvider, Send
         }
     }
 
-    override fun checkWebCache(callback: (Boolean) -> Unit) {
+    override fun checkCanSend(callback: (Boolean) -> Unit) {
         // The callback gets only the success flag; a toast appears only on failure with a
         // non-empty message.
         WebRecordingBridge.startNaRecording(webView) { success, msg ->
@@ -57,7 +57,7 @@ class ChatActivity : WebActivity(), BusinessActionHandler, WebViewProvider, Send
         }
     }
 
-    override fun getWebView() = webView
+    override fun getWebView() = super.getWebView()
     override fun handle(actionName: String, params: JSONObject, action: BaseBusinessAction) {
         when (actionName) {
             "showInput" -> setInputVisible(params.optBoolean("show"))
@@ -71,7 +71,7 @@ class ChatActivity : WebActivity(), BusinessActionHandler, WebViewProvider, Send
     /**
      * A null LiveData value counts as not rendered.
      */
-    override fun isRenderFinished() = renderFinishLiveData.value ?: false
+    override fun isReady() = renderFinishLiveData.value ?: false
     override fun getLayoutId() = R.layout.webview_container_activity
 
     fun hideOverlay() {
@@ -148,8 +148,8 @@ class ChatActivity : WebActivity(), BusinessActionHandler, WebViewProvider, Send
         overlayView = findViewById<FrameLayout>(R.id.overlayView)
         val shareAction = findViewById<ImageView>(R.id.ivShare)
 
-        mInputFragment.attachToPresenter(this)
-        mInputFragment.setAudioHandler(this)
+        mInputFragment.attachPresenter(this)
+        mInputFragment.voiceRecorder = this
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {

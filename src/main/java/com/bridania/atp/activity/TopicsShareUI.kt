@@ -31,7 +31,7 @@ class TopicsShareUI(context: Context) : Dialog(context) {
         setupViews()
         // isShowing lives in the companion, so it is shared by all instances. onCreate runs only
         // on the first show, and the dismiss listener clears the flag.
-        isShowing = true
+        TopicsShareUI.isShowing = true
     }
 
     private fun setupViews() {
@@ -49,7 +49,7 @@ class TopicsShareUI(context: Context) : Dialog(context) {
             dismiss()
         }
         setOnDismissListener {
-            isShowing = false
+            TopicsShareUI.isShowing = false
         }
         // Counts above 99 (three or more digits) get the wider 58dp badge, and everything else
         // gets 46dp.

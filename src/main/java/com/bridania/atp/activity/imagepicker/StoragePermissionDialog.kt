@@ -7,7 +7,7 @@ import com.baidu.homework.common.ui.dialog.core.DialogModifier
 import com.alrato.ks.R
 import com.dradenor.permission.PermissionCheck
 import dialog.DialogHelper
-import util.ToastUtils
+import app.util.showToastForObject
 
 /**
  * Shown after storage permission is refused. The right button opens the system settings page, and
@@ -32,7 +32,7 @@ object StoragePermissionDialog {
 
     class SettingsRedirectListener(private val activity: Activity) : DialogHelper.DialogButtonListener {
         override fun OnLeftButtonClick() {
-            ToastUtils.showToastForObject(this, "下载失败，需开启存储权限！")
+            showToastForObject("下载失败，需开启存储权限！")
         }
         override fun OnRightButtonClick() {
             // 跳转到系统设置页面
