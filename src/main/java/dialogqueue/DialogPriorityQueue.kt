@@ -19,6 +19,7 @@ object DialogPriorityQueue {
     private val queueLazy = lazy { createQueue() }
     private var current: WeakReference<DialogPriorityItem>? = null
     private val mainHandler = Handler(Looper.getMainLooper())
+    private val showNextRunnable = Runnable { showNext() }
     /**
      * One shared callback: dismissing any shown item moves the queue on to the next item.
      */
@@ -78,7 +79,9 @@ object DialogPriorityQueue {
     fun enqueue(item: WeakReference<DialogPriorityItem>) {
         queue.add(item)
         if (current == null) {
-            mainHandler.postDelayed({ showNext() }, 200)
+            // Several items queued before the first show still start only one show.
+            mainHandler.removeCallbacks(showNextRunnable)
+            mainHandler.postDelayed(showNextRunnable, 200)
         }
     }
 

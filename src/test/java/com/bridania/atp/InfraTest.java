@@ -33,7 +33,9 @@ import com.syronix.baseutil.api.IAntispamService;
 import com.syronix.rlog.api.IRLogService;
 import com.syronix.rlog.logger.RLogServiceImpl;
 
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -50,13 +53,41 @@ import app.jalsaren.JalsaRenService;
 import app.network2.ApiConfig;
 import app.tracking2.NLogger;
 import backend.LocalBackend;
+import dialogqueue.DialogPriorityItem;
+import dialogqueue.DialogPriorityQueue;
 import executor.ExecutorFactory;
 import router.FallbackRouteService;
 import trackingimpl.NLoggerImpl;
 
-/** Infrastructure: the service locator, and the tracker's dots reaching the backend stand-in. */
+/**
+ * Infrastructure: the service locator, the tracker's dots reaching the backend stand-in, the update
+ * action, the heartbeat's count and the dialog queue's order. By name: the dialog queue runs
+ * before home (launchDot...) queues its own dialogs.
+ */
 @RunWith(RobolectricTestRunner.class)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class InfraTest {
+
+    @Test
+    public void dialogQueueShowsByRankOneAtATime() {
+        List<String> shown = new ArrayList<>();
+        List<DialogPriorityItem> items = new ArrayList<>();
+        for (String name : new String[]{"c3", "a1", "refused0", "b2"}) {
+            DialogPriorityItem item = new DialogPriorityItem(name.charAt(name.length() - 1) - '0', name, it -> {
+                shown.add(it.getName());
+                return !it.getName().startsWith("refused");
+            });
+            items.add(item);
+            DialogPriorityQueue.INSTANCE.enqueue(new WeakReference<>(item));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        // The lowest rank first; one that refuses is skipped.
+        assertEquals(List.of("refused0", "a1"), shown);
+        items.get(1).onDismissed();
+        assertEquals(List.of("refused0", "a1", "b2"), shown);
+        items.get(3).onDismissed();
+        assertEquals(List.of("refused0", "a1", "b2", "c3"), shown);
+    }
 
     @Test
     public void locatorHandsEachRegisteredService() {
