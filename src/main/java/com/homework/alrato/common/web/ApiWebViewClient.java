@@ -1,0 +1,49 @@
+package com.homework.alrato.common.web;
+
+import android.net.Uri;
+import android.net.http.SslError;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebResourceRequest;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.homework.alrato.util.AlraToLogger;
+
+import kotlin.text.StringsKt;
+
+import ad.config.DebugConfig;
+
+public final class ApiWebViewClient extends WebViewClient {
+    @Override // android.webkit.WebViewClient
+    public void onReceivedSslError(WebView webView, SslErrorHandler sslErrorHandler, SslError sslError) {
+        if (sslErrorHandler != null) {
+            sslErrorHandler.cancel();
+        }
+        super.onReceivedSslError(webView, sslErrorHandler, sslError);
+    }
+
+    @Override // android.webkit.WebViewClient
+    public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
+        Uri url;
+        String str = null;
+        if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null) {
+            str = url.toString();
+        }
+        if (DebugConfig.INSTANCE.isDebug()) {
+            AlraToLogger.debug("ApiWebViewClient:" + str);
+        }
+        // A null URL, or one failing both checks, is never loaded.
+        if ((str == null || !StringsKt.startsWith(str, "http://", false)) && (str == null || !StringsKt.startsWith(str, "https://", false))) {
+            return true;
+        }
+        if (webView != null) {
+            if (str == null) {
+                str = "";
+            }
+            webView.loadUrl(str);
+        }
+        // Every path returns true, so the WebView never runs its own navigation. Pages load only
+        // through loadUrl above.
+        return true;
+    }
+}
