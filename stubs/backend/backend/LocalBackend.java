@@ -95,7 +95,13 @@ public class LocalBackend {
             int errNo = errNoText == null ? 0 : Integer.parseInt(errNoText);
             String accept = exchange.getRequestHeaders().getFirst("Accept");
             boolean stream = path.toLowerCase().contains("stream") || (accept != null && accept.contains("text/event-stream"));
-            if (errNo != 0) {
+            if (errNo != 0 && stream) {
+                // A stream's error is one line with errNo and errMsg.
+                JsonObject error = new JsonObject();
+                error.addProperty("errNo", errNo);
+                error.addProperty("errMsg", "stub error " + errNo);
+                send(exchange, GSON.toJson(error));
+            } else if (errNo != 0) {
                 send(exchange, envelope(errNo, "stub error " + errNo, null));
             } else if (stream) {
                 stream(exchange, path, params);

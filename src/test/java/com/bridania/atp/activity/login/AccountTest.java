@@ -39,7 +39,10 @@ import java.util.function.BooleanSupplier;
 
 import app.AppContext;
 import app.core.PrefsFacade;
+import app.flutter.FlutterChannelManager;
 import app.network2.ApiConfig;
+import io.flutter.plugin.common.EventChannel;
+import java.util.Map;
 import app.session.UserSession;
 import backend.HostRewrite;
 import backend.LocalBackend;
@@ -80,7 +83,7 @@ public class AccountTest {
         start();
         assertTrue(UserSession.INSTANCE.isLoggedIn());
         UserSession.INSTANCE.refreshUserInfo(null);
-        waitFor(() -> UserSession.INSTANCE.getUid() > 0);
+        waitFor(() -> UserSession.INSTANCE.getUname().equals("user5678"));
         assertEquals("user5678", UserSession.INSTANCE.getUname());
 
         List<Integer> results = new CopyOnWriteArrayList<>();
@@ -195,7 +198,7 @@ public class AccountTest {
     }
 
     @Test
-    public void pageLogsInBySmsIsAnsweredTheLoginStateAndLogsOut() throws Exception {
+    public void pageLogsInBySmsIsAnsweredTheLoginStateLogsOutAndDeletesTheAccount() throws Exception {
         start();
         WebActivity page = openPage();
         assertEquals(4, call(page, "core_checkLogin", "{}").getInt("errNo"));
@@ -205,6 +208,12 @@ public class AccountTest {
         assertEquals(0, state.getInt("errNo"));
         assertEquals("user7777", state.getJSONObject("data").getString("uname"));
         assertEquals(0, call(page, "core_zhiji_logout", "{}").getInt("errNo"));
+        assertFalse(UserSession.INSTANCE.isLoggedIn());
+
+        // Deleting the account signs out too.
+        UserSession.INSTANCE.loginWithUss("uss_13800007777");
+        assertEquals(0, call(page, "core_cancelAccount", "{}").getInt("errNo"));
+        assertTrue(backend.received.stream().anyMatch(p -> p.endsWith("/session/submit/deleteaccount")));
         assertFalse(UserSession.INSTANCE.isLoggedIn());
     }
 
@@ -238,5 +247,26 @@ public class AccountTest {
         assertTrue(codes.isEmpty());
         typed.setText("2468");
         assertEquals(List.of("2468"), codes);
+    }
+
+    @Test
+    public void signedOutByTheServerAChatStreamAsksToLeaveAndLogsOut() throws Exception {
+        start();
+        UserSession.INSTANCE.loginWithUss("uss_13800002222");
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        List<String> errors = new CopyOnWriteArrayList<>();
+        // The chat page's Dart side listens to a stream the server ends with 5994 (the account signed in elsewhere).
+        FlutterChannelManager.INSTANCE.getStreamHandler().onListen(Map.of("type", "post", "requestId", "r1",
+                "url", backend.baseUrl() + "/quickai/chat/stream", "params", Map.of("stubErrNo", "5994")), new EventChannel.EventSink() {
+            @Override public void success(Object event) { }
+            @Override public void error(String code, String message, Object details) { errors.add(code); }
+            @Override public void endOfStream() { }
+        });
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(List.of("5994"), errors);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dia_confirm).performClick();
+        waitFor(() -> !UserSession.INSTANCE.isLoggedIn());
+        assertFalse(UserSession.INSTANCE.isLoggedIn());
+        assertEquals(IndexActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 }
