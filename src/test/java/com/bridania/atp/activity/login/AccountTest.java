@@ -262,7 +262,7 @@ public class AccountTest {
             @Override public void error(String code, String message, Object details) { errors.add(code); }
             @Override public void endOfStream() { }
         });
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        waitFor(() -> !errors.isEmpty());
         assertEquals(List.of("5994"), errors);
         ShadowDialog.getLatestDialog().findViewById(R.id.dia_confirm).performClick();
         waitFor(() -> !UserSession.INSTANCE.isLoggedIn());
