@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
@@ -18,6 +19,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.SplashActivity;
 import com.bridania.atp.activity.web.WebActivity;
+import com.bridania.atp.core.hybrid.FePayAction;
 import com.cyrebex.college.share.dxlibshare.ShareDialog;
 import com.cyrebex.college.share.dxlibshare.ShareInitManager;
 import com.dradenor.lib.LibPreference;
@@ -29,14 +31,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
 import app.network2.ApiConfig;
 import app.pay.PayCommon;
-import app.pay.PayManager;
 import backend.LocalBackend;
+import bridge.FePayRequest;
 
 /** Share from a web page's share panel, and pay as web pages call it: the SDK stand-ins make no payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +53,8 @@ public class SharePayTest {
 
     private Application app;
     private WebActivity page;
-    private final int[] payResult = {-1, -1};
+    private final int[] payResult = {-1};
+    private final String[] payText = {null};
 
     @Before
     public void openPage() throws Exception {
@@ -84,10 +88,11 @@ public class SharePayTest {
         return panel.findViewById(R.id.share_box_layout);
     }
 
+    /** A page's pay request through the app's pay bridge; the page hears the result. */
     private void pay(int channel, String order) throws InterruptedException {
-        PayManager.getInstance().startPay(page, order, channel, 1, (status, code, text) -> {
+        new FePayAction().startFePay(page, new FePayRequest(order, channel, 1), (status, result) -> {
             payResult[0] = status;
-            payResult[1] = code;
+            payText[0] = result;
         });
         for (int i = 0; i < 50 && payResult[0] < 0; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -95,13 +100,17 @@ public class SharePayTest {
         }
     }
 
-    @Test
-    public void panelChannelHandsPageContentToQq() {
+    private void installQq() {
         PackageInfo qq = new PackageInfo();
         qq.packageName = "com.tencent.mobileqq";
         qq.applicationInfo = new ApplicationInfo();
         qq.applicationInfo.packageName = qq.packageName;
         shadowOf(app.getPackageManager()).installPackage(qq);
+    }
+
+    @Test
+    public void panelChannelHandsPageContentToQq() {
+        installQq();
         ViewGroup channels = openPanel();
         assertEquals(2, channels.getChildCount());
         channels.getChildAt(0).performClick();
@@ -120,24 +129,37 @@ public class SharePayTest {
     }
 
     @Test
+    public void directShareFromPageGoesToQqWithoutPanel() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        HybridWebView.JsInterface bridge = (HybridWebView.JsInterface) shadowOf(page.getWebView().getSystemWebView())
+                .getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME);
+        bridge.call("directShare", "{\"share_type\":0,\"share_title\":\"Quiz\",\"share_text\":\"Try it\","
+                + "\"share_url\":\"https://quiz.example/p?id=7\"}", "cb");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", share.getPackage());
+        assertEquals("Quiz", share.getStringExtra("title"));
+        assertEquals("Try it", share.getStringExtra("summary"));
+        assertEquals("https://quiz.example/p?id=7&sharePath=2", share.getStringExtra("targetUrl"));
+    }
+
+    @Test
     public void alipayAnswersUnpaidAndTheCallerHearsCancel() throws Exception {
         assertTrue(PayCommon.isInitialized());
         pay(1, "order_id=7&total=100");
         assertEquals(2, payResult[0]);
-        assertEquals(1, payResult[1]);
+        assertEquals("取消支付", payText[0]);
     }
 
     @Test
     public void wechatPayWithoutWechatFailsAtOnce() throws Exception {
         pay(2, "{\"appid\":\"wx1\",\"prepayid\":\"p7\"}");
         assertEquals(8, payResult[0]);
-        assertEquals(2, payResult[1]);
     }
 
     @Test
     public void unknownPayChannelIsRefused() throws Exception {
         pay(99, "order_id=7");
         assertEquals(4, payResult[0]);
-        assertEquals(99, payResult[1]);
     }
 }

@@ -6,7 +6,7 @@ import app.AppContext
 import com.baidu.homework.share.ShareUtils
 import com.dradenor.tp.ThreadUtils
 import executor.ExecutorFactory
-import share.ShareCallbackWrapper
+import app.share.ShareHelper as ShareCallbackWrapper
 import app.share.ShareLauncher
 import java.io.File
 import java.io.FileOutputStream
@@ -54,7 +54,7 @@ object ShareHelper {
                 $weiboSuffix
                 """.trimIndent())
                     .setExtra(origin)
-                    .setDesc(img)
+                    .setImageUrl(img)
                     .iconSource(shareType)
                     .imageUrlExtra(shareReturnCallback.listener)
                     .modeValue(shareStyle)

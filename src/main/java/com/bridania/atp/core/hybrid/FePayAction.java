@@ -9,7 +9,7 @@ import bridge.FePayCallback;
 import bridge.FePayHandler;
 import bridge.FePayRequest;
 
-import logs.AppLog;
+import app.payutil.AppLog;
 
 /**
  * Bridges hybrid page pay requests to PayManager and reports the outcome back through the page's

@@ -9,14 +9,12 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.share.ShareUtils;
 import com.bridania.atp.core.hybrid.ShareHelper;
 import com.dradenor.annotation.FeAction;
-import com.dradenor.infra.hybrid.debug.R;
+import com.bridania.atp.R;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
-
-import sharekit.ShareResults;
 
 @FeAction(name = "directShare")
 public class ShareDirectWebAction extends WebAction {
@@ -96,7 +94,7 @@ public class ShareDirectWebAction extends WebAction {
                         (isOk, obj) -> {
                         // Reports the share outcome to the stored callback as the ShareResults
                         // JSON.
-                        this.callback.call(ShareResults.buildResultJson(isOk, obj));
+                        this.callback.call(app.share.ShareHelper.buildResultJson(isOk, obj));
                     });
             }
         } catch (Exception e) {
