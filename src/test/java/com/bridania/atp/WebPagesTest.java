@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
+import app.config.server.AppPreferences;
 import app.network2.ApiConfig;
 import backend.LocalBackend;
 
@@ -140,6 +141,24 @@ public class WebPagesTest {
         assertEquals(InputTransparentActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(String.valueOf(page.getWebView().hashCode()), next.getStringExtra("webviewId"));
         Robolectric.buildActivity(InputTransparentActivity.class, next).setup();
+    }
+
+    @Test
+    public void decryptActionAnswersTextAndRefusesEmptyOne() throws Exception {
+        WebActivity page = openPage();
+        JSONObject ok = reply(call(page, "core_decryptSearchContent", "{\"data\":\"x=2\"}"));
+        assertEquals(0, ok.getInt("errNo"));
+        assertEquals("x=2", ok.getJSONObject("data").getString("data"));
+        assertEquals(5, reply(call(page, "core_decryptSearchContent", "{}")).getInt("errNo"));
+    }
+
+    @Test
+    public void deviceInfoActionAnswersNetworkState() throws Exception {
+        WebActivity page = openPage();
+        JSONObject answer = reply(call(page, "core_getNetworkState", "{}"));
+        assertEquals(0, answer.getInt("errNo"));
+        int online = AppPreferences.INSTANCE.getHadGuideState().getValue() ? 1 : 0;
+        assertEquals(online, answer.getJSONObject("data").getInt("online"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 package com.bridania.atp.utils;
 
-import static logger.ChatLog.logChatTag;
+import static app.util.AndroidKt.logChatTag;
 
 import android.content.Intent;
 import android.net.Uri;

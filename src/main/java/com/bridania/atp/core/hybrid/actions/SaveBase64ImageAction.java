@@ -71,7 +71,7 @@ public final class SaveBase64ImageAction extends WebAction {
                         // A null insertImage result fails here, and the catch below turns it into
                         // success 0.
                         File galleryFile = new File(
-                                ImageSaver2.getFilePathFromUri(Uri.parse(insertedUri), AppContextHolder.getContext()));
+                                ImageSaver2.getRealPathFromUri(Uri.parse(insertedUri), AppContextHolder.getContext()));
                         // A media scan broadcast is sent for the gallery copy so gallery apps list
                         // it.
                         Intent intent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE");

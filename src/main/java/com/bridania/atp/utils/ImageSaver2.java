@@ -1,6 +1,6 @@
 package com.bridania.atp.utils;
 
-import static logger.ChatLog.logChatTag;
+import static app.util.AndroidKt.logChatTag;
 
 import android.app.Activity;
 import android.content.Context;
@@ -29,7 +29,7 @@ import com.syronix.hybrid.plugin.IReturnCallback;
 import app.AppContext;
 import task.AsyncRunner;
 import app.net.config.ResultCallback;
-import jalsaren.TranslateMode;
+import widget.ViewStateUtils;
 
 import java.io.File;
 
@@ -87,7 +87,7 @@ public class ImageSaver2 {
         android.webkit.WebView.enableSlowWholeDocumentDraw();
         // Alpha 0 hides the page while it still lays out and draws at full size.
         webView.setAlpha(0);
-        TranslateMode.apply(webView, 0);
+        ViewStateUtils.setVisibility(webView, View.VISIBLE);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setHapticFeedbackEnabled(false);
         webView.setVerticalScrollBarEnabled(false);//去掉垂直滚动条
