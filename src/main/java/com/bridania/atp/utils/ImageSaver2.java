@@ -29,7 +29,7 @@ import com.syronix.hybrid.plugin.IReturnCallback;
 import app.AppContext;
 import task.AsyncRunner;
 import app.net.config.ResultCallback;
-import widget.ViewStateUtils;
+import app.jalsaren.HybridCoreActions;
 
 import java.io.File;
 
@@ -87,7 +87,7 @@ public class ImageSaver2 {
         android.webkit.WebView.enableSlowWholeDocumentDraw();
         // Alpha 0 hides the page while it still lays out and draws at full size.
         webView.setAlpha(0);
-        ViewStateUtils.setVisibility(webView, View.VISIBLE);
+        HybridCoreActions.setActionSwitch(webView, 0);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setHapticFeedbackEnabled(false);
         webView.setVerticalScrollBarEnabled(false);//去掉垂直滚动条
