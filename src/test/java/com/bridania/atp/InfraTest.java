@@ -22,7 +22,6 @@ import com.bridania.atp.core.perference.CommonPreference;
 import com.dradenor.doraemon.tracker.dot.HeartBeatDot;
 import com.dradenor.doraemon.tracker.dot.TickerProvider;
 import com.dradenor.lib.LibPreference;
-import com.dradenor.net.OkHttpClientFactory;
 import com.dradenor.permission.impl.PermissionCheckServiceImpl;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.voice.impl.VoiceEngineServiceImpl;
@@ -52,6 +51,7 @@ import app.AppContext;
 import app.jalsaren.JalsaRenService;
 import app.network2.ApiConfig;
 import app.tracking2.NLogger;
+import backend.HostRewrite;
 import backend.LocalBackend;
 import dialogqueue.DialogPriorityItem;
 import dialogqueue.DialogPriorityQueue;
@@ -107,12 +107,8 @@ public class InfraTest {
         LocalBackend backend = LocalBackend.start();
         ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
         PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
-        // The tracker's report host is outside; this machine's client sends it to the stand-in.
-        OkHttpClientFactory.getInstance().registerObserver(builder -> builder.addInterceptor(chain -> {
-            okhttp3.Request request = chain.request().delegate();
-            okhttp3.HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(backend.port()).build();
-            return chain.proceed(new zyb.okhttp3.Request(request.newBuilder().url(url).build()));
-        }));
+        // The tracker's report host is outside; this machine's clients send it to the stand-in.
+        HostRewrite.to("nlog.trackhost.example", backend.port());
         // A returning user's start: consent given, App's init runs its tasks (the tracker among them).
         PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
         AppContext.getInstance().startInitIfAllowed();
