@@ -209,6 +209,8 @@ public class VoiceTest {
         EvaluateResponse last = results.get(results.size() - 1);
         assertTrue(last.result.isFinal);
         assertTrue(last.resultOrigin, last.resultOrigin.contains("\\\"score\\\":100"));
+        // The recorder also wrote the round to its file through the MP3 encoder.
+        assertTrue(config.recordConfig.getRecordFile().length() > 0);
     }
 
     @Test
