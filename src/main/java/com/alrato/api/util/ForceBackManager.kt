@@ -71,7 +71,7 @@ internal object ForceBackManager {
     ): Long? {
         // Returns null and creates no session when called off the main thread.
         if (Looper.myLooper() != Looper.getMainLooper()) {
-            if (DebugConfig.config.isEnabled()) AlraToLogger.warn("$TAG observe must run on main thread")
+            if (DebugConfig.isEnabled()) AlraToLogger.warn("$TAG observe must run on main thread")
             return null
         }
 
@@ -99,7 +99,7 @@ internal object ForceBackManager {
             session.expireCheck = expireCheck
             scheduleNoTransitionCheck(session)
             mainHandler.postDelayed(expireCheck, SAFETY_TIMEOUT_MS)
-            if (DebugConfig.config.isEnabled()) {
+            if (DebugConfig.isEnabled()) {
                 AlraToLogger.info("$TAG start token:$token noTransitionMs:$NO_TRANSITION_DELAY_MS safetyMs:$SAFETY_TIMEOUT_MS targetWindowMode:$targetWindowMode")
             }
             return token
@@ -142,7 +142,7 @@ internal object ForceBackManager {
             // The check is deferred to a later main-loop turn rather than run inside the stop
             // callback, and it re-checks that this session is still active.
             mainHandler.post {
-                if (activeSession === currentSession && !ActivityTracker.isForeground()) {
+                if (activeSession === currentSession && !ActivityTracker.foreground) {
                     finishSession(currentSession, "app_moved_to_background")
                 }
             }
@@ -193,7 +193,7 @@ internal object ForceBackManager {
         }
         // If any condition fails, the session stays open without fallback. A later resume, focus
         // gain or the safety timeout decides its end.
-        if (currentSession.hasPaused || !ActivityTracker.isForeground() || !currentSession.isResumed || !sourceActivity.hasWindowFocus()) {
+        if (currentSession.hasPaused || !ActivityTracker.foreground || !currentSession.isResumed || !sourceActivity.hasWindowFocus()) {
             return
         }
         triggerFallback(currentSession, "no_external_transition")
@@ -207,7 +207,7 @@ internal object ForceBackManager {
             finishSession(currentSession, "source_activity_missing")
             return
         }
-        if (!ActivityTracker.isForeground() || !currentSession.isResumed || !sourceActivity.hasWindowFocus()) {
+        if (!ActivityTracker.foreground || !currentSession.isResumed || !sourceActivity.hasWindowFocus()) {
             return
         }
         // Only TRANSLUCENT ends the session here. OPAQUE and UNKNOWN both fall through to
@@ -231,7 +231,7 @@ internal object ForceBackManager {
         // These checks run again because the posted check may execute after the activity started
         // finishing or lost focus.
         if (sourceActivity.isFinishing || sourceActivity.isDestroyed ||
-            !ActivityTracker.isForeground() || !currentSession.isResumed || !sourceActivity.hasWindowFocus()
+            !ActivityTracker.foreground || !currentSession.isResumed || !sourceActivity.hasWindowFocus()
         ) return
         // 先结束会话，再执行 fallback
         finishSession(currentSession, reason)
@@ -241,7 +241,7 @@ internal object ForceBackManager {
             e.printStackTrace()
             false
         }
-        if (DebugConfig.config.isEnabled()) {
+        if (DebugConfig.isEnabled()) {
             AlraToLogger.info("$TAG fallback reason:$reason success:$success")
         }
     }
@@ -282,7 +282,7 @@ internal object ForceBackManager {
             }
         }
         currentSession.windowFocusListener = null
-        if (DebugConfig.config.isEnabled()) {
+        if (DebugConfig.isEnabled()) {
             AlraToLogger.info("$TAG finish token:${currentSession.token} reason:$reason")
         }
     }
