@@ -90,7 +90,7 @@ public final class YlhMaterialContentNormalizer {
     public final String normalize(Object ad) {
         String normalized = null;
         try {
-            String content = AdContentStringifier.stringify(ad);
+            String content = AdContentStringifier.toJson(ad);
             if (content == null) {
                 return null;
             }

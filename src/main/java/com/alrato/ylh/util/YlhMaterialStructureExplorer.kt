@@ -29,7 +29,7 @@ internal object YlhMaterialStructureExplorer {
         // A cached path is tried first. If it now yields nothing, the entry is dropped only while
         // it still maps to this same path, so a newer path stored by another thread survives.
         materialPaths[root.javaClass]?.let { typedPath ->
-            val cached = YlhMaterialContentNormalizer.normalize(readPath(root, typedPath))
+            val cached = YlhMaterialContentNormalizer.INSTANCE.normalize(readPath(root, typedPath))
             if (!cached.isNullOrBlank()) return cached
             materialPaths.remove(root.javaClass, typedPath)
         }
@@ -106,7 +106,7 @@ internal object YlhMaterialStructureExplorer {
             is CharSequence -> parseJson(value.toString()) ?: return null
             else -> return null
         }
-        val normalized = YlhMaterialContentNormalizer.normalize(normalizationInput) ?: return null
+        val normalized = YlhMaterialContentNormalizer.INSTANCE.normalize(normalizationInput) ?: return null
         val item = runCatching { JSONObject(normalized) }.getOrNull() ?: return null
         // Example: imgUrlList 8 + targetUrlList 7 = 15 passes the minimum of 8. If the raw object
         // also has ad_info (+2), the score is 17, which reaches the definitive threshold of 16.

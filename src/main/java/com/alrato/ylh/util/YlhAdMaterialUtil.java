@@ -18,7 +18,7 @@ public final class YlhAdMaterialUtil {
     public final String getExtendedMaterialContent(Object ad) {
         Object result;
         try {
-            result = AdContentStringifier.stringifyTagged("优量汇", ad, YlhMaterialStructureExplorer.INSTANCE.find(ad));
+            result = AdContentStringifier.logContent("优量汇", ad, YlhMaterialStructureExplorer.INSTANCE.find(ad));
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
