@@ -19,7 +19,7 @@ public final class KsSelfRenderAdMaterialUtil {
     public final String getExtendedMaterialContent(KsNativeAd ad) {
         Object result;
         try {
-            result = AdContentStringifier.stringifyTagged("快手", ad, KsMaterialContentReader.INSTANCE.getMaterialContent(ad));
+            result = AdContentStringifier.logContent("快手", ad, KsMaterialContentReader.INSTANCE.getMaterialContent(ad));
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }

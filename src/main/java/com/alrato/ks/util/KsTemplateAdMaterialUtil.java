@@ -18,7 +18,7 @@ public final class KsTemplateAdMaterialUtil {
     public final String getExtendedMaterialContent(Object ad) {
         Object result;
         try {
-            result = AdContentStringifier.stringifyTagged("快手", ad, KsMaterialContentReader.INSTANCE.getMaterialContent(ad));
+            result = AdContentStringifier.logContent("快手", ad, KsMaterialContentReader.INSTANCE.getMaterialContent(ad));
         } catch (Throwable e) {
             result = ResultKt.createFailure(e);
         }
