@@ -25,7 +25,7 @@ class DidSelectItemAction : BaseBusinessAction() {
         val roleType = data?.optInt("roleType")
         if (roleType != null && roleType == TYPE_1) {
             mActivity?.let { activity ->
-                ChatActivity.createIntent(mActivity, url)
+                ChatActivity.createIntent(activity, url!!)
                     ?.also { intent -> intent.startActivityNewTask(activity) }
             }
         } else {

@@ -6,7 +6,7 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.TopicsShareUI;
 import com.dradenor.annotation.FeAction;
 
-import functional.UnitValue;
+import kotlin.Unit;
 
 import hybrid.ActionContext;
 
@@ -38,7 +38,7 @@ public final class ShowTopicsShareDialogAction extends BaseBusinessAction {
                 } catch (Throwable e) {
                     throw rethrow(e);
                 }
-                return UnitValue.INSTANCE;
+                return Unit.INSTANCE;
             });
             topicsShareUI.show();
         }
