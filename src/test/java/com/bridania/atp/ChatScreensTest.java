@@ -10,6 +10,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
 
@@ -19,6 +20,8 @@ import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatInputFragment;
 import com.bridania.atp.activity.index.fragment.chat.bean.EventCallPhone;
 import com.bridania.atp.activity.login.PhoneGetCaptchaUI;
+import com.bridania.atp.activity.math.MathUI;
+import com.bridania.atp.activity.partner.PartnerListUI;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -34,6 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
+import app.deeplink.UriRouter;
 import app.flutter.FlutterChannelManager;
 import app.session.UserSession;
 import app.network2.ApiConfig;
@@ -43,9 +47,9 @@ import com.bridania.atp.core.perference.IndexPreference;
 import com.dradenor.lib.LibPreference;
 import io.flutter.plugin.common.MethodChannel;
 
-/** The chat tab's input bar: typed text goes to the Flutter chat through its method channel; the voice call asks for login first. */
+/** Chat: the chat tab's input bar (typed text goes to the Flutter chat through its method channel, the voice call asks for login first), and the partner list and math screens opened where the app opens them. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatInputTest {
+public class ChatScreensTest {
 
     /** The method channel with Dart's side played by the test: it records what the app invokes. */
     static class RecordingChannel extends MethodChannel {
@@ -122,5 +126,37 @@ public class ChatInputTest {
             started.add(next.getComponent().getClassName());
         }
         assertTrue("login opens: " + started, started.contains(PhoneGetCaptchaUI.class.getName()));
+    }
+
+    @Test
+    public void partnerListOpensFromHomeAndAsksTheBackend() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        home.findViewById(R.id.linearContainer).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the partner list opens", next);
+        assertEquals(PartnerListUI.class.getName(), next.getComponent().getClassName());
+        Robolectric.buildActivity(PartnerListUI.class, next).setup();
+        for (int i = 0; i < 100 && !backend.received.contains("/quickai/app/partner/list"); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the list is asked for: " + backend.received, backend.received.contains("/quickai/app/partner/list"));
+    }
+
+    @Test
+    public void mathDeepLinkOpensTheMathScreenWithItsInput() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        UriRouter.INSTANCE.route(Uri.parse("app://host/math?grade=3"));
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertNotNull("the math screen opens", next);
+        assertEquals(MathUI.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getStringExtra("url").contains("grade=3"));
+        MathUI math = Robolectric.buildActivity(MathUI.class, next).setup().get();
+        idle();
+        assertNotNull(math.getSupportFragmentManager().findFragmentByTag("MathFragment"));
+        assertNotNull(math.getSupportFragmentManager().findFragmentByTag("MathChatInputFragment"));
     }
 }
