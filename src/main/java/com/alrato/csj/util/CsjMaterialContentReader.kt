@@ -37,7 +37,7 @@ object CsjMaterialContentReader {
     }
 
     private fun logInvokeFailure(ad: Any, path: String, target: Any, throwable: Throwable) {
-        if (DebugConfig.isDebugEnabled() && DebugConfig.isDebugEnabled()) {
+        if (DebugConfig.isDebug() && DebugConfig.isDebug()) {
             AlraToLogger.error(
                 "素材审核扩展[穿山甲][${ad.javaClass.simpleName}] 调用失败=$path，当前对象=${target.javaClass.name}，异常=${throwable.javaClass.name}:${throwable.message}"
             )
@@ -49,17 +49,17 @@ object CsjMaterialContentReader {
      * Only the logging depends on debug mode.
      */
     private fun logPathFailure(ad: Any, path: String, target: Any, detail: String = ""): String? {
-        if (DebugConfig.isDebugEnabled() && DebugConfig.isDebugEnabled()) {
+        if (DebugConfig.isDebug() && DebugConfig.isDebug()) {
             val candidates = detail.takeIf { it.isNotEmpty() }?.let { "，候选对象=$it" } ?: ""
             AlraToLogger.info(
                 "素材审核扩展[穿山甲][${ad.javaClass.simpleName}] 反射链失败=$path，当前对象=${target.javaClass.name}$candidates"
             )
         }
-        return AdContentStringifier.buildContent("穿山甲", ad, null)
+        return AdContentStringifier.logContent("穿山甲", ad, null)
     }
 
     private fun normalizeMaterialContent(rawContent: Any): String? {
-        val content = AdContentStringifier.stringify(rawContent)
+        val content = AdContentStringifier.toJson(rawContent)
             ?: return null
         // Content that is not a JSON object is returned unchanged, without stripping app fields.
         val json = runCatching { JSONObject(content) }.getOrNull() ?: return content
@@ -76,7 +76,7 @@ object CsjMaterialContentReader {
             ?: return json.takeIf { it.length() > 0 }?.toString()
         // The host app's own package is not reported as the advertised app
         val excludedPackages = setOf(
-            DebugConfig.getApplicationContext().packageName,
+            DebugConfig.getContext().packageName,
             DebugConfig.getHostPackageName()
         )
             .filterNot { it.isBlank() }
@@ -103,7 +103,7 @@ object CsjMaterialContentReader {
     ): String? {
         return try {
             if (ad == null) {
-                return AdContentStringifier.buildContent("穿山甲", null, null)
+                return AdContentStringifier.logContent("穿山甲", null, null)
             }
 
             val materialMeta = ad.getPrivateFieldInHierarchy("l")
@@ -129,7 +129,7 @@ object CsjMaterialContentReader {
                         }
                         val result = invokeResult.getOrNull()
                         if (result != null) {
-                            return AdContentStringifier.buildContent("穿山甲", ad, normalizeMaterialContent(result))
+                            return AdContentStringifier.logContent("穿山甲", ad, normalizeMaterialContent(result))
                         }
                     }
                 }
