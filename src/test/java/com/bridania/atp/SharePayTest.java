@@ -20,6 +20,7 @@ import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.SplashActivity;
 import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.core.hybrid.FePayAction;
+import com.bridania.atp.views.dialog.LogoActivityDialog;
 import com.cyrebex.college.share.dxlibshare.ShareDialog;
 import com.cyrebex.college.share.dxlibshare.ShareInitManager;
 import com.dradenor.lib.LibPreference;
@@ -76,13 +77,17 @@ public class SharePayTest {
                 WebActivity.createIntent(app, ApiConfig.Environment2.ONLINE.host + "/page/share")).setup().get();
     }
 
-    /** The page's share action opens the panel; returns the panel's channel row. */
-    private ViewGroup openPanel() {
-        android.webkit.WebView system = page.getWebView().getSystemWebView();
-        HybridWebView.JsInterface bridge =
-                (HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME);
-        bridge.call("core_dx_showSharePanel", PANEL, "cb");
+    /** The page's call through window.HybridNative. */
+    private void call(String action, String params) {
+        HybridWebView.JsInterface bridge = (HybridWebView.JsInterface) shadowOf(page.getWebView().getSystemWebView())
+                .getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME);
+        bridge.call(action, params, "cb");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+    }
+
+    /** The page's share action opens the panel; returns the panel's channel row. */
+    private ViewGroup openPanel(String panelJson) {
+        call("core_dx_showSharePanel", panelJson);
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel instanceof ShareDialog);
         return panel.findViewById(R.id.share_box_layout);
@@ -111,7 +116,7 @@ public class SharePayTest {
     @Test
     public void panelChannelHandsPageContentToQq() {
         installQq();
-        ViewGroup channels = openPanel();
+        ViewGroup channels = openPanel(PANEL);
         assertEquals(2, channels.getChildCount());
         channels.getChildAt(0).performClick();
         Intent share = shadowOf(app).getNextStartedActivity();
@@ -122,8 +127,22 @@ public class SharePayTest {
     }
 
     @Test
+    public void channelWhoseDataComesFromAPageOpensItAndSharesWhatItSends() {
+        installQq();
+        openPanel("{\"channelList\":[{\"shareChannelKey\":\"qq\",\"generateShareDataUrl\":\"https://quiz.example/make\"}]}")
+                .getChildAt(0).performClick();
+        Intent maker = shadowOf(app).getNextStartedActivity();
+        assertEquals(LogoActivityDialog.class.getName(), maker.getComponent().getClassName());
+        call("core_dx_shareDataReady", "{\"shareChannelKey\":\"qq\",\"shareTitle\":\"Made\","
+                + "\"shareUrl\":\"https://quiz.example/r\",\"shareContentType\":\"web\"}");
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", share.getPackage());
+        assertEquals("Made", share.getStringExtra("title"));
+    }
+
+    @Test
     public void channelWithoutItsAppOnlyTellsTheUser() {
-        openPanel().getChildAt(1).performClick();
+        openPanel(PANEL).getChildAt(1).performClick();
         assertEquals("你还没有安装微信哦", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }
@@ -131,11 +150,8 @@ public class SharePayTest {
     @Test
     public void directShareFromPageGoesToQqWithoutPanel() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        HybridWebView.JsInterface bridge = (HybridWebView.JsInterface) shadowOf(page.getWebView().getSystemWebView())
-                .getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME);
-        bridge.call("directShare", "{\"share_type\":0,\"share_title\":\"Quiz\",\"share_text\":\"Try it\","
-                + "\"share_url\":\"https://quiz.example/p?id=7\"}", "cb");
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        call("directShare", "{\"share_type\":0,\"share_title\":\"Quiz\",\"share_text\":\"Try it\","
+                + "\"share_url\":\"https://quiz.example/p?id=7\"}");
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", share.getPackage());
         assertEquals("Quiz", share.getStringExtra("title"));

@@ -92,7 +92,7 @@ public class ShareDirectWebAction extends WebAction {
                         shareurl, sharefile, sharefileExtension, miniProgramType, miniProgramPath, miniProgramPage,
                         miniProgramImage, shareimgOrigin, typeList, style, ShareUtils.ShareMode.values()[modeNumber],
                         (isOk, obj) -> {
-                        // Reports the share outcome to the stored callback as the ShareResults
+                        // Reports the share outcome to the stored callback as the result
                         // JSON.
                         this.callback.call(app.share.ShareHelper.buildResultJson(isOk, obj));
                     });
