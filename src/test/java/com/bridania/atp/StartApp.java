@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.network2.ApiConfig;
+import app.network2.AtpNetworkConfig;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.dradenor.lib.LibPreference;
 import backend.LocalBackend;
@@ -53,6 +54,8 @@ public class StartApp {
         // The backend stand-in answers on this machine; the app's online host points at it.
         ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
         PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        // Services with a domain of their own (sign-in, ad server ...) go to the app's host as well.
+        AtpNetworkConfig.serviceDomains.clear();
         Application app = RuntimeEnvironment.getApplication();
         System.out.println("App: " + app.getClass().getName());
         File screens = new File("target/screens");
