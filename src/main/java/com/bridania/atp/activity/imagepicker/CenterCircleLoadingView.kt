@@ -22,9 +22,11 @@ class CenterCircleLoadingView @JvmOverloads constructor(
 ) : ConstraintLayout(context, attrs, defStyle) {
 
     /**
-     * These lazy lookups resolve only on first use, after init has inflated the layout.
+     * These lazy lookups resolve only on first use, after init has inflated the layout. The image
+     * is looked up inside the inflated content: the layouts that hold this view give it the id
+     * loadingView too, and findViewById would return this view first.
      */
-    private val loadingView by lazy { findViewById<ImageView>(R.id.loadingView)!! }
+    private val loadingView by lazy { getChildAt(0).findViewById<ImageView>(R.id.loadingView)!! }
 
     private val tvContent by lazy { findViewById<TextView>(R.id.tv_content)!! }
 
