@@ -43,7 +43,7 @@ class ViewPickerAdapter(
 
     override fun onBindViewHolder(holder: ViewPickerViewHolder, position: Int) {
         logDebug("onBindViewHolder ---- $position")
-        holder.imageView.setViewPager2(viewPager)
+        holder.imageView.viewPager2 = viewPager
         var imageUrl = imageUrls[position]
         var bitmap: Bitmap? = null
         holder.loadingView.startLoading()
@@ -113,7 +113,7 @@ class ViewPickerAdapter(
      * 离开屏幕了
      */
     override fun onViewDetachedFromWindow(holder: ViewPickerViewHolder) {
-        logDebug("onViewDetachedFromWindow----" + holder.absoluteAdapterPosition)
+        logDebug("onViewDetachedFromWindow----" + holder.adapterPosition)
         holder.imageView.resetImage()
         super.onViewDetachedFromWindow(holder)
     }

@@ -17,7 +17,7 @@ import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatImageView
 import androidx.viewpager2.widget.ViewPager2
 import com.bridania.atp.common.photo.ZoomGestureDetector
-import util.LogUtils
+import app.util.logDebug
 import kotlin.math.abs
 
 /**
@@ -170,18 +170,18 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
         }
 
     override fun onDoubleTap(e: MotionEvent): Boolean {
-        LogUtils.logDebug(this, """onDoubleTap ----${e?.action}""")
+        logDebug("""onDoubleTap ----${e?.action}""")
         zoomImage(e)
         return true
     }
 
     override fun onDoubleTapEvent(e: MotionEvent): Boolean {
-        LogUtils.logDebug(this, """onDoubleTapEvent ----${e?.action}""")
+        logDebug("""onDoubleTapEvent ----${e?.action}""")
         return false
     }
 
     override fun onDown(e: MotionEvent): Boolean {
-        LogUtils.logDebug(this, """onDown ----${e?.action}""")
+        logDebug("""onDown ----${e?.action}""")
         return false
     }
 
@@ -202,7 +202,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
         val a1 = e1?.action
         val a2 = e2?.action
         val isZoom = mZoomDetector?.isZooming
-        LogUtils.logDebug(this, """onScroll--- $a1-------$a2---$isZoom""")
+        logDebug("""onScroll--- $a1-------$a2---$isZoom""")
         // Panning is ignored while a pinch is in progress.
         if (mZoomDetector.isZooming) {
             return false
@@ -253,20 +253,20 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
     }
 
     override fun onSingleTapConfirmed(e: MotionEvent): Boolean {
-        LogUtils.logDebug(this, """onSingleTapConfirmed ----${e?.action}""")
+        logDebug("""onSingleTapConfirmed ----${e?.action}""")
         // A confirmed single tap, not the first half of a double tap, is reported to the callback.
         VIEW_PICKER_SINGLE_TAP?.let { statusCallback.invoke(it) }
         return true
     }
 
     override fun onSingleTapUp(e: MotionEvent): Boolean {
-        LogUtils.logDebug(this, """onSingleTapUp ----${e?.action}""")
+        logDebug("""onSingleTapUp ----${e?.action}""")
         return false
     }
 
     @SuppressLint("ClickableViewAccessibility")
     override fun onTouchEvent(event: MotionEvent): Boolean {
-        LogUtils.logDebug(this, """onTouchEvent ----- ${event?.action}""")
+        logDebug("""onTouchEvent ----- ${event?.action}""")
         if (isBitmapNotExists) {
             return false
         }
@@ -282,7 +282,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
         // gesture is the raw touch position.
         this.handleViewpagerEnable(event)
         this.recordLastEvent(event)
-        LogUtils.logDebug(this, """onTouchEvent ----- return $handled""")
+        logDebug("""onTouchEvent ----- return $handled""")
         // True is returned regardless of handled, so this view keeps receiving the rest of the
         // gesture.
         return true
@@ -306,7 +306,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
             val isScrollableEnabled =
                 isSinglePointer && (currentScale == mMinScale || currentScale != mMinScale && isAtHorizontalEdge)
             viewPager2?.setUserInputEnabled(isScrollableEnabled)
-            LogUtils.logDebug(this, """handleViewpagerEnable----$isAtHorizontalEdge""")
+            logDebug("""handleViewpagerEnable----$isAtHorizontalEdge""")
         }
     }
 
@@ -365,7 +365,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
                 delY = height / 2 - currentRect.centerY()
             }
         }
-        LogUtils.logDebug(this, """resetBound----$delX------$delY""")
+        logDebug("""resetBound----$delX------$delY""")
         if (delX != 0f || delY != 0f) {
             mCurMatrix!!.postTranslate(delX, delY)
             imageMatrix = mCurMatrix
@@ -404,7 +404,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
         val ac1 = e1?.action
         val ac2 = e2?.action
         val ac3 = e3?.action
-        LogUtils.logDebug(this, """onZoom ----$ac1-------$ac2------$ac3""")
+        logDebug("""onZoom ----$ac1-------$ac2------$ac3""")
         //保证image不能为空
         if (isBitmapNotExists) {
             return false
@@ -416,7 +416,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
         val targetScale: Float = currentScale * scaleFactor
         var scale: Float = scaleFactor
         //保证当前缩放系数在最小和最大之间
-        LogUtils.logDebug(this, """ZOOM----$currentScale---$targetScale----$scaleFactor""")
+        logDebug("""ZOOM----$currentScale---$targetScale----$scaleFactor""")
         // Clamp the result to [mMinScale, mMaxScale]. Example: current 1, max 5, factor 6 gives
         // target 6, so scale = 5.
         if (targetScale < mMinScale) {
@@ -427,7 +427,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
         if (scale == Float.POSITIVE_INFINITY) {
             scale = (mMinScale / currentScale)
         }
-        LogUtils.logDebug(this, """ZOOM----$scale----${pt?.x}----${pt?.y}""")
+        logDebug("""ZOOM----$scale----${pt?.x}----${pt?.y}""")
         mCurMatrix!!.postScale(scale, scale, pt?.x ?: (width / 2.0F), pt?.y ?: (height / 2.0F))
         this.imageMatrix = mCurMatrix
         return true
@@ -437,7 +437,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
         val ac1 = e1?.action
         val ac2 = e2?.action
         val ac3 = e3?.action
-        LogUtils.logDebug(this, """onZoomEnd ----$ac1-----$ac2------$ac3""")
+        logDebug("""onZoomEnd ----$ac1-----$ac2------$ac3""")
         resetBound()
         // Save after clamping so the next pinch starts from the bounded matrix.
         mSavedMatrix!!.set(mCurMatrix)
@@ -447,7 +447,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
     override fun onZoomStart(e1: MotionEvent?, e2: MotionEvent?): Boolean {
         val ac1 = e1?.action
         val ac2 = e2?.action
-        LogUtils.logDebug(this, """onZoomStart ----$ac1-------$ac2""")
+        logDebug("""onZoomStart ----$ac1-------$ac2""")
         mSavedMatrix!!.set(mCurMatrix)
         return true
     }

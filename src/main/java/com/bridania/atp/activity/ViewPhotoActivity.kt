@@ -31,7 +31,7 @@ class ViewPhotoActivity:BaseActivity<ViewPhotoModel>() {
         ViewModelProvider(this, ServiceLocator.VMFactory).get(ViewPhotoModel::class.java)
     }
     private lateinit var binding: ActivityViewPhotoBinding
-    override fun inflateBinding(){
+    override fun setLayout(){
         binding = ActivityViewPhotoBinding.inflate(layoutInflater)
         setContentView(binding.root)
     }
@@ -46,7 +46,7 @@ class ViewPhotoActivity:BaseActivity<ViewPhotoModel>() {
         SystemUiUtils.hideSystemUi(this)
         // 接收传递的图片列表数据
         val params = intent.getBundleExtra("data")?.getBinder("binder") as? ViewLargeImage.ParamsBinder
-        val json: JSONObject? = params?.getParams()
+        val json: JSONObject? = params?.params
         val imageListObj = json?.optJSONArray("imageUrls")
         var selectIndex = 0
         source = json?.optString("from")
@@ -78,15 +78,15 @@ class ViewPhotoActivity:BaseActivity<ViewPhotoModel>() {
         binding.captionText.text ="/${totalCount}"
 
         // 绑定图片列表数据到适配器
-        adapter = ViewPickerAdapter(this, imageUrls, binding.imageViewShowViewPager, source ?: "")
-        binding.imageViewShowViewPager.adapter = adapter
+        adapter = ViewPickerAdapter(this, imageUrls, binding.photoPager, source ?: "")
+        binding.photoPager.adapter = adapter
 
         // Passing false jumps straight to the page with no scroll animation.
-        binding.imageViewShowViewPager.setCurrentItem(selectIndex, false)
+        binding.photoPager.setCurrentItem(selectIndex, false)
 
         StatisticsBase.h("GP6_169", 100,"from", source)
 
-        binding.imageViewShowViewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.photoPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentIndex = position
@@ -104,7 +104,7 @@ class ViewPhotoActivity:BaseActivity<ViewPhotoModel>() {
         // 通过适配器下载当前图片
         binding.actionButton.setOnClickListener {
             // The pager's current item is used, so the download always matches the visible page.
-            adapter?.downloadImage(binding.imageViewShowViewPager.currentItem)
+            adapter?.downloadImage(binding.photoPager.currentItem)
         }
     }
 
