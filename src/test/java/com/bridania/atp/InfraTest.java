@@ -1,6 +1,7 @@
 package com.bridania.atp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,6 +21,9 @@ import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.common.net.model.v1.GetNewestVersionInfo;
 import com.bridania.atp.core.perference.CommonPreference;
 import com.dradenor.doraemon.tracker.dot.HeartBeatDot;
+import com.dradenor.host.HostSwitchManager;
+import com.dradenor.host.HostSwitchPreference;
+import com.dradenor.nlog.core.LongLogDiscardInterceptor;
 import com.dradenor.doraemon.tracker.dot.TickerProvider;
 import com.dradenor.lib.LibPreference;
 import com.dradenor.permission.impl.PermissionCheckServiceImpl;
@@ -45,7 +49,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 import java.lang.ref.WeakReference;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import app.AppContext;
 import app.jalsaren.JalsaRenService;
@@ -61,7 +68,7 @@ import trackingimpl.NLoggerImpl;
 
 /**
  * Infrastructure: the service locator, the tracker's dots reaching the backend stand-in, the update
- * action, the heartbeat's count and the dialog queue's order. By name: the dialog queue runs
+ * action, the heartbeat's count, the dialog queue's order, the host rules and the log length limit. By name: the dialog queue runs
  * before home (launchDot...) queues its own dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -166,6 +173,34 @@ public class InfraTest {
             }
         }
         return null;
+    }
+
+    @Test
+    public void hostRulesKeptFromTheConfigRewriteByTheFirstMatchingPathPrefix() {
+        // The rules as the host config answer leaves them stored for the next start.
+        PreferenceUtils.setString(HostSwitchPreference.KEY_MULTI_HOSTS,
+                "[{\"domain\":\"one.example\",\"patterns\":[\"/quickai\"]},"
+                        + "{\"domain\":\"two.example\",\"patterns\":[\"/quickai/app\"]}]");
+        assertEquals("https://one.example/quickai/app/chat",
+                HostSwitchManager.doRewriteUrl("https://main.studyapp.example/quickai/app/chat"));
+        assertEquals("https://main.studyapp.example/other",
+                HostSwitchManager.doRewriteUrl("https://main.studyapp.example/other"));
+        assertEquals("https://" + HostSwitchManager.getConfigHost() + "/pluto/app/reqctrl",
+                HostSwitchManager.doRewriteUrl("https://main.studyapp.example/pluto/app/reqctrl"));
+    }
+
+    @Test
+    public void logLinesOfTheLimitOrLongerAreDiscarded() {
+        LongLogDiscardInterceptor discard = new LongLogDiscardInterceptor(64);
+        Map<String, Object> line = Collections.singletonMap("name", "dot");
+        assertFalse(discard.handle("main", "", line, "", line, repeat('x', 64 * 1024 - 1)));
+        assertTrue(discard.handle("main", "", line, "", line, repeat('x', 64 * 1024)));
+    }
+
+    private static String repeat(char c, int count) {
+        char[] chars = new char[count];
+        Arrays.fill(chars, c);
+        return new String(chars);
     }
 
     @Test
