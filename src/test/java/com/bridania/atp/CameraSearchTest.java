@@ -19,8 +19,11 @@ import android.view.View;
 import androidx.fragment.app.FragmentActivity;
 
 import com.bridania.atp.activity.camera.CameraCoreActivity;
+import com.bridania.atp.activity.crop.PhotoCropActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.search.fuse.CorrectSearchActivity;
+import com.bridania.atp.activity.search.whole.PicManySearchActivity;
+import com.bridania.atp.core.perference.SearchPreference;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,7 @@ import java.time.Duration;
 
 import app.deeplink.UriRouter;
 import app.network2.ApiConfig;
+import app.ui.blur.CameraHelper;
 import backend.LocalBackend;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.dradenor.lib.LibPreference;
@@ -110,6 +114,33 @@ public class CameraSearchTest {
         // The stand-in's answer holds no corrected question: the page shows its no-result view with the chat.
         assertEquals("the result is shown", View.VISIBLE, answerView.getVisibility());
         assertEquals(View.VISIBLE, search.findViewById(R.id.fragment_container).getVisibility());
+    }
+
+    @Test
+    public void singleQuestionPictureIsCroppedForTheSearch() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The whole-page mode with its switcher on single question, as the camera keeps the choice.
+        PreferenceUtils.setBoolean(SearchPreference.IS_SINGLE, true);
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        CameraHelper.INSTANCE.openCameraWithMode(home, CameraHelper.MODE_WHOLE);
+        FragmentActivity camera = Robolectric.buildActivity(CameraCoreActivity.class, StartApp.waitForNext(app, home))
+                .setup().get();
+        idle();
+        camera.findViewById(R.id.survey).performClick();
+        Intent cropIntent = StartApp.waitForNext(app, camera);
+        assertNotNull("a picture leads to the crop screen", cropIntent);
+        assertEquals(PhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+
+        Activity crop = Robolectric.buildActivity(PhotoCropActivity.class, cropIntent).setup().get();
+        idle();
+        crop.findViewById(R.id.photo_crop_confirm).performClick();
+        assertTrue(crop.isFinishing());
+        shadowOf(camera).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Intent searchIntent = StartApp.waitForNext(app, camera);
+        assertNotNull("the cropped picture leads to the search", searchIntent);
+        assertEquals(PicManySearchActivity.class.getName(), searchIntent.getComponent().getClassName());
+
+        assertNotNull("the cropped picture goes with it", PicManySearchActivity.pendingImageData);
     }
 
     private static void idle() {
