@@ -141,6 +141,14 @@ public class CameraSearchTest {
         assertEquals(PicManySearchActivity.class.getName(), searchIntent.getComponent().getClassName());
 
         assertNotNull("the cropped picture goes with it", PicManySearchActivity.pendingImageData);
+
+        Robolectric.buildActivity(PicManySearchActivity.class, searchIntent).setup();
+        for (int i = 0; i < 100 && !backend.received.contains("/quickai/chat/wholeSearch"); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the search screen posts the picture: " + backend.received,
+                backend.received.contains("/quickai/chat/wholeSearch"));
     }
 
     private static void idle() {

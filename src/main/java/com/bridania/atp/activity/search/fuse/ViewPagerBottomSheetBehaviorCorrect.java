@@ -7,12 +7,13 @@ import android.view.ViewGroup;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.bridania.atp.activity.search.base.BaseViewPagerBottomSheetBehavior;
+import com.bridania.atp.activity.search.view.ViewPagerBottomSheetBehavior;
 
 /**
- * The result sheet of the correcting and translating screens (see BaseViewPagerBottomSheetBehavior).
+ * The result sheet of the correcting and translating screens; the whole-page search finds the same
+ * sheet as a ViewPagerBottomSheetBehavior.
  */
-public class ViewPagerBottomSheetBehaviorCorrect<V extends View> extends BaseViewPagerBottomSheetBehavior<V> {
+public class ViewPagerBottomSheetBehaviorCorrect<V extends View> extends ViewPagerBottomSheetBehavior<V> {
 
     public ViewPagerBottomSheetBehaviorCorrect() {
     }
