@@ -34,7 +34,7 @@ import camelconfig.CamelConfig;
 /**
  * The camera preview and capture view, on android.hardware.Camera. The host drives it with
  * onResume/onPause/onDestroy and hears from it through the listeners below: camera open/close,
- * preview start and frames (when detection is on), focus, taken pictures (saved to the photo
+ * preview start and frames, focus, taken pictures (saved to the photo
  * path), device moves and horizontal swipes.
  */
 public class ZybCameraView extends FrameLayout implements SurfaceHolder.Callback, SensorEventListener {
@@ -566,9 +566,7 @@ public class ZybCameraView extends FrameLayout implements SurfaceHolder.Callback
             lastLightState = lightState;
             previewListener.onCameraLightChange(lightState);
         }
-        if (enableDetect) {
-            previewListener.onPreviewFrame(new PreviewFrame(PreviewFrame.FORMAT_NV21, data, size.width, size.height, pictureRotation()));
-        }
+        previewListener.onPreviewFrame(new PreviewFrame(PreviewFrame.FORMAT_NV21, data, size.width, size.height, pictureRotation()));
     }
 
     private static int averageLuma(byte[] data, int pixels) {
