@@ -18,7 +18,9 @@ import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.InputTransparentActivity;
 import com.bridania.atp.activity.SplashActivity;
+import com.bridania.atp.activity.search.translate.TranslateSearchActivity;
 import com.bridania.atp.activity.web.WebActivity;
+import com.bridania.atp.utils.StatusBarUtils;
 import com.bridania.atp.utils.PersonalRecommendationUtils;
 import com.dradenor.lib.LibPreference;
 
@@ -167,6 +169,46 @@ public class WebPagesTest {
         WebActivity page = Robolectric.buildActivity(WebActivity.class, intent).setup().get();
         JSONObject answer = reply(call(page, "readOcrContent", "{}"));
         assertEquals("x+1=2", answer.getString("data"));
+    }
+
+    @Test
+    public void statusBarActionAnswersItsHeight() throws Exception {
+        JSONObject answer = reply(call(openPage(), "core_getStatusBar", "{}"));
+        assertEquals(0, answer.getInt("errNo"));
+        assertEquals(StatusBarUtils.INSTANCE.getStatusBarHeightDp(), answer.getJSONObject("data").getInt("height"));
+    }
+
+    @Test
+    public void uploadActionOpensGalleryAndReportsCancel() throws Exception {
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        WebActivity page = openPage();
+        call(page, "imageUpload", "{\"type\":2}");
+        Intent pick = shadowOf(page).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        assertEquals("image/*", pick.getType());
+        shadowOf(page).receiveResult(pick, Activity.RESULT_CANCELED, null);
+        idle();
+        assertTrue(lastJs(page), reply(lastJs(page)).getInt("errNo") != 0);
+    }
+
+    @Test
+    public void audioActionReportsPlayerStateToPage() {
+        WebActivity page = openPage();
+        call(page, "startAudioPlayer", "{\"audioType\":\"OGG\"}");
+        String js = lastJs(page);
+        assertTrue(js, js.contains("audioPlayerState") && js.contains("Error"));
+    }
+
+    @Test
+    public void cameraTranslateActionOpensTranslateScreen() {
+        call(openPage(), "callCameraTranslateResult", "{\"chatId\":7,\"orgImg\":\"a.jpg\",\"translateType\":1}");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TranslateSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("isHistory", false));
+    }
+
+    private static String lastJs(WebActivity page) {
+        return shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl();
     }
 
     @Test

@@ -58,6 +58,11 @@ public class ImageUploadAction extends BaseBusinessAction {
      */
     private File photoFile;
 
+    {
+        // The picked or captured file comes back through onActivityResult, so the web view keeps this action.
+        isNeedOnActiviyResult = true;
+    }
+
     private File createImageFile() {
         // The millisecond timestamp gives each call a new name of the form tmp-<millis>.jpg.
         String imageFileName = "tmp-" + System.currentTimeMillis() + ".jpg";
