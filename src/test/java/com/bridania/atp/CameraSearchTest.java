@@ -79,6 +79,11 @@ public class CameraSearchTest {
         backend = LocalBackend.start();
         ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
         PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        backCamera();
+    }
+
+    /** The device's back camera, with the app allowed to use it. */
+    static void backCamera() {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Camera.CameraInfo back = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

@@ -11,9 +11,7 @@ import com.bridania.atp.activity.index.IndexActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import app.AppContext;
 import app.config.server.AppPreferences;
@@ -34,11 +32,7 @@ public class LaterStartTest {
         PermissionRequester.INSTANCE.setPrivacyAgreed(true);
         AppPreferences.INSTANCE.setHadGuide(true);
         AppContext.getInstance().startInitIfAllowed();
-        // On a device the window has focus by the first frame, long before the splash animation ends.
-        ShadowChoreographer.setPaused(true);
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        splash.getWindow().getCallback().onWindowFocusChanged(true);
-        ShadowChoreographer.setPaused(false);
+        Activity splash = StartApp.launch(SplashActivity.class, null);
         Intent next = StartApp.waitForNext(splash.getApplication(), splash);
         assertNotNull("splash goes on by itself", next);
         assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());

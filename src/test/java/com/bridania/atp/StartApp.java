@@ -77,11 +77,7 @@ public class StartApp {
             }
             Class<? extends Activity> type =
                     Class.forName(info.activityInfo.name).asSubclass(Activity.class);
-            // On a device the window has focus by the first frame, long before the splash animation ends.
-            ShadowChoreographer.setPaused(true);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-            activity.getWindow().getCallback().onWindowFocusChanged(true);
-            ShadowChoreographer.setPaused(false);
+            Activity activity = launch(type, intent);
             Intent next = waitForNext(app, activity);
             // A first start asks for consent and shows the guide: the start accepts and pages on (the -Dstart.accept buttons, in turn).
             for (String name : System.getProperty("start.accept", "btn_next,third_text_view,nextButton,nextButton").split(",")) {
@@ -102,6 +98,15 @@ public class StartApp {
             System.out.println("  -> " + png);
             intent = next;
         }
+    }
+
+    /** Creates and shows the activity, its window getting focus before the first frame, as on a device (long before the splash animation ends). */
+    static <T extends Activity> T launch(Class<T> type, Intent intent) {
+        ShadowChoreographer.setPaused(true);
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        activity.getWindow().getCallback().onWindowFocusChanged(true);
+        ShadowChoreographer.setPaused(false);
+        return activity;
     }
 
     /** Runs the main looper (and waits for the backend's answers) until the screen starts another, up to 10 s of waiting. */
