@@ -1,6 +1,7 @@
 package com.bridania.atp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,13 +19,14 @@ import android.view.ViewGroup;
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.SplashActivity;
+import com.bridania.atp.activity.login.PhoneGetCaptchaUI;
 import com.bridania.atp.activity.web.WebActivity;
-import com.bridania.atp.core.hybrid.FePayAction;
 import com.bridania.atp.views.dialog.LogoActivityDialog;
 import com.cyrebex.college.share.dxlibshare.ShareDialog;
 import com.cyrebex.college.share.dxlibshare.ShareInitManager;
 import com.dradenor.lib.LibPreference;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,10 +41,10 @@ import java.time.Duration;
 
 import app.network2.ApiConfig;
 import app.pay.PayCommon;
+import app.session.UserSession;
 import backend.LocalBackend;
-import bridge.FePayRequest;
 
-/** Share from a web page's share panel, and pay as web pages call it: the SDK stand-ins make no payment. */
+/** Share from a web page's share panel and share bridge, pay and login as web pages call them through the host's bridges: the SDK stand-ins make no payment. */
 @RunWith(RobolectricTestRunner.class)
 public class SharePayTest {
 
@@ -93,16 +95,18 @@ public class SharePayTest {
         return panel.findViewById(R.id.share_box_layout);
     }
 
-    /** A page's pay request through the app's pay bridge; the page hears the result. */
-    private void pay(int channel, String order) throws InterruptedException {
-        new FePayAction().startFePay(page, new FePayRequest(order, channel, 1), (status, result) -> {
-            payResult[0] = status;
-            payText[0] = result;
-        });
-        for (int i = 0; i < 50 && payResult[0] < 0; i++) {
+    /** A page's pay request (core_fePay, through the app's pay bridge); the page hears the result. */
+    private void pay(int channel, String order) throws Exception {
+        call("core_fePay", new JSONObject().put("payInfo", order).put("payChannel", channel).put("paySource", 1).toString());
+        String js = null;
+        for (int i = 0; i < 50 && (js == null || !js.startsWith("javascript:")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
+            js = shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl();
         }
+        JSONObject reply = new JSONObject(js.substring(js.indexOf("window.cb(") + 10, js.length() - 1));
+        payResult[0] = reply.getInt("status");
+        payText[0] = reply.optString("result");
     }
 
     private void installQq() {
@@ -157,6 +161,32 @@ public class SharePayTest {
         assertEquals("Quiz", share.getStringExtra("title"));
         assertEquals("Try it", share.getStringExtra("summary"));
         assertEquals("https://quiz.example/p?id=7&sharePath=2", share.getStringExtra("targetUrl"));
+    }
+
+    @Test
+    public void pageShareGoesThroughTheShareBridgeToQq() {
+        installQq();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        call("core_share", "{\"shareTitle\":\"Quiz\",\"shareContent\":\"Try it\","
+                + "\"shareUrl\":\"https://quiz.example/p?id=7\",\"typeArr\":[0]}");
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.tencent.mobileqq", share.getPackage());
+        assertEquals("Quiz", share.getStringExtra("title"));
+        assertEquals("Try it", share.getStringExtra("summary"));
+    }
+
+    /** The page's login calls go through the host's login bridge (its refreshes store user info, so it lives here, apart from the home screen's tests). */
+    @Test
+    public void loginBridgeAsksForLoginThenTakesTheLoginThePageReports() throws Exception {
+        call("core_login", "{}");
+        assertEquals(PhoneGetCaptchaUI.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        call("core_loginStatusChange", "{\"status\":1,\"zybuss\":\"u7\"}");
+        assertTrue(UserSession.INSTANCE.isLoggedIn());
+        call("core_login", "{}");
+        assertEquals("javascript:if(window&&window.cb)window.cb({\"status\":1})", shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl());
+        assertNull(shadowOf(app).getNextStartedActivity());
+        call("core_loginStatusChange", "{\"status\":0}");
+        assertFalse(UserSession.INSTANCE.isLoggedIn());
     }
 
     @Test

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebChromeClient;
 
 import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.PreferenceUtils;
@@ -22,7 +23,9 @@ import com.bridania.atp.activity.search.translate.TranslateSearchActivity;
 import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.utils.StatusBarUtils;
 import com.bridania.atp.utils.PersonalRecommendationUtils;
+import com.dradenor.camera.activity.SystemCameraSDKActivity;
 import com.dradenor.lib.LibPreference;
+import com.syronix.hybrid.HybridWebViewSdk;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +34,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 import java.time.Duration;
 
@@ -39,7 +46,7 @@ import app.config.server.AppPreferences;
 import app.network2.ApiConfig;
 import backend.LocalBackend;
 
-/** Hybrid web pages: a deep link opens a page in WebActivity; the page's calls reach its web actions. */
+/** Hybrid web pages: a deep link opens a page in WebActivity; the page's calls reach its web actions and the host's bridges. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
@@ -85,9 +92,11 @@ public class WebPagesTest {
         link.setPackage(app.getPackageName());
         ResolveInfo info = app.getPackageManager().resolveActivity(link, 0);
         assertEquals(SplashActivity.class.getName(), info.activityInfo.name);
-        Activity screen = Robolectric.buildActivity(SplashActivity.class, link).setup().get();
-        screen.findViewById(R.id.btn_next).performClick();
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.third_text_view).performClick();
+        Activity screen = StartApp.launch(SplashActivity.class, link);
+        if (screen.findViewById(R.id.btn_next) != null) { // asked once per run: the answer stays in memory
+            screen.findViewById(R.id.btn_next).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.third_text_view).performClick();
+        }
         // Splash, the first run's guide, then home, which routes the link's url.
         for (int i = 0; i < 4 && !(screen instanceof WebActivity); i++) {
             Intent next = StartApp.waitForNext(app, screen);
@@ -205,6 +214,104 @@ public class WebPagesTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TranslateSearchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isHistory", false));
+    }
+
+    /** The user's consent starts the app's init, which hands the host's bridges to the hybrid layer. */
+    private void startInit() throws InterruptedException {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        if (splash.findViewById(R.id.btn_next) != null) {
+            splash.findViewById(R.id.btn_next).performClick();
+            ShadowDialog.getLatestDialog().findViewById(R.id.third_text_view).performClick();
+        }
+        for (int i = 0; i < 50 && HybridWebViewSdk.getLoginHandler() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(app).clearNextStartedActivities();
+    }
+
+    /** Waits for the page's reply to an action that answers later. */
+    private static JSONObject laterReply(WebActivity page) throws Exception {
+        for (int i = 0; i < 100 && !lastJs(page).startsWith("javascript:"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        return reply(lastJs(page));
+    }
+
+    @Test
+    public void fetchImageBridgeTakesGalleryPictureAndUploadsIt() throws Exception {
+        startInit();
+        WebActivity page = openPage();
+        call(page, "core_fetchImg", "{\"sourceType\":2}");
+        Intent camera = shadowOf(page).getNextStartedActivity();
+        Activity sdk = Robolectric.buildActivity(SystemCameraSDKActivity.class, camera).setup().get();
+        Intent pick = shadowOf(sdk).getNextStartedActivity();
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        File picture = File.createTempFile("pic", ".jpg");
+        java.nio.file.Files.write(picture.toPath(), new byte[]{1, 2, 3});
+        shadowOf(sdk).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(page).receiveResult(camera, shadowOf(sdk).getResultCode(), shadowOf(sdk).getResultIntent());
+        JSONObject answer = laterReply(page);
+        assertTrue(answer.getBoolean("success"));
+        assertTrue(LocalBackend.start().received.contains("/quickai/tools/imageUpload"));
+    }
+
+    @Test
+    public void downloadBridgeAnswersFailureForWhatIsNoPicture() throws Exception {
+        startInit();
+        WebActivity page = openPage();
+        call(page, "core_downloadFile", "{\"url\":\"" + ApiConfig.Environment2.ONLINE.host + "/files/a.png\"}");
+        assertFalse(laterReply(page).getBoolean("success"));
+        assertTrue(LocalBackend.start().received.contains("/files/a.png"));
+    }
+
+    @Test
+    public void logBridgesPrintPageEventAndLogEachCall() throws Exception {
+        startInit();
+        call(openPage(), "core_log", "{\"pid\":\"p1\",\"logid\":\"e1\",\"args\":[\"a\",\"b\"]}");
+        assertTrue(ShadowLog.getLogsForTag("Arlo").stream().anyMatch(l -> l.msg.equals("pid = p1 event = e1 [a, b]")));
+        assertTrue(ShadowLog.getLogsForTag("HYBRID_SDK_LOGGER").stream().anyMatch(l -> l.msg.contains("call core_log")));
+    }
+
+    @Test
+    public void fileInputChoosesPhotoThroughTheWebDelegate() throws Exception {
+        startInit();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        WebActivity page = openPage();
+        Uri[][] chosen = {null};
+        WebChromeClient.FileChooserParams input = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        shadowOf(page.getWebView().getSystemWebView()).getWebChromeClient()
+                .onShowFileChooser(page.getWebView().getSystemWebView(), uris -> chosen[0] = uris, input);
+        idle();
+        findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择照片").performClick();
+        idle();
+        Intent gallery = shadowOf(page).getNextStartedActivity();
+        assertEquals(SystemCameraSDKActivity.class.getName(), gallery.getComponent().getClassName());
+        Uri photo = Uri.parse("file:///photo.jpg");
+        shadowOf(page).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(photo));
+        assertEquals(photo, chosen[0][0]);
+    }
+
+    private static android.view.View findText(android.view.View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return view;
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            android.view.View found = findText(((android.view.ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static String lastJs(WebActivity page) {

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -12,7 +13,10 @@ import android.util.AttributeSet;
 import android.webkit.JavascriptInterface;
 
 import com.baidu.homework.activity.web.actions.WebAction;
+import com.syronix.common.web.ChromeClientAdapter;
+import com.syronix.common.web.UploadValueCallback;
 import com.syronix.common.web.WebView;
+import com.syronix.hybrid.HybridWebViewSdk;
 import com.syronix.hybrid.plugin.IReturnCallback;
 
 import org.json.JSONException;
@@ -44,6 +48,7 @@ public class HybridWebView extends WebView {
     private boolean domainMonitorEnabled;
     private boolean domainBlockerEnabled;
     private String openWindowClassName;
+    private UploadValueCallback<Uri[]> fileChooserCallback;
 
     public HybridWebView(Context context) {
         super(context);
@@ -63,6 +68,16 @@ public class HybridWebView extends WebView {
     private void init() {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(new JsInterface(this), JS_INTERFACE_NAME);
+        setWebChromeClient(new ChromeClientAdapter() {
+            @Override
+            public boolean onShowFileChooser(WebView webView, UploadValueCallback<Uri[]> filePathCallback,
+                                             FileChooserParams fileChooserParams) {
+                boolean shown = HybridWebViewSdk.getCommonDelegate().showWebChooseDialog(HybridWebView.this,
+                        fileChooserParams.getAcceptTypes());
+                fileChooserCallback = shown ? filePathCallback : null;
+                return shown;
+            }
+        });
     }
 
     public void addActionListener(ActionListener listener) {
@@ -74,9 +89,13 @@ public class HybridWebView extends WebView {
     }
 
     /**
-     * Runs a page's call on the main thread: every action listener gets it.
+     * Runs a page's call on the main thread: every action listener gets it. The host's hybrid logger,
+     * when set, logs each call.
      */
     public void handleAction(final String action, final String params, final String callbackName) {
+        if (HybridWebViewSdk.getLogger() != null) {
+            HybridWebViewSdk.getLogger().debug("call " + action + " " + params);
+        }
         Runnable dispatch = new Runnable() {
             @Override
             public void run() {
@@ -123,9 +142,15 @@ public class HybridWebView extends WebView {
     }
 
     /**
-     * Hands the host's activity result to every action that waits for one.
+     * Hands the host's activity result to every action that waits for one; the file chooser's
+     * result (the chosen file's uri, or none) goes to the page's file input.
      */
     public void handleOnActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode == REQUEST_CODE_OPENFILECHOOSER && fileChooserCallback != null) {
+            fileChooserCallback.onReceiveValue(resultCode == Activity.RESULT_OK && data != null && data.getData() != null
+                    ? new Uri[]{data.getData()} : null);
+            fileChooserCallback = null;
+        }
         Activity activity = findActivity(getContext());
         for (WebAction action : new ArrayList<>(activityResultActions)) {
             action.onActivityResult(activity, this, requestCode, resultCode, data);

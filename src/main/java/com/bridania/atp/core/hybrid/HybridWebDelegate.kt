@@ -12,7 +12,7 @@ class HybridWebDelegate : DefaultWebViewCommonDelegate() {
     /**
      * Returning true marks the chooser request as handled here, through FileChooserHelper.
      */
-    override fun showWebChooseDialog(webView: HybridWebView, filePathCallback: Array<out String>?): Boolean {
+    override fun showWebChooseDialog(webView: HybridWebView, filePathCallback: Array<String>?): Boolean {
         FileChooserHelper.onShowFileChooser(webView, filePathCallback)
         return true
     }

@@ -1,6 +1,6 @@
 package com.bridania.atp.utils
 
-import activityutil.ActivityUtil
+import app.util.isActivityAlive
 import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
@@ -93,7 +93,7 @@ object FileChooserHelper {
      * 显示选择器列表对话框
      */
     fun showChooserDialog(activity: Activity, webView: HybridWebView, acceptType: Int, mimeTypes: List<String>) {
-        if (ActivityUtil.isInvalid(activity)) {
+        if (!activity.isActivityAlive()) {
             return
         }
         // Item ids, not list positions, choose the action: 0 camera photo, 1 gallery, 2 camera

@@ -1,0 +1,7 @@
+package app.jalsaren;
+
+/**
+ * A hybrid page's image request as the host gets it.
+ */
+public class FetchImgToAppModel {
+}
