@@ -126,6 +126,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveCameraPhoto(event: EventCameraPhotograph) {
+        FlutterMethodSender.dispatchMethod("cameraPhotograph", mapOf("result" to event.result))
     }
     
     /**

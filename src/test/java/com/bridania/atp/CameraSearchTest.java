@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -23,6 +24,8 @@ import com.bridania.atp.activity.crop.PhotoCropActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.search.fuse.CorrectSearchActivity;
 import com.bridania.atp.activity.search.whole.PicManySearchActivity;
+import com.bridania.atp.activity.search.wrongbook.WrongBookDetailActivity;
+import com.bridania.atp.activity.search.wrongbook.WrongBookLoadingActivity;
 import com.bridania.atp.core.perference.SearchPreference;
 
 import org.junit.Before;
@@ -38,8 +41,10 @@ import org.robolectric.shadows.ShadowCamera;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 import app.deeplink.UriRouter;
+import app.flutter.FlutterChannelManager;
 import app.network2.ApiConfig;
 import app.ui.blur.CameraHelper;
 import backend.LocalBackend;
@@ -154,6 +159,49 @@ public class CameraSearchTest {
         }
         assertTrue("the search screen posts the picture: " + backend.received,
                 backend.received.contains("/quickai/chat/wholeSearch"));
+    }
+
+    @Test
+    public void translatePictureIsPostedToTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        ChatScreensTest.RecordingChannel chat = new ChatScreensTest.RecordingChannel();
+        FlutterChannelManager.INSTANCE.setMethodChannel(chat);
+        UriRouter.INSTANCE.route(Uri.parse("app://host/camera/translate"));
+        FragmentActivity camera = Robolectric.buildActivity(CameraCoreActivity.class, StartApp.waitForNext(app, home))
+                .setup().get();
+        idle();
+        camera.findViewById(R.id.survey).performClick();
+        Intent cropIntent = StartApp.waitForNext(app, camera);
+        assertEquals(PhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+        Activity crop = Robolectric.buildActivity(PhotoCropActivity.class, cropIntent).setup().get();
+        idle();
+        crop.findViewById(R.id.photo_crop_confirm).performClick();
+        shadowOf(camera).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Intent back = StartApp.waitForNext(app, camera);
+        assertEquals("the camera goes back to the chat", IndexActivity.class.getName(), back.getComponent().getClassName());
+        int at = chat.methods.indexOf("cameraPhotograph");
+        assertTrue("the picture reaches the chat: " + chat.methods, at >= 0);
+        String js = (String) ((Map<?, ?>) chat.arguments.get(at)).get("result");
+        assertTrue(js, js.contains("data:image/jpg;base64,") && js.contains("\"errNo\":0"));
+    }
+
+    @Test
+    public void mistakeBookPictureOpensItsDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        // The intent the camera's picture task opens for the mistake book.
+        Intent loadingIntent = WrongBookLoadingActivity.createIntent(home, jpeg(), "{\"from\":\"test\"}");
+        Activity loading = Robolectric.buildActivity(WrongBookLoadingActivity.class, loadingIntent).setup().get();
+        Intent detailIntent = StartApp.waitForNext(app, loading);
+        assertTrue("the picture is posted: " + backend.received, backend.received.contains("/quickai/mistake/search"));
+        assertNotNull("the answer opens the detail", detailIntent);
+        assertEquals(WrongBookDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+        Activity detail = Robolectric.buildActivity(WrongBookDetailActivity.class, detailIntent).setup().get();
+        idle();
+        assertNotNull("the detail shows the picture", ((ImageView) detail.findViewById(R.id.main_img)).getDrawable());
     }
 
     private static void idle() {
