@@ -7,10 +7,10 @@ import com.baidu.homework.common.utils.DateUtils
 import com.homework.alrato.model.AdStrategyModel
 import com.homework.alrato.model.SmartDropResult
 import com.homework.alrato.model.local.SmartDropData
-import kotlinx.coroutines.d1_2
-import kotlinx.coroutines.n0_2
-import kotlinx.coroutines.o0_2
-import kotlinx.coroutines.u2_2
+import com.homework.fastad.util.AlraToSmartDropPreference
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
 import kotlin.random.Random
 
 object SmartDropHelper {
@@ -19,14 +19,14 @@ object SmartDropHelper {
      * scope are fresh on every call.
      */
     @JvmField
-    val smartDropController = SmartDropController(
-        dateProvider = { currentDateString() },
-        spReader = { loadSmartDropData() },
-        spWriter = { data -> saveSmartDropData(data) },
-        randomProvider = { randomPercent() },
-        scopeProvider = { createScope() },
-        logInfo = { msg -> logInfoLazy(msg) },
-        logWarn = { msg -> logWarnLazy(msg) },
+    internal val smartDropController = SmartDropController(
+        dayProvider = { currentDateString() },
+        readData = { loadSmartDropData() },
+        writeData = { data -> saveSmartDropData(data) },
+        randomValue = { randomPercent() },
+        ioScope = { createScope() },
+        log = { msg -> logInfoLazy(msg) },
+        warn = { msg -> logWarnLazy(msg) },
     )
 
     @JvmStatic
@@ -84,7 +84,7 @@ object SmartDropHelper {
      * The result falls in 0..99 inclusive and is used as a percentage roll.
      */
     private fun randomPercent(): Int = Random.nextInt(100)
-    private fun createScope(): n0_2 = o0_2.a(u2_2.b() + d1_2.b())
+    private fun createScope(): CoroutineScope = CoroutineScope(SupervisorJob() + Dispatchers.IO)
     private fun logInfoLazy(msg: () -> String) {
         if (DebugConfig.isDebug()) {
             AlraToLogger.info(msg())

@@ -105,7 +105,7 @@ class FastFlowExpressSpot(activity: Activity?,
     }
 
     override fun clickVipAdFree() {
-        if (DebugConfig.isDebugEnabled()) {
+        if (DebugConfig.isDebug()) {
             AlraToLogger.info("点击了会员免广告入口")
         }
         listener?.onVipAdFreeClick()
@@ -127,7 +127,7 @@ class FastFlowExpressSpot(activity: Activity?,
         adFreeTracker?.markClick(System.currentTimeMillis())
         super.onAdClick(pos, clickExtraInfo)
         // The extra callback fires only for clicks reported as both visible and clickable.
-        if (clickExtraInfo.isVisible && clickExtraInfo.isClickable) {
+        if (clickExtraInfo.visible && clickExtraInfo.clickable) {
             clickCallback?.invoke()
         }
     }
@@ -198,10 +198,10 @@ class FastFlowExpressSpot(activity: Activity?,
 
             RewardAdFreeDialog(
                 activity = spot.activity,
-                pos = pos,
-                duration = duration,
-                slotId = slotId,
-                listener = spot.listener
+                adPos = pos,
+                adScene = duration,
+                pullRewardAdPosId = slotId,
+                callback = spot.listener
             ).showDialog()
 
             AdFreeDialogManager.setLastShownTime(SystemClock.elapsedRealtime())
@@ -213,7 +213,7 @@ class FastFlowExpressSpot(activity: Activity?,
      */
     fun registerLifecycleForAdFreeDialog() {
         val pos = getAdPos() ?: return
-        val strategy = StrategyManager.instance.getStrategyModel()
+        val strategy = StrategyManager.getInstance().getAdStrategyModel()
         // A missing entry or config yields an empty string, which aborts registration below.
         val slotId = strategy?.adFreeCopy?.adFreeSlotConfig?.get("flowAdEntrance2")?.toString().orEmpty()
         val duration = pos.adFreeConfig?.adFreePopupDuration ?: 0
@@ -222,9 +222,9 @@ class FastFlowExpressSpot(activity: Activity?,
         // Missing slot id, non-positive duration, an enabled flag other than 1, or a non-lifecycle
         // activity leaves tracker and observer null, so clicks record nothing and no dialog shows.
         if (slotId.isEmpty() || duration <= 0 || !isEnabled || activity !is LifecycleOwner) return
-        if (DebugConfig.isDebugEnabled()) AlraToLogger.info("添加免广告弹窗页面监听")
+        if (DebugConfig.isDebug()) AlraToLogger.info("添加免广告弹窗页面监听")
         adFreeTracker = AdFreeTimer()
-        lifecycleObserver = AdFreeLifecycleObserver(pos, slotId, duration, this).also {
+        lifecycleObserver = AdFreeLifecycleObserver(pos, slotId, duration.toInt(), this).also {
             (activity as? LifecycleOwner)?.lifecycle?.addObserver(it)
         }
     }
