@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (the servers behind ApiConfig's hosts): a small HTTP server on
  * 127.0.0.1 for runs and tests. Not part of the app. Every path answers with the envelope the app
  * parses, {"errNo", "errstr", "data"}, built from the request; stream paths (a path holding
- * "stream", or a request that accepts text/event-stream) answer with server-sent-event lines.
+ * "stream", or a request that accepts text/event-stream) answer with server-sent-event lines;
+ * picture paths (.png, .jpg) answer with a plain picture.
  *
  * Port: system property "backend.port" (0 or unset = any free port). Point the app at baseUrl().
  * A reply's errNo can be asked for with the query/form parameter "stubErrNo" or the header
@@ -17,6 +18,9 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -30,6 +34,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public class LocalBackend {
     private static final Gson GSON = new Gson();
@@ -103,6 +109,8 @@ public class LocalBackend {
                 send(exchange, GSON.toJson(error));
             } else if (errNo != 0) {
                 send(exchange, envelope(errNo, "stub error " + errNo, null));
+            } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
+                sendImage(exchange);
             } else if (stream) {
                 stream(exchange, path, params);
             } else {
@@ -160,6 +168,20 @@ public class LocalBackend {
         }
         out.write("data: [DONE]\n\n".getBytes(StandardCharsets.UTF_8));
         out.flush();
+    }
+
+    /** A picture path (an image the app downloads) answers a plain white 300x400 PNG. */
+    private static void sendImage(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(0, 0, 300, 400);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, out.size());
+        exchange.getResponseBody().write(out.toByteArray());
     }
 
     private static void send(HttpExchange exchange, String json) throws IOException {

@@ -23,6 +23,8 @@ import com.bridania.atp.activity.camera.CameraCoreActivity;
 import com.bridania.atp.activity.crop.PhotoCropActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.search.fuse.CorrectSearchActivity;
+import com.bridania.atp.activity.search.translate.TranslateSearchActivity;
+import com.bridania.atp.activity.search.translate.TranslateWordActivity;
 import com.bridania.atp.activity.search.whole.PicManySearchActivity;
 import com.bridania.atp.activity.search.wrongbook.WrongBookDetailActivity;
 import com.bridania.atp.activity.search.wrongbook.WrongBookLoadingActivity;
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
@@ -45,6 +48,7 @@ import java.util.Map;
 
 import app.deeplink.UriRouter;
 import app.flutter.FlutterChannelManager;
+import app.flutter.NavigationHelper;
 import app.network2.ApiConfig;
 import app.ui.blur.CameraHelper;
 import backend.LocalBackend;
@@ -202,6 +206,40 @@ public class CameraSearchTest {
         Activity detail = Robolectric.buildActivity(WrongBookDetailActivity.class, detailIntent).setup().get();
         idle();
         assertNotNull("the detail shows the picture", ((ImageView) detail.findViewById(R.id.main_img)).getDrawable());
+    }
+
+    @Test
+    public void translateResultShowsItsPictureAndLeadsToWordPicking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        // A translate result in the chat: the page's callCameraTranslateResult opens it through the navigation helper.
+        NavigationHelper.instance.openTranslateSearch(home, 7L, 8L, backend.baseUrl() + "/img/org.jpg",
+                backend.baseUrl() + "/img/result.jpg", "oid7", 1, 1);
+        Intent translateIntent = StartApp.waitForNext(app, home);
+        assertEquals(TranslateSearchActivity.class.getName(), translateIntent.getComponent().getClassName());
+        Activity translate = Robolectric.buildActivity(TranslateSearchActivity.class, translateIntent).setup().get();
+        for (int i = 0; i < 100 && translate.findViewById(R.id.word_translate) == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the picture is downloaded: " + backend.received, backend.received.contains("/img/org.jpg"));
+        assertNotNull("the result shows its switcher", translate.findViewById(R.id.word_translate));
+        assertEquals(View.VISIBLE, translate.findViewById(R.id.switcherContainer).getVisibility());
+
+        translate.findViewById(R.id.word_translate).performClick();
+        Intent wordIntent = StartApp.waitForNext(app, translate);
+        assertEquals(TranslateWordActivity.class.getName(), wordIntent.getComponent().getClassName());
+        Activity word = Robolectric.buildActivity(TranslateWordActivity.class, wordIntent).setup().get();
+        View error = word.findViewById(R.id.group_error_result);
+        for (int i = 0; i < 100 && error.getVisibility() != View.VISIBLE; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the picture is posted for its words: " + backend.received,
+                backend.received.contains("/quickai/translate/selection"));
+        // The stand-in's answer holds no words: the screen says so.
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertNotNull("with its toast", ShadowToast.getLatestToast());
     }
 
     private static void idle() {

@@ -632,7 +632,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     override fun initViews() {
-
+        super.initViews()
     }
 
     override fun inflateOverlay(overlayLayout: FrameLayout) {
