@@ -11,6 +11,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -131,6 +132,25 @@ public class LocalBackend {
             data.addProperty("version", "1." + vc);
             data.addProperty("versionAbstract", "version " + vc);
             data.addProperty("downloadUrl", baseUrl() + "/download/app-" + vc + ".apk");
+        }
+        if (path.endsWith("/partner/list")) {
+            // Two partners to choose from, none bound yet.
+            JsonArray partners = new JsonArray();
+            for (int id = 1; id <= 2; id++) {
+                JsonObject partner = new JsonObject();
+                partner.addProperty("id", id);
+                partner.addProperty("templateName", "partner " + id);
+                partner.addProperty("audioIntro", baseUrl() + "/audio/partner-" + id + ".mp3");
+                partner.addProperty("bindStatus", 0);
+                partners.add(partner);
+            }
+            data.add("resultList", partners);
+        }
+        if (path.endsWith("/partner/bind")) {
+            // The asked partner is bound, for the first time.
+            data.addProperty("partnerTemplateName", "partner " + params.get("partnerTemplateId"));
+            data.addProperty("title", "bound partner " + params.get("partnerTemplateId"));
+            data.addProperty("isFirstTime", true);
         }
         return data;
     }

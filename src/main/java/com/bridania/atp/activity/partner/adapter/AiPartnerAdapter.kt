@@ -6,24 +6,24 @@ import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.bridania.atp.R
 
 class AiPartnerAdapter :
-    BaseQuickAdapter<AiPartnerAdapter.AiPartnerItemUIBean, BaseViewHolder>(R.layout.item_ai_partner) {
+    BaseQuickAdapter<AiPartnerAdapter.AiPartnerItem, BaseViewHolder>(R.layout.item_ai_partner) {
 
     /**
-     * Only the icon is bound. It is chosen by selectedState, so toggling that var has no visible
+     * Only the icon is bound. It is chosen by isSelectedState, so toggling that var has no visible
      * effect until the item is rebound.
      */
-    override fun convert(holder: BaseViewHolder, item: AiPartnerItemUIBean) {
+    override fun convert(holder: BaseViewHolder, item: AiPartnerItem) {
         holder.getView<ImageView>(R.id.ivIcon)
-            .setImageResource(if (item.selectedState) item.selectedRes else item.unSelectedRes)
+            .setImageResource(if (item.isSelectedState) item.selectedRes else item.unSelectedRes)
     }
 
     /**
-     * selectedState and audioPlaying are mutable so items can be updated in place.
+     * isSelectedState and audioPlaying are mutable so items can be updated in place.
      */
-    data class AiPartnerItemUIBean(
+    data class AiPartnerItem(
         val id: Int,
-        var selectedState: Boolean,
-        val bindState: Boolean,
+        var isSelectedState: Boolean,
+        val isBindState: Boolean,
         val selectedRes: Int,
         val unSelectedRes: Int,
         val personRes: String,

@@ -19,7 +19,10 @@ import org.json.JSONObject
 @FeAction(name = "openChoosePartner")
 class OpenAIPartner : BaseBusinessAction() {
 
-
+    init {
+        // The picker's result comes back through onActivityResult, so the web view keeps this action.
+        isNeedOnActiviyResult = true
+    }
 
     override fun action(
         activity: ActionContext?, obj: JSONObject?, actionCallback: HybridWebView.ActionCallback?

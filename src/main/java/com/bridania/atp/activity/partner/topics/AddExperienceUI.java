@@ -19,7 +19,7 @@ import coil.transform.CircleCropTransformation;
 import coil.transform.Transformation;
 
 import com.bridania.atp.databinding.UiAddExperienceBinding;
-import com.bridania.atp.ktx.KtxUtils;
+import app.util.AndroidKt;
 
 /**
  * Dialog showing the user image, the partner image and a score image, which closes itself three
@@ -48,12 +48,12 @@ public final class AddExperienceUI extends Dialog {
     }
 
     /**
-     * Dismisses only while the dialog is showing and KtxUtils.isAlive accepts the context. Any
+     * Dismisses only while the dialog is showing and the context is an activity still alive. Any
      * exception is printed, not rethrown.
      */
     private static final void dismissIfShowing(AddExperienceUI dialog, Context context) {
         try {
-            if (dialog.isShowing() && KtxUtils.isAlive(context)) {
+            if (dialog.isShowing() && AndroidKt.isActivityAlive(context)) {
                 dialog.dismiss();
             }
         } catch (Exception e) {

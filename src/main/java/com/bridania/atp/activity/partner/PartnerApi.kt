@@ -12,7 +12,7 @@ class PartnerApi {
      * non-empty, and callback always receives null.
      */
     fun bindPartner(partnerType: Int, callback: (PartnerBind?) -> Unit) {
-        Net.post(AppContext.application, PartnerBind.PartnerBindRequest.factory.create(partnerType),
+        Net.post(AppContext.application, PartnerBind.PartnerBindRequest.create(partnerType),
             object : Net.SuccessListener<PartnerBind>() {
                 override fun onResponse(response: PartnerBind?) {
                     callback(response)
@@ -29,8 +29,8 @@ class PartnerApi {
     /**
      * Failures are silent, so a null list can mean a network error or a response without a list.
      */
-    fun fetchPartnerList(callback: (MutableList<UserinfoBean.PartnerBean>?) -> Unit) {
-        Net.post(AppContext.application, PartnerList.PartnerListRequest.factory.create(),
+    fun fetchPartnerList(callback: (List<UserinfoBean.PartnerBean>?) -> Unit) {
+        Net.post(AppContext.application, PartnerList.PartnerListRequest.create(),
             object : Net.SuccessListener<PartnerList>() {
                 override fun onResponse(response: PartnerList?) {
                     callback(response?.resultList)

@@ -77,7 +77,7 @@ class AIPartnerUI : AppCompatActivity() {
         this.mBinding.list.layoutManager = LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false)
 
         this.mBinding.list.adapter = this.adapter
-        this.adapter.U { adapter, view, position ->
+        this.adapter.setOnItemClickListener { adapter, view, position ->
             this.onPartnerItemClick(adapter, view, position)
         }
 
@@ -195,7 +195,7 @@ class AIPartnerUI : AppCompatActivity() {
 
     private fun onPartnerItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         // Every item is cleared before the tapped one is marked, leaving at most one selected.
-        for (item in this.adapter.p()) {
+        for (item in this.adapter.data) {
             item.isSelectedState = false
         }
         val data = adapter.getItem(position)
@@ -213,7 +213,7 @@ class AIPartnerUI : AppCompatActivity() {
     }
 
     private fun onPartnersLoaded(list: List<AiPartnerAdapter.AiPartnerItem>) {
-        this.adapter.S(list.toMutableList())
+        this.adapter.setList(list.toMutableList())
         // The view model has already preselected the bound partner or the first one. Its intro
         // plays automatically.
         val defaultSelected = list.firstOrNull {

@@ -1,0 +1,237 @@
+package com.bridania.atp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.baidu.homework.common.utils.PreferenceUtils;
+import com.bridania.atp.activity.AbsFeMessageContainer;
+import com.bridania.atp.activity.CommentSuccessDialog;
+import com.bridania.atp.activity.FavorableCommentUIDialog;
+import com.bridania.atp.activity.InputTransparentActivity;
+import com.bridania.atp.activity.TopicsShareUI;
+import com.bridania.atp.activity.math.MathTipsDialog;
+import com.bridania.atp.activity.math.MathUI;
+import com.bridania.atp.activity.partner.AIPartnerBindSuccessUI;
+import com.bridania.atp.activity.partner.AIPartnerUI;
+import com.bridania.atp.activity.partner.PartnerBind;
+import com.bridania.atp.activity.partner.topics.AIPartnerGameUI;
+import com.bridania.atp.activity.partner.topics.AddExperienceUI;
+import com.bridania.atp.activity.partner.topics.TopicsUIActivity;
+import com.bridania.atp.activity.web.WebActivity;
+import com.dradenor.lib.LibPreference;
+import com.syronix.common.web.WebView;
+import com.syronix.page.fragment.BaseCacheHybridFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import app.deeplink.UriRouter;
+import app.network2.ApiConfig;
+import app.session.UserSession;
+import backend.LocalBackend;
+
+/** Partner, topic, game, math and comment screens, each opened by the page action or deep link that opens it in the app. */
+@RunWith(RobolectricTestRunner.class)
+public class PartnerScreensTest {
+
+    private Application app;
+    private LocalBackend backend;
+    private String pageUrl;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = LocalBackend.start();
+        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        app = RuntimeEnvironment.getApplication();
+        pageUrl = backend.baseUrl() + "/page/square";
+        // The session as the start sets it up once consent is given (CoreInitTask).
+        UserSession.INSTANCE.init(app);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    private static void waitFor(String what, BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue(what, done.getAsBoolean());
+    }
+
+    /** The page calls window.HybridNative.call(action, params, "cb") in the given web view. */
+    private static void pageCalls(WebView view, String action, String params) {
+        android.webkit.WebView system = view.getSystemWebView();
+        ((HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME))
+                .call(action, params, "cb");
+        idle();
+    }
+
+    private static String lastJs(WebView view) {
+        return shadowOf(view.getSystemWebView()).getLastLoadedUrl();
+    }
+
+    private WebActivity openPage() {
+        return Robolectric.buildActivity(WebActivity.class, WebActivity.createIntent(app, pageUrl)).setup().get();
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent next) {
+        assertNotNull(type.getSimpleName() + " opens", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static Dialog shown() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull("a dialog shows", dialog);
+        assertTrue(dialog.isShowing());
+        return dialog;
+    }
+
+    @Test
+    public void childWindowActionOpensTopicChatWithItsPageAndInput() {
+        WebActivity page = openPage();
+        String topic = pageUrl + "?pageType=learn&topicId=7";
+        pageCalls(page.getWebView(), "openChildWindow", "{\"url\":\"" + topic + "\",\"roleType\":2}");
+        TopicsUIActivity screen = open(TopicsUIActivity.class, shadowOf(page).getNextStartedActivity());
+        idle();
+        AbsFeMessageContainer messages =
+                (AbsFeMessageContainer) screen.getSupportFragmentManager().findFragmentByTag("TopicsMessageFragment");
+        assertNotNull(messages);
+        assertTrue(messages.getWebView().getFirstUrl(), messages.getWebView().getFirstUrl().contains("topicId=7"));
+        assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("CommonChatInputFragment"));
+    }
+
+    @Test
+    public void gameDeepLinkOpensGameChatWithItsInput() {
+        WebActivity page = openPage();
+        UriRouter.INSTANCE.route(Uri.parse("app://host/game?gameId=12"));
+        AIPartnerGameUI game = open(AIPartnerGameUI.class, shadowOf(page).getNextStartedActivity());
+        idle();
+        AbsFeMessageContainer messages =
+                (AbsFeMessageContainer) game.getSupportFragmentManager().findFragmentByTag("AIPartnerGameMessageUI");
+        String loaded = messages.getWebView().getFirstUrl();
+        assertTrue(loaded, loaded.contains("pageType=game") && loaded.contains("gameId=12"));
+        assertNotNull(game.getSupportFragmentManager().findFragmentByTag("AIPartnerGameChatInputFragment"));
+    }
+
+    @Test
+    public void mathPageAsksTipsDialogAndGetsTheAnswer() {
+        Intent intent = new Intent(app, MathUI.class).putExtra("url", pageUrl + "?grade=3");
+        MathUI math = Robolectric.buildActivity(MathUI.class, intent).setup().get();
+        idle();
+        WebView view = ((BaseCacheHybridFragment) math.getSupportFragmentManager().findFragmentByTag("MathFragment")).getWebView();
+        pageCalls(view, "showMathTips", "{\"title\":\"Keep going?\",\"leftText\":\"No\",\"rightText\":\"Yes\"}");
+        Dialog tips = shown();
+        assertTrue(tips instanceof MathTipsDialog);
+        assertEquals("Keep going?", ((TextView) tips.findViewById(R.id.tv_title)).getText().toString());
+        tips.findViewById(R.id.subtitle_text).performClick();
+        idle();
+        assertFalse(tips.isShowing());
+        assertTrue(lastJs(view), lastJs(view).contains("\"errNo\":0"));
+    }
+
+    @Test
+    public void choosePartnerActionBindsTheChosenPartnerAndShowsTheBoundSheet() throws Exception {
+        WebActivity page = openPage();
+        pageCalls(page.getWebView(), "openChoosePartner", "{}");
+        Intent next = shadowOf(page).getNextStartedActivityForResult().intent;
+        AIPartnerUI picker = open(AIPartnerUI.class, next);
+        TextView name = picker.findViewById(R.id.text12);
+        waitFor("the partners are loaded: " + backend.received, () -> "partner 1".contentEquals(name.getText()));
+        picker.findViewById(R.id.text22).performClick();
+        waitFor("the bind is sent", picker::isFinishing);
+        assertTrue(backend.received.contains("/quickai/app/partner/bind"));
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        shadowOf(page).receiveResult(next, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
+        idle();
+        Dialog sheet = shown();
+        assertTrue(sheet instanceof AIPartnerBindSuccessUI);
+        assertEquals("bound partner 1", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void commentInputSendsTheTypedCommentToThePage() throws Exception {
+        UserSession.INSTANCE.loginWithUss("uss_13800006666");
+        WebActivity page = openPage();
+        pageCalls(page.getWebView(), "handleCommentInput", "{\"commentId\":\"c9\"}");
+        FragmentActivity input = open(InputTransparentActivity.class, shadowOf(page).getNextStartedActivity());
+        waitFor("the comment settings are asked for", () -> backend.received.contains("/quickai/comment/conf"));
+        idle();
+        EditText text = input.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.inputText);
+        text.setText("nice answer");
+        input.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.frameLayout3).performClick();
+        idle();
+        String js = lastJs(page.getWebView());
+        assertTrue(js, js.contains("nativeSendCommentMessage") && js.contains("nice answer") && js.contains("c9"));
+    }
+
+    @Test
+    public void commentSuccessActionShowsTheRewardAndItsLinkOpensAPage() {
+        WebActivity page = openPage();
+        pageCalls(page.getWebView(), "commentSuccess", "{\"growthValue\":\"5\",\"tipText\":\"Thanks\",\"jumpUrl\":\"" + pageUrl + "?rules=1\"}");
+        Dialog dialog = shown();
+        assertTrue(dialog instanceof CommentSuccessDialog);
+        assertEquals("+5", ((TextView) dialog.findViewById(R.id.fontTextView)).getText().toString());
+        dialog.findViewById(R.id.textView4).performClick();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(dialog.isShowing());
+    }
+
+    @Test
+    public void favorableCommentActionShowsTheRatingDialog() throws Exception {
+        WebActivity page = openPage();
+        pageCalls(page.getWebView(), "showFavorableComment", "{\"url\":\"" + pageUrl + "\"}");
+        // The dialog waits its turn in the app's dialog queue, which runs on its own thread.
+        waitFor("the rating dialog shows", () -> ShadowDialog.getLatestDialog() instanceof FavorableCommentUIDialog);
+        shown();
+    }
+
+    @Test
+    public void shareActionShowsTheCountAndAnswersTheChosenTarget() {
+        WebActivity page = openPage();
+        pageCalls(page.getWebView(), "showShareDialog", "{\"shareNum\":120}");
+        Dialog share = shown();
+        assertTrue(share instanceof TopicsShareUI);
+        assertEquals("120", ((TextView) share.findViewById(R.id.magicTextView)).getText().toString());
+        share.findViewById(R.id.imageView3).performClick();
+        idle();
+        assertTrue(lastJs(page.getWebView()), lastJs(page.getWebView()).contains("\"type\":2"));
+    }
+
+    @Test
+    public void intimacyActionShowsTheDialogThatClosesItself() {
+        WebActivity page = openPage();
+        pageCalls(page.getWebView(), "showIntimacy", "{\"userImg\":\"" + pageUrl + "/u.png\",\"aiImg\":\"\",\"numImg\":\"\"}");
+        Dialog dialog = shown();
+        assertTrue(dialog instanceof AddExperienceUI);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertFalse(dialog.isShowing());
+    }
+}
