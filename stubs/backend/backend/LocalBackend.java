@@ -38,6 +38,8 @@ public class LocalBackend {
     private final HttpServer server;
     /** Paths of the requests received, in order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Data a test sets for a path: the answer's "data" for that path instead of the echo. */
+    public final Map<String, JsonElement> answers = new java.util.concurrent.ConcurrentHashMap<>();
     /** Path and body of each request received, in order. */
     public final List<String[]> bodies = new CopyOnWriteArrayList<>();
     private final Accounts accounts = new Accounts();
@@ -117,6 +119,9 @@ public class LocalBackend {
     }
 
     private JsonElement data(String path, String method, Map<String, String> params, JsonElement jsonBody) {
+        if (answers.containsKey(path)) {
+            return answers.get(path);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("path", path);
         data.addProperty("method", method);

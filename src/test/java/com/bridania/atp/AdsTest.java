@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
+import android.widget.TextView;
 
 import com.bridania.atp.activity.GuideActivity;
 import com.bridania.atp.activity.SplashActivity;
@@ -27,6 +30,9 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Arrays;
 
@@ -37,6 +43,9 @@ import app.config.server.AppPreferences;
 import app.network2.ApiConfig;
 import app.network2.AtpNetworkConfig;
 import backend.LocalBackend;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.google.gson.JsonParser;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.core.perference.CommonPreference;
 import com.dradenor.lib.LibPreference;
@@ -154,5 +163,64 @@ public class AdsTest {
         page.pause().stop();
         page.restart().start().resume();
         assertNull(shadowOf(page.get()).getNextStartedActivity());
+    }
+
+    /** A feed ad as the CSJ network would deliver it: a title, nothing else. */
+    private static TTFeedAd csjFeedAd() {
+        return (TTFeedAd) Proxy.newProxyInstance(TTFeedAd.class.getClassLoader(), new Class<?>[]{TTFeedAd.class},
+                (proxy, method, args) -> {
+                    switch (method.getName()) {
+                        case "equals": return proxy == args[0];
+                        case "hashCode": return System.identityHashCode(proxy);
+                        case "getTitle": return "Reading app";
+                        default: break;
+                    }
+                    Class<?> type = method.getReturnType();
+                    if (type == int.class) return 0;
+                    if (type == double.class) return 0d;
+                    if (type == boolean.class) return false;
+                    return null;
+                });
+    }
+
+    @Test
+    public void splashShowsTheNetworkAdCountsDownAndSkips() throws Exception {
+        consentGiven();
+        // The ad server lists one CSJ code position for slot_1 and renders the CSJ material as a
+        // full-screen image splash of 3 s.
+        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "splash_ad.png");
+        try (FileOutputStream out = new FileOutputStream(image)) {
+            Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE, Color.GREEN, Color.WHITE}, 2, 2, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        backend.answers.put("/adxserver/ad/getadpos", JsonParser.parseString(
+                "{\"adId\":\"1001\",\"codePosList\":[{\"codePosId\":\"887001\",\"adnId\":\"csj\","
+                        + "\"renderType\":2,\"action\":1,\"priority\":1,\"price\":100}]}"));
+        backend.answers.put("/adxserver/ad/sdkadrender", JsonParser.parseString(
+                "{\"adTplId\":\"10003\",\"adMaterial\":{\"showDuration\":3000,\"fileList\":"
+                        + "[{\"fileType\":1,\"url\":\"" + image.toURI() + "\"}]}}"));
+        TTAdSdk.handInFeedAd(csjFeedAd());
+        try {
+            ActivityController<SplashActivity> splash =
+                    Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
+            TextView skip = null;
+            for (int i = 0; i < 100 && skip == null; i++) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                Thread.sleep(50);
+                skip = splash.get().findViewById(R.id.id_skip_layout);
+            }
+            assertNotNull("the splash template is shown", skip);
+            assertTrue(backend.received.contains("/adxserver/ad/sdkadrender"));
+            assertEquals("跳过3s", skip.getText().toString());
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            assertEquals("跳过2s", skip.getText().toString());
+            assertNull(shadowOf(splash.get()).getNextStartedActivity());
+            skip.performClick();
+            Intent next = StartApp.waitForNext(splash.get().getApplication(), splash.get());
+            assertNotNull("the skip goes on", next);
+            assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+        } finally {
+            backend.answers.clear();
+        }
     }
 }

@@ -17,6 +17,7 @@ public class AdStrategyModel implements Serializable {
     public int optimizeSwitch;
     public int interactType;
     public int punishStatus;
+    public int preVideoImageMode;
 
     public static class StrategyConfig implements Serializable {
         public DynamicCoolConfig dynamicCoolConfig;

@@ -147,7 +147,7 @@ object AdReporter {
     }
 
     @JvmStatic
-    fun reportPlayProgress(type: Int, codePos: CodePos?, adPos: AdPos?, progress: Int) {
-        send("playProgress", null, codePos, adPos, mapOf("type" to type.toString(), "progress" to progress.toString()))
+    fun reportPlayProgress(adType: AdType, codePos: CodePos?, adPos: AdPos?, progress: String) {
+        send("playProgress", adType, codePos, adPos, mapOf("progress" to progress))
     }
 }

@@ -7,4 +7,5 @@ public class AdOwner implements Serializable {
     public String logo;
     public String title;
     public String desc;
+    public int rate;
 }

@@ -4,19 +4,27 @@ package com.homework.alrato.common.player;
  * Video player lifecycle callbacks. Only the error callback carries what, extra and a message.
  */
 public interface PlayerListener {
-    void onVideoPrepared();
+    default void onVideoPrepared() {
+    }
 
-    void onRenderStart();
+    default void onRenderStart() {
+    }
 
-    void onVideoPlayStart(int videoSource);
+    default void onVideoPlayStart(int videoSource) {
+    }
 
-    void onVideoPlayEnd(int videoSource);
+    default void onVideoPlayEnd(int videoSource) {
+    }
 
-    void onVideoPlayError(int videoSource, int what, int extra, String msg);
+    default void onVideoPlayError(int videoSource, int what, int extra, String msg) {
+    }
 
-    void onVideoPlayProgress(int currentPosition, int totalDuration);
+    default void onVideoPlayProgress(int currentPosition, int totalDuration) {
+    }
 
-    void onVideoPlayDestroy(int videoSource);
+    default void onVideoPlayDestroy(int videoSource) {
+    }
 
-    void onFirstBitmapCreated();
+    default void onFirstBitmapCreated() {
+    }
 }

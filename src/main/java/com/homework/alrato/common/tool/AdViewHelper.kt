@@ -8,6 +8,7 @@ import androidx.annotation.ColorRes
 import com.bumptech.glide.Glide
 import com.homework.alrato.common.model.AdOwner
 import com.homework.alrato.common.model.DownloadAppInfo
+import com.homework.fastad.common.tool.AppInfoLayout
 import display.DensityUtils
 
 object AdViewHelper {

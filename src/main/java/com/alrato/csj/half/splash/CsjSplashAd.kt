@@ -92,10 +92,10 @@ class CsjSplashAd(
     private fun beforeShowMainView() {
         splashDuration = SplashSkipHelper.getShowDuration(renderModel, SPLASH_DURATION)
 
-        AdViewHelper.showAdnLogo(getAdView()?.findViewById(R.id.id_adn_logo), renderModel.adnLogo)
+        AdViewHelper.loadImage(adView?.findViewById(R.id.id_adn_logo), renderModel.adnLogo)
         dealInteractionView()
         AdViewHelper.bindAppInfo(
-            getAdView()?.findViewById<AppInfoLayout>(R.id.id_app_download_layout),
+            adView?.findViewById<AppInfoLayout>(R.id.id_app_download_layout),
             renderModel.downloadType == 1,
             renderModel.downloadAppInfo,
             com.homework.alrato.R.color.c_A3000000
@@ -109,7 +109,7 @@ class CsjSplashAd(
     }
 
     private fun dealInteractionView() {
-        val interactionRequestSdk = StrategyManager.getInstance().getInteractionSwitch()
+        val interactionRequestSdk = StrategyManager.getInstance().getInteractSwitch()
         val interactConfig = renderModel.interactConfig
         var interactionSwitchFromCn = 0
         if (interactConfig != null) {
@@ -121,8 +121,8 @@ class CsjSplashAd(
         // returning 1.
         val shakeShieldOn =
             interactConfig != null && interactConfig.type == 2 && renderModel.isAdSlotShakeShield == 0 &&
-                ShakeShieldChecker.getShakeSwitch(
-                    getAdSlot(),
+                ShakeShieldChecker.check(
+                    adSlot,
                     AdType.SPLASH,
                     renderModel.strategyConfig
                 ) == 1
@@ -130,16 +130,16 @@ class CsjSplashAd(
         val trueInteractionOn = interactionTrueSwitch && shakeShieldOn
         if (trueInteractionOn) {
             trueInteractionType = 2
-            val animLayout = getAdView()?.findViewById<View>(R.id.id_anim_layout)
-            val animFrame = getAdView()?.findViewById<ImageView>(R.id.id_anim_frame)
-            animFrame?.let { getClickList().add(it) }
-            setOptimizeShakeStatus(1)
+            val animLayout = adView?.findViewById<View>(R.id.id_anim_layout)
+            val animFrame = adView?.findViewById<ImageView>(R.id.id_anim_frame)
+            animFrame?.let { clickList.add(it) }
+            optimizeShakeStatus = 1
             animLayout?.visibility = View.VISIBLE
             animLayout?.setBackgroundResource(R.drawable.splash_slide_bg)
             animFrame?.setImageResource(R.drawable.anim_reward_shake)
             animationDrawable = animFrame?.drawable as? AnimationDrawable
             animationDrawable?.start()
-            val animTitle = getAdView()?.findViewById<TextView>(R.id.id_anim_title)
+            val animTitle = adView?.findViewById<TextView>(R.id.id_anim_title)
             if (animTitle != null) {
                 val maTitle = renderModel.interactConfig?.title ?: ""
                 animTitle.text = maTitle
@@ -147,13 +147,13 @@ class CsjSplashAd(
         } else {
             // Without shake, the ad is marked for downgrade, and dealOver applies it once the view
             // is shown.
-            setNeedDowngrade(true)
-            val openAdLayout = getAdView()?.findViewById<View>(R.id.id_open_ad_layout)
-            val openTextLayout = getAdView()?.findViewById<View>(R.id.id_open_ad_text_layout)
-            val animOpenAd = getAdView()?.findViewById<View>(R.id.id_open_ad_anim)
-            val animClickOpenAd = getAdView()?.findViewById<View>(R.id.id_open_ad_anim_1)
+            needDowngrade = true
+            val openAdLayout = adView?.findViewById<View>(R.id.id_open_ad_layout)
+            val openTextLayout = adView?.findViewById<View>(R.id.id_open_ad_text_layout)
+            val animOpenAd = adView?.findViewById<View>(R.id.id_open_ad_anim)
+            val animClickOpenAd = adView?.findViewById<View>(R.id.id_open_ad_anim_1)
             openAdLayout?.visibility = View.VISIBLE
-            openTextLayout?.let { getClickList().add(it) }
+            openTextLayout?.let { clickList.add(it) }
 
             openTextLayout?.let { clickView ->
                 cancelWaveAnimPost()
@@ -185,23 +185,23 @@ class CsjSplashAd(
         // uses the full-screen splash, and any other id fails the render.
         val isHSplash = (templateId == "10001")
         if (isHSplash) {
-            getAdView()?.findViewById<View?>(R.id.id_hor_layout)?.visibility = View.VISIBLE
-            imageView = getAdView()?.findViewById<ImageView>(R.id.id_hor_image)
+            adView?.findViewById<View?>(R.id.id_hor_layout)?.visibility = View.VISIBLE
+            imageView = adView?.findViewById<ImageView>(R.id.id_hor_image)
             if (useIcon && imageView != null) {
                 imageView?.scaleType = ImageView.ScaleType.CENTER_INSIDE
             }
-            imageViewBackGround = getAdView()?.findViewById<ImageView?>(R.id.id_splash_image)
-            videoView = getAdView()?.findViewById<BaseVideoPlayLayout>(R.id.id_hor_video)
+            imageViewBackGround = adView?.findViewById<ImageView?>(R.id.id_splash_image)
+            videoView = adView?.findViewById<BaseVideoPlayLayout>(R.id.id_hor_video)
             showImageOrVideo()
         } else if (templateId == "10003") {
             // For a 10003 video, the splash image view serves as the blurred background. For an
             // image, it shows the image itself and no background view is set.
             if (fileType == 2) {
-                imageViewBackGround = getAdView()?.findViewById(R.id.id_splash_image)
+                imageViewBackGround = adView?.findViewById(R.id.id_splash_image)
             } else {
-                imageView = getAdView()?.findViewById(R.id.id_splash_image)
+                imageView = adView?.findViewById(R.id.id_splash_image)
             }
-            videoView = getAdView()?.findViewById(R.id.id_splash_video)
+            videoView = adView?.findViewById(R.id.id_splash_video)
             showImageOrVideo()
         } else {
             adActionListener?.onRenderFail(1, "template id not match")
@@ -210,27 +210,27 @@ class CsjSplashAd(
 
     private fun dealOver() {
         startSkipCountDown()
-        val adView = getAdView()
+        val adView = adView
         if (adView != null) {
             // When nothing was registered as clickable, the whole ad view becomes the click
             // target.
-            if (getClickList().isEmpty()) {
-                getClickList().add(adView)
+            if (clickList.isEmpty()) {
+                clickList.add(adView)
             }
             try {
                 // Registration errors are only logged in debug builds. The view is still added and
                 // render success is still reported.
-                ad?.registerViewForInteraction(adView, getClickList(), null, null, object : TTNativeAd.AdInteractionListener {
+                ad?.registerViewForInteraction(adView, clickList, null, null, object : TTNativeAd.AdInteractionListener {
                     override fun onAdCreativeClick(view: View?, ttFeedAd: TTNativeAd?) {
                         // Click type 2 marks a click made while optimized shake is active, and it
                         // also updates the shake frequency. Type 1 is a plain click.
-                        val i = if (isOptimizeShake()) {
+                        val i = if (isOptimizeShake) {
                             updateOptimizeFreq(AdType.SPLASH)
                             2
                         } else {
                             1
                         }
-                        adActionListener?.onAdClick(AdSlot2(i, isOptimizeShake()))
+                        adActionListener?.onAdClick(AdSlot2(i, isOptimizeShake))
                         // After a click, the shake animation is hidden through downgrade, which
                         // guards itself against running twice.
                         downgrade()
@@ -241,13 +241,13 @@ class CsjSplashAd(
                     }
 
                     override fun onAdClicked(view: View?, ttNativeAd: TTNativeAd?) {
-                        val i = if (isOptimizeShake()) {
+                        val i = if (isOptimizeShake) {
                             updateOptimizeFreq(AdType.SPLASH)
                             2
                         } else {
                             1
                         }
-                        adActionListener?.onAdClick(AdSlot2(i, isOptimizeShake()))
+                        adActionListener?.onAdClick(AdSlot2(i, isOptimizeShake))
                         downgrade()
                     }
                 })
@@ -257,8 +257,8 @@ class CsjSplashAd(
                 }
             }
         }
-        SplashLayoutHelper.addViewToContent(activity, getAdView())
-        if (getNeedDowngrade()) {
+        SplashLayoutHelper.addViewToContent(activity, adView)
+        if (needDowngrade) {
             downgrade()
         }
         adActionListener?.onRenderSuccess()
@@ -277,30 +277,30 @@ class CsjSplashAd(
     private fun prepareSplashControlViews() {
         skipView = SplashSkipHelper.createSkipView(activity, renderModel)
         val interactionConfig = SplashInteractionComponentHelper.buildInteractionViews(
-            adView = getAdView(),
+            adView = adView,
             skipView = skipView,
             renderModel = renderModel,
-            adCodePos = getAdSlot().getAdCodePos(),
+            adCodePos = adSlot.adCodePos,
             toastInteractionType = trueInteractionType
         )
         interactionRenderState = interactionConfig
         // Each optional interaction view that exists becomes a click target for
         // registerViewForInteraction.
-        interactionConfig.adActionView?.let(getClickList()::add)
-        interactionConfig.notificationView?.let(getClickList()::add)
-        interactionConfig.couponButtonView?.let(getClickList()::add)
+        interactionConfig.adActionView?.let(clickList::add)
+        interactionConfig.notificationView?.let(clickList::add)
+        interactionConfig.couponButtonView?.let(clickList::add)
 
         SplashSkipHelper.addVipFreeButton(
-            adView = getAdView(),
-            skipView = skipView,
-            switch = getAdSlot().getAdPos().behavioralConfig?.enableVipAdFree ?: 0,
-            text = getAdSlot().getAdPos().behavioralConfig?.vipAdFreeBtnText
+            adView,
+            skipView,
+            adSlot.adPos.behavioralConfig?.enableVipAdFree ?: 0,
+            adSlot.adPos.behavioralConfig?.vipAdFreeBtnText
         ) {
             adActionListener?.onVipAdFreeClick()
         }
         SplashSkipHelper.alignAdLogo(skipView)
         SplashSkipHelper.alignFreeButton(
-            getAdView()?.findViewById<View?>(R.id.id_app_download_layout),
+            adView?.findViewById<View?>(R.id.id_app_download_layout),
             skipView
         )
         SplashSkipHelper.bringSkipElementsToFront(skipView)
@@ -309,7 +309,7 @@ class CsjSplashAd(
     private fun showImageOrVideo() {
         // Marks the start of the material load, before either the image or the video branch
         // begins.
-        getAdSlot().setStartLoadTime(SystemClock.elapsedRealtime())
+        adSlot.startLoadTime = SystemClock.elapsedRealtime()
         // fileType 1 is an image and 2 is a video. A missing view for that type falls through to a
         // render failure.
         if (fileType == 1 && imageView != null) {
@@ -356,8 +356,8 @@ class CsjSplashAd(
             imageViewBackGround?.visibility = View.VISIBLE
             videoView?.setAdPosData(
                 AdType.SPLASH,
-                getAdSlot().getAdCodePos(),
-                getAdSlot().getAdPos()
+                adSlot.adCodePos,
+                adSlot.adPos
             )
             videoView?.setPreviewImageUrl(fileMaterial?.videoPreviewUrl)
             videoView?.setSourceUrl(mainUrl, object : PlayerListener {
@@ -394,7 +394,7 @@ class CsjSplashAd(
 
                 override fun onVideoPlayDestroy(progress: Int) {
                     if (hasCallEndOrBreak) return
-                    ad?.customVideo?.reportVideoBreak(progress)
+                    ad?.customVideo?.reportVideoBreak(progress.toLong())
                     hasCallEndOrBreak = true
                 }
 
@@ -403,7 +403,7 @@ class CsjSplashAd(
                 override fun onFirstBitmapCreated() {
                     BlurUtil.blurAndSetBackground(
                         imageViewBackGround,
-                        videoView?.getFrameBitmap(),
+                        videoView?.frameBitmap,
                         onResourceLoad = {
                             imageViewBackGround?.setBackgroundResource(R.drawable.splash_default_background)
                         }
@@ -420,15 +420,15 @@ class CsjSplashAd(
         // guard keeps a single countdown running.
         if (countDownRun != null) return
         countDownRun = SplashSkipHelper.bindSkipView(
-            skipView = skipView,
+            view = skipView,
             handler = handler,
-            splashDuration = splashDuration,
-            isDestroyed = { hasDestroyed.get() },
+            showDurationMs = splashDuration,
+            shouldStop = { hasDestroyed.get() },
             onSkip = {
                 countDownRun?.let(handler::removeCallbacks)
                 adActionListener?.onSkippedAd()
             },
-            onFinish = { adActionListener?.onAdShowOver() }
+            onOver = { adActionListener?.onAdShowOver() }
         )
     }
 
@@ -467,10 +467,10 @@ class CsjSplashAd(
         // Stops the shake UI from being torn down twice when a click follows an earlier downgrade.
         if (hasDowngraded) return
         hasDowngraded = true
-        setOptimizeShakeStatus(0)
+        optimizeShakeStatus = 0
         // Resource 0 clears the frame image so the stopped animation is no longer drawn.
-        getAdView()?.findViewById<ImageView?>(R.id.id_anim_frame)?.setImageResource(0)
-        getAdView()?.findViewById<View?>(R.id.id_anim_layout)?.visibility = View.GONE
+        adView?.findViewById<ImageView?>(R.id.id_anim_frame)?.setImageResource(0)
+        adView?.findViewById<View?>(R.id.id_anim_layout)?.visibility = View.GONE
         animationDrawable?.stop()
         animationDrawable?.selectDrawable(0)
         super.downgrade()
@@ -485,13 +485,13 @@ class CsjSplashAd(
         this.activity = activity
         // Inflated without a parent. dealOver attaches it to the activity content after the
         // material is ready.
-        setAdView(LayoutInflater.from(activity).inflate(R.layout.csj_splash_layout, null, false) as? ViewGroup)
-        if (getAdView() == null) {
+        adView = LayoutInflater.from(activity).inflate(R.layout.csj_splash_layout, null, false) as? ViewGroup
+        if (adView == null) {
             adActionListener?.onRenderFail(1, "adView is null")
             return
         }
         val materialInfo = SplashSkipHelper.buildMaterialInfo(
-            renderModel = renderModel,
+            model = renderModel,
             onFail = { reason -> adActionListener?.onRenderFail(1, reason) }
         ) ?: return
         fileMaterial = materialInfo.fileMaterial
@@ -499,7 +499,7 @@ class CsjSplashAd(
         mainUrl = materialInfo.mainUrl
         useIcon = materialInfo.useIcon
         // The code position records the material type before rendering starts.
-        getAdSlot().getAdCodePos().materialType = fileType
+        adSlot.adCodePos.materialType = fileType
         templateId = materialInfo.templateId
         // Order matters: beforeShowMainView fills the click list, the skip view and
         // splashDuration, and dealMainView starts the material load whose callback reaches

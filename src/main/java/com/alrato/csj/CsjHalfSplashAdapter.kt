@@ -72,9 +72,9 @@ class CsjHalfSplashAdapter : SplashAdLoader{
         val adSlot = getAdSlot(slot.adCodePos, bidToken)
         // Cache requests use the application context instead of the current activity
         val mTTAdNative = if (isCacheRequestType) {
-            AlraToCsjManager.getADManger()?.createAdNative(DebugConfig.getApplication())
+            AlraToCsjManager.ADManger?.createAdNative(DebugConfig.getApplication())
         } else {
-            AlraToCsjManager.getADManger()?.createAdNative(activity)
+            AlraToCsjManager.ADManger?.createAdNative(activity)
         }
 
         mTTAdNative?.loadFeedAd(adSlot, object : TTAdNative.FeedAdListener {

@@ -232,7 +232,7 @@ open class BaseVideoPlayLayout @JvmOverloads constructor(
             val config = pos.config ?: return false
             return when (config.videoPlaybackMode) {
                 1 -> true
-                2 -> !"WIFI".equals(CodePosUtil.getNetworkType(), ignoreCase = true)
+                2 -> CodePosUtil.getNetworkType() != 1
                 else -> false
             }
         }

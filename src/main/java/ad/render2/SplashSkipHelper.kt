@@ -46,11 +46,11 @@ internal object SplashSkipHelper {
                 // Video is used only when allowVideo is true and fileType is 2.
                 if (allowVideo && materialInfo != null && materialInfo.fileType == 2) {
                     return SplashRenderMaterial(
-                        materialInfo = materialInfo,
+                        fileMaterial = materialInfo,
                         fileType = 2,
                         templateId = model.adTplId ?: "",
-                        fileUrl = materialInfo.url,
-                        icon = false
+                        mainUrl = materialInfo.url,
+                        useIcon = false
                     )
                 }
                 val fileUrl: String?
@@ -77,11 +77,11 @@ internal object SplashSkipHelper {
             "10003" -> {
                 if (allowVideo && materialInfo != null && materialInfo.fileType == 2) {
                     return SplashRenderMaterial(
-                        materialInfo = materialInfo,
+                        fileMaterial = materialInfo,
                         fileType = 2,
                         templateId = model.adTplId ?: "",
-                        fileUrl = materialInfo.url,
-                        icon = false
+                        mainUrl = materialInfo.url,
+                        useIcon = false
                     )
                 }
                 if (materialInfo == null || materialInfo.url.isNullOrEmpty()) {
@@ -89,11 +89,11 @@ internal object SplashSkipHelper {
                     return null
                 }
                 return SplashRenderMaterial(
-                    materialInfo = materialInfo,
+                    fileMaterial = materialInfo,
                     fileType = materialInfo.fileType,
                     templateId = model.adTplId ?: "",
-                    fileUrl = materialInfo.url,
-                    icon = false
+                    mainUrl = materialInfo.url,
+                    useIcon = false
                 )
             }
         }
@@ -424,7 +424,7 @@ internal object SplashSkipHelper {
     /**
      * 跳过控件贴底时，把 adn logo 移到底部，放在跳过控件的另一侧。
      */
-    fun alignAdnLogo(skipView: View?) {
+    fun alignAdLogo(skipView: View?) {
         if (skipView == null) return
         val skipParams = skipView.layoutParams as? RelativeLayout.LayoutParams
         // Only acts when the skip view is bottom-aligned. In every other case the logo layout is
