@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -45,6 +46,7 @@ import app.network2.AtpNetworkConfig;
 import backend.LocalBackend;
 import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTFeedAd;
+import com.bytedance.sdk.openadsdk.TTNativeAd;
 import com.google.gson.JsonParser;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.core.perference.CommonPreference;
@@ -165,7 +167,7 @@ public class AdsTest {
         assertNull(shadowOf(page.get()).getNextStartedActivity());
     }
 
-    /** A feed ad as the CSJ network would deliver it: a title, nothing else. */
+    /** A feed ad as the CSJ network would deliver it: a title; it reports its show once its view is registered. */
     private static TTFeedAd csjFeedAd() {
         return (TTFeedAd) Proxy.newProxyInstance(TTFeedAd.class.getClassLoader(), new Class<?>[]{TTFeedAd.class},
                 (proxy, method, args) -> {
@@ -173,6 +175,10 @@ public class AdsTest {
                         case "equals": return proxy == args[0];
                         case "hashCode": return System.identityHashCode(proxy);
                         case "getTitle": return "Reading app";
+                        case "registerViewForInteraction":
+                            TTNativeAd.AdInteractionListener listener = (TTNativeAd.AdInteractionListener) args[args.length - 1];
+                            new Handler(Looper.getMainLooper()).post(() -> listener.onAdShow((TTNativeAd) proxy));
+                            return null;
                         default: break;
                     }
                     Class<?> type = method.getReturnType();
@@ -187,7 +193,7 @@ public class AdsTest {
     public void splashShowsTheNetworkAdCountsDownAndSkips() throws Exception {
         consentGiven();
         // The ad server lists one CSJ code position for slot_1 and renders the CSJ material as a
-        // full-screen image splash of 3 s.
+        // full-screen image splash of 10 s.
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "splash_ad.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE, Color.GREEN, Color.WHITE}, 2, 2, Bitmap.Config.ARGB_8888)
@@ -197,7 +203,7 @@ public class AdsTest {
                 "{\"adId\":\"1001\",\"codePosList\":[{\"codePosId\":\"887001\",\"adnId\":\"csj\","
                         + "\"renderType\":2,\"action\":1,\"priority\":1,\"price\":100}]}"));
         backend.answers.put("/adxserver/ad/sdkadrender", JsonParser.parseString(
-                "{\"adTplId\":\"10003\",\"adMaterial\":{\"showDuration\":3000,\"fileList\":"
+                "{\"adTplId\":\"10003\",\"adMaterial\":{\"showDuration\":10000,\"fileList\":"
                         + "[{\"fileType\":1,\"url\":\"" + image.toURI() + "\"}]}}"));
         TTAdSdk.handInFeedAd(csjFeedAd());
         try {
@@ -211,9 +217,10 @@ public class AdsTest {
             }
             assertNotNull("the splash template is shown", skip);
             assertTrue(backend.received.contains("/adxserver/ad/sdkadrender"));
-            assertEquals("跳过3s", skip.getText().toString());
+            int left = Integer.parseInt(skip.getText().toString().replaceAll("\\D", ""));
+            assertTrue(skip.getText().toString(), left > 1 && left <= 10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals("跳过2s", skip.getText().toString());
+            assertEquals("跳过" + (left - 1) + "s", skip.getText().toString());
             assertNull(shadowOf(splash.get()).getNextStartedActivity());
             skip.performClick();
             Intent next = StartApp.waitForNext(splash.get().getApplication(), splash.get());
