@@ -26,11 +26,11 @@ object GalleryImageSaver {
             logChat("requestCameraPermission do not have Permissions")
             PermissionRequester.requestPermissions(
                 activity = activity,
-                onGranted = { //已经申请到权限
+                grantedListener = { //已经申请到权限
                     saveImageAfterRequest(activity, url, callback)
                 },
-                onDenied = null,
-                permission = "android.permission.WRITE_EXTERNAL_STORAGE",
+                deniedListener = null,
+                "android.permission.WRITE_EXTERNAL_STORAGE",
             )
         } else {
             logChat("requestCameraPermission hasPermissions")
@@ -49,13 +49,13 @@ object GalleryImageSaver {
     private fun requestAndSaveImage(activity: Activity, url: String?, callback: ((Int) -> Unit)?) {
         PermissionRequester.requestPermissions(
             activity = activity,
-            onGranted = { //已经申请到权限
+            grantedListener = { //已经申请到权限
                 downloadWhenGranted(activity, url, callback)
             },
-            onDenied = { //权限被拒绝
+            deniedListener = { //权限被拒绝
                 notifyPermissionDenied(activity, callback)
             },
-            permission = "android.permission.WRITE_EXTERNAL_STORAGE",
+            "android.permission.WRITE_EXTERNAL_STORAGE",
         )
     }
 

@@ -34,7 +34,7 @@ class ConfigInstantTrackerDialog(context: Context) : Dialog(context) {
         val ip = binding?.firstEditText?.text?.toString()
         val port = binding?.secondEditText?.text?.toString()
         val url = "http://$ip:$port/app_test"
-        InstantTrackerConfig.instance.setInstantTrackerUrl(url)
+        InstantTrackerConfig.instantTrackerUrl = url
         // The callback runs before dismiss, while the dialog is still showing.
         callback?.invoke(true)
         dismiss()

@@ -34,7 +34,7 @@ class LoadingView
         // URI resolves.
         if (gifPath.isNotEmpty()) {
             PartnerAssetUris.getAssetUriFromPath(gifPath)?.apply {
-                GlideUtils.loadGif(this@LoadingView, this)
+                GlideUtils.INSTANCE.loadGif(this@LoadingView, this)
             }
         }
     }
