@@ -3,7 +3,6 @@ package com.bridania.atp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -100,13 +101,21 @@ public class AdRulesTest {
     }
 
     @Test
-    public void complianceIsCheckedAtStart() throws Exception {
-        for (int i = 0; i < 100 && ComplianceManager.INSTANCE.getState() != ConsentState.COMPLIANT; i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+    public void complianceIsCheckedAtStartAndRetriedAfterAFailure() throws Exception {
+        waitForCompliance(ConsentState.COMPLIANT);
         assertTrue(backend.received.toString(), backend.received.contains("/hegui/api/filter"));
-        assertEquals(ConsentState.COMPLIANT, ComplianceManager.INSTANCE.getState());
+        // On a later start the service can't be reached: the app counts as not compliant ...
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            closedPort = socket.getLocalPort();
+        }
+        HostRewrite.to("service.example", closedPort);
+        ComplianceManager.INSTANCE.init(RuntimeEnvironment.getApplication());
+        waitForCompliance(ConsentState.NON_COMPLIANT);
+        // ... and asks again 10 s later.
+        HostRewrite.to("service.example", backend.port());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+        waitForCompliance(ConsentState.COMPLIANT);
     }
 
     @Test
@@ -199,6 +208,14 @@ public class AdRulesTest {
         info.setAdFreeOverTime(now + 1800_000);
         info.setAdFreeDate("2000-01-01");
         assertFalse("granted another day", AdShield.isAdFree());
+    }
+
+    private static void waitForCompliance(ConsentState state) throws InterruptedException {
+        for (int i = 0; i < 100 && ComplianceManager.INSTANCE.getState() != state; i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(state, ComplianceManager.INSTANCE.getState());
     }
 
     /** Loads the ad position the ad server answers on slot and shows its winner; null without one. */
