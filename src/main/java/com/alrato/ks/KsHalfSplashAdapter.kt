@@ -81,7 +81,7 @@ class KsHalfSplashAdapter(
                     ksScene,
                     object : KsLoadManager.NativeAdListener {
                         override fun onError(code: Int, msg: String?) {
-                            if (DebugConfig.isDebug) {
+                            if (DebugConfig.isDebug()) {
                                 AlraToLogger.error("$TAG onError ，$code$msg")
                             }
                             handleFailed(code, msg)
@@ -121,7 +121,7 @@ class KsHalfSplashAdapter(
 
             override fun fail(code: Int, msg: String?) {
                 // The SDK's own init code and message are dropped; callers only see "9919".
-                handleFailed(LoadError.of("9919"))
+                handleFailed(LoadError.create("9919"))
             }
         })
     }
@@ -129,7 +129,7 @@ class KsHalfSplashAdapter(
     override fun doShowAD() {
         // Does nothing when loading failed or the adapter was destroyed.
         ksSplashAd?.let {
-            it.showAdView(getActivity(), object : AdActionListener3 {
+            it.showAdView(activity, object : AdActionListener3 {
                 override fun onAdShowOver() {
                     mSplashSetting?.showAd(codePos)
                 }
@@ -143,48 +143,48 @@ class KsHalfSplashAdapter(
                 }
 
                 override fun onAdExposure() {
-                    if (DebugConfig.isDebug) {
+                    if (DebugConfig.isDebug()) {
                         AlraToLogger.info("$TAG" + "onAdShow")
                     }
                     handleExposure()
                 }
 
                 override fun onAdClick(clickExtraInfo: AdSlot2) {
-                    if (DebugConfig.isDebug) {
+                    if (DebugConfig.isDebug()) {
                         AlraToLogger.info("$TAG" + "onAdClicked")
                     }
                     handleClick(clickExtraInfo)
                 }
 
                 override fun onRenderSuccess() {
-                    AdReporter.reportWithTime(
+                    AdReporter.report(
                         1000,
                         codePos,
                         adPos,
                         AdType.FLOW,
-                        getShowStartTime(),
+                        showStartTime,
                     )
-                    if (DebugConfig.isDebug) {
+                    if (DebugConfig.isDebug()) {
                         AlraToLogger.info("$TAG" + "onRenderSuccess")
                     }
                 }
 
                 override fun onRenderFail(code: Int, msg: String?) {
-                    AdReporter.reportWithMessage(
+                    AdReporter.report(
                         1001,
                         codePos,
                         adPos,
                         AdType.FLOW,
                         msg,
                     )
-                    if (DebugConfig.isDebug) {
+                    if (DebugConfig.isDebug()) {
                         AlraToLogger.info("$TAG" + "onRenderFail")
                     }
 
                     // Tells the SDK the ad was not exposed, with price 0 and no reason, before
                     // reporting the load as failed.
                     nativeAd?.reportAdExposureFailed(0, null)
-                    handleFailed(LoadError.withMessage("9915", "$TAG" + "$code， $msg"))
+                    handleFailed(LoadError("9915", "$TAG" + "$code， $msg"))
                 }
             })
         }
@@ -215,5 +215,9 @@ class KsHalfSplashAdapter(
                 nativeAd.reportAdExposureFailed(winEcpm, reason)
             }
         )
+    }
+
+    companion object {
+        private const val TAG = "KsHalfSplashAdapter "
     }
 }

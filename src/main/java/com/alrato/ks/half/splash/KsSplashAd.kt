@@ -46,7 +46,7 @@ import com.bumptech.glide.request.target.SimpleTarget
 
 import com.bumptech.glide.request.transition.Transition
 
-import listener.AdActionListener
+import listener.AdActionListener3
 
 class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSlot: AdSlot) :
     KsBaseTemplate(
@@ -56,7 +56,7 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
         const val SPLASH_DURATION = 5000
     }
 
-    private var adActionListener: AdActionListener? = null
+    private var adActionListener: AdActionListener3? = null
     private lateinit var activity: Activity
     private var fileMaterial: AdMaterials.FileMaterials? = null
     /**
@@ -123,7 +123,7 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
         val p1 = p == 1 && hasInteract
 
         val p2 =
-            renderModel.interactConfig?.run { type == 2 && renderModel.isAdSlotShakeShield == 0 && ShakeShieldChecker.checkShakeEnable(adSlot, AdType.SPLASH, renderModel.strategyConfig) == 1 }
+            renderModel.interactConfig?.run { type == 2 && renderModel.isAdSlotShakeShield == 0 && ShakeShieldChecker.check(adSlot, AdType.SPLASH, renderModel.strategyConfig) == 1 }
                 ?: false
         if (p1 && p2) {
             // 摇一摇
@@ -135,7 +135,7 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
                 clickMap[it] = 2
             }
 
-            setOptimizeShakeStatus(1)
+            optimizeShakeStatus = 1
             shakeLayout?.setBackgroundResource(R.drawable.splash_slide_bg)
             shakeFrame?.setImageResource(R.drawable.anim_reward_shake)
             animationDrawable = shakeFrame?.drawable as? AnimationDrawable
@@ -263,7 +263,7 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
             return
         }
         hasDowngraded = true
-        setOptimizeShakeStatus(0)
+        optimizeShakeStatus = 0
         // Resource 0 clears the frame image so the stopped animation no longer holds its drawable.
         adView?.findViewById<ImageView>(R.id.id_anim_frame)?.setImageResource(0)
         adView?.findViewById<View>(R.id.id_anim_layout)?.visibility = View.GONE
@@ -286,12 +286,12 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
                         // While the optimized shake is active, a click is reported as type 2 and
                         // counted toward its frequency. The downgrade() that follows turns it off,
                         // so later clicks report type 1.
-                        if (isOptimizeShake()) {
+                        if (isOptimizeShake) {
                             updateOptimizeFreq(AdType.SPLASH)
                             clickType = 2
                         }
                         adActionListener?.onAdClick(
-                            AdSlot2(clickType, isOptimizeShake())
+                            AdSlot2(clickType, isOptimizeShake)
                         )
                         downgrade()
                     }
@@ -360,7 +360,7 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
         SplashSkipHelper.bringSkipElementsToFront(skipView)
     }
 
-    fun showAdView(activity: Activity?, adActionListener: AdActionListener?) {
+    fun showAdView(activity: Activity?, adActionListener: AdActionListener3?) {
         // Fails before any state is kept. In that case the listener is never stored, and destroy()
         // has nothing to cancel.
         if (activity == null || activity.isFinishing || activity.isDestroyed) {
@@ -451,7 +451,7 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
                 override fun onFirstBitmapCreated() {
                     BlurUtil.blurAndSetBackground(
                         imageViewBackGround,
-                        videoView?.getFrameBitmap()
+                        videoView?.frameBitmap
                     ) {
                         imageViewBackGround?.setBackgroundResource(R.drawable.splash_default_background)
                     }
