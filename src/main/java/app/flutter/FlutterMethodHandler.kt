@@ -6,13 +6,17 @@ import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
 
 /**
- * Receives the calls Dart makes on the main method channel. The answer is given on the handler's
- * thread; a method this side does not know is answered as not implemented.
+ * Receives the calls Dart makes on the main method channel: "request" is an HTTP call made for Dart
+ * (FlutterRequestHandler). The answer is given on the main thread; a method this side does not
+ * know is answered as not implemented.
  */
 class FlutterMethodHandler(private val handler: Handler) : MethodChannel.MethodCallHandler {
 
     override fun onMethodCall(call: MethodCall, result: MethodChannel.Result) {
         Logger2.logInfo("FlutterMethodHandler", "method ${call.method}")
-        handler.post { result.notImplemented() }
+        when (call.method) {
+            "request" -> FlutterRequestHandler.handleMethodCall(call, result)
+            else -> handler.post { result.notImplemented() }
+        }
     }
 }

@@ -2,6 +2,7 @@ package com.bridania.atp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import com.bridania.atp.activity.math.MathUI;
 import com.bridania.atp.activity.partner.PartnerListUI;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -45,7 +48,9 @@ import backend.LocalBackend;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.core.perference.IndexPreference;
 import com.dradenor.lib.LibPreference;
+import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
+import org.json.JSONObject;
 
 /** Chat: the chat tab's input bar (typed text goes to the Flutter chat through its method channel, the voice call asks for login first), and the partner list and math screens opened where the app opens them. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,6 +69,23 @@ public class ChatScreensTest {
         public void invokeMethod(String method, Object args, Result callback) {
             methods.add(method);
             arguments.add(args);
+        }
+    }
+
+    /** The channel the app made, put back after a test that records on a RecordingChannel. */
+    private MethodChannel appChannel;
+
+    private RecordingChannel recordingChannel() {
+        appChannel = FlutterChannelManager.INSTANCE.getMethodChannel();
+        RecordingChannel channel = new RecordingChannel();
+        FlutterChannelManager.INSTANCE.setMethodChannel(channel);
+        return channel;
+    }
+
+    @After
+    public void restoreChannel() {
+        if (appChannel != null) {
+            FlutterChannelManager.INSTANCE.setMethodChannel(appChannel);
         }
     }
 
@@ -98,8 +120,7 @@ public class ChatScreensTest {
         idle();
         ChatInputFragment input = chatInput(home);
         assertNotNull("the chat tab shows its input bar", input);
-        RecordingChannel channel = new RecordingChannel();
-        FlutterChannelManager.INSTANCE.setMethodChannel(channel);
+        RecordingChannel channel = recordingChannel();
 
         EditText text = input.getView().findViewById(R.id.inputText);
         text.setText("what is 2+2");
@@ -118,7 +139,7 @@ public class ChatScreensTest {
         UserSession.INSTANCE.init(RuntimeEnvironment.getApplication());
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         idle();
-        FlutterChannelManager.INSTANCE.setMethodChannel(new RecordingChannel());
+        recordingChannel();
         EventBus.getDefault().post(new EventCallPhone());
         idle();
         List<String> started = new ArrayList<>();
@@ -158,5 +179,58 @@ public class ChatScreensTest {
         idle();
         assertNotNull(math.getSupportFragmentManager().findFragmentByTag("MathFragment"));
         assertNotNull(math.getSupportFragmentManager().findFragmentByTag("MathChatInputFragment"));
+    }
+
+    /** Dart's HTTP call on the app's method channel, as the Dart side makes it; returns what Dart is answered. */
+    private static Map<?, ?> dartRequest(Map<String, Object> args) throws Exception {
+        // Home creates the Flutter engine and its channels.
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        Object[] answer = new Object[1];
+        FlutterChannelManager.INSTANCE.getMethodChannel().callFromDart(new MethodCall("request", args), new MethodChannel.Result() {
+            @Override
+            public void success(Object result) {
+                answer[0] = result;
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                answer[0] = errorCode;
+            }
+
+            @Override
+            public void notImplemented() {
+                answer[0] = "notImplemented";
+            }
+        });
+        NetTest.waitUntil(() -> answer[0] != null);
+        return (Map<?, ?>) answer[0];
+    }
+
+    @Test
+    public void dartHttpCallReachesTheBackendAndItsReplyComesBack() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        Map<String, Object> args = new HashMap<>();
+        args.put("method", "POST");
+        args.put("path", "/quickai/flutter/ask");
+        args.put("data", "{\"question\":\"2+2\"}");
+        Map<?, ?> answer = dartRequest(args);
+        assertTrue(backend.received.contains("/quickai/flutter/ask"));
+        assertEquals(0, answer.get("errCode"));
+        JSONObject reply = new JSONObject((String) answer.get("data"));
+        assertEquals("2+2", reply.getJSONObject("data").getJSONObject("params").getString("question"));
+    }
+
+    @Test
+    public void dartHttpCallWithAntispamFailsOnTheAntispamError() throws Exception {
+        Map<String, Object> query = new HashMap<>();
+        query.put("antispam", "1");
+        query.put("stubErrNo", "6");
+        Map<String, Object> args = new HashMap<>();
+        args.put("method", "GET");
+        args.put("path", "/quickai/flutter/ask");
+        args.put("queryParameters", query);
+        Map<?, ?> answer = dartRequest(args);
+        assertEquals(6, answer.get("errCode"));
+        assertNull(answer.get("data"));
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Flutter embedding (the Flutter engine is not available): io.flutter.plugin.common.MethodChannel. With no Dart side, an invoked method is answered as not implemented.
+// Stand-in for the Flutter embedding (the Flutter engine is not available): io.flutter.plugin.common.MethodChannel. With no Dart side, an invoked method is answered as not implemented; a test plays Dart's calls with callFromDart.
 package io.flutter.plugin.common;
 
 public class MethodChannel {
@@ -26,6 +26,15 @@ public class MethodChannel {
 
     public void setMethodCallHandler(MethodCallHandler handler) {
         this.handler = handler;
+    }
+
+    /** What the engine does when Dart invokes a method on this channel: hands it to the handler set. */
+    public void callFromDart(MethodCall call, Result result) {
+        if (handler == null) {
+            result.notImplemented();
+        } else {
+            handler.onMethodCall(call, result);
+        }
     }
 
     public void invokeMethod(String method, Object arguments) {

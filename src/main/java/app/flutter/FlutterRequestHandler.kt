@@ -3,10 +3,10 @@ package app.flutter
 import android.app.Activity
 import app.AppContext
 import app.net.config.NetConfigManager
-import app.network2.UserAgentHelper
 import app.util2.Logger2
 import app.jalsaren.JalsaRenRequest
 import com.baidu.homework.common.net.NetError
+import com.bridania.atp.utils.UserAgentProvider
 import com.bridania.atp.utils.showPositiveDialog
 import io.flutter.plugin.common.MethodCall
 import io.flutter.plugin.common.MethodChannel
@@ -90,7 +90,7 @@ object FlutterRequestHandler {
         val header = JSONObject()
         try {
             if (!header.has("User-Agent")) {
-                header.put("User-Agent", UserAgentHelper.getUserAgent())
+                header.put("User-Agent", UserAgentProvider.getUserAgent(AppContext.getApplication()))
             }
         } catch (e: Exception) {
             e.printStackTrace()
@@ -199,7 +199,7 @@ object FlutterRequestHandler {
                     dialogShowing = true
                     val activity = AppContext.getCurrentActivity()
                     val dialog = activity?.let {
-                        showPositiveDialog(it) {
+                        it.showPositiveDialog {
                             logoutAndOpenIndex(it)
                         }
                     }
