@@ -132,6 +132,12 @@ public class LocalBackend {
             data.addProperty("versionAbstract", "version " + vc);
             data.addProperty("downloadUrl", baseUrl() + "/download/app-" + vc + ".apk");
         }
+        if (path.endsWith("/avatar/upload")) {
+            // An uploaded avatar gets an id and an address of its own.
+            String oid = "avatar" + received.size();
+            data.addProperty("oid", oid);
+            data.addProperty("url", baseUrl() + "/avatar/" + oid + ".jpg");
+        }
         return data;
     }
 

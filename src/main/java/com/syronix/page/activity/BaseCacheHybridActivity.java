@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.baidu.homework.activity.web.actions.WebAction;
 import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.dradenor.activity.result.ActivityResultManager;
 import com.dradenor.infra.hybrid.debug.R;
 import com.syronix.action.HybridActionManager;
 import com.syronix.action.core.CoreWindowConfigAction;
@@ -257,6 +258,7 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        ActivityResultManager.getInstance().dispatchActivityResult(this, requestCode, resultCode, data);
         if (m0 != null) {
             m0.handleOnActivityResult(requestCode, resultCode, data);
         }

@@ -118,10 +118,10 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
             field = PhotoFileUtils.getPhotoFile(photoId).absolutePath
             val tempFile = File(field)
             try {
-                // If the default photo file cannot be both read and written, fall back to a file
-                // in filesDir under the IMAGE directory, named photoId.name plus
-                // "_capture_photo.jpg".
-                if (!tempFile.canRead() || !tempFile.canWrite()) {
+                // If the default photo file exists but cannot be both read and written, fall back
+                // to a file in filesDir under the IMAGE directory, named photoId.name plus
+                // "_capture_photo.jpg". A file not there yet is made by the capture.
+                if (tempFile.exists() && (!tempFile.canRead() || !tempFile.canWrite())) {
                     val dir = File(filesDir, DirectoryManager.DirType.IMAGE.toString())
                     if (!dir.exists()) {
                         dir.mkdirs()

@@ -13,6 +13,11 @@ import org.json.JSONObject
 @FeAction(name = "core_viewLargeImageArrays")
 class ViewLargeImage : BaseBusinessAction() {
 
+    init {
+        // The viewer's close comes back through onActivityResult, so the web view keeps this action.
+        isNeedOnActiviyResult = true
+    }
+
     companion object {
         const val PARAM_IMAGE_URLS = "imageUrls"
         const val PARAM_SELECT_INDEX = "selectIndex"

@@ -20,6 +20,11 @@ class UserHeadChangeCameraAction : BaseBusinessAction() {
 
     private var pageFrom = 0
 
+    init {
+        // The camera's picture comes back through onActivityResult, so the web view keeps this action.
+        isNeedOnActiviyResult = true
+    }
+
     companion object{
 
         // onActivityResult 中校验的请求码
@@ -45,6 +50,7 @@ class UserHeadChangeCameraAction : BaseBusinessAction() {
     override fun onActivityResult(activity: Activity?, webView: HybridWebView, requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(activity, webView, requestCode, resultCode, data)
         logChat("onActivityResult --$requestCode---$resultCode")
+        if (requestCode == HEAD_CHANGE_REQUEST_CODE_CAMERA_CALLBACK) webView.removeAction(this)
         // Only a successful result carrying request code 202 opens the crop page. Cancelled or
         // other results do nothing.
         if(resultCode == Activity.RESULT_OK && requestCode == HEAD_CHANGE_REQUEST_CODE_CAMERA_CALLBACK){

@@ -19,7 +19,7 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import hybrid.ActionContext
 import org.json.JSONObject
-import re.UpdateHeadApi
+import api.UpdateHeadApi
 import app.session.UserSession
 
 @FeAction(name = "user_nickname_change")
@@ -35,8 +35,7 @@ class UserNickNameChangeAction : BaseBusinessAction() {
         // with the cursor at 0.
         val nickName = UserSession.getUserInfoLiveData()?.value?.uname ?: ""
         mActivity?.let { ctx ->
-            showEditTextDialog(
-                ctx,
+            ctx.showEditTextDialog(
                 ctx,
                 "修改昵称",
                 "",

@@ -35,6 +35,11 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
     }
 
     private var pageFrom = 0
+
+    init {
+        // The album's picture comes back through onActivityResult, so the web view keeps this action.
+        isNeedOnActiviyResult = true
+    }
     /**
      * The same list is shared with the result handlers and the crop intent. Its entries go into
      * every "HP9_006" statistic, so it grows across the whole flow.
@@ -57,7 +62,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
             StatisticsBase.f("HB7_021")
         }
         HeadChangeState.state = 2
-        mActivity?.let { GalleryNavigator.instance.openGallery(it) }
+        mActivity?.let { GalleryNavigator.openGallery(it) }
     }
 
     override fun onActivityResult(
@@ -67,6 +72,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
         logChat("onActivityResult --$requestCode---$resultCode")
         // The last field is true when the image URI is missing or empty.
         event.add("onActivityResult_${requestCode}_${pageFrom}_${(data?.extras?.getString(IMAGE_URI) ?: "").isEmpty()}")
+        if (requestCode == 101) webView.removeAction(this)
         // Only request code 101 is handled. pageFrom 2 goes to preview and any other value goes to
         // crop.
         if(requestCode == 101){

@@ -8,10 +8,10 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.AppCompatImageView
-import animation.BitmapFileUtils
 import animation.ImageUtils
+import animation.ImageUtils2
 import app.AppContext
-import app.net.config.KeyValuePair
+import app.net.config.Pair2
 import app.util.logChat
 import cache.HeadChoiceCache
 import com.baidu.homework.common.utils.BitmapUtils
@@ -81,7 +81,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                 DisplayUtils.getScreenHeight(application),
                 1024 * 1024
             )
-            BitmapFileUtils.saveDebugBitmap(bitmap, "imagePreview.jpg")
+            ImageUtils2.saveDebugBitmap(bitmap, "imagePreview.jpg")
             // Quality 100 JPEG bytes are prefixed as "data:image/jpg;base64,". Base64.DEFAULT
             // wraps the output with line breaks.
             val base64 = bitmap?.let {
@@ -94,9 +94,9 @@ class ImagePreviewActivity : AppCompatActivity() {
             // errNo is 0 when decoding gave a bitmap and 1 when it gave null, in which case base64
             // is empty.
             val json = ErrorJsonBuilder.buildErrorJson(
-                KeyValuePair("errNo", if (bitmap != null) 0 else 1),
-                KeyValuePair("base64", base64),
-                KeyValuePair("pageFrom", pageFrom)
+                Pair2("errNo", if (bitmap != null) 0 else 1),
+                Pair2("base64", base64),
+                Pair2("pageFrom", pageFrom)
             )
             // Cache write, loader and finish run on the main thread, after the IO work is done.
             withContext(Dispatchers.Main) {
@@ -105,7 +105,7 @@ class ImagePreviewActivity : AppCompatActivity() {
                     "callBackName",
                     "chatBgImgJson"
                 )
-                HeadChoiceCache.instance.saveJson(json)
+                HeadChoiceCache.cache.saveJson(json)
                 logChat("end crop")
                 loadingView?.stopLoading()
                 setResult(201, intent)

@@ -83,7 +83,7 @@ class PictureOcrView:RelativeLayout {
             }
 
             var result = ease.await()
-            result.data()?.let {
+            result.data?.let {
                 StatisticsBase.f("H08_002")
                 // On success the animation stops but the view stays visible with the preview.
                 stopLoading()
@@ -92,7 +92,7 @@ class PictureOcrView:RelativeLayout {
 
             // On error the toast is shown and the view hidden, which also stops the animation;
             // textCallBack is not called.
-            result.error()?.let {
+            result.error?.let {
                 showToastForObject(it.errorCode.errorInfo)
                 hide()
             }
