@@ -39,6 +39,8 @@ public class LocalBackend {
     private final HttpServer server;
     /** Paths of the requests received, in order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Data a test sets for a path: the answer's "data" for that path instead of the echo. */
+    public final Map<String, JsonElement> answers = new java.util.concurrent.ConcurrentHashMap<>();
     /** Path and body of each request received, in order. */
     public final List<String[]> bodies = new CopyOnWriteArrayList<>();
     private final Accounts accounts = new Accounts();
@@ -118,6 +120,9 @@ public class LocalBackend {
     }
 
     private JsonElement data(String path, String method, Map<String, String> params, JsonElement jsonBody) {
+        if (answers.containsKey(path)) {
+            return answers.get(path);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("path", path);
         data.addProperty("method", method);
@@ -151,6 +156,12 @@ public class LocalBackend {
             data.addProperty("partnerTemplateName", "partner " + params.get("partnerTemplateId"));
             data.addProperty("title", "bound partner " + params.get("partnerTemplateId"));
             data.addProperty("isFirstTime", true);
+        }
+        if (path.endsWith("/avatar/upload")) {
+            // An uploaded avatar gets an id and an address of its own.
+            String oid = "avatar" + received.size();
+            data.addProperty("oid", oid);
+            data.addProperty("url", baseUrl() + "/avatar/" + oid + ".jpg");
         }
         return data;
     }
