@@ -12,6 +12,7 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -44,6 +45,8 @@ public class LocalBackend {
     private final HttpServer server;
     /** Paths of the requests received, in order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Data a test sets for a path: the answer's "data" for that path instead of the echo. */
+    public final Map<String, JsonElement> answers = new java.util.concurrent.ConcurrentHashMap<>();
     /** Path and body of each request received, in order. */
     public final List<String[]> bodies = new CopyOnWriteArrayList<>();
     private final Accounts accounts = new Accounts();
@@ -125,6 +128,9 @@ public class LocalBackend {
     }
 
     private JsonElement data(String path, String method, Map<String, String> params, JsonElement jsonBody) {
+        if (answers.containsKey(path)) {
+            return answers.get(path);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("path", path);
         data.addProperty("method", method);
@@ -139,6 +145,31 @@ public class LocalBackend {
             data.addProperty("version", "1." + vc);
             data.addProperty("versionAbstract", "version " + vc);
             data.addProperty("downloadUrl", baseUrl() + "/download/app-" + vc + ".apk");
+        }
+        if (path.endsWith("/partner/list")) {
+            // Two partners to choose from, none bound yet.
+            JsonArray partners = new JsonArray();
+            for (int id = 1; id <= 2; id++) {
+                JsonObject partner = new JsonObject();
+                partner.addProperty("id", id);
+                partner.addProperty("templateName", "partner " + id);
+                partner.addProperty("audioIntro", baseUrl() + "/audio/partner-" + id + ".mp3");
+                partner.addProperty("bindStatus", 0);
+                partners.add(partner);
+            }
+            data.add("resultList", partners);
+        }
+        if (path.endsWith("/partner/bind")) {
+            // The asked partner is bound, for the first time.
+            data.addProperty("partnerTemplateName", "partner " + params.get("partnerTemplateId"));
+            data.addProperty("title", "bound partner " + params.get("partnerTemplateId"));
+            data.addProperty("isFirstTime", true);
+        }
+        if (path.endsWith("/avatar/upload")) {
+            // An uploaded avatar gets an id and an address of its own.
+            String oid = "avatar" + received.size();
+            data.addProperty("oid", oid);
+            data.addProperty("url", baseUrl() + "/avatar/" + oid + ".jpg");
         }
         return data;
     }
