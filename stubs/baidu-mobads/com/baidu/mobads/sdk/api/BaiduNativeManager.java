@@ -9,4 +9,14 @@ public class BaiduNativeManager {
     public void setCacheVideoOnlyWifi(boolean onlyWifi) { }
 
     public String getFeedBiddingToken(RequestParameters params) { return null; }
+
+    public interface FeedAdListener {
+        void onNativeLoad(java.util.List<NativeResponse> ads);
+        void onNativeFail(int code, String message);
+    }
+
+    /** Reports no fill. */
+    public void loadFeedAd(RequestParameters params, FeedAdListener listener) {
+        listener.onNativeFail(40300, "no fill");
+    }
 }

@@ -16,7 +16,12 @@ public interface NativeResponse {
         default void adActRewardSuccess() { }
     }
 
+    interface AdShakeViewListener {
+        void onDismiss();
+    }
+
     String getECPMLevel();
+    View renderShakeView(int width, int height, AdShakeViewListener listener);
     void registerViewForInteraction(View container, List<View> clickViews, List<View> creativeViews, AdInteractionListener listener);
     void privacyClick();
     void permissionClick();

@@ -41,7 +41,7 @@ object BDSelfRenderAdMaterialUtil {
             val rawMaterial = BDMaterialContentNormalizer.normalize(
                 readPrivatePath(response, "mAdInstanceInfo", "ao")
             )
-            AdContentStringifier.stringify("百度", response, rawMaterial)
+            AdContentStringifier.logContent("百度", response, rawMaterial)
         }.getOrNull()
     }
 }

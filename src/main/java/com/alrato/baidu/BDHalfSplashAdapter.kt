@@ -63,7 +63,7 @@ class BDHalfSplashAdapter(
                 override fun onAdLoad(adData: NativeResponse, adModel: RenderModel) {
                     // This value is what getClientBiddingPrice returns. It stays 0 until an ad has
                     // loaded.
-                    clientBiddingPrice = AdUtils.parseToInt(adData.eCPMLevel)
+                    clientBiddingPrice = AdUtils.parseToInt(adData.ecpmLevel)
 
                     mBaiduSplash = BDSplashAd(adData, adModel, adSlot)
 
@@ -97,12 +97,12 @@ class BDHalfSplashAdapter(
 
                 // A render failure is reported and also ends the load as failed.
                 override fun onRenderFail(error: Int, msg: String?) {
-                    AdReporter.reportRenderMessage(1001, codePos, adPos, AdType.SPLASH, msg)
+                    AdReporter.report(1001, codePos, adPos, AdType.SPLASH, msg)
                     handleFailed(error, "渲染失败 ： $msg")
                 }
 
                 override fun onRenderSuccess() {
-                    AdReporter.reportRenderTime(1000, codePos, adPos, AdType.SPLASH, showStartTime)
+                    AdReporter.report(1000, codePos, adPos, AdType.SPLASH, showStartTime)
                 }
 
                 override fun onAdShowOver() {
@@ -130,7 +130,7 @@ class BDHalfSplashAdapter(
             }
             nativeManager?.setCacheVideoOnlyWifi(autoPlayLimited)
         }, {
-            nativeManager?.getFeedBiddingToken(AlraToBDManager.requestParams)
+            nativeManager?.getFeedBiddingToken(AlraToBDManager.requestParams) ?: ""
         })
     }
 

@@ -119,7 +119,7 @@ class BDSplashAd(
         // Both the strategy interact type (1) and the slot's interact enable flag (1) are
         // required.
         val optimizeShakeSwitch =
-            StrategyManager.instance.getInteractType() == 1
+            StrategyManager.getInstance().getInteractType() == 1
                     && interactConfig?.enable == 1
         // check shake config
         val isShakeEnable =
@@ -315,11 +315,11 @@ class BDSplashAd(
     private fun prepareSplashControlViews() {
         skipView = SplashSkipHelper.createSkipView(activity, renderModel)
         val interactionStateResult = SplashInteractionComponentHelper.buildInteractionViews(
-            splashView = splashView,
+            adView = splashView,
             skipView = skipView,
             renderModel = renderModel,
             adCodePos = adSlot.adCodePos,
-            trueInteractionType = trueInteractionType
+            toastInteractionType = trueInteractionType
         )
         interactionRenderState = interactionStateResult
         // Extra interaction views become clickable for registerViewForInteraction.
@@ -328,10 +328,10 @@ class BDSplashAd(
         interactionStateResult.couponButtonView?.let(clickList::add)
 
         SplashSkipHelper.addVipFreeButton(
-            parentView = splashView,
+            container = splashView,
             skipView = skipView,
-            enableVipAdFree = adSlot.adPos.behavioralConfig?.enableVipAdFree ?: 0,
-            btnText = adSlot.adPos.behavioralConfig?.vipAdFreeBtnText
+            isVipAd = adSlot.adPos.behavioralConfig?.enableVipAdFree ?: 0,
+            vipAdTip = adSlot.adPos.behavioralConfig?.vipAdFreeBtnText
         ) {
             adActionListener?.onVipAdFreeClick()
         }
@@ -470,10 +470,10 @@ class BDSplashAd(
         // Only one countdown per instance.
         if (countDownRun != null) return
         countDownRun = SplashSkipHelper.bindSkipView(
-            skipView = skipView,
+            view = skipView,
             handler = handler,
-            splashDuration = splashDuration,
-            hasDestroyed = {
+            showDurationMs = splashDuration,
+            shouldStop = {
                 hasDestroyed.get()
             },
             onSkip = {
@@ -483,7 +483,7 @@ class BDSplashAd(
                 }
                 adActionListener?.onSkippedAd()
             },
-            onFinish = {
+            onOver = {
                 adActionListener?.onAdShowOver()
             }
         )
@@ -551,7 +551,7 @@ class BDSplashAd(
             }
 
             //展示模式判断
-            val materialInfo = SplashSkipHelper.buildMaterialInfo(renderModel, requireVideoVertical = true) {
+            val materialInfo = SplashSkipHelper.buildMaterialInfo(renderModel, allowVideo = true) {
                 adActionListener?.onRenderFail(1, it)
             } ?: return
             fileMaterial = materialInfo.fileMaterial
