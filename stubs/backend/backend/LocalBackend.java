@@ -2,7 +2,8 @@
  * Stand-in for the app's backend (the servers behind ApiConfig's hosts): a small HTTP server on
  * 127.0.0.1 for runs and tests. Not part of the app. Every path answers with the envelope the app
  * parses, {"errNo", "errstr", "data"}, built from the request; stream paths (a path holding
- * "stream", or a request that accepts text/event-stream) answer with server-sent-event lines.
+ * "stream", or a request that accepts text/event-stream) answer with server-sent-event lines;
+ * picture paths (.png, .jpg) answer with a plain picture.
  *
  * Port: system property "backend.port" (0 or unset = any free port). Point the app at baseUrl().
  * A reply's errNo can be asked for with the query/form parameter "stubErrNo" or the header
@@ -11,12 +12,16 @@
 package backend;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -31,6 +36,8 @@ import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
 
+import javax.imageio.ImageIO;
+
 public class LocalBackend {
     private static final Gson GSON = new Gson();
     private static LocalBackend sInstance;
@@ -38,6 +45,8 @@ public class LocalBackend {
     private final HttpServer server;
     /** Paths of the requests received, in order. */
     public final List<String> received = new CopyOnWriteArrayList<>();
+    /** Data a test sets for a path: the answer's "data" for that path instead of the echo. */
+    public final Map<String, JsonElement> answers = new java.util.concurrent.ConcurrentHashMap<>();
     /** Path and body of each request received, in order. */
     public final List<String[]> bodies = new CopyOnWriteArrayList<>();
     private final Accounts accounts = new Accounts();
@@ -103,6 +112,8 @@ public class LocalBackend {
                 send(exchange, GSON.toJson(error));
             } else if (errNo != 0) {
                 send(exchange, envelope(errNo, "stub error " + errNo, null));
+            } else if (path.endsWith(".png") || path.endsWith(".jpg")) {
+                sendImage(exchange);
             } else if (stream) {
                 stream(exchange, path, params);
             } else {
@@ -117,6 +128,9 @@ public class LocalBackend {
     }
 
     private JsonElement data(String path, String method, Map<String, String> params, JsonElement jsonBody) {
+        if (answers.containsKey(path)) {
+            return answers.get(path);
+        }
         JsonObject data = new JsonObject();
         data.addProperty("path", path);
         data.addProperty("method", method);
@@ -131,6 +145,31 @@ public class LocalBackend {
             data.addProperty("version", "1." + vc);
             data.addProperty("versionAbstract", "version " + vc);
             data.addProperty("downloadUrl", baseUrl() + "/download/app-" + vc + ".apk");
+        }
+        if (path.endsWith("/partner/list")) {
+            // Two partners to choose from, none bound yet.
+            JsonArray partners = new JsonArray();
+            for (int id = 1; id <= 2; id++) {
+                JsonObject partner = new JsonObject();
+                partner.addProperty("id", id);
+                partner.addProperty("templateName", "partner " + id);
+                partner.addProperty("audioIntro", baseUrl() + "/audio/partner-" + id + ".mp3");
+                partner.addProperty("bindStatus", 0);
+                partners.add(partner);
+            }
+            data.add("resultList", partners);
+        }
+        if (path.endsWith("/partner/bind")) {
+            // The asked partner is bound, for the first time.
+            data.addProperty("partnerTemplateName", "partner " + params.get("partnerTemplateId"));
+            data.addProperty("title", "bound partner " + params.get("partnerTemplateId"));
+            data.addProperty("isFirstTime", true);
+        }
+        if (path.endsWith("/avatar/upload")) {
+            // An uploaded avatar gets an id and an address of its own.
+            String oid = "avatar" + received.size();
+            data.addProperty("oid", oid);
+            data.addProperty("url", baseUrl() + "/avatar/" + oid + ".jpg");
         }
         return data;
     }
@@ -160,6 +199,20 @@ public class LocalBackend {
         }
         out.write("data: [DONE]\n\n".getBytes(StandardCharsets.UTF_8));
         out.flush();
+    }
+
+    /** A picture path (an image the app downloads) answers a plain white 300x400 PNG. */
+    private static void sendImage(HttpExchange exchange) throws IOException {
+        BufferedImage image = new BufferedImage(300, 400, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(Color.WHITE);
+        graphics.fillRect(0, 0, 300, 400);
+        graphics.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", out);
+        exchange.getResponseHeaders().set("Content-Type", "image/png");
+        exchange.sendResponseHeaders(200, out.size());
+        exchange.getResponseBody().write(out.toByteArray());
     }
 
     private static void send(HttpExchange exchange, String json) throws IOException {
