@@ -152,27 +152,19 @@ public class SharePayTest {
     }
 
     @Test
-    public void directShareFromPageGoesToQqWithoutPanel() {
+    public void directShareAndTheShareBridgeGoToQqWithoutPanel() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         call("directShare", "{\"share_type\":0,\"share_title\":\"Quiz\",\"share_text\":\"Try it\","
                 + "\"share_url\":\"https://quiz.example/p?id=7\"}");
-        Intent share = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.tencent.mobileqq", share.getPackage());
-        assertEquals("Quiz", share.getStringExtra("title"));
-        assertEquals("Try it", share.getStringExtra("summary"));
-        assertEquals("https://quiz.example/p?id=7&sharePath=2", share.getStringExtra("targetUrl"));
-    }
-
-    @Test
-    public void pageShareGoesThroughTheShareBridgeToQq() {
-        installQq();
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         call("core_share", "{\"shareTitle\":\"Quiz\",\"shareContent\":\"Try it\","
                 + "\"shareUrl\":\"https://quiz.example/p?id=7\",\"typeArr\":[0]}");
-        Intent share = shadowOf(app).getNextStartedActivity();
-        assertEquals("com.tencent.mobileqq", share.getPackage());
-        assertEquals("Quiz", share.getStringExtra("title"));
-        assertEquals("Try it", share.getStringExtra("summary"));
+        for (int i = 0; i < 2; i++) {
+            Intent share = shadowOf(app).getNextStartedActivity();
+            assertEquals("com.tencent.mobileqq", share.getPackage());
+            assertEquals("Quiz", share.getStringExtra("title"));
+            assertEquals("Try it", share.getStringExtra("summary"));
+            assertEquals("https://quiz.example/p?id=7&sharePath=2", share.getStringExtra("targetUrl"));
+        }
     }
 
     /** The page's login calls go through the host's login bridge (its refreshes store user info, so it lives here, apart from the home screen's tests). */
