@@ -23,6 +23,11 @@ import com.bridania.atp.activity.index.fragment.chat.bean.EventCallPhone;
 import com.bridania.atp.activity.login.PhoneGetCaptchaUI;
 import com.bridania.atp.activity.math.MathUI;
 import com.bridania.atp.activity.partner.PartnerListUI;
+import com.bridania.atp.activity.web.TransparentListFragment;
+import com.bridania.atp.activity.web.TransparentWebActivity;
+import com.bridania.atp.activity.web.WebActivity;
+import com.baidu.homework.common.ui.widget.HybridWebView;
+import com.syronix.widget.CacheHybridWebView;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -232,5 +237,35 @@ public class ChatScreensTest {
         Map<?, ?> answer = dartRequest(args);
         assertEquals(6, answer.get("errCode"));
         assertNull(answer.get("data"));
+    }
+
+    /** A page's call through its web view's bridge (window.HybridNative), as WebPagesTest makes it. */
+    private static void bridgeCall(CacheHybridWebView view, String action, String params) {
+        android.webkit.WebView system = view.getSystemWebView();
+        ((HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME)).call(action, params, "cb");
+        idle();
+    }
+
+    @Test
+    public void blurWindowOpensFromItsWebActionAndSendsTypedTextToItsPage() {
+        Application app = RuntimeEnvironment.getApplication();
+        String pageUrl = ApiConfig.Environment2.ONLINE.host + "/page/chat";
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, WebActivity.createIntent(app, pageUrl)).setup().get();
+        bridgeCall(page.getWebView(), "openBlurTransparentWindow", "{\"show\":true,\"url\":\"" + pageUrl + "?list=1\"}");
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(TransparentWebActivity.class.getName(), next.getComponent().getClassName());
+        TransparentWebActivity window = Robolectric.buildActivity(TransparentWebActivity.class, next).setup().get();
+        idle();
+        Fragment web = window.getSupportFragmentManager().findFragmentByTag("TransparentWebFragment");
+        TransparentListFragment list = (TransparentListFragment) web.getChildFragmentManager().findFragmentByTag("TransparentListFragment");
+        Fragment input = web.getChildFragmentManager().findFragmentByTag("BlurTransparentChatInputFragment");
+        assertTrue(shadowOf(list.getWebView().getSystemWebView()).getLastLoadedUrl().contains("list=1"));
+        // The list page tells it has rendered; then typed text goes to it.
+        bridgeCall(list.getWebView(), "renderFinish", "{}");
+        ((EditText) input.getView().findViewById(R.id.inputText)).setText("hello there");
+        input.getView().findViewById(R.id.voiceIcon).performClick();
+        idle();
+        String js = shadowOf(list.getWebView().getSystemWebView()).getLastLoadedUrl();
+        assertTrue(js, js.contains("nativeSendMessage") && js.contains("hello there"));
     }
 }

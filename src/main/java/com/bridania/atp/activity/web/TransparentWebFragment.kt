@@ -51,8 +51,8 @@ class TransparentWebFragment : BaseHybridFragment() {
         // Wiring runs only when the list fragment exists. The chat input gets the list fragment,
         // and page actions from the list go to the chat input.
         listFragment?.let {
-            chatInputFragment?.attachListFragment(it)
-            chatInputFragment?.registerListFragment(it)
+            chatInputFragment?.bindWebViewProvider(it)
+            chatInputFragment?.sendChecker = it
             it.setActionHandler(chatInputFragment)
         }
     }

@@ -38,7 +38,7 @@ import app.web.UrlLoadAction
 
 /**
  * Transparent hybrid page. Actions from the page go to an injected handler, and the page's
- * "renderFinish" message marks it ready for isPageReady.
+ * "renderFinish" message marks it ready for isReady.
  */
 class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker,
     BusinessActionHandler {
@@ -68,7 +68,7 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
     }
 
     private fun registerNetworkListener() {
-        AppPreferences.networkMonitor().addListener {
+        AppPreferences.hadGuideState.addListener {
             sendNetworkState(this)
         }
     }
@@ -84,11 +84,11 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
         addMessageListener()
         // Paired with unregister in onDestroy.
         EventBus.getDefault().register(this)
-        contentView?.setBackgroundColor(Color.TRANSPARENT)
+        rootView?.setBackgroundColor(Color.TRANSPARENT)
 
         // Both the content view and the web view root are cleared so nothing opaque covers the
         // transparent page.
-        contentView?.findViewById<View>(R.id.webview_root_layout)?.setBackgroundColor(Color.TRANSPARENT)
+        rootView?.findViewById<View>(R.id.webview_root_layout)?.setBackgroundColor(Color.TRANSPARENT)
 
     }
 
@@ -107,13 +107,13 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
 
     override fun onWebViewCreated(savedInstanceState: Bundle?) {
         super.onWebViewCreated(savedInstanceState)
-        hybridWebView.setBackgroundColor(Color.TRANSPARENT)
+        webView.setBackgroundColor(Color.TRANSPARENT)
     }
 
     override fun onBackPressed() {
         // Back is delegated to the page through its onBackPressed method. Super is not called, so
         // the base back handling does not run here.
-        hybridWebView.loadUrl(JsBridge.newBuilder().method("onBackPressed").build())
+        webView.loadUrl(JsBridge.newBuilder().action("onBackPressed").build())
     }
 
     override fun onDestroy() {
@@ -137,10 +137,10 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveDeleteMsg(event: EventFeTransportMsg) {
-        val json = JsBridge.newBuilder().method("onNativeMessage")
-            .data(event.data)
+        val json = JsBridge.newBuilder().action("onNativeMessage")
+            .setData(event.data)
             .build()
-        hybridWebView.loadUrl(json)
+        webView.loadUrl(json)
     }
 
     override fun onResume() {
@@ -162,10 +162,10 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
     }
 
     private fun addMessageListener() {
-        hybridWebView?.listeners?.add(HybridWebView.OnHybridMessageListener { action, params, callback ->
+        webView?.listeners?.add(HybridWebView.ActionListener { action, params, callback ->
             when (action) {
                 "renderFinish" -> {
-                    // Stays false until the page posts "renderFinish". isPageReady and the render
+                    // Stays false until the page posts "renderFinish". isReady and the render
                     // callback both depend on this message.
                     pageRendered = true;
                     renderCallback?.call(true)
@@ -177,18 +177,18 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
 
     // Tells the page whether the network is currently connected
     private fun sendNetworkState(fragment: TransparentListFragment) {
-        val isOnline = AppPreferences.networkMonitor().isConnected()
+        val isOnline = AppPreferences.hadGuideState.getValue()
         // The page gets 1 when connected and 0 otherwise, through
         // window.triggerHandle("networkChange", ...).
         val js = "javascript:window.triggerHandle(\"networkChange\", ${if (isOnline) "1" else "0"});"
-        fragment.hybridWebView.loadUrl(js)
+        fragment.webView.loadUrl(js)
     }
 
-    override fun isPageReady(): Boolean {
+    override fun isReady(): Boolean {
         return pageRendered
     }
-    override fun startRecording(callback: (Boolean) -> Unit) {
-        hybridWebView?.apply {
+    override fun checkCanSend(callback: (Boolean) -> Unit) {
+        webView?.apply {
             WebRecordingBridge.startNaRecording(this) { success: Boolean, msg: String ->
                 callback(success)
                 // The caller gets the result first. A toast follows only on failure with a
@@ -201,7 +201,7 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
     }
 
     override fun getWebView(): CacheHybridWebView {
-        return hybridWebView
+        return super.getWebView()
     }
 
     class LoadingProvider: ActionHandlerFactory() {
@@ -214,10 +214,10 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
                 // Failures while restyling text or loading the white animation are only logged,
                 // leaving whatever super.init set.
                 try {
-                    getContentText().setTextColor(Color.parseColor("#ccffffff"))
-                    getErrorText().setTextColor(Color.parseColor("#ccffffff"))
-                    getLoadingAnimation().setImageAssetsFolder("default_loading_white/images")
-                    getLoadingAnimation().setAnimation("default_loading_white/data.json")
+                    contentText.setTextColor(Color.parseColor("#ccffffff"))
+                    errorText.setTextColor(Color.parseColor("#ccffffff"))
+                    loadingAnimation.setImageAssetsFolder("default_loading_white/images")
+                    loadingAnimation.setAnimation("default_loading_white/data.json")
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }

@@ -35,18 +35,18 @@ import com.bridania.atp.core.hybrid.actions.BaseBusinessAction
 import com.bridania.atp.databinding.UiChatInputBlurTransparentBinding
 import com.bridania.atp.di.ServiceLocator
 import com.bridania.atp.utils.PermissionRequester
-import com.bridania.atp.utils.ScreenUtils
-import com.bridania.atp.views.WordCountFilter
+import com.bridania.atp.utils.DisplayUtils
+import com.bridania.atp.views.MaxLengthInputFilter
 import com.dradenor.permission.PermissionCheck
 import app.bridge.JsBridge
-import app.util.dp2px
-import app.util.hideKeyboard
+import app.util.dpToPx
+import app.util.hideKeyboardForFragment
 import app.util.printLog
-import app.util.showKeyboard
+import app.util.showKeyboardForFragment
 import se.showToast
-import app.speech.SpeechListener
-import app.speech.SpeechRecorder
-import app.speech.SpeechRecorderFactory
+import app.speech.EngineSelector
+import app.speech.RecognitionListener
+import app.speech.Recorder
 import app.config.server.AppPreferences
 import app.AppContext
 import org.greenrobot.eventbus.ThreadMode
@@ -134,8 +134,8 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
         activity?.window?.decorView?.findViewById(R.id.iv_guide_ask_light_mode)
     }
 
-    private val recorder: SpeechRecorder by lazy {
-        SpeechRecorderFactory.create().apply { setListener(speechListener) }
+    private val recorder: Recorder by lazy {
+        EngineSelector.createEngine().apply { setListener(speechListener) }
     }
 
     private var webViewProvider: WebViewProvider? = null
@@ -273,7 +273,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
             val params = imageView.layoutParams
 
             if (params != null) {
-                params.height = ScreenUtils.getScreenHeight(context ?: ServiceLocator.getAppContext())
+                params.height = DisplayUtils.getScreenHeight(context ?: ServiceLocator.getAppContext())
             }
         }
 
@@ -283,14 +283,14 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
     private fun setAskWordLimit(limit: Int) {
         // A limit of zero or below leaves the current filters in place rather than removing them.
         if (limit > 0) {
-            binding?.inputText?.filters = arrayOf<InputFilter>(WordCountFilter(limit))
+            binding?.inputText?.filters = arrayOf<InputFilter>(MaxLengthInputFilter(limit))
         }
     }
 
     @SuppressLint("FragmentLiveDataObserve")
     private fun observeLiveData() {
-        AppConfigManager.getInitConfig()
-            .observe(true, this) { config ->
+        AppConfigManager.getInitConfigLiveData()
+            .observeSticky(true, this) { config ->
                 if (config != null) {
                     setAskWordLimit(config.askWordCnt)
                 }
@@ -317,7 +317,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
     private fun registerKeyboardListener() {
         val fragmentActivity: FragmentActivity = activity ?: return
 
-        KeyboardHeightProvider.attach(
+        KeyboardHeightProvider.autoRegisterLifecycle(
             fragmentActivity,
             object : KeyboardHeightListener {
                 override fun onKeyboardHeightChanged(height: Int, orientation: Int) {
@@ -399,8 +399,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
             if (now - lastClickTime > 500) {
                 lastClickTime = now
 
-                if (!AppPreferences.getHadGuideState()
-                        .isLoggedIn()
+                if (!AppPreferences.hadGuideState.getValue()
                 ) {
                     ToastHelper.show(getString(R.string.i17_partner_info_card_tips_13))
                 } else if (sendChecker.isReady()) {
@@ -478,9 +477,9 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
         binding?.inputText?.requestFocus()
 
         if (show) {
-            showKeyboard()
+            showKeyboardForFragment()
         } else {
-            hideKeyboard()
+            hideKeyboardForFragment()
         }
     }
 
@@ -666,7 +665,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
 
         // This returns true only when hasPartner is exactly 1 and the companion UI is not showing.
         // A null user info counts as false.
-        if (userInfo?.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowingCompanion()) {
+        if (userInfo?.hasPartner == 1 && !AIPartnerBindSuccessUI.isShowing) {
             return true
         }
 
@@ -692,7 +691,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     companion object {
-        private val DEFAULT_HEIGHT_PX = 60.0f.dp2px().toInt()
+        private val DEFAULT_HEIGHT_PX = 60.0f.dpToPx().toInt()
 
         fun newInstance(): BlurTransparentChatInputFragment {
             return BlurTransparentChatInputFragment()
@@ -704,10 +703,14 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
         // font.
         binding?.audioRecord?.paint?.style = Paint.Style.FILL_AND_STROKE
         binding?.audioRecord?.paint?.strokeWidth = 0.8f
-        binding?.audioRecord?.setOnStateListener(recordListener)
+        binding?.audioRecord?.onStateListener = recordListener
     }
 
-    class SpeechResultListener(private val fragment: BlurTransparentChatInputFragment) : SpeechListener {
+    class SpeechResultListener(private val fragment: BlurTransparentChatInputFragment) : RecognitionListener {
+        override fun onStart() {}
+        override fun onRecording(volume: Int) {}
+        override fun onStop() {}
+
         override fun onError(channel: Int, message: String?) {
             if (channel > 0 && channel !in arrayOf(107, 10107)) {
                 ToastHelper.show(fragment.getString(R.string.i17_partner_info_card_tips_13))
@@ -785,8 +788,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
             if (fragment.stopButtonShown) {
                 ToastHelper.show("你手速太快了，等一下再问我吧")
                 StatisticsBase.g("GP6_079", 100)
-            } else if (!AppPreferences.getHadGuideState()
-                    .isLoggedIn()
+            } else if (!AppPreferences.hadGuideState.getValue()
             ) {
                 ToastHelper.show(fragment.getString(R.string.i17_partner_info_card_tips_13))
                 fragment.simulateTouch(3)
@@ -807,7 +809,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
                         result
                     )
                 } else {
-                    checker.checkSend { isReady ->
+                    checker.checkCanSend { isReady ->
                         if (isReady) {
                             fragment.startRecording()
                         }
@@ -870,7 +872,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
             return true
         }
 
-        override fun checkSend(callback: (Boolean) -> Unit) {
+        override fun checkCanSend(callback: (Boolean) -> Unit) {
             callback(true)
         }
     }
