@@ -12,6 +12,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -44,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -175,20 +177,32 @@ public class PartnerScreensTest {
         assertEquals("bound partner 1", ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
     }
 
-    @Test
-    public void commentInputSendsTheTypedCommentToThePage() throws Exception {
-        UserSession.INSTANCE.loginWithUss("uss_13800006666");
+    /** The page asks for the comment box; the comment is typed and sent. Returns the page's last javascript. */
+    private String commentFromPage(String comment) throws Exception {
         WebActivity page = openPage();
         pageCalls(page.getWebView(), "handleCommentInput", "{\"commentId\":\"c9\"}");
         FragmentActivity input = open(InputTransparentActivity.class, shadowOf(page).getNextStartedActivity());
         waitFor("the comment settings are asked for", () -> backend.received.contains("/quickai/comment/conf"));
         idle();
-        EditText text = input.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.inputText);
-        text.setText("nice answer");
-        input.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.frameLayout3).performClick();
+        View box = input.getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) box.findViewById(R.id.inputText)).setText(comment);
+        box.findViewById(R.id.frameLayout3).performClick();
         idle();
-        String js = lastJs(page.getWebView());
+        return String.valueOf(lastJs(page.getWebView()));
+    }
+
+    @Test
+    public void commentInputSendsTheTypedCommentToThePage() throws Exception {
+        UserSession.INSTANCE.loginWithUss("uss_13800006666");
+        String js = commentFromPage("nice answer");
         assertTrue(js, js.contains("nativeSendCommentMessage") && js.contains("nice answer") && js.contains("c9"));
+    }
+
+    @Test
+    public void commentInputSignedOutAsksToLogInAndSendsNothing() throws Exception {
+        String js = commentFromPage("nice answer");
+        assertEquals(app.getString(R.string.login_first), ShadowToast.getTextOfLatestToast());
+        assertFalse(js, js.contains("nativeSendCommentMessage"));
     }
 
     @Test
