@@ -15,6 +15,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -22,7 +23,11 @@ import com.bridania.atp.activity.camera.CameraCoreActivity;
 import com.bridania.atp.activity.crop.PhotoCropActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.search.fuse.CorrectSearchActivity;
+import com.bridania.atp.activity.search.translate.TranslateSearchActivity;
+import com.bridania.atp.activity.search.translate.TranslateWordActivity;
 import com.bridania.atp.activity.search.whole.PicManySearchActivity;
+import com.bridania.atp.activity.search.wrongbook.WrongBookDetailActivity;
+import com.bridania.atp.activity.search.wrongbook.WrongBookLoadingActivity;
 import com.bridania.atp.core.perference.SearchPreference;
 
 import org.junit.Before;
@@ -35,11 +40,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Map;
 
 import app.deeplink.UriRouter;
+import app.flutter.FlutterChannelManager;
+import app.flutter.NavigationHelper;
 import app.network2.ApiConfig;
 import app.ui.blur.CameraHelper;
 import backend.LocalBackend;
@@ -154,6 +163,83 @@ public class CameraSearchTest {
         }
         assertTrue("the search screen posts the picture: " + backend.received,
                 backend.received.contains("/quickai/chat/wholeSearch"));
+    }
+
+    @Test
+    public void translatePictureIsPostedToTheChat() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        ChatScreensTest.RecordingChannel chat = new ChatScreensTest.RecordingChannel();
+        FlutterChannelManager.INSTANCE.setMethodChannel(chat);
+        UriRouter.INSTANCE.route(Uri.parse("app://host/camera/translate"));
+        FragmentActivity camera = Robolectric.buildActivity(CameraCoreActivity.class, StartApp.waitForNext(app, home))
+                .setup().get();
+        idle();
+        camera.findViewById(R.id.survey).performClick();
+        Intent cropIntent = StartApp.waitForNext(app, camera);
+        assertEquals(PhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+        Activity crop = Robolectric.buildActivity(PhotoCropActivity.class, cropIntent).setup().get();
+        idle();
+        crop.findViewById(R.id.photo_crop_confirm).performClick();
+        shadowOf(camera).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        Intent back = StartApp.waitForNext(app, camera);
+        assertEquals("the camera goes back to the chat", IndexActivity.class.getName(), back.getComponent().getClassName());
+        int at = chat.methods.indexOf("cameraPhotograph");
+        assertTrue("the picture reaches the chat: " + chat.methods, at >= 0);
+        String js = (String) ((Map<?, ?>) chat.arguments.get(at)).get("result");
+        assertTrue(js, js.contains("data:image/jpg;base64,") && js.contains("\"errNo\":0"));
+    }
+
+    @Test
+    public void mistakeBookPictureOpensItsDetail() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        // The intent the camera's picture task opens for the mistake book.
+        Intent loadingIntent = WrongBookLoadingActivity.createIntent(home, jpeg(), "{\"from\":\"test\"}");
+        Activity loading = Robolectric.buildActivity(WrongBookLoadingActivity.class, loadingIntent).setup().get();
+        Intent detailIntent = StartApp.waitForNext(app, loading);
+        assertTrue("the picture is posted: " + backend.received, backend.received.contains("/quickai/mistake/search"));
+        assertNotNull("the answer opens the detail", detailIntent);
+        assertEquals(WrongBookDetailActivity.class.getName(), detailIntent.getComponent().getClassName());
+        assertTrue(loading.isFinishing());
+        Activity detail = Robolectric.buildActivity(WrongBookDetailActivity.class, detailIntent).setup().get();
+        idle();
+        assertNotNull("the detail shows the picture", ((ImageView) detail.findViewById(R.id.main_img)).getDrawable());
+    }
+
+    @Test
+    public void translateResultShowsItsPictureAndLeadsToWordPicking() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        // A translate result in the chat: the page's callCameraTranslateResult opens it through the navigation helper.
+        NavigationHelper.instance.openTranslateSearch(home, 7L, 8L, backend.baseUrl() + "/img/org.jpg",
+                backend.baseUrl() + "/img/result.jpg", "oid7", 1, 1);
+        Intent translateIntent = StartApp.waitForNext(app, home);
+        assertEquals(TranslateSearchActivity.class.getName(), translateIntent.getComponent().getClassName());
+        Activity translate = Robolectric.buildActivity(TranslateSearchActivity.class, translateIntent).setup().get();
+        for (int i = 0; i < 100 && translate.findViewById(R.id.word_translate) == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the picture is downloaded: " + backend.received, backend.received.contains("/img/org.jpg"));
+        assertNotNull("the result shows its switcher", translate.findViewById(R.id.word_translate));
+        assertEquals(View.VISIBLE, translate.findViewById(R.id.switcherContainer).getVisibility());
+
+        translate.findViewById(R.id.word_translate).performClick();
+        Intent wordIntent = StartApp.waitForNext(app, translate);
+        assertEquals(TranslateWordActivity.class.getName(), wordIntent.getComponent().getClassName());
+        Activity word = Robolectric.buildActivity(TranslateWordActivity.class, wordIntent).setup().get();
+        View error = word.findViewById(R.id.group_error_result);
+        for (int i = 0; i < 100 && error.getVisibility() != View.VISIBLE; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the picture is posted for its words: " + backend.received,
+                backend.received.contains("/quickai/translate/selection"));
+        // The stand-in's answer holds no words: the screen says so.
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertNotNull("with its toast", ShadowToast.getLatestToast());
     }
 
     private static void idle() {
