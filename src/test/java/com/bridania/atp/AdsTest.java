@@ -66,6 +66,7 @@ public class AdsTest {
     @Before
     public void adSlotsConfigured() throws Exception {
         backend = LocalBackend.start();
+        backend.answers.clear();
         ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
         PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
         // The ad server ("alrato") is asked on the app's host, the stand-in, instead of its own domain.
@@ -189,11 +190,12 @@ public class AdsTest {
                 });
     }
 
-    @Test
-    public void splashShowsTheNetworkAdCountsDownAndSkips() throws Exception {
+    /**
+     * The ad server lists one CSJ code position for slot_1 and renders the CSJ material with the
+     * template as a full-screen image splash of 10 s; the CSJ network has one ad; the app starts.
+     */
+    private ActivityController<SplashActivity> splashWithCsjAd(String templateId) throws Exception {
         consentGiven();
-        // The ad server lists one CSJ code position for slot_1 and renders the CSJ material as a
-        // full-screen image splash of 10 s.
         File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "splash_ad.png");
         try (FileOutputStream out = new FileOutputStream(image)) {
             Bitmap.createBitmap(new int[]{Color.RED, Color.BLUE, Color.GREEN, Color.WHITE}, 2, 2, Bitmap.Config.ARGB_8888)
@@ -203,31 +205,56 @@ public class AdsTest {
                 "{\"adId\":\"1001\",\"codePosList\":[{\"codePosId\":\"887001\",\"adnId\":\"csj\","
                         + "\"renderType\":2,\"action\":1,\"priority\":1,\"price\":100}]}"));
         backend.answers.put("/adxserver/ad/sdkadrender", JsonParser.parseString(
-                "{\"adTplId\":\"10003\",\"adMaterial\":{\"showDuration\":10000,\"fileList\":"
+                "{\"adTplId\":\"" + templateId + "\",\"adMaterial\":{\"showDuration\":10000,\"fileList\":"
                         + "[{\"fileType\":1,\"url\":\"" + image.toURI() + "\"}]}}"));
         TTAdSdk.handInFeedAd(csjFeedAd());
-        try {
-            ActivityController<SplashActivity> splash =
-                    Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
-            TextView skip = null;
-            for (int i = 0; i < 100 && skip == null; i++) {
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-                Thread.sleep(50);
-                skip = splash.get().findViewById(R.id.id_skip_layout);
-            }
-            assertNotNull("the splash template is shown", skip);
-            assertTrue(backend.received.contains("/adxserver/ad/sdkadrender"));
-            int left = Integer.parseInt(skip.getText().toString().replaceAll("\\D", ""));
-            assertTrue(skip.getText().toString(), left > 1 && left <= 10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            assertEquals("跳过" + (left - 1) + "s", skip.getText().toString());
-            assertNull(shadowOf(splash.get()).getNextStartedActivity());
-            skip.performClick();
-            Intent next = StartApp.waitForNext(splash.get().getApplication(), splash.get());
-            assertNotNull("the skip goes on", next);
-            assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
-        } finally {
-            backend.answers.clear();
+        return Robolectric.buildActivity(SplashActivity.class).setup().windowFocusChanged(true);
+    }
+
+    /** The skip control of the splash template, once the template is on the screen. */
+    private static TextView skipShown(Activity splash) throws InterruptedException {
+        TextView skip = null;
+        for (int i = 0; i < 100 && skip == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+            skip = splash.findViewById(R.id.id_skip_layout);
         }
+        return skip;
+    }
+
+    @Test
+    public void splashShowsTheNetworkAdCountsDownAndSkips() throws Exception {
+        ActivityController<SplashActivity> splash = splashWithCsjAd("10003");
+        TextView skip = skipShown(splash.get());
+        assertNotNull("the splash template is shown", skip);
+        assertTrue(backend.received.contains("/adxserver/ad/sdkadrender"));
+        int left = Integer.parseInt(skip.getText().toString().replaceAll("\\D", ""));
+        assertTrue(skip.getText().toString(), left > 1 && left <= 10);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("跳过" + (left - 1) + "s", skip.getText().toString());
+        assertNull(shadowOf(splash.get()).getNextStartedActivity());
+        skip.performClick();
+        Intent next = StartApp.waitForNext(splash.get().getApplication(), splash.get());
+        assertNotNull("the skip goes on", next);
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashGoesOnWhenTheAdTimeIsOver() throws Exception {
+        ActivityController<SplashActivity> splash = splashWithCsjAd("10003");
+        assertNotNull("the splash template is shown", skipShown(splash.get()));
+        Intent next = StartApp.waitForNext(splash.get().getApplication(), splash.get());
+        assertNotNull("the countdown's end goes on", next);
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void splashGoesOnWhenTheTemplateCannotRenderTheAd() throws Exception {
+        ActivityController<SplashActivity> splash = splashWithCsjAd("20000");
+        Intent next = StartApp.waitForNext(splash.get().getApplication(), splash.get());
+        assertTrue(backend.received.contains("/adxserver/ad/sdkadrender"));
+        assertNull("no template for an unknown template id", splash.get().findViewById(R.id.id_skip_layout));
+        assertNotNull("the splash goes on", next);
+        assertEquals(IndexActivity.class.getName(), next.getComponent().getClassName());
     }
 }
