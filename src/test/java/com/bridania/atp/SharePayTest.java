@@ -99,7 +99,7 @@ public class SharePayTest {
     private void pay(int channel, String order) throws Exception {
         call("core_fePay", new JSONObject().put("payInfo", order).put("payChannel", channel).put("paySource", 1).toString());
         String js = null;
-        for (int i = 0; i < 50 && (js == null || !js.startsWith("javascript:")); i++) {
+        for (int i = 0; i < 50 && (js == null || !js.contains("window.cb(")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
             js = shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl();

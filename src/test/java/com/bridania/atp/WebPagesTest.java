@@ -232,7 +232,7 @@ public class WebPagesTest {
 
     /** Waits for the page's reply to an action that answers later. */
     private static JSONObject laterReply(WebActivity page) throws Exception {
-        for (int i = 0; i < 100 && !lastJs(page).startsWith("javascript:"); i++) {
+        for (int i = 0; i < 100 && !lastJs(page).contains("window.cb("); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
