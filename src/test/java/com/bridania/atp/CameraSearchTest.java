@@ -9,6 +9,17 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.os.ParcelFileDescriptor;
+import android.provider.MediaStore;
+import androidx.recyclerview.widget.RecyclerView;
+import com.bridania.atp.activity.CustomAlbumActivity;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.nio.file.Files;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
@@ -70,6 +81,55 @@ public class CameraSearchTest {
                 shutter.onShutter();
             }
             jpeg.onPictureTaken(jpeg(), null);
+        }
+    }
+
+    /** The device's photo library (the media store) holding one picture, as the album reads it. */
+    public static class PhotoLibrary extends ContentProvider {
+        static File picture;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(columns);
+            Object[] row = new Object[columns.length];
+            for (int i = 0; i < columns.length; i++) {
+                String column = columns[i];
+                row[i] = column.equals("_id") ? "1" : column.equals("_data") ? picture.getPath()
+                        : column.equals("_size") ? picture.length() : column.equals("mime_type") ? "image/jpeg"
+                        : column.equals("_display_name") ? picture.getName() : 0L;
+            }
+            cursor.addRow(row);
+            return cursor;
+        }
+
+        @Override
+        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
         }
     }
 
@@ -240,6 +300,42 @@ public class CameraSearchTest {
         // The stand-in's answer holds no words: the screen says so.
         assertEquals(View.VISIBLE, error.getVisibility());
         assertNotNull("with its toast", ShadowToast.getLatestToast());
+    }
+
+    @Test
+    public void galleryPictureGoesToTheCrop() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PhotoLibrary.picture = new File(app.getCacheDir(), "album.jpg");
+        Files.write(PhotoLibrary.picture.toPath(), jpeg());
+        Robolectric.setupContentProvider(PhotoLibrary.class, MediaStore.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        UriRouter.INSTANCE.route(Uri.parse("app://host/camera/translate"));
+        FragmentActivity camera = Robolectric.buildActivity(CameraCoreActivity.class, StartApp.waitForNext(app, home))
+                .setup().get();
+        idle();
+        camera.findViewById(R.id.galleryButton).performClick();
+        Intent albumIntent = StartApp.waitForNext(app, camera);
+        assertEquals(CustomAlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
+        Activity album = Robolectric.buildActivity(CustomAlbumActivity.class, albumIntent).setup().get();
+        RecyclerView list = album.findViewById(R.id.album_list);
+        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        // The album's grid, laid out on a phone-sized screen.
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.img_iv).performClick();
+        for (int i = 0; i < 100 && !album.isFinishing(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        shadowOf(camera).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
+        Intent cropIntent = StartApp.waitForNext(app, camera);
+        assertNotNull("the picked picture goes to the crop screen", cropIntent);
+        assertEquals(PhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
     }
 
     private static void idle() {
