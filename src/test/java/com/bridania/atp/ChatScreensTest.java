@@ -1,6 +1,7 @@
 package com.bridania.atp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -51,13 +53,16 @@ import app.session.UserSession;
 import app.network2.ApiConfig;
 import backend.LocalBackend;
 import com.baidu.homework.common.utils.PreferenceUtils;
+import com.bridania.atp.common.config.AppConfigManager;
 import com.bridania.atp.core.perference.IndexPreference;
 import com.dradenor.lib.LibPreference;
+import com.syronix.airclass.api.LcsNativeAPI;
+import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import org.json.JSONObject;
 
-/** Chat: the chat tab's input bar (typed text goes to the Flutter chat through its method channel, the voice call asks for login first), and the partner list and math screens opened where the app opens them. */
+/** Chat: the chat tab's input bar (typed text goes to the Flutter chat through its method channel, the voice call asks for login first), the partner list and math screens opened where the app opens them, the blur chat window opened by its page action, Dart's side of the channels (HTTP calls, the audio player) and the long connection without its native library. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
 
@@ -267,5 +272,43 @@ public class ChatScreensTest {
         idle();
         String js = shadowOf(list.getWebView().getSystemWebView()).getLastLoadedUrl();
         assertTrue(js, js.contains("nativeSendMessage") && js.contains("hello there"));
+    }
+
+    @Test
+    public void dartListeningOnTheAudioChannelStartsAPlayerThatReportsItsState() throws Exception {
+        // Home creates the Flutter engine and its channels.
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        List<Object> events = new ArrayList<>();
+        Map<String, Object> args = new HashMap<>();
+        args.put("audioType", "PcmStream");
+        FlutterChannelManager.INSTANCE.getAudioStreamChannel().listenFromDart(args, new EventChannel.EventSink() {
+            @Override
+            public void success(Object event) {
+                events.add(event);
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+                events.add(errorCode);
+            }
+
+            @Override
+            public void endOfStream() {
+            }
+        });
+        NetTest.waitUntil(() -> !events.isEmpty());
+        assertEquals("Playing", ((Map<?, ?>) events.get(0)).get("action"));
+    }
+
+    @Test
+    public void homeSurvivesTheMissingLongConnectionLibrary() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        // The app's init config names a long connection (published as the start's config task does); home connects to it.
+        PreferenceUtils.setString(IndexPreference.key_APP_INIT_CONFIG, "{\"lcsConf\":{\"uid\":7,\"config\":{}}}");
+        AppConfigManager.INSTANCE.publishCachedConfig();
+        idle();
+        assertFalse("the native library is not there", LcsNativeAPI.loaded);
+        assertTrue("connect went through", new File(home.getFilesDir(), "rust_socket").exists());
+        assertFalse(home.isFinishing());
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the Flutter embedding's io.flutter.plugin.common.EventChannel (the Flutter engine is
-// not available). Called members only.
+// not available). Called members only; a test plays Dart's listening with listenFromDart.
 package io.flutter.plugin.common;
 
 public class EventChannel {
@@ -31,5 +31,10 @@ public class EventChannel {
 
     public void setStreamHandler(StreamHandler handler) {
         this.handler = handler;
+    }
+
+    /** What the engine does when Dart listens on this channel: hands it to the stream handler set. */
+    public void listenFromDart(Object arguments, EventSink events) {
+        handler.onListen(arguments, events);
     }
 }

@@ -10,7 +10,7 @@ public class LcsNativeAPI {
         try {
             System.loadLibrary ("_lcs");
             loaded = true;
-        } catch (Exception e) {
+        } catch (UnsatisfiedLinkError e) {
             Logger2.logInfo ("==lcs LcsAPI==", "loadLCS: failed");
         }
     }
