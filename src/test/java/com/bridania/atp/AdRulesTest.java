@@ -95,6 +95,10 @@ public class AdRulesTest {
         HcHalfFlowExpressAdapter.FILLS.clear();
         HcHalfFlowExpressAdapter.LOADED.clear();
         HcHalfFlowExpressAdapter.SHOWN.clear();
+        // A new process starts with the compliance state unknown (the object outlives the test's app).
+        java.lang.reflect.Field state = ComplianceManager.class.getDeclaredField("state");
+        state.setAccessible(true);
+        state.set(null, ConsentState.UNINITIALIZED);
         // A returning user: consent was given, so the app starts its init as App.onCreate does.
         PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
         AppContext.getInstance().startInitIfAllowed();
