@@ -56,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.deeplink.UriRouter;
 import app.flutter.FlutterChannelManager;
@@ -179,10 +180,7 @@ public class CameraSearchTest {
 
         Activity search = Robolectric.buildActivity(CorrectSearchActivity.class, searchIntent).setup().get();
         View answerView = search.findViewById(R.id.layout_content);
-        for (int i = 0; i < 100 && answerView.getVisibility() != View.VISIBLE; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> answerView.getVisibility() == View.VISIBLE);
         assertTrue("the picture is posted to the backend: " + backend.received,
                 backend.received.stream().anyMatch(path -> path.endsWith("/quickai/chat/correction")));
         // The stand-in's answer holds no corrected question: the page shows its no-result view with the chat.
@@ -217,10 +215,7 @@ public class CameraSearchTest {
         assertNotNull("the cropped picture goes with it", PicManySearchActivity.pendingImageData);
 
         Robolectric.buildActivity(PicManySearchActivity.class, searchIntent).setup();
-        for (int i = 0; i < 100 && !backend.received.contains("/quickai/chat/wholeSearch"); i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> backend.received.contains("/quickai/chat/wholeSearch"));
         assertTrue("the search screen posts the picture: " + backend.received,
                 backend.received.contains("/quickai/chat/wholeSearch"));
     }
@@ -278,10 +273,7 @@ public class CameraSearchTest {
         Intent translateIntent = StartApp.waitForNext(app, home);
         assertEquals(TranslateSearchActivity.class.getName(), translateIntent.getComponent().getClassName());
         Activity translate = Robolectric.buildActivity(TranslateSearchActivity.class, translateIntent).setup().get();
-        for (int i = 0; i < 100 && translate.findViewById(R.id.word_translate) == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> translate.findViewById(R.id.word_translate) != null);
         assertTrue("the picture is downloaded: " + backend.received, backend.received.contains("/img/org.jpg"));
         assertNotNull("the result shows its switcher", translate.findViewById(R.id.word_translate));
         assertEquals(View.VISIBLE, translate.findViewById(R.id.switcherContainer).getVisibility());
@@ -291,10 +283,7 @@ public class CameraSearchTest {
         assertEquals(TranslateWordActivity.class.getName(), wordIntent.getComponent().getClassName());
         Activity word = Robolectric.buildActivity(TranslateWordActivity.class, wordIntent).setup().get();
         View error = word.findViewById(R.id.group_error_result);
-        for (int i = 0; i < 100 && error.getVisibility() != View.VISIBLE; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> error.getVisibility() == View.VISIBLE);
         assertTrue("the picture is posted for its words: " + backend.received,
                 backend.received.contains("/quickai/translate/selection"));
         // The stand-in's answer holds no words: the screen says so.
@@ -319,23 +308,25 @@ public class CameraSearchTest {
         assertEquals(CustomAlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
         Activity album = Robolectric.buildActivity(CustomAlbumActivity.class, albumIntent).setup().get();
         RecyclerView list = album.findViewById(R.id.album_list);
-        for (int i = 0; i < 100 && list.getAdapter() == null; i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> list.getAdapter() != null);
         // The album's grid, laid out on a phone-sized screen.
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 800);
         list.getChildAt(0).findViewById(R.id.img_iv).performClick();
-        for (int i = 0; i < 100 && !album.isFinishing(); i++) {
-            idle();
-            Thread.sleep(50);
-        }
+        waitUntil(() -> album.isFinishing());
         shadowOf(camera).receiveResult(albumIntent, shadowOf(album).getResultCode(), shadowOf(album).getResultIntent());
         Intent cropIntent = StartApp.waitForNext(app, camera);
         assertNotNull("the picked picture goes to the crop screen", cropIntent);
         assertEquals(PhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+    }
+
+    /** Runs the main looper (and waits for the backend's answers) until the condition holds, up to about 5 s. */
+    private static void waitUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(50);
+        }
     }
 
     private static void idle() {
