@@ -90,11 +90,11 @@ public class HybridWebView extends WebView {
 
     /**
      * Runs a page's call on the main thread: every action listener gets it. The host's hybrid logger,
-     * when set, logs each call.
+     * when set, logs each call by its action name (its params may hold a session).
      */
     public void handleAction(final String action, final String params, final String callbackName) {
         if (HybridWebViewSdk.getLogger() != null) {
-            HybridWebViewSdk.getLogger().debug("call " + action + " " + params);
+            HybridWebViewSdk.getLogger().debug("call " + action);
         }
         Runnable dispatch = new Runnable() {
             @Override
