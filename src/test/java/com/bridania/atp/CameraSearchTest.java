@@ -227,10 +227,7 @@ public class CameraSearchTest {
         idle();
         ChatScreensTest.RecordingChannel chat = new ChatScreensTest.RecordingChannel();
         FlutterChannelManager.INSTANCE.setMethodChannel(chat);
-        UriRouter.INSTANCE.route(Uri.parse("app://host/camera/translate"));
-        FragmentActivity camera = Robolectric.buildActivity(CameraCoreActivity.class, StartApp.waitForNext(app, home))
-                .setup().get();
-        idle();
+        FragmentActivity camera = translateCamera(app, home);
         camera.findViewById(R.id.survey).performClick();
         Intent cropIntent = StartApp.waitForNext(app, camera);
         assertEquals(PhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
@@ -299,10 +296,7 @@ public class CameraSearchTest {
         Robolectric.setupContentProvider(PhotoLibrary.class, MediaStore.AUTHORITY);
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
-        UriRouter.INSTANCE.route(Uri.parse("app://host/camera/translate"));
-        FragmentActivity camera = Robolectric.buildActivity(CameraCoreActivity.class, StartApp.waitForNext(app, home))
-                .setup().get();
-        idle();
+        FragmentActivity camera = translateCamera(app, home);
         camera.findViewById(R.id.galleryButton).performClick();
         Intent albumIntent = StartApp.waitForNext(app, camera);
         assertEquals(CustomAlbumActivity.class.getName(), albumIntent.getComponent().getClassName());
@@ -319,6 +313,15 @@ public class CameraSearchTest {
         Intent cropIntent = StartApp.waitForNext(app, camera);
         assertNotNull("the picked picture goes to the crop screen", cropIntent);
         assertEquals(PhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+    }
+
+    /** The translate camera, opened from home by the app's deep link, its preview running. */
+    private static FragmentActivity translateCamera(Application app, Activity home) throws InterruptedException {
+        UriRouter.INSTANCE.route(Uri.parse("app://host/camera/translate"));
+        FragmentActivity camera = Robolectric.buildActivity(CameraCoreActivity.class, StartApp.waitForNext(app, home))
+                .setup().get();
+        idle();
+        return camera;
     }
 
     /** Runs the main looper (and waits for the backend's answers) until the condition holds, up to about 5 s. */
