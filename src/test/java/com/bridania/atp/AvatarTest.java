@@ -18,7 +18,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.baidu.homework.common.net.Net;
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.CustomAlbumActivity;
 import com.bridania.atp.activity.ViewPhotoActivity;
@@ -71,15 +70,13 @@ public class AvatarTest {
 
     /** The page's call through window.HybridNative. */
     private static void call(WebActivity page, String action, String params) {
-        android.webkit.WebView system = page.getWebView().getSystemWebView();
-        ((HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME))
-                .call(action, params, "cb");
+        PageBridge.call(page.getWebView(), action, params);
         until(() -> true);
     }
 
     /** The last reply the page got. */
     private static JSONObject reply(WebActivity page) throws Exception {
-        String js = shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl();
+        String js = PageBridge.lastJs(page.getWebView());
         assertTrue(js, js.contains("window.cb("));
         return new JSONObject(js.substring(js.indexOf("window.cb(") + 10, js.length() - 1));
     }

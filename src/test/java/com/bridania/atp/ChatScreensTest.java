@@ -27,7 +27,6 @@ import com.bridania.atp.activity.partner.PartnerListUI;
 import com.bridania.atp.activity.web.TransparentListFragment;
 import com.bridania.atp.activity.web.TransparentWebActivity;
 import com.bridania.atp.activity.web.WebActivity;
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.syronix.widget.CacheHybridWebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -246,8 +245,7 @@ public class ChatScreensTest {
 
     /** A page's call through its web view's bridge (window.HybridNative), as WebPagesTest makes it. */
     private static void bridgeCall(CacheHybridWebView view, String action, String params) {
-        android.webkit.WebView system = view.getSystemWebView();
-        ((HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME)).call(action, params, "cb");
+        PageBridge.call(view, action, params);
         idle();
     }
 
@@ -264,13 +262,13 @@ public class ChatScreensTest {
         Fragment web = window.getSupportFragmentManager().findFragmentByTag("TransparentWebFragment");
         TransparentListFragment list = (TransparentListFragment) web.getChildFragmentManager().findFragmentByTag("TransparentListFragment");
         Fragment input = web.getChildFragmentManager().findFragmentByTag("BlurTransparentChatInputFragment");
-        assertTrue(shadowOf(list.getWebView().getSystemWebView()).getLastLoadedUrl().contains("list=1"));
+        assertTrue(PageBridge.lastJs(list.getWebView()).contains("list=1"));
         // The list page tells it has rendered; then typed text goes to it.
         bridgeCall(list.getWebView(), "renderFinish", "{}");
         ((EditText) input.getView().findViewById(R.id.inputText)).setText("hello there");
         input.getView().findViewById(R.id.voiceIcon).performClick();
         idle();
-        String js = shadowOf(list.getWebView().getSystemWebView()).getLastLoadedUrl();
+        String js = PageBridge.lastJs(list.getWebView());
         assertTrue(js, js.contains("nativeSendMessage") && js.contains("hello there"));
     }
 

@@ -15,7 +15,6 @@ import android.view.View;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.permission.api.IPermissionCheckService;
 import com.baidu.homework.voice.api.IVoiceEngineService;
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.common.net.model.v1.GetNewestVersionInfo;
@@ -150,9 +149,7 @@ public class InfraTest {
         Application app = RuntimeEnvironment.getApplication();
         WebActivity page = Robolectric.buildActivity(WebActivity.class,
                 WebActivity.createIntent(app, backend.baseUrl() + "/page/help")).setup().get();
-        android.webkit.WebView system = page.getWebView().getSystemWebView();
-        ((HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME))
-                .call("checkUpdate", "{}", "cb");
+        PageBridge.call(page.getWebView(), "checkUpdate", "{}");
         View[] bar = new View[1];
         NetTest.waitUntil(() -> (bar[0] = updateDialogBar()) != null);
         // The update dialog: its progress bar starts the download; the downloaded apk goes to the installer.

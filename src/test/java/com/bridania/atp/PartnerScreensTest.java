@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.AbsFeMessageContainer;
 import com.bridania.atp.activity.CommentSuccessDialog;
@@ -88,14 +87,8 @@ public class PartnerScreensTest {
 
     /** The page calls window.HybridNative.call(action, params, "cb") in the given web view. */
     private static void pageCalls(WebView view, String action, String params) {
-        android.webkit.WebView system = view.getSystemWebView();
-        ((HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME))
-                .call(action, params, "cb");
+        PageBridge.call(view, action, params);
         idle();
-    }
-
-    private static String lastJs(WebView view) {
-        return shadowOf(view.getSystemWebView()).getLastLoadedUrl();
     }
 
     private WebActivity openPage() {
@@ -155,7 +148,7 @@ public class PartnerScreensTest {
         tips.findViewById(R.id.subtitle_text).performClick();
         idle();
         assertFalse(tips.isShowing());
-        assertTrue(lastJs(view), lastJs(view).contains("\"errNo\":0"));
+        assertTrue(PageBridge.lastJs(view), PageBridge.lastJs(view).contains("\"errNo\":0"));
     }
 
     @Test
@@ -188,7 +181,7 @@ public class PartnerScreensTest {
         ((EditText) box.findViewById(R.id.inputText)).setText(comment);
         box.findViewById(R.id.frameLayout3).performClick();
         idle();
-        return String.valueOf(lastJs(page.getWebView()));
+        return String.valueOf(PageBridge.lastJs(page.getWebView()));
     }
 
     @Test
@@ -236,7 +229,7 @@ public class PartnerScreensTest {
         assertEquals("120", ((TextView) share.findViewById(R.id.magicTextView)).getText().toString());
         share.findViewById(R.id.imageView3).performClick();
         idle();
-        assertTrue(lastJs(page.getWebView()), lastJs(page.getWebView()).contains("\"type\":2"));
+        assertTrue(PageBridge.lastJs(page.getWebView()), PageBridge.lastJs(page.getWebView()).contains("\"type\":2"));
     }
 
     @Test

@@ -16,7 +16,6 @@ import android.os.Environment;
 import android.os.Looper;
 import android.view.ViewGroup;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.SplashActivity;
 import com.bridania.atp.activity.login.PhoneGetCaptchaUI;
@@ -81,9 +80,7 @@ public class SharePayTest {
 
     /** The page's call through window.HybridNative. */
     private void call(String action, String params) {
-        HybridWebView.JsInterface bridge = (HybridWebView.JsInterface) shadowOf(page.getWebView().getSystemWebView())
-                .getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME);
-        bridge.call(action, params, "cb");
+        PageBridge.call(page.getWebView(), action, params);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
@@ -102,7 +99,7 @@ public class SharePayTest {
         for (int i = 0; i < 50 && (js == null || !js.contains("window.cb(")); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
-            js = shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl();
+            js = PageBridge.lastJs(page.getWebView());
         }
         JSONObject reply = new JSONObject(js.substring(js.indexOf("window.cb(") + 10, js.length() - 1));
         payResult[0] = reply.getInt("status");
@@ -175,7 +172,7 @@ public class SharePayTest {
         call("core_loginStatusChange", "{\"status\":1,\"zybuss\":\"u7\"}");
         assertTrue(UserSession.INSTANCE.isLoggedIn());
         call("core_login", "{}");
-        assertEquals("javascript:if(window&&window.cb)window.cb({\"status\":1})", shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl());
+        assertEquals("javascript:if(window&&window.cb)window.cb({\"status\":1})", PageBridge.lastJs(page.getWebView()));
         assertNull(shadowOf(app).getNextStartedActivity());
         call("core_loginStatusChange", "{\"status\":0}");
         assertFalse(UserSession.INSTANCE.isLoggedIn());

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebChromeClient;
 
-import com.baidu.homework.common.ui.widget.HybridWebView;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.InputTransparentActivity;
 import com.bridania.atp.activity.SplashActivity;
@@ -71,13 +70,10 @@ public class WebPagesTest {
 
     /** The page's call through window.HybridNative; returns the reply the page got (the last javascript: URL), or null. */
     private static String call(WebActivity page, String action, String params) {
-        android.webkit.WebView system = page.getWebView().getSystemWebView();
-        String before = shadowOf(system).getLastLoadedUrl();
-        HybridWebView.JsInterface bridge =
-                (HybridWebView.JsInterface) shadowOf(system).getJavascriptInterface(HybridWebView.JS_INTERFACE_NAME);
-        bridge.call(action, params, "cb");
+        String before = lastJs(page);
+        PageBridge.call(page.getWebView(), action, params);
         idle();
-        String last = shadowOf(system).getLastLoadedUrl();
+        String last = lastJs(page);
         return last != null && last.startsWith("javascript:") && !last.equals(before) ? last : null;
     }
 
@@ -109,7 +105,7 @@ public class WebPagesTest {
             }
         }
         WebActivity page = (WebActivity) screen;
-        String loaded = shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl();
+        String loaded = PageBridge.lastJs(page.getWebView());
         assertTrue(loaded, loaded.startsWith(pageUrl));
     }
 
@@ -315,7 +311,7 @@ public class WebPagesTest {
     }
 
     private static String lastJs(WebActivity page) {
-        return shadowOf(page.getWebView().getSystemWebView()).getLastLoadedUrl();
+        return PageBridge.lastJs(page.getWebView());
     }
 
     @Test
