@@ -119,6 +119,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onPushMsg(event: EventOnPushMsg) {
+        FlutterMethodSender.dispatchMethod("pushUri", mapOf("uri" to event.uri.toString()))
     }
     
     /**
@@ -134,6 +135,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveDeleteMsg(event: EventFeTransportMsg) {
+        FlutterMethodSender.dispatchMethod("deleteMessage", mapOf("data" to event.data?.toString()))
     }
     
     /**
@@ -141,6 +143,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceiveNotifyRemoveAction(event: EventNotifyRemoveAction) {
+        FlutterMethodSender.dispatchMethod("removeAction", mapOf("content" to event.content))
     }
     
     /**
@@ -148,5 +151,6 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReceivePage(event: EventPageChange) {
+        FlutterMethodSender.dispatchMethod("pageChange", mapOf("position" to event.position))
     }
 }

@@ -15,8 +15,10 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatInputFragment;
@@ -113,11 +115,12 @@ public class ChatScreensTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
     }
 
-    private static ChatInputFragment chatInput(IndexActivity home) {
+    /** A child of the chat tab's fragment, by its tag. */
+    private static Fragment chatChild(IndexActivity home, String tag) {
         for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
-            Fragment input = tab.getChildFragmentManager().findFragmentByTag("ChatInputFragment");
-            if (input != null) {
-                return (ChatInputFragment) input;
+            Fragment child = tab.getChildFragmentManager().findFragmentByTag(tag);
+            if (child != null) {
+                return child;
             }
         }
         return null;
@@ -127,7 +130,7 @@ public class ChatScreensTest {
     public void typedTextIsSentToTheChat() {
         IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
         idle();
-        ChatInputFragment input = chatInput(home);
+        ChatInputFragment input = (ChatInputFragment) chatChild(home, "ChatInputFragment");
         assertNotNull("the chat tab shows its input bar", input);
         RecordingChannel channel = recordingChannel();
 
@@ -138,6 +141,45 @@ public class ChatScreensTest {
         int at = channel.methods.lastIndexOf("sendMessage");
         assertTrue("the text goes to the chat: " + channel.methods, at >= 0);
         assertEquals("what is 2+2", ((Map<?, ?>) channel.arguments.get(at)).get("text"));
+    }
+
+    @Test
+    public void dartEditCallOpensTheEditOverlayWhichSendsTheEditedQuestion() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        Map<String, Object> args = new HashMap<>();
+        args.put("content", "what is 2+2");
+        dartCall("editMessage", args);
+        idle();
+        Fragment edit = chatChild(home, "ChatInputEditFragment");
+        assertTrue("the edit overlay shows", edit.isAdded() && !edit.isHidden());
+        EditText text = edit.getView().findViewById(R.id.inputText);
+        assertEquals("what is 2+2", text.getText().toString());
+        RecordingChannel channel = recordingChannel();
+
+        text.setText("  ");
+        edit.getView().findViewById(R.id.micIcon).performClick();
+        idle();
+        assertFalse("a blank entry is not sent: " + channel.methods, channel.methods.contains("sendMessage"));
+        text.setText("what is 3+3");
+        edit.getView().findViewById(R.id.micIcon).performClick();
+        idle();
+        Map<?, ?> sent = (Map<?, ?>) channel.arguments.get(channel.methods.indexOf("sendMessage"));
+        assertEquals("what is 3+3", sent.get("text"));
+        assertEquals("4", sent.get("messageType"));
+        assertTrue("the overlay closes", edit.isHidden());
+    }
+
+    @Test
+    public void deleteBarRemoveGoesToDart() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        RecordingChannel channel = recordingChannel();
+        chatChild(home, "ChatRemoveActionFragment").getView().findViewById(R.id.removeIcon).performClick();
+        idle();
+        int at = channel.methods.indexOf("removeAction");
+        assertTrue("the remove goes to Dart: " + channel.methods, at >= 0);
+        assertTrue(((Map<?, ?>) channel.arguments.get(at)).get("content").toString().contains("handleBottom"));
     }
 
     @Test
@@ -167,12 +209,15 @@ public class ChatScreensTest {
         Intent next = shadowOf(home).getNextStartedActivity();
         assertNotNull("the partner list opens", next);
         assertEquals(PartnerListUI.class.getName(), next.getComponent().getClassName());
-        Robolectric.buildActivity(PartnerListUI.class, next).setup();
-        for (int i = 0; i < 100 && !backend.received.contains("/quickai/app/partner/list"); i++) {
+        PartnerListUI list = Robolectric.buildActivity(PartnerListUI.class, next).setup().get();
+        RecyclerView rows = list.findViewById(R.id.listOne);
+        for (int i = 0; i < 100 && rows.getChildCount() == 0; i++) {
             idle();
             Thread.sleep(50);
         }
         assertTrue("the list is asked for: " + backend.received, backend.received.contains("/quickai/app/partner/list"));
+        assertEquals("each row shows its partner's name", "partner 1",
+                ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
     }
 
     @Test
@@ -194,8 +239,15 @@ public class ChatScreensTest {
     private static Map<?, ?> dartRequest(Map<String, Object> args) throws Exception {
         // Home creates the Flutter engine and its channels.
         Robolectric.buildActivity(IndexActivity.class).setup();
+        Object[] answer = dartCall("request", args);
+        NetTest.waitUntil(() -> answer[0] != null);
+        return (Map<?, ?>) answer[0];
+    }
+
+    /** Dart's call of a method on the app's method channel; the answer lands in the array. */
+    private static Object[] dartCall(String method, Map<String, Object> args) {
         Object[] answer = new Object[1];
-        FlutterChannelManager.INSTANCE.getMethodChannel().callFromDart(new MethodCall("request", args), new MethodChannel.Result() {
+        FlutterChannelManager.INSTANCE.getMethodChannel().callFromDart(new MethodCall(method, args), new MethodChannel.Result() {
             @Override
             public void success(Object result) {
                 answer[0] = result;
@@ -211,8 +263,7 @@ public class ChatScreensTest {
                 answer[0] = "notImplemented";
             }
         });
-        NetTest.waitUntil(() -> answer[0] != null);
-        return (Map<?, ?>) answer[0];
+        return answer;
     }
 
     @Test
