@@ -153,6 +153,11 @@ public class LocalBackend {
                 JsonObject partner = new JsonObject();
                 partner.addProperty("id", id);
                 partner.addProperty("templateName", "partner " + id);
+                partner.addProperty("name", "partner " + id);
+                partner.addProperty("halfBodyShotWithNoBG", baseUrl() + "/pic/partner-" + id + ".png");
+                partner.add("partnerCustomizedInfo", GSON.toJsonTree(Map.of(
+                        "speechModelList", List.of(Map.of("modelName", "voice " + id, "voiceModel", "model" + id)),
+                        "speechSpeedList", List.of(Map.of("name", "1.0x", "value", "1.0")))));
                 partner.addProperty("audioIntro", baseUrl() + "/audio/partner-" + id + ".mp3");
                 partner.addProperty("bindStatus", 0);
                 partners.add(partner);
