@@ -18,6 +18,8 @@ import android.view.ViewGroup;
 
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.SplashActivity;
+import com.bridania.atp.activity.index.IndexActivity;
+import com.bridania.atp.activity.index.fragment.TabUserFragment;
 import com.bridania.atp.activity.login.PhoneGetCaptchaUI;
 import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.views.dialog.LogoActivityDialog;
@@ -139,6 +141,17 @@ public class SharePayTest {
         Intent share = shadowOf(app).getNextStartedActivity();
         assertEquals("com.tencent.mobileqq", share.getPackage());
         assertEquals("Made", share.getStringExtra("title"));
+    }
+
+    @Test
+    public void userTabsPageOpensThePanelToo() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        home.findViewById(R.id.secondText).performClick(); // the user tab
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        TabUserFragment user = (TabUserFragment) home.getSupportFragmentManager().findFragmentByTag("f2");
+        PageBridge.call(user.getWebView(), "core_dx_showSharePanel", PANEL);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof ShareDialog);
     }
 
     @Test

@@ -18,6 +18,8 @@ import android.webkit.WebChromeClient;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.InputTransparentActivity;
 import com.bridania.atp.activity.SplashActivity;
+import com.bridania.atp.activity.index.FindFragment;
+import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.search.translate.TranslateSearchActivity;
 import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.utils.StatusBarUtils;
@@ -210,6 +212,30 @@ public class WebPagesTest {
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(TranslateSearchActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(next.getBooleanExtra("isHistory", false));
+    }
+
+    @Test
+    public void openWindowFromAHomeTabsPageOpensItInWebActivity() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        home.findViewById(R.id.thirdText).performClick(); // the find tab
+        idle();
+        FindFragment find = (FindFragment) home.getSupportFragmentManager().findFragmentByTag("f1");
+        shadowOf(app).clearNextStartedActivities();
+        PageBridge.call(find.getWebView(), "core_openWindowWithAnim", "{\"pageUrl\":\"" + pageUrl + "?next=1\"}");
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
+        assertTrue(lastJs(Robolectric.buildActivity(WebActivity.class, next).setup().get()).startsWith(pageUrl + "?next=1"));
+    }
+
+    @Test
+    public void streamRequestAnswersItsLoadTime() throws Exception {
+        WebActivity page = openPage();
+        long start = System.currentTimeMillis();
+        PageBridge.call(page.getWebView(), "core_httpStreamRequest", "{\"requestId\":\"r1\",\"headers\":{},\"url\":\""
+                + ApiConfig.Environment2.ONLINE.host + "/quickai/chat/stream\"}");
+        long loadTimes = laterReply(page).getLong("loadTimes");
+        assertTrue(String.valueOf(loadTimes), loadTimes >= 0 && loadTimes <= System.currentTimeMillis() - start);
     }
 
     /** The user's consent starts the app's init, which hands the host's bridges to the hybrid layer. */

@@ -17,6 +17,9 @@ public abstract class BaseHybridPageAction extends WebAction {
 
     private String actionName;
 
+    /** The host a fragment hands in; an activity host is the activity itself. */
+    private ActionContext hostContext;
+
     public abstract void action(ActionContext context, JSONObject params, HybridWebView.ActionCallback callback)
             throws JSONException;
 
@@ -33,14 +36,17 @@ public abstract class BaseHybridPageAction extends WebAction {
      */
     @Override
     public void onAction(Activity activity, JSONObject params, HybridWebView.ActionCallback callback) throws JSONException {
-        action(activity instanceof ActionContext ? (ActionContext) activity : null, params, callback);
+        action(hostContext != null ? hostContext : activity instanceof ActionContext ? (ActionContext) activity : null,
+                params, callback);
     }
 
     /**
-     * Called by a host that is not the activity itself (a fragment).
+     * Called by a host that is not the activity itself (a fragment): the action's onAction(Activity, ...) runs
+     * with the fragment as the host of action().
      */
     public void onAction(ActionContext context, Activity activity, JSONObject params, HybridWebView.ActionCallback callback)
             throws JSONException {
-        action(context, params, callback);
+        hostContext = context;
+        onAction(activity, params, callback);
     }
 }

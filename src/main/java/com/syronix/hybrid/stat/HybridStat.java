@@ -1,7 +1,5 @@
 package com.syronix.hybrid.stat;
 
-import android.os.SystemClock;
-
 import com.syronix.hybrid.util.NlogUtils;
 
 import java.util.ArrayList;
@@ -49,8 +47,8 @@ public class HybridStat {
         }
     }
 
-    /** A time mark in milliseconds; the difference of two marks is a duration. */
+    /** A time mark in milliseconds on the wall clock, the one its callers subtract it from (System.currentTimeMillis). */
     public static long timestamp() {
-        return SystemClock.elapsedRealtime();
+        return System.currentTimeMillis();
     }
 }

@@ -138,19 +138,22 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     }
 
     /**
-     * The page info from the intent: the HybridInfo the Builder put in, or one made by e0() for the
-     * "url" extra or the url query parameter of a VIEW link.
+     * The page info from the intent: the HybridInfo the Builder put in when it is of e0()'s class, or
+     * one made by e0() for another HybridInfo (its url, kit, orientation and title bar), the "url"
+     * extra or the url query parameter of a VIEW link.
      */
     private BaseWebActivity readHybridInfo(Intent intent) {
         Serializable extra = intent.getSerializableExtra(INPUT_HYBRID_INFO);
-        if (extra instanceof BaseWebActivity) {
+        BaseWebActivity info = e0();
+        if (info.getClass().isInstance(extra)) {
             return (BaseWebActivity) extra;
         }
-        BaseWebActivity info = e0();
         if (extra instanceof HybridInfo) {
             info.inputUrl = ((HybridInfo) extra).inputUrl;
             info.sourceUrl = ((HybridInfo) extra).sourceUrl;
             info.isX5Kit = ((HybridInfo) extra).isX5Kit;
+            info.isLandscape = ((HybridInfo) extra).isLandscape;
+            info.isShowTitleBar = !(extra instanceof BaseWebActivity) || ((BaseWebActivity) extra).isShowTitleBar;
         } else if (!TextUtils.isEmpty(intent.getStringExtra("url"))) {
             info.inputUrl = intent.getStringExtra("url");
         } else if (Intent.ACTION_VIEW.equals(intent.getAction()) && intent.getData() != null) {

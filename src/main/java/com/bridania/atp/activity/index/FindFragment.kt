@@ -12,6 +12,7 @@ import com.bridania.atp.activity.index.fragment.chat.bean.EventFeTransportMsg
 import com.bridania.atp.activity.index.fragment.chat.bean.EventUpdateFindFragmentUrl
 import com.bridania.atp.core.hybrid.HybridPageConfig
 import com.bridania.atp.core.hybrid.HybridStatusController
+import com.bridania.atp.activity.web.WebActivity
 import com.bridania.atp.views.NestedWebView
 import com.syronix.page.fragment.BaseCacheHybridFragment
 import com.syronix.widget.CacheHybridWebView
@@ -141,6 +142,7 @@ class FindFragment : BaseCacheHybridFragment() {
         )
 
         webView.setContainerName(FindFragment::class.java.getName())
+        webView.setOpenWindowClassName(WebActivity::class.java.canonicalName)
         webView.setContainerCreateTime(createTime)
 
         return webView

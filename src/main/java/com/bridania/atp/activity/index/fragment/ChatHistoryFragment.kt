@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import app.bridge.JsBridge
 import app.search2.WebViewUtils
 import app.web.UrlLoadAction
+import com.bridania.atp.activity.web.WebActivity
 import com.bridania.atp.core.hybrid.HybridStatusController
 import com.syronix.page.fragment.BaseCacheHybridFragment
 import webclient.WebClient
@@ -24,6 +25,7 @@ class ChatHistoryFragment : BaseCacheHybridFragment() {
         super.onViewReady(inflater, group, bundle)
         WebViewUtils.postNetworkChangeNotify(webView)
         WebViewCacheManager.bindFragment(this)
+        webView.setOpenWindowClassName(WebActivity::class.java.canonicalName)
         rootView?.let {
             // The root is forced to fill its parent, and any existing layout params are replaced.
             it.layoutParams = ViewGroup.LayoutParams(

@@ -9,6 +9,7 @@ import app.config.server.AppPreferences
 import app.web.UrlLoadAction
 import com.bridania.atp.core.hybrid.HybridPageConfig
 import com.bridania.atp.core.hybrid.HybridStatusController
+import com.bridania.atp.activity.web.WebActivity
 import com.bridania.atp.views.NestedWebView
 import com.syronix.page.fragment.BaseCacheHybridFragment
 import com.syronix.widget.CacheHybridWebView
@@ -61,6 +62,7 @@ class TabUserFragment : BaseCacheHybridFragment() {
         rootView.findViewById<RelativeLayout>(R.id.webview_root_layout)
             .addView(webView, RelativeLayout.LayoutParams(-1, -1))
         webView.setContainerName(TabUserFragment::class.java.name)
+        webView.setOpenWindowClassName(WebActivity::class.java.canonicalName)
         webView.setContainerCreateTime(createTime)
         return webView
     }
