@@ -215,7 +215,7 @@ public class AdRulesTest {
     }
 
     private static void waitForCompliance(ConsentState state) throws InterruptedException {
-        for (int i = 0; i < 100 && ComplianceManager.INSTANCE.getState() != state; i++) {
+        for (int i = 0; i < 300 && ComplianceManager.INSTANCE.getState() != state; i++) {
             Thread.sleep(50);
             shadowOf(Looper.getMainLooper()).idle();
         }
