@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -312,6 +313,18 @@ public class WebPagesTest {
 
     private static String lastJs(WebActivity page) {
         return PageBridge.lastJs(page.getWebView());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void staticResourceActionAnswersAPictureThatDecodes() throws Exception {
+        JSONObject answer = reply(call(openPage(), "getStaticResource", "{\"name\":\"partner_setting_kk_webp\"}"));
+        assertEquals(0, answer.getInt("errNo"));
+        Uri uri = Uri.parse(answer.getJSONObject("data").getString("uri"));
+        try (java.io.InputStream in = app.getAssets().open(uri.getPath().substring("/android_asset/".length()))) {
+            android.graphics.Bitmap picture = android.graphics.BitmapFactory.decodeStream(in);
+            assertEquals(64, picture.getWidth());
+        }
     }
 
     @Test
