@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
 
 import com.bridania.atp.activity.GuideActivity;
 import com.bridania.atp.activity.SplashActivity;
 import com.bridania.atp.activity.index.IndexActivity;
+import com.bridania.atp.activity.settings.PersonalRecommendationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -53,6 +57,19 @@ public class StartPathTest {
         Intent next = StartApp.waitForNext(activity.getApplication(), activity);
         assertNotNull("splash goes on after consent", next);
         assertEquals(GuideActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void consentIntroductionLinksToPersonalRecommendation() {
+        Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        TextView intro = activity.findViewById(R.id.content_tv);
+        Spanned text = (Spanned) intro.getText();
+        int start = text.toString().indexOf(activity.getString(R.string.personal_recommendation));
+        ClickableSpan[] links = text.getSpans(start, start + 1, ClickableSpan.class);
+        assertEquals(1, links.length);
+        links[0].onClick(intro);
+        Intent next = shadowOf(activity.getApplication()).getNextStartedActivity();
+        assertEquals(PersonalRecommendationActivity.class.getName(), next.getComponent().getClassName());
     }
 
     @Test
