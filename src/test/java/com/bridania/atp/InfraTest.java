@@ -143,15 +143,11 @@ public class InfraTest {
     @Test
     public void updateActionFindsNewerVersionDownloadsAndOffersInstall() throws Exception {
         LocalBackend backend = LocalBackend.start();
-        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
-        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        WebActivity page = Robolectric.buildActivity(WebActivity.class,
-                WebActivity.createIntent(app, backend.baseUrl() + "/page/help")).setup().get();
-        PageBridge.call(page.getWebView(), "checkUpdate", "{}");
+        PageBridge.call(helpPage(backend).getWebView(), "checkUpdate", "{}");
         View[] bar = new View[1];
-        NetTest.waitUntil(() -> (bar[0] = updateDialogBar()) != null);
+        NetTest.waitUntil(() -> (bar[0] = shownView(R.id.progress_bar)) != null);
         // The update dialog: its progress bar starts the download; the downloaded apk goes to the installer.
         bar[0].performClick();
         Intent[] install = new Intent[1];
@@ -162,11 +158,37 @@ public class InfraTest {
         assertTrue(backend.received.stream().anyMatch(path -> path.startsWith("/download/app-")));
     }
 
-    private static View updateDialogBar() {
+    @Test
+    public void updateActionAtTheNewestVersionSaysSoInATitledDialog() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        com.google.gson.JsonObject newest = new com.google.gson.JsonObject();
+        newest.addProperty("vc", AppContext.getVersionCode());
+        backend.answers.put(GetNewestVersionInfo.Input.URL, newest);
+        try {
+            PageBridge.call(helpPage(backend).getWebView(), "checkUpdate", "{}");
+            View[] title = new View[1];
+            NetTest.waitUntil(() -> (title[0] = shownView(R.id.dia_title)) != null);
+            assertEquals(RuntimeEnvironment.getApplication().getString(R.string.user_check_version_newest),
+                    ((android.widget.TextView) title[0]).getText().toString());
+        } finally {
+            backend.answers.remove(GetNewestVersionInfo.Input.URL);
+        }
+    }
+
+    /** A page served by the backend stand-in, with the app's host pointed at it. */
+    private static WebActivity helpPage(LocalBackend backend) {
+        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        return Robolectric.buildActivity(WebActivity.class,
+                WebActivity.createIntent(RuntimeEnvironment.getApplication(), backend.baseUrl() + "/page/help")).setup().get();
+    }
+
+    /** A view of a dialog now showing, found by id; null while none has it. */
+    private static View shownView(int id) {
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            View bar = dialog.isShowing() ? dialog.findViewById(R.id.progress_bar) : null;
-            if (bar != null) {
-                return bar;
+            View view = dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view != null) {
+                return view;
             }
         }
         return null;

@@ -852,11 +852,11 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     private fun findAudioTipView(): AudioTipView? {
-        return activity?.window?.decorView?.findViewById<AudioTipView>(R.id.audioTipView)
+        return activity?.window?.decorView?.findViewById<AudioTipView>(2131298880)
     }
 
     private fun findBottomImage(): ImageView? {
-        return activity?.window?.decorView?.findViewById<ImageView>(R.id.bottomImage)
+        return activity?.window?.decorView?.findViewById<ImageView>(2131296446)
     }
 
     private fun findTopGroup(): Group? {

@@ -127,11 +127,11 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
     private val handler: Handler by lazy { Handler(Looper.getMainLooper()) }
 
     private val audioTipView: AudioTipView? by lazy {
-        activity?.window?.decorView?.findViewById(R.id.audio_tip_view)
+        activity?.window?.decorView?.findViewById(R.id.audioTipView)
     }
 
     private val guideImage: ImageView? by lazy {
-        activity?.window?.decorView?.findViewById(R.id.iv_guide_ask_light_mode)
+        activity?.window?.decorView?.findViewById(R.id.image_view)
     }
 
     private val recorder: Recorder by lazy {
