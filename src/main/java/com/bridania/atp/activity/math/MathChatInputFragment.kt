@@ -852,11 +852,11 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
     }
 
     private fun findAudioTipView(): AudioTipView? {
-        return activity?.window?.decorView?.findViewById<AudioTipView>(2131298880)
+        return activity?.window?.decorView?.findViewById<AudioTipView>(R.id.tipView)
     }
 
     private fun findBottomImage(): ImageView? {
-        return activity?.window?.decorView?.findViewById<ImageView>(2131296446)
+        return activity?.window?.decorView?.findViewById<ImageView>(R.id.image12)
     }
 
     private fun findTopGroup(): Group? {

@@ -680,7 +680,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
 
     // ===== 录音提示/时长展示视图 =====
     private fun findAudioTipView(): AudioTipView? {
-        return activity?.window?.decorView?.findViewById(2131298880)
+        return activity?.window?.decorView?.findViewById(R.id.tipView)
     }
 
     // ===== 录音时显示的遮罩图片 =====
