@@ -36,6 +36,8 @@ import com.dradenor.oaid.impl.OaidProviderRouteImpl;
 import com.syronix.baseutil.AntispamServiceImpl;
 import com.syronix.baseutil.api.IAntispamService;
 import com.syronix.rlog.api.IRLogService;
+import com.syronix.rlog.logger.IRLogInit;
+import com.syronix.rlog.logger.RLogInitImpl;
 import com.syronix.rlog.logger.RLogServiceImpl;
 
 /**
@@ -84,6 +86,8 @@ class ServiceLoader {
         manager.register(IPermissionCheckService.class, PermissionCheckServiceImpl.class);
 
         manager.register(IRLogService.class, RLogServiceImpl.class);
+
+        manager.register(IRLogInit.class, RLogInitImpl.class);
 
         manager.register(OaidProvider.class, OaidProviderRouteImpl.class);
 

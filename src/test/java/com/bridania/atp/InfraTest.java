@@ -8,10 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 
+import com.baidu.homework.common.net.model.v1.UregisterUserTokenBind;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.baidu.homework.permission.api.IPermissionCheckService;
 import com.baidu.homework.voice.api.IVoiceEngineService;
@@ -33,6 +35,7 @@ import com.dradenor.oaid.impl.OaidProviderRouteImpl;
 import com.syronix.baseutil.AntispamServiceImpl;
 import com.syronix.baseutil.api.IAntispamService;
 import com.syronix.rlog.api.IRLogService;
+import com.syronix.rlog.logger.RLogInitImpl;
 import com.syronix.rlog.logger.RLogServiceImpl;
 
 import org.junit.FixMethodOrder;
@@ -52,6 +55,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import app.AppContext;
 import app.jalsaren.JalsaRenService;
@@ -66,8 +70,9 @@ import router.FallbackRouteService;
 import trackingimpl.NLoggerImpl;
 
 /**
- * Infrastructure: the service locator, the tracker's dots reaching the backend stand-in, the update
- * action, the heartbeat's count, the dialog queue's order, the host rules and the log length limit. By name: the dialog queue runs
+ * Infrastructure: the service locator, the tracker's dots reaching the backend stand-in, push's token
+ * upload and alias, the update action, the heartbeat's count, the dialog queue's order, the host rules
+ * and the log length limit (with its rlog event). By name: the dialog queue runs
  * before home (launchDot...) queues its own dialogs.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -110,14 +115,8 @@ public class InfraTest {
 
     @Test
     public void launchDotAndHeartbeatReachBackend() throws Exception {
-        LocalBackend backend = LocalBackend.start();
-        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
-        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
         // The tracker's report host is outside; this machine's clients send it to the stand-in.
-        HostRewrite.to("nlog.trackhost.example", backend.port());
-        // A returning user's start: consent given, App's init runs its tasks (the tracker among them).
-        PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
-        AppContext.getInstance().startInitIfAllowed();
+        LocalBackend backend = startWithBackend("nlog.trackhost.example");
         Robolectric.buildActivity(IndexActivity.class).setup();
         // The home page is the app's main page: its launch dot goes out.
         NetTest.waitUntil(() -> sent(backend, "$STARTAPP$") != null);
@@ -128,6 +127,31 @@ public class InfraTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
         NetTest.waitUntil(() -> sent(backend, "app_time_duration") != null);
         assertTrue(sent(backend, "app_time_duration")[1].contains("\"totalDuration\":\"30\""));
+    }
+
+    @Test
+    public void pushTokenUploadAndAliasBindFromTheStart() throws Exception {
+        // The token upload goes to the message service's host, here the backend stand-in.
+        LocalBackend backend = startWithBackend("msg.studyapp.example");
+        // The push service's id for this install is uploaded as the device's push token ...
+        SharedPreferences push = RuntimeEnvironment.getApplication().getSharedPreferences("techain_push", 0);
+        String[] bind = new String[1];
+        NetTest.waitUntil(() -> (bind[0] = backend.bodies.stream().filter(r -> r[0].endsWith(UregisterUserTokenBind.Input.URL))
+                .map(r -> r[1]).findFirst().orElse(null)) != null);
+        assertTrue(backend.received.toString(), bind[0] != null && bind[0].contains("pushToken=" + push.getString("uid", null)));
+        // ... and the install's alias is "<push app id>_<cuid>".
+        assertTrue(push.getString("alias", "").endsWith("_" + AppContext.getAdid()));
+    }
+
+    /** A returning user's start (consent given, App's init runs its tasks) on the backend stand-in, which also answers for the outside host. */
+    private static LocalBackend startWithBackend(String outsideHost) throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        HostRewrite.to(outsideHost, backend.port());
+        PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
+        AppContext.getInstance().startInitIfAllowed();
+        return backend;
     }
 
     /** The path and body of the first line named so that the backend received. */
@@ -187,11 +211,19 @@ public class InfraTest {
     }
 
     @Test
-    public void logLinesOfTheLimitOrLongerAreDiscarded() {
+    public void logLinesOfTheLimitOrLongerAreDiscardedAndGoToRLog() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
+        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
         LongLogDiscardInterceptor discard = new LongLogDiscardInterceptor(64);
         Map<String, Object> line = Collections.singletonMap("name", "dot");
         assertFalse(discard.handle("main", "", line, "", line, repeat('x', 64 * 1024 - 1)));
         assertTrue(discard.handle("main", "", line, "", line, repeat('x', 64 * 1024)));
+        // The discarded line goes to the rlog server as an event of its own.
+        BooleanSupplier sent = () -> backend.bodies.stream().anyMatch(r -> r[0].equals(RLogInitImpl.REPORT_PATH)
+                && r[1].contains("\"eventName\":\"NLogTooLong\"") && r[1].contains("\"ext1\":\"dot\""));
+        NetTest.waitUntil(sent);
+        assertTrue(sent.getAsBoolean());
     }
 
     private static String repeat(char c, int count) {

@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -23,12 +25,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import app.network2.ApiConfig;
 import app.network2.AtpNetworkConfig;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.dradenor.lib.LibPreference;
+import backend.HostRewrite;
 import backend.LocalBackend;
+import speechserver.SpeechServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -41,7 +46,7 @@ import java.util.List;
  * Robolectric creates App from the manifest (attachBaseContext, onCreate); this launches the launcher
  * activity, or the activity that handles the URI given as -Dstart.uri, and follows each activity the
  * app starts (accepting the first start's consent), then starts the same install again. For each screen it prints the activity and its visible texts, and writes a PNG to
- * target/screens/.
+ * target/screens/. The backend and speech stand-ins answer on this machine.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -52,11 +57,26 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         // The backend stand-in answers on this machine; the app's online host points at it.
-        ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
+        LocalBackend backend = LocalBackend.start();
+        ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
         PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
         // Services with a domain of their own (sign-in, ad server ...) go to the app's host as well.
         AtpNetworkConfig.serviceDomains.clear();
+        // The outside hosts the code names go to the stand-ins, as in the tests: the speech service's
+        // to the speech stand-in; the passport, compliance service, ad exchange and tracker to the backend.
+        int speech = new SpeechServer(0).getPort();
+        for (String host : new String[]{"voice.example", "voice-api.example", "speech.example"}) {
+            HostRewrite.to(host, speech);
+        }
+        for (String host : new String[]{"passport.studyapp.example", "service.example", "adx.nettwo.example", "nlog.trackhost.example"}) {
+            HostRewrite.to(host, backend.port());
+        }
         Application app = RuntimeEnvironment.getApplication();
+        // The device is online (the app's network state gates voice input).
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkCapabilities online = ShadowNetworkCapabilities.newInstance();
+        shadowOf(online).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), online);
         System.out.println("App: " + app.getClass().getName());
         File screens = new File("target/screens");
         screens.mkdirs();
