@@ -11,7 +11,7 @@ import app.AppContext;
 
 import okhttp3.cronet.ErrorCallback;
 import okhttp3.cronet.d0_2;
-import okhttp3.cronet.e1_2;
+import okhttp3.cronet.Cronet;
 import okhttp3.cronet.g_2;
 
 /**
@@ -46,8 +46,8 @@ public class CronetInitializer {
         domain += ";netone.example";
         g_2.w(domain, "https://httpdns.netone.example/dns-query{?dns}", hostDomain.toString());
 
-        e1_2.e(true);
-        e1_2.f(true);
+        Cronet.setEnabled(true);
+        Cronet.setForced(true);
 
         // Cronet缓存目录
         File cache = new File(AppContext.getApplication().getFilesDir(), "cronet-cache-" + ProcessUtils.getProcessName(AppContext.getApplication()));

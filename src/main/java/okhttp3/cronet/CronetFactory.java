@@ -26,6 +26,12 @@ public class CronetFactory {
         return EXECUTORS.getWorker();
     }
 
+    /** A web socket for the request: without the Chromium engine, the client's own (OkHttp). */
+    public zyb.okhttp3.WebSocket newWebSocket(zyb.okhttp3.OkHttpClient client, zyb.okhttp3.Request request,
+            zyb.okhttp3.WebSocketListener listener) {
+        return client.newWebSocket(request, listener);
+    }
+
     public static class CronetExecutors {
         private final ExecutorService worker = Executors.newSingleThreadExecutor(daemon("cronet-worker"));
         private final ScheduledExecutorService scheduler =

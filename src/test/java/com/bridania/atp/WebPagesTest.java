@@ -18,8 +18,10 @@ import android.webkit.WebChromeClient;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.InputTransparentActivity;
 import com.bridania.atp.activity.SplashActivity;
+import com.bridania.atp.activity.debug.DebugNewActivity;
 import com.bridania.atp.activity.search.translate.TranslateSearchActivity;
 import com.bridania.atp.activity.web.WebActivity;
+import com.bridania.atp.core.perference.DebugSharePreference;
 import com.bridania.atp.utils.StatusBarUtils;
 import com.bridania.atp.utils.PersonalRecommendationUtils;
 import com.dradenor.camera.activity.SystemCameraSDKActivity;
@@ -43,7 +45,9 @@ import java.time.Duration;
 
 import app.config.server.AppPreferences;
 import app.network2.ApiConfig;
+import app.session.UserSession;
 import backend.LocalBackend;
+import debug.RandomCuidConfig;
 
 /** Hybrid web pages: a deep link opens a page in WebActivity; the page's calls reach its web actions and the host's bridges. */
 @RunWith(RobolectricTestRunner.class)
@@ -312,6 +316,51 @@ public class WebPagesTest {
 
     private static String lastJs(WebActivity page) {
         return PageBridge.lastJs(page.getWebView());
+    }
+
+    @Test
+    public void screenshotActionAnswersThePagePicture() throws Exception {
+        WebActivity page = openPage();
+        String image = reply(call(page, "core_dx_getScreenshotImage", "{}")).getString("image");
+        assertTrue(image, image.startsWith("data:image/jpg;base64,"));
+        byte[] jpg = android.util.Base64.decode(image.substring(image.indexOf(',') + 1), android.util.Base64.DEFAULT);
+        assertEquals(page.getWebView().getWidth(), android.graphics.BitmapFactory.decodeByteArray(jpg, 0, jpg.length).getWidth());
+    }
+
+    private static void tapRow(DebugNewActivity debug, String title) {
+        int row = 0;
+        while (!debug.items.get(row).name.equals(title)) {
+            row++;
+        }
+        debug.recyclerView.scrollToPosition(row);
+        idle();
+        debug.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
+        idle();
+    }
+
+    @Test
+    public void debugPageStaysShutOutsideTheRangesAndItsRowsWork() throws Exception {
+        // IpAddressUtils' ranges are blank: no local address is in them, so the page opens nothing.
+        call(openPage(), "core_openDebugPage", "{}");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        DebugNewActivity debug = Robolectric.buildActivity(DebugNewActivity.class).setup().get();
+        assertEquals(debug.items.size(), debug.recyclerView.getAdapter().getItemCount());
+        android.widget.TextView first = debug.recyclerView.getChildAt(0).findViewById(android.R.id.title);
+        assertEquals("环境设置", first.getText().toString());
+        // The manual host becomes the host the app reaches.
+        String host = "http://localhost:" + Uri.parse(ApiConfig.Environment2.ONLINE.host).getPort();
+        tapRow(debug, "手动输入测试环境");
+        android.app.Dialog input = ShadowDialog.getLatestDialog();
+        ((android.widget.EditText) input.findViewById(com.alrato.ks.R.id.iknow_alert_dialog_content_message)).setText(host);
+        input.findViewById(com.alrato.ks.R.id.iknow_alert_dialog_button2).performClick();
+        assertEquals(host, ApiConfig.getBaseUrl());
+        tapRow(debug, "是否开启Web调试");
+        assertTrue(PreferenceUtils.getBoolean(DebugSharePreference.WEB_DEBUG));
+        UserSession.INSTANCE.init(app); // as the start does once consent is given
+        UserSession.INSTANCE.loginWithUss("uss_13800006666");
+        tapRow(debug, "随机cuid");
+        assertEquals("请先退出登录", ShadowToast.getTextOfLatestToast());
+        assertFalse(RandomCuidConfig.INSTANCE.getRandomCuid());
     }
 
     @Test

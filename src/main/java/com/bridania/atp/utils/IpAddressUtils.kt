@@ -69,7 +69,9 @@ object IpAddressUtils {
         }
     }
 
-    private val blockedRanges: List<IpRange> = listOf(
+    // Read on the first check, so that a range that does not parse fails that check, not the object.
+    private val blockedRanges: List<IpRange> by lazy {
+        listOf(
         IpRange(
             startIpValue = ipToLong(""),
             endIpValue = ipToLong(""),
@@ -79,6 +81,7 @@ object IpAddressUtils {
             endIpValue = ipToLong(""),
         )
     )
+    }
 
     data class IpRange(
         val startIpValue: Long,

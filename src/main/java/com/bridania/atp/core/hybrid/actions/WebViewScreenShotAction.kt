@@ -9,8 +9,6 @@ import org.json.JSONObject
 @FeAction(name = "core_dx_getScreenshotImage")
 class WebViewScreenShotAction(): BaseBusinessAction() {
 
-    companion object
-
     override fun onAction(
         activity: Activity?,
         params: JSONObject?,

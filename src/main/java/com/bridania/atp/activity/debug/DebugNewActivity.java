@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.AppContext;
 import app.config.LoadOptions;
-import weltenor.DidHelper;
+import app.weltenor.WelteNorManager;
 import app.net.config.NetConfigManager;
 import app.network2.ApiConfig;
 import app.network2.StartUpPrefs;
@@ -39,7 +39,7 @@ import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.core.perference.CommonPreference;
 import com.bridania.atp.core.perference.DebugSharePreference;
 import com.bridania.atp.utils.AppVersion;
-import com.bridania.atp.utils.DialogUtils;
+import com.bridania.atp.utils.DialogUtilsKtKt;
 import com.qq.e.R;
 import com.syronix.design.test.MainTestActivity;
 import com.syronix.page.activity.CompatTitleActivity;
@@ -101,7 +101,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
     }
 
     @Override
-    public void onItemClick2(DebugBaseViewHolder holder, int position) {
+    public void onItemClick(DebugBaseViewHolder holder, int position) {
         // Ignores positions outside the current list, so a click that lands after the list has
         // changed does nothing.
         if (position >= items.size() || position < 0) {
@@ -161,7 +161,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
                 }
                 // Confirming resets the AppVersion state. The second button has empty text and its
                 // action does nothing.
-                var dialogInstance = DialogUtils.showTwoButtonDialog(
+                var dialogInstance = DialogUtilsKtKt.showTwoButtonDialog(
                         this,
                         "设置成功",
                         "提示",
@@ -174,7 +174,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
                         () -> null
                 );
                 if (dialogInstance != null) {
-                    dialogInstance.b(false);
+                    dialogInstance.cancelable(false);
                 }
                 break;
             case 43:
@@ -190,7 +190,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
                 break;
             case 30:
                 ClipboardManager manager30 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                manager30.setPrimaryClip(ClipData.newPlainText("did", DidHelper.INSTANCE.getDid()));
+                manager30.setPrimaryClip(ClipData.newPlainText("did", WelteNorManager.instance.getDid()));
                 AndroidKt.showToastForObject(this, "did已经复制到粘贴板了！");
                 break;
             case 29:
@@ -449,14 +449,14 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
         items.add(manualHostItem);
         var randomCuidConfig = RandomCuidConfig.INSTANCE;
         String cuid = AppContext.getAdid();
-        if (randomCuidConfig.isRandomCuid()) {
+        if (randomCuidConfig.getRandomCuid()) {
             // The display value gets a "(fake)" suffix while random cuid is on. The ADID row below
             // shows the same value.
             cuid = cuid + "(fake)";
         }
         items.add(new LoadOptions("CUID(点击复制到粘贴板)", cuid, 3));
         items.add(new LoadOptions("UID(点击复制到粘贴板)", String.valueOf(UserSession.INSTANCE.getUid()), 4));
-        items.add(new LoadOptions("DID(点击复制到粘贴板)", DidHelper.INSTANCE.getDid(), 30));
+        items.add(new LoadOptions("DID(点击复制到粘贴板)", WelteNorManager.instance.getDid(), 30));
         items.add(new LoadOptions("ADID(点击复制到粘贴板)", cuid, 39));
         hybridItem = new LoadOptions("hybrid调试页", PreferenceUtils.getString(DebugSharePreference.KEY_ROUTER), 24);
         items.add(hybridItem);
@@ -500,7 +500,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
                 trackerConfig.getInstantTrackerUrl(),
                 true,
                 41,
-                trackerConfig.isInstantTracker()));
+                trackerConfig.getInstantTracker()));
         sandboxItem = new LoadOptions("沙盒配置", PreferenceUtils.getInt(CommonPreference.KEY_TIPSNO) + "", 9);
         // The sandbox row is enabled only while HWNetwork tips are on. Case 8 keeps this in step
         // on later toggles.
@@ -512,7 +512,7 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
 
         String cronetName = getCronetName(PreferenceUtils.getInt(DebugSharePreference.KEY_ENABLE_TEST_CRONET));
         items.add(new LoadOptions("Cronet环境设置", cronetName, 31));
-        var randomCuidEnabled = RandomCuidConfig.INSTANCE.isRandomCuid();
+        var randomCuidEnabled = RandomCuidConfig.INSTANCE.getRandomCuid();
         items.add(new LoadOptions("随机cuid", "开启随机cuid需要退出登录并且重新启动app",
                 true, 42, randomCuidEnabled));
         items.add(new LoadOptions("FastAd调试页面", "可打开FastAd聚合广告测试页面", 43));
