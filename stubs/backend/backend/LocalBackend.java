@@ -159,6 +159,22 @@ public class LocalBackend {
             }
             data.add("resultList", partners);
         }
+        if (path.endsWith("/app/init")) {
+            // The chat input's tools: a web page (templateType 5) and a link into the app (9).
+            String[][] tools = {{"5", "h5Url", baseUrl() + "/page/tool"}, {"9", "schemeUrl", "app://host/math?grade=5"}};
+            JsonArray shortcuts = new JsonArray();
+            for (int id = 1; id <= tools.length; id++) {
+                JsonObject target = new JsonObject();
+                target.addProperty(tools[id - 1][1], tools[id - 1][2]);
+                JsonObject shortcut = new JsonObject();
+                shortcut.addProperty("id", id);
+                shortcut.addProperty("name", "tool " + id);
+                shortcut.addProperty("templateType", Integer.parseInt(tools[id - 1][0]));
+                shortcut.add("templateObj", target);
+                shortcuts.add(shortcut);
+            }
+            data.add("shortcutList", shortcuts);
+        }
         if (path.endsWith("/partner/bind")) {
             // The asked partner is bound, for the first time.
             data.addProperty("partnerTemplateName", "partner " + params.get("partnerTemplateId"));

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -21,6 +22,7 @@ import com.baidu.homework.voice.api.IVoiceRecordService;
 import com.bridania.atp.R;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatFragment;
+import com.bridania.atp.activity.index.fragment.chat.input.AudioTipView;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.voice.impl.VoiceEngineServiceImpl;
 
@@ -57,7 +59,7 @@ import com.dradenor.voice.v1.evaluate.news.config.EvaluateRequestConfig;
 import com.dradenor.voice.v1.evaluate.news.inter.EvaluateCallback;
 import engine.EvaluateEngine;
 
-/** Voice: hold-to-talk in the home chat recognised by the speech stand-in, an evaluation round through the engine service, the sentence splitter. */
+/** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips), an evaluation round through the engine service, the sentence splitter. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
@@ -130,14 +132,15 @@ public class VoiceTest {
         throw new AssertionError("no chat tab");
     }
 
-    /** Holds the button for about three seconds, then lets go. */
-    private static void holdToTalk(View record) throws InterruptedException {
+    /** Holds the button for about three seconds, runs whileHeld, then lets go. */
+    private static void holdToTalk(View record, Runnable whileHeld) throws InterruptedException {
         long down = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         for (int i = 0; i < 30; i++) {
             idle(100);
             Thread.sleep(100);
         }
+        whileHeld.run();
         record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
@@ -153,7 +156,14 @@ public class VoiceTest {
         assertTrue(ServiceFactory.getService(IVoiceEngineService.class) instanceof VoiceEngineServiceImpl);
         assertNotNull(ServiceFactory.getService(IVoiceRecordService.class));
         List<Object> sent = new CopyOnWriteArrayList<>();
-        holdToTalk(homeRecordButton(sent));
+        View record = homeRecordButton(sent);
+        holdToTalk(record, () -> {
+            // Home's recording tip counts the seconds above the slide-to-cancel area.
+            AudioTipView tip = record.getRootView().findViewById(R.id.audioTipView);
+            assertEquals(View.VISIBLE, tip.getVisibility());
+            assertTrue(((TextView) tip.findViewById(R.id.text3)).getText().toString().matches("0:0[1-9]"));
+            assertEquals(View.VISIBLE, record.getRootView().findViewById(R.id.audio_cancel_button).getVisibility());
+        });
         waitFor(() -> !sent.isEmpty());
         SpeechServer.Session session = speech.getSessions().get(0);
         assertTrue(session.path.contains("/asr/"));
@@ -162,10 +172,45 @@ public class VoiceTest {
     }
 
     @Test
+    public void aShortPressShowsTheTooShortTipAndSendsNothing() throws Exception {
+        List<Object> sent = new CopyOnWriteArrayList<>();
+        View record = homeRecordButton(sent);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(200);
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        AudioTipView tip = record.getRootView().findViewById(R.id.audioTipView);
+        assertEquals(View.VISIBLE, tip.getVisibility());
+        assertEquals(View.VISIBLE, tip.findViewById(R.id.layout3).getVisibility());
+        idle(2000);
+        assertEquals(View.GONE, tip.getVisibility());
+        assertTrue(sent.isEmpty());
+        assertTrue(speech.getSessions().isEmpty());
+    }
+
+    @Test
+    public void slidingOffTheButtonCancelsAndSendsNothing() throws Exception {
+        List<Object> sent = new CopyOnWriteArrayList<>();
+        View record = homeRecordButton(sent);
+        holdToTalk(record, () -> {
+            long now = SystemClock.uptimeMillis();
+            record.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 5, -500, 0));
+            // The tip turns to "release to cancel".
+            AudioTipView tip = record.getRootView().findViewById(R.id.audioTipView);
+            assertEquals("\u677e\u5f00\u624b\u6307\uff0c\u53d6\u6d88\u53d1\u9001", ((TextView) tip.findViewById(R.id.text13)).getText().toString());
+        });
+        for (int i = 0; i < 20; i++) {
+            idle(100);
+            Thread.sleep(50);
+        }
+        assertTrue(String.valueOf(sent), sent.isEmpty());
+    }
+
+    @Test
     public void speechServiceDownShowsTheVoiceErrorAndSendsNothing() throws Exception {
         speech.close();
         List<Object> sent = new CopyOnWriteArrayList<>();
-        holdToTalk(homeRecordButton(sent));
+        holdToTalk(homeRecordButton(sent), () -> { });
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.chat_voice_process_exception),
                 ShadowToast.getTextOfLatestToast());

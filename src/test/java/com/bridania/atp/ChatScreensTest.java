@@ -15,8 +15,10 @@ import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatInputFragment;
@@ -46,6 +48,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import app.AppContext;
 import app.deeplink.UriRouter;
 import app.flutter.FlutterChannelManager;
 import app.session.UserSession;
@@ -53,15 +56,18 @@ import app.network2.ApiConfig;
 import backend.LocalBackend;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.common.config.AppConfigManager;
+import com.bridania.atp.core.perference.CommonPreference;
 import com.bridania.atp.core.perference.IndexPreference;
 import com.dradenor.lib.LibPreference;
 import com.syronix.airclass.api.LcsNativeAPI;
+import com.syronix.page.activity.BaseCacheHybridActivity;
 import io.flutter.plugin.common.EventChannel;
 import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 import org.json.JSONObject;
+import pl.HybridInfo;
 
-/** Chat: the chat tab's input bar (typed text goes to the Flutter chat through its method channel, the voice call asks for login first), the partner list and math screens opened where the app opens them, the blur chat window opened by its page action, Dart's side of the channels (HTTP calls, the audio player) and the long connection without its native library. */
+/** Chat: the chat tab's input bar (typed text goes to the Flutter chat through its method channel, the voice call asks for login first, its tools open their page or route), the partner list and math screens opened where the app opens them, the blur chat window opened by its page action, Dart's side of the channels (HTTP calls, the audio player) and the long connection without its native library. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatScreensTest {
 
@@ -138,6 +144,29 @@ public class ChatScreensTest {
         int at = channel.methods.lastIndexOf("sendMessage");
         assertTrue("the text goes to the chat: " + channel.methods, at >= 0);
         assertEquals("what is 2+2", ((Map<?, ?>) channel.arguments.get(at)).get("text"));
+    }
+
+    @Test
+    public void toolsOfTheInitConfigShowUnderTheInputAndOpenTheirPageOrRoute() throws Exception {
+        // A start after the privacy consent: its config task asks the backend for the init config, which lists two tools.
+        PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
+        AppContext.getInstance().startInitIfAllowed();
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        RecyclerView tools = chatInput(home).getView().findViewById(R.id.shortcutList);
+        NetTest.waitUntil(() -> tools.getChildCount() == 2);
+        assertEquals("tool 1", ((TextView) tools.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
+        // Only what a tap starts is looked at.
+        while (shadowOf(home).getNextStartedActivity() != null) { }
+        tools.getChildAt(0).performClick();
+        Intent page = shadowOf(home).getNextStartedActivity();
+        assertEquals(WebActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(((HybridInfo) page.getExtras().get(BaseCacheHybridActivity.INPUT_HYBRID_INFO)).inputUrl.contains("/page/tool?"));
+        // A tap within a second of the last one is dropped.
+        Thread.sleep(1000);
+        tools.getChildAt(1).performClick();
+        Intent math = shadowOf(home).getNextStartedActivity();
+        assertEquals(MathUI.class.getName(), math.getComponent().getClassName());
+        assertTrue(math.getStringExtra("url").contains("grade=5"));
     }
 
     @Test

@@ -554,14 +554,14 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
     }
 
     /**
-     * net_search_view lives in the activity layout, so it is looked up after the first global
+     * searchView lives in the activity layout, so it is looked up after the first global
      * layout. The listener removes itself so the callback is set only once.
      */
     fun setupHintListener() {
         binding?.root?.viewTreeObserver?.addOnGlobalLayoutListener(
             object : ViewTreeObserver.OnGlobalLayoutListener {
                 override fun onGlobalLayout() {
-                    netSearchView = activity?.findViewById(R.id.net_search_view)
+                    netSearchView = activity?.findViewById(R.id.searchView)
                     netSearchView?.setCallback { state ->
                         setHintFor(state)
                     }
@@ -1113,7 +1113,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
     // region helpers
     private fun findAudioTip(): AudioTipView? {
         val decorView = activity?.window?.decorView
-        return decorView?.findViewById<AudioTipView?>(R.id.audio_tip)
+        return decorView?.findViewById<AudioTipView?>(R.id.audioTipView)
     }
 
     private fun createToolAdapter(): InputToolNewAdapter =
