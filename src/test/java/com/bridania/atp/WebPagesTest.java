@@ -395,6 +395,13 @@ public class WebPagesTest {
         assertEquals(host, ApiConfig.getBaseUrl());
         tapRow(debug, "是否开启Web调试");
         assertTrue(PreferenceUtils.getBoolean(DebugSharePreference.WEB_DEBUG));
+        // Signed out, the random cuid switches on with a new cuid and says so in a titled dialog.
+        tapRow(debug, "随机cuid");
+        assertTrue(RandomCuidConfig.INSTANCE.getRandomCuid());
+        assertFalse(RandomCuidConfig.INSTANCE.getFakeRandomCuid().isEmpty());
+        assertEquals("提示", ((android.widget.TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dia_title)).getText().toString());
+        tapRow(debug, "随机cuid");
+        assertFalse(RandomCuidConfig.INSTANCE.getRandomCuid());
         UserSession.INSTANCE.init(app); // as the start does once consent is given
         UserSession.INSTANCE.loginWithUss("uss_13800006666");
         tapRow(debug, "随机cuid");
