@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.os.Looper;
@@ -20,6 +21,8 @@ import androidx.fragment.app.Fragment;
 import com.baidu.homework.voice.api.IVoiceEngineService;
 import com.baidu.homework.voice.api.IVoiceRecordService;
 import com.bridania.atp.R;
+import com.bridania.atp.activity.ChatActivity;
+import com.bridania.atp.activity.partner.topics.TopicsUIActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatFragment;
 import com.bridania.atp.activity.index.fragment.chat.input.AudioTipView;
@@ -186,6 +189,30 @@ public class VoiceTest {
         assertEquals(View.GONE, tip.getVisibility());
         assertTrue(sent.isEmpty());
         assertTrue(speech.getSessions().isEmpty());
+    }
+
+    /** The chat window and the topic chat hold their inputs' tips too: a short press shows the too-short tip there. */
+    @Test
+    public void aShortPressInTheOtherChatScreensShowsTheirTooShortTip() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, ChatActivity.Companion.createIntent(app, ApiConfig.getBaseUrl() + "/page/chat")).setup().get();
+        idle(2000);
+        shortPress(chat.getSupportFragmentManager().findFragmentByTag("ChatInputFragment").getView().findViewById(R.id.audioRecord));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.audioTipView).findViewById(R.id.layout3).getVisibility());
+
+        TopicsUIActivity topics = Robolectric.buildActivity(TopicsUIActivity.class,
+                new Intent(app, TopicsUIActivity.class).putExtra("url", ApiConfig.getBaseUrl() + "/page/topic")).setup().get();
+        idle(2000);
+        shortPress(topics.getSupportFragmentManager().findFragmentByTag("CommonChatInputFragment").getView().findViewById(R.id.audioRecord));
+        assertEquals(View.VISIBLE, topics.findViewById(R.id.audio_tip).findViewById(R.id.layout3).getVisibility());
+    }
+
+    private static void shortPress(View record) {
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(200);
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
     }
 
     @Test

@@ -45,8 +45,10 @@ import app.compliance.ConsentState;
 import app.network2.ApiConfig;
 import backend.HostRewrite;
 import backend.LocalBackend;
+import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.core.perference.CommonPreference;
+import com.bridania.atp.utils.PermissionRequester;
 import com.dradenor.lib.LibPreference;
 import com.homework.alrato.flow.FastFlowExpressSpot;
 import com.homework.alrato.model.AdPos;
@@ -99,9 +101,13 @@ public class AdRulesTest {
         java.lang.reflect.Field state = ComplianceManager.class.getDeclaredField("state");
         state.setAccessible(true);
         state.set(null, ConsentState.UNINITIALIZED);
-        // A returning user: consent was given, so the app starts its init as App.onCreate does.
-        PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
-        AppContext.getInstance().startInitIfAllowed();
+        // A returning user: consent was given, so the app starts its init as App.onCreate does. After an
+        // earlier test in this JVM the kept preferences still hold the consent, so App.onCreate has
+        // started it already; a second start would send a second compliance request.
+        if (PermissionRequester.INSTANCE.needsPrivacyAgreement()) {
+            PreferenceUtils.setBoolean(CommonPreference.KEY_PRIVACY_AGREEMENT, true);
+            AppContext.getInstance().startInitIfAllowed();
+        }
     }
 
     @Test
@@ -114,6 +120,8 @@ public class AdRulesTest {
             closedPort = socket.getLocalPort();
         }
         HostRewrite.to("service.example", closedPort);
+        // A later start is a new process: no answer to a request of an earlier start is still on its way.
+        Net.getRequestQueue().cancelAll(request -> true);
         ComplianceManager.INSTANCE.init(RuntimeEnvironment.getApplication());
         waitForCompliance(ConsentState.NON_COMPLIANT);
         // ... and asks again 10 s later.

@@ -24,8 +24,11 @@ import com.bridania.atp.activity.ViewPhotoActivity;
 import com.bridania.atp.activity.camera.head.CameraHeadActivity;
 import com.bridania.atp.activity.camera.head.UserHeadCropActivity;
 import com.bridania.atp.activity.imagepicker.ImagePreviewActivity;
+import com.bridania.atp.activity.index.IndexActivity;
+import com.bridania.atp.activity.index.fragment.TabUserFragment;
 import com.bridania.atp.activity.web.WebActivity;
 import com.dradenor.lib.LibPreference;
+import com.syronix.common.web.WebView;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -76,7 +79,11 @@ public class AvatarTest {
 
     /** The last reply the page got. */
     private static JSONObject reply(WebActivity page) throws Exception {
-        String js = PageBridge.lastJs(page.getWebView());
+        return reply(page.getWebView());
+    }
+
+    private static JSONObject reply(WebView view) throws Exception {
+        String js = PageBridge.lastJs(view);
         assertTrue(js, js.contains("window.cb("));
         return new JSONObject(js.substring(js.indexOf("window.cb(") + 10, js.length() - 1));
     }
@@ -98,7 +105,7 @@ public class AvatarTest {
     }
 
     /** The screen the page opened for a result. */
-    private Intent opened(WebActivity page, Class<? extends Activity> type) {
+    private Intent opened(Activity page, Class<? extends Activity> type) {
         Intent next;
         do {
             next = shadowOf(page).getNextStartedActivity();
@@ -108,20 +115,24 @@ public class AvatarTest {
     }
 
     /** The screen's result goes back to the page. */
-    private static void returnResult(WebActivity page, Intent intent, Activity screen) {
+    private static void returnResult(Activity page, Intent intent, Activity screen) {
         shadowOf(page).receiveResult(intent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
         until(() -> true);
     }
 
     /** The crop screen confirms its frame; its upload's answer goes back to the page. */
     private JSONObject confirmCrop(WebActivity page) throws Exception {
+        return confirmCrop(page, page.getWebView());
+    }
+
+    private JSONObject confirmCrop(Activity page, WebView view) throws Exception {
         Intent cropIntent = opened(page, UserHeadCropActivity.class);
         Activity crop = Robolectric.buildActivity(UserHeadCropActivity.class, cropIntent).setup().get();
         until(() -> true);
         crop.findViewById(R.id.tv_confirm).performClick();
         assertTrue("the crop screen closes after the upload", until(crop::isFinishing));
         returnResult(page, cropIntent, crop);
-        return reply(page);
+        return reply(view);
     }
 
     /** A picture in the album, as the album screen hands it back. */
@@ -165,6 +176,23 @@ public class AvatarTest {
         JSONObject answer = confirmCrop(page);
         assertEquals(0, answer.getInt("errNo"));
         assertEquals(0, answer.getJSONObject("data").getInt("pageFrom"));
+        assertFalse(answer.getJSONObject("data").getString("avatar").isEmpty());
+    }
+
+    /** Home hands the user tab's album and crop results on to the tab's page, as a web window does. */
+    @Test
+    public void userTabsAlbumAvatarIsCroppedAndAnswered() throws Exception {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        home.findViewById(R.id.secondText).performClick();
+        until(() -> home.getSupportFragmentManager().findFragmentByTag("f2") != null);
+        WebView user = ((TabUserFragment) home.getSupportFragmentManager().findFragmentByTag("f2")).getWebView();
+        PageBridge.call(user, "user_head_change_gallery", "{\"pageFrom\":0}");
+        until(() -> true);
+        shadowOf(home).receiveResult(opened(home, CustomAlbumActivity.class), Activity.RESULT_OK, albumPick());
+        until(() -> true);
+
+        JSONObject answer = confirmCrop(home, user);
+        assertEquals(0, answer.getInt("errNo"));
         assertFalse(answer.getJSONObject("data").getString("avatar").isEmpty());
     }
 

@@ -25,6 +25,8 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -274,6 +276,15 @@ public class CameraSearchTest {
         assertTrue("the picture is downloaded: " + backend.received, backend.received.contains("/img/org.jpg"));
         assertNotNull("the result shows its switcher", translate.findViewById(R.id.word_translate));
         assertEquals(View.VISIBLE, translate.findViewById(R.id.switcherContainer).getVisibility());
+        // Its chat input finds its tip in the screen's layout: a short press shows the too-short tip.
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        View record = ((TranslateSearchActivity) translate).chatFragment.getChildFragmentManager()
+                .findFragmentByTag("ChatInputFragment").getView().findViewById(R.id.audioRecord);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        assertEquals(View.VISIBLE, translate.findViewById(R.id.audio_tip).findViewById(R.id.layout3).getVisibility());
 
         translate.findViewById(R.id.word_translate).performClick();
         Intent wordIntent = StartApp.waitForNext(app, translate);

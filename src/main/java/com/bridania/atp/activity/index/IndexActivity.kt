@@ -98,6 +98,7 @@ import com.bridania.atp.utils.NotificationStatisticsUtils
 import com.bridania.atp.utils.PushUriHandler
 import com.bridania.atp.utils.SystemUiUtils
 import com.syronix.router.SPUtils
+import com.dradenor.activity.result.ActivityResultManager
 import com.dradenor.base.annotation.AppMainPage
 import com.dradenor.camera.util.IntentTransmitHelper
 import java.lang.ref.SoftReference
@@ -754,9 +755,10 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         val current = getCurrentFragment()
         className
         // Request code 101 goes to the camera fragment, and 1002 is answered here with that
-        // fragment's camera type. Both are dropped when another page is current.
-        if (requestCode == 101) {
-            if (current is CameraFragment) current.onCameraResult(resultCode, data)
+        // fragment's camera type. 1002 is dropped when another page is current; 101 then goes on
+        // below, as the user page's album result.
+        if (requestCode == 101 && current is CameraFragment) {
+            current.onCameraResult(resultCode, data)
             return
         }
         if (requestCode == 1002) {
@@ -772,6 +774,11 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
             data.getSerializableExtra("data")?.let {
                 onPartnerBound(partnerBind = it as PartnerBind)
             }
+        }
+        // The rest (the user page's camera and album, their crop) go on as a web activity hands them on.
+        if (requestCode != 3000) {
+            ActivityResultManager.getInstance().dispatchActivityResult(this, requestCode, resultCode, data)
+            current?.onActivityResult(requestCode, resultCode, data)
         }
     }
 
