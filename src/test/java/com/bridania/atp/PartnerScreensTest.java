@@ -140,6 +140,7 @@ public class PartnerScreensTest {
         Intent intent = new Intent(app, MathUI.class).putExtra("url", pageUrl + "?grade=3");
         MathUI math = Robolectric.buildActivity(MathUI.class, intent).setup().get();
         idle();
+        assertEquals("the recording tip waits for a recording", View.GONE, math.findViewById(R.id.tipView).getVisibility());
         WebView view = ((BaseCacheHybridFragment) math.getSupportFragmentManager().findFragmentByTag("MathFragment")).getWebView();
         pageCalls(view, "showMathTips", "{\"title\":\"Keep going?\",\"leftText\":\"No\",\"rightText\":\"Yes\"}");
         Dialog tips = shown();
