@@ -178,10 +178,7 @@ public class VoiceTest {
     public void aShortPressShowsTheTooShortTipAndSendsNothing() throws Exception {
         List<Object> sent = new CopyOnWriteArrayList<>();
         View record = homeRecordButton(sent);
-        long down = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        idle(200);
-        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        shortPress(record);
         AudioTipView tip = record.getRootView().findViewById(R.id.audioTipView);
         assertEquals(View.VISIBLE, tip.getVisibility());
         assertEquals(View.VISIBLE, tip.findViewById(R.id.layout3).getVisibility());
@@ -208,7 +205,8 @@ public class VoiceTest {
         assertEquals(View.VISIBLE, topics.findViewById(R.id.audio_tip).findViewById(R.id.layout3).getVisibility());
     }
 
-    private static void shortPress(View record) {
+    /** Presses the record button for 200 ms, too short for a recording. */
+    public static void shortPress(View record) {
         long down = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         idle(200);

@@ -25,8 +25,6 @@ import android.graphics.Color;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -64,6 +62,7 @@ import app.deeplink.UriRouter;
 import app.flutter.FlutterChannelManager;
 import app.flutter.NavigationHelper;
 import app.network2.ApiConfig;
+import app.speech.VoiceTest;
 import app.ui.blur.CameraHelper;
 import backend.LocalBackend;
 import com.baidu.homework.common.utils.PreferenceUtils;
@@ -280,10 +279,7 @@ public class CameraSearchTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         View record = ((TranslateSearchActivity) translate).chatFragment.getChildFragmentManager()
                 .findFragmentByTag("ChatInputFragment").getView().findViewById(R.id.audioRecord);
-        long down = SystemClock.uptimeMillis();
-        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
-        record.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 5, 5, 0));
+        VoiceTest.shortPress(record);
         assertEquals(View.VISIBLE, translate.findViewById(R.id.audio_tip).findViewById(R.id.layout3).getVisibility());
 
         translate.findViewById(R.id.word_translate).performClick();
