@@ -73,6 +73,7 @@ object AdRewardDialogs {
         scaleX2.setRepeatCount(ValueAnimator.INFINITE)
         scaleY2.setRepeatCount(ValueAnimator.INFINITE)
         scaleX1.setRepeatMode(ValueAnimator.REVERSE)
+        scaleY1.setRepeatMode(ValueAnimator.REVERSE)
         scaleX2.setRepeatMode(ValueAnimator.REVERSE)
         scaleY2.setRepeatMode(ValueAnimator.REVERSE)
         animatorSet.play(scaleX1).with(scaleY1).with(scaleX2).with(scaleY2)
