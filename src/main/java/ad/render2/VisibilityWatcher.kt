@@ -34,9 +34,9 @@ class VisibilityWatcher(
     }
 
     fun setDialogShowing(showing: Boolean) {
-        // Showing re-runs the delayed check. Hiding cancels any pending check and reports hidden
+        // Hiding re-runs the delayed check. Showing cancels any pending check and reports hidden
         // at once.
-        if (showing) {
+        if (!showing) {
             schedule()
         } else {
             cancelCheck()
