@@ -20,10 +20,12 @@ object AnimationHelper {
          * End and cancel both clear the view's animation; neither makes the image visible again.
          */
         override fun onAnimationEnd(animation: android.animation.Animator) {
+            view.removeAnimatorListener(this)
             resetAnimation(view)
         }
 
         override fun onAnimationCancel(animation: android.animation.Animator) {
+            view.removeAnimatorListener(this)
             resetAnimation(view)
         }
 
