@@ -106,6 +106,7 @@ public class ImageUtils {
         // target size.
         options.inSampleSize = calculateSampleSize(sourceWidth, sourceHeight, targetWidth, targetHeight);
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
+        if (bitmap == null) return null;
         return compressBitmap(bitmap, maxSize);
     }
 
