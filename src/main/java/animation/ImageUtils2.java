@@ -67,7 +67,7 @@ public class ImageUtils2 {
     public static ByteArrayOutputStream compressToLimit(int compressQuality, int needKb, Bitmap bitmap) {
         ByteArrayOutputStream output = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, compressQuality, output);
-        int quality = 100;
+        int quality = compressQuality;
         // Integer division by 1024: a 200.9 KB result counts as 200 and passes a 200 KB limit.
         while (quality > 0 && output.toByteArray().length / 1024 > needKb) {
             output.reset();
@@ -199,11 +199,11 @@ public class ImageUtils2 {
                 file.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(file);
-            // PNG is lossless, so the quality of 90 is not used.
-            bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                // PNG is lossless, so the quality of 90 is not used.
+                bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos);
+                fos.flush();
+            }
 
             //扫描相册
             MediaScannerConnection.scanFile(AppContext.getApplication(), new String[]{file.getAbsolutePath()}, null, new MediaScannerConnection.OnScanCompletedListener() {
@@ -406,7 +406,7 @@ public class ImageUtils2 {
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
 
-        Bitmap scaledBitmap = centerCropBitmap(matrix, bm, newWidth, newHeight, true);
+        Bitmap scaledBitmap = centerCropBitmap(matrix, bm, newWidth, newHeight, recycle);
         return scaledBitmap;
     }
 
