@@ -142,7 +142,7 @@ public class ImageUtils {
     public static int calculateSampleSize(int sourceWidth, int sourceHeight, int targetWidth, int targetHeight) {
         // For example, 4000x3000 to a 1000x750 target gives a ratio of 4 and a sample of 4. A
         // ratio of 3.9 gives 2, and anything under 2 gives 1.
-        double ratioSample = Math.max((double) sourceWidth / (double) targetWidth, (double) sourceHeight / (double) targetHeight);
+        double ratioSample = Math.max(targetWidth > 0 ? (double) sourceWidth / (double) targetWidth : 1.0, targetHeight > 0 ? (double) sourceHeight / (double) targetHeight : 1.0);
         float scale = 1.0f;
         while (scale * 2 <= ratioSample) {
             scale = scale * 2;

@@ -158,8 +158,8 @@ public class BitmapUtils {
     }
     //获取缩放比例
     public static int calculateInSampleSize(int width, int height, int reqWidth, int reqHeight) {
-        final double widthRatio = (double) width / reqWidth;
-        final double heightRatio = (double) height / reqHeight;
+        final double widthRatio = reqWidth > 0 ? (double) width / reqWidth : 1.0;
+        final double heightRatio = reqHeight > 0 ? (double) height / reqHeight : 1.0;
         double targetRatio = Math.max(widthRatio, heightRatio);
         float targetSize = 1.0f;
         while (true) {
@@ -185,7 +185,7 @@ public class BitmapUtils {
             } catch (OutOfMemoryError e) {
                 matrix.postScale(0.5f, 0.5f);
                 retryCount--;
-                createBitmapSafely(bitmap, matrix, retryCount);
+                return createBitmapSafely(bitmap, matrix, retryCount);
             }
         }
         throw new Exception();

@@ -1627,9 +1627,7 @@ public class CameraFragment extends BaseFragment
             } catch (OutOfMemoryError e) {
                 scaleMatrix.postScale(0.5F, 0.5F);
                 retries--;
-                createBitmapSafely(source, scaleMatrix, retries);
-                bitmap = source;
-                matrix = scaleMatrix;
+                return createBitmapSafely(source, scaleMatrix, retries);
             }
         }
         throw new Exception();
