@@ -20,7 +20,7 @@ object JsBridge {
             // setData's value is appended as is, not passed through GsonUtils, so it must already
             // be valid script. Example: method "cb" gives
             // "javascript:if(window&&window.cb)window.cb(...)".
-            return script.append(String.format(target, method)).append(method).append("(").append(
+            return StringBuilder(script).append(String.format(target, method)).append(method).append("(").append(
                 if (hasData) data else GsonUtils.toJson(params)
             ).append(")").toString().also { logDebug("build :: $it") }
         }
