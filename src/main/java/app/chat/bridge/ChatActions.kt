@@ -73,7 +73,7 @@ object ChatActions {
                         return
                     }
                     if (isUseModel) {
-                        val h5TempUrl = "$h5Url?ZybHideTitle=1&topicEntry=home_chat"
+                        val h5TempUrl = "$h5Url${if (h5Url.indexOf("?") > 0) "&" else "?"}ZybHideTitle=1&topicEntry=home_chat"
                         val fragmentManager = activity.supportFragmentManager
                         val bundle = Bundle().apply {
                             putString("url", h5TempUrl)
