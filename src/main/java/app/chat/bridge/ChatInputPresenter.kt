@@ -95,7 +95,7 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
                     val resultMap = result as Map<String, Any>
                     val canRecord = resultMap["canRecord"] as Boolean
                     if (!canRecord) {
-                        val errMsg = resultMap["errMsg"] as String
+                        val errMsg = resultMap["errMsg"] as String? ?: ""
                         if (!TextUtils.isEmpty(errMsg)) {
                             // Here `this` is the anonymous ResultCallback, not the presenter.
                             showToastForObject(errMsg)
