@@ -34,11 +34,11 @@ object FlutterRequestHandler {
         var queryParamsMap: Map<String, Any?>? = null
         var antispam = "0"
 
-        // When queryParameters is present, "antispam" must be a String; a missing or non-string
-        // value makes the cast throw.
+        // When queryParameters is present, a missing or non-string "antispam" value keeps the
+        // default "0".
         if (call.hasArgument("queryParameters")) {
             queryParamsMap = call.argument<Map<String, Any?>>("queryParameters")
-            antispam = queryParamsMap?.get("antispam") as String
+            antispam = queryParamsMap?.get("antispam") as? String ?: "0"
         }
 
         var reqParams: JSONObject? = null
@@ -96,7 +96,7 @@ object FlutterRequestHandler {
             e.printStackTrace()
         }
         header.put("User-Agent-Forbid-Replace", "true")
-        header.put("content-type", "application\\/x-www-form-urlencoded; charset=utf-8")
+        header.put("content-type", "application/x-www-form-urlencoded; charset=utf-8")
         header.put("flu", "1")
 
         Logger2.logInfo(TAG, "method $method")

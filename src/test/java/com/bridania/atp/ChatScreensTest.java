@@ -321,6 +321,20 @@ public class ChatScreensTest {
         assertNull(answer.get("data"));
     }
 
+    @Test
+    public void dartHttpCallWithQueryParametersButNoAntispamIsAnswered() throws Exception {
+        Map<String, Object> query = new HashMap<>();
+        query.put("grade", "3");
+        Map<String, Object> args = new HashMap<>();
+        args.put("method", "GET");
+        args.put("path", "/quickai/flutter/ask");
+        args.put("queryParameters", query);
+        Map<?, ?> answer = dartRequest(args);
+        assertEquals(0, answer.get("errCode"));
+        JSONObject reply = new JSONObject((String) answer.get("data"));
+        assertEquals("3", reply.getJSONObject("data").getJSONObject("params").getString("grade"));
+    }
+
     /** A page's call through its web view's bridge (window.HybridNative), as WebPagesTest makes it. */
     private static void bridgeCall(CacheHybridWebView view, String action, String params) {
         PageBridge.call(view, action, params);
