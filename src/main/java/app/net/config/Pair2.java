@@ -30,6 +30,11 @@ public class Pair2<Key, Value> {
     }
 
     @Override
+    public int hashCode() {
+        return first == null ? 0 : first.hashCode();
+    }
+
+    @Override
     public String toString() {
         return first.toString() + ":" + second.toString();
     }
