@@ -109,12 +109,12 @@ public class PayManager implements PayStatusListener {
                 return;
             }
             String result = data.getStringExtra("jdpay_Result");
-            // An empty result is only logged. No status is reported, so the stored callback stays
-            // pending.
+            // An empty result is reported as a failure, which also resets the stored callback.
             if (!TextUtils.isEmpty(result)) {
                 app.pay2.PayManager.getInstance().handleJdPayResult(result);
             } else {
                 AppLog.log("接收到京东支付结果, jdpay_Result为空...");
+                onPayStatus(PayResult.PAY_FAIL, 15);
             }
         }
     }
