@@ -25,8 +25,8 @@ import app.payutil.EventTracker;
  */
 public class PayCallbackHandler extends Handler {
     /**
-     * Strong reference taken once in the constructor; every later delivery goes to this listener,
-     * whatever happens to activityRef.
+     * Optional strong listener, unset by the constructor; when null, each delivery goes to the
+     * current referent of activityRef.
      */
     public PayStatusListener callback;
     public WeakReference<PayStatusListener> activityRef;
@@ -38,8 +38,7 @@ public class PayCallbackHandler extends Handler {
      */
     public PayCallbackHandler(WeakReference<PayStatusListener> activityRef) {
         this.activityRef = activityRef;
-        callback = activityRef.get();
-        if (callback == null) {
+        if (activityRef.get() == null) {
             AppLog.logInfo("Activity弱引用不存在");
             throw new RuntimeException("Activity弱引用不存在");
         }
@@ -218,9 +217,10 @@ public class PayCallbackHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
 
-        // callback is public and may be reassigned after construction. A null one drops the
-        // message without tracking.
-        if (callback == null) {
+        // callback is public and may be assigned after construction; otherwise the weak reference
+        // is used. A null listener drops the message without tracking.
+        PayStatusListener listener = callback != null ? callback : activityRef.get();
+        if (listener == null) {
             AppLog.logInfo("payCallBack是空");
             return;
         }
@@ -264,7 +264,7 @@ public class PayCallbackHandler extends Handler {
         // Listener exceptions are caught so they do not escape handleMessage on the looper thread.
         // They are recorded as an event instead.
         try {
-            callback.onPayStatus(result, msg.what);
+            listener.onPayStatus(result, msg.what);
         } catch (Throwable throwable) {
             AppLog.logInfo("获取支付结果异常 e [ " + Log.getStackTraceString(throwable) + " ] ");
             EventTracker.onEvent("AT_PAY_OTHER_ERROR", "source", paySource.getText(), "detail", "支付弹窗回调异常：" + throwable.getMessage());
