@@ -20,7 +20,7 @@ object DispatcherLogger {
 
     fun logInfo(msg: String) {
         if (enabled) {
-            logger.debug(msg)
+            logger.info(msg)
         }
     }
 
