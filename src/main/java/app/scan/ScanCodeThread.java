@@ -42,8 +42,9 @@ public class ScanCodeThread extends HandlerThread {
 
         @Override
         public void run() {
-            // Returns without calling the listener, so the busy flag set in submitFrame stays set.
+            // Returns without calling the listener, but clears the busy flag set in submitFrame.
             if (previewSizeOf(ScanCodeThread.this) == null) {
+                ScanCodeThread.this.isExistExecutiveTask = false;
                 return;
             }
             byte[] rotated;
@@ -83,7 +84,7 @@ public class ScanCodeThread extends HandlerThread {
                 if (bottom > height) {
                     bottom = height;
                 }
-                PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotated, rotatedSize.x, height, (int) frameRectOf(ScanCodeThread.this).left, top, (int) frameRectOf(ScanCodeThread.this).right, bottom, false);
+                PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(rotated, rotatedSize.x, height, (int) frameRectOf(ScanCodeThread.this).left, top, (int) frameRectOf(ScanCodeThread.this).right - (int) frameRectOf(ScanCodeThread.this).left, bottom - top, false);
                 Result result = decoderOf(ScanCodeThread.this).decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
                 // A null result is reported with the same code 11 as a thrown failure.
                 if (result == null) {
@@ -133,8 +134,9 @@ public class ScanCodeThread extends HandlerThread {
     }
 
     /**
-     * Only one task is queued at a time. The busy flag is cleared only by dispatchError or
-     * dispatchResult, and frames are refused after stopScanning.
+     * Only one task is queued at a time. The busy flag is cleared by dispatchError or
+     * dispatchResult, or by a task that finds no preview size, and frames are refused after
+     * stopScanning.
      */
     public void submitFrame(byte[] data) {
         if (!this.isQuit && !this.isExistExecutiveTask) {
