@@ -73,7 +73,7 @@ public class SearchUtils {
                 }
             } else {
                 cropWidth = realWidth;
-                cropHeight = realWidth;
+                cropHeight = realHeight;
             }
 
             if (cropWidth > 0 && cropHeight > 0) {
@@ -112,6 +112,9 @@ public class SearchUtils {
                         // If rotation fails, the crop is returned without rotation.
                         resultBitmap = createScaledBitmap(resultBitmap, matrix, 8);
                     } catch (Exception e) {
+                        if (path != null && pathRestored) {
+                            path.offset(bounds.left, bounds.top);
+                        }
                         return resultBitmap;
                     }
                 }
@@ -162,7 +165,7 @@ public class SearchUtils {
                 // This scales the caller's matrix in place.
                 matrix.postScale(0.5F, 0.5F);
                 maxAttempts--;
-                createScaledBitmap(src, matrix, maxAttempts);
+                return createScaledBitmap(src, matrix, maxAttempts);
             }
         }
         throw new Exception();
