@@ -10,6 +10,7 @@ import com.syronix.hybrid.plugin.call.JSPluginCall
 import com.syronix.widget.CacheHybridWebView
 import org.json.JSONException
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 import app.config.server.AppPreferences
 import app.jalsaren.HybridCoreActions
 import logging.Logger2
@@ -26,8 +27,9 @@ object WebViewUtils {
      */
     @JvmStatic
     fun postNetworkChangeNotify(webView: CacheHybridWebView) {
-        // The listener captures webView and is added on every call; nothing here removes it.
-        AppPreferences.hadGuideState.addListener { sendNetworkState(webView) }
+        // The listener holds webView only weakly, so a discarded view can be collected.
+        val webViewRef = WeakReference(webView)
+        AppPreferences.hadGuideState.addListener { webViewRef.get()?.let { view -> sendNetworkState(view) } }
     }
 
     private fun sendNetworkState(view: CacheHybridWebView) {

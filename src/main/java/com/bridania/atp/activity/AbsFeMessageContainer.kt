@@ -24,6 +24,7 @@ import com.dradenor.permission.CallBack
 import webclient.WebClient
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
+import java.lang.ref.WeakReference
 import hybridpage.ActionHandler
 import hybridpage.ActionHandlerFactory
 import hybridpage.HybridComponentProvider
@@ -41,8 +42,9 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
      * otherwise. A new listener is added on every initView call.
      */
     private fun registerNetworkListener() {
+        val fragmentRef = WeakReference(this)
         AppPreferences.hadGuideState.addListener {
-            pushNetworkState(this)
+            fragmentRef.get()?.takeIf { it.view != null }?.let { pushNetworkState(it) }
         }
     }
 
