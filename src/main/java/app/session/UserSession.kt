@@ -35,6 +35,7 @@ object UserSession {
     private lateinit var context: Application
     private var passportUss: String? = null
     private var loginCallbackRef: SoftReference<LoginDialog.LoginCallback>? = SoftReference(null)
+    private var loginCallbackHeld: LoginDialog.LoginCallback? = null
     private var userInfoLiveData: StickyLiveData<UserinfoBean?>? = null
     private var cachedUserInfoJson: JSONObject? = null
     private var loginDialogShowing: Boolean = false
@@ -96,6 +97,7 @@ object UserSession {
         clearTempUserInfo()
         clearUserinfoCache()
         clearJsonCacheField()
+        userInfoLiveData?.value = null
         whitelistHosts()
         // Refreshes even after sign-out. fetchInitConfig runs after the callback whether or not
         // the refresh worked.
@@ -139,9 +141,9 @@ object UserSession {
 
     private fun setLoginCallback(callback: LoginDialog.LoginCallback?) {
         // The result reported is isLoggedIn(), not the success flag, and the holder is cleared
-        // afterwards. The SoftReference may be cleared by the GC, so readers must null-check
-        // get().
-        loginCallbackRef = SoftReference(object : LoginDialog.LoginCallback {
+        // afterwards. A strong copy is kept until the holder is replaced; readers still
+        // null-check get().
+        val wrapper = object : LoginDialog.LoginCallback {
             override fun onResult(success: Boolean) {
                 callback?.onResult(isLoggedIn())
                 setLoginCallbackHolder(null)
@@ -151,11 +153,14 @@ object UserSession {
                 // default dismiss handling of the callback interface
                 super.onDismiss()
             }
-        })
+        }
+        loginCallbackHeld = wrapper
+        loginCallbackRef = SoftReference(wrapper)
     }
 
     fun setLoginCallbackHolder(r: SoftReference<LoginDialog.LoginCallback>?) {
         loginCallbackRef = r
+        loginCallbackHeld = r?.get()
     }
 
     fun getLoginCallbackRef(): SoftReference<LoginDialog.LoginCallback>? {

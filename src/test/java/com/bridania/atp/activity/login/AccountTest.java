@@ -98,6 +98,27 @@ public class AccountTest {
     }
 
     @Test
+    public void logoutWhileTheServerIsUnreachableStillForgetsTheUser() throws Exception {
+        PrefsFacade.setName(UserInfoPreference.KEY_PASSPORT_USS, "uss_13800005678");
+        start();
+        UserSession.INSTANCE.refreshUserInfo(null);
+        waitFor(() -> UserSession.INSTANCE.getUname().equals("user5678"));
+        assertEquals("user5678", UserSession.INSTANCE.getUname());
+
+        // Nothing listens there: the user-info refresh that follows the sign-out fails.
+        ApiConfig.Environment2.ONLINE.host = "http://127.0.0.1:1";
+        List<Integer> results = new CopyOnWriteArrayList<>();
+        UserSession.INSTANCE.logout((code, msg) -> {
+            results.add(code);
+            return kotlin.Unit.INSTANCE;
+        });
+        waitFor(() -> !results.isEmpty());
+        assertTrue("the refresh fails", results.get(0) != 0);
+        assertEquals("", UserSession.INSTANCE.getUname());
+        assertTrue(UserSession.INSTANCE.getUid() <= 0);
+    }
+
+    @Test
     public void smsLoginFromHomeStoresTheSessionAndOpensTheGradePicker() throws Exception {
         start();
         Application app = RuntimeEnvironment.getApplication();
