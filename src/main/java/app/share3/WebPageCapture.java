@@ -46,14 +46,16 @@ public class WebPageCapture {
                                       final File file,
                                       final ResultCallback<Integer> callback) {
         FrameLayout content = activity.findViewById(android.R.id.content);
+        // 允许绘制整个页面
+        android.webkit.WebView.enableSlowWholeDocumentDraw();
         final CacheHybridWebView webView = new CacheHybridWebView(activity);
+        final boolean[] captureScheduled = new boolean[1];
         final ScrollView scrollView = new ScrollView(activity);
         // destroyWebView recycles this ScrollView wrapper along with the web view.
         scrollView.addView(webView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         content.addView(scrollView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        // 允许绘制整个页面，并隐藏 WebView
-        android.webkit.WebView.enableSlowWholeDocumentDraw();
+        // 隐藏 WebView
         webView.setAlpha(0.0f);
         webView.setHorizontalScrollBarEnabled(false);
         webView.setHapticFeedbackEnabled(false);
@@ -68,7 +70,8 @@ public class WebPageCapture {
                 // Pages whose URL contains "webload=1" report readiness themselves with the
                 // "loadFinish" hybrid command, so here they are skipped. All other pages are
                 // captured when loading finishes.
-                if (!url.contains("webload=1")) {
+                if (!url.contains("webload=1") && !captureScheduled[0]) {
+                    captureScheduled[0] = true;
                     captureWebViewToFile(webView, file, callback);
                 }
             }
