@@ -66,13 +66,14 @@ object WebSocketManager {
         // An existing connection is destroyed before the listener and config are replaced.
         if (connected) {
             LcsNativeAPI.destroy()
+            connected = false
             Statistics.onNlogStatEventWithPercent("GP6_113", 100)
         }
         LcsNativeAPI.setListener(LcsCallbackListener())
         Logger2.logError("LcsNativeAPI", "setLcsListener")
         LcsNativeAPI.setSignalId(0)
         LcsNativeAPI.registerConfig(lcsConfigString)
-        // connected and lastConfigJson change only when every step in this block succeeds.
+        // connected becomes true and lastConfigJson changes only when every step in this block succeeds.
         try {
             val absolutePath =
                 AppContextHolder.getContext().filesDir.absolutePath + "/rust_socket"
@@ -89,6 +90,7 @@ object WebSocketManager {
             connected = true
             lastConfigJson = lcsConfigString
         } catch (e: Exception) {
+            Logger2.logError(TAG, "launch error: $e")
             e.printStackTrace()
         }
     }
