@@ -59,6 +59,8 @@ object AudioCache {
 
     class PlayListenerWrapper(private val listener: PcmPlayer.PlayerListener2) :
         PcmPlayer.PlayerListener2 {
+        var owner: PcmPlayer? = null
+
         override fun onPlay() {
             listener.onPlay()
         }
@@ -69,7 +71,11 @@ object AudioCache {
 
         override fun onStop() {
             // The player is released when playback ends, before the stop is passed on.
-            player?.release()
+            val finished = owner
+            finished?.release()
+            if (player === finished) {
+                player = null
+            }
             listener.onStop()
         }
     }
@@ -83,8 +89,9 @@ object AudioCache {
             player?.release()
             player = null
         }
-        player = PcmPlayer(bytes, sampleRate)
-        player!!.setListener(PlayListenerWrapper(listener))
+        val newPlayer = PcmPlayer(bytes, sampleRate)
+        player = newPlayer
+        player!!.setListener(PlayListenerWrapper(listener).also { it.owner = newPlayer })
         player!!.play()
     }
 
@@ -110,7 +117,7 @@ object AudioCache {
          */
         override fun work() {
             val bytes: ByteArray? = FileUtils.readFile(file)
-            if (bytes!!.size > 0) {
+            if (bytes != null && bytes.size > 0) {
                 playBytes(bytes, listener)
             }else {
                listener.onError(2, "read file error...")
