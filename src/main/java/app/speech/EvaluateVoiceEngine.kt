@@ -44,6 +44,7 @@ class EvaluateVoiceEngine : Recorder {
      */
     override fun release() {
         stop()
+        evaluator?.destroy()
         evaluator = null
         callback = null
     }
@@ -51,9 +52,15 @@ class EvaluateVoiceEngine : Recorder {
     override fun start() {
         try {
             initEngine()
-            evaluator?.start()
+            val engine = evaluator
+            if (engine == null) {
+                callback?.onStop()
+                return
+            }
+            engine.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            callback?.onStop()
         }
     }
 
@@ -92,10 +99,11 @@ class EvaluateVoiceEngine : Recorder {
         // callback.
         config.recognitionCallback = recognitionCallback
         try {
-            // With no service registered, evaluator becomes null and start() does nothing further.
+            // With no service registered, evaluator becomes null and start() reports the end.
             evaluator = engineService?.createEvaluateEngine(config)
         } catch (e: Exception) {
             e.printStackTrace()
+            evaluator = null
         }
     }
 

@@ -162,10 +162,11 @@ class SpeechEvaluator : Recorder {
         // Without this the engine's events never reach the listener or the reporting.
         config.recognitionCallback = callback
         try {
-            // If the service is unavailable, engine becomes null and start does nothing.
+            // If the service is unavailable, engine becomes null and start reports the end.
             engine = voiceService?.createEvaluateEngine(config)
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            engine = null
         }
 
     }
@@ -179,12 +180,17 @@ class SpeechEvaluator : Recorder {
     }
 
     override fun start() {
-        // Failures are printed, not rethrown, so callers get no signal from here.
+        // Failures are printed, not rethrown; the listener hears of them through onStop.
         try {
             createEngine()
+            if (engine == null) {
+                listener?.onStop()
+                return
+            }
             engine?.start()
         } catch (e: Exception) {
             e.printStackTrace()
+            listener?.onStop()
         }
     }
 
