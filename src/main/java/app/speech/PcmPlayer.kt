@@ -16,6 +16,8 @@ class PcmPlayer(private val buffer: ByteArray, val sampleRate: Int) {
 
     private var listener: PlayerListener2? = null
 
+    private var initError: String? = null
+
     init {
         try {
             val minBufferSize = AudioTrack.getMinBufferSize(sampleRate, channelMask, encoding)
@@ -35,7 +37,7 @@ class PcmPlayer(private val buffer: ByteArray, val sampleRate: Int) {
             track?.setNotificationMarkerPosition(markerPosition / 2)
             track?.setPlaybackPositionUpdateListener(PositionListener())
         } catch (e: Exception) {
-            listener?.onError(3, e.message ?: "")
+            initError = e.message ?: ""
         }
     }
 
@@ -55,6 +57,11 @@ class PcmPlayer(private val buffer: ByteArray, val sampleRate: Int) {
 
     fun play() {
         try {
+            val error = initError
+            if (error != null) {
+                listener?.onError(3, error)
+                return
+            }
             listener?.onPlay()
             track?.play()
             // In stream mode this write blocks until the whole buffer is queued, so onStop follows
