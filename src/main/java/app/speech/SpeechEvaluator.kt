@@ -175,6 +175,7 @@ class SpeechEvaluator : Recorder {
         // Stop runs while the engine reference is still held, and the listener is dropped
         // afterwards.
         stop()
+        engine?.destroy()
         engine = null
         listener = null
     }
