@@ -27,7 +27,7 @@ public class SplashAdRequest extends AdEventDispatcher implements SplashVipListe
 
     @Override
     public void onLoadFailed(@Nullable LoadError loadError) {
-        Logger2.logError(SPLASH_AD_REQUEST_MANAGER_TAG, "AlraTo load splash ad error : " + loadError.code + ", " + loadError);
+        Logger2.logError(SPLASH_AD_REQUEST_MANAGER_TAG, "AlraTo load splash ad error : " + (loadError != null ? loadError.code : null) + ", " + loadError);
         notifyAdShowFailed();
     }
 
