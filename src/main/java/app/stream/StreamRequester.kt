@@ -58,7 +58,7 @@ internal object StreamRequester {
     fun checkHeaderKeys(headers: JSONObject?) {
         if (!JalsaRenConfig.isEnabled || headers == null) return
         headers.forEachEntry { key, value ->
-            checkHeaderKey(key, value as String)
+            checkHeaderKey(key, value.toString())
         }
     }
 
@@ -188,7 +188,7 @@ internal object StreamRequester {
         }
         config?.let { json ->
             json.forEachEntry { key, value ->
-                streamMakeupInput.configHelper.setValue(key, value as String)
+                streamMakeupInput.configHelper.setValue(key, value.toString())
             }
         }
         executeStream(requestId, streamMakeupInput, successListener, errorListener, streamListener)

@@ -243,6 +243,14 @@ public class WebPagesTest {
         assertTrue(String.valueOf(loadTimes), loadTimes >= 0 && loadTimes <= System.currentTimeMillis() - start);
     }
 
+    @Test
+    public void streamRequestWithANumericConfigValueIsAnswered() throws Exception {
+        WebActivity page = openPage();
+        PageBridge.call(page.getWebView(), "core_httpStreamRequest", "{\"requestId\":\"r2\",\"headers\":{},\"config\":{\"timeout\":30},\"url\":\""
+                + ApiConfig.Environment2.ONLINE.host + "/quickai/chat/stream\"}");
+        assertEquals(0, laterReply(page).getInt("errCode"));
+    }
+
     /** The user's consent starts the app's init, which hands the host's bridges to the hybrid layer. */
     private void startInit() throws InterruptedException {
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
