@@ -173,6 +173,8 @@ class HWStreamRequest<R, S> : BaseRequest<R> {
                         if (isCanceled) {
                             finish("canceled-at-delivery")
                             SLog.i("HWStreamRequest", "preHandleResponse Stream canceled by request")
+                            br.close()
+                            content.close()
                             return ByteArray(0)
                         }
                         SLog.i("HWStreamRequest", "preHandleResponse Stream $line")
@@ -187,6 +189,8 @@ class HWStreamRequest<R, S> : BaseRequest<R> {
 
                         // 首行即为错误响应时直接返回
                         if (first && lisObject is String && (lisObject.contains("errNo") && lisObject.contains("errMsg"))) {
+                            br.close()
+                            content.close()
                             return lisObject.toByteArray()
                         }
                         // 将当前处理的json流，进行回调, 返回的是数据类型
@@ -212,6 +216,9 @@ class HWStreamRequest<R, S> : BaseRequest<R> {
                         if (isCanceled) {
                             finish("canceled-at-delivery")
                             SLog.i("HWStreamRequest", "preHandleResponse Stream canceled by request")
+                            inputStream.close()
+                            br.close()
+                            content.close()
                             return ByteArray(0)
                         }
                         SLog.i("HWStreamRequest", "preHandleResponse Stream ${null}")
