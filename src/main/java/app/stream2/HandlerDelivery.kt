@@ -23,7 +23,7 @@ class HandlerDelivery(handler: Handler) : ExecutorDelivery(handler) {
 
     fun deliver(request: HWStreamRequest<*, *>, result: Any?) {
         request.addMarker("post-stream")
-        executor.execute(ResultPool.obtain(request, result as Any))
+        executor.execute(ResultPool.obtain(request, result))
     }
 
     class DeliveryTask : Runnable {
@@ -95,7 +95,7 @@ class HandlerDelivery(handler: Handler) : ExecutorDelivery(handler) {
             return DeliveryTask()
         }
 
-        fun obtain(request: HWStreamRequest<*, *>, result: Any): DeliveryTask {
+        fun obtain(request: HWStreamRequest<*, *>, result: Any?): DeliveryTask {
             val task = acquire()
             SLog.w(ResultPool::class.java.simpleName, "obtain poolsize $poolSize")
             task.request = request
