@@ -12,6 +12,7 @@ class PriorityTaskRunner {
      */
     private val worker = Executors.newSingleThreadExecutor()
     private val queue = PriorityBlockingQueue<PrioritizedTask>()
+    @Volatile
     private var delayMillis: Long = 0
 
     init {
