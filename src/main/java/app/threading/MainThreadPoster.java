@@ -14,22 +14,23 @@ public final class MainThreadPoster {
             handler = new MainHandler();
         }
 
-        // Only a soft reference to the runnable is kept. If nothing else holds it, it may be
-        // cleared before the main thread gets to it, and then the post does nothing.
+        // A strong reference to the runnable is kept until the main thread gets to it.
         handler.post(new SafeRunnable(runnable));
     }
 
     public static final class SafeRunnable implements Runnable {
 
         public final SoftReference<Runnable> runnableRef;
+        private final Runnable strongRunnable;
 
         public SafeRunnable(Runnable runnable) {
             runnableRef = new SoftReference<>(runnable);
+            strongRunnable = runnable;
         }
 
         @Override
         public final void run() {
-            Runnable runnable = runnableRef.get();
+            Runnable runnable = strongRunnable;
             if (runnable != null) {
                 runnable.run();
             }
