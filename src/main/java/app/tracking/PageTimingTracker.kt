@@ -34,7 +34,7 @@ object PageTimingTracker {
     }
 
     fun recordPageAction(page: String, action: String, type: Int = 1) {
-        if (!enabled && isMainProcess) {
+        if (enabled && isMainProcess) {
             val currentTime = SystemClock.elapsedRealtime()
             val costTime = currentTime - resumeStartTime
             if (type == 0) {
