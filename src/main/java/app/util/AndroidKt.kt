@@ -178,7 +178,7 @@ fun Number.dpToPx(): Number {
     val density = metrics.density
     // Int input returns a rounded Int; other Number types return a Float with the 0.5 offset still
     // added. Example at density 2.75: 10 becomes 28 (27.5 + 0.5), and 10f becomes 28.0f.
-    return if(javaClass == Int::class.java) {
+    return if(this is Int) {
         (this.toFloat()*density+0.5f).toInt()
     } else {
         this.toFloat()*density+0.5f
@@ -189,7 +189,7 @@ fun Number.pxToDp(): Number {
     val metrics = AppContext.application.resources.displayMetrics
     val density = metrics.density
     // Ints are truncated with no rounding offset. At density 2.75, 28 becomes 10 (10.18).
-    return if (javaClass == Int::class.java) {
+    return if (this is Int) {
         (this.toFloat() / density).toInt()
     } else {
         (this.toFloat() / density)
