@@ -30,9 +30,12 @@ public class UrlUtils {
         if (TextUtils.isEmpty(url)) {
             return url;
         }
-        StringBuilder sb = new StringBuilder(url);
-        // Any "?" in the string, wherever it is, makes the parameters join with "&".
-        boolean isQueryStart = url.contains("?");
+        int hashIndex = url.indexOf('#');
+        String fragment = hashIndex >= 0 ? url.substring(hashIndex) : "";
+        String base = hashIndex >= 0 ? url.substring(0, hashIndex) : url;
+        StringBuilder sb = new StringBuilder(base);
+        // Any "?" before the fragment makes the parameters join with "&".
+        boolean isQueryStart = base.contains("?");
         if (isQueryStart) {
             sb.append("&");
         } else {
@@ -63,6 +66,7 @@ public class UrlUtils {
             }
         } catch (Throwable ignore) {
         }
+        sb.append(fragment);
         return sb.toString();
     }
 

@@ -117,6 +117,13 @@ public class WebPagesTest {
     }
 
     @Test
+    public void pageWithAFragmentGetsTheTokenBeforeTheFragment() {
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, WebActivity.createIntent(app, pageUrl + "#faq")).setup().get();
+        String loaded = lastJs(page);
+        assertTrue(loaded, loaded.startsWith(pageUrl + "?token=") && loaded.endsWith("#faq"));
+    }
+
+    @Test
     public void toastActionShowsTextAndReplies() throws Exception {
         WebActivity page = openPage();
         String js = call(page, "core_toast", "{\"text\":\"saved\"}");
