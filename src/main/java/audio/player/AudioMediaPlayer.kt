@@ -59,6 +59,8 @@ class AudioMediaPlayer(params: AudioParams) : BasePlayer(params) {
             player = null
             try {
                 it.stop()
+            } catch (e: IllegalStateException) {
+                // stop is not allowed in the error state; release still frees the player
             } finally {
                 it.release()
             }
