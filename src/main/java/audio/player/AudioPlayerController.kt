@@ -12,7 +12,8 @@ class AudioPlayerController {
     private var listener: PlayerListener? = null
     @Volatile
     private var player: BasePlayer? = null
-    private val worker: ExecutorService = Executors.newSingleThreadExecutor()
+    @Volatile
+    private var worker: ExecutorService = Executors.newSingleThreadExecutor()
 
     private val stateForwarder = object : PlayerListener {
         override fun onStateChanged(state: PlayerListener.PlayerState) {
@@ -45,7 +46,18 @@ class AudioPlayerController {
             return
         }
         newPlayer.setListener(stateForwarder)
+        val previous = player
+        if (previous != null) {
+            try {
+                previous.stop()
+            } catch (e: Exception) {
+                fail(previous, e)
+            }
+        }
         player = newPlayer
+        if (worker.isShutdown) {
+            worker = Executors.newSingleThreadExecutor()
+        }
         worker.execute {
             try {
                 newPlayer.prepare()
