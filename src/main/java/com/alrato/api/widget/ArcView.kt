@@ -255,9 +255,9 @@ class ArcView @JvmOverloads constructor(
 
     private fun updateDefaultButtonPosition(viewHeight: Int = height) {
         // Gravity.CENTER already puts the centre at h/2, so this shifts it down. With h = 400 and
-        // density 2, the shift is 158 - 50 = 108 px.
+        // density 2, the shift is 158 px.
         defaultButtonContainer.translationY =
-            viewHeight * SIDE_TOP_RATIO / 2f - defaultButtonContainer.layoutParams.height / 2f
+            viewHeight * SIDE_TOP_RATIO / 2f
     }
 
     private fun isInShadowPath(x: Float, y: Float): Boolean {
