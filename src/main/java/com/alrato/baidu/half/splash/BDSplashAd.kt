@@ -251,6 +251,7 @@ class BDSplashAd(
      * Reached after an asynchronous image load, so the activity is checked again before attaching.
      */
     private fun dealOver() {
+        if (hasDestroyed.get()) return
         if (activity.isFinishing || activity.isDestroyed) {
             adActionListener?.onRenderFail(
                 1,
