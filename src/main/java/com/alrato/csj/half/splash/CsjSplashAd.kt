@@ -265,6 +265,8 @@ class CsjSplashAd(
     }
 
     private fun dealWithOther() {
+        // The ad may have been destroyed while the material was loading.
+        if (hasDestroyed.get()) return
         // The activity may have finished while the material was loading, so this is rechecked
         // before the view is attached.
         if (!activity.isFinishing && !activity.isDestroyed) {
