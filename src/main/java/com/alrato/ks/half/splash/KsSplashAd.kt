@@ -418,6 +418,9 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
                     bitmap: Bitmap,
                     transition: Transition<in Bitmap>?
                 ) {
+                    if (hasDestroyed.get()) {
+                        return
+                    }
                     materialLoadStatus(AdType.SPLASH, fileType, 1)
                     imageView?.setImageBitmap(bitmap)
                     BlurUtil.blurAndSetBackground(
