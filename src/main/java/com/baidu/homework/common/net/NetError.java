@@ -70,7 +70,7 @@ public class NetError extends VolleyError {
         if (t instanceof OutOfMemoryError || cause instanceof OutOfMemoryError) {
             return ErrorCode.CLIENT_OOM_EXCEPTION;
         }
-        if (t instanceof g_2 || cause instanceof UnknownHostException) {
+        if (t instanceof g_2 || t instanceof UnknownHostException || cause instanceof UnknownHostException) {
             return ErrorCode.CLIENT_NO_NETWORK_EXCEPTION;
         }
         if (t instanceof NetworkError || t instanceof java.io.IOException) {
