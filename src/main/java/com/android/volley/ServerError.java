@@ -17,4 +17,8 @@ public class ServerError extends VolleyError {
     public ServerError(Throwable cause){
         super(cause);
     }
+
+    public ServerError(NetworkResponse response){
+        super(response);
+    }
 }

@@ -81,7 +81,7 @@ public class CompatBasicNetwork implements Network {
                 if (statusCode == HttpStatus.SC_UNAUTHORIZED || statusCode == HttpStatus.SC_FORBIDDEN) {
                     attemptRetryOnException(request, new AuthFailureError(networkResponse));
                 } else if (responseContents != null) {
-                    throw new ServerError(e);
+                    throw new ServerError(networkResponse);
                 } else {
                     throw new NetworkError(networkResponse);
                 }
