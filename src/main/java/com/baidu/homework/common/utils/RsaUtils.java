@@ -49,7 +49,7 @@ public final class RsaUtils {
         String readLine;
         while ((readLine = br.readLine()) != null) {
             // 过滤-----Begin和-----End干扰数据
-            if (readLine.charAt(0) != '-') {
+            if (!readLine.isEmpty() && readLine.charAt(0) != '-') {
                 sb.append(readLine).append('\r');
             }
         }
