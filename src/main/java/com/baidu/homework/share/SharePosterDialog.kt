@@ -242,10 +242,10 @@ class SharePosterDialog(mContext: Context, private val shareUtils: ShareUtils):
                 "temp_radio_share_capture_photo_name_" + System.currentTimeMillis() + ".jpg"
             )
         try {
-            val fo = FileOutputStream(filePath)
-            fo.write(bitmapOut.toByteArray())
-            fo.flush()
-            fo.close()
+            FileOutputStream(filePath).use { fo ->
+                fo.write(bitmapOut.toByteArray())
+                fo.flush()
+            }
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
         } catch (e: IOException) {
