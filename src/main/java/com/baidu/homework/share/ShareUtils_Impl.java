@@ -1066,7 +1066,7 @@ public class ShareUtils_Impl extends ShareUtils {
             ClipData newPlainText = ClipData.newPlainText("text", url);
             if (clipboardManager != null) {
                 clipboardManager.setPrimaryClip(newPlainText);
-                statShareSuccess(activity, 4, url, "", paramsShareBuilder.statFrom);
+                statShareSuccess(activity, 5, url, "", paramsShareBuilder.statFrom);
                 ShareToast.showToastText(activity, "链接已复制");
             } else {
                 ShareToast.showToastText(activity, "复制失败");
