@@ -99,7 +99,9 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
         registerNetworkListener()
         registerWebListeners()
         // This registration is paired with the unregister call in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
     }
 
     override fun createComponentProvider(): HybridComponentProvider = HybridHandlerFactory()

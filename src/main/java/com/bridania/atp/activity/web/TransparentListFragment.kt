@@ -83,7 +83,9 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
         registerNetworkListener()
         addMessageListener()
         // Paired with unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
+        }
         rootView?.setBackgroundColor(Color.TRANSPARENT)
 
         // Both the content view and the web view root are cleared so nothing opaque covers the
