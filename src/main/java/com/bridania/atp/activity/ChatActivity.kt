@@ -77,7 +77,7 @@ class ChatActivity : WebActivity(), BusinessActionHandler, WebViewProvider, Send
     fun hideOverlay() {
         // Web events can arrive after the activity starts closing, so views are left alone then.
         if (!isDestroyed && !isFinishing) {
-            overlayView?.alpha = 1f
+            overlayView?.alpha = 0f
         }
     }
 
