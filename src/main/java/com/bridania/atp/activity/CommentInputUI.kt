@@ -193,6 +193,8 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
         // Input type 3 opens the emoji panel without showing the keyboard.
         if (inputType != 3) {
             focusAndShowKeyboard()
+        } else {
+            fetchConfig()
         }
 
         bindTextWatchers()
@@ -694,7 +696,6 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                 return
             }
             var fakeText = SpannableStringBuilder(randomHint)
-            EventBus.getDefault().post(EventUpdateFakeCommentText(fakeText, true))
             // Free sends pay nothing, with type 1 and value 0. Otherwise type 0 spends the
             // selected growthThreshold.
             var rewardPayType = if (freeTimes > 0) 1 else 0
@@ -721,6 +722,8 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                     .param("fromAction", commentParams?.fromAction ?: "")
                     .build()
                 webView?.loadUrl(url)
+                EventBus.getDefault().post(EventUpdateFakeCommentText(fakeText, true))
+                dismissPanel()
             } else {
                 // With a mention, the page is first asked whether it is still outputting. The send
                 // happens only in this callback, and only when it is not.
@@ -743,11 +746,11 @@ class CommentInputUI : DialogFragment(), IActivityResultCallback {
                             .param("fromAction", commentParams?.fromAction ?: "")
                             .build()
                         webView?.loadUrl(url)
+                        EventBus.getDefault().post(EventUpdateFakeCommentText(fakeText, true))
+                        dismissPanel()
                     }
                 }
             }
-            // The panel closes without waiting for the recording-status reply above.
-            dismissPanel()
             if (commentParams?.resType == "2") {
                 StatisticsBase.logEvent("I17_043", 100, "if_ai", yesOrNo(hasAtUser))
             } else if (commentParams?.resType == "1") {
