@@ -1,6 +1,7 @@
 package com.bridania.atp.activity
 
 import android.graphics.Color
+import android.graphics.drawable.Drawable
 import android.graphics.drawable.GradientDrawable
 import android.text.TextUtils
 import android.view.View
@@ -31,6 +32,9 @@ class CommentPersonAdapter(layoutResId: Int, data: MutableList<CommentInputUI.Ro
             ivAvtar?.setVisibility(View.GONE)
             val avatarContent =
                 holder.getViewOrNull<FrameLayout>(R.id.avatar_content)
+            if (avatarContent != null && avatarContent.getTag(R.id.avatar_content) == null) {
+                avatarContent.setTag(R.id.avatar_content, arrayOf(avatarContent.background))
+            }
             avatarContent?.setVisibility(View.VISIBLE)
             // Without a color string, the badge keeps its layout background.
             if (!TextUtils.isEmpty(item.avatarBgColor)) {
@@ -43,13 +47,14 @@ class CommentPersonAdapter(layoutResId: Int, data: MutableList<CommentInputUI.Ro
                 // A malformed color string falls back to #CB73A1.
                 shape.setColor(parseColorOrDefault(item.avatarBgColor, getDefaultColor()))
                 avatarContent?.background = shape
+            } else {
+                avatarContent?.background =
+                    (avatarContent?.getTag(R.id.avatar_content) as? Array<*>)?.get(0) as? Drawable
             }
 
-            item.userName?.let {
-                holder.setText(
-                    R.id.tv_account_name, it.take(2)
-                )
-            }
+            holder.setText(
+                R.id.tv_account_name, item.userName?.take(2)
+            )
         } else {
             ivAvtar?.setVisibility(View.VISIBLE)
             val avatarContent =
