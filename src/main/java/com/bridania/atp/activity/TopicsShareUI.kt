@@ -20,6 +20,12 @@ class TopicsShareUI(context: Context) : Dialog(context) {
 
     fun setCount(count: Int) {
         this.count = count
+        if (binding != null) setupViews()
+    }
+
+    override fun onStart() {
+        super.onStart()
+        TopicsShareUI.isShowing = true
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -29,8 +35,8 @@ class TopicsShareUI(context: Context) : Dialog(context) {
         // 透明背景
         window?.setBackgroundDrawableResource(android.R.color.transparent)
         setupViews()
-        // isShowing lives in the companion, so it is shared by all instances. onCreate runs only
-        // on the first show, and the dismiss listener clears the flag.
+        // isShowing lives in the companion, so it is shared by all instances. onStart sets it on
+        // every show, and the dismiss listener clears the flag.
         TopicsShareUI.isShowing = true
     }
 
