@@ -94,7 +94,7 @@ class CorrectGuidePresenter {
     fun hideGuide() {
         // Also reached from bind through resetGuide, before any pager or adapter exists.
         try {
-            val imageView = container?.findViewById<View?>(R.id.badge)
+            val imageView = container?.findViewById<View?>(R.id.network_error)
             nextButton?.visibility = View.VISIBLE
             cancelView?.visibility = View.VISIBLE
             maskView?.setBackgroundColor(transparentColor)
@@ -210,6 +210,7 @@ class CorrectGuidePresenter {
             }
         }
         pager?.adapter = adapter
+        setCurrentPage(0)
         container?.findViewById<View>(R.id.network_error)?.apply {
             setOnClickListener(confirmListener)
             // Posted so the pulse starts after the view has been laid out.
