@@ -48,8 +48,9 @@ class HeadCircleLoadingView @JvmOverloads constructor(
         hideLoading()
 
         cancelBtn.setOnClickListener {
+            val elapsed = durationTime
             hideLoading()
-            cancelListener?.call(durationTime)
+            cancelListener?.call(elapsed)
         }
         setLimitCount(limit)
     }
@@ -103,8 +104,9 @@ class HeadCircleLoadingView @JvmOverloads constructor(
     }
 
     fun background() {
+        val elapsed = durationTime
         hideLoading()
-        cancelListener?.call(durationTime)
+        cancelListener?.call(elapsed)
     }
 
     fun setLimitCount(limit: Int){
