@@ -15,6 +15,7 @@ import com.bridania.atp.activity.search.view.CountDownLoadingView
 import com.bridania.atp.common.net.model.v1.OCRImg2Text
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
 import api.UpdateHeadApi
@@ -25,6 +26,8 @@ class PictureOcrView:RelativeLayout {
     var countDownLoadingView: CountDownLoadingView? = null
 
     var searchType: Int = 0
+
+    private var ocrJob: Job? = null
 
     /**
      * Every constructor calls this, so the child views exist however the view is created.
@@ -64,8 +67,14 @@ class PictureOcrView:RelativeLayout {
     }
 
     fun hide() {
+        ocrJob?.cancel()
         stopLoading()
         this.visibility = View.GONE
+    }
+
+    override fun onDetachedFromWindow() {
+        super.onDetachedFromWindow()
+        ocrJob?.cancel()
     }
 
     /**
@@ -75,7 +84,7 @@ class PictureOcrView:RelativeLayout {
     fun showWithResult(bitmap: Bitmap, imageData: ByteArray, textCallBack: (String)->Unit){
         pictureImageView?.setImageBitmap(bitmap)
         this.visibility = View.VISIBLE
-        CoroutineScope(Dispatchers.Main).launch {
+        ocrJob = CoroutineScope(Dispatchers.Main).launch {
             startLoading()
 
             var ease = async {
