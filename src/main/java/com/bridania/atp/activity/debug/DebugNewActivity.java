@@ -282,7 +282,11 @@ public class DebugNewActivity extends CompatTitleActivity implements DebugRecycl
                     // Integer.decode reads a leading zero as octal, so "12" stores 12 but "010"
                     // stores 8.
                     if (Objects.nonNull(tipsno) && !TextUtils.isEmpty(tipsno) && TextUtils.isDigitsOnly(tipsno)) {
-                        no = Integer.decode(tipsno);
+                        try {
+                            no = Integer.decode(tipsno);
+                        } catch (NumberFormatException e) {
+                            no = -1;
+                        }
                     }
                     PreferenceUtils.setInt(CommonPreference.KEY_TIPSNO, no);
                     // The row shows the value read back from preferences, not the raw input.
