@@ -22,6 +22,7 @@ import coil.request.SuccessResult
 import view.picker.activity.R
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -44,6 +45,8 @@ class ViewPickerAdapter(
     override fun onBindViewHolder(holder: ViewPickerViewHolder, position: Int) {
         logDebug("onBindViewHolder ---- $position")
         holder.imageView.viewPager2 = viewPager
+        holder.loadJob?.cancel()
+        holder.loadJob = null
         var imageUrl = imageUrls[position]
         var bitmap: Bitmap? = null
         holder.loadingView.startLoading()
@@ -51,7 +54,7 @@ class ViewPickerAdapter(
         // below only sees other strings.
         if (imageUrl.startsWith("http", true)) {
             // The load runs off the main thread, and each view update below switches back to Main.
-            CoroutineScope(Dispatchers.IO).launch {
+            holder.loadJob = CoroutineScope(Dispatchers.IO).launch {
                 val request = ImageRequest.Builder(activity).data(imageUrl)
                     .memoryCacheKey(imageUrl) // 以图片地址作为内存缓存键
                     .memoryCachePolicy(CachePolicy.ENABLED) // 启用内存缓存
@@ -145,5 +148,6 @@ class ViewPickerAdapter(
             view.findViewById<ViewPickerTouchImageView>(R.id.iv_image)
         val loadingView: CenterCircleLoadingView =
             view.findViewById(R.id.loadingView)
+        var loadJob: Job? = null
     }
 }
