@@ -95,6 +95,7 @@ class ViewPickerTouchImageView@JvmOverloads constructor(
             mMinScale = minWH
             // If fitting already reaches the max, raise the max to twice the fit scale so
             // double-tap can still zoom in. Example: minWH 6 gives mMaxScale 12.
+            mMaxScale = 5f
             if (minWH >= mMaxScale) {
                 mMaxScale = 2 * minWH
             }
