@@ -68,6 +68,7 @@ class FindFragment : BaseCacheHybridFragment() {
 
     private var resumed: Boolean = false
     private var firstResume: Boolean = true
+    private var visibleReported: Boolean = false
     /**
      * Taken at construction on the monotonic clock and handed to the web view as the container
      * create time.
@@ -164,10 +165,11 @@ class FindFragment : BaseCacheHybridFragment() {
         super.onPause()
         resumed = false
 
-        // A hidden fragment never reported visible, so there is nothing to close.
-        if (!isVisible) {
+        // A hidden fragment that never reported visible has nothing to close.
+        if (!isVisible && !visibleReported) {
             return
         }
+        visibleReported = false
         val config =
             EventConfiguration().setActivity(activity).setFragment(this)
         ZybTracker.addTrackerOnFragmentVisible(config, false)
@@ -203,6 +205,7 @@ class FindFragment : BaseCacheHybridFragment() {
             return
         }
         firstResume = false
+        visibleReported = true
         ZybTracker.addTrackerOnFragmentVisible(
                 EventConfiguration().setActivity(activity).setFragment(this), true
         )
