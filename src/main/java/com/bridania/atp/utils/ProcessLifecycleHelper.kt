@@ -145,6 +145,7 @@ object ProcessLifecycleHelper : Task("ProcessLifecycleTask") {
                     9,
                     "开学活动"
                 ) { item ->
+                    pendingInvitation = null
                     DialogPriorityQueue.removeByRank(9)
                     // "2" for any nonzero inviteeType, otherwise "1". It is sent with both the
                     // show and confirm events.
@@ -189,6 +190,8 @@ object ProcessLifecycleHelper : Task("ProcessLifecycleTask") {
                     true
                 }
 
+                // The queue keeps only a weak reference, so the item is held here until its turn.
+                pendingInvitation = queueItem
                 DialogPriorityQueue.enqueue(WeakReference(queueItem))
             }
         }
@@ -207,5 +210,7 @@ object ProcessLifecycleHelper : Task("ProcessLifecycleTask") {
      * Only the "guide_reward" key is used, so the map holds at most one dialog.
      */
     private val rewardGuideDialogs = mutableMapOf<String, WeakReference<RewardGuideDialog>>()
+
+    private var pendingInvitation: DialogPriorityItem? = null
 
 }

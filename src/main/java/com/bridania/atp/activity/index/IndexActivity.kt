@@ -145,6 +145,8 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
 
     private val bindLiveData = MutableLiveData<PartnerBind>()
 
+    private val pendingDialogItems = mutableListOf<DialogPriorityItem>()
+
     private fun applyWindowStateLater() {
         StatusBarUtils.applyDarkMode(this)
         SystemUiUtils.setNavigationBarColor2(this, -1)
@@ -551,7 +553,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         bindLiveData.observe(this) {
             // The dialog returns false when the activity is finishing or destroyed, so the queue
             // can skip it. Dismissal calls onDismissed so the queue can continue. The queue
-            // receives only a weak reference to the item.
+            // receives only a weak reference to the item, so the activity holds it until it is done.
             val item = DialogPriorityItem(8, "伙伴绑定") { item ->
                 if (!this@IndexActivity.isFinishing && !this@IndexActivity.isDestroyed) {
                     val ui = AIPartnerBindSuccessUI(this@IndexActivity)
@@ -560,14 +562,17 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                         routeToPath("/home/index0")
                     }
                     ui.setDismissCallback {
+                        pendingDialogItems.remove(item)
                         item.onDismissed()
                     }
                     ui.show()
                     true
                 } else {
+                    pendingDialogItems.remove(item)
                     false
                 }
             }
+            pendingDialogItems.add(item)
             DialogPriorityQueue.enqueue(WeakReference(item))
         }
 
