@@ -17,6 +17,8 @@ class IndexTabsMediator {
          * data.
          */
         override fun getItemId(position: Int) = this.data[position].toLong()
+
+        override fun containsItem(itemId: Long): Boolean = this.data.any { it.toLong() == itemId }
     }
 
     companion object {
