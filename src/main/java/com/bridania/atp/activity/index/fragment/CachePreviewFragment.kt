@@ -121,13 +121,14 @@ class CachePreviewFragment : BaseCacheHybridFragment() {
                     HybridWebView.ErrorPageStatusAdapter() {
                     override fun onErrorPageStatus(wv: WebView?, url: String?) {
                         super.onErrorPageStatus(wv, url)
-                        // On error the error layout replaces the web view. On success only the web
-                        // view is made visible, and the retry button hides the error layout.
+                        // On error the error layout replaces the web view. On success the web view
+                        // replaces the error layout.
                         if (isError) {
                             binding?.webView?.visibility = View.GONE
                             binding?.webErrorBinding?.root?.visibility = View.VISIBLE
                         } else {
                             binding?.webView?.visibility = View.VISIBLE
+                            binding?.webErrorBinding?.root?.visibility = View.GONE
                         }
                     }
                 })
