@@ -870,8 +870,8 @@ public class CameraFragment extends BaseFragment
     }
 
     /**
-     * Sets permissionPending at the start. It is cleared only by the dialog's cancel button or by
-     * the grant or deny callbacks.
+     * Sets permissionPending at the start. It is cleared when nothing is asked, by the dialog's
+     * cancel button, or by the grant or deny callbacks.
      */
     public final void checkCameraPermission() {
         permissionPending = true;
@@ -879,8 +879,9 @@ public class CameraFragment extends BaseFragment
         boolean hasPermission = PermissionCheck.hasPermissions(AppContextHolder.getContext(),
                 "android.permission.CAMERA");
         // If the user declined before and still lacks the permission, nothing is asked.
-        // permissionPending then stays true, so later onResume calls also skip the check.
+        // permissionPending is then cleared, so a later onResume checks again.
         if (isRejectedBefore && !hasPermission) {
+            permissionPending = false;
             return;
         }
         if (!hasPermission) {
@@ -927,7 +928,9 @@ public class CameraFragment extends BaseFragment
                         this.originMode = this.searchMode;
                         // scanGuideLayout must already be found before this point. onCreateView
                         // looks it up before calling readArguments.
-                        showScanTipsIfNeeded();
+                        if (this.searchMode == 11) {
+                            showScanTipsIfNeeded();
+                        }
                         this.rememberPosition = bundle.getBoolean(keys.getRememberKey());
                         this.sourceTag = bundle.getString(keys.getSourceTagKey());
                     }
@@ -2418,14 +2421,14 @@ public class CameraFragment extends BaseFragment
     }
 
     /**
-     * Only result code −1 is handled. The picked image is copied over the photo file for photoId,
+     * Only result code −1 is handled. The picked image is copied over the photo file the crop flow reads,
      * and then the crop flow runs with from = 1. A copy failure only shows a toast.
      */
     public void handleGalleryResult(int resultCode, Intent data) {
         if (resultCode != -1) {
             return;
         }
-        File photoFile = PhotoFileUtils.getPhotoFile(photoId);
+        File photoFile = new File(getPhotoPath());
         Uri uri = Uri.parse(data.getExtras().getString("imageUri"));
         try {
             CameraUtil.copyGalleryImage(hostActivity, uri, photoFile);
@@ -2792,9 +2795,9 @@ public class CameraFragment extends BaseFragment
             openResult:
             {
                 // Mode 4 picks its target from the whole/single switcher. Mode 10 picks word or
-                // sentence translation from the translate switcher. Modes 6 and 13 reach the photo
-                // search below. For any other mode no screen is opened, but the host is still
-                // finished.
+                // sentence translation from the translate switcher. Mode 6 reaches the photo
+                // search below, and mode 13 opens the wrong-book screen. For any other mode no
+                // screen is opened, but the host is still finished.
                 if (mode != 4) {
                     if (mode != 6) {
                         if (mode == 10) {
@@ -2811,6 +2814,7 @@ public class CameraFragment extends BaseFragment
                             break openResult;
                         }
                         startActivity(WrongBookLoadingActivity.createIntent(getActivity(), imageData, sourceTag));
+                        break openResult;
                     }
                     String tag = sourceTag;
                     // Guide shots are sent without the source tag.
