@@ -5,6 +5,7 @@ import android.os.SystemClock
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.RelativeLayout
+import java.lang.ref.WeakReference
 import app.config.server.AppPreferences
 import app.web.UrlLoadAction
 import com.bridania.atp.core.hybrid.HybridPageConfig
@@ -37,13 +38,16 @@ class TabUserFragment : BaseCacheHybridFragment() {
     }
 
     private fun registerNetworkListener() {
-        // A new listener is added on every onViewReady. Each one pushes the current state to the
-        // page as 1 or 0.
+        // A single listener is shared; each onViewReady points it at this fragment. It pushes the
+        // current state to the page as 1 or 0.
+        current = WeakReference(this)
+        if (listenerAdded) return
+        listenerAdded = true
         AppPreferences.hadGuideState.addListener {
             // pushes the current state to the page as 1 or 0
             val isConnected: Boolean = AppPreferences.hadGuideState.getValue()
             val event = "javascript:window.triggerHandle(\"networkChange\", " + (if (isConnected) "1" else "0") + ");"
-            webView.loadUrl(event)
+            current?.get()?.webView?.loadUrl(event)
         }
     }
 
@@ -98,6 +102,9 @@ class TabUserFragment : BaseCacheHybridFragment() {
     }
 
     companion object {
+        private var current: WeakReference<TabUserFragment>? = null
+        private var listenerAdded = false
+
         fun newInstance(): TabUserFragment {
             val fragment = TabUserFragment()
             val hybridInfo: HybridInfo = HybridPageConfig()
