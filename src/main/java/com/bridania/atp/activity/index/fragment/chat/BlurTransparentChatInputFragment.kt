@@ -168,6 +168,8 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
 
     private var lastLayoutHeight = 0
 
+    private var layoutRetryRunnable: Runnable? = null
+
     private var keyboardVisible = false
 
     private val layoutListener = ViewTreeObserver.OnDrawListener {
@@ -222,10 +224,14 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
         // margin is deferred, so the same height is not scheduled twice. Pending retries are
         // dropped in onDestroy by removeCallbacksAndMessages(null).
         if (newHeight != lastLayoutHeight) {
+            layoutRetryRunnable?.let { handler.removeCallbacks(it) }
+            layoutRetryRunnable = null
             if (sendChecker.isReady()) {
                 setBottomMargin(newHeight)
             } else {
-                handler.postDelayed(LayoutHeightRetryRunnable(this, newHeight), 1000)
+                val retry = LayoutHeightRetryRunnable(this, newHeight)
+                layoutRetryRunnable = retry
+                handler.postDelayed(retry, 1000)
             }
 
             lastLayoutHeight = newHeight
@@ -241,8 +247,8 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
             if (fragment.sendChecker.isReady()) {
                 fragment.setBottomMargin(height)
             } else {
-                // The runnable re-posts itself with no limit. It stops only when sendChecker
-                // reports ready or when onDestroy clears the handler.
+                // The runnable re-posts itself with no limit. It stops when sendChecker reports
+                // ready, when a newer height replaces it, or when onDestroy clears the handler.
                 fragment.handler.postDelayed(this, 1000)
             }
         }
@@ -589,7 +595,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
 
         // A null text clears the field. The cursor is placed at the end of the new text.
         binding?.inputText?.setText(text ?: "")
-        binding?.inputText?.setSelection(length)
+        binding?.inputText?.setSelection(binding?.inputText?.text?.length ?: length)
 
         // A null isFocus leaves focus and keyboard as they are.
         if (isFocus != null) {
