@@ -115,10 +115,12 @@ class ChatInputPresenter : HeightChangeListener, SendChecker {
     
     /**
      * Sticky: on registration the last EventOnPushMsg posted is delivered at once, even if it was
-     * posted before registering.
+     * posted before registering. Registered after ChatFragment, it removes the event once handled,
+     * so a later registration does not receive it again.
      */
     @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     fun onPushMsg(event: EventOnPushMsg) {
+        EventBus.getDefault().removeStickyEvent(event)
         FlutterMethodSender.dispatchMethod("pushUri", mapOf("uri" to event.uri.toString()))
     }
     

@@ -23,6 +23,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatInputFragment;
 import com.bridania.atp.activity.index.fragment.chat.bean.EventCallPhone;
+import com.bridania.atp.activity.index.fragment.chat.bean.EventOnPushMsg;
 import com.bridania.atp.activity.login.PhoneGetCaptchaUI;
 import com.bridania.atp.activity.math.MathUI;
 import com.bridania.atp.activity.partner.PartnerListUI;
@@ -44,12 +45,14 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import app.AppContext;
 import app.deeplink.UriRouter;
+import events.EventDispatcher;
 import app.flutter.FlutterChannelManager;
 import app.session.UserSession;
 import app.network2.ApiConfig;
@@ -145,6 +148,21 @@ public class ChatScreensTest {
         int at = channel.methods.lastIndexOf("sendMessage");
         assertTrue("the text goes to the chat: " + channel.methods, at >= 0);
         assertEquals("what is 2+2", ((Map<?, ?>) channel.arguments.get(at)).get("text"));
+    }
+
+    @Test
+    public void aPushReachesDartAndNotAgainWhenHomeOpensAgain() {
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        idle();
+        RecordingChannel channel = recordingChannel();
+        EventDispatcher.getDefault().postSticky(new EventOnPushMsg(Uri.parse("app://host/chat?from=push")));
+        idle();
+        int sent = Collections.frequency(channel.methods, "pushUri");
+        assertTrue("the push reaches Dart: " + channel.methods, sent > 0);
+        // A later home, as after the activity is recreated, does not get the same push again.
+        Robolectric.buildActivity(IndexActivity.class).setup();
+        idle();
+        assertEquals(channel.methods.toString(), sent, Collections.frequency(channel.methods, "pushUri"));
     }
 
     @Test

@@ -258,8 +258,9 @@ class ChatFragment : Fragment() {
     }
 
     /**
-     * Sticky, so a push posted before registration is still delivered. The event is not removed
-     * here, so any later registration receives it again.
+     * Sticky, so a push posted before registration is still delivered. ChatInputPresenter,
+     * registered after this fragment, removes the event once handled, so a later registration
+     * does not receive it again.
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     fun onPushMsg(event: EventOnPushMsg) {
