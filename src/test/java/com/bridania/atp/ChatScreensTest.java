@@ -59,6 +59,7 @@ import app.network2.ApiConfig;
 import backend.LocalBackend;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.common.config.AppConfigManager;
+import com.bridania.atp.common.config.AppInitConfigBean;
 import com.bridania.atp.core.perference.CommonPreference;
 import com.bridania.atp.core.perference.IndexPreference;
 import com.dradenor.lib.LibPreference;
@@ -148,6 +149,21 @@ public class ChatScreensTest {
         int at = channel.methods.lastIndexOf("sendMessage");
         assertTrue("the text goes to the chat: " + channel.methods, at >= 0);
         assertEquals("what is 2+2", ((Map<?, ?>) channel.arguments.get(at)).get("text"));
+    }
+
+    @Test
+    public void chatWithTextLongerThanTheWordLimitIsCutAndTheCaretEndsIt() {
+        AppInitConfigBean config = AppConfigManager.INSTANCE.getInitConfigLiveData().getValue();
+        AppConfigManager.INSTANCE.updateConfig("{\"askWordCnt\":5}");
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        idle();
+        UriRouter.INSTANCE.route(Uri.parse("app://host/chatWithText?text=what%20is%202%2B2"));
+        idle();
+        EditText text = chatChild(home, "ChatInputFragment").getView().findViewById(R.id.inputText);
+        assertEquals("what ", text.getText().toString());
+        assertEquals("the caret ends the text", 5, text.getSelectionStart());
+        assertTrue("the input takes the focus", text.hasFocus());
+        AppConfigManager.INSTANCE.getInitConfigLiveData().setValue(config);
     }
 
     @Test

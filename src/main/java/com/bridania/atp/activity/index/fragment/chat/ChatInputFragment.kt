@@ -712,7 +712,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         setInputState(InputState.STATE_TEXT, persist = false, updateUi = false)
         val len = text?.length ?: 0
         inputView?.setText(text)
-        inputView?.setSelection(len)
+        inputView?.setSelection(inputView?.text?.length ?: len)
         if (focus != null) {
             focusAndShowKeyboard(focus)
         }

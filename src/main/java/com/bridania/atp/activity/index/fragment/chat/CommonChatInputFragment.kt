@@ -311,7 +311,8 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
          */
         override fun run() {
             if (fragment.mSendStatus.isReady()) {
-                fragment.setBottomMarginTo(height)
+                // Only the retry carrying the latest root height pushes it.
+                if (height == fragment.mLastHeight) fragment.setBottomMarginTo(height)
             } else {
                 fragment.handler.postDelayed(this, 1000L)
             }
@@ -939,7 +940,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         val length2 = text?.length ?: 0
         binding?.inputText?.setText(text)
         // The caret goes to the end of the new text; null text gives length 0 and an empty field.
-        binding?.inputText?.setSelection(length2)
+        binding?.inputText?.setSelection(binding?.inputText?.text?.length ?: length2)
         // Focus and keyboard change only when the event carries an explicit value.
         if (position != null) {
             setInputFocus(position)
