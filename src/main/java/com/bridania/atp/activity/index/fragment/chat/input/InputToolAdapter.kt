@@ -34,17 +34,18 @@ internal class InputToolAdapter protected constructor() : BaseQuickAdapter<Input
         val title = holder.getViewOrNull<TextView>(R.id.tv_title)
         title?.text = item.title
 
-        // The drawable is built only once per view. A recycled view keeps the colors of the first
-        // item bound to it.
+        // The drawable is built only once per view. Its colors are updated on every bind.
         if (title?.background == null) {
             val shape = GradientDrawable()
             shape.cornerRadius = DensityUtils.dpToPx(context, 20F).toFloat()
+            title?.background = shape
+        }
+        (title?.background as? GradientDrawable)?.let { shape ->
             shape.setColor(parseColorOrDefault(item.bgColor))
             shape.setStroke(
                 DensityUtils.dpToPx(context, 1F),
                 parseColorOrDefault(item.borderColor)
             )
-            title?.background = shape
         }
     }
 }
