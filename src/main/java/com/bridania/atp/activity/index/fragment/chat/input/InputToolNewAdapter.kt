@@ -33,14 +33,14 @@ class InputToolNewAdapter(layoutResId: Int, data: MutableList<InputToolViewModel
     private val borderColor = lazy { computeBorderColor() }
 
     /**
-     * A null or empty value returns the given color. An unparseable value always returns the dark
-     * text color instead.
+     * A null or empty value returns the given color. An unparseable value also returns the given
+     * color.
      */
     private fun parseColorOrDefault(colorValue: String?, color: Int): Int {
         return try {
             colorValue?.run { if (TextUtils.isEmpty(this)) null else colorValue }?.let { Color.parseColor(it) } ?: color
         } catch (e: Exception) {
-            darkTextColor.value
+            color
         }
     }
 
@@ -96,6 +96,7 @@ class InputToolNewAdapter(layoutResId: Int, data: MutableList<InputToolViewModel
                 // Padding is cleared explicitly because holders are reused for items without a
                 // border.
                 vBgFrame?.setPadding(0,0,0,0)
+                vBgFrame?.background = null
             }
         }else if (!TextUtils.isEmpty(item.bgColor)){
             helper.setVisible(R.id.v_no_bg_frame,true)
