@@ -569,7 +569,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
             setText(text)
             // The caret moves to the end of the new text. Null text gives length 0. A null focus
             // flag leaves the keyboard as it is.
-            setSelection(length)
+            setSelection(this.text?.length ?: 0)
         }
         focus?.let(this::setInputFocus)
     }
