@@ -116,7 +116,11 @@ class AIPartnerUI : AppCompatActivity() {
             val afd: AssetFileDescriptor? = this.selectedPartner?.personRes?.let {
                 this.audioFiles[it]
             }?.let { this.assets.openFd(it) }
-            this.mediaPlayer?.setDataSource(afd?.fileDescriptor, afd?.startOffset ?: 0, afd?.length ?: 0)
+            try {
+                this.mediaPlayer?.setDataSource(afd?.fileDescriptor, afd?.startOffset ?: 0, afd?.length ?: 0)
+            } finally {
+                afd?.close()
+            }
             this.mediaPlayer?.setOnPreparedListener { this.onAudioPrepared(playAudio, it) }
             this.mediaPlayer?.setOnCompletionListener {
                 this.onAudioCompleted(it)
@@ -291,11 +295,11 @@ class AIPartnerUI : AppCompatActivity() {
     private fun releasePlayer() {
         try {
             this.mediaPlayer?.stop()
-            this.mediaPlayer?.release()
-            this.mediaPlayer = null
         } catch (e: Exception) {
             e.printStackTrace()
         }
+        this.mediaPlayer?.release()
+        this.mediaPlayer = null
     }
 
     companion object
