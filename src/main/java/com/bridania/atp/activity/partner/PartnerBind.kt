@@ -59,7 +59,7 @@ class PartnerBind : Serializable {
             if(!ImageUrlUtil.isEmpty(speechModel)){     //对speechModel的值做判空,不为空再拼接
                 sb.append("&").append("speechModel")    //speechModel参数
                 sb.append("=")
-                sb.append(speechModel)
+                sb.append(ImageUrlUtil.encode(speechModel))
             }
             if(!ImageUrlUtil.isEmpty(speechSpeed)){     //对speechSpeed的值做encode,再拼接
                 sb.append("&").append("speechSpeed")    //参数不一样,多个参数中间用"&"分割
