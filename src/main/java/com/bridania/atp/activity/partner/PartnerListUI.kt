@@ -125,7 +125,8 @@ class PartnerListUI : AppCompatActivity() {
 
         // 选定.
         binding?.nameOne?.setOnClickListener {
-            // Disabled to block repeated submits. Only the submit callback enables it again.
+            // Disabled to block repeated submits. The submit callback enables it again, or at once
+            // when no partner is selected.
             binding?.nameOne?.isEnabled = false
 
             // With no partner selected, nothing is sent.
@@ -144,6 +145,8 @@ class PartnerListUI : AppCompatActivity() {
                     // 退出.
                     finish()
                 }
+            } else {
+                binding?.nameOne?.isEnabled = true
             }
         }
 
@@ -237,7 +240,7 @@ class PartnerListUI : AppCompatActivity() {
 
     private fun releasePlayer() {
         try {
-            player?.stop()
+            runCatching { player?.stop() }
             player?.release()
             player = null
         } catch (ex: Exception) {
