@@ -448,6 +448,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                 }
 
                 InputState.STATE_AUDIO -> {
+                    val status = if (inputState != InputState.STATE_TEXT) "1" else "0"
                     switchInputState(InputState.STATE_TEXT)
                     StatisticsBase.h(
                         "GP6_190",
@@ -456,7 +457,6 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                         *getTopicIdParams()
                     )
                     // 切换到文字输入状态，需要上报HBE_003打点
-                    val status = if (inputState != InputState.STATE_TEXT) "1" else "0"
                     StatisticsBase.h(
                         "HBE_003", 100,
                         "button_status", status, *getTopicParams()
@@ -837,7 +837,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                 focusInput(false)
             }
 
-            else -> {}
+            else -> applyInputState(targetState)
         }
     }
 }

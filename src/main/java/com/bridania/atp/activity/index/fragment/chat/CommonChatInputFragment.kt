@@ -811,7 +811,6 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                         }.toTypedArray()))
                     }
                 } else if(defaultState == InputState.STATE_AUDIO) {
-                    setState(InputState.STATE_TEXT)
                     if (sourceType == 2) {
                         var buttonStatus = "0"
                         if (defaultState != InputState.STATE_TEXT) {
@@ -823,6 +822,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                             addAll(getTopicStatParams())
                         }.toTypedArray()))
                     }
+                    setState(InputState.STATE_TEXT)
 
                     StatisticsBase.h("GP6_190", 100, *(mutableListOf<String>().apply {
                         add("button_status")
