@@ -138,6 +138,8 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
 
     public SearchChatFragment chatFragment;
 
+    private ViewPager.OnPageChangeListener pageListener;
+
     /**
      * Seconds left before the answer button unlocks. countdownRunnable counts it down.
      */
@@ -408,6 +410,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
         // Non-status-2 results always get the empty stub. Only search types 2 and 3 replace its
         // text.
         this.emptyStub.setVisibility(View.VISIBLE);
+        this.errorStub.setVisibility(View.GONE);
         if (searchResult.searchType == 2) {
             ((TextView) findViewById(R.id.tv_empty_text)).setText(R.string.search_qr_fail);
         } else if (searchResult.searchType == 3) {
@@ -607,7 +610,8 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
                 if (!loading) {
                     if (this.resultPager != null) {
                         // Added only for more than one result.
-                        this.resultPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        this.resultPager.removeOnPageChangeListener(pageListener);
+                        this.resultPager.addOnPageChangeListener(pageListener = new ViewPager.OnPageChangeListener() {
                             @Override
                             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                             }
