@@ -54,7 +54,8 @@ open class BaseBubble() : Parcelable{
     override fun describeContents(): Int = 0
 
     companion object {
-        private val CREATOR = object : Parcelable.Creator<BaseBubble> {
+        @JvmField
+        val CREATOR = object : Parcelable.Creator<BaseBubble> {
             override fun createFromParcel(parcel: Parcel): BaseBubble = BaseBubble(parcel)
             override fun newArray(size: Int): Array<BaseBubble?> = arrayOfNulls(size)
         }
