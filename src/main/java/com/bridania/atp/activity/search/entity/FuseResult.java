@@ -78,7 +78,7 @@ public class FuseResult extends SearchResult {
         FuseResult result = new FuseResult();
         result.searchType = targeId;
         result.resultStatus = 1;
-        boolean horizontal = result.rotateAngle % 180 == 0;
+        boolean horizontal = correctSearch.rotateAngle % 180 == 0;
         result.imageWidth = horizontal ? correctSearch.orgImg.getWidth() : correctSearch.orgImg.getHeight();
         result.imageHeight = horizontal ? correctSearch.orgImg.getHeight() : correctSearch.orgImg.getWidth();
 
