@@ -127,7 +127,7 @@ public class SearchResult implements Parcelable {
         searchResult.userMode = wholeSearchResult.userMode;
         searchResult.chatId = sid;
         searchResult.rotateAngle = wholeSearchResult.rotateAngle;
-        boolean rotate = searchResult.rotateAngle / 180 % 2 == 0;
+        boolean rotate = searchResult.rotateAngle / 90 % 2 == 0;
         searchResult.imageWidth = rotate ? wholeSearchResult.orgImg.getWidth() : wholeSearchResult.orgImg.getHeight();
         searchResult.imageHeight = rotate ? wholeSearchResult.orgImg.getHeight() : wholeSearchResult.orgImg.getWidth();
         searchResult.items = SearchJsonUtils.buildSearchResultJsonList(wholeSearchResult, showMode,continueFlag,cid);
@@ -149,7 +149,7 @@ public class SearchResult implements Parcelable {
         searchResult.chatId = wholeSearch.chatId;
         searchResult.oid = wholeSearch.orgImg.getOid();
         searchResult.rotateAngle = wholeSearch.rotateAngle;
-        boolean rotate = searchResult.rotateAngle / 180 % 2 == 0;
+        boolean rotate = searchResult.rotateAngle / 90 % 2 == 0;
         searchResult.imageWidth = rotate ? wholeSearch.orgImg.getWidth() : wholeSearch.orgImg.getHeight();
         searchResult.imageHeight = rotate ? wholeSearch.orgImg.getHeight() : wholeSearch.orgImg.getWidth();
 
