@@ -112,7 +112,7 @@ class SearchAndFuseChatFragment : SearchChatFragment() {
         // 键盘收起时全部隐藏
         if(!keyboardVisible){
             binding2?.bottomRow?.visibility = View.GONE
-            binding2?.inputLayout?.visibility = View.GONE
+            collapsePanel()
             return
         }
 
