@@ -40,7 +40,8 @@ open class SearchChatFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
      * 0 when no chat input child exists yet.
      */
     open val inputHeight: Int
-        get() = chatInputFragment?.getToolbarHeight() ?:0
+        get() = if (modeInputFragment?.isAdded == true) modeInputFragment?.view?.height ?: 0
+        else chatInputFragment?.getToolbarHeight() ?:0
 
     open fun setupChildFragments() {
         // Both children are created even though only one is attached. Later calls go to both, so
