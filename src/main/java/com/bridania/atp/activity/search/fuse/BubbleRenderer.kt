@@ -222,6 +222,7 @@ class BubbleRenderer(context: Context, container: CameraContainer) :
         if (bubble.selected) {
             selectedState = bubble.shapeId
             shadowPaint.color = Color.parseColor("#55000000")
+            shadowPaint.xfermode = clearMode
             bubble.highlightAreas.forEach { area ->
                 drawShape(area.area, area.type, canvas, shadowPaint, true)
             }
