@@ -830,11 +830,16 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
         return null;
     }
 
+    private boolean chatLayoutInflated = false;
+
     public final Unit showEditView() {
         chatEnabled = false;
         SystemUiUtils.setNavigationBarColor2(this, Color.WHITE);
         contentLayout.setVisibility(View.VISIBLE);
-        LayoutInflater.from(this).inflate(R.layout.lp_atp_content_chat, contentLayout);
+        if (!chatLayoutInflated) {
+            LayoutInflater.from(this).inflate(R.layout.lp_atp_content_chat, contentLayout);
+            chatLayoutInflated = true;
+        }
         setContentVisible(false);
         bottomLayout.setVisibility(View.VISIBLE);
         fragmentContainer.setVisibility(View.VISIBLE);
@@ -886,7 +891,9 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
                     imageView.resetMinSize();
                     // The image is animated by the difference back to x = 0 and the calcImageTop
                     // position, undoing any pan from bubble centring.
-                    imageView.translateAnim(-imageView.getCurrentTransX(), calcImageTop() - imageView.getCurrentTransY());
+                    if (bitmap != null) {
+                        imageView.translateAnim(-imageView.getCurrentTransX(), calcImageTop() - imageView.getCurrentTransY());
+                    }
                 }
                 break;
             case 3:
