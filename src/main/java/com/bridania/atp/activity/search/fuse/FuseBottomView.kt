@@ -28,6 +28,7 @@ class FuseBottomView : RelativeLayout {
     private var titleTextDesc: TextView? = null
     private var allRightRoot: ViewGroup? = null
     private var contentLayout: ViewGroup? = null
+    private var titleTopMargin: Int? = null
 
     constructor(context: Context) : super(context) {
         val root = LayoutInflater.from(context).inflate(R.layout.content_fuse_bottom, this, true)
@@ -71,7 +72,11 @@ class FuseBottomView : RelativeLayout {
 
     private fun resetInitState() {
         allRightRoot?.visibility = View.GONE
+        contentImage?.visibility = View.GONE
         contentTextDesc?.visibility = View.GONE
+        val margin = titleTopMargin ?: (titleText?.layoutParams as? ViewGroup.MarginLayoutParams)?.topMargin
+        titleTopMargin = margin
+        margin?.let { titleText?.setTopMargin(it) }
         titleTextDesc?.visibility = View.GONE
         titleText?.visibility = View.VISIBLE
         contentText?.visibility = View.VISIBLE
@@ -181,6 +186,7 @@ class FuseBottomView : RelativeLayout {
         override fun onAnimationEnd(animation: Animator) {
             super.onAnimationEnd(animation)
             lottieView.clearAnimation()
+            lottieView.removeAnimatorListener(this)
             lottieView.visibility = View.GONE
             bottomView.allRightRoot?.visibility = View.GONE
         }
