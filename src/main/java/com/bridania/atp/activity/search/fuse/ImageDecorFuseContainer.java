@@ -80,7 +80,7 @@ public class ImageDecorFuseContainer extends BaseImageDecorContainer<CorrectBubb
                         // Map the touch back into image coordinates by undoing the drawable
                         // matrix, e.g. touch x 120, translation 20, scale 2 gives 50.
                         float x = (curX - getTranslationX(matrix)) / getScaleX(mDrawableMatrix);
-                        float y = (curY - getTranslationY(mDrawableMatrix)) / getScaleX(mDrawableMatrix);
+                        float y = (curY - getTranslationY(mDrawableMatrix)) / getScaleY(mDrawableMatrix);
                         CorrectBubble current = new CorrectBubble();
                         boolean hasDeal = false;
                         // Every clickable bubble under the point is selected; when several match,

@@ -89,7 +89,7 @@ public class ImageDecorTranslateWordContainer extends BaseImageDecorContainer<Tr
                     if (mDrawableMatrix != null) {
                         // map the touch point into image coordinates
                         float x = (upX - getTranslationX(mDrawableMatrix)) / getScaleX(mDrawableMatrix);
-                        float y = (upY - getTranslationY(mDrawableMatrix)) / getScaleX(mDrawableMatrix);
+                        float y = (upY - getTranslationY(mDrawableMatrix)) / getScaleY(mDrawableMatrix);
 
                         boolean isFind = false;
                         // A placeholder keeps selectBubble non-null. If several bubbles are hit,

@@ -51,7 +51,7 @@ public class ImageDecorContainer extends BaseImageDecorContainer<ManyBubble> {
                     // Maps view coordinates back into drawable coordinates, e.g. x=300,
                     // translation 100, scale 2 gives 100.
                     float clickX = (x - getTranslationX(mDrawableMatrix)) / getScaleX(mDrawableMatrix);
-                    float clickY = (y - getTranslationY(mDrawableMatrix)) / getScaleX(mDrawableMatrix);
+                    float clickY = (y - getTranslationY(mDrawableMatrix)) / getScaleY(mDrawableMatrix);
                     ManyBubble topClickedBubble = new ManyBubble();
                     for (ManyBubble bubble : mBubbles) {
                         if (checkTouchBubble(bubble, clickX, clickY) ||

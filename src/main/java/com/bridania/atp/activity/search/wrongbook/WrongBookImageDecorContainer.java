@@ -115,7 +115,7 @@ public class WrongBookImageDecorContainer extends BaseImageDecorContainer<WrongB
                     if (mDrawableMatrix != null) {
                         // 获取点击相对原图的坐标
                         float x = (upX - getTranslationX(mDrawableMatrix)) / getScaleX(mDrawableMatrix);
-                        float y = (upY - getTranslationY(mDrawableMatrix)) / getScaleX(mDrawableMatrix);
+                        float y = (upY - getTranslationY(mDrawableMatrix)) / getScaleY(mDrawableMatrix);
 
                         boolean isSelect = false;
                         // Placeholder that gives the starting priority. Because of >=, the last
