@@ -80,6 +80,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     private var correctLayout: RelativeLayout? = null
     private var topicIndicator3: TopicNumberIndicator? = null
     private var bitmap: Bitmap? = null
+    private var rotatedBitmap: Bitmap? = null
     private var bottomSheetBehavior: ViewPagerBottomSheetBehaviorCorrect<View>? = null
     private var peekHeight = 0
     private var dimBackground: View? = null
@@ -368,7 +369,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     private fun cropBitmapForCorrect() {
         val rotateAngle: Int = searchResult?.rotateAngle ?: 0
         // Only a positive angle triggers rotation. 0 and negative values keep the bitmap as it is.
-        if (bitmap != null && rotateAngle > 0) {
+        if (bitmap != null && rotateAngle > 0 && bitmap !== rotatedBitmap) {
             // Clears the view before the old bitmap is recycled, so the view never draws a
             // recycled bitmap.
             correctImageView?.showBitmapCenterCropForCorrect(null, 0, 2f)
@@ -379,6 +380,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 bitmap?.recycle()
                 bitmap = rotatedBitmap
             }
+            this.rotatedBitmap = bitmap
         }
     }
 
@@ -408,7 +410,6 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         setBottomBarVisible(false)
         switcherContainer?.visibility = View.VISIBLE
         statusOverlay?.visibility = View.GONE
-        switcherRoot?.setBackgroundColor(Color.RED)
         ViewUtils.attachView(switcherContainer, switcherRoot)
 
         val tvFullResult: View? = switcherRoot?.findViewById(R.id.tv_full_result)
@@ -678,6 +679,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 override fun onError(error: NetError) {
                     handleError(error)
                     switcherView?.isEnabled = true
+                    maskLayout?.visibility = View.GONE
                     loadingView?.stopLoading()
                     loadingView?.visibility = View.GONE
                 }
