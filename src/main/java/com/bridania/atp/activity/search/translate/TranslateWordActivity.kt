@@ -746,6 +746,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 e.printStackTrace()
                 loadingMask?.visibility = View.GONE
                 loadingView?.stopLoading()
+                errorView?.visibility = View.VISIBLE
             }
         })
         // Runs before the download finishes, so the tip shows during loading.
