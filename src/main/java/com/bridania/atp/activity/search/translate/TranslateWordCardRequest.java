@@ -47,6 +47,6 @@ public class TranslateWordCardRequest extends InputBase {
     public String toString() {
         // Repeats the path from __url, so both must change together if the endpoint moves.
         return NetConfigManager.encryptString(this.__pid) + "/quickai/translate/selection/wordCard" +
-                "?&word=" + this.word + "&gtParams=" + ImageUrlUtil.encode(this.gtParams);
+                "?&word=" + ImageUrlUtil.encode(this.word) + "&gtParams=" + ImageUrlUtil.encode(this.gtParams);
     }
 }
