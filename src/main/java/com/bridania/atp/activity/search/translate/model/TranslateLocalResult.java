@@ -74,9 +74,10 @@ public class TranslateLocalResult extends SearchResult {
 
     public static TranslateLocalResult fromResult(TranslateResult result, boolean fromLocal, int searchType) {
         TranslateLocalResult resultBean = new TranslateLocalResult();
+        resultBean.searchType = searchType;
         // width and height swap when the image is rotated by 90 or 270 degrees
         boolean upright = resultBean.rotateAngle % 180 == 0;
-        // The original image must be present. A null value throws here, before any field on the
+        // The original image must be present. A null value throws here, before any other field on the
         // result is set.
         TranslateResult.OriginalImageDTO originalImage = result.getOriginalImage();
         resultBean.imageWidth = upright ? originalImage.getWidth() : originalImage.getHeight();
