@@ -328,6 +328,9 @@ public class TopicNumberIndicator extends HorizontalScrollView {
     public void setViewPager(ViewPager viewPager) {
         // The listener is re-registered only when a different pager instance is passed in.
         boolean shouldRefreshPageListener = this.viewPager != viewPager;
+        if (shouldRefreshPageListener && this.viewPager != null) {
+            this.viewPager.removeOnPageChangeListener(onPageChangeListenerHelper);
+        }
         this.viewPager = viewPager;
         refreshDots(shouldRefreshPageListener);
     }
@@ -433,6 +436,7 @@ public class TopicNumberIndicator extends HorizontalScrollView {
             // still equal their page positions.
             dots.remove(dots.size() - 1);
             numbers.remove(numbers.size() - 1);
+            itemViewList.remove(itemViewList.size() - 1);
             contentLayout.removeViewAt(contentLayout.getChildCount() - 1);
         }
     }
