@@ -1155,12 +1155,15 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      * a bubble 300 px high gives 300 + 72 = 372, or 432 when it is the only bubble.
      */
     public final void updateAnchorForBubble(int index) {
+        if (index >= this.bubbles.size()) {
+            return;
+        }
         int bubbleHeight = (int) this.bubbles.get(index).getBounds().height();
         this.anchorOffsetTarget = bubblePadding * 2 + bubbleHeight;
         if (index == 0 && this.bubbles.size() == 1) {
             this.anchorOffsetTarget += DensityUtils.dp2px(20.0f);
         }
-        if (bubbleHeight + bubblePadding * 2 > this.anchorOffset - contentTopOffset) {
+        if (this.anchorOffsetTarget > this.anchorOffset - contentTopOffset) {
             this.anchorOffsetTarget = this.anchorOffset - contentTopOffset;
         }
         this.bottomSheetBehavior.setAnchorOffset(this.anchorOffsetTarget);
@@ -1326,6 +1329,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
         cancelReanswerRequest();
         final Bitmap croppedBitmap = SearchUtils.cropBitmapByPath(this.bitmap, BubbleUtils.rectToPath(rect), 0, false, true, false);
         final String savePath = BubbleUtils.rectToCornersString(rect);
+        final int cropPosition = getCurrentPosition();
         AndroidKt.logChat(this, "handleCropData :: cropRect = " + rect + ", path = " + savePath);
         if (getCurrentPosition() < this.searchResult.answers.size()) {
             this.searchResult.answers.set(getCurrentPosition(), savePath);
@@ -1364,9 +1368,9 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
-                // The page position is read when the file work finishes, not when the crop
-                // started. onCropSaved runs even when writing the file threw.
-                int pos = PicManySearchActivity.this.getCurrentPosition();
+                // The page position is read when the crop started, not when the file work
+                // finishes. onCropSaved runs even when writing the file threw.
+                int pos = cropPosition;
                 PicManySearchActivity.this.runOnUiThread(() -> onCropSaved(pos, savePath));
             }
         });
