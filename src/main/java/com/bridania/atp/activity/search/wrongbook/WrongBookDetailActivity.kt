@@ -204,7 +204,10 @@ class WrongBookDetailActivity : CompatTitleActivity() {
             if (event.checked) {
                 // When checked, the count is refreshed only after the bubble reaches the button;
                 // unchecking refreshes it at once.
-                touchHelper.flyBubble(PointF(event.pointX, event.pointY), computeButtonCenter(), ::onBubbleAnimationEnd)
+                // The bubble's centre comes in screen coordinates; the flight is drawn in the window.
+                val origin = IntArray(2)
+                window.decorView.getLocationOnScreen(origin)
+                touchHelper.flyBubble(PointF(event.pointX - origin[0], event.pointY - origin[1]), computeButtonCenter(), ::onBubbleAnimationEnd)
             } else {
                 updateAddButton()
             }
