@@ -1066,7 +1066,10 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         if (this.imageBytes != null) {
             this.imageBytes = null
         }
-        sharedImageBytes = null
+        // Kept while the screen is recreated, so the new instance still finds the image.
+        if (!isChangingConfigurations) {
+            sharedImageBytes = null
+        }
         requestStartTime = -1
     }
 

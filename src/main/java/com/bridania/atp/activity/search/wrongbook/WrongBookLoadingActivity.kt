@@ -248,6 +248,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
                     srcBitmap.recycle()
                     sourceBitmap = saveBitmap
                 }
+                displayBitmap(saveBitmap)
             }
         }
     }
@@ -536,9 +537,11 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
             requestTask = null
         }
         imageBytes = null
-        // The shared field is cleared with the instance, so the next screen only sees bytes handed
-        // over by a later createIntent call.
-        sharedImageBytes = null
+        // Unless the screen is being recreated, the shared field is cleared with the instance, so
+        // the next screen only sees bytes handed over by a later createIntent call.
+        if (!isChangingConfigurations) {
+            sharedImageBytes = null
+        }
         startTime = -1L
     }
 
