@@ -425,6 +425,11 @@ public class WebPagesTest {
     }
 
     @Test
+    public void actionMissingItsArgumentIsStillAnswered() {
+        assertNotNull(call(openPage(), "saveBase64Image", "{}"));
+    }
+
+    @Test
     public void unknownActionIsNotAnswered() {
         WebActivity page = openPage();
         assertNull(call(page, "noSuchAction", "{}"));

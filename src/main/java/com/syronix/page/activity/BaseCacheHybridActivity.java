@@ -236,6 +236,9 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
             webAction.onAction(this, params, callback);
         } catch (JSONException e) {
             m0.removeAction(webAction);
+            if (callback != null) {
+                callback.call(new JSONObject());
+            }
         }
     }
 

@@ -191,6 +191,9 @@ public class BaseCacheHybridFragment extends BaseHybridFragment implements Actio
             }
         } catch (JSONException e) {
             webView.removeAction(webAction);
+            if (callback != null) {
+                callback.call(new JSONObject());
+            }
         }
     }
 

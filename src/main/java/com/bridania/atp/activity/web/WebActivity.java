@@ -3,6 +3,7 @@ package com.bridania.atp.activity.web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -292,7 +293,9 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
         hostActivity = this;
         super.onCreate(savedInstanceState);
 
-        WebView.setWebContentsDebuggingEnabled(true);
+        if ((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+            WebView.setWebContentsDebuggingEnabled(true);
+        }
 
         getWindow().setNavigationBarColor(Color.WHITE);
 
@@ -344,7 +347,11 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
                         mAction.onAction(hostActivity, args, mCallback);
                     }
                 } catch (JSONException e) {
+                    Log.e("WebActivity", "onAction failed: " + action, e);
                     m0.removeAction(mAction);
+                    if (mCallback != null) {
+                        mCallback.call(new JSONObject());
+                    }
                 }
             }
         }
