@@ -7,11 +7,11 @@ import androidx.annotation.Keep
  */
 @Keep
 data class AppInitConfigBean(
-    val shortcutList: MutableList<ShortcutBean>,
+    val shortcutList: MutableList<ShortcutBean> = mutableListOf(),
     val askWordCnt: Int = 1000,
-    val topicIdList: MutableList<Int>?,
-    val antiSpamConfig: AntiSpamConfig?,
-    val lcsConf: LCSConfig?,
-    val regionLoginRequirement: Int?,
-    val adxConfig: MutableList<AdBean>?
+    val topicIdList: MutableList<Int>? = null,
+    val antiSpamConfig: AntiSpamConfig? = null,
+    val lcsConf: LCSConfig? = null,
+    val regionLoginRequirement: Int? = null,
+    val adxConfig: MutableList<AdBean>? = null
 )
