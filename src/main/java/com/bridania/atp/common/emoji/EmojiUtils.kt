@@ -118,10 +118,9 @@ object EmojiUtils {
             // stored JSON are not collapsed here.
             for (emoji in emojis) {
                 // Each stored entry is swapped for the catalog instance with the same name, so the
-                // drawable comes from the current catalog. first throws NoSuchElementException
-                // when no catalog entry has that name. The catch below then ends the loop, and
-                // only the entries before it remain in both lists.
-                val newEmoji = emojiList.first { it.emojiName == emoji.emojiName }
+                // drawable comes from the current catalog. firstOrNull gives null when no catalog
+                // entry has that name, and that entry is skipped while the loop goes on.
+                val newEmoji = emojiList.firstOrNull { it.emojiName == emoji.emojiName }
                 newEmoji?.let {
                     // Both lists receive the same instances in the same order, so the picker
                     // snapshot and the saved cache match right after a load.
