@@ -55,12 +55,12 @@ public class CreateTaskResponse implements Serializable {
         }
 
         /**
-         * The path must match __url. Only origImageOid goes through ImageUrlUtil.encode; keywords
-         * and modelName are appended as given.
+         * The path must match __url. The string values go through ImageUrlUtil.encode; timestamp
+         * is appended as it is.
          */
         @Override
         public String toString() {
-            return NetConfigManager.encryptString(this.__pid) + "/quickai/user/avatarV2/createTask" + "?&keywords=" + this.keywords + "&modelName=" + this.modelName + "&origImageOid=" + ImageUrlUtil.encode(this.origImageOid) + "&timestamp=" + this.timestamp;
+            return NetConfigManager.encryptString(this.__pid) + "/quickai/user/avatarV2/createTask" + "?&keywords=" + ImageUrlUtil.encode(this.keywords) + "&modelName=" + ImageUrlUtil.encode(this.modelName) + "&origImageOid=" + ImageUrlUtil.encode(this.origImageOid) + "&timestamp=" + this.timestamp;
         }
     }
 }

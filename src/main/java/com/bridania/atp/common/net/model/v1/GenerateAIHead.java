@@ -64,11 +64,11 @@ public class GenerateAIHead implements Serializable {
 
         @Override
         public String toString() {
-            // Only origImageOid is URL-encoded here, and the other values are appended as they
-            // are. Key names must match getParams.
+            // The string values are URL-encoded here, and timestamp is appended as it
+            // is. Key names must match getParams.
             return NetConfigManager.encryptString(__pid) + "/quickai/app/avatar/generate?"
-                    + "&keywords=" + keywords
-                    + "&modelName=" + modelName
+                    + "&keywords=" + ImageUrlUtil.urlEncode(keywords)
+                    + "&modelName=" + ImageUrlUtil.urlEncode(modelName)
                     + "&origImageOid=" + ImageUrlUtil.urlEncode(origImageOid)
                     + "&timestamp=" + timestamp;
         }
