@@ -47,10 +47,10 @@ public class ZoomGestureDetector {
         } catch (IllegalArgumentException ex) {
             float x0 = MotionEventHelper.getEventX(event, 0);
             float x1 = MotionEventHelper.getEventX(event, 1);
-            x = x0 + x1;
+            x = Math.abs(x0 - x1);
             float y0 = MotionEventHelper.getEventY(event, 0);
             float y1 = MotionEventHelper.getEventY(event, 1);
-            y = y0 + y1;
+            y = Math.abs(y0 - y1);
         }
         // This is the distance between the two pointers, so dx 30 and dy 40 give 50.
         return (float) Math.sqrt((x * x) + (y * y));
