@@ -20,6 +20,7 @@ class TransparentVideoView @JvmOverloads constructor(
     private var surface: Surface? = null
     private var looping = false
     private var pendingAsset: String? = null
+    private var preparingAsset: String? = null
     private var onVideoEnded: (() -> Unit)? = null
 
     init {
@@ -55,7 +56,11 @@ class TransparentVideoView @JvmOverloads constructor(
         mediaPlayer.setSurface(target)
         mediaPlayer.isLooping = looping
         mediaPlayer.setOnCompletionListener { onVideoEnded?.invoke() }
-        mediaPlayer.setOnPreparedListener { it.start() }
+        mediaPlayer.setOnPreparedListener {
+            preparingAsset = null
+            it.start()
+        }
+        preparingAsset = path
         mediaPlayer.prepareAsync()
     }
 
@@ -66,6 +71,7 @@ class TransparentVideoView @JvmOverloads constructor(
     fun release() {
         player?.release()
         player = null
+        preparingAsset = null
         surface?.release()
         surface = null
     }
@@ -80,6 +86,11 @@ class TransparentVideoView @JvmOverloads constructor(
 
     override fun onSurfaceTextureDestroyed(texture: SurfaceTexture): Boolean {
         stop()
+        preparingAsset?.let {
+            pendingAsset = it
+            preparingAsset = null
+            player?.reset()
+        }
         surface?.release()
         surface = null
         return true
