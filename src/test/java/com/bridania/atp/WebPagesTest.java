@@ -124,6 +124,13 @@ public class WebPagesTest {
     }
 
     @Test
+    public void pageWithANonNumericFlagInItsUrlOpens() {
+        String url = pageUrl + "?enableZoom=true";
+        WebActivity page = Robolectric.buildActivity(WebActivity.class, WebActivity.createIntent(app, url)).setup().get();
+        assertTrue(PageBridge.lastJs(page.getWebView()).startsWith(url));
+    }
+
+    @Test
     public void toastActionShowsTextAndReplies() throws Exception {
         WebActivity page = openPage();
         String js = call(page, "core_toast", "{\"text\":\"saved\"}");

@@ -102,9 +102,8 @@ class HybridPageConfig : BaseWebActivity() {
 
         fun getIntQueryParam(url: String, key: String, defaultValue: Int): Int {
             val queryValue = getQueryParam(url, key, "")
-            // A non-numeric value such as "1.5" makes toInt throw NumberFormatException to the
-            // caller.
-            return if (queryValue.isBlank()) defaultValue else queryValue.toInt()
+            // A non-numeric value such as "1.5" also gives defaultValue.
+            return if (queryValue.isBlank()) defaultValue else (queryValue.toIntOrNull() ?: defaultValue)
         }
     }
 }
