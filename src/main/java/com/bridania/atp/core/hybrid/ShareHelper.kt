@@ -77,13 +77,12 @@ object ShareHelper {
         val fileData = ImageUtils.decodeBase64(base64Img)
         // Fixed name in filesDir, so every call overwrites the previous image.
         val f = File(AppContext.getApplication().filesDir, "base64img.jpg")
-        // If writing fails, the error is only printed and the share still goes ahead with f.
+        // If writing fails, the error is printed and no share is started.
         try {
-            val fos = FileOutputStream(f)
-            fos.write(fileData)
-            fos.close()
+            FileOutputStream(f).use { fos -> fos.write(fileData) }
         } catch (e: Exception) {
             e.printStackTrace()
+            return
         }
 
         // Runs the share on the UI thread, only after the file write above has finished.
