@@ -46,9 +46,9 @@ class CameraPhotographAction : BaseBusinessAction() {
   override fun action(context: ActionContext?, params: JSONObject?, returnCallback: HybridWebView.ActionCallback?) {
     super.action(context, params, returnCallback)
     logChat("CameraPhotograph :: $params")
-    // A missing host activity is answered with NO_PERMISSION.
+    // A missing host activity of a present context is answered with NO_PERMISSION.
     if (mActivity == null) {
-      callback(ActionStatusCode.NO_PERMISSION)
+      if (context != null) callback(ActionStatusCode.NO_PERMISSION)
       return
     }
     // The type defaults to 1, and the whole params JSON is passed on as data.
