@@ -215,9 +215,9 @@ public class ImageUploadAction extends BaseBusinessAction {
         @Nullable JSONObject params,
         @Nullable HybridWebView.ActionCallback cb) throws JSONException {
         super.action(context, params, cb);
-        // Here params is read without a null check. Type 1 opens the camera and type 2 the
+        // Missing params count as a missing type. Type 1 opens the camera and type 2 the
         // gallery; a missing or other type shows the chooser.
-        int type = params.optInt("type", 0);
+        int type = params != null ? params.optInt("type", 0) : 0;
         switch (type) {
             case 1:
                 startCamera();
