@@ -59,7 +59,7 @@ class OpenWholeSearchWithImage : BaseBusinessAction() {
         }
 
         val bitmap: Bitmap?
-        var rootView = mActivity?.window?.decorView
+        var rootView = mActivity?.window?.decorView ?: return
         // Captures the whole window at its current size so a region of it can be cropped.
         bitmap = Bitmap.createBitmap(
             rootView?.width ?: 0, rootView?.height ?: 0, Bitmap.Config.ARGB_8888
