@@ -45,12 +45,11 @@ class ShareWebAction : ShareAction {
                 }
             } else {
                 var newStr = base64String
-                // Only a JPEG data URI is detected; without a comma, substring(-1) throws and the
-                // full string is kept.
+                // Only a JPEG data URI is detected; without a comma the full string is kept.
                 try {
                     // 截掉 data URI 头部
                     if (base64String.contains("data:image/jpeg;base64")) {
-                        newStr = base64String.substring(base64String.indexOf(","))
+                        newStr = base64String.substring(base64String.indexOf(",") + 1)
                     }
                 } catch (e: Exception) {
 

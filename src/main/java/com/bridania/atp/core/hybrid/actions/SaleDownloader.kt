@@ -110,7 +110,7 @@ class SaleDownloader : BaseBusinessAction() {
             if (data.startsWith(newBase64)) {
                 val dataIndex = data.indexOf(",")
                 data = data.substring(
-                    startIndex = dataIndex
+                    startIndex = dataIndex + 1
                 )
             }
         } catch (e: java.lang.Exception) {
