@@ -74,6 +74,7 @@ class ScreenShotGotoSearch : BaseBusinessAction() {
                     )
                 }
             } catch (e: Throwable) {
+                e.printStackTrace()
             }
             // The webview is torn down whether or not the capture succeeded.
             try {
