@@ -222,6 +222,25 @@ public class PartnerScreensTest {
     }
 
     @Test
+    public void favorableCommentAfterItsPageClosedLetsTheNextOneShow() throws Exception {
+        WebActivity closed = openPage();
+        PageBridge.call(closed.getWebView(), "showFavorableComment", "{\"url\":\"" + pageUrl + "\"}");
+        closed.finish();
+        // Its turn comes with no live page: nothing shows, and the queue goes on to the next one.
+        for (int i = 0; i < 30; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        assertFalse(ShadowDialog.getLatestDialog() instanceof FavorableCommentUIDialog);
+        WebActivity page = openPage();
+        pageCalls(page.getWebView(), "showFavorableComment", "{\"url\":\"" + pageUrl + "\"}");
+        waitFor("the next rating dialog shows", () -> ShadowDialog.getLatestDialog() instanceof FavorableCommentUIDialog);
+        // Closed, so the queue is free again.
+        shown().dismiss();
+        idle();
+    }
+
+    @Test
     public void shareActionShowsTheCountAndAnswersTheChosenTarget() {
         WebActivity page = openPage();
         pageCalls(page.getWebView(), "showShareDialog", "{\"shareNum\":120}");

@@ -26,8 +26,8 @@ class ShowFavorableCommentAction : BaseBusinessAction() {
 
         if (url == null) return
 
-        // The dialog is queued at priority 2. The gate is signalled only from the dialog's dismiss
-        // listener, so completion follows the dialog closing.
+        // The dialog is queued at priority 2. The gate is signalled from the dialog's dismiss
+        // listener, or at once when no live activity is present, so completion follows the dialog closing.
         TaskScheduler.scheduleImmediate(
             priority = 2,
 
@@ -43,6 +43,8 @@ class ShowFavorableCommentAction : BaseBusinessAction() {
                             }
                         }
                         dialog.show()
+                    } else {
+                        controller.signal()
                     }
                 }
             }
