@@ -109,7 +109,10 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
         if(resultCode == Activity.RESULT_OK){
             val outputFile = PhotoFileUtils.getPhotoFile(PhotoId.HEADER)
             val path = data?.extras?.getString(IMAGE_URI)
-            val inputUri = Uri.parse(path)
+            val inputUri = runCatching { Uri.parse(path) }.getOrElse {
+                mActivity?.showToastForObject("读取失败，请稍后重试！")
+                return
+            }
             logChat("goToHeadCrop --- file:${outputFile.name} ---- uri:${inputUri.path}")
 
             // Any exception from copying or launching shows a toast instead. The `return` inside
