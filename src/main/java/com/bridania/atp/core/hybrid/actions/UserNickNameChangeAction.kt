@@ -41,7 +41,8 @@ class UserNickNameChangeAction : BaseBusinessAction() {
                 "",
                 { tip, editText ->
                     tip.text = "请输入2-8个字符"
-                    // The tip appears only after an attempt to go past 8 characters.
+                    // The tip appears after an attempt to go past 8 characters, or a confirm
+                    // with fewer than 2.
                     tip.visibility = View.GONE
                     editText.setSingleLine()
                     editText.setText(nickName)
@@ -67,7 +68,11 @@ class UserNickNameChangeAction : BaseBusinessAction() {
                 },
                 "确认",
                 { tip, nickName, dialog ->
-                    handleRequestNickName(ctx, nickName, callback?.webview, dialog)
+                    if ((nickName?.length ?: 0) < 2) {
+                        tip.visibility = View.VISIBLE
+                    } else {
+                        handleRequestNickName(ctx, nickName, callback?.webview, dialog)
+                    }
                     StatisticsBase.logEvent("H0B_003")
                 },
                 "取消",
