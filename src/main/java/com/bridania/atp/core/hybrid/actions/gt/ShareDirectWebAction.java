@@ -94,7 +94,9 @@ public class ShareDirectWebAction extends WebAction {
                         (isOk, obj) -> {
                         // Reports the share outcome to the stored callback as the result
                         // JSON.
-                        this.callback.call(app.share.ShareHelper.buildResultJson(isOk, obj));
+                        if (this.callback != null) {
+                            this.callback.call(app.share.ShareHelper.buildResultJson(isOk, obj));
+                        }
                     });
             }
         } catch (Exception e) {
