@@ -83,8 +83,9 @@ class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: 
 
             override fun onResult(result: Boolean) {
                 if (!isClosed){
-                    StatisticsBase.f("HDF_005")
                     isDownLoading = false
+                    if (!result) return
+                    StatisticsBase.f("HDF_005")
                     dialogUtil?.dismiss()
                     setProgress(100)
                     if (!UpdateChecker.installApk(context, outFile)) {
