@@ -14,6 +14,6 @@ public class DateUtils {
         return format.format(date);
     }
     public static String formatTimestamp(long timestampMillis) {
-        return DATE_TIME_FORMAT.format(new Date(timestampMillis));
+        return new SimpleDateFormat(DATE_TIME_FORMAT.toPattern()).format(new Date(timestampMillis));
     }
 }
