@@ -17,7 +17,7 @@ import com.bridania.atp.core.perference.CommonPreference;
 
 public class DisplayUtils {
 
-    public static int cachedTabletFlag;
+    public static int cachedTabletFlag = -1;
 
     public static int getNavigationBarHeight(Context context) {
         Resources resources = context.getResources();
