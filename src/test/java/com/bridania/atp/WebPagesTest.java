@@ -350,6 +350,26 @@ public class WebPagesTest {
         assertEquals(photo, chosen[0][0]);
     }
 
+    @Test
+    public void fileInputOfAnyTypeOffersPhotoAndFile() throws Exception {
+        startInit();
+        WebActivity page = openPage();
+        WebChromeClient.FileChooserParams input = new WebChromeClient.FileChooserParams() {
+            public int getMode() { return MODE_OPEN; }
+            public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+            public boolean isCaptureEnabled() { return false; }
+            public CharSequence getTitle() { return null; }
+            public String getFilenameHint() { return null; }
+            public Intent createIntent() { return null; }
+        };
+        shadowOf(page.getWebView().getSystemWebView()).getWebChromeClient()
+                .onShowFileChooser(page.getWebView().getSystemWebView(), uris -> { }, input);
+        idle();
+        android.view.View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(list, "选择照片"));
+        assertNotNull(findText(list, "选择文件"));
+    }
+
     private static android.view.View findText(android.view.View view, String text) {
         if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
             return view;

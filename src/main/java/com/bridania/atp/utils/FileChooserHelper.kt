@@ -97,7 +97,7 @@ object FileChooserHelper {
             return
         }
         // Item ids, not list positions, choose the action: 0 camera photo, 1 gallery, 2 camera
-        // recording, 3 file. An acceptType other than 1, 2, 4 or 5 leaves the list empty.
+        // recording, 3 file. An acceptType other than 1, 2, 4, 5 or 15 leaves the list empty.
         val items = mutableListOf<SheetItem>()
         when (acceptType) {
             2 -> {
@@ -111,7 +111,7 @@ object FileChooserHelper {
                 items.add(SheetItem(0, "相机拍摄"))
                 items.add(SheetItem(1, "选择照片"))
             }
-            5 -> {
+            5, 15 -> {
                 items.add(SheetItem(0, "相机拍摄"))
                 items.add(SheetItem(1, "选择照片"))
                 items.add(SheetItem(3, "选择文件"))
@@ -142,6 +142,8 @@ object FileChooserHelper {
             .message("如需正常使用搜索答疑、咨询客服、上传图片、上传文件、问题反馈功能+，请开启存储权限")
             .rightButton("确认")
             .leftButton("取消")
+            .cancelable(false)
+            .canceledOnTouchOutside(false)
             .clickListener(object : DialogHelper.DialogButtonListener {
                 override fun OnLeftButtonClick() {
                     dialogHelper.dismiss()
