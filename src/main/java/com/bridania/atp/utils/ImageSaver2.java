@@ -77,14 +77,14 @@ public class ImageSaver2 {
      */
     public static void captureHybridPage(Activity activity, String pageUrl, File target, final ResultCallback<Integer> callback) {
         final FrameLayout mContent = (FrameLayout) activity.findViewById(android.R.id.content);
+        // This lets draw() render the whole document instead of only the visible part, and
+        // captureWebView depends on it.
+        android.webkit.WebView.enableSlowWholeDocumentDraw();
         final HybridWebView webView = new HybridWebView(activity);
         ScrollView scrollView = new ScrollView(activity);
         scrollView.addView(webView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
         mContent.addView(scrollView, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 
-        // This lets draw() render the whole document instead of only the visible part, and
-        // captureWebView depends on it.
-        android.webkit.WebView.enableSlowWholeDocumentDraw();
         // Alpha 0 hides the page while it still lays out and draws at full size.
         webView.setAlpha(0);
         HybridCoreActions.setActionSwitch(webView, 0);
@@ -174,17 +174,21 @@ public class ImageSaver2 {
     }
 
     /**
-     * Returns "" when the query gives no cursor. Otherwise only the first row is read.
+     * Returns "" when the query gives no cursor or no row. Otherwise only the first row is read.
      */
     public static String getRealPathFromUri(Uri contentUri, Context context) {
         String[] proj = {MediaStore.Images.Media.DATA};
         Cursor cursor = context.getContentResolver().query(contentUri, proj, null, null, null);
         if (null != cursor) {
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            String path = cursor.getString(column_index);
-            cursor.close();
-            return path;
+            try {
+                int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+                if (!cursor.moveToFirst()) {
+                    return "";
+                }
+                return cursor.getString(column_index);
+            } finally {
+                cursor.close();
+            }
         }
         return "";
     }

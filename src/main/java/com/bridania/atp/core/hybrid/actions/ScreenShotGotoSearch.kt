@@ -89,13 +89,13 @@ class ScreenShotGotoSearch : BaseBusinessAction() {
         activity: Activity, url: String?, actionCallback: ActionCallback?
     ) {
         val mActivityRoot = activity.findViewById<View>(android.R.id.content) as FrameLayout
+        // This lets draw() render the whole document, not only the visible viewport.
+        android.webkit.WebView.enableSlowWholeDocumentDraw();
         val webView = HybridWebView(activity)
         val scrollView = ScrollView(activity)
         // -1 is MATCH_PARENT, so both the webview and its ScrollView fill the content root.
         scrollView.addView(webView, FrameLayout.LayoutParams(-1, -1))
         mActivityRoot.addView(scrollView, FrameLayout.LayoutParams(-1, -1))
-        // This lets draw() render the whole document, not only the visible viewport.
-        android.webkit.WebView.enableSlowWholeDocumentDraw();
         // At alpha 0 the webview stays laid out and drawable but is not seen by the user.
         webView.alpha = 0f
         ViewStateUtils.setVisibility(webView, View.VISIBLE)
