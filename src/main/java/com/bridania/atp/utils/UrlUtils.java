@@ -57,15 +57,14 @@ public final class UrlUtils {
                     }
                 }
                 for (Map.Entry<String, String> entry : trimmedParams.entrySet()) {
-                    for (Map.Entry<String, String> existing : mergedParams.entrySet()) {
-                        if (!StringsKt.isBlank(entry.getKey()) && entry.getKey().trim().equals(existing.getKey())) {
-                            queryParams.remove(entry.getKey().trim());
-                        }
+                    if (!mergedParams.containsKey(entry.getKey())) {
+                        mergedParams.put(entry.getKey(), entry.getValue());
                     }
                 }
-            }
-            for (Map.Entry<String, String> entry : queryParams.entrySet()) {
-                mergedParams.put(entry.getKey().trim(), entry.getValue());
+            } else {
+                for (Map.Entry<String, String> entry : queryParams.entrySet()) {
+                    mergedParams.put(entry.getKey().trim(), entry.getValue());
+                }
             }
             if (mergedParams.size() > 0) {
                 StringBuffer stringBuffer = new StringBuffer(baseUrl);
@@ -102,7 +101,7 @@ public final class UrlUtils {
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         for (String pair : query.split("&")) {
             if (!StringsKt.isBlank(pair)) {
-                String[] keyValue = pair.split("=");
+                String[] keyValue = pair.split("=", 2);
                 if (!StringsKt.isBlank(keyValue[0])) {
                     if (keyValue.length > 1) {
                         String key = keyValue[0].trim();
