@@ -62,9 +62,10 @@ object DownloadUtils {
                 }
                 val downloadSize = body.contentLength()
 
-                // An existing file is accepted on a length match alone, and the MD5 check below is
-                // not run on this path.
-                if (builder.storeFile.length() == downloadSize) {
+                // An existing file is accepted on a length match, and when an MD5 is given it must
+                // match as well.
+                if (builder.storeFile.length() == downloadSize &&
+                    (TextUtils.isEmpty(builder.fileMd5) || FileMd5Helper.computeMd5(builder.storeFile) == builder.fileMd5)) {
                     // 已经有文件了
                     emit(DownloadEvent.Success(builder.storeFile))
                     return@flow
@@ -95,7 +96,7 @@ object DownloadUtils {
                             // only when it changes, so there are at most about 101 Progress
                             // events.
                             val newProcess = ((total.toFloat() / downloadSize) * 100).toInt()
-                            if (newProcess != lastProcess) {
+                            if (downloadSize > 0 && newProcess != lastProcess) {
                                 lastProcess = newProcess
                                 emit(DownloadEvent.Progress(newProcess, total, downloadSize, builder.storeFile.absolutePath))
                             }
