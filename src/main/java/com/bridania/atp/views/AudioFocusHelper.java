@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import java.lang.ref.WeakReference;
 
 /**
- * Requests and abandons focus for the music stream. Focus gains are forwarded on the main thread
+ * Requests and abandons focus for the music stream. Focus losses are forwarded on the main thread
  * to an optional callback.
  */
 public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener {
@@ -46,7 +46,7 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
     }
 
     /**
-     * Only gain and transient gain reach the callback. Loss events are dropped.
+     * Only loss and transient loss reach the callback. Gain events are dropped.
      */
     public final void notifyFocusChange(int focusChange) {
         AudioFocusCallback listener = this.listener.get();
@@ -55,8 +55,8 @@ public class AudioFocusHelper implements AudioManager.OnAudioFocusChangeListener
         }
 
         switch (focusChange) {
-            case AudioManager.AUDIOFOCUS_GAIN:
-            case AudioManager.AUDIOFOCUS_GAIN_TRANSIENT:
+            case AudioManager.AUDIOFOCUS_LOSS:
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                 listener.onAudioInterrupted();
                 break;
             default:
