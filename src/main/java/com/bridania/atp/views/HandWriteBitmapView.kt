@@ -304,6 +304,14 @@ class HandWriteBitmapView @JvmOverloads constructor(
                 isMove = false
                 judgmentOperate()
             }
+
+            MotionEvent.ACTION_CANCEL -> {
+                // The unfinished stroke is dropped and the drawing is rebuilt from the recorded steps.
+                stepPath = Path()
+                isMove = false
+                mergePath()
+                judgmentOperate()
+            }
         }
 
         invalidate()
