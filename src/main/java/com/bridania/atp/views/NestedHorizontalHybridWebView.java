@@ -155,11 +155,11 @@ public class NestedHorizontalHybridWebView extends CacheHybridWebView implements
   public void onNestedScroll(View target, int dxConsumed, int dyConsumed, int dxUnconsumed,
       int dyUnconsumed) {
     final int oldScrollX = getScrollX();
-    scrollBy(dyUnconsumed, 0);
+    scrollBy(dxUnconsumed, 0);
     // The change is measured rather than assumed, so whatever this view did not scroll is
     // forwarded to the parent as unconsumed.
     final int myConsumed = getScrollX() - oldScrollX;
-    final int myUnconsumed = dyUnconsumed - myConsumed;
+    final int myUnconsumed = dxUnconsumed - myConsumed;
     dispatchNestedScroll(myConsumed, 0, myUnconsumed, 0, null);
   }
 
@@ -173,7 +173,7 @@ public class NestedHorizontalHybridWebView extends CacheHybridWebView implements
   public boolean onNestedFling(View target, float velocityX, float velocityY, boolean consumed) {
     // A fling the child did not consume is taken over here and reported as handled.
     if (!consumed) {
-      flingWithNestedDispatch((int) velocityY);
+      flingWithNestedDispatch((int) velocityX);
       return true;
     }
     return false;
@@ -261,6 +261,17 @@ public class NestedHorizontalHybridWebView extends CacheHybridWebView implements
             rootView.requestDisallowInterceptTouchEvent(true);
           }
           break;
+        case MotionEvent.ACTION_POINTER_UP:
+          int upPointerIndex = event.getActionIndex();
+          if (event.getPointerId(upPointerIndex) == owner.mActivePointerId) {
+            int newPointerIndex = upPointerIndex == 0 ? 1 : 0;
+            owner.mLastX = (int) event.getX(newPointerIndex);
+            owner.mActivePointerId = event.getPointerId(newPointerIndex);
+            if (owner.mVelocityTracker != null) {
+              owner.mVelocityTracker.clear();
+            }
+          }
+          break;
         case MotionEvent.ACTION_CANCEL:
           owner.mActivePointerId = INVALID_POINTER;
           owner.stopNestedScroll();
@@ -301,10 +312,11 @@ public class NestedHorizontalHybridWebView extends CacheHybridWebView implements
           // example, scrollX 10 and delta -30 give -20.
           if (scrollX + scrollDeltaX < 0) {
             overScrollRightX = scrollX + scrollDeltaX;
-            scrollDeltaX = owner.getScrollX();
-          } else if (scrollX + scrollDeltaX > owner.computeHorizontalScrollRange()) {
-            overScrollRightX = owner.computeVerticalScrollRange() - (scrollX + scrollDeltaX);
-            scrollDeltaX = scrollX + scrollDeltaX - owner.computeHorizontalScrollRange();
+            scrollDeltaX = -scrollX;
+          } else if (scrollX + scrollDeltaX > owner.computeHorizontalScrollRange() - owner.computeHorizontalScrollExtent()) {
+            overScrollRightX = scrollX + scrollDeltaX
+                - (owner.computeHorizontalScrollRange() - owner.computeHorizontalScrollExtent());
+            scrollDeltaX = owner.computeHorizontalScrollRange() - owner.computeHorizontalScrollExtent() - scrollX;
           }
 
           if (owner.dispatchNestedScroll(
@@ -344,7 +356,7 @@ public class NestedHorizontalHybridWebView extends CacheHybridWebView implements
             // The velocity is in pixels per second, capped at mMaximumVelocity. Below
             // mMinimumVelocity no fling is sent.
             velocityTracker.computeCurrentVelocity(1000, owner.mMaximumVelocity);
-            int velocityX = (int) VelocityTrackerCompat.getYVelocity(velocityTracker,
+            int velocityX = (int) VelocityTrackerCompat.getXVelocity(velocityTracker,
                 owner.mActivePointerId);
             if ((Math.abs(velocityX) > owner.mMinimumVelocity)) {
               // The sign is negated to match the scroll direction, as with scrollDeltaX.
@@ -375,7 +387,7 @@ public class NestedHorizontalHybridWebView extends CacheHybridWebView implements
   private void flingWithNestedDispatch(int velocityX) {
     final int scrollX = getScrollX();
     final boolean canFling = (scrollX > 0 || velocityX > 0) &&
-        (scrollX < computeHorizontalScrollRange() || velocityX < 0);
+        (scrollX < computeHorizontalScrollRange() - computeHorizontalScrollExtent() || velocityX < 0);
     if (!dispatchNestedPreFling(velocityX, 0)) {
       dispatchNestedFling(velocityX, 0, canFling);
     }
