@@ -108,6 +108,8 @@ public class PronounceView extends FrameLayout {
         }, new Net.ErrorListener() {
             @Override
             public void onErrorResponse(NetError error) {
+                mProgress.setVisibility(View.GONE);
+                mIcon.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -158,6 +160,7 @@ public class PronounceView extends FrameLayout {
         if (playerCreateFromMe) {
             if (mediaPlayer != null) {
                 try {
+                    audioFocusHelper.abandonFocus();
                     mediaPlayer.release();
                     mediaPlayer = null;
                 } catch (Exception e) {
