@@ -14,7 +14,7 @@ class TabCenterSnapHelper : LinearSnapHelper() {
     private var recyclerView: RecyclerView? = null
     private var horizontalHelper: OrientationHelper? = null
     /**
-     * The list is kept here because onFling needs its layout manager, adapter and max fling
+     * The list is kept here because onFling needs its layout manager, adapter and min fling
      * velocity.
      */
     override fun attachToRecyclerView(recyclerView: RecyclerView?) {
@@ -64,10 +64,10 @@ class TabCenterSnapHelper : LinearSnapHelper() {
     override fun onFling(velocityX: Int, velocityY: Int): Boolean {
         val layoutManager = recyclerView?.layoutManager ?: return false
         val adapter = recyclerView?.adapter ?: return false
-        val maxFlingVelocity = recyclerView!!.maxFlingVelocity
-        // Only flings faster than maxFlingVelocity on either axis are handled here. Slower ones
+        val minFlingVelocity = recyclerView!!.minFlingVelocity
+        // Only flings faster than minFlingVelocity on either axis are handled here. Slower ones
         // return false and are left to RecyclerView.
-        return (abs(velocityY) > maxFlingVelocity || abs(velocityX) > maxFlingVelocity) && snapFromFling(
+        return (abs(velocityY) > minFlingVelocity || abs(velocityX) > minFlingVelocity) && snapFromFling(
             layoutManager,
             velocityX,
             velocityY
