@@ -28,7 +28,7 @@ public abstract class AbstractDialogTask {
         onFinish(result);
 
         if(callback != null){
-            callback.call(true);
+            callback.call(result);
         }
     }
 
