@@ -122,7 +122,7 @@ object ShareManager {
                             shareDateModel,
                             object : IUiListener{
                                 override fun onComplete(p0: Any?) {
-
+                                    reportShareBurialPoint(shareDateModel, channelEnum)
                                 }
 
                                 override fun onCancel() {
@@ -137,9 +137,6 @@ object ShareManager {
 
                                 }
                             })
-                        // For QQ web shares, success is reported right after the call, not from
-                        // the listener.
-                        reportShareBurialPoint(shareDateModel, channelEnum)
                     }
                     ShareTypeEnum.SHARE_TYPE_IMG -> {
                         base64ToImage(shareDateModel)
@@ -156,9 +153,6 @@ object ShareManager {
                                 }
                             }
                         )
-                        // On the QQ image path, success is reported here and again from
-                        // onComplete.
-                        reportShareBurialPoint(shareDateModel, channelEnum)
                     }
                     else -> {}
                 }
