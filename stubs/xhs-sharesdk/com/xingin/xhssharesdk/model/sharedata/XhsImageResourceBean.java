@@ -9,6 +9,10 @@ public class XhsImageResourceBean {
         this.url = url;
     }
 
+    public XhsImageResourceBean(java.io.File file) {
+        this(file.getPath());
+    }
+
     public static XhsImageResourceBean fromUrl(String url) {
         return new XhsImageResourceBean(url);
     }

@@ -92,10 +92,10 @@ object DYShareUtils {
                             it.lowercase().startsWith(HTTP_PRE) -> {
                                 result = it
                             }
-                            // Only these two absolute prefixes count as local paths. Any other
+                            // Only these absolute prefixes count as local paths. Any other
                             // string is decoded as base64.
                             it.startsWith(STORAGE_FILE_PRE)||
-                                    it.startsWith(DATA_FILE_PRE) -> {
+                                    it.startsWith(DATA_FILE_PRE) || it.startsWith("/data/user") -> {
                                 val file = File(it)
                                 // Missing or zero-length files are dropped instead of being
                                 // shared.

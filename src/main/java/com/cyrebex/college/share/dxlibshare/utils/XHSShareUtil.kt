@@ -102,7 +102,7 @@ object XHSShareUtil {
                         // addresses are passed on unchanged.
                         if (lowerCaseUrl.startsWith("http")) {
                             imgPath
-                        } else if (imgPath.startsWith("/storage/emulated") || imgPath.startsWith("/data/data")) {
+                        } else if (imgPath.startsWith("/storage/emulated") || imgPath.startsWith("/data/data") || imgPath.startsWith("/data/user")) {
                             val file = File(imgPath)
                             if (file.exists() && file.length() > 0) {
                                 file.path
@@ -119,10 +119,11 @@ object XHSShareUtil {
             // Dropping the "" results means missing, zero-length or failed images are skipped
             // without any report.
             imgPathList.addAll(imgList.filter { it != "" })
-            // If no image survives, only a log line is written. The listener gets no callback and
-            // no toast is shown.
+            // If no image survives, a log line is written and the listener is told the share
+            // failed. No toast is shown.
             if (imgPathList.isEmpty()) {
                 Log.e("WebViewShareChannelAction", "分享图片数量不能为空")
+                listener?.onShareFail(ShareChannel.XIAOHONGSHU_SHARE,-1,"分享图片数量不能为空")
             } else {
                 // 检查是否可分享笔记
                 val isSupportShareNoteResult = XhsShareSdkTools.isSupportShareNote(context)
@@ -197,8 +198,12 @@ object XHSShareUtil {
             }
         }
         val imageList = imgList.map {
-            // fromUrl is used for every entry, including local file paths.
-            XhsImageResourceBean.fromUrl(it)
+            // fromUrl is used for network addresses; local file paths are passed as a File.
+            if (it.lowercase(Locale.ROOT).startsWith("http")) {
+                XhsImageResourceBean.fromUrl(it)
+            } else {
+                XhsImageResourceBean(File(it))
+            }
         }
         noteContent.setImageInfo(XhsImageInfo(imageList.toList()))
 
