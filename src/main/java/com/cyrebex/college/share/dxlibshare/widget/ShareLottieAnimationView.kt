@@ -25,8 +25,9 @@ open class ShareLottieAnimationView @JvmOverloads constructor(context: Context,
         animationName: String,
         completeCallback: (LottieComposition?) -> Unit
     ) {
-        if (mAssetWeakRefCache.containsKey(animationName)) {
-            completeCallback(mAssetWeakRefCache[animationName]?.get())
+        val cached = mAssetWeakRefCache[animationName]?.get()
+        if (cached != null) {
+            completeCallback(cached)
             return
         }
         if (context == null) {
@@ -40,6 +41,8 @@ open class ShareLottieAnimationView @JvmOverloads constructor(context: Context,
             LottieCompositionFactory.fromAsset(context, animationName).addListener { composition ->
                 mAssetWeakRefCache[animationName] = WeakReference(composition)
                 completeCallback(composition)
+            }.addFailureListener {
+                completeCallback(null)
             }
         } catch (e: Throwable) {
             completeCallback(null)
