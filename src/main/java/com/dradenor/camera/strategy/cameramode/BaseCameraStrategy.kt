@@ -37,7 +37,12 @@ open class BaseCameraStrategy() : Parcelable {
             return
         }
         val photo = PhotoFileUtils.getPhotoFile(modeItem.photoId)
-        if (CameraUtil.copyGalleryImage(thisActivity, uriList[0], photo)) {
+        val copied = try {
+            CameraUtil.copyGalleryImage(thisActivity, uriList[0], photo)
+        } catch (e: Exception) {
+            false
+        }
+        if (copied) {
             callBack.call(GalleryCallBack(0, arrayListOf(photo.absolutePath)))
         }
     }

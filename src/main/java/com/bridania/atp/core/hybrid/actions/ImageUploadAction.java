@@ -246,7 +246,12 @@ public class ImageUploadAction extends BaseBusinessAction {
             // The picked image is first copied into an app temp file, and compression reads from
             // that file's URI.
             File tmp = createImageFile();
-            CameraUtil.copyGalleryImage(webActivity, selectedImageUri, tmp);
+            try {
+                CameraUtil.copyGalleryImage(webActivity, selectedImageUri, tmp);
+            } catch (RuntimeException e) {
+                callback(ActionStatusCode.UNKNOWN_ERROR, null, true);
+                return;
+            }
             File result = ImageUtils2.compressUriToFile(
                 webActivity,
                 FileUtils.INSTANCE.getFileUri(getMActivity(), tmp),
