@@ -20,6 +20,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import java.io.File
 
 @SuppressLint("ParcelCreator")
 class MultipleCameraStrategy : SearchBaseCameraStrategy() {
@@ -37,6 +38,7 @@ class MultipleCameraStrategy : SearchBaseCameraStrategy() {
             var pathList = ArrayList<String>()
             GlobalScope.launch {
                 var result: Boolean
+                var current: File? = null
                 result = withContext(Dispatchers.IO) {
                     try {
                         // Numbering continues from the current cache count, so copies follow the
@@ -45,13 +47,16 @@ class MultipleCameraStrategy : SearchBaseCameraStrategy() {
                         var photoId = SDKDelegate.getInstance().getMultipleCacheCount()
                         for (uri in uriList) {
                             val photo = PhotoFileUtils.getPhotoFile(PhotoId.MULTIPLE_CAMERA, photoId)
+                            current = photo
                             CameraUtil.copyGalleryImage(thisActivity, uri, photo)
                             pathList.add(photo.absolutePath)
+                            current = null
                             photoId += 1
                         }
                         true
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        current?.delete()
                         false
                     }
                 }
@@ -59,9 +64,7 @@ class MultipleCameraStrategy : SearchBaseCameraStrategy() {
                 // This runs only after the IO block returns, so pathList is complete before it is
                 // read here.
                 withContext(Dispatchers.Main) {
-                    if (result && !pathList.isNullOrEmpty()) {
-                        callBack.call(GalleryCallBack(1, pathList))
-                    }
+                    callBack.call(GalleryCallBack(1, pathList))
                 }
             }
         }
