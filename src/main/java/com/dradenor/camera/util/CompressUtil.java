@@ -23,7 +23,7 @@ public class CompressUtil {
         }
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inSampleSize = 1;
-        while ((long) (bounds.outWidth / (options.inSampleSize * 2)) * (bounds.outHeight / (options.inSampleSize * 2)) >= pictureSize
+        while ((long) (bounds.outWidth / options.inSampleSize) * (bounds.outHeight / options.inSampleSize) > pictureSize
                 || bounds.outWidth / options.inSampleSize > maxWidth * 2) {
             options.inSampleSize *= 2;
         }
