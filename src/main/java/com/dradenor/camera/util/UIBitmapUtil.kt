@@ -50,7 +50,7 @@ object UIBitmapUtil {
                 // mutated in place; for example, 1.0 becomes 0.5, then 0.25.
                 matrix.postScale(0.5f, 0.5f)
                 count--
-                getBitmapByMatrix(bitmap, matrix, count)
+                return getBitmapByMatrix(bitmap, matrix, count)
             }
         }
         // Reached when every attempt fails, or immediately when maxCount is 0 or less.
@@ -81,6 +81,6 @@ object UIBitmapUtil {
         // Only the header is read, so no pixel memory is allocated.
         options.inJustDecodeBounds = true
         BitmapFactory.decodeFile(path, options)
-        return options.outMimeType
+        return options.outMimeType ?: ""
     }
 }
