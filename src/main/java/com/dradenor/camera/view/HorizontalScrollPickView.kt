@@ -43,6 +43,7 @@ class HorizontalScrollPickView @JvmOverloads constructor(context: Context, attrs
     fun setAdapter(pickAdapter: PickAdapter) {
         adapter = pickAdapter
         container.removeAllViews()
+        selectedPosition = -1
         val inflater = LayoutInflater.from(context)
         for (i in 0 until pickAdapter.getCount()) {
             val view = pickAdapter.getPositionView(i, container, inflater)
