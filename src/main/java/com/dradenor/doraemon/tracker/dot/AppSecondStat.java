@@ -21,6 +21,8 @@ import com.dradenor.oaid.OaidHelper;
 import com.dradenor.oaid.OaidResult;
 import com.dradenor.tp.ThreadUtils;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 /**
  * Sends one "$SECOND_STARTAPP$" event for the first page, carrying the OAID once it is known or
  * the timeout fires.
@@ -28,6 +30,7 @@ import com.dradenor.tp.ThreadUtils;
 public class AppSecondStat {
     private Context appContext;
     private String mOaid = "";
+    private final AtomicBoolean mDotUploaded = new AtomicBoolean(false);
 
     /**
      * Fallback when the OAID provider does not answer within the delay: upload with whatever mOaid
@@ -39,7 +42,8 @@ public class AppSecondStat {
         }
 
         public void run() {
-            uploadDot(mOaid);
+            if (mDotUploaded.compareAndSet(false, true))
+                uploadDot(mOaid);
         }
     }
 
@@ -57,7 +61,8 @@ public class AppSecondStat {
             if (result.isSupported()) {
                 mOaid = result.getOAID();
             }
-            uploadDot(mOaid);
+            if (mDotUploaded.compareAndSet(false, true))
+                uploadDot(mOaid);
         }
     }
 
@@ -144,6 +149,7 @@ public class AppSecondStat {
         } else {
             // The timeout is posted before the request, so a provider that never calls back still
             // produces an upload after 3000 ms.
+            mDotUploaded.set(false);
             ThreadUtils.postOnUiThreadDelayed(mTimeoutRunnable, 3000L);
             OaidHelper.getOaidProvider().request(appContext, new OaidRequestCallback());
             return;
