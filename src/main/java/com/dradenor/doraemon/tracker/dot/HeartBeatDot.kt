@@ -57,10 +57,11 @@ class HeartBeatDot(
     private fun reportEnough() = curReportCount >= REPORT_LIMIT
 
     /**
-     * Once 40 reports are made (40 × 30 s = 20 min), no further ticks are scheduled.
+     * Once 40 reports are made (40 × 30 s = 20 min), ticks continue only to detect a day change.
      */
     private fun scheduleNextTimer() {
         if (reportEnough()) {
+            executor.postDelayed(this, HEARTBEAT_INTERVAL_MS)
             return
         }
         // 先统计 他上次已经占用的时间。
@@ -70,7 +71,15 @@ class HeartBeatDot(
     }
 
     override fun run() {
-
+        val curSysTime = tickerProvider.curSysTime()
+        if (!sameNaturalDay(curSysTime, dayForegroundTime)) {
+            // 前台跨天，重置数据和基准时间
+            dayForegroundTime = curSysTime
+            totalDurationMs = 0L
+            curReportCount = 0L
+            lastForegroundTime = tickerProvider.curElapseTime()
+            NLog.L.v("HeartBeatDot[dayChange]: %s", this)
+        }
         recordAndCountTime()
         checkAndReport()
         scheduleNextTimer()
