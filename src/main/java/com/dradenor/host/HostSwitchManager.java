@@ -16,6 +16,8 @@ import urlrewrite.UrlRewriter;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import app.net.config.AppContextHolder;
 import app.net.config.NoArgCallback;
@@ -65,7 +67,7 @@ public class HostSwitchManager {
         // The host config request itself always goes to the config host
         if (url.contains("/pluto/app/reqctrl")) {
             try {
-                return url.replace(Uri.parse(url).getHost(), getConfigHost());
+                return url.replaceFirst(Pattern.quote(Uri.parse(url).getHost()), Matcher.quoteReplacement(getConfigHost()));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -94,7 +96,7 @@ public class HostSwitchManager {
                                     continue;
                                 } else if (path.startsWith(pattern)) {
                                     try {
-                                        return url.replace(uri.getHost(), cfgItem.domain);
+                                        return url.replaceFirst(Pattern.quote(uri.getHost()), Matcher.quoteReplacement(cfgItem.domain));
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         // A failed replace abandons this item's remaining

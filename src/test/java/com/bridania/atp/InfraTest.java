@@ -233,6 +233,15 @@ public class InfraTest {
     }
 
     @Test
+    public void hostRuleRewritesTheHostButNotAQueryThatNamesIt() {
+        PreferenceUtils.setString(HostSwitchPreference.KEY_MULTI_HOSTS,
+                "[{\"domain\":\"one.example\",\"patterns\":[\"/quickai\"]},"
+                        + "{\"domain\":\"two.example\",\"patterns\":[\"/quickai/app\"]}]");
+        assertEquals("https://one.example/quickai/app/chat?from=https%3A%2F%2Fmain.studyapp.example%2Fhome",
+                HostSwitchManager.doRewriteUrl("https://main.studyapp.example/quickai/app/chat?from=https%3A%2F%2Fmain.studyapp.example%2Fhome"));
+    }
+
+    @Test
     public void logLinesOfTheLimitOrLongerAreDiscardedAndGoToRLog() throws Exception {
         LocalBackend backend = LocalBackend.start();
         ApiConfig.Environment2.ONLINE.host = backend.baseUrl();
