@@ -50,6 +50,8 @@ class DeserializeResponseConverter<T> implements ResponseConverter<T> {
                 throw new ResponseContentErrorCompact(errorCode);
             }
             return compatResponse.data;
+        } catch (ResponseContentErrorCompact e) {
+            throw e;
         } catch (Throwable t) {
             throw new ParseErrorCompact(t);
         }
