@@ -12,7 +12,7 @@ import com.baidu.homework.common.utils.DateUtils;
 import com.dradenor.net.v2.ExtraParam;
 
 import java.io.IOException;
-import java.util.Collections;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +46,7 @@ public class CommonHeaderInterceptor implements Interceptor {
     private List<String> getExtraCookie(Request request) {
         ExtraParam param = request.tag(ExtraParam.class);
         if (param == null) {
-            return Collections.emptyList();
+            return new ArrayList<>();
         }
         return param.getCookies();
     }
