@@ -32,6 +32,7 @@ class NLogLineProvider {
         return difference >= DAY_MILLIS || difference < 0
     }
 
+    @Synchronized
     fun useNumber(logTimeStamp: Long = System.currentTimeMillis()): Long {
         return if (isChangeDay(logTimeStamp)) {
             currentLogDay = LinePreference.generateLogDayTime(logTimeStamp)
