@@ -114,7 +114,7 @@ object CpuAbiUtils {
     }
 
     fun is64BitAbi(abi: String?): Boolean {
-        return "arm64-v8a".equals(abi) || "mips_64".equals(abi) || "x86_64".equals(
+        return "arm64-v8a".equals(abi) || "mips64".equals(abi) || "x86_64".equals(
             abi
         )
     }
