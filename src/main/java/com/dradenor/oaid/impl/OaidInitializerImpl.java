@@ -2,6 +2,8 @@ package com.dradenor.oaid.impl;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.bun.miitmdid.core.MdidSdkHelper;
 import com.dradenor.oaid.OaidInitializer;
@@ -26,6 +28,10 @@ public class OaidInitializerImpl implements OaidInitializer {
     @Override
     public void init(final Application application, boolean isMainProcess) {
         if (!isMainProcess) {
+            return;
+        }
+        if (sLoadSoOnUI) {
+            new Handler(Looper.getMainLooper()).post(() -> initImpl(application, CertificateSpUtil.readOaidCert(application)));
             return;
         }
         mTaskExecutor.execute(() -> initImpl(application, CertificateSpUtil.readOaidCert(application)));
