@@ -20,6 +20,7 @@ import java.io.RandomAccessFile;
 import java.lang.reflect.Method;
 import java.nio.channels.FileChannel;
 import java.nio.channels.FileLock;
+import java.nio.channels.OverlappingFileLockException;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.TimeUnit;
 
@@ -245,7 +246,12 @@ public class AndroidIdUtil {
             // 没有剩余时间了，到达超时时间，返回null，由调用方走系统接口获取AndroidId
             if (remainingNanos <= 0) return null;
 
-            lock = channel.tryLock();
+            try {
+                lock = channel.tryLock();
+            } catch (OverlappingFileLockException e) {
+                // Another thread of this process holds the lock; retry until the deadline.
+                lock = null;
+            }
             if (lock != null) break;
 
             long leftNanos = stopTime - System.nanoTime();
