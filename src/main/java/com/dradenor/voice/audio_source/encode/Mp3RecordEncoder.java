@@ -62,7 +62,7 @@ public class Mp3RecordEncoder implements IRecordEncoder{
         final int ret = mLameCoder.flush(mp3Buffer);
 
         // Tail bytes go out only if at least one frame already reached the listener. Otherwise the
-        // flush result is stored as an error code. The file stream is closed only in this branch.
+        // flush result is stored as an error code. The file stream is closed in both branches.
         if (ret > 0 && mProcessDataCount >0) {
             // 结束写入尾部数据
             try {
@@ -93,6 +93,14 @@ public class Mp3RecordEncoder implements IRecordEncoder{
                 // Same monitor that processData takes on the error map, so the two puts never
                 // interleave within one encoder.
                 mConfig.errorInfoMap.put(Constant.KEY_LAME_FLUSH_CODE, ret + "");
+            }
+            if (fileOutputStream != null) {
+                try {
+                    // 关闭文件流
+                    fileOutputStream.close();
+                } catch (IOException e) {
+                    ExceptionReporter.report(e);
+                }
             }
         }
         mLameCoder.close();
