@@ -148,9 +148,15 @@ public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRec
             return;
         }
         if (null != mOnLineIRecordEncoder) {
-            // Only the online encoder is flushed and closed. onStop comes after, so tail bytes
+            // The online encoder, else the native one, is flushed, and the file stream closed. onStop comes after, so tail bytes
             // reach the listener first.
             this.mOnLineIRecordEncoder.endEncode(mMp3Buffer, mOnRecordStatusListener, mFileOutputStream);
+        } else if (null != mNativeIRecordEncoder) {
+            this.mNativeIRecordEncoder.endEncode(mMp3Buffer, mOnRecordStatusListener, mFileOutputStream);
+        }
+        try {
+            this.mFileOutputStream.close();
+        } catch (Exception ignored) {
         }
         if (this.mOnRecordStatusListener != null) {
             this.mOnRecordStatusListener.onStop();
@@ -183,8 +189,8 @@ public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRec
             } else if (null != mNativeIRecordEncoder) {
                 result = mNativeIRecordEncoder.processData(buffer, mMp3Buffer, mOnRecordStatusListener, mFileOutputStream);
             }
-            // A 0 result, from an empty queue or a task with no output, ends the drain loops in
-            // StopHandler.
+            // A 0 result comes from an empty queue or a task with no output; the drain loops in
+            // StopHandler run until the queue is empty.
             return result;
         }
         return 0;
@@ -225,10 +231,10 @@ public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRec
                 return;
             }
             if (msg.what == PROCESS_DATA) {
-                while (this.encodeThread.processData() > 0) ;
+                while (!this.encodeThread.mTasks.isEmpty()) this.encodeThread.processData();
             } else if (msg.what == PROCESS_STOP) {
                 // 处理缓冲区中的数据
-                while (this.encodeThread.processData() > 0) ;
+                while (!this.encodeThread.mTasks.isEmpty()) this.encodeThread.processData();
                 // Drops pending messages after the drain, so nothing runs once the stream is
                 // closed. Quitting the looper ends the thread.
                 removeCallbacksAndMessages(null);
