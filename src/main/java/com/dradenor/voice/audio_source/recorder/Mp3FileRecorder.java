@@ -11,6 +11,7 @@ import com.dradenor.voice.v1.evaluate.utils.LogUtils;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 
 /**
  * Replays an existing file in place of live recording: a background task reads it in chunks and
@@ -209,6 +210,11 @@ public class Mp3FileRecorder implements IAudioRecorder {
                         // is set.
                         ExceptionReporter.report(e);
                     }
+                }
+                try {
+                    mFileInputStream.close();
+                } catch (IOException e) {
+                    ExceptionReporter.report(e);
                 }
 
             } catch (FileNotFoundException e) {
