@@ -130,13 +130,13 @@ public class CustomAudioRecorder implements IAudioRecorder, OnRecordStatusListen
         // thread and file stream.
         if (mIsRecording) return;
         LogUtils.printLog("voice_record_start", config, TAG, System.currentTimeMillis());
-        this.mIsRecording = true;
         // 缓冲区大小
         this.mBufferSize = AudioRecord.getMinBufferSize(this.mSampleRate, this.mChannelConfig, this.mSampleBytes.getAudioFormat());
         this.mEncodeThread = new DataEncodeThread(this.mRecordFile,
                 this.mBufferSize,
                 this.config
         );
+        this.mIsRecording = true;
 
         this.mEncodeThread.setOnRecordStatusListener(this);
         this.mEncodeThread.start();

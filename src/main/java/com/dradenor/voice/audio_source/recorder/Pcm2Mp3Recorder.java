@@ -129,6 +129,10 @@ public class Pcm2Mp3Recorder implements OnRecordStatusListener,IAudioRecorder {
         if (mAudioRecord != null) {
             try {
                 mAudioRecord.stop();
+            } catch (Exception e) {
+                ExceptionReporter.report(e);
+            }
+            try {
                 mAudioRecord.release();
             } catch (Exception e) {
                 ExceptionReporter.report(e);
@@ -162,7 +166,14 @@ public class Pcm2Mp3Recorder implements OnRecordStatusListener,IAudioRecorder {
         // Set before init so that a second start returns early.
         mIsRecording = true;
         mIsResumeRecording = true;
-        mEncodeThread = init();
+        canceled = false;
+        try {
+            mEncodeThread = init();
+        } catch (Exception e) {
+            mIsRecording = false;
+            releaseAudioRecord();
+            throw e;
+        }
         // 记录开始录音时间戳
         mConfig.setRecordStartTime(System.currentTimeMillis());
         try {
@@ -172,6 +183,9 @@ public class Pcm2Mp3Recorder implements OnRecordStatusListener,IAudioRecorder {
             new Handler().postDelayed(() -> onStart(true), 400);
         } catch (Exception e) {
             // On this path the reader thread is never started.
+            mIsRecording = false;
+            releaseAudioRecord();
+            mEncodeThread.sendCancelMessage();
             onStart(false);
             throw new IllegalStateException("startRecording() called on an uninitialized AudioRecord.");
         }
