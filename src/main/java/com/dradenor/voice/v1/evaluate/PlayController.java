@@ -106,9 +106,9 @@ public class PlayController {
             }
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
-                // 停止后需重新 prepare 才能再次播放
-                mPrepared = false;
             }
+            // 停止后需重新 prepare 才能再次播放
+            mPrepared = false;
         } catch (Exception e) {
             ExceptionReporter.report(e);
         }
@@ -117,7 +117,11 @@ public class PlayController {
     public void release() {
         mHandler.removeMessages(UPDATE_PROGRESS);
         if (mPlayer != null) {
-            mPlayer.stop();
+            try {
+                mPlayer.stop();
+            } catch (IllegalStateException e) {
+                ExceptionReporter.report(e);
+            }
             mPlayer.release();
         }
         // 上报尚未播完的网络音频及其播放位置
@@ -236,7 +240,7 @@ public class PlayController {
             if (mSeekBar != null) {
                 if (duration > 0) {
                     // For example, 15 000 ms of 60 000 ms gives progress 250.
-                    mSeekBar.setProgress((int)((float)(MAX_PROGRESS * position) / duration));
+                    mSeekBar.setProgress((int)((long) MAX_PROGRESS * position / duration));
                 }
                 // Buffer percent runs 0..100, and times 10 it matches the 0..1000 SeekBar scale.
                 mSeekBar.setSecondaryProgress(10 * mCurrentBufferPercentage);
@@ -315,10 +319,10 @@ public class PlayController {
     private MediaPlayer.OnPreparedListener mOnPreparedListener = new MediaPlayer.OnPreparedListener() {
         public void onPrepared(MediaPlayer mp) {
             mPrepared = true;
+            mDuration = mp.getDuration();
             // If pause came before prepare finished, nothing starts until playOrStart reuses the
             // prepared player.
             if (!mPaused) {
-                mDuration = mp.getDuration();
                 // A URI with a saved position seeks first, and onSeekComplete then starts
                 // playback. A pending drag target wins over the saved position.
                 if (mPlayPositions.containsKey(mPlayUri)) {
