@@ -184,6 +184,12 @@ public class SharePayTest {
         assertEquals(PhoneGetCaptchaUI.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         call("core_loginStatusChange", "{\"status\":1,\"zybuss\":\"u7\"}");
         assertTrue(UserSession.INSTANCE.isLoggedIn());
+        // The user's info comes back from the backend on its own time; the page hears it first.
+        for (int i = 0; i < 50 && !String.valueOf(PageBridge.lastJs(page.getWebView())).contains("feGlobalUpdateUserInfo"); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+        shadowOf(app).clearNextStartedActivities(); // a first start's guide may follow the consent
         call("core_login", "{}");
         assertEquals("javascript:if(window&&window.cb)window.cb({\"status\":1})", PageBridge.lastJs(page.getWebView()));
         assertNull(shadowOf(app).getNextStartedActivity());
