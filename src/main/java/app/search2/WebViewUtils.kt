@@ -10,7 +10,6 @@ import com.syronix.hybrid.plugin.call.JSPluginCall
 import com.syronix.widget.CacheHybridWebView
 import org.json.JSONException
 import org.json.JSONObject
-import java.lang.ref.WeakReference
 import app.config.server.AppPreferences
 import app.jalsaren.HybridCoreActions
 import logging.Logger2
@@ -28,8 +27,7 @@ object WebViewUtils {
     @JvmStatic
     fun postNetworkChangeNotify(webView: CacheHybridWebView) {
         // The listener holds webView only weakly, so a discarded view can be collected.
-        val webViewRef = WeakReference(webView)
-        AppPreferences.hadGuideState.addListener { webViewRef.get()?.let { view -> sendNetworkState(view) } }
+        AppPreferences.hadGuideState.addListener(webView) { view -> sendNetworkState(view) }
     }
 
     private fun sendNetworkState(view: CacheHybridWebView) {

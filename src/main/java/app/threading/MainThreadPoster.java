@@ -3,8 +3,6 @@ package app.threading;
 import android.os.Handler;
 import android.os.Looper;
 
-import java.lang.ref.SoftReference;
-
 public final class MainThreadPoster {
 
     public static volatile MainHandler handler;
@@ -20,11 +18,9 @@ public final class MainThreadPoster {
 
     public static final class SafeRunnable implements Runnable {
 
-        public final SoftReference<Runnable> runnableRef;
         private final Runnable strongRunnable;
 
         public SafeRunnable(Runnable runnable) {
-            runnableRef = new SoftReference<>(runnable);
             strongRunnable = runnable;
         }
 

@@ -1,5 +1,7 @@
 package app.config.server
 
+import java.lang.ref.WeakReference
+
 class BooleanState(initialValue: Boolean = false) {
 
     private var value: Boolean = initialValue
@@ -10,6 +12,15 @@ class BooleanState(initialValue: Boolean = false) {
         synchronized(this) {
             listeners.add(callback)
         }
+    }
+
+    /**
+     * The listener holds owner only weakly, so a discarded owner can be collected; once it is,
+     * the listener does nothing.
+     */
+    fun <T : Any> addListener(owner: T, callback: (T) -> Unit) {
+        val ownerRef = WeakReference(owner)
+        addListener { ownerRef.get()?.let(callback) }
     }
 
     fun getValue(): Boolean {

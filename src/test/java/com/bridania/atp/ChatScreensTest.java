@@ -346,11 +346,7 @@ public class ChatScreensTest {
         Map<String, Object> query = new HashMap<>();
         query.put("antispam", "1");
         query.put("stubErrNo", "6");
-        Map<String, Object> args = new HashMap<>();
-        args.put("method", "GET");
-        args.put("path", "/quickai/flutter/ask");
-        args.put("queryParameters", query);
-        Map<?, ?> answer = dartRequest(args);
+        Map<?, ?> answer = dartAskWithQuery(query);
         assertEquals(6, answer.get("errCode"));
         assertNull(answer.get("data"));
     }
@@ -359,14 +355,19 @@ public class ChatScreensTest {
     public void dartHttpCallWithQueryParametersButNoAntispamIsAnswered() throws Exception {
         Map<String, Object> query = new HashMap<>();
         query.put("grade", "3");
+        Map<?, ?> answer = dartAskWithQuery(query);
+        assertEquals(0, answer.get("errCode"));
+        JSONObject reply = new JSONObject((String) answer.get("data"));
+        assertEquals("3", reply.getJSONObject("data").getJSONObject("params").getString("grade"));
+    }
+
+    /** Dart's GET of the ask endpoint with these query parameters. */
+    private static Map<?, ?> dartAskWithQuery(Map<String, Object> query) throws Exception {
         Map<String, Object> args = new HashMap<>();
         args.put("method", "GET");
         args.put("path", "/quickai/flutter/ask");
         args.put("queryParameters", query);
-        Map<?, ?> answer = dartRequest(args);
-        assertEquals(0, answer.get("errCode"));
-        JSONObject reply = new JSONObject((String) answer.get("data"));
-        assertEquals("3", reply.getJSONObject("data").getJSONObject("params").getString("grade"));
+        return dartRequest(args);
     }
 
     /** A page's call through its web view's bridge (window.HybridNative), as WebPagesTest makes it. */

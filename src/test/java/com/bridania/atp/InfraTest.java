@@ -226,19 +226,13 @@ public class InfraTest {
                         + "{\"domain\":\"two.example\",\"patterns\":[\"/quickai/app\"]}]");
         assertEquals("https://one.example/quickai/app/chat",
                 HostSwitchManager.doRewriteUrl("https://main.studyapp.example/quickai/app/chat"));
+        // Only the host is rewritten, not a query value that names the same host.
+        assertEquals("https://one.example/quickai/app/chat?from=https%3A%2F%2Fmain.studyapp.example%2Fhome",
+                HostSwitchManager.doRewriteUrl("https://main.studyapp.example/quickai/app/chat?from=https%3A%2F%2Fmain.studyapp.example%2Fhome"));
         assertEquals("https://main.studyapp.example/other",
                 HostSwitchManager.doRewriteUrl("https://main.studyapp.example/other"));
         assertEquals("https://" + HostSwitchManager.getConfigHost() + "/pluto/app/reqctrl",
                 HostSwitchManager.doRewriteUrl("https://main.studyapp.example/pluto/app/reqctrl"));
-    }
-
-    @Test
-    public void hostRuleRewritesTheHostButNotAQueryThatNamesIt() {
-        PreferenceUtils.setString(HostSwitchPreference.KEY_MULTI_HOSTS,
-                "[{\"domain\":\"one.example\",\"patterns\":[\"/quickai\"]},"
-                        + "{\"domain\":\"two.example\",\"patterns\":[\"/quickai/app\"]}]");
-        assertEquals("https://one.example/quickai/app/chat?from=https%3A%2F%2Fmain.studyapp.example%2Fhome",
-                HostSwitchManager.doRewriteUrl("https://main.studyapp.example/quickai/app/chat?from=https%3A%2F%2Fmain.studyapp.example%2Fhome"));
     }
 
     @Test

@@ -127,7 +127,7 @@ public class WebPagesTest {
     public void pageWithANonNumericFlagInItsUrlOpens() {
         String url = pageUrl + "?enableZoom=true";
         WebActivity page = Robolectric.buildActivity(WebActivity.class, WebActivity.createIntent(app, url)).setup().get();
-        assertTrue(PageBridge.lastJs(page.getWebView()).startsWith(url));
+        assertTrue(lastJs(page).startsWith(url));
     }
 
     @Test
@@ -330,17 +330,7 @@ public class WebPagesTest {
                 android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         WebActivity page = openPage();
         Uri[][] chosen = {null};
-        WebChromeClient.FileChooserParams input = new WebChromeClient.FileChooserParams() {
-            public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"image/*"}; }
-            public boolean isCaptureEnabled() { return false; }
-            public CharSequence getTitle() { return null; }
-            public String getFilenameHint() { return null; }
-            public Intent createIntent() { return null; }
-        };
-        shadowOf(page.getWebView().getSystemWebView()).getWebChromeClient()
-                .onShowFileChooser(page.getWebView().getSystemWebView(), uris -> chosen[0] = uris, input);
-        idle();
+        showFileChooser(page, "image/*", uris -> chosen[0] = uris);
         findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "选择照片").performClick();
         idle();
         Intent gallery = shadowOf(page).getNextStartedActivity();
@@ -353,21 +343,25 @@ public class WebPagesTest {
     @Test
     public void fileInputOfAnyTypeOffersPhotoAndFile() throws Exception {
         startInit();
-        WebActivity page = openPage();
+        showFileChooser(openPage(), "*/*", uris -> { });
+        android.view.View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(list, "选择照片"));
+        assertNotNull(findText(list, "选择文件"));
+    }
+
+    /** The page's file input of one accept type, as the web view hands it to the app. */
+    private void showFileChooser(WebActivity page, String acceptType, android.webkit.ValueCallback<Uri[]> chosen) {
         WebChromeClient.FileChooserParams input = new WebChromeClient.FileChooserParams() {
             public int getMode() { return MODE_OPEN; }
-            public String[] getAcceptTypes() { return new String[]{"*/*"}; }
+            public String[] getAcceptTypes() { return new String[]{acceptType}; }
             public boolean isCaptureEnabled() { return false; }
             public CharSequence getTitle() { return null; }
             public String getFilenameHint() { return null; }
             public Intent createIntent() { return null; }
         };
         shadowOf(page.getWebView().getSystemWebView()).getWebChromeClient()
-                .onShowFileChooser(page.getWebView().getSystemWebView(), uris -> { }, input);
+                .onShowFileChooser(page.getWebView().getSystemWebView(), chosen, input);
         idle();
-        android.view.View list = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        assertNotNull(findText(list, "选择照片"));
-        assertNotNull(findText(list, "选择文件"));
     }
 
     private static android.view.View findText(android.view.View view, String text) {

@@ -24,7 +24,6 @@ import com.dradenor.permission.CallBack
 import webclient.WebClient
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import java.lang.ref.WeakReference
 import hybridpage.ActionHandler
 import hybridpage.ActionHandlerFactory
 import hybridpage.HybridComponentProvider
@@ -42,9 +41,8 @@ abstract class AbsFeMessageContainer : BaseCacheHybridFragment(), WebViewProvide
      * otherwise. A new listener is added on every initView call.
      */
     private fun registerNetworkListener() {
-        val fragmentRef = WeakReference(this)
-        AppPreferences.hadGuideState.addListener {
-            fragmentRef.get()?.takeIf { it.view != null }?.let { pushNetworkState(it) }
+        AppPreferences.hadGuideState.addListener(this) {
+            if (it.view != null) pushNetworkState(it)
         }
     }
 

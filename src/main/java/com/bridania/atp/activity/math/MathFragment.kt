@@ -21,7 +21,6 @@ import app.bridge.JsBridge
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import java.lang.ref.WeakReference
 import app.config.server.AppPreferences
 import app.util.showToastForObject
 import app.util.unwrapActivity
@@ -148,11 +147,10 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
     }
 
     private fun observeNetworkChange() {
-        val fragmentRef = WeakReference(this)
         AppPreferences
             .hadGuideState
-            .addListener {
-                fragmentRef.get()?.takeIf { it.view != null }?.pushNetworkState()
+            .addListener(this) {
+                if (it.view != null) it.pushNetworkState()
             }
     }
 

@@ -28,7 +28,6 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import org.json.JSONObject
-import java.lang.ref.WeakReference
 import app.config.server.AppPreferences
 import hybridpage.ActionHandler
 import hybridpage.ActionHandlerFactory
@@ -69,12 +68,8 @@ class TransparentListFragment : BaseCacheHybridFragment(), WebViewProvider, Send
     }
 
     private fun registerNetworkListener() {
-        val fragmentRef = WeakReference(this)
-        AppPreferences.hadGuideState.addListener {
-            val fragment = fragmentRef.get()
-            if (fragment != null && fragment.view != null) {
-                fragment.sendNetworkState(fragment)
-            }
+        AppPreferences.hadGuideState.addListener(this) {
+            if (it.view != null) it.sendNetworkState(it)
         }
     }
 

@@ -37,9 +37,8 @@ class MultipleCameraStrategy : SearchBaseCameraStrategy() {
         if (!uriList.isNullOrEmpty()) {
             var pathList = ArrayList<String>()
             GlobalScope.launch {
-                var result: Boolean
                 var current: File? = null
-                result = withContext(Dispatchers.IO) {
+                withContext(Dispatchers.IO) {
                     try {
                         // Numbering continues from the current cache count, so copies follow the
                         // photos already cached. For example, a count of 3 with two URIs writes
@@ -53,11 +52,9 @@ class MultipleCameraStrategy : SearchBaseCameraStrategy() {
                             current = null
                             photoId += 1
                         }
-                        true
                     } catch (e: Exception) {
                         e.printStackTrace()
                         current?.delete()
-                        false
                     }
                 }
 

@@ -148,8 +148,8 @@ public class DataEncodeThread extends HandlerThread implements AudioRecord.OnRec
             return;
         }
         if (null != mOnLineIRecordEncoder) {
-            // The online encoder, else the native one, is flushed, and the file stream closed. onStop comes after, so tail bytes
-            // reach the listener first.
+            // The online encoder, else the native one, is flushed, and the file stream closed.
+            // onStop comes after, so tail bytes reach the listener first.
             this.mOnLineIRecordEncoder.endEncode(mMp3Buffer, mOnRecordStatusListener, mFileOutputStream);
         } else if (null != mNativeIRecordEncoder) {
             this.mNativeIRecordEncoder.endEncode(mMp3Buffer, mOnRecordStatusListener, mFileOutputStream);
