@@ -184,8 +184,8 @@ public class SharePayTest {
         assertEquals(PhoneGetCaptchaUI.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         call("core_loginStatusChange", "{\"status\":1,\"zybuss\":\"u7\"}");
         assertTrue(UserSession.INSTANCE.isLoggedIn());
-        // The user's info comes back from the backend on its own time; the page hears it first.
-        for (int i = 0; i < 50 && !String.valueOf(PageBridge.lastJs(page.getWebView())).contains("feGlobalUpdateUserInfo"); i++) {
+        // This login's user info comes back from the backend on its own time; the page hears it first.
+        for (int i = 0; i < 50 && !UserSession.INSTANCE.getUname().equals("useru7"); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(20);
         }
