@@ -353,17 +353,17 @@ public class EvaluateEngine implements EvaluatorCallback, RecorderCallback, engi
             public void run() {
                 try {
                     // Every ready evaluator is started, but only the first one starts the recorder
-                    // and fires onReady. isReady is set after that, so later evaluators skip this.
+                    // and fires onReady. isReady is set first, so later evaluators skip this.
                     // Example: with two evaluators the recorder starts once and onReady fires
                     // once.
                     evaluator.start();
                     if (!isReady) {
+                        isReady = true;
                         startIAudioRecorder();
-                        if (mEngineCallback != null) {
+                        if (isReady && mEngineCallback != null) {
                             mEngineCallback.onReady();
                         }
                     }
-                    isReady = true;
                 } catch (Throwable e) {
                     ExceptionReporter.report(e);
                 }
@@ -414,7 +414,7 @@ public class EvaluateEngine implements EvaluatorCallback, RecorderCallback, engi
                             }
                             errorStatis(false, response.status, "onResult() :" + response.resultOrigin);
                             if (mEngineCallback != null) {
-                                mEngineCallback.onError(response.status, response.resultOrigin);
+                                mEngineCallback.onError(VoiceUtils.convertErrorCode(mRequestConfig, response.status), response.resultOrigin);
                             }
                         }
                     }
