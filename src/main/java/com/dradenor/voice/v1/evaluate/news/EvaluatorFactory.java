@@ -36,7 +36,7 @@ public class EvaluatorFactory {
         }
         if(zybNativeEvaluator != null){
             evaluatorList.add(zybNativeEvaluator);
-        }else {
+        }else if (requestConfig != null) {
             // When no native evaluator is made, the flag is cleared so that later reads of this
             // request see native evaluation as off.
             requestConfig.runZybNativeEvaluator = false;
@@ -87,8 +87,8 @@ public class EvaluatorFactory {
             // the condition that failed.
             ExtraDotUtils.onStatistic(requestConfig,
                     String.format("6_1 (%b, %b, %b)", requestConfig == null,
-                            !requestConfig.isEvaluateRecord,
-                            requestConfig.getOperationType() == 1));
+                            requestConfig != null && !requestConfig.isEvaluateRecord,
+                            requestConfig != null && requestConfig.getOperationType() == 1));
             return null;
         }
         if(!requestConfig.runZybNativeEvaluator){   //本地评测开关
