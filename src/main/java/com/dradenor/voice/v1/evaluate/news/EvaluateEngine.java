@@ -23,6 +23,7 @@ import com.dradenor.voice.v2.evaluate.ZybNativeEvaluator;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import task.AsyncRunner;
@@ -783,7 +784,8 @@ public class EvaluateEngine implements EvaluatorCallback, RecorderCallback, engi
                     evaluatorClient.feed(dateType, datas, datasize);
                 } else {
                     // 非本地Evaluator的数据经录音器的自定义音频输入送入
-                    soundAudioFeed(datas);
+                    soundAudioFeed(datas != null && datasize >= 0 && datasize < datas.length
+                            ? Arrays.copyOf(datas, datasize) : datas);
                 }
             } else {
                 evaluatorClient.feed(dateType, datas, datasize);

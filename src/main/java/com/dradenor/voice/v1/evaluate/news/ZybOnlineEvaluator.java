@@ -24,6 +24,8 @@ import com.dradenor.voice.v1.evaluate.utils.VoiceUtils;
 
 import org.json.JSONObject;
 
+import java.util.Arrays;
+
 /**
  * 在线评测
  */
@@ -121,7 +123,8 @@ public class ZybOnlineEvaluator implements Evaluator {
                 return;
             }
             Message msg = handler.obtainMessage(1);
-            msg.obj = feedSourceData;
+            msg.obj = (feedSourceData != null && length >= 0 && length < feedSourceData.length)
+                    ? Arrays.copyOf(feedSourceData, length) : feedSourceData;
             handler.sendMessage(msg);
         }
     }
@@ -396,11 +399,10 @@ public class ZybOnlineEvaluator implements Evaluator {
         errorCode = 0;
         errorMsg = "";
         mReqRespStatus = 2;
-        // If the task has quit, setCallback builds and starts a new task, and no connect message
-        // is sent in this call.
+        // If the task has quit, setCallback builds and starts a new task before the connect
+        // message is sent.
         if(mUploadTask.isQuit()){
             setCallback(mEvaluatorCallback);
-            return;
         }
         // The success ratio counts a start only on the first attempt, so retries do not add extra
         // starts.
