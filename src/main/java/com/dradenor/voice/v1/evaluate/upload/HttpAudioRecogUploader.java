@@ -255,8 +255,9 @@ public class HttpAudioRecogUploader implements IDataUploader {
                     File recordFile = mConfig.recordConfig.getRecordFile();
                     fis = new FileInputStream(recordFile);
                     byte[] buffer = new byte[1024];
-                    while (outputStream != null && fis.read(buffer) != -1) {
-                        outputStream.write(buffer);
+                    int len;
+                    while (outputStream != null && (len = fis.read(buffer)) != -1) {
+                        outputStream.write(buffer, 0, len);
                         outputStream.flush();
                     }
                 } catch (Exception e) {
