@@ -248,8 +248,8 @@ public class HttpAudioRecogUploader implements IDataUploader {
 
                 }
             } else {
-                // Streams the whole record file in 1024-byte reads. Failures here are only
-                // reported and raise no error callback.
+                // Streams the whole record file in 1024-byte reads. Read or write failures close
+                // the connection and report error 12.
                 InputStream fis = null;
                 try {
                     File recordFile = mConfig.recordConfig.getRecordFile();
@@ -262,6 +262,8 @@ public class HttpAudioRecogUploader implements IDataUploader {
                     }
                 } catch (Exception e) {
                     ExceptionReporter.report(e);
+                    closeAndDisconnect(null, null);
+                    errorCallBack(12, errInfo + ",sendChunks() :" + e.toString());
                 } finally {
                     if (fis != null) {
                         try {

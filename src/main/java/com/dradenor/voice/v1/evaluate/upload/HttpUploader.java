@@ -253,7 +253,7 @@ public class HttpUploader implements IDataUploader {
                 errorCallBack(12, errInfo + ",sendChunks() :" + e.toString());
             }
         } else {
-            // File mode: read failures are only reported, and the callback never hears of them.
+            // File mode: read or write failures close the connection and report error 12.
             InputStream checkReader = null;
             try {
                 File recordFile = mConfig.recordConfig.getRecordFile();
@@ -266,6 +266,8 @@ public class HttpUploader implements IDataUploader {
                 }
             } catch (Exception e) {
                 ExceptionReporter.report(e);
+                closeAndDisconnect(null, null);
+                errorCallBack(12, errInfo + ",sendChunks() :" + e.toString());
             } finally {
                 try {
                     if (null != checkReader) {
