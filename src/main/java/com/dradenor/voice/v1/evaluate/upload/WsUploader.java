@@ -88,7 +88,9 @@ public class WsUploader extends WebSocketListener implements IDataUploader {
         UploadDataWrapper wrapper = new UploadDataWrapper();
         wrapper.setBytes(bytes);
         wrapper.setTextMsg(isTextMsg);
-        list.add(wrapper);
+        synchronized (this) {
+            list.add(wrapper);
+        }
         if (mConfig.isMemoryCacheVoice) {
             // The cache keeps at most 101 chunks: the add that finds 101 already stored clears
             // them and turns memory caching off, so errorRetryUpload returns false from then on.
@@ -442,7 +444,7 @@ public class WsUploader extends WebSocketListener implements IDataUploader {
         return false;
 	}
 
-    private void sendChunks() {
+    private synchronized void sendChunks() {
         try {
             if (socketReady) {
                 while (list.size() > 0) {
