@@ -117,7 +117,7 @@ public class LogUtils {
         Date date = new Date(timestamp);
         // A new formatter is built per call because SimpleDateFormat is not thread-safe and must
         // not be shared.
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy年MM月dd日 HH:mm:ss");
         return sdf.format(date);
     }
 
