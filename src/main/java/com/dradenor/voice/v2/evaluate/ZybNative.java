@@ -84,8 +84,10 @@ public class ZybNative {
      */
     public void initNative(final RequestConfig config, final ModelResRoot resRoot){
         // After a successful init, ready is reported at once and no new engine is built. reqConfig
-        // and refTextV2 keep the values from that earlier call.
+        // and refTextV2 take the values from this call.
         if(isInited && nativeEngine!=null){
+            reqConfig = config;
+            refTextV2 = config.refTextV2.clone();
             if(resultCallBack!=null) {
                 resultCallBack.onReady();
             }
@@ -104,7 +106,9 @@ public class ZybNative {
 
         // The engine is assigned before init() runs, so start() and feed() already see it as
         // non-null. It is set back to null if init fails.
-        nativeEngine = new NativeEngine();
+        synchronized (this) {
+            nativeEngine = new NativeEngine();
+        }
         executor.execute(new Runnable() {
             @Override
             public void run() {
@@ -208,22 +212,30 @@ public class ZybNative {
         if(list==null){
             list = Collections.synchronizedList(new LinkedList<UploadDataWrapper>());
         }
-        list.add(dataWrapper);
-        // A drain is already pending. It will take this buffer from the list, so no second task is
-        // queued.
-        if(mFeedStatus!=ALLOW_FEED_STATUS){
-            return;
+        synchronized (this) {
+            list.add(dataWrapper);
+            // A drain is already pending. It will take this buffer from the list, so no second task is
+            // queued.
+            if(mFeedStatus!=ALLOW_FEED_STATUS){
+                return;
+            }
+            mFeedStatus = WAITING_FEED_STATUS;
         }
-        mFeedStatus = WAITING_FEED_STATUS;
 
         executor.execute(new Runnable() {
             @Override
             public void run() {
                     try{
                         // Drains until the list is empty, including buffers added while earlier
-                        // ones were being fed. If the engine throws, the gate stays at
-                        // WAITING_FEED_STATUS and later buffers are only queued.
-                        while(list.size()>0){
+                        // ones were being fed. If the engine throws, the gate is reopened so
+                        // later buffers schedule a new drain.
+                        while(true){
+                            synchronized (ZybNative.this) {
+                                if(list.size()==0){
+                                    mFeedStatus = ALLOW_FEED_STATUS;
+                                    break;
+                                }
+                            }
                             UploadDataWrapper dataWrapper = list.remove(0);
                             if(isFirstFeed) {
                                 StatistUtils.nativeFirstFeedStatis(reqConfig);
@@ -240,8 +252,8 @@ public class ZybNative {
                                 isFirstFeedResult = false;
                             }
                         }
-                        mFeedStatus = ALLOW_FEED_STATUS;
                     }catch (Exception e){
+                        mFeedStatus = ALLOW_FEED_STATUS;
                         ExceptionReporter.report(e);
                     }
             }
@@ -259,10 +271,10 @@ public class ZybNative {
             @Override
             public void run() {
                 try{
-                    // Polls every 50 ms until all queued audio has been fed, so the final result
-                    // from stop() covers it.
+                    // Feeds any audio still queued, so the final result from stop() covers it.
                     while(list!=null && list.size()>0){
-                        Thread.sleep(50);
+                        UploadDataWrapper dataWrapper = list.remove(0);
+                        nativeEngine.feed(dataWrapper.getBytes(), dataWrapper.getSize());
                     }
                     // Cleared before the engine stops, so feed() calls arriving from now on are
                     // dropped.
@@ -316,13 +328,18 @@ public class ZybNative {
         // executor.
         isStarted = false;
         isInited = false;
+        final NativeEngine engine = nativeEngine;
         executor.execute(new Runnable() {
             @Override
             public void run() {
                 try{
-                    if(nativeEngine!=null) {
-                        nativeEngine.destroy();
-                        nativeEngine = null;
+                    if(engine!=null) {
+                        engine.destroy();
+                        synchronized (ZybNative.this) {
+                            if(nativeEngine==engine) {
+                                nativeEngine = null;
+                            }
+                        }
                     }
                 }catch (Exception e){
                     ExceptionReporter.report(e);
