@@ -177,6 +177,9 @@ open class BaseVideoPlayLayout @JvmOverloads constructor(
                     // recreated.
                     if (layout.playFlagState.tryMarkStarted()) {
                         layout.videoPlayListener?.onVideoPlayStart(layout.mCurrentPosition)
+                    } else {
+                        layout.mainHandler.removeCallbacks(layout.tickRunnable)
+                        layout.mainHandler.post(layout.tickRunnable)
                     }
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -200,8 +203,8 @@ open class BaseVideoPlayLayout @JvmOverloads constructor(
                     e.printStackTrace()
                 }
             }
-            // Returning false tells TextureView not to release the SurfaceTexture itself.
-            return false
+            // Returning true lets TextureView release the SurfaceTexture itself.
+            return true
         }
 
         override fun onSurfaceTextureUpdated(surface: SurfaceTexture) {
@@ -436,6 +439,7 @@ open class BaseVideoPlayLayout @JvmOverloads constructor(
                     // Mute is applied before prepare, so a player created after setSound(false)
                     // starts silent.
                     if (!playFlagState.isSoundEnabled()) mp.setVolume(0.0f, 0.0f)
+                    else mp.setVolume(0.5f, 0.5f)
                     setMediaPlayerListener(mp)
                     mp.prepareAsync()
                 } catch (e: Exception) {
