@@ -566,10 +566,10 @@ class MultiWaterfallStrategy(
             if (DebugConfig.isDebug()) {
                 AlraToLogger.info("${getLogTag()}俩 Bidding都有结果了")
             }
-            // Both sides finished but no adapter was started. A fake failure goes through
-            // onLoadError into onBiddingCodePosLoadResult, which settles the bidding result with
-            // no winner.
-            if (loadedB == 0) {
+            // Both sides finished and no started adapter is still loading. A fake failure goes
+            // through onLoadError into onBiddingCodePosLoadResult, which settles the bidding
+            // result.
+            if (loadedB == 0 || loadedBiddingCodePosList.size == loadedB) {
                 if (DebugConfig.isDebug()) {
                     AlraToLogger.info("${getLogTag()}服务端给的Bidding，构造完是空的，伪造一个Bidding Adapter当做加载失败")
                 }
@@ -616,7 +616,7 @@ class MultiWaterfallStrategy(
                     }
                 if (useBidding) {
                     isBiddingUsed = true
-                    biddingWinnerLayer = finalCodePos?.layerIndex ?: currentLayer
+                    biddingWinnerLayer = codePosBidding?.layerIndex ?: currentLayer
                     if (DebugConfig.isDebug()) {
                         AlraToLogger.info("${getLogTag()}$infoStr 直接使用Bidding")
                     }
@@ -953,7 +953,7 @@ class MultiWaterfallStrategy(
         if (price >= 0) {
             if (useBidding) {
                 isBiddingUsed = true
-                biddingWinnerLayer = finalCodePos?.layerIndex ?: currentLayer
+                biddingWinnerLayer = codePosBidding?.layerIndex ?: currentLayer
                 if (DebugConfig.isDebug()) {
                     AlraToLogger.info("${getLogTag()}尝试，直接使用Bidding")
                 }
