@@ -183,17 +183,19 @@ class ReportInfo {
             for (content in list) {
                 val contentSize =
                     content.content.toByteArray(Charsets.UTF_8).size.toLong()
+                val separatorSize = if (currentBatch.isEmpty()) 0L else 3L
                 // For example, entries of 600000 and 500000 bytes total 1100000, which is past the
                 // limit, so the second entry starts a new batch.
-                if (currentSize + contentSize < 1047552) {
+                if (currentSize + separatorSize + contentSize < 1047552) {
                     currentBatch.add(content)
-                    currentSize += contentSize
+                    currentSize += separatorSize + contentSize
                 } else {
                     if (currentBatch.isNotEmpty()) {
                         // This is a copy, because currentBatch is cleared and reused below.
                         batches.add(currentBatch.toList())
                     }
                     currentBatch.clear()
+                    currentSize = 0L
                     // An entry of 1047552 bytes or more joins no batch. It is never posted here
                     // and stays in the table.
                     if (contentSize < 1047552) {
