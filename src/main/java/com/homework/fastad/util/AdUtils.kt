@@ -253,7 +253,7 @@ fun isDaysElapsedAtLeast(startDate: String, days: Int): Boolean {
         val nowDayStart = truncateToDayStart(nowDate)
 
         val diffDays =
-            (nowDayStart.time - startDayStart.time) / (1000 * 60 * 60 * 24)
+            Math.round((nowDayStart.time - startDayStart.time) / (1000.0 * 60 * 60 * 24))
         diffDays.toInt() >= days
     } catch (e: Exception) {
         e.printStackTrace()
