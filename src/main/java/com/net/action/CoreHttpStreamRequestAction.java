@@ -47,9 +47,12 @@ public class CoreHttpStreamRequestAction extends WebAction {
         }
         String requestId = params.optString("requestId");
         // This object belongs to params, so the headers added below reach startStream through
-        // params. If "headers" is absent, has() throws, the catch swallows it, and no headers are
-        // added.
+        // params. If "headers" is absent, an empty object is put into params first.
         JSONObject headers = params.optJSONObject("headers");
+        if (headers == null) {
+            headers = new JSONObject();
+            params.put("headers", headers);
+        }
         try {
             // A User-Agent sent by the page is kept. Referer is always replaced with the WebView's
             // current URL.
