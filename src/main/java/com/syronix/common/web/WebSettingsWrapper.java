@@ -30,7 +30,10 @@ public class WebSettingsWrapper {
      * Only one listener is kept; setting a new one replaces the old.
      */
     public String getUserAgentString() {
-        return settings.getUserAgentString();
+        if (settings != null) {
+            return settings.getUserAgentString();
+        }
+        return "";
     }
 
     public void setUserAgentListener(UserAgentListener listener) {
