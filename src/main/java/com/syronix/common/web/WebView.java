@@ -408,5 +408,35 @@ public class WebView extends FrameLayout {
             }
             return super.onInterceptTouchEvent(ev);
         }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent event) {
+            WebViewEventListener listener = getHybridCallbackClient();
+            if (listener != null && listener.onTouchEvent(event, this)) {
+                return true;
+            }
+            return super.onTouchEvent(event);
+        }
+
+        @Override
+        public boolean onGenericMotionEvent(MotionEvent event) {
+            WebViewEventListener listener = getHybridCallbackClient();
+            if (listener != null && listener.onGenericMotionEvent(event, this)) {
+                return true;
+            }
+            return super.onGenericMotionEvent(event);
+        }
+
+        @Override
+        protected boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY, int scrollRangeX, int scrollRangeY,
+                                       int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent) {
+            WebViewEventListener listener = getHybridCallbackClient();
+            if (listener != null && listener.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                    maxOverScrollX, maxOverScrollY, isTouchEvent, this)) {
+                return true;
+            }
+            return super.overScrollBy(deltaX, deltaY, scrollX, scrollY, scrollRangeX, scrollRangeY,
+                    maxOverScrollX, maxOverScrollY, isTouchEvent);
+        }
     }
 }
