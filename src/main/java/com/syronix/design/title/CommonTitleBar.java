@@ -21,6 +21,8 @@ public class CommonTitleBar extends RelativeLayout {
 
     private static final int DEFAULT_HEIGHT_DP = 48;
 
+    private int titleBarHeightDp = DEFAULT_HEIGHT_DP;
+
     private final FrameLayout leftContainer;
     private final FrameLayout centerContainer;
     private final LinearLayout rightContainer;
@@ -123,6 +125,7 @@ public class CommonTitleBar extends RelativeLayout {
      * The bar's height in dp, without any top padding.
      */
     public void setTitleBarHeight(int heightDp) {
+        titleBarHeightDp = heightDp;
         ViewGroup.LayoutParams params = getLayoutParams();
         int height = dp(heightDp) + getPaddingTop();
         if (params == null) {
@@ -135,10 +138,10 @@ public class CommonTitleBar extends RelativeLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        // Wrapping its content, the bar keeps its default height instead of all the room its full-height parts could take.
+        // Wrapping its content, the bar keeps its set height instead of all the room its full-height parts could take.
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null && params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(DEFAULT_HEIGHT_DP) + getPaddingTop(), MeasureSpec.EXACTLY);
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(dp(titleBarHeightDp) + getPaddingTop(), MeasureSpec.EXACTLY);
         }
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
