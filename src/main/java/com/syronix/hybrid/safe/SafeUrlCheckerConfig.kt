@@ -14,8 +14,8 @@ class SafeUrlCheckerConfig private constructor() {
 
     /**
      * Appends the flags as a query, e.g. base "blank" with (true, false) gives
-     * "blank?isShowClose=1&HyActBan=0". If the base already has "?", the flags are appended
-     * directly after it.
+     * "blank?isShowClose=1&HyActBan=0". If the base already has a query, the flags are joined
+     * to it with "&".
      */
     fun getEmptyUrl(showCloseButton: Boolean, hyActBan: Boolean): String {
         var url = emptyUrl
@@ -26,6 +26,8 @@ class SafeUrlCheckerConfig private constructor() {
         }
         if (!url.contains("?")) {
             url += "?"
+        } else if (!url.endsWith("?") && !url.endsWith("&")) {
+            url += "&"
         }
         url += String.format(
             Locale.US,
