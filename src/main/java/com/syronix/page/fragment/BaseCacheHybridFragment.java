@@ -101,6 +101,9 @@ public class BaseCacheHybridFragment extends BaseHybridFragment implements Actio
                              @Nullable Bundle savedInstanceState) {
         hybridInfo = readHybridInfo();
         rootView = inflater.inflate(getLayoutId(), container, false);
+        if (webView != null) {
+            webView.release();
+        }
         webView = createWebView();
         componentProvider = createComponentProvider();
         ActionHandler handler = componentProvider == null ? null : componentProvider.g();
