@@ -11,6 +11,7 @@ class BackgroundWorker {
         get() = currentHandler
 
     fun startWorker(name: String) {
+        thread?.quitSafely()
         val ht = HandlerThread(name)
         thread = ht
         // The thread must be started before getLooper(); until then handler stays null.
