@@ -70,7 +70,12 @@ public class SucStatReporter {
                 NetSucPerfEvent.create(KeyBuilder.build(url).first, errorType);
         // The first result starts the periodic loop and immediately reports whatever the store
         // already holds as reportable.
-        if (firstReport) {
+        boolean first;
+        synchronized (SucStatReporter.class) {
+            first = firstReport;
+            firstReport = false;
+        }
+        if (first) {
             reportFirst(event);
             return;
         }
