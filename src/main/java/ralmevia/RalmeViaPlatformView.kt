@@ -37,6 +37,9 @@ class RalmeViaPlatformView(
     }
 
     override fun dispose() {
+        if (webViewLazy.isInitialized()) {
+            webView.release()
+        }
     }
 
     /**
