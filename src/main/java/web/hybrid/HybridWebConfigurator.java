@@ -156,7 +156,7 @@ public class HybridWebConfigurator<M extends HybridInfo>
         }
         //自动加载图片
         if (hybridInfo.blockImage) {
-            hybridWebView.getSettings().setLoadsImagesAutomatically(true);
+            hybridWebView.getSettings().setLoadsImagesAutomatically(false);
         }
 
         hybridWebView.setIgnoreUnknownProtocol(hybridInfo.ignoreUnknownProtocol);
