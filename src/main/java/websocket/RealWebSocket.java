@@ -50,7 +50,7 @@ public class RealWebSocket implements WebSocket {
                     listener.onClosing(RealWebSocket.this, code, reason);
                 }
                 // Answers the server's close, so the connection ends with onClosed.
-                webSocket.close(code, null);
+                webSocket.close(code == 1005 ? 1000 : code, null);
             }
 
             @Override
