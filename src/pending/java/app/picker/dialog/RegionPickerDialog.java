@@ -87,8 +87,8 @@ public class RegionPickerDialog extends BasePickerDialog implements View.OnClick
 
     /**
      * itemId is an adapter position in the list for currentLevel. A province or city pick moves
-     * one level deeper. selectedCity and selectedDistrict are not reset when a new parent is
-     * picked.
+     * one level deeper. A province pick resets selectedCity and selectedDistrict to 0; a city pick
+     * resets selectedDistrict to 0.
      */
     public final void onItemSelected(int itemId) {
         MenuItem item = null;
@@ -98,6 +98,8 @@ public class RegionPickerDialog extends BasePickerDialog implements View.OnClick
                 item = (MenuItem) provinceAdapter.getItem(itemId);
                 if (item != null) {
                     selectedProvince = itemId;
+                    selectedCity = 0;
+                    selectedDistrict = 0;
                     // Concatenating with "" makes a null item text show as "null". The district
                     // branch passes the text unchanged.
                     provinceTab.setText(item.getItemText() + "");
@@ -121,6 +123,7 @@ public class RegionPickerDialog extends BasePickerDialog implements View.OnClick
                 }
                 if (item != null) {
                     selectedCity = itemId;
+                    selectedDistrict = 0;
                     cityTab.setText(item.getItemText() + "");
                     districtTab.setText("请选择");
                     cityAdapter.setSelectedPosition(itemId);
