@@ -89,6 +89,7 @@ public final class SettingsMessage extends
         // identical.
         if (timestamp != 0L) {
             // 字段 8
+            output.writeTag(8, 0);
             output.w(timestamp);
         }
         if (!channel.isEmpty()) {
