@@ -14,7 +14,7 @@ import n5.UploadTask2;
 
 public class TaskManager {
 
-    public static TaskManager instance;
+    public static volatile TaskManager instance;
 
     public final boolean strict;
     public final CacheTask cache;
