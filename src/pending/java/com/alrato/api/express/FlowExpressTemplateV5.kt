@@ -81,7 +81,7 @@ class FlowExpressTemplateV5(activity: Activity, apiAdModel: RenderModel, apiAdSl
             adActionListener?.onAdRenderFail(1, "图片和视频皆无")
             return
         }
-        if (CodePosUtil.isPad(activity)){
+        if (activity.isFinishing || activity.isDestroyed){
             adActionListener?.onAdRenderFail(1, "加载图片页面被销毁")
             return
         }
