@@ -119,6 +119,7 @@ class RewardBottomAdController(
             it?.repeatCount = ObjectAnimator.INFINITE
         }
         scaleUp?.repeatMode = ObjectAnimator.REVERSE
+        scaleUpY?.repeatMode = ObjectAnimator.REVERSE
         scaleDown?.repeatMode = ObjectAnimator.REVERSE
         scaleDownY?.repeatMode = ObjectAnimator.REVERSE
         // Play the animations together
