@@ -145,7 +145,7 @@ class RewardInteractionController(
             shakePhone = ShakeListener(
                 activity,
                 rootView,
-                ShakeStartConfig(AdType.SPLASH, adSlot, adModel.interactConfig, adModel.strategyConfig?.clickStrategyConfig),
+                ShakeStartConfig(AdType.REWARD, adSlot, adModel.interactConfig, adModel.strategyConfig?.clickStrategyConfig),
                 shakeLevel,
                 onClick,
                 onDismiss,
