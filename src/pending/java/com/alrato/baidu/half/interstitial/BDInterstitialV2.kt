@@ -397,6 +397,8 @@ class BDInterstitialV2(ad: NativeResponse, renderModel: RenderModel, adSlot: AdS
     fun destroy() {
         // getAndSet makes stop() run at most once, however many times destroy is called.
         if (!hasDestroyed.getAndSet(true)){
+            dialog?.let { if (it.isShowing) it.dismiss() }
+            dialog = null
             xNativeView?.stop()
         }
     }

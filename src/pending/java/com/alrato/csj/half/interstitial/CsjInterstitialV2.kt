@@ -359,6 +359,8 @@ class CsjInterstitialV2(
         // Guarded by an atomic flag so destroy runs once, even though the close button and outside
         // callers may both call it.
         if (hasDestroyed.getAndSet(true)) return
+        dialog?.let { if (it.isShowing) it.dismiss() }
+        dialog = null
         videoView?.destroy()
         animationDrawable?.stop()
         animationDrawable?.selectDrawable(0)

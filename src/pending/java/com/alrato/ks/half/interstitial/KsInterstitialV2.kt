@@ -291,6 +291,8 @@ class KsInterstitialV2(val ad: KsNativeAd?, private val renderModel: RenderModel
         if (hasDestroyed.getAndSet(true)) {
             return
         }
+        dialog?.let { if (it.isShowing) it.dismiss() }
+        dialog = null
         videoView?.destroy()
         animationDrawable?.stop()
         animationDrawable?.selectDrawable(0)

@@ -404,6 +404,8 @@ class YlhInterstitialV2(
         // getAndSet makes destroy idempotent: the close button and any other caller release the ad
         // only once.
         if (hasDestroyed.getAndSet(true)) return
+        dialog?.let { if (it.isShowing) it.dismiss() }
+        dialog = null
         ad.destroy()
     }
 
