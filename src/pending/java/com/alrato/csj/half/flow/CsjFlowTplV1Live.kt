@@ -41,7 +41,7 @@ class CsjFlowTplV1Live(activity: Activity, ttAd: TTFeedAd, renderModel: RenderMo
 
     private var videoContainer: ViewGroup? = null
 
-    override fun generateAdView(listener: AdActionListener) {
+    override fun generateAdView(listener: AdActionListener?) {
         super.generateAdView(listener)
         // The order matters: dealBaseInfo sets hasCoupon, which the later steps read, and
         // dealAdView sets cardViewHeight, which showInteract uses to size the shake icon.

@@ -47,7 +47,7 @@ class CsjFlowTplV6LiveDouble(
 
     private var adCoupon: CouponView? = null
 
-    override fun generateAdView(listener: AdActionListener) {
+    override fun generateAdView(listener: AdActionListener?) {
         super.generateAdView(listener)
         adView = LayoutInflater.from(activity).inflate(R.layout.csj_flow_v6_live_double_layout, null)
                 as? ViewGroup

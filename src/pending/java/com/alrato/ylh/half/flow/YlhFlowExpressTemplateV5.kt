@@ -224,7 +224,7 @@ class YlhFlowExpressTemplateV5(
         super.destroy()
     }
 
-    override fun generateAdView(listener: AdActionListener?) {
+    override fun generateAdView(listener: AdActionListener) {
         super.generateAdView(listener)
         val adViewResId = if (adSlot.adCodePos.isDoubleExpress)
             R.layout.ylh_flow_express_v5_double_layout
