@@ -120,7 +120,7 @@ public class ListImageView extends RecyclingImageView {
     }
 
 
-    public class ImageInfo implements Serializable {
+    public static class ImageInfo implements Serializable {
         public String pid = "";
         public int width = 0;
         public int height = 0;
@@ -138,7 +138,7 @@ public class ListImageView extends RecyclingImageView {
         ViewGroup.LayoutParams param = getLayoutParams();
         // Branch order matters. The crop cases must be checked before the plain fit cases, or very
         // long images would exceed the limits.
-        if(w < minWidth && h < minHeight) {
+        if(w < minWidth && h < minHeight && w / h < maxWidth / minHeight) {
             setScaleTypes(defaultScaleType, defaultScaleType, ScaleType.FIT_START);
             param.height = (int) minHeight;
             param.width = (int) (minHeight / h * w);
