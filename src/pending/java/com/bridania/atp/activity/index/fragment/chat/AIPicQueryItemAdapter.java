@@ -25,7 +25,7 @@ public final class AIPicQueryItemAdapter extends BaseQuickAdapter<b_2, BaseViewH
     }
 
     @Override
-    protected void a(BaseViewHolder baseViewHolder, b_2 item) {
+    protected void convert(BaseViewHolder baseViewHolder, b_2 item) {
         Intrinsics.checkNotNullParameter(baseViewHolder, "holder");
         Intrinsics.checkNotNullParameter(item, "item");
         baseViewHolder.setText(R.id.tv_content, item.showContent);
