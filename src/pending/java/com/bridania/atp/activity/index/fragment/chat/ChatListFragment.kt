@@ -11,6 +11,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.RelativeLayout
 import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.Observer
 import app.bridge.JsBridge
 import app.config.server.AppPreferences
 import app.hybrid.BusinessActionHandler
@@ -201,9 +202,15 @@ class ChatListFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker
         // LiveData sends the current value as soon as it is observed, and sends it again on
         // change. So a push that arrives before "renderFinish" waits until the page reports it.
         // Observers are tied to this fragment's lifecycle.
-        renderFinished.observe(this) { mine ->
+        lateinit var observer: Observer<Boolean>
+        observer = Observer { mine ->
+            if (mine) {
+                renderFinished.removeObserver(observer)
+                EventBus.getDefault().removeStickyEvent(event)
+            }
             pushMessage(event, mine)
         }
+        renderFinished.observe(this, observer)
     }
 
     private fun pushMessage(msg: EventOnPushMsg, mine: Boolean) {
