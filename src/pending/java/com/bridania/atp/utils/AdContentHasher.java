@@ -119,6 +119,7 @@ public class AdContentHasher {
                     }
                     return true;
                 }
+                response.close();
             } catch (Exception e) {
                 e.printStackTrace();
                 if (StatisticsBase.isLogEnabled()) {
@@ -141,7 +142,7 @@ public class AdContentHasher {
                     }
                 }
             }
-            return true;
+            return false;
         }
 
         @Override
@@ -178,7 +179,10 @@ public class AdContentHasher {
         @Override
         public void onCancelled() {
             super.onCancelled();
-            runningTasks.remove(targetFile.getAbsolutePath());
+            WeakReference<DownloadTask> ref = runningTasks.get(targetFile.getAbsolutePath());
+            if (ref != null && ref.get() == this) {
+                runningTasks.remove(targetFile.getAbsolutePath());
+            }
         }
 
         @Override
