@@ -65,8 +65,11 @@ public class PlayerCoreInstaller {
     /*Cyber Player 内核安装*/
     public void initCore(Context context) {
         try {
-            // Does nothing more when l_2.c() already returns true.
+            // When l_2.c() already returns true, only marks the install as ended and answers
+            // queued callbacks.
             if (l_2.c()) {
+                installed.set(true);
+                answerQueued(true);
                 return;
             }
 
@@ -89,9 +92,19 @@ public class PlayerCoreInstaller {
             j_2.a(context, 1, cuid, builder.b());
 
         } catch (Throwable e) {
-            // A failure here is only printed. installed stays false, so queued callbacks keep
-            // waiting.
+            // A failure here is printed, the install is marked as ended and queued callbacks get
+            // false.
             e.printStackTrace();
+            installed.set(true);
+            answerQueued(false);
+        }
+    }
+
+    private void answerQueued(boolean success) {
+        for (InstallCallback cb : callbacks) {
+            if (callbacks.remove(cb)) {
+                cb.onInstalled(success);
+            }
         }
     }
 
