@@ -113,7 +113,9 @@ class LogoAsyncDialog(
         mainScope.cancel()
         cacheWebView?.release()
         handler.removeCallbacksAndMessages(null)
-        lottieAnimationView.cancelAnimation()
+        if (::lottieAnimationView.isInitialized) {
+            lottieAnimationView.cancelAnimation()
+        }
         super.dismiss()
     }
 
