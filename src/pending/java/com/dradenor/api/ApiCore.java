@@ -650,7 +650,7 @@ public class ApiCore {
                               final ResultCallback<SetAccessTokenStatus> successListener,
                               Net.ErrorListener errorListener) {
         return setAccessToken(context, oauthId, oauthToken, oauthSecret, oauthType, oauthExpires,
-                captcha, "0", "0", 0, successListener, errorListener);
+                captcha, entry, oauthRefreshToken, 0, successListener, errorListener);
     }
 
     /**
