@@ -50,8 +50,10 @@ public class NetworkHelper {
                     status.success = false;
                     // On failure only errorCode and errorInfo are filled. zybuss, passwordExist
                     // and isRegistered stay at their defaults.
-                    status.errorCode = error.getErrorCode().getErrorNo();
-                    status.errorInfo = error.getErrorCode().getErrorInfo();
+                    if (error.getErrorCode() != null) {
+                        status.errorCode = error.getErrorCode().getErrorNo();
+                        status.errorInfo = error.getErrorCode().getErrorInfo();
+                    }
                     callback.bindResult(status);
                 }
 
@@ -151,8 +153,10 @@ public class NetworkHelper {
                 if (callback != null) {
                     JGOauthregisterStatus status = new JGOauthregisterStatus();
                     status.success = false;
-                    status.errorCode = error.getErrorCode().getErrorNo();
-                    status.errorInfo = error.getErrorCode().getErrorInfo();
+                    if (error.getErrorCode() != null) {
+                        status.errorCode = error.getErrorCode().getErrorNo();
+                        status.errorInfo = error.getErrorCode().getErrorInfo();
+                    }
                     callback.bindResult(status);
                 }
             }
