@@ -399,7 +399,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
 
             @Override
             public void onGetTokenSuccess(String token, String accessCode) {
-                NetworkHelper.thirdAccountRegister(context, openid, accessCode + ":" + token, NetEaseYiDunLogin.this.mAppId, avatar, uname, sex, bindCallback);
+                NetworkHelper.thirdAccountRegister(context, openid, token + ":" + accessCode, NetEaseYiDunLogin.this.mAppId, avatar, uname, sex, bindCallback);
                 NetEaseYiDunLogin.mLog.info("thirdAccountRegister:100");
             }
 
