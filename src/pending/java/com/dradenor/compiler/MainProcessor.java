@@ -16,6 +16,7 @@ import javax.lang.model.element.Element;
 import javax.lang.model.element.ElementKind;
 import javax.lang.model.element.Modifier;
 import javax.lang.model.element.TypeElement;
+import javax.tools.Diagnostic;
 
 import javapoet.ClassName;
 import javapoet.CodeBlock;
@@ -105,8 +106,9 @@ public class MainProcessor extends AbstractProcessor {
             try {
                 actionContainer.writeTo(processingEnv.getFiler());
             } catch (IOException e) {
-                // A write failure is only printed. Compilation continues without the finder class.
-                e.printStackTrace();
+                // A write failure is reported as a compile error.
+                processingEnv.getMessager().printMessage(Diagnostic.Kind.ERROR,
+                        "Failed to write " + fileName + ": " + e.getMessage());
             }
         }
         // Returning false leaves FeAction unclaimed, so other processors can still see it.

@@ -170,7 +170,7 @@ public class PluginProcessor extends AbstractProcessor {
             try {
                 actionContainer.writeTo(processingEnv.getFiler());
             } catch (IOException e) {
-                e.printStackTrace();
+                messager.printMessage(Diagnostic.Kind.ERROR, "Failed to write " + fileName + ": " + e.getMessage());
             }
         }
         // Returning false leaves NativePlugin unclaimed for other processors.
