@@ -524,7 +524,8 @@ class AdMaterialParser internal constructor(
                 !Modifier.isStatic(field.modifiers) &&
                 !Modifier.isFinal(field.modifiers) &&
                 Modifier.isTransient(field.modifiers) &&
-                !field.isAnnotationPresent(Deprecated::class.java)
+                !field.isAnnotationPresent(Deprecated::class.java) &&
+                !field.isAnnotationPresent(java.lang.Deprecated::class.java)
         }.onEach { it.isAccessible = true }
     }
 
