@@ -429,7 +429,10 @@ class CacheStrategy(
     override fun releaseUnusedAds() {
         try {
             bestAd?.destroy()
-            if (loadingAds.isEmpty()) return
+            if (loadingAds.isEmpty()) {
+                loadedAds.clear()
+                return
+            }
             val iterator = loadingAds.keys.iterator()
             // Removal goes through the iterator so the map can change during the loop. loadedAds
             // is only cleared, not destroyed.
