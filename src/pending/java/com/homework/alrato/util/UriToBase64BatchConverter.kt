@@ -116,13 +116,15 @@ object UriToBase64BatchConverter {
         // Not tied to the activity's lifecycle, so the activity stays referenced until conversion
         // ends.
         GlobalScope.launch {
-            val imageDataList = convertUrisToByteArray(activity,distinctUris)
+            val imageDataList = distinctUris.map { uri ->
+                async { convertUrisToByteArray(activity, listOf(uri)).firstOrNull() }
+            }.awaitAll()
                 model.dwURLs.forEachIndexed { index, url ->
                 try{
-                    // Pairs the nth URL with the nth image that survived loading and compression.
-                    // If fewer images survive than there are URLs, this lookup throws, and the
-                    // catch skips only that URL.
-                    val byteArray = imageDataList[index]
+                    // Pairs the nth URL with the nth image; an image that failed loading or
+                    // compression skips its URL. If there are fewer images than URLs, this lookup
+                    // throws, and the catch skips only that URL.
+                    val byteArray = imageDataList[index] ?: return@forEachIndexed
 
                     val requestBody = object : RequestBody() {
                         override fun contentType(): MediaType? = MediaType.parse("image/webp")
@@ -149,6 +151,7 @@ object UriToBase64BatchConverter {
                         }
 
                         override fun onResponse(call: Call, response: Response) {
+                            response.close()
                         }
                     })
                 }catch ( e:Exception){
