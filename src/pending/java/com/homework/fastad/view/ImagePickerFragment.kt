@@ -85,11 +85,13 @@ class ImagePickerFragment : Fragment() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        // Only an OK result for this request code reaches the callback. A cancel invokes nothing,
-        // but the fragment is still removed below.
+        // An OK result for this request code passes its data to the callback; any other result
+        // passes null. The fragment is still removed below.
         if (requestCode == REQ_PICK_IMAGES) {
             if (resultCode == Activity.RESULT_OK) {
                 resultCallback?.invoke(data)
+            } else {
+                resultCallback?.invoke(null)
             }
         }
         // 总是移除Fragment
