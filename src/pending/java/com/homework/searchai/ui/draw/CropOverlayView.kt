@@ -65,7 +65,7 @@ class CropOverlayView(context: Context, container: BubbleContainer) :
         // Counter the image scale on the canvas
         getImageView().getDrawableMatrix()?.let { drawableMatrix ->
             val scaleX = getImageView().getScaleX(drawableMatrix)
-            val scaleY = getImageView().getScaleX(drawableMatrix)
+            val scaleY = FloatArray(9).also { drawableMatrix.getValues(it) }[Matrix.MSCALE_Y]
             canvas.concat(Matrix().apply {
                 postScale(1f / scaleX, 1f / scaleY)
             })
