@@ -84,12 +84,12 @@ public class LogWriter {
             File zipFile = new File(head + timestamp + "_" + tail);
             try {
                 FileUtils.zipDirectory(file, zipFile, "");
+                // The original is deleted only when zipping succeeds.
+                file.delete();
                 return true;
             } catch (IOException e) {
                 e.printStackTrace();
-            } finally {
-                // The original is deleted whether or not zipping succeeds.
-                file.delete();
+                return false;
             }
         }
         return true;
@@ -125,7 +125,8 @@ public class LogWriter {
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
-            return true;
+            this.outputStream = null;
+            return false;
         }
     }
 
@@ -139,6 +140,8 @@ public class LogWriter {
             zipCurrentFile();
         }
         this.fileIndex++;
+        this.currentFile = null;
+        this.outputStream = null;
     }
 
     public final boolean zipCurrentFile() {
