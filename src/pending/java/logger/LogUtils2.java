@@ -170,9 +170,21 @@ public class LogUtils2 {
       return;
     }
     LogController.getInstance().prepare();
-    Log.e(tag, message);
-    LogManager.getInstance().printError(formatMessage("e", tag, message));
+    Log.println(toPriority(level), tag, message);
+    LogManager.getInstance().printError(formatMessage(level == null ? "e" : level, tag, message));
     LogManager.selectTarget(LogManager.LogTarget.PRINTER);
+  }
+
+  private static int toPriority(String level) {
+    char c = TextUtils.isEmpty(level) ? 'e' : Character.toLowerCase(level.charAt(0));
+    switch (c) {
+      case 'v': return Log.VERBOSE;
+      case 'd': return Log.DEBUG;
+      case 'i': return Log.INFO;
+      case 'w': return Log.WARN;
+      case 'a': return Log.ASSERT;
+      default: return Log.ERROR;
+    }
   }
 
   /**
@@ -180,7 +192,11 @@ public class LogUtils2 {
    * throws.
    */
   public static String formatMessage(String level, String tag, String message) {
-    return dateFormat.format(new Date()) + " " + level.toUpperCase() + "/" + tag
+    String time;
+    synchronized (dateFormat) {
+      time = dateFormat.format(new Date());
+    }
+    return time + " " + level.toUpperCase() + "/" + tag
         + "(" + android.os.Process.myPid() + "): " + message;
   }
 
