@@ -57,7 +57,7 @@ public class AbTestSource extends BaseConfigSource {
 			return jsonSource.getIntWithParams(key, defVal, conditions);
 		}
 		if (overrides != null) {
-			return BaseAdAdapter.parseInt(key, defVal);
+			return BaseAdAdapter.parseInt(overrides.get(key), defVal);
 		}
 		return defVal;
 	}
@@ -73,6 +73,7 @@ public class AbTestSource extends BaseConfigSource {
 		// leaves the previous overrides in place.
 		if (obj instanceof HashMap) {
 			overrides = (HashMap<String, String>) obj;
+			jsonSource = null;
 			buildSource(overrides);
 		}
 	}
