@@ -16,7 +16,7 @@ public class ForcedAbTestSource extends AbTestSource {
 
 	@Override
 	public int getInt(String key, int defVal) {
-		return super.getInt("!" + key, defVal);
+		return super.getInt(key, defVal);
 	}
 
 	@Override
