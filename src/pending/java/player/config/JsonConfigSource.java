@@ -282,8 +282,12 @@ public class JsonConfigSource extends BaseConfigSource {
 						conditonObj.put(cond.getKey(), cond.getValue());
 					}
 					rule.putOpt(".conditions", conditonObj);
-					rules.put(0, rule);
-					root.putOpt(".rules", rules);
+					JSONArray ordered = new JSONArray();
+					ordered.put(rule);
+					for (int i = 0; i < rules.length(); i++) {
+						ordered.put(rules.opt(i));
+					}
+					root.putOpt(".rules", ordered);
 				} else {
 					root.put(key, value);
 				}
