@@ -87,7 +87,6 @@ public class SucStatReporter {
         getStore().record(event);
         final SucStatReporter reporter = this;
         getStore().queryReportable(windowSeconds, minTotal, reporter::reportAll);
-        firstReport = false;
     }
 
     public final void recordEvent(NetSucPerfEvent event) {

@@ -15,11 +15,6 @@ public class ForcedAbTestSource extends AbTestSource {
 	}
 
 	@Override
-	public int getInt(String key, int defVal) {
-		return super.getInt(key, defVal);
-	}
-
-	@Override
 	public int getIntWithParams(String key, int defVal, Map<String, String> conditions) {
 		return super.getIntWithParams("!" + key, defVal, conditions);
 	}
