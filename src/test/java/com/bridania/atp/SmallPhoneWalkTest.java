@@ -19,11 +19,8 @@ import android.view.ViewGroup;
 import androidx.core.view.ScrollingView;
 import androidx.viewpager2.widget.ViewPager2;
 
-import com.baidu.homework.common.utils.PreferenceUtils;
 import com.bridania.atp.activity.GuideActivity;
 import com.bridania.atp.activity.index.IndexActivity;
-import com.bridania.atp.core.perference.CommonPreference;
-import com.dradenor.lib.LibPreference;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,9 +31,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-
-import app.network2.ApiConfig;
-import backend.LocalBackend;
 
 /**
  * A first start on a phone of 360 x 740 dp, followed by touch alone: consent, the teenager alert, the
@@ -50,9 +44,7 @@ public class SmallPhoneWalkTest {
 
     @Test
     public void firstStartByTouchReachesEachHomeTab() throws Exception {
-        PreferenceUtils.getPreferences(CommonPreference.KEY_PRIVACY_AGREEMENT.getNameSpace()).edit().clear().commit();
-        ApiConfig.Environment2.ONLINE.host = LocalBackend.start().baseUrl();
-        PreferenceUtils.setBoolean(LibPreference.HTTPS, false);
+        new StartPathTest().freshInstall();
         Application app = RuntimeEnvironment.getApplication();
 
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
