@@ -7,7 +7,7 @@ import com.android.volley.ResponseError;
 import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
-import com.android.volley.g_2;
+import com.android.volley.NoConnectionError;
 import com.android.volley.y_2;
 
 import java.net.SocketTimeoutException;
@@ -70,7 +70,7 @@ public class NetError extends VolleyError {
         if (t instanceof OutOfMemoryError || cause instanceof OutOfMemoryError) {
             return ErrorCode.CLIENT_OOM_EXCEPTION;
         }
-        if (t instanceof g_2 || t instanceof UnknownHostException || cause instanceof UnknownHostException) {
+        if (t instanceof NoConnectionError || t instanceof UnknownHostException || cause instanceof UnknownHostException) {
             return ErrorCode.CLIENT_NO_NETWORK_EXCEPTION;
         }
         if (t instanceof NetworkError || t instanceof java.io.IOException) {

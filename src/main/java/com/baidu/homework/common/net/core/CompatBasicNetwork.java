@@ -12,7 +12,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.AdUtils;
-import com.android.volley.g_2;
+import com.android.volley.NoConnectionError;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -74,7 +74,7 @@ public class CompatBasicNetwork implements Network {
                 throw e;
             } catch (IOException e) {
                 if (httpResponse == null) {
-                    throw new g_2(e);
+                    throw new NoConnectionError(e);
                 }
                 int statusCode = httpResponse.getStatusLine().getStatusCode();
                 NetworkResponse networkResponse = new NetworkResponse(statusCode, responseContents, responseHeaders, false);

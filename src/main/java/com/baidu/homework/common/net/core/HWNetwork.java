@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.core;
 
 import com.android.volley.Network;
 import com.android.volley.NetworkResponse;
-import com.android.volley.g_2;
+import com.android.volley.NoConnectionError;
 import com.android.volley.Request;
 import com.android.volley.VolleyError;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
@@ -44,7 +44,7 @@ public class HWNetwork implements Network {
 		if (requestByHttpCall && !NetworkUtils.isNetworkAvailable()) {
 			// Fails without opening a connection. The message comes from the app's string
 			// resources.
-			throw new g_2(AppContextHolder.getContext().getString(R.string.common_net_no_connecting));
+			throw new NoConnectionError(AppContextHolder.getContext().getString(R.string.common_net_no_connecting));
 		}
 	}
 

@@ -1,12 +1,12 @@
 package com.android.volley;
 
 /** No connection: the device is offline or the host could not be reached. */
-public class g_2 extends VolleyError {
-    public g_2(String message) {
+public class NoConnectionError extends VolleyError {
+    public NoConnectionError(String message) {
         super(message);
     }
 
-    public g_2(Throwable cause) {
+    public NoConnectionError(Throwable cause) {
         super(cause);
     }
 }
