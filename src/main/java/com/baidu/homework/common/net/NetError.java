@@ -8,7 +8,7 @@ import com.android.volley.ServerError;
 import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.NoConnectionError;
-import com.android.volley.y_2;
+import com.android.volley.ResponseContentError;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -48,8 +48,8 @@ public class NetError extends VolleyError {
         if (t instanceof NetError) {
             return ((NetError) t).getErrorCode();
         }
-        if (t instanceof y_2) {
-            return ((y_2) t).getErrorCode();
+        if (t instanceof ResponseContentError) {
+            return ((ResponseContentError) t).getErrorCode();
         }
         if (t instanceof TimeoutError || t instanceof SocketTimeoutException) {
             return ErrorCode.CLIENT_TIMEOUT_EXCEPTION;

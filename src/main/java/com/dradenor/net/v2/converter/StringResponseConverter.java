@@ -2,7 +2,7 @@ package com.dradenor.net.v2.converter;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.y_2;
+import com.android.volley.ResponseContentError;
 import com.baidu.homework.common.net.core.ResponseHelper;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 import com.baidu.homework.common.net.model.v1.common.InputConfigHelper;
@@ -43,7 +43,7 @@ class StringResponseConverter implements ResponseConverter<String> {
         if (!configHelper.isRegularRequest() && configHelper.checkResponseErr()) {
             try {
                 ResponseHelper.checkResponseError(bodyString, configHelper.getErrorToCheck());
-            } catch (y_2 error) {
+            } catch (ResponseContentError error) {
                 throw new ResponseContentErrorCompact(error.getErrorCode());
             }
         }

@@ -9,7 +9,7 @@ import com.android.volley.NetworkResponse;
 import com.android.volley.ParseError;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.y_2;
+import com.android.volley.ResponseContentError;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.NetController;
@@ -212,7 +212,7 @@ public class HWRequest<T> extends BaseRequest<T> {
             JsonObject object = element.getAsJsonObject();
             int errNo = ResponseHelper.errNo(object);
             if (errNo != 0) {
-                return Response.error(new y_2(ErrorCode.valueOf(errNo, ResponseHelper.errstr(object))));
+                return Response.error(new ResponseContentError(ErrorCode.valueOf(errNo, ResponseHelper.errstr(object))));
             }
             Class<?> clazz = mInputBase.__aClass;
             T result;

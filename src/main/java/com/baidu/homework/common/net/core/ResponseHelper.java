@@ -2,7 +2,7 @@ package com.baidu.homework.common.net.core;
 
 import com.android.volley.Cache;
 import com.android.volley.Response;
-import com.android.volley.y_2;
+import com.android.volley.ResponseContentError;
 import com.baidu.homework.common.net.ErrorCode;
 import com.dradenor.net.v2.error.ResponseContentErrorCompact;
 import com.google.gson.JsonElement;
@@ -22,16 +22,16 @@ public class ResponseHelper {
     public static void checkResponseError(String body) throws ResponseContentErrorCompact {
         try {
             checkResponseError(body, null);
-        } catch (y_2 error) {
+        } catch (ResponseContentError error) {
             throw new ResponseContentErrorCompact(error.getErrorCode());
         }
     }
 
     /**
-     * Throws y_2 when the reply's errNo is non-zero and, if a list is given, in the list. Replies
+     * Throws ResponseContentError when the reply's errNo is non-zero and, if a list is given, in the list. Replies
      * that are no JSON object pass.
      */
-    public static void checkResponseError(String body, List<Integer> errorToCheck) throws y_2 {
+    public static void checkResponseError(String body, List<Integer> errorToCheck) throws ResponseContentError {
         JsonObject object;
         try {
             JsonElement element = JsonParser.parseString(body);
@@ -44,7 +44,7 @@ public class ResponseHelper {
         }
         int errNo = errNo(object);
         if (errNo != 0 && (errorToCheck == null || errorToCheck.isEmpty() || errorToCheck.contains(errNo))) {
-            throw new y_2(ErrorCode.valueOf(errNo, errstr(object)));
+            throw new ResponseContentError(ErrorCode.valueOf(errNo, errstr(object)));
         }
     }
 
