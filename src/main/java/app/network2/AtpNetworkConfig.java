@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.NonNull;
 
-import com.android.volley.v_2;
+import com.android.volley.RequestHandle;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.core.HWNetwork;
 import com.baidu.homework.common.net.core.HWRequest;
@@ -105,7 +105,7 @@ public class AtpNetworkConfig extends NetConfigBase {
 
 
     @Override
-    public String signRequest(v_2 request, String params) {
+    public String signRequest(RequestHandle request, String params) {
         return super.signRequest(request, params);
     }
 
@@ -237,7 +237,7 @@ public class AtpNetworkConfig extends NetConfigBase {
     }
 
     @Override
-    public void onVolleyError(v_2 request, ErrorCode errorCode) {
+    public void onVolleyError(RequestHandle request, ErrorCode errorCode) {
         // On a sign error, time is resynced from the request's "kakorrhaphiophobia" parameter when
         // present, or from elapsedRealtime otherwise, and crypto is reset. Failures are reported
         // and not rethrown.

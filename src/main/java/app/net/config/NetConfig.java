@@ -1,6 +1,6 @@
 package app.net.config;
 
-import com.android.volley.v_2;
+import com.android.volley.RequestHandle;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.core.HWRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
@@ -31,13 +31,13 @@ public interface NetConfig {
 
     void registerTypes(Type type, List<String> interestedParamList);
 
-    void onVolleyError(v_2 request, ErrorCode errorCode);
+    void onVolleyError(RequestHandle request, ErrorCode errorCode);
 
     void onRequestError(InputBase inputBase, ErrorCode errorCode);
 
     void prepareRequest(InputBase inputBase, HWRequest<?> request);
 
-    String signRequest(v_2 request, String jsonResult);
+    String signRequest(RequestHandle request, String jsonResult);
 
     void saveCookie(String cookie);
 

@@ -1,6 +1,6 @@
 package app.net.config;
 
-import com.android.volley.v_2;
+import com.android.volley.RequestHandle;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
 
@@ -37,7 +37,7 @@ public abstract class NetConfigBase implements NetConfig {
     }
 
     @Override
-    public String signRequest(v_2 request, String jsonResult) {
+    public String signRequest(RequestHandle request, String jsonResult) {
         return null;
     }
 

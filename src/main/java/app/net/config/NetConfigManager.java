@@ -1,6 +1,6 @@
 package app.net.config;
 
-import com.android.volley.v_2;
+import com.android.volley.RequestHandle;
 import com.baidu.homework.common.net.ErrorCode;
 import com.baidu.homework.common.net.core.HWRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
@@ -125,7 +125,7 @@ public class NetConfigManager {
         getConfig().registerTypes(type, interestedParamList);
     }
 
-    public static void onVolleyError(v_2 request, ErrorCode errorCode) {
+    public static void onVolleyError(RequestHandle request, ErrorCode errorCode) {
         getConfig().onVolleyError(request, errorCode);
     }
 
@@ -145,7 +145,7 @@ public class NetConfigManager {
         getConfig().appendParams(inputBase, interestedParamList, codeText);
     }
 
-    public static String signRequest(v_2 request, String jsonResult) {
+    public static String signRequest(RequestHandle request, String jsonResult) {
         return getConfig().signRequest(request, jsonResult);
     }
 

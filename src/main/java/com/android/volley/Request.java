@@ -9,7 +9,7 @@ import java.util.Map;
  * Base of every request of the in-house Volley: method, url, listeners, retry policy, cache entry
  * and the fork's hooks (prepareUrl, setUrl, deliverCancel, deliverDownloadProgress).
  */
-public abstract class Request<T> extends v_2 implements Comparable<Request<T>> {
+public abstract class Request<T> extends RequestHandle implements Comparable<Request<T>> {
 
     private static final String DEFAULT_PARAMS_ENCODING = "UTF-8";
 

@@ -3,7 +3,7 @@ package com.dradenor.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.android.volley.v_2;
+import com.android.volley.RequestHandle;
 import com.baidu.homework.common.net.Net;
 import com.baidu.homework.common.net.model.v1.Oauthregister;
 import com.baidu.homework.common.net.model.v1.PlutoCheckAppUpdate;
@@ -45,7 +45,7 @@ import app.net.config.ResultCallback;
 
 /**
  * Shared entry point for the session, oauth and update endpoints. Each call posts through Net.post
- * and returns its v_2 handle. Responses are copied into entity classes before reaching the caller.
+ * and returns its RequestHandle. Responses are copied into entity classes before reaching the caller.
  * With a null success listener the response is dropped. A null response reaches the listener as a
  * null status, so listeners must handle null.
  */
@@ -80,7 +80,7 @@ public class ApiCore {
         return mInstance;
     }
 
-    public v_2 checkAppUpdate(Context context,
+    public RequestHandle checkAppUpdate(Context context,
                               String vcname,
                               int updateType,
                               final ResultCallback<CheckAppUpdateStatus> successListener,
@@ -113,7 +113,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 checkPhoneStatus(Context context,
+    public RequestHandle checkPhoneStatus(Context context,
                                 String userid,
                                 final ResultCallback<CheckPhoneStatus> successListener,
                                 Net.ErrorListener errorListener) {
@@ -169,7 +169,7 @@ public class ApiCore {
         return s;
     }
 
-    public v_2 logout(Context context,
+    public RequestHandle logout(Context context,
                       final ResultCallback<CommonStatus> successListener,
                       Net.ErrorListener errorListener) {
         return Net.post(context,
@@ -192,7 +192,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 oauthregister(Context context,
+    public RequestHandle oauthregister(Context context,
                              String oauthId,
                              String oauthToken,
                              String displayname,
@@ -228,7 +228,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 passwordCheck(Context context,
+    public RequestHandle passwordCheck(Context context,
                              String phoneNumber,
                              String password,
                              String randomKey,
@@ -254,7 +254,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 passwordSet(Context context,
+    public RequestHandle passwordSet(Context context,
                            String phoneNumber,
                            String password,
                            String age,
@@ -284,7 +284,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 passwordToken(Context context,
+    public RequestHandle passwordToken(Context context,
                              String phoneNumber,
                              int type,
                              String randomKey,
@@ -310,7 +310,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 reLogin(Context context,
+    public RequestHandle reLogin(Context context,
                        final ResultCallback<CommonStatus> successListener,
                        Net.ErrorListener errorListener) {
         return Net.post(context,
@@ -331,7 +331,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 sendPhoneToken(Context context,
+    public RequestHandle sendPhoneToken(Context context,
                               String phoneNumber,
                               int sendType,
                               final ResultCallback<CommonStatus> successListener,
@@ -355,7 +355,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 sessionLogin(Context context,
+    public RequestHandle sessionLogin(Context context,
                             String phoneNumber,
                             String password,
                             String randomKey,
@@ -383,7 +383,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 sessionOauthBind(Context context,
+    public RequestHandle sessionOauthBind(Context context,
                                 String token,
                                 String oauthId,
                                 String type,
@@ -410,7 +410,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 sessionOauthCheck(Context context,
+    public RequestHandle sessionOauthCheck(Context context,
                                  String type,
                                  final ResultCallback<CheckOauthStatus> successListener,
                                  Net.ErrorListener errorListener) {
@@ -437,7 +437,7 @@ public class ApiCore {
      * Shortest setAccessToken overload, which delegates through the ten-argument one and ends in
      * the full one below.
      */
-    public v_2 setAccessToken(Context context,
+    public RequestHandle setAccessToken(Context context,
                               String oauthId,
                               String oauthToken,
                               String oauthSecret,
@@ -450,7 +450,7 @@ public class ApiCore {
                 captcha, "0", "0", successListener, errorListener);
     }
 
-    public v_2 tokenCheck(Context context,
+    public RequestHandle tokenCheck(Context context,
                           String phoneNumber,
                           final ResultCallback<TokenCheckStatus> successListener,
                           Net.ErrorListener errorListener) {
@@ -474,7 +474,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 tokenLogin(Context context,
+    public RequestHandle tokenLogin(Context context,
                           String phoneNumber,
                           String idStr,
                           int type,
@@ -507,7 +507,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 tokenLoginGetToken(Context context,
+    public RequestHandle tokenLoginGetToken(Context context,
                                   String phoneNumber,
                                   int type,
                                   String shineFrom,
@@ -521,7 +521,7 @@ public class ApiCore {
                 idStr, successListener, errorListener);
     }
 
-    public v_2 updateReport(Context context,
+    public RequestHandle updateReport(Context context,
                             long taskId,
                             int status,
                             final ResultCallback<CommonStatus> successListener,
@@ -545,7 +545,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 userAppealAbort(Context context,
+    public RequestHandle userAppealAbort(Context context,
                                final ResultCallback<CommonStatus> successListener,
                                Net.ErrorListener errorListener) {
         return Net.post(context,
@@ -567,7 +567,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 userAppealStatus(Context context,
+    public RequestHandle userAppealStatus(Context context,
                                 final ResultCallback<UserAppealStatus> successListener,
                                 Net.ErrorListener errorListener) {
         return Net.post(context,
@@ -592,7 +592,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 userPhoneCheck(Context context,
+    public RequestHandle userPhoneCheck(Context context,
                               String token,
                               final ResultCallback<CommonStatus> successListener,
                               Net.ErrorListener errorListener) {
@@ -614,7 +614,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 userPhoneSet(Context context,
+    public RequestHandle userPhoneSet(Context context,
                             String phoneNumber,
                             String token,
                             String smsToken,
@@ -638,7 +638,7 @@ public class ApiCore {
                 errorListener);
     }
 
-    public v_2 setAccessToken(Context context,
+    public RequestHandle setAccessToken(Context context,
                               String oauthId,
                               String oauthToken,
                               String oauthSecret,
@@ -657,7 +657,7 @@ public class ApiCore {
      * Full form of tokenLoginGetToken. The phone number is encoded when it matches the phone
      * format, and the remaining arguments go into the request in order.
      */
-    public v_2 tokenLoginGetToken(Context context,
+    public RequestHandle tokenLoginGetToken(Context context,
                                   String phoneNumber,
                                   int oauthLoginStatus,
                                   String sharStr,
@@ -691,7 +691,7 @@ public class ApiCore {
      * Full setAccessToken, which the other overloads end in. It adds the stored status from
      * preferences to the request.
      */
-    public v_2 setAccessToken(Context context,
+    public RequestHandle setAccessToken(Context context,
                               String oauthId,
                               String oauthToken,
                               String oauthSecret,

@@ -5,7 +5,7 @@ import java.util.Map;
 /**
  * The request handle that Net.post hands back and NetConfig hooks receive: every Request is one.
  */
-public abstract class v_2 {
+public abstract class RequestHandle {
     public abstract Map<String, String> getParams() throws AuthFailureError;
 
     public abstract void cancel();
