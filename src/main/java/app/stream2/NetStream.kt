@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.android.volley.BaseDefaultRetryPolicy
 import com.android.volley.Request
 import com.android.volley.RequestQueue
-import com.android.volley.g0_2
+import com.android.volley.RequestContextTracker
 import com.baidu.homework.common.net.CacheProxy
 import com.baidu.homework.common.net.ErrorCode
 import com.baidu.homework.common.net.Net
@@ -231,7 +231,7 @@ object NetStream {
             if (isUrlValid(input)) {
                 NetConfigManager.prepareRequest(input, request.request)
                 request.initCommonCookies()
-                g0_2.d(request, WeakReference(context))
+                RequestContextTracker.register(request, WeakReference(context))
                 if (request.getMethod() == Request.Method.POST) {
                     getRequestQueue().add(request)
                 } else {

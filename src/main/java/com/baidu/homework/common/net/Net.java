@@ -11,7 +11,7 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
-import com.android.volley.g0_2;
+import com.android.volley.RequestContextTracker;
 import com.android.volley.j_2;
 import com.baidu.homework.common.net.core.HWNetwork;
 import com.baidu.homework.common.net.core.HWRequest;
@@ -135,7 +135,7 @@ public class Net {
         }
         NetConfigManager.prepareRequest(input, request);
         request.initCommonCookies();
-        g0_2.d(request, new java.lang.ref.WeakReference<>(context));
+        RequestContextTracker.register(request, new java.lang.ref.WeakReference<>(context));
         getRequestQueue().add(request);
         return request;
     }
@@ -235,7 +235,7 @@ public class Net {
                 }
             }
         });
-        g0_2.d(request, new java.lang.ref.WeakReference<>(context));
+        RequestContextTracker.register(request, new java.lang.ref.WeakReference<>(context));
     }
 
     public static synchronized j_2 getFileDownloader() {
@@ -247,7 +247,7 @@ public class Net {
 
     /** Cancels every request started for this context (an activity being closed). */
     public static void cancelByContextRef(Context context) {
-        g0_2.a(context);
+        RequestContextTracker.cancelAll(context);
     }
 
     /** Drops the cached replies and downloads. */

@@ -8,11 +8,11 @@ import java.util.Iterator;
 import java.util.List;
 
 /** Remembers which context started each request, so a closing screen can cancel its requests. */
-public class g0_2 {
+public class RequestContextTracker {
     private static final List<Object[]> sRequests = new ArrayList<>();
 
     /** Registers request under context. */
-    public static void d(Request<?> request, WeakReference<Context> context) {
+    public static void register(Request<?> request, WeakReference<Context> context) {
         synchronized (sRequests) {
             purge();
             sRequests.add(new Object[]{new WeakReference<Request<?>>(request), context});
@@ -21,7 +21,7 @@ public class g0_2 {
 
     /** Cancels the requests registered under context. */
     @SuppressWarnings("unchecked")
-    public static void a(Context context) {
+    public static void cancelAll(Context context) {
         synchronized (sRequests) {
             Iterator<Object[]> it = sRequests.iterator();
             while (it.hasNext()) {
