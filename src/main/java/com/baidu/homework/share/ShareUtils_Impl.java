@@ -635,9 +635,9 @@ public class ShareUtils_Impl extends ShareUtils {
      * Returns the target File at once while the download runs asynchronously. The file is usable
      * only once the listener receives it.
      */
-    private File downloadImage(String url, com.android.volley.j_2.a_2 downloadListener) {
+    private File downloadImage(String url, com.android.volley.VolleyFileDownloader.Listener downloadListener) {
         File shareFile = ShareFiles.getShareFile(1);
-        Net.getFileDownloader().a(shareFile.getAbsolutePath(), url, downloadListener);
+        Net.getFileDownloader().download(shareFile.getAbsolutePath(), url, downloadListener);
         return shareFile;
     }
 
@@ -666,9 +666,9 @@ public class ShareUtils_Impl extends ShareUtils {
         final String content = paramsShareBuilder.getContent();
         final WXShareHelper.ShareScene shareScene = WXShareHelper.ShareScene.SESSION;
         if (paramsShareBuilder.shareMode == ShareMode.SHARE) {
-            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
+            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     bindWxCallbackAndListener.shareImage(activity, shareScene, downloadedFile);
                     dismissViewDialog();
                 }
@@ -677,9 +677,9 @@ public class ShareUtils_Impl extends ShareUtils {
             bindWxCallbackAndListener.shareImage(activity, shareScene, paramsShareBuilder.getImageFile());
             dismissViewDialog();
         } else if (paramsShareBuilder.shareMode == ShareMode.SHARE_NG) {
-            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
+            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     bindWxCallbackAndListener.shareWebPage(activity, shareScene, titles[0], content, downloadedFile, url);
                     dismissViewDialog();
                 }
@@ -689,9 +689,9 @@ public class ShareUtils_Impl extends ShareUtils {
             // already been sent.
             if (!TextUtils.isEmpty(paramsShareBuilder.fileUrl)) {
                 File shareExtacheFile = ShareFiles.createTempFile(paramsShareBuilder.title, paramsShareBuilder.fileName);
-                Net.getFileDownloader().a(shareExtacheFile.getPath(), paramsShareBuilder.fileUrl, new com.android.volley.j_2.a_2() {
+                Net.getFileDownloader().download(shareExtacheFile.getPath(), paramsShareBuilder.fileUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                     @Override
-                    public void e(File downloadedFile) {
+                    public void onResponse(File downloadedFile) {
                         bindWxCallbackAndListener.shareFile(activity, shareScene, downloadedFile);
                         dismissViewDialog();
                     }
@@ -705,9 +705,9 @@ public class ShareUtils_Impl extends ShareUtils {
                 if (TextUtils.isEmpty(paramsShareBuilder.imageUrl)) {
                     ShareToast.showToastText(activity, "图片路径不存在！");
                 } else {
-                    downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
+                    downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                         @Override
-                        public void e(File downloadedFile) {
+                        public void onResponse(File downloadedFile) {
                             bindWxCallbackAndListener.shareMiniProgram(activity, paramsShareBuilder.miniProgramId, paramsShareBuilder.title, paramsShareBuilder.content, downloadedFile, url, paramsShareBuilder.miniProgramPath, paramsShareBuilder.miniProgramType);
                             dismissViewDialog();
                         }
@@ -727,16 +727,16 @@ public class ShareUtils_Impl extends ShareUtils {
                 bindWxCallbackAndListener.shareWebPage(activity, shareScene, titles[0], content, shareFile, url);
                 return;
             }
-            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
+            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     bindWxCallbackAndListener.shareWebPage(activity, shareScene, titles[0], content, downloadedFile, url);
                     dismissViewDialog();
                 }
 
                 // A failed download shows the generic share failure toast.
                 @Override
-                public void b(VolleyError volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     ShareToast.showToastResWithFlag(activity, R.string.common_share_fail, false);
                 }
             });
@@ -749,9 +749,9 @@ public class ShareUtils_Impl extends ShareUtils {
     public void shareProgramToWx(final Activity activity, final String miniProgramId, final String title, final String description, final String imageUrl, final String webpageUrl, final String path, final int miniProgramType, ShareCallback shareCallback) {
         // Calls from this API log an empty url, image and source, with stat type "original".
         final WXShareHelper bindWxCallbackAndListener = bindWxCallbackAndListener(activity, shareCallback, "", "", "", "original");
-        downloadImage(imageUrl, new com.android.volley.j_2.a_2() {
+        downloadImage(imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
             @Override
-            public void e(File downloadedFile) {
+            public void onResponse(File downloadedFile) {
                 bindWxCallbackAndListener.shareMiniProgram(activity, miniProgramId, title, description, downloadedFile, webpageUrl, path, miniProgramType);
             }
         });
@@ -778,9 +778,9 @@ public class ShareUtils_Impl extends ShareUtils {
         // An empty fileUrl shares nothing, yet onStart has already been sent.
         if (!TextUtils.isEmpty(fileUrl)) {
             File shareExtacheFile = ShareFiles.createTempFile(title, fileName);
-            Net.getFileDownloader().a(shareExtacheFile.getPath(), fileUrl, new com.android.volley.j_2.a_2() {
+            Net.getFileDownloader().download(shareExtacheFile.getPath(), fileUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     bindWxCallbackAndListener.shareFile(activity, WXShareHelper.ShareScene.SESSION, downloadedFile);
                 }
             });
@@ -795,9 +795,9 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareImageToWx(final Activity activity, final String imageUrl, String from, ShareCallback shareCallback) {
         final WXShareHelper bindWxCallbackAndListener = bindWxCallbackAndListener(activity, shareCallback, "", imageUrl, from, "original");
-        downloadImage(imageUrl, new com.android.volley.j_2.a_2() {
+        downloadImage(imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
             @Override
-            public void e(File downloadedFile) {
+            public void onResponse(File downloadedFile) {
                 bindWxCallbackAndListener.shareImage(activity, WXShareHelper.ShareScene.SESSION, downloadedFile);
             }
         });
@@ -848,9 +848,9 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareImageToWXCircle(final Activity activity, String imageUrl, String from, ShareCallback shareCallback) {
         final WXShareHelper bindWxCircleCallbackAndListener = bindWxCircleCallbackAndListener(activity, shareCallback, imageUrl, "", from, "original");
-        downloadImage(imageUrl, new com.android.volley.j_2.a_2() {
+        downloadImage(imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
             @Override
-            public void e(File downloadedFile) {
+            public void onResponse(File downloadedFile) {
                 bindWxCircleCallbackAndListener.shareImage(activity, WXShareHelper.ShareScene.TIMELINE, downloadedFile);
             }
         });
@@ -872,9 +872,9 @@ public class ShareUtils_Impl extends ShareUtils {
         final QQShareHelper.QQShareCallback bindQQCallbackAndListener = bindQQCallbackAndListener(activity, shareCallback, fileUrl, "", from, "original");
         if (!TextUtils.isEmpty(fileUrl)) {
             File shareExtacheFile = ShareFiles.createTempFile(title, fileName);
-            Net.getFileDownloader().a(shareExtacheFile.getPath(), fileUrl, new com.android.volley.j_2.a_2() {
+            Net.getFileDownloader().download(shareExtacheFile.getPath(), fileUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     QQShareHelper.shareFileToQQ(activity, downloadedFile, bindQQCallbackAndListener);
                 }
             });
@@ -901,9 +901,9 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareImageToQQ(final Activity activity, final String imageUrl, String from, ShareCallback shareCallback) {
         final QQShareHelper.QQShareCallback bindQQCallbackAndListener = bindQQCallbackAndListener(activity, shareCallback, imageUrl, "", from, "original");
-        downloadImage(imageUrl, new com.android.volley.j_2.a_2() {
+        downloadImage(imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
             @Override
-            public void e(File downloadedFile) {
+            public void onResponse(File downloadedFile) {
                 QQShareHelper.shareImageToQQ(activity, downloadedFile, bindQQCallbackAndListener);
             }
         });
@@ -925,9 +925,9 @@ public class ShareUtils_Impl extends ShareUtils {
     @Override
     public void shareImageToQzone(final Activity activity, final String imageUrl, String from, ShareCallback shareCallback) {
         final QQShareHelper.QQShareCallback bindQzoneCallbackAndListener = bindQzoneCallbackAndListener(activity, shareCallback, imageUrl, "", from, "original");
-        downloadImage(imageUrl, new com.android.volley.j_2.a_2() {
+        downloadImage(imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
             @Override
-            public void e(File downloadedFile) {
+            public void onResponse(File downloadedFile) {
                 QQShareHelper.shareImageToQQWithFlag(activity, downloadedFile, bindQzoneCallbackAndListener);
             }
         });
@@ -975,9 +975,9 @@ public class ShareUtils_Impl extends ShareUtils {
         final QQShareHelper.QQShareCallback bindQQCallbackAndListener = bindQQCallbackAndListener(activity, paramsShareBuilder.callback, url, paramsShareBuilder.imageUrl, paramsShareBuilder.statFrom, paramsShareBuilder.statType);
         disableActivityException(activity);
         if (paramsShareBuilder.shareMode == ShareMode.SHARE) {
-            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
+            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     QQShareHelper.shareImageToQQ(activity, downloadedFile, bindQQCallbackAndListener);
                 }
             });
@@ -998,9 +998,9 @@ public class ShareUtils_Impl extends ShareUtils {
                 // An empty fileUrl shares nothing.
                 if (!TextUtils.isEmpty(paramsShareBuilder.fileUrl)) {
                     File shareExtacheFile = ShareFiles.createTempFile(paramsShareBuilder.title, paramsShareBuilder.fileName);
-                    Net.getFileDownloader().a(shareExtacheFile.getPath(), paramsShareBuilder.fileUrl, new com.android.volley.j_2.a_2() {
+                    Net.getFileDownloader().download(shareExtacheFile.getPath(), paramsShareBuilder.fileUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                         @Override
-                        public void e(File downloadedFile) {
+                        public void onResponse(File downloadedFile) {
                             QQShareHelper.shareFileToQQ(activity, downloadedFile, bindQQCallbackAndListener);
                             dismissViewDialog();
                         }
@@ -1024,9 +1024,9 @@ public class ShareUtils_Impl extends ShareUtils {
         final QQShareHelper.QQShareCallback bindQzoneCallbackAndListener = bindQzoneCallbackAndListener(activity, paramsShareBuilder.callback, url, paramsShareBuilder.imageUrl, paramsShareBuilder.statFrom, paramsShareBuilder.statType);
         disableActivityException(activity);
         if (paramsShareBuilder.shareMode == ShareMode.SHARE) {
-            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
+            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     QQShareHelper.shareImageToQQWithFlag(activity, downloadedFile, bindQzoneCallbackAndListener);
                 }
             });
@@ -1092,9 +1092,9 @@ public class ShareUtils_Impl extends ShareUtils {
         // Resolved up front because the SHARE_URL2IMG branch shares it directly.
         final File existingOrDefaultFile = ShareFiles.getExistingOrDefaultFile(paramsShareBuilder.getImageFile());
         if (paramsShareBuilder.shareMode == ShareMode.SHARE) {
-            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
+            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     bindWxCircleCallbackAndListener.shareImage(activity, shareScene, downloadedFile);
                     dismissViewDialog();
                 }
@@ -1103,9 +1103,9 @@ public class ShareUtils_Impl extends ShareUtils {
             bindWxCircleCallbackAndListener.shareImage(activity, shareScene, existingOrDefaultFile);
             dismissViewDialog();
         } else if (paramsShareBuilder.shareMode == ShareMode.SHARE_NG) {
-            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
+            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     // Moments shows only the title, so the content replaces the default title
                     if (titles[0].equals(ShareUtils.SHARE_DEFAULT_TITLE)) {
                         titles[0] = content;
@@ -1132,15 +1132,15 @@ public class ShareUtils_Impl extends ShareUtils {
                 bindWxCircleCallbackAndListener.shareWebPage(activity, shareScene, titles[0], content, shareFile, url);
                 return;
             }
-            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.j_2.a_2() {
+            downloadImage(paramsShareBuilder.imageUrl, new com.android.volley.VolleyFileDownloader.Listener() {
                 @Override
-                public void e(File downloadedFile) {
+                public void onResponse(File downloadedFile) {
                     bindWxCircleCallbackAndListener.shareWebPage(activity, shareScene, titles[0], content, downloadedFile, url);
                     dismissViewDialog();
                 }
 
                 @Override
-                public void b(VolleyError volleyError) {
+                public void onErrorResponse(VolleyError volleyError) {
                     ShareToast.showToastResWithFlag(activity, R.string.common_share_fail, false);
                 }
             });

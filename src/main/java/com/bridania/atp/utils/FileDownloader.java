@@ -1,7 +1,7 @@
 package com.bridania.atp.utils;
 
 import com.android.volley.VolleyError;
-import com.android.volley.j_2;
+import com.android.volley.VolleyFileDownloader;
 import com.baidu.homework.common.net.Net;
 
 import java.io.File;
@@ -26,14 +26,14 @@ public class FileDownloader {
             return;
         }
         listener.onStart();
-        Net.getFileDownloader().a(file.getAbsolutePath(), url, new j_2.a_2() {
+        Net.getFileDownloader().download(file.getAbsolutePath(), url, new VolleyFileDownloader.Listener() {
             @Override
-            public void e(File downloaded) {
+            public void onResponse(File downloaded) {
                 listener.onResult(true);
             }
 
             @Override
-            public void b(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 listener.onResult(false);
             }
 

@@ -6,7 +6,7 @@ import android.content.Context
 import android.os.Build
 import android.provider.MediaStore
 import com.android.volley.VolleyError
-import com.android.volley.j_2
+import com.android.volley.VolleyFileDownloader
 import com.baidu.homework.common.net.Net
 import com.baidu.homework.common.utils.FileNameUtils
 import com.bridania.atp.activity.imagepicker.StoragePermissionDialog
@@ -72,7 +72,7 @@ object GalleryImageSaver {
         url?.let {
             val path = "photo_${FileNameUtils.createName()}"
             val absPath = context.getExternalFilesDir(null).toString() + File.separator + path
-            Net.getFileDownloader().a(absPath, url, ImageDownloadCallback(context, callback))
+            Net.getFileDownloader().download(absPath, url, ImageDownloadCallback(context, callback))
         }
     }
 
@@ -102,14 +102,14 @@ object GalleryImageSaver {
     private class ImageDownloadCallback(
         private val context: Context,
         private val callback: ((Int) -> Unit)?
-    ) : j_2.a_2() {
-        override fun e(response: File) {
+    ) : VolleyFileDownloader.Listener() {
+        override fun onResponse(response: File) {
             copyToGalleryStatic(context, response)
             context.showToastForObject("")
             callback?.invoke(0)
         }
 
-        override fun b(error: VolleyError) {
+        override fun onErrorResponse(error: VolleyError) {
             callback?.invoke(1)
             context.showToastForObject("")
         }

@@ -12,7 +12,7 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.RequestContextTracker;
-import com.android.volley.j_2;
+import com.android.volley.VolleyFileDownloader;
 import com.baidu.homework.common.net.core.HWNetwork;
 import com.baidu.homework.common.net.core.HWRequest;
 import com.baidu.homework.common.net.model.v1.common.InputBase;
@@ -53,7 +53,7 @@ public class Net {
     private static final Map<String, String> sStaticHeaders = new ConcurrentHashMap<>();
     private static RequestQueue sRequestQueue;
     private static CacheProxy sCacheProxy;
-    private static j_2 sFileDownloader;
+    private static VolleyFileDownloader sFileDownloader;
 
     public abstract static class SuccessListener<T> implements Response.Listener<T> {
         /** The request this listener belongs to; its raw reply is read through it. */
@@ -220,16 +220,16 @@ public class Net {
         File dir = new File(AppContextHolder.getContext().getCacheDir(), "download");
         dir.mkdirs();
         File target = new File(dir, Integer.toHexString(url.hashCode()) + "_" + System.nanoTime());
-        Request<?> request = getFileDownloader().a(target.getAbsolutePath(), url, new j_2.a_2() {
+        Request<?> request = getFileDownloader().download(target.getAbsolutePath(), url, new VolleyFileDownloader.Listener() {
             @Override
-            public void e(File file) {
+            public void onResponse(File file) {
                 if (successListener != null && isAlive(context)) {
                     successListener.onResponse(file);
                 }
             }
 
             @Override
-            public void b(VolleyError error) {
+            public void onErrorResponse(VolleyError error) {
                 if (errorListener != null && isAlive(context)) {
                     errorListener.onErrorResponse(error);
                 }
@@ -238,9 +238,9 @@ public class Net {
         RequestContextTracker.register(request, new java.lang.ref.WeakReference<>(context));
     }
 
-    public static synchronized j_2 getFileDownloader() {
+    public static synchronized VolleyFileDownloader getFileDownloader() {
         if (sFileDownloader == null) {
-            sFileDownloader = new j_2(getRequestQueue());
+            sFileDownloader = new VolleyFileDownloader(getRequestQueue());
         }
         return sFileDownloader;
     }

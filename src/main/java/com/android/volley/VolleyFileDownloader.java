@@ -10,13 +10,13 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 
 /** File downloader: streams a url's body into a file, reporting progress, on the shared queue. */
-public class j_2 {
+public class VolleyFileDownloader {
 
-    /** Download callbacks: e(file) on success, b(error) on failure. */
-    public abstract static class a_2 {
-        public abstract void e(File file);
+    /** Download callbacks: onResponse(file) on success, onErrorResponse(error) on failure. */
+    public abstract static class Listener {
+        public abstract void onResponse(File file);
 
-        public void b(VolleyError error) {
+        public void onErrorResponse(VolleyError error) {
         }
 
         public void onProgress(long transferred, long total) {
@@ -25,12 +25,12 @@ public class j_2 {
 
     private final RequestQueue queue;
 
-    public j_2(RequestQueue queue) {
+    public VolleyFileDownloader(RequestQueue queue) {
         this.queue = queue;
     }
 
     /** Downloads url into the file at path. */
-    public Request<File> a(String path, String url, final a_2 listener) {
+    public Request<File> download(String path, String url, final Listener listener) {
         DownloadRequest request = new DownloadRequest(url, new File(path), listener);
         queue.add(request);
         return request;
@@ -38,14 +38,14 @@ public class j_2 {
 
     private static class DownloadRequest extends BaseRequest<File> {
         private final File target;
-        private final a_2 listener;
+        private final Listener listener;
 
-        DownloadRequest(String url, File target, final a_2 listener) {
+        DownloadRequest(String url, File target, final Listener listener) {
             super(Method.GET, url, new Response.ErrorListener() {
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     if (listener != null) {
-                        listener.b(error);
+                        listener.onErrorResponse(error);
                     }
                 }
             });
@@ -101,7 +101,7 @@ public class j_2 {
         @Override
         public void deliverResponse(File response) {
             if (listener != null) {
-                listener.e(response);
+                listener.onResponse(response);
             }
         }
 
