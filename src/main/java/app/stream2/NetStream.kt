@@ -248,7 +248,7 @@ object NetStream {
         if (!TextUtils.isEmpty(timeout) && TextUtils.isDigitsOnly(timeout)) {
             val policy = request.getRetryPolicy()
             if (policy is BaseDefaultRetryPolicy) {
-                policy.e(timeout!!.toInt())
+                policy.setTimeoutMs(timeout!!.toInt())
             }
         }
         // Returned in every case, including when it was never queued.

@@ -1,6 +1,6 @@
 package com.android.volley;
 
-/** Retry policy of HW requests; e(ms) sets the timeout a request's input asks for. */
+/** Retry policy of HW requests; setTimeoutMs(ms) sets the timeout a request's input asks for. */
 public class BaseDefaultRetryPolicy extends DefaultRetryPolicy {
     public BaseDefaultRetryPolicy() {
         super();
@@ -8,9 +8,5 @@ public class BaseDefaultRetryPolicy extends DefaultRetryPolicy {
 
     public BaseDefaultRetryPolicy(int initialTimeoutMs, int maxNumRetries, float backoffMultiplier) {
         super(initialTimeoutMs, maxNumRetries, backoffMultiplier);
-    }
-
-    public void e(int timeoutMs) {
-        setTimeoutMs(timeoutMs);
     }
 }
