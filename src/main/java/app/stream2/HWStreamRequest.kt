@@ -155,7 +155,7 @@ class HWStreamRequest<R, S> : BaseRequest<R> {
             if (content != null) {
                 val inputStreamReader = InputStreamReader(content)
                 //HandlerDelivery不一定有。
-                val delivery = requestQueue.e()
+                val delivery = requestQueue.responseDelivery
                 // Chunks can only be delivered one by one through a HandlerDelivery; with any
                 // other delivery the entity is passed to the default handling instead.
                 if (delivery !is HandlerDelivery) {

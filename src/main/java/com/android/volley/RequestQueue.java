@@ -64,7 +64,7 @@ public class RequestQueue {
     }
 
     /** The delivery results go through (a stream request posts its chunks through it too). */
-    public ResponseDelivery e() {
+    public ResponseDelivery getResponseDelivery() {
         return mDelivery;
     }
 

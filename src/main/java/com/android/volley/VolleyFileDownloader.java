@@ -76,7 +76,7 @@ public class VolleyFileDownloader {
                     }
                     out.write(buffer, 0, count);
                     transferred += count;
-                    ResponseDelivery delivery = getRequestQueue() == null ? null : getRequestQueue().e();
+                    ResponseDelivery delivery = getRequestQueue() == null ? null : getRequestQueue().getResponseDelivery();
                     if (delivery instanceof ExecutorDelivery) {
                         ((ExecutorDelivery) delivery).postDownloadProgress(this, transferred, total);
                     }
