@@ -10,7 +10,7 @@ import java.util.Random;
 import app.AppContext;
 
 import okhttp3.cronet.ErrorCallback;
-import okhttp3.cronet.d0_2;
+import okhttp3.cronet.CronetHooks;
 import okhttp3.cronet.Cronet;
 import okhttp3.cronet.g_2;
 
@@ -73,7 +73,7 @@ public class CronetInitializer {
                 Statistics.INSTANCE.onNlogStatEvent(key, data);
             }
         });
-        g_2.u(new d0_2() {
+        g_2.u(new CronetHooks() {
         });
 
     }

@@ -14,7 +14,7 @@ public class g_2 {
     private static String sBootstrapIps;
     private static String sCacheDir;
     private static ErrorCallback sErrorCallback;
-    private static d0_2 sHooks;
+    private static CronetHooks sHooks;
     private static final java.util.Set<String> sExpirationTolerantHosts = new java.util.HashSet<>();
 
     /** Initialises the layer with the application context. */
@@ -39,7 +39,7 @@ public class g_2 {
         sErrorCallback = callback;
     }
 
-    public static void u(d0_2 hooks) {
+    public static void u(CronetHooks hooks) {
         sHooks = hooks;
     }
 

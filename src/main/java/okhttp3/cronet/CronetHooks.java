@@ -1,5 +1,5 @@
 package okhttp3.cronet;
 
 /** Optional hooks the app hands the Cronet layer; the app overrides none of them. */
-public abstract class d0_2 {
+public abstract class CronetHooks {
 }
