@@ -454,7 +454,7 @@ public class AppContext
   }
 
   public final void initNetworkAndContext(Application application) {
-    okhttp3.cronet.g_2.y(application);
+    okhttp3.cronet.CronetConfig.init(application);
 
     ContextHolder.installAppContext(application);
   }

@@ -12,7 +12,7 @@ import app.AppContext;
 import okhttp3.cronet.ErrorCallback;
 import okhttp3.cronet.CronetHooks;
 import okhttp3.cronet.Cronet;
-import okhttp3.cronet.g_2;
+import okhttp3.cronet.CronetConfig;
 
 /**
  * 初始化Cronet引擎
@@ -22,7 +22,7 @@ public class CronetInitializer {
      * 初始化
      */
     public static void initCronet() {
-        g_2.y(AppContext.getApplication());
+        CronetConfig.init(AppContext.getApplication());
 
         // HttpDns
         int randomNum = new Random().nextInt(2);
@@ -44,7 +44,7 @@ public class CronetInitializer {
         domain += ";workhub.example";
         domain += ";nettwo.example";
         domain += ";netone.example";
-        g_2.w(domain, "https://httpdns.netone.example/dns-query{?dns}", hostDomain.toString());
+        CronetConfig.setHttpDns(domain, "https://httpdns.netone.example/dns-query{?dns}", hostDomain.toString());
 
         Cronet.setEnabled(true);
         Cronet.setForced(true);
@@ -55,11 +55,11 @@ public class CronetInitializer {
             cache.mkdirs();
         }
         if (cache.exists()) {
-            g_2.z(cache.getAbsolutePath());
+            CronetConfig.setCacheDir(cache.getAbsolutePath());
         }
 
         //设置监控
-        g_2.v(new ErrorCallback() {
+        CronetConfig.setErrorCallback(new ErrorCallback() {
             //cronet错误回调
             @Override
             public void onError(Throwable t) {
@@ -73,7 +73,7 @@ public class CronetInitializer {
                 Statistics.INSTANCE.onNlogStatEvent(key, data);
             }
         });
-        g_2.u(new CronetHooks() {
+        CronetConfig.setHooks(new CronetHooks() {
         });
 
     }

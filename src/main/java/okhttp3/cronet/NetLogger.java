@@ -1,7 +1,7 @@
 package okhttp3.cronet;
 
 /**
- * Where the network layer's logs and stats go: the error callback set at init (g_2.v). The app
+ * Where the network layer's logs and stats go: the error callback set at init (CronetConfig.setErrorCallback). The app
  * sets no remote log channel. Going to the background pauses the success-rate reports.
  */
 public final class NetLogger {
@@ -11,7 +11,7 @@ public final class NetLogger {
     }
 
     public static ErrorCallback getErrorCallback() {
-        return g_2.getErrorCallback();
+        return CronetConfig.getErrorCallback();
     }
 
     public static LogCallback getLogCallback() {

@@ -30,7 +30,7 @@ import websocket.RealWebSocket;
 import zyb.okhttp3.OkHttpClient;
 import zyb.okhttp3.Request;
 import zyb.okhttp3.Response;
-import okhttp3.cronet.g_2;
+import okhttp3.cronet.CronetConfig;
 import zyb.okhttp3.WebSocket;
 import zyb.okhttp3.WebSocketListener;
 
@@ -154,7 +154,7 @@ public class WsUploader extends WebSocketListener implements IDataUploader {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && connectUrl.startsWith("wss://")) {
             try {
                 if(useCronetWebSocket){
-                    g_2.q(Uri.parse(connectUrl).getHost());
+                    CronetConfig.addExpirationTolerantHost(Uri.parse(connectUrl).getHost());
                 } else {
                     builder.sslSocketFactory(IgnoreExpirationTrustManager.getSSLSocketFactory());
                 }

@@ -7,7 +7,7 @@ import android.content.Context;
  * the error/log hooks. When no Cronet engine is loaded (as here) requests keep going through
  * OkHttp and these settings are only held.
  */
-public class g_2 {
+public class CronetConfig {
     private static Context sContext;
     private static String sDnsDomains;
     private static String sDohTemplate;
@@ -18,28 +18,28 @@ public class g_2 {
     private static final java.util.Set<String> sExpirationTolerantHosts = new java.util.HashSet<>();
 
     /** Initialises the layer with the application context. */
-    public static void y(Context context) {
+    public static void init(Context context) {
         sContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
     }
 
     /** HTTP-DNS: domains (";"-separated) resolved over DoH at dohTemplate, reached through ips. */
-    public static void w(String domains, String dohTemplate, String bootstrapIps) {
+    public static void setHttpDns(String domains, String dohTemplate, String bootstrapIps) {
         sDnsDomains = domains;
         sDohTemplate = dohTemplate;
         sBootstrapIps = bootstrapIps;
     }
 
     /** Directory of the HTTP cache. */
-    public static void z(String cacheDir) {
+    public static void setCacheDir(String cacheDir) {
         sCacheDir = cacheDir;
     }
 
     /** Where errors and log events of the layer go. */
-    public static void v(ErrorCallback callback) {
+    public static void setErrorCallback(ErrorCallback callback) {
         sErrorCallback = callback;
     }
 
-    public static void u(CronetHooks hooks) {
+    public static void setHooks(CronetHooks hooks) {
         sHooks = hooks;
     }
 
@@ -47,7 +47,7 @@ public class g_2 {
      * A host whose server certificate Cronet accepts even when expired (old devices, whose root
      * store or clock lags behind). Only held: no Cronet engine is loaded here.
      */
-    public static void q(String host) {
+    public static void addExpirationTolerantHost(String host) {
         synchronized (sExpirationTolerantHosts) {
             sExpirationTolerantHosts.add(host);
         }
