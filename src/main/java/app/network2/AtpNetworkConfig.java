@@ -390,21 +390,21 @@ public class AtpNetworkConfig extends NetConfigBase {
 
         // The User-Agent header is touched only when this header is not "true", compared without
         // regard to case.
-        String v = chain.request().c("User-Agent-Forbid-Replace");
+        String v = chain.request().header("User-Agent-Forbid-Replace");
         final boolean notUseUa = "true".equalsIgnoreCase(v);
 
-        Request.Builder builder = chain.request().h();
+        Request.Builder builder = chain.request().newBuilder();
         if (!notUseUa) {
-            builder.l("User-Agent").a("User-Agent", UserAgentProvider.INSTANCE.getUserAgent(AppContextHolder.getContext()));
+            builder.removeHeader("User-Agent").addHeader("User-Agent", UserAgentProvider.INSTANCE.getUserAgent(AppContextHolder.getContext()));
         }
 
         final String dpTicket = DpTicketProvider.getTicket();
 
         // The ticket is added to every request sent through this client.
-        builder.a("Dp-Ticket", dpTicket);
+        builder.addHeader("Dp-Ticket", dpTicket);
         AndroidKt.logChat(this, "Dp-Ticket added");
 
-        return chain.a(builder.b());
+        return chain.a(builder.build());
     }
 
 

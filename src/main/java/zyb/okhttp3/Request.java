@@ -1,9 +1,6 @@
 package zyb.okhttp3;
 
-/**
- * Request of the in-house OkHttp, on the public OkHttp request. Short names: c = header,
- * h = newBuilder, j = url.
- */
+/** Request of the in-house OkHttp, on the public OkHttp request. */
 public class Request {
     private final okhttp3.Request delegate;
 
@@ -15,28 +12,20 @@ public class Request {
         return delegate;
     }
 
-    public HttpUrl j() {
+    public HttpUrl url() {
         return new HttpUrl(delegate.url());
-    }
-
-    public String url() {
-        return delegate.url().toString();
     }
 
     public String method() {
         return delegate.method();
     }
 
-    public String c(String name) {
+    public String header(String name) {
         return delegate.header(name);
     }
 
     public <T> T tag(Class<? extends T> type) {
         return delegate.tag(type);
-    }
-
-    public Builder h() {
-        return newBuilder();
     }
 
     public Builder newBuilder() {
@@ -48,10 +37,6 @@ public class Request {
         return delegate.toString();
     }
 
-    /**
-     * Short names: n = url, f = get, j = post, a = addHeader, g = header (set), l = removeHeader,
-     * b = build.
-     */
     public static class Builder {
         private final okhttp3.Request.Builder delegate;
 
@@ -67,36 +52,32 @@ public class Request {
             return delegate;
         }
 
-        public Builder n(String url) {
+        public Builder url(String url) {
             delegate.url(url);
             return this;
         }
 
-        public Builder url(String url) {
-            return n(url);
-        }
-
-        public Builder f() {
+        public Builder get() {
             delegate.get();
             return this;
         }
 
-        public Builder j(RequestBody body) {
+        public Builder post(RequestBody body) {
             delegate.post(body.delegate());
             return this;
         }
 
-        public Builder a(String name, String value) {
+        public Builder addHeader(String name, String value) {
             delegate.addHeader(name, value);
             return this;
         }
 
-        public Builder g(String name, String value) {
+        public Builder header(String name, String value) {
             delegate.header(name, value);
             return this;
         }
 
-        public Builder l(String name) {
+        public Builder removeHeader(String name) {
             delegate.removeHeader(name);
             return this;
         }
@@ -104,10 +85,6 @@ public class Request {
         public <T> Builder tag(Class<? super T> type, T tag) {
             delegate.tag(type, tag);
             return this;
-        }
-
-        public Request b() {
-            return build();
         }
 
         public Request build() {

@@ -36,7 +36,7 @@ public class HttpEventListener extends EventListener {
     @Override
     public void callStart(Call call) {
         callStart = now();
-        meter.putPerfMap("url", call.request().url());
+        meter.putPerfMap("url", call.request().url().toString());
         meter.putPerfMap("method", call.request().method());
     }
 

@@ -58,7 +58,7 @@ public class InputBaseExtraParam implements ExtraParam {
         // File parts come first, then query parameters; the request URL itself has its query
         // removed.
         addParamsToMultipartBody(inputUrl, multipartBodyBuilder);
-        return requestBuilder.n(postUrlParseResult.postUrl).j(multipartBodyBuilder.build()).build();
+        return requestBuilder.url(postUrlParseResult.postUrl).post(multipartBodyBuilder.build()).build();
     }
 
     static public class PostUrlParseResult {
@@ -137,8 +137,8 @@ public class InputBaseExtraParam implements ExtraParam {
 
         if (isGet()) {
             return oldBuilder
-                    .n(inputUrl)
-                    .f()
+                    .url(inputUrl)
+                    .get()
                     .build();
         }
 
@@ -148,8 +148,8 @@ public class InputBaseExtraParam implements ExtraParam {
             if (isPostJson()) {
                 final RequestBody body = RequestBody.create(JSON_TYPE, inputExtra.getJsonBody());
                 return oldBuilder
-                        .n(inputUrl)
-                        .j(body)
+                        .url(inputUrl)
+                        .post(body)
                         .build();
             } else if (inputBase instanceof IFilesProvider) {
                 return createPostFilesRequest((IFilesProvider) inputBase, inputUrl, oldBuilder);
@@ -164,8 +164,8 @@ public class InputBaseExtraParam implements ExtraParam {
         PostUrlParseResult postUrlParseResult = PostUrlParseResult.parsePostUrl(inputUrl);
         // The body is the raw query text, sent without re-encoding.
         return oldBuilder
-                .n(postUrlParseResult.postUrl)
-                .j(RequestBody.create(POST_FORM_TYPE, postUrlParseResult.postBody))
+                .url(postUrlParseResult.postUrl)
+                .post(RequestBody.create(POST_FORM_TYPE, postUrlParseResult.postBody))
                 .build();
     }
 }

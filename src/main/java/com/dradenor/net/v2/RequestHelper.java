@@ -8,7 +8,7 @@ final class RequestHelper {
         Request.Builder builder = new Request.Builder();
         // The request target is the input's toString() text; the InputExtra travels as the
         // ExtraParam tag.
-        builder.n(input.getInput().toString());
+        builder.url(input.getInput().toString());
         builder.tag(ExtraParam.class, new InputBaseExtraParam(input));
         return builder;
     }

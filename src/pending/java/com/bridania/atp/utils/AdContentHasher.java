@@ -79,9 +79,9 @@ public class AdContentHasher {
 
                 Request.Builder builder = new Request.Builder()
                         .cacheControl(new CacheControl.Builder().c().build())
-                        .a("Accept-Encoding", "");
+                        .addHeader("Accept-Encoding", "");
                 Request request = builder
-                        .a("Connection", "close")
+                        .addHeader("Connection", "close")
                         .url(uri).build();
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {

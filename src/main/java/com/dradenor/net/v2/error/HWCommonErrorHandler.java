@@ -49,7 +49,7 @@ public class HWCommonErrorHandler {
      * never analysed.
      */
     private void handleError(Throwable t) {
-        String url = request.j().toString();
+        String url = request.url().toString();
         if (isTimeoutError(t)) {
             if (url.contains(NetConfigManager.getHost2())) {
                 NetErrorAnalyser.analyse(ErrorCode.CLIENT_TIMEOUT_EXCEPTION, ThrowableUtils.describe(t));

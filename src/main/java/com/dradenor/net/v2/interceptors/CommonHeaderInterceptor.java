@@ -29,7 +29,7 @@ public class CommonHeaderInterceptor implements Interceptor {
      */
     private String getCookies(Request request) {
         List<String> cookies = getExtraCookie(request);
-        CsjInterstitialListener.add(cookies, request.c("Cookie"));
+        CsjInterstitialListener.add(cookies, request.header("Cookie"));
         return TextUtils.join("; ", cookies);
     }
 
@@ -85,12 +85,12 @@ public class CommonHeaderInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request request = chain.request();
-        Request.Builder builder = request.h();
+        Request.Builder builder = request.newBuilder();
         Map<String, String> headers = getHeaders(request);
         for (Map.Entry<String, String> entry : headers.entrySet()) {
-            builder.g(entry.getKey(), entry.getValue());
+            builder.header(entry.getKey(), entry.getValue());
         }
-        Response response = chain.proceed(builder.b());
+        Response response = chain.proceed(builder.build());
         // The server Date header is recorded from every response that passes through, before it is
         // returned.
         setServerDate(response);

@@ -17,7 +17,7 @@ public class UrlRewriterInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Request req = chain.request();
-        String fullUrl = req.j().toString();
+        String fullUrl = req.url().toString();
 
         UrlRewriter retryPolicy = NetConfigManager.getRetryPolicy();
         // Without a configured rewriter the request is sent unchanged.
@@ -29,7 +29,7 @@ public class UrlRewriterInterceptor implements Interceptor {
             if (newUrl == null) {
                 throw new IOException("URL blocked by rewriter: " + fullUrl);
             } else {
-                Request newReq = req.h().n(newUrl).b();
+                Request newReq = req.newBuilder().url(newUrl).build();
                 return chain.proceed(newReq);
             }
         }

@@ -284,9 +284,9 @@ public class EvaluateManager {
             LogUtils.printLog("voice_download_config", null, "CloudConfig Start Request", System.currentTimeMillis());
 
             final Request request = new Request.Builder()
-                .n(mGlobalConfig.config_url)
-                .f()
-                .b();
+                .url(mGlobalConfig.config_url)
+                .get()
+                .build();
 
             OkHttpClient.Builder builder = OkHttpClientFactory.getInstance().createClientBuilder();
             builder.q(mGlobalConfig.useCronetHttp);
