@@ -341,9 +341,9 @@ public class AtpNetworkConfig extends NetConfigBase {
         // Each call builds a new client with the Dp-Ticket interceptor.
         Interceptor interceptor = this::addDpTicketHeader;
         OkHttpClient.Builder builder = OkHttpClientFactory.getInstance().createClientBuilder();
-        builder.a(interceptor);
+        builder.addInterceptor(interceptor);
 
-        OkHttpClient okHttpClient = builder.b();
+        OkHttpClient okHttpClient = builder.build();
         return new BaseAdAdapter(okHttpClient);
     }
 

@@ -45,10 +45,10 @@ internal object StreamRequester {
     init {
         client = OkHttpClientFactory.getInstance()
             .createClientBuilder()
-            .o(false)
-            .s(1, TimeUnit.MINUTES)
-            .n(1, TimeUnit.MINUTES)
-            .b()
+            .retryOnConnectionFailure(false)
+            .readTimeout(1, TimeUnit.MINUTES)
+            .connectTimeout(1, TimeUnit.MINUTES)
+            .build()
         request = lazy { OkRequest(client) }
     }
 

@@ -2,11 +2,7 @@ package zyb.okhttp3;
 
 import java.util.concurrent.TimeUnit;
 
-/**
- * The in-house OkHttp client type, handed on to the public OkHttp client it wraps. The short
- * builder names are the ones the callers use (a = addInterceptor, b = build, n = connect timeout,
- * s = read timeout, o = retry on connection failure).
- */
+/** The in-house OkHttp client type, handed on to the public OkHttp client it wraps. */
 public class OkHttpClient {
     private final okhttp3.OkHttpClient delegate;
 
@@ -25,10 +21,6 @@ public class OkHttpClient {
 
     public Builder newBuilder() {
         return new Builder(delegate.newBuilder());
-    }
-
-    public Call v(Request request) {
-        return newCall(request);
     }
 
     public Call newCall(Request request) {
@@ -53,39 +45,35 @@ public class OkHttpClient {
             this.delegate = delegate;
         }
 
-        public Builder a(final Interceptor interceptor) {
-            return addInterceptor(interceptor);
-        }
-
         public Builder addInterceptor(final Interceptor interceptor) {
             delegate.addInterceptor(chain -> interceptor.intercept(new Interceptor.RealChain(chain)).delegate());
             return this;
         }
 
-        public Builder n(long timeout, TimeUnit unit) {
+        public Builder connectTimeout(long timeout, TimeUnit unit) {
             delegate.connectTimeout(timeout, unit);
             return this;
         }
 
-        public Builder s(long timeout, TimeUnit unit) {
+        public Builder readTimeout(long timeout, TimeUnit unit) {
             delegate.readTimeout(timeout, unit);
             return this;
         }
 
-        public Builder o(boolean retryOnConnectionFailure) {
+        public Builder retryOnConnectionFailure(boolean retryOnConnectionFailure) {
             delegate.retryOnConnectionFailure(retryOnConnectionFailure);
             return this;
         }
 
         /**
-         * q = use Cronet for HTTP, r = use Cronet for WebSockets. This client has no Cronet
+         * Whether to use Cronet for HTTP and for WebSockets. This client has no Cronet
          * transport: requests always go through OkHttp, and the switches are only accepted.
          */
-        public Builder q(boolean useCronetHttp) {
+        public Builder useCronetHttp(boolean useCronetHttp) {
             return this;
         }
 
-        public Builder r(boolean useCronetWebSocket) {
+        public Builder useCronetWebSocket(boolean useCronetWebSocket) {
             return this;
         }
 
@@ -102,10 +90,6 @@ public class OkHttpClient {
         public Builder sslSocketFactory(javax.net.ssl.SSLSocketFactory factory) {
             delegate.sslSocketFactory(factory);
             return this;
-        }
-
-        public OkHttpClient b() {
-            return build();
         }
 
         public OkHttpClient build() {

@@ -19,8 +19,8 @@ public class OkHttpClientFactory {
     private static final OkHttpClientFactory INSTANCE = new OkHttpClientFactory();
 
     private final OkHttpClient baseClient = new OkHttpClient.Builder()
-            .n(15, TimeUnit.SECONDS)
-            .s(30, TimeUnit.SECONDS)
+            .connectTimeout(15, TimeUnit.SECONDS)
+            .readTimeout(30, TimeUnit.SECONDS)
             .build();
     private final List<IObserver> observers = new CopyOnWriteArrayList<>();
 

@@ -13,9 +13,9 @@ class PrioritizedTaskDelegate(private val config: AdLoadStrategy) {
     val client: OkHttpClient by lazy {
         OkHttpClientFactory.getInstance()
                 .createClientBuilder()
-                .n(30, TimeUnit.SECONDS) // fixed 30 second timeout
+                .connectTimeout(30, TimeUnit.SECONDS) // fixed 30 second timeout
                 .d(limitTimeout(config.l()), TimeUnit.SECONDS) // configured timeout, kept within 60..300 seconds
-                .b()
+                .build()
     }
 
     fun enableReadFromTar() = config.c()

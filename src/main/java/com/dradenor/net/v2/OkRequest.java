@@ -50,11 +50,11 @@ public class OkRequest {
     public OkRequest(@NonNull OkHttpClient client) {
         OkHttpClient.Builder newBuilder = client.newBuilder()
                 // 添加公共参数
-                .a(new CommonParamsInterceptor())
+                .addInterceptor(new CommonParamsInterceptor())
                 // 添加公共header
-                .a(new CommonHeaderInterceptor())
+                .addInterceptor(new CommonHeaderInterceptor())
                 // 改变url的interceptor
-                .a(new UrlRewriterInterceptor());
+                .addInterceptor(new UrlRewriterInterceptor());
         this.client = newBuilder.build();
     }
 
@@ -76,11 +76,11 @@ public class OkRequest {
         return OkHttpClientFactory.getInstance()
                 .createClientBuilder()
                 // 添加公共参数
-                .a(new CommonParamsInterceptor())
+                .addInterceptor(new CommonParamsInterceptor())
                 // 添加公共header
-                .a(new CommonHeaderInterceptor())
+                .addInterceptor(new CommonHeaderInterceptor())
                 // 改变url的interceptor
-                .a(new UrlRewriterInterceptor())
+                .addInterceptor(new UrlRewriterInterceptor())
                 .build();
     }
 

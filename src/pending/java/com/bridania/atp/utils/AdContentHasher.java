@@ -74,7 +74,7 @@ public class AdContentHasher {
                 OkHttpClient client = OkHttpClientFactory.getInstance()
                         .createClientBuilder()
                         .e(30, TimeUnit.SECONDS)
-                        .n(30, TimeUnit.SECONDS)
+                        .connectTimeout(30, TimeUnit.SECONDS)
                         .i(true).build();
 
                 Request.Builder builder = new Request.Builder()

@@ -289,8 +289,8 @@ public class EvaluateManager {
                 .build();
 
             OkHttpClient.Builder builder = OkHttpClientFactory.getInstance().createClientBuilder();
-            builder.q(mGlobalConfig.useCronetHttp);
-            builder.b().v(request).b(new Callback() {
+            builder.useCronetHttp(mGlobalConfig.useCronetHttp);
+            builder.build().newCall(request).b(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Cleared on failure so a later download call can try again.

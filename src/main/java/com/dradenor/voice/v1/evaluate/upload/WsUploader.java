@@ -145,10 +145,10 @@ public class WsUploader extends WebSocketListener implements IDataUploader {
 
         OkHttpClient.Builder builder = OkHttpClientFactory.getInstance().createClientBuilder();
         boolean useCronetWebSocket = EvaluateManager.getInstance().isUseCronetWebSocket();
-        builder.r(useCronetWebSocket);
+        builder.useCronetWebSocket(useCronetWebSocket);
         // 设置超时时间
-        builder.n(mConfig.zybRequestConfig.connectTimeout, TimeUnit.SECONDS);
-        builder.s(mConfig.zybRequestConfig.serverTimeout, TimeUnit.SECONDS);
+        builder.connectTimeout(mConfig.zybRequestConfig.connectTimeout, TimeUnit.SECONDS);
+        builder.readTimeout(mConfig.zybRequestConfig.serverTimeout, TimeUnit.SECONDS);
 
         // Android 7.0 以下连接 wss 时的兼容处理
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N && connectUrl.startsWith("wss://")) {
