@@ -1,6 +1,6 @@
 package zyb.okhttp3;
 
-/** Url of the in-house OkHttp (q = newBuilder; Builder p = query, e = fragment, a = build). */
+/** Url of the in-house OkHttp. */
 public final class HttpUrl {
     private final okhttp3.HttpUrl delegate;
 
@@ -16,7 +16,7 @@ public final class HttpUrl {
         return delegate.host();
     }
 
-    public Builder q() {
+    public Builder newBuilder() {
         return new Builder(delegate.newBuilder());
     }
 
@@ -32,17 +32,17 @@ public final class HttpUrl {
             this.delegate = delegate;
         }
 
-        public Builder p(String query) {
+        public Builder query(String query) {
             delegate.query(query);
             return this;
         }
 
-        public Builder e(String fragment) {
+        public Builder fragment(String fragment) {
             delegate.fragment(fragment);
             return this;
         }
 
-        public HttpUrl a() {
+        public HttpUrl build() {
             return new HttpUrl(delegate.build());
         }
     }

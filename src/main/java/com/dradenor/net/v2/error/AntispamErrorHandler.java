@@ -57,7 +57,7 @@ public class AntispamErrorHandler {
 
     @NonNull
     public String getUrl() {
-        return request.url().q().p(null).e(null).a().toString();
+        return request.url().newBuilder().query(null).fragment(null).build().toString();
     }
 
     /**
