@@ -1,6 +1,6 @@
 package zyb.okhttp3;
 
-/** Media type of the in-house OkHttp (c/d = parse, f = type, e = subtype), on the public one. */
+/** Media type of the in-house OkHttp, on the public one. */
 public final class MediaType {
     private final okhttp3.MediaType delegate;
 
@@ -17,20 +17,20 @@ public final class MediaType {
     }
 
     /** Parses a media type; throws on a malformed one. */
-    public static MediaType d(String string) {
+    public static MediaType get(String string) {
         return new MediaType(okhttp3.MediaType.get(string));
     }
 
     /** Parses a media type; null when malformed. */
-    public static MediaType c(String string) {
+    public static MediaType parse(String string) {
         return of(okhttp3.MediaType.parse(string));
     }
 
-    public String f() {
+    public String type() {
         return delegate.type();
     }
 
-    public String e() {
+    public String subtype() {
         return delegate.subtype();
     }
 

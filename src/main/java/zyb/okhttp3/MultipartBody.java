@@ -1,8 +1,8 @@
 package zyb.okhttp3;
 
-/** Multipart body of the in-house OkHttp (j = multipart/form-data), on the public one. */
+/** Multipart body of the in-house OkHttp (FORM = multipart/form-data), on the public one. */
 public final class MultipartBody extends RequestBody {
-    public static final MediaType j = new MediaType(okhttp3.MultipartBody.FORM);
+    public static final MediaType FORM = new MediaType(okhttp3.MultipartBody.FORM);
 
     MultipartBody(okhttp3.MultipartBody delegate) {
         super(delegate);

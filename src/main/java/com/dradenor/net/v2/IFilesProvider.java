@@ -56,7 +56,7 @@ public interface IFilesProvider {
         @Override
         public void addToMultipartBody(MultipartBody.Builder builder) {
             // The part carries the file itself, not a copy of its bytes taken here.
-            RequestBody fileBody = RequestBody.create(MediaType.d(this.contentType), this.file);
+            RequestBody fileBody = RequestBody.create(MediaType.get(this.contentType), this.file);
             builder.addFormDataPart(this.name, this.filename, fileBody);
         }
     }
@@ -79,7 +79,7 @@ public interface IFilesProvider {
 
         @Override
         public void addToMultipartBody(MultipartBody.Builder builder) {
-            RequestBody bytesBody = RequestBody.create(MediaType.d(this.contentType), this.bytes);
+            RequestBody bytesBody = RequestBody.create(MediaType.get(this.contentType), this.bytes);
             builder.addFormDataPart(this.name, this.filename, bytesBody);
         }
     }

@@ -19,8 +19,8 @@ import zyb.okhttp3.Request;
 import zyb.okhttp3.RequestBody;
 
 public class InputBaseExtraParam implements ExtraParam {
-    static final MediaType JSON_TYPE = MediaType.d("application/json");
-    static final MediaType POST_FORM_TYPE = MediaType.d("application/x-www-form-urlencoded");
+    static final MediaType JSON_TYPE = MediaType.get("application/json");
+    static final MediaType POST_FORM_TYPE = MediaType.get("application/x-www-form-urlencoded");
     private final InputExtra inputExtra;
 
     public InputBaseExtraParam(InputExtra inputExtra) {
@@ -41,7 +41,7 @@ public class InputBaseExtraParam implements ExtraParam {
             if (TextUtils.isEmpty(value)) {
                 value = "";
             }
-            multipartBodyBuilder.addFormDataPart(name, null, RequestBody.create(MediaType.c("text/plain; charset=utf-8"), value));
+            multipartBodyBuilder.addFormDataPart(name, null, RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), value));
         }
     }
 
@@ -53,7 +53,7 @@ public class InputBaseExtraParam implements ExtraParam {
 
     private Request createPostFilesRequest(IFilesProvider provider, String inputUrl, Request.Builder requestBuilder) {
         PostUrlParseResult postUrlParseResult = PostUrlParseResult.parsePostUrl(inputUrl);
-        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.j);
+        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         addFileListToMultipartBody(provider, multipartBodyBuilder);
         // File parts come first, then query parameters; the request URL itself has its query
         // removed.

@@ -19,7 +19,7 @@ class Uploader {
     fun uploadLogIgnoreResult(url: String, body: String) {
         val md5 = NStorage.getMD5(body) ?: ""
         UploaderCallback.onUploadStart(url, md5)
-        val request = Request.Builder().url(url).post(RequestBody.create(MediaType.d("application/json; charset=utf-8"), body)).build()
+        val request = Request.Builder().url(url).post(RequestBody.create(MediaType.get("application/json; charset=utf-8"), body)).build()
         OkHttpClientFactory.getInstance().createClientBuilder().build().newCall(request).enqueue(object : Callback {
             override fun onFailure(call: Call, e: IOException) {
                 UploaderCallback.onUploadFinished(url, md5, false)

@@ -19,14 +19,14 @@ import zyb.okhttp3.ResponseBody;
  */
 class StreamErrorCheckResponseConverter implements ResponseConverter<InputStream> {
 
-    private static final MediaType JSON_TYPE = MediaType.d("application/json");
+    private static final MediaType JSON_TYPE = MediaType.get("application/json");
 
     private boolean isJsonResponse(MediaType contentType) {
         if (contentType == null) {
             return false;
         }
-        return contentType.f().equals(JSON_TYPE.f())
-                && contentType.e().equals(JSON_TYPE.e());
+        return contentType.type().equals(JSON_TYPE.type())
+                && contentType.subtype().equals(JSON_TYPE.subtype());
     }
 
     @Override
