@@ -404,7 +404,7 @@ public class AtpNetworkConfig extends NetConfigBase {
         builder.addHeader("Dp-Ticket", dpTicket);
         AndroidKt.logChat(this, "Dp-Ticket added");
 
-        return chain.a(builder.build());
+        return chain.proceed(builder.build());
     }
 
 

@@ -32,11 +32,6 @@ public class Call {
         });
     }
 
-    /** b = enqueue. */
-    public void b(Callback callback) {
-        enqueue(callback);
-    }
-
     public void cancel() {
         delegate.cancel();
     }

@@ -2,14 +2,12 @@ package zyb.okhttp3;
 
 import java.io.IOException;
 
-/** Interceptor of the in-house OkHttp; Chain.a(request) and proceed(request) go on. */
+/** Interceptor of the in-house OkHttp; Chain.proceed(request) goes on. */
 public interface Interceptor {
     Response intercept(Chain chain) throws IOException;
 
     interface Chain {
         Request request();
-
-        Response a(Request request) throws IOException;
 
         Response proceed(Request request) throws IOException;
     }
@@ -25,11 +23,6 @@ public interface Interceptor {
         @Override
         public Request request() {
             return new Request(delegate.request());
-        }
-
-        @Override
-        public Response a(Request request) throws IOException {
-            return proceed(request);
         }
 
         @Override

@@ -1,6 +1,6 @@
 package zyb.okhttp3;
 
-/** Response of the in-house OkHttp (D = header), on the public OkHttp response. */
+/** Response of the in-house OkHttp, on the public OkHttp response. */
 public class Response implements java.io.Closeable {
     private final okhttp3.Response delegate;
 
@@ -24,7 +24,7 @@ public class Response implements java.io.Closeable {
         return delegate.message();
     }
 
-    public String D(String name) {
+    public String header(String name) {
         return delegate.header(name);
     }
 
@@ -51,7 +51,6 @@ public class Response implements java.io.Closeable {
         return delegate.toString();
     }
 
-    /** b = body. */
     public static class Builder {
         private final okhttp3.Response.Builder delegate;
 
@@ -59,7 +58,7 @@ public class Response implements java.io.Closeable {
             this.delegate = delegate;
         }
 
-        public Builder b(ResponseBody body) {
+        public Builder body(ResponseBody body) {
             delegate.body(body == null ? null : body.delegate());
             return this;
         }

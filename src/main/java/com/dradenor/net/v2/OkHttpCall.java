@@ -233,7 +233,7 @@ final class OkHttpCall<T> implements Call<T> {
 
         // rawBody is captured before the response is rebuilt. From here on this method reads and
         // closes only rawBody.
-        rawResponse = rawResponse.newBuilder().b(null).build();
+        rawResponse = rawResponse.newBuilder().body(null).build();
 
         int code = rawResponse.code();
 

@@ -73,7 +73,7 @@ public class CommonHeaderInterceptor implements Interceptor {
     }
 
     private void setServerDate(Response response) {
-        DateUtils.updateServerDate(response.D("Date"));
+        DateUtils.updateServerDate(response.header("Date"));
     }
 
     @VisibleForTesting

@@ -290,7 +290,7 @@ public class EvaluateManager {
 
             OkHttpClient.Builder builder = OkHttpClientFactory.getInstance().createClientBuilder();
             builder.useCronetHttp(mGlobalConfig.useCronetHttp);
-            builder.build().newCall(request).b(new Callback() {
+            builder.build().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Cleared on failure so a later download call can try again.
