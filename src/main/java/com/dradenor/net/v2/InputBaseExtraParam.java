@@ -19,8 +19,8 @@ import zyb.okhttp3.Request;
 import zyb.okhttp3.RequestBody;
 
 public class InputBaseExtraParam implements ExtraParam {
-    static final MediaType JSON_TYPE = MediaType.d("application/json");
-    static final MediaType POST_FORM_TYPE = MediaType.d("application/x-www-form-urlencoded");
+    static final MediaType JSON_TYPE = MediaType.get("application/json");
+    static final MediaType POST_FORM_TYPE = MediaType.get("application/x-www-form-urlencoded");
     private final InputExtra inputExtra;
 
     public InputBaseExtraParam(InputExtra inputExtra) {
@@ -41,7 +41,7 @@ public class InputBaseExtraParam implements ExtraParam {
             if (TextUtils.isEmpty(value)) {
                 value = "";
             }
-            multipartBodyBuilder.addFormDataPart(name, null, RequestBody.create(MediaType.c("text/plain; charset=utf-8"), value));
+            multipartBodyBuilder.addFormDataPart(name, null, RequestBody.create(MediaType.parse("text/plain; charset=utf-8"), value));
         }
     }
 
@@ -53,12 +53,12 @@ public class InputBaseExtraParam implements ExtraParam {
 
     private Request createPostFilesRequest(IFilesProvider provider, String inputUrl, Request.Builder requestBuilder) {
         PostUrlParseResult postUrlParseResult = PostUrlParseResult.parsePostUrl(inputUrl);
-        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.j);
+        MultipartBody.Builder multipartBodyBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         addFileListToMultipartBody(provider, multipartBodyBuilder);
         // File parts come first, then query parameters; the request URL itself has its query
         // removed.
         addParamsToMultipartBody(inputUrl, multipartBodyBuilder);
-        return requestBuilder.n(postUrlParseResult.postUrl).j(multipartBodyBuilder.build()).build();
+        return requestBuilder.url(postUrlParseResult.postUrl).post(multipartBodyBuilder.build()).build();
     }
 
     static public class PostUrlParseResult {
@@ -137,8 +137,8 @@ public class InputBaseExtraParam implements ExtraParam {
 
         if (isGet()) {
             return oldBuilder
-                    .n(inputUrl)
-                    .f()
+                    .url(inputUrl)
+                    .get()
                     .build();
         }
 
@@ -148,8 +148,8 @@ public class InputBaseExtraParam implements ExtraParam {
             if (isPostJson()) {
                 final RequestBody body = RequestBody.create(JSON_TYPE, inputExtra.getJsonBody());
                 return oldBuilder
-                        .n(inputUrl)
-                        .j(body)
+                        .url(inputUrl)
+                        .post(body)
                         .build();
             } else if (inputBase instanceof IFilesProvider) {
                 return createPostFilesRequest((IFilesProvider) inputBase, inputUrl, oldBuilder);
@@ -164,8 +164,8 @@ public class InputBaseExtraParam implements ExtraParam {
         PostUrlParseResult postUrlParseResult = PostUrlParseResult.parsePostUrl(inputUrl);
         // The body is the raw query text, sent without re-encoding.
         return oldBuilder
-                .n(postUrlParseResult.postUrl)
-                .j(RequestBody.create(POST_FORM_TYPE, postUrlParseResult.postBody))
+                .url(postUrlParseResult.postUrl)
+                .post(RequestBody.create(POST_FORM_TYPE, postUrlParseResult.postBody))
                 .build();
     }
 }

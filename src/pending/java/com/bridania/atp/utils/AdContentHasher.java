@@ -74,14 +74,14 @@ public class AdContentHasher {
                 OkHttpClient client = OkHttpClientFactory.getInstance()
                         .createClientBuilder()
                         .e(30, TimeUnit.SECONDS)
-                        .n(30, TimeUnit.SECONDS)
+                        .connectTimeout(30, TimeUnit.SECONDS)
                         .i(true).build();
 
                 Request.Builder builder = new Request.Builder()
                         .cacheControl(new CacheControl.Builder().c().build())
-                        .a("Accept-Encoding", "");
+                        .addHeader("Accept-Encoding", "");
                 Request request = builder
-                        .a("Connection", "close")
+                        .addHeader("Connection", "close")
                         .url(uri).build();
                 Response response = client.newCall(request).execute();
                 if (response.isSuccessful()) {

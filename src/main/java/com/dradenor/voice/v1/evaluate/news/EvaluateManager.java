@@ -284,13 +284,13 @@ public class EvaluateManager {
             LogUtils.printLog("voice_download_config", null, "CloudConfig Start Request", System.currentTimeMillis());
 
             final Request request = new Request.Builder()
-                .n(mGlobalConfig.config_url)
-                .f()
-                .b();
+                .url(mGlobalConfig.config_url)
+                .get()
+                .build();
 
             OkHttpClient.Builder builder = OkHttpClientFactory.getInstance().createClientBuilder();
-            builder.q(mGlobalConfig.useCronetHttp);
-            builder.b().v(request).b(new Callback() {
+            builder.useCronetHttp(mGlobalConfig.useCronetHttp);
+            builder.build().newCall(request).enqueue(new Callback() {
                 @Override
                 public void onFailure(Call call, IOException e) {
                     // Cleared on failure so a later download call can try again.
