@@ -12,21 +12,21 @@ import com.bridania.atp.activity.search.translate.TranslateWordActivity;
 public final class NavigationHelper {
     public static final NavigationHelper instance = new NavigationHelper();
 
-    public final void openTranslateSearch(Context context, Long l, Long l2, String str, String str2, String str3, Integer num, Integer num2) {
-        // Only num2 == 2 opens the word page. A null or any other value opens the search page, and
-        // only that page receives num.
-        if (num2 == null || num2.intValue() != 2) {
-            TranslateSearchActivity.Companion.launchFromHistory(context, l, l2, str, str2, str3, num);
+    public final void openTranslateSearch(Context context, Long chatId, Long sessionId, String orgImg, String resultImg, String orgOid, Integer translateMode, Integer translateType) {
+        // Only translateType == 2 opens the word page. A null or any other value opens the search page, and
+        // only that page receives translateMode.
+        if (translateType == null || translateType.intValue() != 2) {
+            TranslateSearchActivity.Companion.launchFromHistory(context, chatId, sessionId, orgImg, resultImg, orgOid, translateMode);
         } else {
-            TranslateWordActivity.Companion.startHistory(context, l, l2, str, str2, str3);
+            TranslateWordActivity.Companion.startHistory(context, chatId, sessionId, orgImg, resultImg, orgOid);
         }
     }
 
-    public final void openTopicPage(Activity activity, String str, Boolean bool, String str2) {
+    public final void openTopicPage(Activity activity, String url, Boolean showInput, String topicEntry) {
         Class cls;
         // A null url always leads to TopicsUIActivity. Otherwise containing "pageType=game" decides
         // whether AIPartnerGameUI is used.
-        if (str != null && str.contains("pageType=game")) {
+        if (url != null && url.contains("pageType=game")) {
             cls = AIPartnerGameUI.class;
         } else {
             cls = TopicsUIActivity.class;
@@ -34,11 +34,11 @@ public final class NavigationHelper {
         // With a null activity the call does nothing.
         if (activity != null) {
             Intent intent = new Intent(activity, cls);
-            intent.putExtra("url", str);
-            // A Boolean resolves to the Serializable overload, so a null bool is stored without
+            intent.putExtra("url", url);
+            // A Boolean resolves to the Serializable overload, so a null showInput is stored without
             // unboxing.
-            intent.putExtra("showInput", bool);
-            intent.putExtra("topicEntry", str2);
+            intent.putExtra("showInput", showInput);
+            intent.putExtra("topicEntry", topicEntry);
             activity.startActivity(intent);
         }
     }

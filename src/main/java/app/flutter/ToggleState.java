@@ -13,15 +13,15 @@ public final class ToggleState {
         return enabledFirst;
     }
 
-    public final void setEnabledFirst(boolean z) {
-        enabledFirst = z;
+    public final void setEnabledFirst(boolean enabled) {
+        enabledFirst = enabled;
     }
 
     public final boolean getEnabledSecond() {
         return enabledSecond;
     }
 
-    public final void setEnabledSecond(boolean z) {
-        enabledSecond = z;
+    public final void setEnabledSecond(boolean enabled) {
+        enabledSecond = enabled;
     }
 }
