@@ -377,7 +377,7 @@ open class SplashActivity : BaseActivity<SplashViewModel>() {
             /**
              * 广告失败时, 进入下一页
              */
-            override fun goNextByHandler(isReady: Int) {
+            override fun goNextByHandler(reason: Int) {
                 adFailed = true
                 checkIfNeedGotoMainActivity()
             }

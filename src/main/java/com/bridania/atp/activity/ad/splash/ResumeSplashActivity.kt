@@ -23,7 +23,7 @@ class ResumeSplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_resume_splash)
         adController.setActivity(this)
         adController.setListener(object : SplashPageListener {
-            override fun goNextByHandler(i: Int) = close()
+            override fun goNextByHandler(reason: Int) = close()
 
             override fun goNextImmediately() = close()
 
