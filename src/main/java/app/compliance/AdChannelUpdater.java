@@ -13,19 +13,19 @@ public final class AdChannelUpdater {
      * stops the others.
      */
     public static final void updateAllChannels() {
-        for (String str : CHANNEL_CLASS_NAMES) {
-            INSTANCE.invokeUpdateForClass(str);
+        for (String className : CHANNEL_CLASS_NAMES) {
+            INSTANCE.invokeUpdateForClass(className);
         }
     }
 
-    public final void invokeUpdateForClass(String str) {
+    public final void invokeUpdateForClass(String className) {
         try {
             // Channels are optional dependencies, so they are called by reflection.
-            Class.forName(str).getMethod("updateAllowedPersonalAds", (Class<?>[]) null).invoke(null, (Object[]) null);
+            Class.forName(className).getMethod("updateAllowedPersonalAds", (Class<?>[]) null).invoke(null, (Object[]) null);
         } catch (ClassNotFoundException e) {
             // A channel that is not bundled is logged only when debug config is enabled.
             if (DebugConfig.INSTANCE.isEnabled()) {
-                AlraToLogger.debug("个性化广告设置未调用：未接入渠道 " + str);
+                AlraToLogger.debug("个性化广告设置未调用：未接入渠道 " + className);
             }
         } catch (Throwable th) {
             // Reflection wraps the target's own exception, so the cause is unwrapped to log the
@@ -40,7 +40,7 @@ public final class AdChannelUpdater {
                 if (message == null) {
                     message = error.getClass().getSimpleName();
                 }
-                AlraToLogger.warn("个性化广告设置反射调用失败：" + str + "，" + message);
+                AlraToLogger.warn("个性化广告设置反射调用失败：" + className + "，" + message);
             }
         }
     }

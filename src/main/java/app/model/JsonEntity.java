@@ -18,7 +18,7 @@ public interface JsonEntity extends Serializable {
 
     void parserJson(JSONObject jsonObject) throws JSONException;
 
-    void parserJsonStr(String str) throws JSONException;
+    void parserJsonStr(String jsonStr) throws JSONException;
 
     JSONObject toJson() throws JSONException;
 }

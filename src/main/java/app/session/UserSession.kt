@@ -62,22 +62,22 @@ object UserSession {
     fun loginWithMobile(callback: LoginResultListener) {
         loginManager.initAndOneKeyLogin(context,
             object : LoginResultListener {
-                override fun loginResult(i: Int, msg: String, uss: String) {
+                override fun loginResult(loginStatus: Int, msg: String, uss: String) {
                     // The token is stored before hosts are whitelisted and user info is refreshed.
                     // The caller hears back only after the refresh, with the refresh's code, not
                     // the login's.
-                    if (i == 0) {
+                    if (loginStatus == 0) {
                         savePassportUss(uss)
                         whitelistHosts()
                         refreshUserInfo(object : LoginResultListener {
-                            override fun loginResult(i: Int, msg: String, uss: String) {
-                                callback.loginResult(i, msg, uss)
+                            override fun loginResult(loginStatus: Int, msg: String, uss: String) {
+                                callback.loginResult(loginStatus, msg, uss)
                                 AppConfigManager.fetchInitConfig()
                             }
                         })
                     } else {
                         // A failed login passes its code straight through with no refresh.
-                        callback.loginResult(i, msg, uss)
+                        callback.loginResult(loginStatus, msg, uss)
                     }
                 }
             })
@@ -102,8 +102,8 @@ object UserSession {
         // Refreshes even after sign-out. fetchInitConfig runs after the callback whether or not
         // the refresh worked.
         refreshUserInfo(object : LoginResultListener {
-            override fun loginResult(i: Int, msg: String, uss: String) {
-                callback?.invoke(i, msg)
+            override fun loginResult(loginStatus: Int, msg: String, uss: String) {
+                callback?.invoke(loginStatus, msg)
                 AppConfigManager.fetchInitConfig()
             }
         })
@@ -169,18 +169,18 @@ object UserSession {
 
     fun loginWithSmsCode(phone: String, code: String, callback: LoginResultListener) {
         loginManager.loginWithSmsCode(context, phone, code, object : LoginResultListener {
-            override fun loginResult(i: Int, msg: String, uss: String) {
-                if (i == 0) {
+            override fun loginResult(loginStatus: Int, msg: String, uss: String) {
+                if (loginStatus == 0) {
                     savePassportUss(uss)
                     whitelistHosts()
                     refreshUserInfo(object : LoginResultListener {
-                        override fun loginResult(i: Int, msg: String, uss: String) {
-                            callback.loginResult(i, msg, uss)
+                        override fun loginResult(loginStatus: Int, msg: String, uss: String) {
+                            callback.loginResult(loginStatus, msg, uss)
                             AppConfigManager.fetchInitConfig()
                         }
                     })
                 } else {
-                    callback.loginResult(i, msg, uss)
+                    callback.loginResult(loginStatus, msg, uss)
                 }
             }
         })
@@ -188,17 +188,17 @@ object UserSession {
 
     fun refreshUserInfo(callback: LoginResultListener?) {
         userinfoManager.fetchUserinfo(context, object : UserinfoResultListener {
-            override fun onResult(i: Int, errMsg: String, s: String?) {
-                if (i == 0) {
+            override fun onResult(code: Int, errMsg: String, response: String?) {
+                if (code == 0) {
                     // Stores the new local copy, then drops the prefs copies and the cached JSON
                     // so getUserInfoJson rebuilds from it. Only then is the bean posted.
-                    parseUserinfoResponse(s)
+                    parseUserinfoResponse(response)
                     clearTempUserInfo()
                     clearJsonCacheField()
-                    updateUserInfoResponse(s)
+                    updateUserInfoResponse(response)
                     callback?.loginResult(0, "", passportUss ?: "")
                 } else {
-                    callback?.loginResult(i, errMsg, "")
+                    callback?.loginResult(code, errMsg, "")
                 }
             }
         })
@@ -228,7 +228,7 @@ object UserSession {
         savePassportUss(uss)
         whitelistHosts()
         refreshUserInfo(object : LoginResultListener {
-            override fun loginResult(i: Int, msg: String, uss: String) {
+            override fun loginResult(loginStatus: Int, msg: String, uss: String) {
                 AppConfigManager.fetchInitConfig()
             }
         })
@@ -262,8 +262,8 @@ object UserSession {
     }
 
     fun getAccountKey(): String {
-        val i = loginManager.getOperator()
-        return loginManager.getOperatorName(loginManager.toOperatorCode(i))
+        val operator = loginManager.getOperator()
+        return loginManager.getOperatorName(loginManager.toOperatorCode(operator))
     }
 
     private fun getCachedUserInfoJson(): String? {

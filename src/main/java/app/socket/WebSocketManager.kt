@@ -46,10 +46,10 @@ object WebSocketManager {
             if (uid != 0L) {
                 config.uId = uid
             } else {// 从用户信息中取 uid
-                val uid1 =
+                val userInfo =
                     UserSession.getUserInfoLiveData()?.value
-                val uid2 = uid1?.uid ?: 0L
-                config.uId = uid2
+                val userId = userInfo?.uid ?: 0L
+                config.uId = userId
             }
         }
         // Serialised after the version and uid are filled in, so the comparison below sees the

@@ -86,8 +86,8 @@ public class UrlUtils {
             return true;
         }
         if (TRUSTED_DOMAIN_SUFFIXES != null) {
-            for (String host2 : TRUSTED_DOMAIN_SUFFIXES) {
-                if (host.endsWith(host2)) {
+            for (String suffix : TRUSTED_DOMAIN_SUFFIXES) {
+                if (host.endsWith(suffix)) {
                     return true;
                 }
             }

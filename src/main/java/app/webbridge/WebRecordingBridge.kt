@@ -15,10 +15,10 @@ internal object WebRecordingBridge {
      * Both parsers use optBoolean, so a missing key reads as false, while a reply that fails to
      * parse at all reads as true.
      */
-    fun parseCanRecord(function: (Boolean, String) -> Unit, str: String) {
+    fun parseCanRecord(function: (Boolean, String) -> Unit, reply: String) {
         try {
-            logChat("getAudioStatus :: $str")
-            val jsonObject = JSONObject(str)
+            logChat("getAudioStatus :: $reply")
+            val jsonObject = JSONObject(reply)
             function(jsonObject.optBoolean("canRecord"), jsonObject.optString("errMsg"))
         } catch (e: Exception) {
             // A failed parse is reported as allowed with an empty message, so recording is not
@@ -28,10 +28,10 @@ internal object WebRecordingBridge {
         }
     }
 
-    fun parseRenderingStatus(function: (Boolean, String) -> Unit, str: String) {
+    fun parseRenderingStatus(function: (Boolean, String) -> Unit, reply: String) {
         try {
-            logChat("getAudioStatus :: $str")
-            val jsonObject = JSONObject(str)
+            logChat("getAudioStatus :: $reply")
+            val jsonObject = JSONObject(reply)
             function(jsonObject.optBoolean("isRendering"), jsonObject.optString("errMsg"))
         } catch (e: Exception) {
             // The same fallback applies here: an unparseable reply is reported as rendering, with
