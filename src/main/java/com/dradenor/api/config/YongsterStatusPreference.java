@@ -14,8 +14,8 @@ public enum YongsterStatusPreference implements PreferenceUtils.Setting2 {
 
     private Object defaultValue;
 
-    YongsterStatusPreference(Object obj) {
-        this.defaultValue = obj;
+    YongsterStatusPreference(Object defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     static String namespace;
@@ -41,8 +41,8 @@ public enum YongsterStatusPreference implements PreferenceUtils.Setting2 {
         return string;
     }
 
-    public void set(Object obj) {
-        ConfigValueUtils.setValue(this, obj);
+    public void set(Object value) {
+        ConfigValueUtils.setValue(this, value);
     }
 
     @Override

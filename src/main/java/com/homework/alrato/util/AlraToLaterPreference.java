@@ -15,8 +15,8 @@ public enum AlraToLaterPreference implements PreferenceUtils.Setting2 {
 
     private final Object defaultValue;
 
-    private AlraToLaterPreference(Object obj) {
-        this.defaultValue = obj;
+    private AlraToLaterPreference(Object defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     @Override
@@ -28,8 +28,8 @@ public enum AlraToLaterPreference implements PreferenceUtils.Setting2 {
         return ConfigValueUtils.getValue(this);
     }
 
-    public void set(Object obj) {
-        ConfigValueUtils.setValue(this, obj);
+    public void set(Object value) {
+        ConfigValueUtils.setValue(this, value);
     }
 
     @Override

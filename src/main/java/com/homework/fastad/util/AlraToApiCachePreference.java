@@ -16,8 +16,8 @@ public enum AlraToApiCachePreference implements PreferenceUtils.Setting2 {
     
     private final Object defaultValue;
 
-    private AlraToApiCachePreference(Object obj) {
-        this.defaultValue = obj;
+    private AlraToApiCachePreference(Object defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     @Override
@@ -29,8 +29,8 @@ public enum AlraToApiCachePreference implements PreferenceUtils.Setting2 {
         return ConfigValueUtils.getValue(this);
     }
 
-    public void set(Object obj) {
-        ConfigValueUtils.setValue(this, obj);
+    public void set(Object value) {
+        ConfigValueUtils.setValue(this, value);
     }
 
     @Override

@@ -14,8 +14,8 @@ public enum AlraToSmartDropPreference implements PreferenceUtils.Setting2 {
     
     private final Object defaultValue;
 
-    private AlraToSmartDropPreference(Object obj) {
-        this.defaultValue = obj;
+    private AlraToSmartDropPreference(Object defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     @Override
@@ -27,8 +27,8 @@ public enum AlraToSmartDropPreference implements PreferenceUtils.Setting2 {
         return ConfigValueUtils.getValue(this);
     }
 
-    public void set(Object obj) {
-        ConfigValueUtils.setValue(this, obj);
+    public void set(Object value) {
+        ConfigValueUtils.setValue(this, value);
     }
 
     @Override

@@ -13,8 +13,8 @@ public enum AdConfigPreference implements PreferenceUtils.Setting2 {
 
     private final Object defaultValue;
 
-    AdConfigPreference(Object obj) {
-        this.defaultValue = obj;
+    AdConfigPreference(Object defaultValue) {
+        this.defaultValue = defaultValue;
     }
 
     @Override
