@@ -106,10 +106,10 @@ object AdRewardDialogs {
         if (pair != null) {
             val spannable = SpannableString("恭喜，${pair.first}已领取")
             val value = pair.second
-            val value2 = if (value.length <= 0) null else value
-            if (value2 != null) {
-                val start = spannable.indexOf(value2)
-                applySpan(spannable, start, value2.length, color, 32)
+            val highlight = if (value.length <= 0) null else value
+            if (highlight != null) {
+                val start = spannable.indexOf(highlight)
+                applySpan(spannable, start, highlight.length, color, 32)
             }
             return spannable
         }
@@ -120,21 +120,21 @@ object AdRewardDialogs {
     }
 
     fun buildBrowseAdText(cd: Long, pair: Pair<String, String>?, color: Int): SpannableString {
-        val str = if (pair != null) {
+        val text = if (pair != null) {
             "点击广告并浏览 $cd 秒可获取${pair.first}"
         } else {
             "点击广告并浏览 $cd 秒直接拿奖励"
         }
-        val spannable = SpannableString(str)
+        val spannable = SpannableString(text)
         if (pair != null) {
             val value = pair.second
-            val value2 = if (value.length <= 0) null else value
-            if (value2 != null) {
+            val highlight = if (value.length <= 0) null else value
+            if (highlight != null) {
                 // lastIndexOf is used because the countdown number comes earlier in the text and
                 // may have the same digits. With cd=30 and the label "30分钟免广告", indexOf would hit
                 // the countdown again.
-                val start = spannable.lastIndexOf(value2)
-                applySpan(spannable, start, value2.length, color, 32)
+                val start = spannable.lastIndexOf(highlight)
+                applySpan(spannable, start, highlight.length, color, 32)
             }
         }
         // The countdown is the first number in the text, so indexOf finds it.
@@ -144,18 +144,18 @@ object AdRewardDialogs {
     }
 
     fun buildContinueWatchText(cd: Long, pair: Pair<String, String>?, color: Int): SpannableString {
-        val str = if (pair != null) {
+        val text = if (pair != null) {
             "继续看 $cd 秒可直接获取${pair.first}"
         } else {
             "继续看 $cd 秒后直接拿奖励"
         }
-        val spannable = SpannableString(str)
+        val spannable = SpannableString(text)
         if (pair != null) {
             val value = pair.second
-            val value2 = if (value.length <= 0) null else value
-            if (value2 != null) {
-                val start = spannable.lastIndexOf(value2)
-                applySpan(spannable, start, value2.length, color, 32)
+            val highlight = if (value.length <= 0) null else value
+            if (highlight != null) {
+                val start = spannable.lastIndexOf(highlight)
+                applySpan(spannable, start, highlight.length, color, 32)
             }
         }
         val start = spannable.indexOf(cd.toString())
@@ -174,18 +174,18 @@ object AdRewardDialogs {
     }
 
     fun buildGetRewardText(cd: Long, pair: Pair<String, String>?, color: Int): SpannableString {
-        val str = if (pair != null) {
+        val text = if (pair != null) {
             " $cd 秒后获取${pair.first}"
         } else {
             " $cd 秒后直接拿奖励"
         }
-        val spannable = SpannableString(str)
+        val spannable = SpannableString(text)
         if (pair != null) {
             val value = pair.second
-            val value2 = if (value.length <= 0) null else value
-            if (value2 != null) {
-                val start = spannable.lastIndexOf(value2)
-                applySpan(spannable, start, value2.length, color, 32)
+            val highlight = if (value.length <= 0) null else value
+            if (highlight != null) {
+                val start = spannable.lastIndexOf(highlight)
+                applySpan(spannable, start, highlight.length, color, 32)
             }
         }
         val start = spannable.indexOf(cd.toString())
@@ -194,18 +194,18 @@ object AdRewardDialogs {
     }
 
     fun buildClaimNowText(pair: Pair<String, String>?, color: Int): SpannableString {
-        val str = if (pair != null) {
+        val text = if (pair != null) {
             "点击广告立即获取${pair.first}"
         } else {
             "点击广告直接拿奖励"
         }
-        val spannable = SpannableString(str)
+        val spannable = SpannableString(text)
         if (pair != null) {
             val value = pair.second
-            val value2 = if (value.length <= 0) null else value
-            if (value2 != null) {
-                val start = spannable.indexOf(value2)
-                applySpan(spannable, start, value2.length, color, 32)
+            val highlight = if (value.length <= 0) null else value
+            if (highlight != null) {
+                val start = spannable.indexOf(highlight)
+                applySpan(spannable, start, highlight.length, color, 32)
             }
         }
         val start = spannable.indexOf("点击广告")
@@ -215,18 +215,18 @@ object AdRewardDialogs {
     }
 
     fun buildCountdownClaimText(cd: Long, pair: Pair<String, String>?, color: Int): SpannableString {
-        val str = if (pair != null) {
+        val text = if (pair != null) {
             " $cd 秒后 点击广告 获取${pair.first}"
         } else {
             " $cd 秒后 点击广告 直接拿奖励"
         }
-        val spannable = SpannableString(str)
+        val spannable = SpannableString(text)
         if (pair != null) {
             val value = pair.second
-            val value2 = if (value.length <= 0) null else value
-            if (value2 != null) {
-                val start = spannable.lastIndexOf(value2)
-                applySpan(spannable, start, value2.length, color, 32)
+            val highlight = if (value.length <= 0) null else value
+            if (highlight != null) {
+                val start = spannable.lastIndexOf(highlight)
+                applySpan(spannable, start, highlight.length, color, 32)
             }
         }
         val start = spannable.indexOf(cd.toString())

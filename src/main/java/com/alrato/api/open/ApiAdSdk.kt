@@ -16,10 +16,10 @@ object ApiAdSdk {
             return ""
         }
         try {
-            val obj = JSONObject()
+            val json = JSONObject()
 
             model.adOwner?.let {
-                obj.put("icon", it.logo)
+                json.put("icon", it.logo)
             }
 
             val imageArray = JSONArray()
@@ -40,17 +40,17 @@ object ApiAdSdk {
                     }
                 }
             }
-            obj.put("imgList", imageArray)
-            obj.put("videoList", videoArray)
+            json.put("imgList", imageArray)
+            json.put("videoList", videoArray)
 
             model.adMaterial?.let { material ->
                 // deeplink
                 material.deeplinkList?.let {
                     // "deeplink" is always written, as "" when the list is absent or conversion
                     // yields null.
-                    obj.put("deeplink", it.joinToString() ?: "")
+                    json.put("deeplink", it.joinToString() ?: "")
                 } ?: let {
-                    obj.put("deeplink", "")
+                    json.put("deeplink", "")
                 }
 
                 // target url 最大长度4096，超过截断
@@ -63,11 +63,11 @@ object ApiAdSdk {
                         it
                     }
 
-                    obj.put("targetUrl", targetUrl)
+                    json.put("targetUrl", targetUrl)
                 }
             }
 
-            return obj.toString().replace("&", "\\u0026")
+            return json.toString().replace("&", "\\u0026")
         } catch (e: Exception) {
             e.printStackTrace()
             return ""

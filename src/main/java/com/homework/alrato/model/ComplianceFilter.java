@@ -36,8 +36,8 @@ public class ComplianceFilter implements Serializable, INoProguard {
             this.sceneName = str3;
         }
 
-        public static FilterRequest create(String str, String str2, int i, String str3) {
-            return new FilterRequest(str, str2, i, str3);
+        public static FilterRequest create(String uid, String appId, int scene, String sceneName) {
+            return new FilterRequest(uid, appId, scene, sceneName);
         }
 
         @Override // com.baidu.homework.common.net.model.v1.common.InputBase
@@ -64,13 +64,13 @@ public class ComplianceFilter implements Serializable, INoProguard {
         public String toString() {
             StringBuilder sb = new StringBuilder();
             String host = NetConfigManager.getHost2();
-            String str = "https://service.example";
+            String baseUrl = "https://service.example";
             // The dev base is used only when debug is on and the host contains ".testhost.".
             // Otherwise the production base stays.
             if (DebugConfig.INSTANCE.isDebug() && host != null && host.contains(".testhost.")) {
-                str = "https://service-dev.testhost.example";
+                baseUrl = "https://service-dev.testhost.example";
             }
-            sb.append(str);
+            sb.append(baseUrl);
             sb.append("/hegui/api/filter");
             // The "?" is always followed by "&". For example, uid "u" gives "?&uid=u&appId=…".
             // Only appId and sceneName are passed through encode.

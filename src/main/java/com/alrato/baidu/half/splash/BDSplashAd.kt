@@ -269,8 +269,8 @@ class BDSplashAd(
                         adActionListener?.onAdExposure()
                     }
 
-                    override fun onADExposureFailed(i: Int) {
-                        adActionListener?.onRenderFail(i, "")
+                    override fun onADExposureFailed(reason: Int) {
+                        adActionListener?.onRenderFail(reason, "")
                     }
 
                     override fun onAdClick() {
@@ -298,7 +298,7 @@ class BDSplashAd(
 
                     }
 
-                    override fun adActReward(i: Int) {
+                    override fun adActReward(type: Int) {
 
                     }
 

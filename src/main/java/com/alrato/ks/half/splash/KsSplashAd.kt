@@ -114,18 +114,18 @@ class KsSplashAd(val ad: KsNativeAd?, private val renderModel: RenderModel, adSl
     }
 
     private fun dealInteractionView() {
-        val p = StrategyManager.getInstance().getInteractSwitch()
+        val interactSwitch = StrategyManager.getInstance().getInteractSwitch()
         val hasInteract = (renderModel.interactConfig?.enable == 1)
 
         // Shake needs the strategy switch to be 1 and interactConfig.enable to be 1. It also needs
         // type 2, an unshielded slot and the shake checker returning 1. A null interactConfig
-        // makes p2 false, so the click style is used.
-        val p1 = p == 1 && hasInteract
+        // makes shakeAllowed false, so the click style is used.
+        val interactEnabled = interactSwitch == 1 && hasInteract
 
-        val p2 =
+        val shakeAllowed =
             renderModel.interactConfig?.run { type == 2 && renderModel.isAdSlotShakeShield == 0 && ShakeShieldChecker.check(adSlot, AdType.SPLASH, renderModel.strategyConfig) == 1 }
                 ?: false
-        if (p1 && p2) {
+        if (interactEnabled && shakeAllowed) {
             // 摇一摇
             trueInteractionType = 2
             val shakeLayout = adView?.findViewById<View>(R.id.id_anim_layout)

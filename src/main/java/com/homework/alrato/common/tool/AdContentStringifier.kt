@@ -82,22 +82,22 @@ object AdContentStringifier {
     )
 
     /**
-     * Always returns content2 unchanged, whether or not debug logging is on and whether or not it
+     * Always returns materialContent unchanged, whether or not debug logging is on and whether or not it
      * parses. content is used only for its class name.
      */
     @JvmStatic
     fun logContent(
-        channel: String, content: Any?, content2: String?
+        channel: String, content: Any?, materialContent: String?
     ): String? {
         if (DebugConfig.isEnabled()) {
             val prefix = "素材审核扩展[$channel][${content?.javaClass?.simpleName ?: "null"}]"
-            if (content2.isNullOrBlank()) {
+            if (materialContent.isNullOrBlank()) {
                 if (DebugConfig.isEnabled()) {
                     AlraToLogger.info("$prefix 未获取到字段")
                 }
             } else {
                 try {
-                    val jsonObj = JSONObject(content2)
+                    val jsonObj = JSONObject(materialContent)
                     val fieldNames = mutableListOf<String>()
                     @Suppress("UNCHECKED_CAST")
                     val keysIterator = jsonObj.keys() as MutableIterator<String>
@@ -112,12 +112,12 @@ object AdContentStringifier {
                     }
                 } catch (throwable: Throwable) {
                     if (DebugConfig.isEnabled()) {
-                        AlraToLogger.error("$prefix 解析失败，content2=$content2")
+                        AlraToLogger.error("$prefix 解析失败，content2=$materialContent")
                     }
                 }
             }
         }
-        return content2
+        return materialContent
     }
 
     @JvmStatic

@@ -25,22 +25,22 @@ public final class ApiWebViewClient extends WebViewClient {
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView webView, WebResourceRequest webResourceRequest) {
         Uri url;
-        String str = null;
+        String urlString = null;
         if (webResourceRequest != null && (url = webResourceRequest.getUrl()) != null) {
-            str = url.toString();
+            urlString = url.toString();
         }
         if (DebugConfig.INSTANCE.isDebug()) {
-            AlraToLogger.debug("ApiWebViewClient:" + str);
+            AlraToLogger.debug("ApiWebViewClient:" + urlString);
         }
         // A null URL, or one failing both checks, is never loaded.
-        if ((str == null || !StringsKt.startsWith(str, "http://", false)) && (str == null || !StringsKt.startsWith(str, "https://", false))) {
+        if ((urlString == null || !StringsKt.startsWith(urlString, "http://", false)) && (urlString == null || !StringsKt.startsWith(urlString, "https://", false))) {
             return true;
         }
         if (webView != null) {
-            if (str == null) {
-                str = "";
+            if (urlString == null) {
+                urlString = "";
             }
-            webView.loadUrl(str);
+            webView.loadUrl(urlString);
         }
         // Every path returns true, so the WebView never runs its own navigation. Pages load only
         // through loadUrl above.

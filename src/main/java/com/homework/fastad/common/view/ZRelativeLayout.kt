@@ -18,8 +18,8 @@ class ZRelativeLayout @JvmOverloads constructor(
     override fun addView(child: View, index: Int, params: ViewGroup.LayoutParams) {
         var at = index
         if (at < 0) {
-            val z = zIndexOf(params)
-            at = (0 until childCount).firstOrNull { zIndexOf(getChildAt(it).layoutParams) > z } ?: -1
+            val zIndex = zIndexOf(params)
+            at = (0 until childCount).firstOrNull { zIndexOf(getChildAt(it).layoutParams) > zIndex } ?: -1
         }
         super.addView(child, at, params)
     }

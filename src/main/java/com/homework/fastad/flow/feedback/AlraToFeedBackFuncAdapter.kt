@@ -52,8 +52,8 @@ class AlraToFeedBackFuncAdapter(private val moduleList: List<String>) :
         return moduleList.size
     }
 
-    fun setListener(l: FeedbackListener) {
-        listener = l
+    fun setListener(listener: FeedbackListener) {
+        this.listener = listener
     }
 
 
