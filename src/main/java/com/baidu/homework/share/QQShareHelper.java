@@ -187,6 +187,6 @@ public class QQShareHelper {
 
         void onComplete();
 
-        void onError(String str);
+        void onError(String message);
     }
 }

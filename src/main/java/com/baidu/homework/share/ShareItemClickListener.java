@@ -6,5 +6,5 @@ import android.view.View;
  * Type of the primaryDialog and secondaryDialog handlers in ShareParams.
  */
 public interface ShareItemClickListener {
-    void onItemClick(View view, int i);
+    void onItemClick(View view, int position);
 }

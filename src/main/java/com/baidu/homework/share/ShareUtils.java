@@ -71,9 +71,9 @@ public class ShareUtils implements INoProguard {
         public int rawResId;
         public String url;
 
-        ShareIconSource(int res, String url2) {
+        ShareIconSource(int res, String url) {
             this.rawResId = res;
-            this.url = url2;
+            this.url = url;
         }
     }
 
@@ -464,7 +464,7 @@ public class ShareUtils implements INoProguard {
     }
 
     public interface ShareCallback {
-        void onError(SharePlatform sharePlatform, int i, String str);
+        void onError(SharePlatform sharePlatform, int code, String message);
 
         void onFinish(SharePlatform sharePlatform);
 

@@ -467,20 +467,20 @@ public class WXShareHelper {
         return createSizedThumb(picFile, 150, 150);
     }
 
-    public final byte[] createSizedThumb(File picFile, int size, int scaleSize2) {
-        return compressImageBytes(picFile, size, scaleSize2, 80);
+    public final byte[] createSizedThumb(File picFile, int width, int height) {
+        return compressImageBytes(picFile, width, height, 80);
     }
 
     /**
      * Returns null if the file is missing or cannot be decoded. The bitmap is recycled after
      * compressing, so only the byte array is usable.
      */
-    public final byte[] compressImageBytes(File imgFile, int size, int scaleSize2, int maxBitmapQuality) {
+    public final byte[] compressImageBytes(File imgFile, int width, int height, int maxBitmapQuality) {
         if (imgFile == null || !imgFile.exists()) {
             return null;
         }
         byte[] imgBytes = null;
-        Bitmap bitmap = BitmapUtils.decodeFile(imgFile, size, scaleSize2);
+        Bitmap bitmap = BitmapUtils.decodeFile(imgFile, width, height);
         if (bitmap != null) {
             imgBytes = BitmapUtils.compressToBytes(bitmap, maxBitmapQuality);
             bitmap.recycle();

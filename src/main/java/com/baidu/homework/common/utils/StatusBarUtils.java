@@ -136,12 +136,12 @@ public class StatusBarUtils {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             statusBarHeight = getStatusBarHeightRes(ctx);
         } else {
-            int x;
-            Object obj = null;
+            int resId;
+            Object dimenInstance = null;
             Field field = null;
             try {
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
-                obj = c.newInstance();
+                dimenInstance = c.newInstance();
                 try {
                     if (RomUtils.useLargeStatusBarHeight()) {
                         try {
@@ -159,10 +159,10 @@ public class StatusBarUtils {
             } catch (Throwable e) {
                 e.printStackTrace();
             }
-            if (field != null && obj != null) {
+            if (field != null && dimenInstance != null) {
                 try {
-                    x = Integer.parseInt(field.get(obj).toString());
-                    statusBarHeight = ctx.getResources().getDimensionPixelSize(x);
+                    resId = Integer.parseInt(field.get(dimenInstance).toString());
+                    statusBarHeight = ctx.getResources().getDimensionPixelSize(resId);
                 } catch (Throwable e) {
                     e.printStackTrace();
                 }

@@ -29,8 +29,8 @@ class PullBezierView extends View {
         this(context, attributeSet, 0);
     }
 
-    public PullBezierView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public PullBezierView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.path = new Path();
         init();
     }
@@ -45,8 +45,8 @@ class PullBezierView extends View {
     }
 
     @Override // android.view.View
-    protected void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         int measuredWidth = getMeasuredWidth();
         int measuredHeight = getMeasuredHeight();
         // Points are allocated on the first measure only; later measures just move them.
