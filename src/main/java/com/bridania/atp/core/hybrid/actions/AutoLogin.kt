@@ -20,8 +20,8 @@ class AutoLogin : BaseBusinessAction() {
     }
     UserSession.loginWithMobile(object : LoginResultListener {
       override fun loginResult(code: Int, msg: String, uss: String) {
-        val param = JSONObject().put("uss", uss)
-        callback(code, msg, param)
+        val data = JSONObject().put("uss", uss)
+        callback(code, msg, data)
       }
     })
   }

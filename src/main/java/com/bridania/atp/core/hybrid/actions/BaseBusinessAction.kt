@@ -100,18 +100,18 @@ open class BaseBusinessAction : BaseHybridPageAction() {
         if (isNeedOnActiviyResult && webView is CacheHybridWebView) {
             webView.removeAction(this)
         }
-        val param = JSONObject()
-        param.put("errNo", code)
-        param.put("errMsg", msg)
-        param.put("data", data)
-        println("--> action callback : $param")
+        val reply = JSONObject()
+        reply.put("errNo", code)
+        reply.put("errMsg", msg)
+        reply.put("data", data)
+        println("--> action callback : $reply")
 
         // Non-global replies go through the page's "onFileUploadCallback". They are dropped when
         // the web view is not a CacheHybridWebView.
         if (isGlobalCallback) {
-            mCallback?.call(param)
+            mCallback?.call(reply)
         } else if (webView is CacheHybridWebView) {
-            webView.callNativeCallback("onFileUploadCallback", param.toString())
+            webView.callNativeCallback("onFileUploadCallback", reply.toString())
         }
     }
 

@@ -17,13 +17,13 @@ open class CheckLogin : BaseBusinessAction() {
         // The base action has already replied NO_ACTIVITY_ERROR for a null context.
         context ?: return
 
-        val param = UserSession.getUserInfoJson()
+        val userInfo = UserSession.getUserInfoJson()
         val isLogin = UserSession.isLoggedIn()
-        Objects.toString(param)
+        Objects.toString(userInfo)
 
         // Login state decides the code, and user info is sent as data either way.
         callback(
                 code = if (!isLogin) ActionStatusCode.NOT_LOGIN else ActionStatusCode.SUCCESS,
-                data = param)
+                data = userInfo)
     }
 }

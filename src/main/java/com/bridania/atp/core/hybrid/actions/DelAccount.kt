@@ -16,8 +16,8 @@ class DelAccount : BaseBusinessAction() {
     override fun action(context: ActionContext?, data: JSONObject?, callback: ActionCallback?) {
         super.action(context, data, callback)
         context ?: return
-        UserSession.deleteAccount() { i: Int, s: String ->
-            this.callback(i, s)
+        UserSession.deleteAccount() { code: Int, msg: String ->
+            this.callback(code, msg)
         }
     }
 }

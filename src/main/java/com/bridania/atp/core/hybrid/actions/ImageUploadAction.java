@@ -312,8 +312,8 @@ public class ImageUploadAction extends BaseBusinessAction {
         }
 
         @Override
-        public void setItemSelected(boolean b) {
-            isSelected = b;
+        public void setItemSelected(boolean selected) {
+            isSelected = selected;
         }
 
         @Override

@@ -25,9 +25,9 @@ class OpenAIPartner : BaseBusinessAction() {
     }
 
     override fun action(
-        activity: ActionContext?, obj: JSONObject?, actionCallback: HybridWebView.ActionCallback?
+        activity: ActionContext?, params: JSONObject?, actionCallback: HybridWebView.ActionCallback?
     ) {
-        super.action(activity, obj, actionCallback)
+        super.action(activity, params, actionCallback)
         mActivity?.let {
             // Request code 3000 must match the check in onActivityResult, or the bind result is
             // ignored.
@@ -42,14 +42,14 @@ class OpenAIPartner : BaseBusinessAction() {
     override fun onActivityResult(
         activity: Activity?,
         hybridWebView: HybridWebView,
-        i: Int,
-        i1: Int,
+        requestCode: Int,
+        resultCode: Int,
         intent: Intent?
     ) {
-        super.onActivityResult(activity, hybridWebView, i, i1, intent)
+        super.onActivityResult(activity, hybridWebView, requestCode, resultCode, intent)
         // Only a RESULT_OK return from the request started here is handled. A missing "data" extra
         // ends handling quietly.
-        if (i1 == Activity.RESULT_OK && i == 3000) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 3000) {
             mActivity?.also { ctx ->
                 intent?.also { data ->
                     val aiData = (data.getSerializableExtra("data") as PartnerBind?) ?: return@also

@@ -15,10 +15,10 @@ class OpenComment : BaseBusinessAction() {
 
     override fun action(
         activity: ActionContext?,
-        obj: JSONObject?,
+        params: JSONObject?,
         actionCallback: HybridWebView.ActionCallback?
     ) {
-        super.action(activity, obj, actionCallback)
+        super.action(activity, params, actionCallback)
         mActivity?.let { activity ->
             var webView: WebView = getWebView() ?: return
             // The key registered here is also passed to InputTransparentActivity, linking the
@@ -31,7 +31,7 @@ class OpenComment : BaseBusinessAction() {
                 )
             }
             // Without JSON parameters nothing opens. The whole object is forwarded as a string.
-            obj?.also { data ->
+            params?.also { data ->
                 val switch = 0
                 val inputParams = data.toString()
                 InputTransparentActivity.start(

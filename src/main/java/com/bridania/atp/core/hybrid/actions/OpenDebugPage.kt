@@ -16,10 +16,10 @@ class OpenDebugPage : BaseBusinessAction(){
     override fun action(
         activity: ActionContext?,
 
-        obj: JSONObject?,
+        params: JSONObject?,
         actionCallback: HybridWebView.ActionCallback?
     ) {
-        super.action(activity, obj, actionCallback)
+        super.action(activity, params, actionCallback)
         if (mActivity == null) {
             callback(ActionStatusCode.NO_ACTIVITY_ERROR)
             return

@@ -23,12 +23,12 @@ class OpenWholeSearchWithImage : BaseBusinessAction() {
     override fun action(
         activity: ActionContext?,
 
-        obj: JSONObject?,
+        params: JSONObject?,
         actionCallback: HybridWebView.ActionCallback?
     ) {
-        super.action(activity, obj, actionCallback)
+        super.action(activity, params, actionCallback)
 
-        var imgUrl = obj?.optString("imgUrl")
+        var imgUrl = params?.optString("imgUrl")
         // A non-empty imgUrl takes precedence: the image is loaded and searched, and the
         // screenshot path below is skipped. The application context is used when there is no
         // activity, but the search starts only if an activity exists when the image is ready.
@@ -69,10 +69,10 @@ class OpenWholeSearchWithImage : BaseBusinessAction() {
 
         // The crop rectangle arrives in dp and is converted with dpToPxNumber, then truncated to
         // whole pixels.
-        var x = obj?.optDouble("x")?.let { dpToPxNumber(it) }?.toInt() ?: 0;
-        var y = obj?.optDouble("y")?.let { dpToPxNumber(it) }?.toInt() ?: 0;
-        var width  = obj?.optInt("width")?.let { dpToPxNumber(it) }?.toInt() ?: 0;
-        var height  = obj?.optInt("height")?.let { dpToPxNumber(it) }?.toInt() ?: 0;
+        var x = params?.optDouble("x")?.let { dpToPxNumber(it) }?.toInt() ?: 0;
+        var y = params?.optDouble("y")?.let { dpToPxNumber(it) }?.toInt() ?: 0;
+        var width  = params?.optInt("width")?.let { dpToPxNumber(it) }?.toInt() ?: 0;
+        var height  = params?.optInt("height")?.let { dpToPxNumber(it) }?.toInt() ?: 0;
         // The rectangle must lie inside the captured window; Bitmap.createBitmap rejects crops
         // that reach past its edges.
         var newBilog = Bitmap.createBitmap(bitmap,

@@ -11,21 +11,21 @@ import org.json.JSONObject
 @FeAction(name = "audioPlayerAction")
 class PlayAudioAction: BaseBusinessAction() {
     override fun action(
-        activity: ActionContext?, obj: JSONObject?, actionCallback: HybridWebView.ActionCallback?
+        activity: ActionContext?, params: JSONObject?, actionCallback: HybridWebView.ActionCallback?
     ) {
-        super.action(activity, obj, actionCallback)
+        super.action(activity, params, actionCallback)
         // Any failure, including malformed Base64, is printed and the command is dropped with no
         // callback.
         try {
-            val action = obj?.optString("action")
-            var b64Str = obj?.optString("data")
+            val action = params?.optString("action")
+            var b64Str = params?.optString("data")
             // For "feed", the Base64 "data" string is replaced by decoded bytes before the object
             // becomes the command map. Other actions pass "data" unchanged.
             if (action == "feed") {
-                val str = Base64.decode(b64Str, Base64.DEFAULT)
-                obj!!.put("data", str)
+                val decoded = Base64.decode(b64Str, Base64.DEFAULT)
+                params!!.put("data", decoded)
             }
-            var commandParams = obj?.jsonToMap()
+            var commandParams = params?.jsonToMap()
             AudioPlayerService.handleCommand(commandParams);
 
         } catch (e: Exception) {

@@ -16,10 +16,10 @@ class PrefetchPhone : BaseBusinessAction() {
 
 
     override fun action(
-        activity: ActionContext?, obj: JSONObject?,
+        activity: ActionContext?, params: JSONObject?,
         actionCallback: HybridWebView.ActionCallback?
     ) {
-        super.action(activity, obj, actionCallback)
+        super.action(activity, params, actionCallback)
         // This checks the passed context, not getMActivity.
         if (activity == null) {
             callback(ActionStatusCode.NO_ACTIVITY_ERROR)

@@ -56,17 +56,17 @@ open class ReLogin : BaseBusinessAction() {
 
 
     override fun action(
-        activity: ActionContext?, obj: JSONObject?,
+        activity: ActionContext?, params: JSONObject?,
         actionCallback: HybridWebView.ActionCallback?
     ) {
-        super.action(activity, obj, actionCallback)
+        super.action(activity, params, actionCallback)
         if (mActivity == null) {
             callback(ActionStatusCode.NO_ACTIVITY_ERROR)
             return
         }
 
         // A missing "loginfrom" gives an empty string, which replaces the default "unknown".
-        var loginStatusReason = obj?.optString("loginfrom") ?: ""
+        var loginStatusReason = params?.optString("loginfrom") ?: ""
         loginFrom = loginStatusReason;
 
         handleReLogin()
@@ -76,14 +76,14 @@ open class ReLogin : BaseBusinessAction() {
     override fun onActivityResult(
         activity: Activity?,
         hybridWebView: HybridWebView,
-        i: Int,
-        i1: Int,
+        requestCode: Int,
+        resultCode: Int,
         intent: Intent?
     ) {
-        super.onActivityResult(activity, hybridWebView, i, i1, intent)
+        super.onActivityResult(activity, hybridWebView, requestCode, resultCode, intent)
         // After the login screen returns, the session state decides the outcome, not the result
         // code.
-        if (i == getLoginActivityRequestCode()){
+        if (requestCode == getLoginActivityRequestCode()){
             if (UserSession.isLoggedIn()){
                 //登录成功
                 callback(ActionStatusCode.SUCCESS)

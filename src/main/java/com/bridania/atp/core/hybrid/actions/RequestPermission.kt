@@ -75,15 +75,15 @@ class RequestPermission : WebAction() {
     }
 
     override fun onAction(
-        activity: Activity?, obj: JSONObject?,
+        activity: Activity?, params: JSONObject?,
         actionCallback: HybridWebView.ActionCallback?
     ) {
         // With no activity or parameters no answer is sent. An empty "permission" also returns
         // silently.
-        if (activity == null || obj == null) {
+        if (activity == null || params == null) {
             return
         }
-        permission = obj?.optString("permission", "")
+        permission = params?.optString("permission", "")
         if (!TextUtils.isEmpty(permission)) {
 
             // Stored so later grant, denial, dialog and settings results all answer this same
@@ -115,12 +115,12 @@ class RequestPermission : WebAction() {
     override fun onActivityResult(
         activity: Activity?,
         hybridWebView: HybridWebView,
-        i: Int,
-        i1: Int,
+        requestCode: Int,
+        resultCode: Int,
         intent: Intent?
     ) {
-        super.onActivityResult(activity, hybridWebView, i, i1, intent)
-        when (i) {
+        super.onActivityResult(activity, hybridWebView, requestCode, resultCode, intent)
+        when (requestCode) {
             115 -> {
                 // The permission is rechecked on return because the user may have changed it in
                 // settings. The result code is ignored.

@@ -43,13 +43,13 @@ public final class StartAudioPlayerAction extends BaseBusinessAction {
                             // Each player event is serialised with Gson into an "audioPlayerState"
                             // bridge string. Null events and null built strings are dropped.
                             if (event != null) {
-                                String str = JsBridge.INSTANCE.newBuilder()
+                                String js = JsBridge.INSTANCE.newBuilder()
                                         .action("audioPlayerState").setData(GsonUtils.toJson(event))
                                         .build();
-                                if (str != null) {
+                                if (js != null) {
                                     WebView webView = WebViewHolder.INSTANCE.getWebView();
                                     if (webView != null) {
-                                        webView.loadUrl(str);
+                                        webView.loadUrl(js);
                                     }
                                 }
                             }

@@ -10,25 +10,25 @@ import org.json.JSONObject
 @FeAction(name = "switchPersonalStatus")
 class SwitchPersonalStatusAction: BaseBusinessAction() {
 
-    override fun action(c: ActionContext?, p: JSONObject?, cb: ActionCallback?) {
-        super.action(c, p, cb)
+    override fun action(context: ActionContext?, params: JSONObject?, returnCallback: ActionCallback?) {
+        super.action(context, params, returnCallback)
 
         // A null context returns without any response.
-        c ?: return
+        context ?: return
 
         val activity = this.mActivity
         if (activity == null) {
-            respond(cb, ActionStatusCode.NO_ACTIVITY_ERROR)
+            respond(returnCallback, ActionStatusCode.NO_ACTIVITY_ERROR)
             return
         }
 
         // 获取传入的状态参数
-        val status = (p?.opt("status") as? Number)?.toDouble()
+        val status = (params?.opt("status") as? Number)?.toDouble()
         
         // Any JSON number equal to 0 or 1 passes, such as 1 or 1.0. A missing value, a string "1"
         // or 2 gives PARAMS_ERROR.
         if (status != 0.0 && status != 1.0) {
-            respond(cb, ActionStatusCode.PARAMS_ERROR)
+            respond(returnCallback, ActionStatusCode.PARAMS_ERROR)
             return
         }
 
@@ -38,13 +38,13 @@ class SwitchPersonalStatusAction: BaseBusinessAction() {
             if (activity.isFinishing || 
                 activity.isDestroyed || 
                 activity.lifecycle.currentState == Lifecycle.State.DESTROYED) {
-                respond(cb, ActionStatusCode.NO_ACTIVITY_ERROR)
+                respond(returnCallback, ActionStatusCode.NO_ACTIVITY_ERROR)
                 return@runOnUiThread
             }
 
             // 使用Double类型进行比较
             PersonalRecommendationUtils.setPersonalRecommendationEnabled(status == 1.0)
-            respond(cb, ActionStatusCode.SUCCESS)
+            respond(returnCallback, ActionStatusCode.SUCCESS)
         }
     }
 

@@ -8,13 +8,13 @@ import org.json.JSONObject
 
 @FeAction(name = "core_toast")
 class ToastAction: BaseBusinessAction() {
-    override fun action(c: ActionContext?, p: JSONObject?, cb: ActionCallback?) {
-        super.action(c, p, cb)
-        if (c == null || p == null) {
+    override fun action(context: ActionContext?, params: JSONObject?, returnCallback: ActionCallback?) {
+        super.action(context, params, returnCallback)
+        if (context == null || params == null) {
             callback(ActionStatusCode.PARAMS_ERROR)
             return
         }
-        var text = p.optString("text")
+        var text = params.optString("text")
         if (!text.isBlank()) {
             // Turns literal backslash-n sequences sent by the page into real line breaks.
             if (text.contains("\\n")) {

@@ -17,16 +17,16 @@ class APPJumpProtocolAction : WebAction() {
     
     override fun onAction(
         activity: Activity?,
-        obj: JSONObject?,
+        params: JSONObject?,
         callback: HybridWebView.ActionCallback?
     ) {
         try {
-            if (activity == null || obj == null || !obj.has(PARAM)) {
+            if (activity == null || params == null || !params.has(PARAM)) {
                 callback?.call(JSONObject().put("result", false))
                 return
             }
             
-            val protocolString = obj.getString(PARAM)
+            val protocolString = params.getString(PARAM)
             // 使用 PushUriHandler 进行路由跳转
             PushUriHandler.handlePushUri(protocolString)
             callback?.call(JSONObject().put("result", true))

@@ -69,9 +69,9 @@ open class LoginForResult : BaseBusinessAction() {
         webView: HybridWebView,
         requestCode: Int,
         resultCode: Int,
-        obj: Intent?
+        data: Intent?
     ) {
-        super.onActivityResult(activity, webView, requestCode, resultCode, obj)
+        super.onActivityResult(activity, webView, requestCode, resultCode, data)
         if (requestCode == LOGIN_ACTIVITY_REQUEST_CODE) {
             if (UserSession.isLoggedIn()) {
                 appendData()

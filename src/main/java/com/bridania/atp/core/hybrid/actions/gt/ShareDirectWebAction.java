@@ -91,11 +91,11 @@ public class ShareDirectWebAction extends WebAction {
                 ShareHelper.INSTANCE.shareWithCallback(mActivity, sharetitle, sharetext, shareimg, shareTextWeibo,
                         shareurl, sharefile, sharefileExtension, miniProgramType, miniProgramPath, miniProgramPage,
                         miniProgramImage, shareimgOrigin, typeList, style, ShareUtils.ShareMode.values()[modeNumber],
-                        (isOk, obj) -> {
+                        (isOk, shareType) -> {
                         // Reports the share outcome to the stored callback as the result
                         // JSON.
                         if (this.callback != null) {
-                            this.callback.call(app.share.ShareHelper.buildResultJson(isOk, obj));
+                            this.callback.call(app.share.ShareHelper.buildResultJson(isOk, shareType));
                         }
                     });
             }
