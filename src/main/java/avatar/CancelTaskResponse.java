@@ -19,17 +19,17 @@ public class CancelTaskResponse implements Serializable {
      * Request for cancelTask, carrying the task sid and a timestamp.
      */
     public static class CancelTaskRequest extends InputBase {
-        public CancelTaskRequest(long timestamp, long sid2) {
+        public CancelTaskRequest(long timestamp, long sid) {
             this.__aClass = CancelTaskResponse.class;
             this.__url = "/quickai/user/avatarV2/cancelTask";
             this.__pid = "";
             this.__method = 1;
             this.timestamp = timestamp;
-            this.sid = sid2;
+            this.sid = sid;
         }
 
-        public static CancelTaskRequest create(long timestamp, long sid2) {
-            return new CancelTaskRequest(timestamp, sid2);
+        public static CancelTaskRequest create(long timestamp, long sid) {
+            return new CancelTaskRequest(timestamp, sid);
         }
 
         /**

@@ -65,29 +65,29 @@ public final class TranslateParagraphBubble extends BaseBubble {
             return trY;
         }
 
-        public final void setDlX(int i) {
-            dlX = i;
+        public final void setDlX(int dlX) {
+            this.dlX = dlX;
         }
-        public final void setDlY(int i) {
-            dlY = i;
+        public final void setDlY(int dlY) {
+            this.dlY = dlY;
         }
-        public final void setDrX(int i) {
-            drX = i;
+        public final void setDrX(int drX) {
+            this.drX = drX;
         }
-        public final void setDrY(int i) {
-            drY = i;
+        public final void setDrY(int drY) {
+            this.drY = drY;
         }
-        public final void setTlX(int i) {
-            tlX = i;
+        public final void setTlX(int tlX) {
+            this.tlX = tlX;
         }
-        public final void setTlY(int i) {
-            tlY = i;
+        public final void setTlY(int tlY) {
+            this.tlY = tlY;
         }
-        public final void setTrX(int i) {
-            trX = i;
+        public final void setTrX(int trX) {
+            this.trX = trX;
         }
-        public final void setTrY(int i) {
-            trY = i;
+        public final void setTrY(int trY) {
+            this.trY = trY;
         }
     }
 }

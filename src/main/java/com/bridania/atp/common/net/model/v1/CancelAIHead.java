@@ -42,9 +42,9 @@ public class CancelAIHead implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            param.put("timestamp", timestamp);
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            params.put("timestamp", timestamp);
+            return params;
         }
 
         @Override

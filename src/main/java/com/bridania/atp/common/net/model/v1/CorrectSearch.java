@@ -68,9 +68,9 @@ public class CorrectSearch implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            param.put("gtParams", gtParams);
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            params.put("gtParams", gtParams);
+            return params;
         }
 
         @Override

@@ -67,9 +67,9 @@ public class CorrectSearchResult implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            param.put("chatId", chatId);
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            params.put("chatId", chatId);
+            return params;
         }
 
         @Override

@@ -54,12 +54,12 @@ public class GenerateAIHead implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            param.put("keywords", keywords);
-            param.put("modelName", modelName);
-            param.put("origImageOid", origImageOid);
-            param.put("timestamp", timestamp);
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            params.put("keywords", keywords);
+            params.put("modelName", modelName);
+            params.put("origImageOid", origImageOid);
+            params.put("timestamp", timestamp);
+            return params;
         }
 
         @Override

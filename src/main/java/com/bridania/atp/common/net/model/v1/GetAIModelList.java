@@ -60,9 +60,9 @@ public class GetAIModelList implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            param.put("gender", gender);
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            params.put("gender", gender);
+            return params;
         }
 
         @Override

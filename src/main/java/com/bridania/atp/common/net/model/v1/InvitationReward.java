@@ -59,9 +59,9 @@ public class InvitationReward implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            param.put("invitationCode", invitationCode);
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            params.put("invitationCode", invitationCode);
+            return params;
         }
 
         @Override

@@ -32,8 +32,8 @@ public class OCRImg2Text implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            return params;
         }
 
         @Override

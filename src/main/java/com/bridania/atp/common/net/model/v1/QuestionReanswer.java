@@ -61,11 +61,11 @@ public class QuestionReanswer implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            param.put("chatId", chatId);
-            param.put("idx", idx);
-            param.put("loc", loc);
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            params.put("chatId", chatId);
+            params.put("idx", idx);
+            params.put("loc", loc);
+            return params;
         }
 
         @Override

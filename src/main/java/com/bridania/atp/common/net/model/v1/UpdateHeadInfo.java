@@ -44,10 +44,10 @@ public class UpdateHeadInfo implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            param.put("avatar", avatar);
-            param.put("nickname", nickname);
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            params.put("avatar", avatar);
+            params.put("nickname", nickname);
+            return params;
         }
 
         @Override

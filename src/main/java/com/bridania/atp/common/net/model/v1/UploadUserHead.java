@@ -36,8 +36,8 @@ public class UploadUserHead implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            return params;
         }
 
         @Override

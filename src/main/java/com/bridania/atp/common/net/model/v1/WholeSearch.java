@@ -90,9 +90,9 @@ public class WholeSearch implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            param.put("gtParams", gtParams);
-            return param;
+            Map<String, Object> params = new HashMap<>();
+            params.put("gtParams", gtParams);
+            return params;
         }
 
         @Override

@@ -49,35 +49,35 @@ public final class Coordinate implements Serializable {
         return this.topRightY;
     }
 
-    public final void setDownLeftX(int i) {
-        this.downLeftX = i;
+    public final void setDownLeftX(int downLeftX) {
+        this.downLeftX = downLeftX;
     }
 
-    public final void setDownLeftY(int i) {
-        this.downLeftY = i;
+    public final void setDownLeftY(int downLeftY) {
+        this.downLeftY = downLeftY;
     }
 
-    public final void setDownRightX(int i) {
-        this.downRightX = i;
+    public final void setDownRightX(int downRightX) {
+        this.downRightX = downRightX;
     }
 
-    public final void setDownRightY(int i) {
-        this.downRightY = i;
+    public final void setDownRightY(int downRightY) {
+        this.downRightY = downRightY;
     }
 
-    public final void setTopLeftX(int i) {
-        this.topLeftX = i;
+    public final void setTopLeftX(int topLeftX) {
+        this.topLeftX = topLeftX;
     }
 
-    public final void setTopLeftY(int i) {
-        this.topLeftY = i;
+    public final void setTopLeftY(int topLeftY) {
+        this.topLeftY = topLeftY;
     }
 
-    public final void setTopRightX(int i) {
-        this.topRightX = i;
+    public final void setTopRightX(int topRightX) {
+        this.topRightX = topRightX;
     }
 
-    public final void setTopRightY(int i) {
-        this.topRightY = i;
+    public final void setTopRightY(int topRightY) {
+        this.topRightY = topRightY;
     }
 }

@@ -31,19 +31,19 @@ public final class StatisticsInfo implements Serializable {
         return this.isShow;
     }
 
-    public final void setCorrectNum(int i) {
-        this.correctNum = i;
+    public final void setCorrectNum(int correctNum) {
+        this.correctNum = correctNum;
     }
 
-    public final void setCorrectRate(int i) {
-        this.correctRate = i;
+    public final void setCorrectRate(int correctRate) {
+        this.correctRate = correctRate;
     }
 
-    public final void setErrorNum(int i) {
-        this.errorNum = i;
+    public final void setErrorNum(int errorNum) {
+        this.errorNum = errorNum;
     }
 
-    public final void setShow(int i) {
-        this.isShow = i;
+    public final void setShow(int isShow) {
+        this.isShow = isShow;
     }
 }
