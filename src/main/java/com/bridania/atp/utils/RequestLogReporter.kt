@@ -55,9 +55,9 @@ object RequestLogReporter {
         val map = HashMap<String, Any?>()
 
         if (params.size - 1 == startIndex && startIndex >= 0) {
-            val obj = params[startIndex]
-            if (obj is Map<*, *>) {
-                map.putAll(obj as Map<String, Any?>)
+            val lastParam = params[startIndex]
+            if (lastParam is Map<*, *>) {
+                map.putAll(lastParam as Map<String, Any?>)
             }
             return map
         }

@@ -69,20 +69,20 @@ public final class CommonNestedWebView extends CacheHybridWebView {
         getSystemWebView().setOnTouchListener((view, motionEvent) -> _init_$lambda$0(CommonNestedWebView.this, view, motionEvent));
     }
 
-    public CommonNestedWebView(Context context, boolean z, int i, int i2) {
-        super(context, z, i, i2);
+    public CommonNestedWebView(Context context, boolean useX5Kit, int reservePoolSize, int maxPoolSize) {
+        super(context, useX5Kit, reservePoolSize, maxPoolSize);
         this.mTouchSlop$delegate = LazyKt.lazy(() -> mTouchSlop_delegate$lambda$0(CommonNestedWebView.this));
         getSystemWebView().setOnTouchListener((view, motionEvent) -> _init_$lambda$0(CommonNestedWebView.this, view, motionEvent));
     }
 
-    public CommonNestedWebView(Context context, boolean z) {
-        super(context, z);
+    public CommonNestedWebView(Context context, boolean useX5Kit) {
+        super(context, useX5Kit);
         this.mTouchSlop$delegate = LazyKt.lazy(() -> mTouchSlop_delegate$lambda$0(CommonNestedWebView.this));
         getSystemWebView().setOnTouchListener((view, motionEvent) -> _init_$lambda$0(CommonNestedWebView.this, view, motionEvent));
     }
 
-    public CommonNestedWebView(Context context, AttributeSet attributeSet, int i) {
-        super(context, attributeSet, i);
+    public CommonNestedWebView(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         this.mTouchSlop$delegate = LazyKt.lazy(() -> mTouchSlop_delegate$lambda$0(CommonNestedWebView.this));
         getSystemWebView().setOnTouchListener((view, motionEvent) -> _init_$lambda$0(CommonNestedWebView.this, view, motionEvent));
     }

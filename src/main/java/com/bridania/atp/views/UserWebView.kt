@@ -26,8 +26,8 @@ class UserWebView : CacheHybridWebView {
         // Each call adds another listener.
         listeners.add(HybridWebView.ActionListener { action, jsonObject, _ ->
             if ("squareGestureListener" == action) {
-                val enable2 = jsonObject.optBoolean("enable")
-                mEnable = enable2
+                val enable = jsonObject.optBoolean("enable")
+                mEnable = enable
             }
         })
     }

@@ -83,9 +83,9 @@ class ViewPickerAdapter(
         if (imageUrl.startsWith("data:image")) {
             // Keeps only the text after the first comma, e.g. "data:image/png;base64,AAAA" gives
             // "AAAA". With no comma, the whole string is decoded.
-            var str = imageUrl.split(",")
-            if (str.size > 1) {
-                imageUrl = str[1]
+            var parts = imageUrl.split(",")
+            if (parts.size > 1) {
+                imageUrl = parts[1]
             }
             var decodeByte = Base64.decode(imageUrl, Base64.DEFAULT)
             if (decodeByte != null) {

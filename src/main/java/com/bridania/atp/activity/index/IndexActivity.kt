@@ -662,9 +662,9 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
     private fun scheduleBuoyReport(delay: Long) {
         MainThreadPoster.postDelayed(delay) {
             try {
-                val l = binding?.linearContainer ?: return@postDelayed
+                val container = binding?.linearContainer ?: return@postDelayed
                 val pos = IntArray(2)
-                l.getLocationInWindow(pos)
+                container.getLocationInWindow(pos)
                 // This is the container's bottom edge in window pixels, converted to dp. For
                 // example, a top of 100 px plus a height of 120 px gives 220 px.
                 val bottom = pos[1] + (binding?.linearContainer?.height ?: 0)

@@ -68,8 +68,8 @@ object AppConfigManager {
         }
     }
 
-    fun saveConfigJson(str: String) {
-        PreferenceUtils.setString(IndexPreference.key_APP_INIT_CONFIG, str)
+    fun saveConfigJson(json: String) {
+        PreferenceUtils.setString(IndexPreference.key_APP_INIT_CONFIG, json)
     }
     fun fetchInitConfig() {
         val req = AppInitRequest()

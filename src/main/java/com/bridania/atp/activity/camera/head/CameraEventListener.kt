@@ -28,7 +28,7 @@ interface CameraEventListener : ZybCameraView.FocusListener, ZybCameraView.TakeP
 
     fun onDeviceMoved(moved: Boolean, errCode: Int, errMsg: String)
 
-    fun onUnknownError(errCode: Int, arg1: Int, arg2: String?)
+    fun onUnknownError(errCode: Int, apiVersion: Int, message: String?)
 
     override fun onCameraOpen(apiVersion: Int, success: Boolean, message: String?) =
         onCameraOpenResult(apiVersion, success, message)

@@ -235,7 +235,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
     override fun onDeviceMoved(moved: Boolean, errCode: Int, errMsg: String) {
     }
 
-    override fun onUnknownError(errCode: Int, arg1: Int, arg2: String?) {
+    override fun onUnknownError(errCode: Int, apiVersion: Int, message: String?) {
         showToast("相机发生未知错误，请先返回，稍后重新进入拍照页重试", 4000)
     }
 

@@ -2554,7 +2554,7 @@ public class CameraFragment extends BaseFragment
             }
             String ocrText = data.getStringExtra("RESULT_FROM_OCR_TEXT");
             StatisticsBase.j("HRQ_008", "function_type", getStatisticFromModeType());
-            String str;
+            String resultJson;
             if (ocrText == null) {
                 // Without OCR text, switcher type 2 goes to the multi-question search. Any other
                 // type posts the photograph result to the chat and returns to the home tab.
@@ -2564,17 +2564,17 @@ public class CameraFragment extends BaseFragment
                     if (getActivity() != null) {
                         getActivity().finish();
                     }
-                    str = "";
+                    resultJson = "";
                 } else {
-                    str = OcrResultBuilder.buildPhotographResult(imageData, getEffectiveModeType(), sourceTag);
+                    resultJson = OcrResultBuilder.buildPhotographResult(imageData, getEffectiveModeType(), sourceTag);
 
-                    EventBus.getDefault().post(new EventCameraPhotograph(str));
+                    EventBus.getDefault().post(new EventCameraPhotograph(resultJson));
 
                     EventBus.getDefault().post(new EventChangeTab("/home/index0"));
                     startActivity(new Intent(getActivity(), IndexActivity.class));
                 }
             } else {
-                str = OcrResultBuilder.buildOcrResult(ocrText, getCurrentModeItem());
+                resultJson = OcrResultBuilder.buildOcrResult(ocrText, getCurrentModeItem());
                 // With OCR text, origin modes 7 and 8 hand the text to the chat page. Every other
                 // origin opens the writing page with the raw OCR text.
                 if (originMode != 7 && originMode != 8) {
@@ -2584,11 +2584,11 @@ public class CameraFragment extends BaseFragment
                     intent.putExtra("INTENT_OCR_CONTENT_STRING", ocrText);
                     startActivity(intent);
                 } else {
-                    EventBus.getDefault().post(new EventLoadJS(str));
+                    EventBus.getDefault().post(new EventLoadJS(resultJson));
                     EventBus.getDefault().post(new EventChangeTab("/home/index0"));
                 }
             }
-            AndroidKt.logChat(this, "handleOcrResult:" + str);
+            AndroidKt.logChat(this, "handleOcrResult:" + resultJson);
             if (getActivity() != null) {
                 getActivity().finish();
             }

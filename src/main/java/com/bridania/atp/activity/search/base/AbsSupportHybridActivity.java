@@ -59,47 +59,47 @@ public abstract class AbsSupportHybridActivity extends BaseCommonActivity implem
      * The boolean and int setters below ignore their argument entirely.
      */
     @Override
-    public void setTitleBarVisible(boolean z) {
+    public void setTitleBarVisible(boolean visible) {
 
     }
 
     @Override
-    public void setStatusBarVisible(boolean z) {
+    public void setStatusBarVisible(boolean visible) {
 
     }
 
     @Override
-    public void setLoadingVisible(boolean z) {
+    public void setLoadingVisible(boolean visible) {
 
     }
 
     @Override
-    public void setKeepScreenOn(boolean z) {
+    public void setKeepScreenOn(boolean keepScreenOn) {
 
     }
 
     @Override
-    public void setOrientation(int i) {
+    public void setOrientation(int orientation) {
 
     }
 
     @Override
-    public void setNavBarVisible(boolean z) {
+    public void setNavBarVisible(boolean visible) {
 
     }
 
     @Override
-    public void setSwipeBack(boolean z) {
+    public void setSwipeBack(boolean enabled) {
 
     }
 
     @Override
-    public void setPullRefresh(boolean z) {
+    public void setPullRefresh(boolean enabled) {
 
     }
 
     @Override
-    public void setCanGoBack(boolean z) {
+    public void setCanGoBack(boolean canGoBack) {
 
     }
 

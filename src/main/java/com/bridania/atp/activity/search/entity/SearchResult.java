@@ -180,16 +180,16 @@ public class SearchResult implements Parcelable {
         in.readStringList(textList);
         items = new ArrayList<String>();
         in.readStringList(items);
-        // writeToParcel never writes a null array, so t1 is non-null for parcels it produced.
-        int[] t1 = in.createIntArray();
+        // writeToParcel never writes a null array, so indexArray is non-null for parcels it produced.
+        int[] indexArray = in.createIntArray();
         indices = new ArrayList<Integer>();
-        for (int i : t1) {
-            indices.add(i);
+        for (int index : indexArray) {
+            indices.add(index);
         }
-        String[] s1 = in.createStringArray();
+        String[] tagArray = in.createStringArray();
         tags = new ArrayList<String>();
-        for (String str : s1) {
-            tags.add(str);
+        for (String tag : tagArray) {
+            tags.add(tag);
         }
 
         logId = in.readString();

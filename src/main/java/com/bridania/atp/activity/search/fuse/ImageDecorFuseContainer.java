@@ -141,12 +141,12 @@ public class ImageDecorFuseContainer extends BaseImageDecorContainer<CorrectBubb
         mDrawHelper.guide.animateGuide(isShow, (rectF -> postInvalidateOnAnimation((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom)));
     }
 
-    public void showOrHideLabel(boolean b) {
-        this.isShowLabel = b;
+    public void showOrHideLabel(boolean show) {
+        this.isShowLabel = show;
         if (!dataBack) {
             return;
         }
-        handleLabelStatus(b);
+        handleLabelStatus(show);
     }
 
     /**

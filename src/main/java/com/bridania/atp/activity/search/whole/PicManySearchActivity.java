@@ -1234,9 +1234,9 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      */
     public final String addFlagToJson(String rawJson, boolean flag) {
         try {
-            JSONObject obj = new JSONObject(rawJson);
-            obj.put("flag", flag);
-            return obj.toString();
+            JSONObject json = new JSONObject(rawJson);
+            json.put("flag", flag);
+            return json.toString();
         } catch (JSONException e) {
             e.printStackTrace();
             return rawJson;
@@ -1244,13 +1244,13 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     @Override
-    public void handle(@NonNull String action, @NonNull JSONObject param, @NonNull BaseBusinessAction callback) throws JSONException {
-        super.handle(action, param, callback);
+    public void handle(@NonNull String action, @NonNull JSONObject params, @NonNull BaseBusinessAction callback) throws JSONException {
+        super.handle(action, params, callback);
         switch (action) {
             // "idx" is 1-based. Values 1 up to the item count are accepted, and any other value is
             // ignored.
             case "markReanswerFinished": {
-                int targetIndex = param.optInt("idx", -1);
+                int targetIndex = params.optInt("idx", -1);
                 if (targetIndex > 0 && targetIndex <= this.searchResult.items.size()) {
                     List<String> itemList = this.searchResult.items;
                     int currentIndex = targetIndex - 1;
@@ -1264,10 +1264,10 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             // values are ignored.
             case "drawAutoPtPoints": {
                 BubbleParser parser = BubbleParser.INSTANCE;
-                int drawIndex = parser.getIndex(param);
+                int drawIndex = parser.getIndex(params);
                 if (drawIndex >= 1 && drawIndex <= this.bubbles.size()) {
                     ManyBubble bubble = this.bubbles.get(drawIndex - 1);
-                    bubble.setChildren(parser.parseBubbles(param, new PointF(bubble.getPaddingLeft(), bubble.getRadius()), drawIndex, bubble.getColorIndex()));
+                    bubble.setChildren(parser.parseBubbles(params, new PointF(bubble.getPaddingLeft(), bubble.getRadius()), drawIndex, bubble.getColorIndex()));
                     this.decorContainer.invalidate();
                     return;
                 }
@@ -1276,9 +1276,9 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             // The index must not be negative; other values are stored as sent, under the same keys
             // as the idx values seeded in handleWholeResult.
             case "updateCorrectSessionId": {
-                long sessionId = param.optLong("sessionId", 0);
-                int sessionIndex = param.optInt("index", -1);
-                param.optString("type", "search");
+                long sessionId = params.optLong("sessionId", 0);
+                int sessionIndex = params.optInt("index", -1);
+                params.optString("type", "search");
                 if (sessionIndex < 0) {
                     break;
                 }
@@ -1389,15 +1389,15 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
         if (position >= 0 && this.searchResult.items.size() > position) {
             String originalEntry = this.searchResult.items.get(position);
             try {
-                JSONObject obj = new JSONObject(originalEntry);
-                obj.put("position", position);
+                JSONObject json = new JSONObject(originalEntry);
+                json.put("position", position);
                 if (!TextUtils.isEmpty(location)) {
-                    obj.put("loc", location);
+                    json.put("loc", location);
                     if (this.photoTimestamp > 0) {
-                        obj.put("dragStamp", System.currentTimeMillis());
+                        json.put("dragStamp", System.currentTimeMillis());
                     }
                 }
-                String updatedEntry = addFlagToJson(obj.toString(), false);
+                String updatedEntry = addFlagToJson(json.toString(), false);
                 this.searchResult.items.set(position, updatedEntry);
                 this.pagerAdapter.replaceData(updatedEntry, getCurrentPagerItem(), false);
             } catch (JSONException e) {
