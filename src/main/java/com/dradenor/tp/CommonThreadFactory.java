@@ -9,9 +9,9 @@ public class CommonThreadFactory implements ThreadFactory {
     private final AtomicInteger threadId;
     private final String threadPoolName;
     
-    public CommonThreadFactory(@NonNull String str) {
+    public CommonThreadFactory(@NonNull String threadPoolName) {
         threadId = new AtomicInteger(0);
-        threadPoolName = str;
+        this.threadPoolName = threadPoolName;
     }
     
     /**

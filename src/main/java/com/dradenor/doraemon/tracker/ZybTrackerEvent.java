@@ -17,7 +17,7 @@ public class ZybTrackerEvent {
     public static void onClick(Object o, DialogInterface dialogInterface, int which) {
     }
 
-    public static void onItemClick(Object o, AdapterView adapterView, View view, int i, long l) {
+    public static void onItemClick(Object o, AdapterView adapterView, View view, int position, long id) {
     }
 
     public static void onClick(View view) {

@@ -47,8 +47,8 @@ object CpuAbiUtils {
                 val classType = Class.forName("dalvik.system.VMRuntime")
                 val vmRuntime = classType.getDeclaredMethod("getCurrentInstructionSet")
                 vmRuntime.isAccessible = true
-                val obj = vmRuntime.invoke(null)
-                currentInstructionSet = if ((obj is String)) obj else null
+                val instructionSet = vmRuntime.invoke(null)
+                currentInstructionSet = if ((instructionSet is String)) instructionSet else null
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -71,8 +71,8 @@ object CpuAbiUtils {
                 // there, so it ends at the first supported ABI.
                 val fld = ApplicationInfo::class.java.getDeclaredField("primaryCpuAbi")
                 fld.isAccessible = true
-                val obj = fld.get(appInfo)
-                primaryCpuAbi = if ((obj is String)) obj else null
+                val abi = fld.get(appInfo)
+                primaryCpuAbi = if ((abi is String)) abi else null
             } catch (e: Exception) {
                 e.printStackTrace()
             }

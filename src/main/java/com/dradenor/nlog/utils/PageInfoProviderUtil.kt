@@ -29,12 +29,12 @@ object PageInfoProviderUtil {
         return list.toTypedArray()
     }
 
-    fun customParamsArrayForPageShow(obj: Any): Array<String> {
-        return mapToArray(customParamsForPageShowLog(obj))
+    fun customParamsArrayForPageShow(pageInfo: Any): Array<String> {
+        return mapToArray(customParamsForPageShowLog(pageInfo))
     }
 
-    fun customParamsArrayForPageHide(obj: Any): Array<String> {
-        return mapToArray(customParamsForPageHideLog(obj))
+    fun customParamsArrayForPageHide(pageInfo: Any): Array<String> {
+        return mapToArray(customParamsForPageHideLog(pageInfo))
     }
 
 }

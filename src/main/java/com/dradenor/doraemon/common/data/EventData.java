@@ -66,27 +66,27 @@ public class EventData implements Serializable {
     /**
      * Setters keep the object mutable after construction.
      */
-    public final void setExt(String str) {
-        ext = str;
+    public final void setExt(String ext) {
+        this.ext = ext;
     }
 
-    public final void setExtParams(String str) {
-        extParams = str;
+    public final void setExtParams(String extParams) {
+        this.extParams = extParams;
     }
 
-    public final void setId(String str) {
-        id = str;
+    public final void setId(String id) {
+        this.id = id;
     }
 
-    public final void setPid(String str) {
-        pid = str;
+    public final void setPid(String pid) {
+        this.pid = pid;
     }
 
-    public final void setT(Long l) {
-        t = l;
+    public final void setT(Long t) {
+        this.t = t;
     }
 
-    public final void setTy(String str) {
-        ty = str;
+    public final void setTy(String ty) {
+        this.ty = ty;
     }
 }

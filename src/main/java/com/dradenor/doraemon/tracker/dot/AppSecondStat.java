@@ -117,9 +117,9 @@ public class AppSecondStat {
         public static void init(Application app) {
             ApplicationStatus.registerStateListenerForAllActivities(new ApplicationStatus.ActivityStateListener() {
                 @Override
-                public final void onActivityStateChange(Activity activity, int i) {
+                public final void onActivityStateChange(Activity activity, int newState) {
                     // Only state 1 triggers the first-page check.
-                    if (i == 1 && isFirstPage(activity, i)) {
+                    if (newState == 1 && isFirstPage(activity, newState)) {
                         sInstance.onFirstActivityStarted(activity);
                     }
                 }

@@ -194,9 +194,9 @@ public class ZybNativeEvaluator implements Evaluator {
             // Error details are copied out only when an EvaluatorInnerObj is passed as the first
             // argument.
             if (objects != null && objects.length > 0 && objects[0] instanceof EvaluatorInnerObj) {
-                EvaluatorInnerObj obj = (EvaluatorInnerObj) objects[0];
-                obj.errorCode = errorCode;
-                obj.errorMsg = errorMsg;
+                EvaluatorInnerObj errorHolder = (EvaluatorInnerObj) objects[0];
+                errorHolder.errorCode = errorCode;
+                errorHolder.errorMsg = errorMsg;
             }
             return mReqRespStatus;
         }

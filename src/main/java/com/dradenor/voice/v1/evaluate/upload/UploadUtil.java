@@ -277,13 +277,13 @@ public class UploadUtil {
     /**
      * 去除特殊字符（含中文标点）
      */
-    public static String filterSpecialString(String str) throws PatternSyntaxException {
-        if(ImageUrlUtil.isEmpty(str)) {
+    public static String filterSpecialString(String text) throws PatternSyntaxException {
+        if(ImageUrlUtil.isEmpty(text)) {
             return "";
         }
         String regEx = "[`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~！@#￥%……&*（）——+|{}【】‘；：”“’。，、？]";
         Pattern p = Pattern.compile(regEx);
-        Matcher m = p.matcher(str);
+        Matcher m = p.matcher(text);
         return m.replaceAll("").trim();
     }
 
