@@ -121,7 +121,7 @@ object ShareManager {
                             activity,
                             shareDateModel,
                             object : IUiListener{
-                                override fun onComplete(p0: Any?) {
+                                override fun onComplete(response: Any?) {
                                     reportShareBurialPoint(shareDateModel, channelEnum)
                                 }
 
@@ -129,11 +129,11 @@ object ShareManager {
 
                                 }
 
-                                override fun onError(p0: UiError?) {
+                                override fun onError(error: UiError?) {
 
                                 }
 
-                                override fun onWarning(p0: Int) {
+                                override fun onWarning(code: Int) {
 
                                 }
                             })
@@ -164,7 +164,7 @@ object ShareManager {
                         // For QZone, success is reported only from onComplete, for both web and
                         // image shares.
                         QqShareUtils.shareUrlToQzone(activity, shareDateModel,object : IUiListener{
-                            override fun onComplete(p0: Any?) {
+                            override fun onComplete(response: Any?) {
                                 reportShareBurialPoint(shareDateModel, channelEnum)
                             }
 
@@ -172,11 +172,11 @@ object ShareManager {
 
                             }
 
-                            override fun onError(p0: UiError?) {
+                            override fun onError(error: UiError?) {
 
                             }
 
-                            override fun onWarning(p0: Int) {
+                            override fun onWarning(code: Int) {
 
                             }
                         })

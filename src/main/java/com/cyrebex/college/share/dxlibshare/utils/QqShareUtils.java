@@ -41,7 +41,7 @@ public class QqShareUtils {
     private static IUiListener buildListener() {
         return new IUiListener() {
             @Override
-            public void onComplete(Object obj) {
+            public void onComplete(Object response) {
             }
 
             @Override
