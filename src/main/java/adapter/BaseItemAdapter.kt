@@ -10,8 +10,8 @@ abstract class BaseItemAdapter<T, VH : BaseViewHolder> {
     @JvmField
     var context: Context? = null
 
-    fun setContext(c: Context?) {
-        this.context = c
+    fun setContext(context: Context?) {
+        this.context = context
     }
 
     abstract fun onCreateViewHolder(parent: ViewGroup, viewType: Int): VH

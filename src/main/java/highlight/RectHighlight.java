@@ -11,10 +11,10 @@ public class RectHighlight implements Highlight {
     public HighlightShape shape;
     public int viewId;
 
-    public RectHighlight(@NonNull RectF rect, @NonNull HighlightShape shape, int viewId2) {
+    public RectHighlight(@NonNull RectF rect, @NonNull HighlightShape shape, int viewId) {
         this.rect = rect;
         this.shape = shape;
-        this.viewId = viewId2;
+        this.viewId = viewId;
     }
 
     @Override

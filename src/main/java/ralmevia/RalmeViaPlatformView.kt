@@ -52,7 +52,7 @@ class RalmeViaPlatformView(
 
     private fun setupWebView() {
         HybridCoreActions.setActionSwitch(webView, 0)
-        webView.addActionListener { action, param, actionCallback ->
+        webView.addActionListener { action, actionParams, actionCallback ->
             when {
                 // When the page finishes rendering, the "data" param is sent back to it as
                 // receiveCardInfo.
@@ -61,8 +61,8 @@ class RalmeViaPlatformView(
                 }
 
                 TextUtils.equals("updateProxyView", action) -> {
-                    // A null param still sends a message, carrying an empty map.
-                    val map = param?.let { it.jsonToMap() }?.toMutableMap() ?: mutableMapOf()
+                    // Null actionParams still send a message, carrying an empty map.
+                    val map = actionParams?.let { it.jsonToMap() }?.toMutableMap() ?: mutableMapOf()
                     FlutterMethodSender.sendProxyViewMessage(viewId, map)
                 }
             }

@@ -9,34 +9,34 @@ public class Logger2 {
 
     public static String logTag = "JDPAY_EXCEPTION";
 
-    public static StackTraceElement getStackTraceElement(int i) {
+    public static StackTraceElement getStackTraceElement(int depth) {
         Thread.currentThread().getStackTrace();
-        return Thread.currentThread().getStackTrace()[i];
+        return Thread.currentThread().getStackTrace()[depth];
     }
 
-    public static String withCaller(String str) {
+    public static String withCaller(String message) {
         // Frame 5 assumes the path through logError; calling this from elsewhere reports a
         // different frame.
-        return !debugMode ? str : str + " [" + getStackTraceElement(5) + "]";
+        return !debugMode ? message : message + " [" + getStackTraceElement(5) + "]";
     }
 
-    public static void logInChunks(String str, int i) {
-        if (str.length() <= i) {
+    public static void logInChunks(String message, int chunkSize) {
+        if (message.length() <= chunkSize) {
             return;
         }
-        str.substring(0, i);
-        if (str.length() - i > i) {
-            logInChunks(str.substring(i, str.length()), i);
+        message.substring(0, chunkSize);
+        if (message.length() - chunkSize > chunkSize) {
+            logInChunks(message.substring(chunkSize, message.length()), chunkSize);
         } else {
-            str.substring(i, str.length());
+            message.substring(chunkSize, message.length());
         }
     }
 
-    public static void logError(String str, String str2) {
+    public static void logError(String tag, String message) {
         if (enabled) {
-            Log.e(str, withCaller(str2));
+            Log.e(tag, withCaller(message));
         }
         // Runs even when enabled is false.
-        logInChunks(withCaller(str2), 3000);
+        logInChunks(withCaller(message), 3000);
     }
 }

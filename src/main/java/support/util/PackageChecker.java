@@ -9,10 +9,10 @@ public class PackageChecker {
     /**
      * Any exception from the lookup, including an unknown package, is reported as not installed.
      */
-    public static boolean isPackageInstalled(Context context, String str) {
+    public static boolean isPackageInstalled(Context context, String packageName) {
         PackageInfo info = null;
         try {
-            info = PackageManagerAdapter.getPackageInfo(context.getPackageManager(), str, 0);
+            info = PackageManagerAdapter.getPackageInfo(context.getPackageManager(), packageName, 0);
         } catch (Exception unused) {
         }
         return info != null;

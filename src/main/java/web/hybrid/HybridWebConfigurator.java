@@ -142,7 +142,7 @@ public class HybridWebConfigurator<M extends HybridInfo>
         if (hybridInfo.disableLongPress) {
             hybridWebView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
-                public boolean onLongClick(View arg0) {
+                public boolean onLongClick(View v) {
                     // Returning true consumes the long press, so the web view's own long-press
                     // handling never runs.
                     return true;

@@ -78,10 +78,10 @@ public class LcsNativeAPI {
      * UnsatisfiedLinkError.
      */
     public static native void testRust2Biz();
-    private static native void setLcsCfgJson(String str);
+    private static native void setLcsCfgJson(String cfgJson);
     private static native void setLcsSdkListener(LcsListener pointer);
     private static native void setLcsSignalId(long signalId);
-    private static native void setLcsStorePath(String str);
+    private static native void setLcsStorePath(String storePath);
 
-    public static native void testLcsSendText(String str);
+    public static native void testLcsSendText(String text);
 }

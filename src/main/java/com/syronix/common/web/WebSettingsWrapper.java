@@ -94,9 +94,9 @@ public class WebSettingsWrapper {
      * WebSettings.LayoutAlgorithm, or valueOf throws IllegalArgumentException. A null argument
      * throws NullPointerException.
      */
-    public void setLayoutAlgorithm(LayoutAlgorithm l) {
+    public void setLayoutAlgorithm(LayoutAlgorithm algorithm) {
         if (settings != null) {
-            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.valueOf(l.name()));
+            settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.valueOf(algorithm.name()));
         }
     }
 

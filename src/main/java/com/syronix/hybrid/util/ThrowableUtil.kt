@@ -7,10 +7,10 @@ object ThrowableUtil {
 
     // Posts the exception to the UI thread so that QA/debug builds crash visibly.
     @JvmStatic
-    fun checkThrowOnQaOrDebug(str: String) {
+    fun checkThrowOnQaOrDebug(message: String) {
         if (InitApplication.isQaOrDebug()) {
             ThreadUtils.getUiThreadHandler().post {
-                throw IllegalStateException(str);
+                throw IllegalStateException(message);
             }
         }
     }
