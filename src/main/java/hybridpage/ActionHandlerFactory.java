@@ -24,7 +24,7 @@ public abstract class ActionHandlerFactory implements HybridComponentProvider {
     }
 
     @Override
-    public ActionHandler g() {
+    public ActionHandler getActionHandler() {
         if (actionHandler == null) {
             actionHandler = createActionHandler();
         }

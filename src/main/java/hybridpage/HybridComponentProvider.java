@@ -1,11 +1,11 @@
 package hybridpage;
 
 /**
- * Gives a hybrid container its page components. g() is the status handler made for this page.
+ * Gives a hybrid container its page components. getActionHandler() is the status handler made for this page.
  */
 public interface HybridComponentProvider {
 
-    ActionHandler g();
+    ActionHandler getActionHandler();
 
     PageHandler getPageHandler();
 

@@ -61,7 +61,7 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
         @Override
         public void onPageStarted(WebView webView, String url, android.graphics.Bitmap favicon) {
             loadStartTime = System.currentTimeMillis();
-            ActionHandler handler = q0() == null ? null : q0().g();
+            ActionHandler handler = q0() == null ? null : q0().getActionHandler();
             if (handler != null) {
                 handler.onPageStarted(webView, url);
             }
@@ -73,8 +73,8 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
             if (provider == null) {
                 return;
             }
-            if (provider.g() != null) {
-                provider.g().onPageFinished(webView, url);
+            if (provider.getActionHandler() != null) {
+                provider.getActionHandler().onPageFinished(webView, url);
             }
             PageHandler pageHandler = provider.getPageHandler();
             if (pageHandler != null) {
@@ -88,7 +88,7 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
 
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-            ActionHandler handler = q0() == null ? null : q0().g();
+            ActionHandler handler = q0() == null ? null : q0().getActionHandler();
             if (handler != null) {
                 handler.onReceivedError(webView, errorCode, description, failingUrl);
             }
@@ -123,7 +123,7 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
             configurator.configure(this, m0, l0);
         }
         componentProvider = i0();
-        ActionHandler handler = componentProvider == null ? null : componentProvider.g();
+        ActionHandler handler = componentProvider == null ? null : componentProvider.getActionHandler();
         if (handler != null) {
             handler.bindController(this);
             handler.init();

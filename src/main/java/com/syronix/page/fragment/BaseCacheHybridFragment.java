@@ -57,7 +57,7 @@ public class BaseCacheHybridFragment extends BaseHybridFragment implements Actio
         @Override
         public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
             loadStartTime = System.currentTimeMillis();
-            ActionHandler handler = componentProvider == null ? null : componentProvider.g();
+            ActionHandler handler = componentProvider == null ? null : componentProvider.getActionHandler();
             if (handler != null) {
                 handler.onPageStarted(view, url);
             }
@@ -68,8 +68,8 @@ public class BaseCacheHybridFragment extends BaseHybridFragment implements Actio
             if (componentProvider == null) {
                 return;
             }
-            if (componentProvider.g() != null) {
-                componentProvider.g().onPageFinished(view, url);
+            if (componentProvider.getActionHandler() != null) {
+                componentProvider.getActionHandler().onPageFinished(view, url);
             }
             PageHandler pageHandler = componentProvider.getPageHandler();
             if (pageHandler != null) {
@@ -83,7 +83,7 @@ public class BaseCacheHybridFragment extends BaseHybridFragment implements Actio
 
         @Override
         public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
-            ActionHandler handler = componentProvider == null ? null : componentProvider.g();
+            ActionHandler handler = componentProvider == null ? null : componentProvider.getActionHandler();
             if (handler != null) {
                 handler.onReceivedError(view, errorCode, description, failingUrl);
             }
@@ -106,7 +106,7 @@ public class BaseCacheHybridFragment extends BaseHybridFragment implements Actio
         }
         webView = createWebView();
         componentProvider = createComponentProvider();
-        ActionHandler handler = componentProvider == null ? null : componentProvider.g();
+        ActionHandler handler = componentProvider == null ? null : componentProvider.getActionHandler();
         if (handler != null) {
             handler.bindController(this);
             handler.init();
