@@ -38,8 +38,9 @@ import webclient.WebClient;
 
 /**
  * An activity that shows one hybrid page. The page's HybridInfo comes in the intent (see
- * {@link Builder}); subclasses may replace each part: the page info (e0), the web view settings
- * (f0), the page components (i0), the loader (k0) and the web view (l0). Calls from the page are
+ * {@link Builder}); subclasses may replace each part: the page info (createHybridInfo), the web
+ * view settings (createPageConfigurator), the page components (createComponentProvider), the
+ * loader (createWebClient) and the web view (createWebView). Calls from the page are
  * dispatched to the web actions by {@link #dispatchWebAction}.
  */
 public class BaseCacheHybridActivity extends CompatTitleActivity implements ActionContext, HybridController {
@@ -47,11 +48,11 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     public static final String INPUT_HYBRID_INFO = "HybridParamsInfo";
 
     /** The page info. */
-    public BaseWebActivity l0;
+    public BaseWebActivity hybridInfo;
     /** The page's web view. */
-    public CacheHybridWebView m0;
+    public CacheHybridWebView webView;
     /** The root of the activity's layout. */
-    public ViewGroup b0;
+    public ViewGroup rootView;
 
     private HybridComponentProvider componentProvider;
     private boolean pageActive;
@@ -61,7 +62,7 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
         @Override
         public void onPageStarted(WebView webView, String url, android.graphics.Bitmap favicon) {
             loadStartTime = System.currentTimeMillis();
-            ActionHandler handler = q0() == null ? null : q0().getActionHandler();
+            ActionHandler handler = getComponentProvider() == null ? null : getComponentProvider().getActionHandler();
             if (handler != null) {
                 handler.onPageStarted(webView, url);
             }
@@ -69,7 +70,7 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
 
         @Override
         public void onPageFinished(WebView webView, String url) {
-            HybridComponentProvider provider = q0();
+            HybridComponentProvider provider = getComponentProvider();
             if (provider == null) {
                 return;
             }
@@ -88,7 +89,7 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
 
         @Override
         public void onReceivedError(WebView webView, int errorCode, String description, String failingUrl) {
-            ActionHandler handler = q0() == null ? null : q0().getActionHandler();
+            ActionHandler handler = getComponentProvider() == null ? null : getComponentProvider().getActionHandler();
             if (handler != null) {
                 handler.onReceivedError(webView, errorCode, description, failingUrl);
             }
@@ -110,41 +111,41 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        l0 = readHybridInfo(getIntent());
-        l0.parseInputUrlParams();
+        hybridInfo = readHybridInfo(getIntent());
+        hybridInfo.parseInputUrlParams();
 
         setContentView(getLayoutId());
-        b0 = (ViewGroup) contentRoot.getChildAt(0);
-        setTitleVisible(l0.isShowTitleBar);
+        rootView = (ViewGroup) contentRoot.getChildAt(0);
+        setTitleVisible(hybridInfo.isShowTitleBar);
 
-        m0 = l0();
-        HybridPageConfigurator configurator = f0();
+        webView = createWebView();
+        HybridPageConfigurator configurator = createPageConfigurator();
         if (configurator != null) {
-            configurator.configure(this, m0, l0);
+            configurator.configure(this, webView, hybridInfo);
         }
-        componentProvider = i0();
+        componentProvider = createComponentProvider();
         ActionHandler handler = componentProvider == null ? null : componentProvider.getActionHandler();
         if (handler != null) {
             handler.bindController(this);
             handler.init();
         }
-        m0.setPageStatusListener(pageStatusListener);
-        m0.addActionListener(this::dispatchWebAction);
-        y0();
-        WebClient webClient = k0();
+        webView.setPageStatusListener(pageStatusListener);
+        webView.addActionListener(this::dispatchWebAction);
+        onWebViewReady();
+        WebClient webClient = createWebClient();
         if (webClient != null) {
-            webClient.load(l0, m0);
+            webClient.load(hybridInfo, webView);
         }
     }
 
     /**
-     * The page info from the intent: the HybridInfo the Builder put in when it is of e0()'s class, or
-     * one made by e0() for another HybridInfo (its url, kit, orientation and title bar), the "url"
+     * The page info from the intent: the HybridInfo the Builder put in when it is of createHybridInfo()'s class, or
+     * one made by createHybridInfo() for another HybridInfo (its url, kit, orientation and title bar), the "url"
      * extra or the url query parameter of a VIEW link.
      */
     private BaseWebActivity readHybridInfo(Intent intent) {
         Serializable extra = intent.getSerializableExtra(INPUT_HYBRID_INFO);
-        BaseWebActivity info = e0();
+        BaseWebActivity info = createHybridInfo();
         if (info.getClass().isInstance(extra)) {
             return (BaseWebActivity) extra;
         }
@@ -169,27 +170,27 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     }
 
     /** Makes the page info. */
-    public BaseWebActivity e0() {
+    public BaseWebActivity createHybridInfo() {
         return new BaseWebActivity();
     }
 
     /** Applies the page info to the web view and window; null applies nothing. */
-    public HybridPageConfigurator f0() {
+    public HybridPageConfigurator createPageConfigurator() {
         return null;
     }
 
     /** Makes the page's components (status handler, page handler, tracker). */
-    public HybridComponentProvider i0() {
+    public HybridComponentProvider createComponentProvider() {
         return null;
     }
 
-    /** The page's components, as i0() made them. */
-    public HybridComponentProvider q0() {
+    /** The page's components, as createComponentProvider() made them. */
+    public HybridComponentProvider getComponentProvider() {
         return componentProvider;
     }
 
     /** Loads the page into the web view. */
-    public WebClient k0() {
+    public WebClient createWebClient() {
         return new WebClient() {
             @Override
             public void load(HybridInfo info, CacheHybridWebView webView) {
@@ -201,9 +202,9 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     }
 
     /** Makes the web view and puts it into webview_root_layout. */
-    public CacheHybridWebView l0() {
-        CacheHybridWebView webView = WebViewPoolUtil.getInstance().getWebView(this, l0.isX5Kit);
-        RelativeLayout root = b0.findViewById(R.id.webview_root_layout);
+    public CacheHybridWebView createWebView() {
+        CacheHybridWebView webView = WebViewPoolUtil.getInstance().getWebView(this, hybridInfo.isX5Kit);
+        RelativeLayout root = rootView.findViewById(R.id.webview_root_layout);
         root.addView(webView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         webView.setContainerName(getClass().getName());
@@ -211,11 +212,11 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     }
 
     /** Called when the web view is set up, before the page loads. */
-    public void y0() {
+    public void onWebViewReady() {
     }
 
     /** The page's app-bar settings; the base applies none. */
-    public void J0(String rightMenuColor, String rightMenuPath, String backActionExtDict, String customAppBar,
+    public void applyAppBarConfig(String rightMenuColor, String rightMenuPath, String backActionExtDict, String customAppBar,
                    String showProgress, String loadFinishAnimType, List<Integer> leftUrlDict) {
     }
 
@@ -224,18 +225,18 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
      * activity as its host.
      */
     public void dispatchWebAction(String action, JSONObject params, HybridWebView.ActionCallback callback) {
-        if (HybridPluginManager.getInstance().invokeAction(JSPluginCall.build(action, params, callback, m0, this)) != null) {
+        if (HybridPluginManager.getInstance().invokeAction(JSPluginCall.build(action, params, callback, webView, this)) != null) {
             return;
         }
-        WebAction webAction = HybridActionManager.getInstance().getWebAction(m0, action);
+        WebAction webAction = HybridActionManager.getInstance().getWebAction(webView, action);
         if (webAction == null) {
             return;
         }
-        m0.putAction(webAction);
+        webView.putAction(webAction);
         try {
             webAction.onAction(this, params, callback);
         } catch (JSONException e) {
-            m0.removeAction(webAction);
+            webView.removeAction(webAction);
             if (callback != null) {
                 callback.call(new JSONObject());
             }
@@ -244,12 +245,12 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
 
     @Override
     public CacheHybridWebView getWebView() {
-        return m0;
+        return webView;
     }
 
     @Override
     public HybridInfo getHybridInfo() {
-        return l0;
+        return hybridInfo;
     }
 
     /** The page's app bar: the title bar. */
@@ -265,8 +266,8 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         ActivityResultManager.getInstance().dispatchActivityResult(this, requestCode, resultCode, data);
-        if (m0 != null) {
-            m0.handleOnActivityResult(requestCode, resultCode, data);
+        if (webView != null) {
+            webView.handleOnActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -284,8 +285,8 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
 
     @Override
     protected void onDestroy() {
-        if (m0 != null) {
-            m0.release();
+        if (webView != null) {
+            webView.release();
         }
         super.onDestroy();
     }
@@ -297,12 +298,12 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
 
     @Override
     public void onReload() {
-        m0.reload();
+        webView.reload();
     }
 
     @Override
     public void onWindowConfig(CoreWindowConfigAction.WindowConfigBean config, HybridWebView.ActionCallback callback) {
-        J0(config.rightMenuColor, config.rightMenuPath, config.backActionExtDict, config.customAppBar,
+        applyAppBarConfig(config.rightMenuColor, config.rightMenuPath, config.backActionExtDict, config.customAppBar,
                 config.showProgress, config.loadFinishAnimType, config.leftUrlDict);
     }
 

@@ -132,12 +132,12 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
      */
     private void registerJsBridge() {
         WebViewCacheManager.INSTANCE.bindActivity(this);
-        WebViewCacheManager.INSTANCE.setUserAgent(m0);
+        WebViewCacheManager.INSTANCE.setUserAgent(webView);
     }
 
     @Override
-    public void J0(String rightMenuColor, String rightMenuPath, String backActionExtDict, String customAppBar, String showProgress, String loadFinishAnimType, List<Integer> leftUrlDict) {
-        super.J0(rightMenuColor, rightMenuPath, backActionExtDict, customAppBar, showProgress, loadFinishAnimType, leftUrlDict);
+    public void applyAppBarConfig(String rightMenuColor, String rightMenuPath, String backActionExtDict, String customAppBar, String showProgress, String loadFinishAnimType, List<Integer> leftUrlDict) {
+        super.applyAppBarConfig(rightMenuColor, rightMenuPath, backActionExtDict, customAppBar, showProgress, loadFinishAnimType, leftUrlDict);
     }
 
     /**
@@ -151,7 +151,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
                 String jsScript =
                         "javascript:window.triggerHandle(\"networkChange\", " + (isNetworkAvailable ? "1" : "0") + ");";
 
-                m0.loadUrl(jsScript);
+                webView.loadUrl(jsScript);
             }
         });
     }
@@ -160,7 +160,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
      * 是否关闭硬件加速
      */
     public final boolean isHardwareDisabled() {
-        return this.l0 != null && this.l0 instanceof HybridPageConfig && ((HybridPageConfig) this.l0).getMDisableHard() == 1;
+        return this.hybridInfo != null && this.hybridInfo instanceof HybridPageConfig && ((HybridPageConfig) this.hybridInfo).getMDisableHard() == 1;
     }
 
     /**
@@ -178,17 +178,17 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
 
 
     @Override
-    public BaseWebActivity e0() {
+    public BaseWebActivity createHybridInfo() {
         return new HybridPageConfig();
     }
 
     @Override
-    public HybridPageConfigurator f0() {
+    public HybridPageConfigurator createPageConfigurator() {
         return new ZoomHybridWebConfigurator();
     }
 
     @Override
-    public HybridComponentProvider i0() {
+    public HybridComponentProvider createComponentProvider() {
         return new ActionHandlerFactory() {
             @Override
             public PageHandler createPageHandler() {
@@ -203,7 +203,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
     }
 
     @Override
-    public WebClient k0() {
+    public WebClient createWebClient() {
         return new UrlLoadAction();
     }
 
@@ -211,13 +211,13 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
      * Hybrid容器：优先从WebView缓存池获取，没有则新建
      */
     @Override
-    public CacheHybridWebView l0() {
+    public CacheHybridWebView createWebView() {
         long time = SystemClock.elapsedRealtime();
-        CacheHybridWebView mWebView = WebViewPoolUtil.getInstance().getWebView(this, l0.isX5Kit);
+        CacheHybridWebView mWebView = WebViewPoolUtil.getInstance().getWebView(this, hybridInfo.isX5Kit);
         if (mWebView == null) {
-            mWebView = new CacheHybridWebView(this, l0.isX5Kit);
+            mWebView = new CacheHybridWebView(this, hybridInfo.isX5Kit);
         }
-        RelativeLayout mWebViewRootLayout = (RelativeLayout) b0.findViewById(com.dradenor.infra.hybrid.debug.R.id.webview_root_layout);
+        RelativeLayout mWebViewRootLayout = (RelativeLayout) rootView.findViewById(com.dradenor.infra.hybrid.debug.R.id.webview_root_layout);
         mWebViewRootLayout.addView(mWebView, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
         mWebView.setContainerName(getClass().getName()); // 设置容器名
@@ -317,12 +317,12 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
     }
 
     @Override
-    public void y0() {
-        super.y0();
+    public void onWebViewReady() {
+        super.onWebViewReady();
 
-        WxAppletHelper.bindWebView(m0, 1);
+        WxAppletHelper.bindWebView(webView, 1);
 
-        m0.setOverScrollMode(View.OVER_SCROLL_NEVER);
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER);
     }
 
     public final void dispatchWebAction(String action, JSONObject args, HybridWebView.ActionCallback mCallback) {
@@ -334,12 +334,12 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
                         action,
                         args,
                         mCallback,
-                        m0,
+                        webView,
                         hostActivity
                 )) == null) {
-            WebAction mAction = HybridActionManager.getInstance().getWebAction(m0, action);
+            WebAction mAction = HybridActionManager.getInstance().getWebAction(webView, action);
             if (mAction != null) {
-                m0.putAction(mAction);
+                webView.putAction(mAction);
                 try {
                     if (mAction instanceof BaseHybridPageAction) {
                         ((BaseHybridPageAction) mAction).onAction(hostActivity, args, mCallback);
@@ -348,7 +348,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     Log.e("WebActivity", "onAction failed: " + action, e);
-                    m0.removeAction(mAction);
+                    webView.removeAction(mAction);
                     if (mCallback != null) {
                         mCallback.call(new JSONObject());
                     }
@@ -370,8 +370,8 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
             overridePendingTransition(0, 0);
         }
 
-        if (l0 instanceof HybridPageConfig) {
-            switch (((HybridPageConfig) l0).getAnimation()) {
+        if (hybridInfo instanceof HybridPageConfig) {
+            switch (((HybridPageConfig) hybridInfo).getAnimation()) {
                 case 2:
                     overridePendingTransition(0, R.anim.new_enter_pop_out);
                     break;
@@ -397,7 +397,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
     public final void setupTitleBar() {
         CommonTitleBar mTitleBar = getTitleBar();
         if (mTitleBar == null || mTitleBar.getVisibility() != View.VISIBLE) return;
-        if (((HybridPageConfig) l0).getCustomAppBar() == 0) {
+        if (((HybridPageConfig) hybridInfo).getCustomAppBar() == 0) {
             getTitleBar().getLeftButton().setImageDrawable(getDrawable(R.drawable.nav_icon_return));
             getTitleBar().getTitleTextView().setMaxWidth((int) DensityUtils.toPx(this, 250f));
         } else {
@@ -426,8 +426,8 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
         super.onResume();
 
         if (lastCheckedFlag != UserSession.INSTANCE.isLoggedIn()) {
-            if (m0 != null) {
-                UrlUtils.report(m0.getUrl());
+            if (webView != null) {
+                UrlUtils.report(webView.getUrl());
             }
             lastCheckedFlag = UserSession.INSTANCE.isLoggedIn();
         }
@@ -448,16 +448,16 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
     // 事件订阅
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveLoadJsMsg(EventLoadJS loadJS) {
-        m0.loadUrl(loadJS.getJs());
+        webView.loadUrl(loadJS.getJs());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void receiveShowBlur(EventShowBlurCover event) {
         if (event.getShow()) {
             if (TextUtils.equals("" + getWebView().hashCode(), event.getToken())) {
-                blurCoverView = LayoutInflater.from(this).inflate(R.layout.container_blur_cover, b0, false);
-                if (b0 != null) {
-                    b0.addView(blurCoverView);
+                blurCoverView = LayoutInflater.from(this).inflate(R.layout.container_blur_cover, rootView, false);
+                if (rootView != null) {
+                    rootView.addView(blurCoverView);
                     blurCoverView.setVisibility(View.VISIBLE);
                 }
             }
@@ -472,8 +472,8 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    if (blurCoverView == null || b0 == null) return;
-                    b0.removeView(blurCoverView);
+                    if (blurCoverView == null || rootView == null) return;
+                    rootView.removeView(blurCoverView);
                 }
 
                 @Override
@@ -481,7 +481,7 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
 
                 }
             });
-            if (blurCoverView != null && b0 != null) {
+            if (blurCoverView != null && rootView != null) {
                 blurCoverView.startAnimation(animation);
             }
         }
@@ -525,8 +525,8 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
 
     @Override
     public void onBackPressed() {
-        m0.loadUrl(JsBridge.INSTANCE.newBuilder().setMethod("onBackPressed").build());
-        if (l0 == null || l0.mEnableSwapBack) {
+        webView.loadUrl(JsBridge.INSTANCE.newBuilder().setMethod("onBackPressed").build());
+        if (hybridInfo == null || hybridInfo.mEnableSwapBack) {
             super.onBackPressed();
         }
     }

@@ -20,7 +20,7 @@ class FeEndCloseLoading : BaseBusinessAction() {
         }
         if (mActivity is BaseCacheHybridActivity) {
             val activity = mActivity as BaseCacheHybridActivity
-            activity.q0()?.actionHandler?.let { actionHandler ->
+            activity.componentProvider?.actionHandler?.let { actionHandler ->
                 if (actionHandler is HybridStatusController) {
                     actionHandler.onViewTypeChanged(SwitchViewUtil.ViewType.MAIN_VIEW)
                 }
