@@ -253,11 +253,6 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
         return hybridInfo;
     }
 
-    /** The page's app bar: the title bar. */
-    public android.view.View X() {
-        return getTitleBar();
-    }
-
     public HybridWebView.PageStatusListener getPageStatusListener() {
         return pageStatusListener;
     }

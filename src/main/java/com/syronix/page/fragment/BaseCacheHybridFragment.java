@@ -219,7 +219,7 @@ public class BaseCacheHybridFragment extends BaseHybridFragment implements Actio
     }
 
     /** The fragment's app bar; a fragment container has none. */
-    public View S() {
+    public View getAppBar() {
         return null;
     }
 

@@ -44,11 +44,11 @@ class CustomAppBar: BaseBusinessAction() {
         try {
             val view = when (context) {
                 is com.syronix.page.activity.BaseCacheHybridActivity -> {
-                    context.X()
+                    context.titleBar
                 }
 
                 is com.syronix.page.fragment.BaseCacheHybridFragment -> {
-                    context.S()
+                    context.appBar
                 }
                 else -> null
             }
