@@ -56,13 +56,13 @@ object SplashIconSwitcher {
      * 切换图标样式
      */
     fun changeIcon(aliasId: String) {
-        StatisticsBase.h("HB7_022", 100, "message", "changeIcon=$aliasId")
+        StatisticsBase.onSampledEvent("HB7_022", 100, "message", "changeIcon=$aliasId")
         try {
             val targetClassName = aliasToComponent[aliasId]
             // An id missing from the map gives null, so the call returns before any component
             // setting is touched.
             if (TextUtils.isEmpty(targetClassName)){
-                StatisticsBase.h("HB7_022",100, "message", "targetPath is null")
+                StatisticsBase.onSampledEvent("HB7_022",100, "message", "targetPath is null")
                 return
             }
             val context = ServiceLocator.getAppContext()
@@ -92,11 +92,11 @@ object SplashIconSwitcher {
             SPUtils.saveString("SplashRes", aliasId)
             // Reached only when no call above threw, so the saved id changes only after the
             // component switch succeeded.
-            StatisticsBase.h("HB7_022",100,"message", "success=$aliasId")
+            StatisticsBase.onSampledEvent("HB7_022",100,"message", "success=$aliasId")
         } catch (e: Exception) {
             // Failure is only logged; the saved id keeps its previous value.
             e.printStackTrace()
-            StatisticsBase.h("HB7_022",100,"message", "error=${e.message}")
+            StatisticsBase.onSampledEvent("HB7_022",100,"message", "error=${e.message}")
         }
     }
 
@@ -105,7 +105,7 @@ object SplashIconSwitcher {
      */
     fun getLocalId(): String{
         val localId = SPUtils.getString("SplashRes")
-        StatisticsBase.h("HB7_022",100,"message", "localId=$localId")
+        StatisticsBase.onSampledEvent("HB7_022",100,"message", "localId=$localId")
         // A missing or empty value becomes "0", the default SplashActivity entry.
         return localId.takeIf { !TextUtils.isEmpty(it) }?:"0"
     }

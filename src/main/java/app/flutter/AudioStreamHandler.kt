@@ -22,7 +22,7 @@ class AudioStreamHandler(
             // Falls back to 16000 when sampleRate is absent or is not an Int.
             val sampleRate = (arguments as? Map<*, *>)?.get("sampleRate") as? Int ?: 16000
 
-            StatisticsBase.h(
+            StatisticsBase.onSampledEvent(
                 "IAS_010",
                 100,
                 "url",

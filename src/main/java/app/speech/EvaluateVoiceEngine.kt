@@ -130,7 +130,7 @@ class EvaluateVoiceEngine : Recorder {
             callback?.onError(error, message)
 
 
-            StatisticsBase.h(
+            StatisticsBase.onSampledEvent(
                 "GP6_081",
                 100,
                 "recognition_result",
@@ -149,7 +149,7 @@ class EvaluateVoiceEngine : Recorder {
         override fun onError(error: Int, message: String) {
             callback?.onError(error, message)
 
-            StatisticsBase.h(
+            StatisticsBase.onSampledEvent(
                 "GP6_081",
                 100,
                 "recognition_result",
@@ -197,7 +197,7 @@ class EvaluateVoiceEngine : Recorder {
             // Success is counted only for final results, so partial updates never add to the
             // statistics.
             if (ResultParser.isFinal) {
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "GP6_081",
                     100,
                     "recognition_result",

@@ -39,7 +39,7 @@ class SpeechEvaluator : Recorder {
 
         override fun onRecordError(code: Int, errMsg: String) {
             listener?.onError(code, errMsg)
-            StatisticsBase.h(
+            StatisticsBase.onSampledEvent(
                 "GP6_081", 100,
                 "recognition_result", "0", "type", "1"
             )
@@ -57,7 +57,7 @@ class SpeechEvaluator : Recorder {
 
         override fun onError(code: Int, errMsg: String) {
             listener?.onError(code, errMsg)
-            StatisticsBase.h(
+            StatisticsBase.onSampledEvent(
                 "GP6_081", 100,
                 "recognition_result", "0", "type", "1"
             )
@@ -89,7 +89,7 @@ class SpeechEvaluator : Recorder {
             // Success is logged only for final results, whether or not intermediate results are
             // forwarded.
             if (ResultParser.isFinal) {
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "GP6_081", 100,
                     "recognition_result", "1", "type", "1"
                 )

@@ -46,7 +46,7 @@ object PageTimingTracker {
                     resumeReported = true
                     val resumeCostTime = resumeTime - resumeStartTime
                     if (debug) {
-                        StatisticsBase.h(
+                        StatisticsBase.onSampledEvent(
                             "GP6_146", 100,
                             "page", page,
                             "action", action,
@@ -56,7 +56,7 @@ object PageTimingTracker {
                             "resumeCostTime", resumeCostTime.toString()
                         )
                     } else if (costTime < 1000 * 5) {
-                        StatisticsBase.h(
+                        StatisticsBase.onSampledEvent(
                             "GP6_147", 100,
                             "page", page,
                             "action", action,

@@ -93,7 +93,7 @@ class SentenceSplitter(private val listener: ResultListener) {
 		private fun onSdkTimeout(splitter: SentenceSplitter) {
 			splitter.logDebug("mydata SDK超时拦截 ${splitter.sentence}")
 			splitter.listener.onResult("")
-			StatisticsBase.g("IAS_009", 100)
+			StatisticsBase.logEvent("IAS_009", 100)
 		}
 		
 		private fun createFinishTask(splitter: SentenceSplitter) = Runnable { finish(splitter) }
@@ -104,7 +104,7 @@ class SentenceSplitter(private val listener: ResultListener) {
 			// sentence is assigned right after finishTask is posted, and reset removes the task
 			// before nulling sentence.
 			splitter.listener.onResult(splitter.sentence!!)
-			StatisticsBase.h(
+			StatisticsBase.onSampledEvent(
 				"IAS_008",
 				100,
 				"average", "${splitter.results["average"]}",

@@ -52,7 +52,7 @@ class AlraToLogger {
         }
 
         // Unset fields are sent as the string "null", and result is sent as "0" unless set.
-        StatisticsBase.h(
+        StatisticsBase.onSampledEvent(
             "IAS_012", 100,
             "type", type.toString(),
             "uri", uri.toString(),

@@ -77,7 +77,7 @@ public class PrefetchRequest<T> {
         }
         payload = bytes;
         // bytes must be non-null, since its length is logged before posting.
-        StatisticsBase.h("I17_007", 100, "result", "prefetcher_post_byte=" + bytes.length);
+        StatisticsBase.onSampledEvent("I17_007", 100, "result", "prefetcher_post_byte=" + bytes.length);
         request = Net.post(context.getApplicationContext(), base, urlPath, bytes,
                 successListener, errorListener);
     }

@@ -57,7 +57,7 @@ class CommentInputGrowValueAdapter(
         // The click reads holder.layoutPosition at click time, so the selection follows the row's
         // current position.
         textView?.setOnClickListener {
-            StatisticsBase.j(
+            StatisticsBase.logEvent(
                 "I17_067", "bonus_data_type", item.amount.toString()
             )
             // Unaffordable taps keep the selection and skip the callback.

@@ -34,11 +34,11 @@ class CommentSuccessDialog(context: Context) : Dialog(context) {
     fun bindContent() {
         // binding is null until onCreate, so calls made earlier do nothing.
         binding?.textView3?.setOnClickListener {
-            StatisticsBase.j("I17_073", "tanchuang_button", "2")
+            StatisticsBase.logEvent("I17_073", "tanchuang_button", "2")
             dismiss()
         }
         binding?.textView4?.setOnClickListener {
-            StatisticsBase.j("I17_073", "tanchuang_button", "1")
+            StatisticsBase.logEvent("I17_073", "tanchuang_button", "1")
             val intent = WebActivity.createIntent(context, jumpUrl)
             context.startActivity(intent)
             dismiss()

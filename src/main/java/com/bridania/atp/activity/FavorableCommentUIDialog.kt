@@ -28,9 +28,9 @@ class FavorableCommentUIDialog(context: Context) : Dialog(context) {
         }
         binding?.titleText?.setOnClickListener {
             MarketLauncher.openMarketForPackage(context.packageName)
-            StatisticsBase.j("HJ6_002", "box_name", "yes")
+            StatisticsBase.logEvent("HJ6_002", "box_name", "yes")
         }
-        StatisticsBase.f("HJ6_001")
+        StatisticsBase.statEvent("HJ6_001")
     }
 
     fun setSource(source: String?) {

@@ -52,9 +52,9 @@ class GradeActivity : AppCompatActivity() {
         }
         // 初始化数据
         viewModel.loadData()
-        StatisticsBase.j("GP6_099","Grade_scene",this.getScene())
+        StatisticsBase.logEvent("GP6_099","Grade_scene",this.getScene())
         binding?.cancelText?.setOnClickListener {
-            StatisticsBase.j("GP6_100","grade_name","暂不设置","Grade_scene",this.getScene())
+            StatisticsBase.logEvent("GP6_100","grade_name","暂不设置","Grade_scene",this.getScene())
             selectGrade()
         }
         // 监听 LiveData 的变化

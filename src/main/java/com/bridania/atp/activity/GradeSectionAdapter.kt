@@ -53,7 +53,7 @@ class GradeSectionAdapter(
                                         val i = value.toInt()
                                         activity.selectedGrades.put(i,true)
                                         activity.viewModel.updateGrade(i)
-                                        StatisticsBase.j("GP6_100","grade_name",item.getName().toString(),"Grade_scene",activity.getScene())
+                                        StatisticsBase.logEvent("GP6_100","grade_name",item.getName().toString(),"Grade_scene",activity.getScene())
                                         activity.selectGrade(i)
                                     }
                                     activity.refreshAdapter()

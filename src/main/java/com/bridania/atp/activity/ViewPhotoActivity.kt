@@ -84,7 +84,7 @@ class ViewPhotoActivity:BaseActivity<ViewPhotoModel>() {
         // Passing false jumps straight to the page with no scroll animation.
         binding.photoPager.setCurrentItem(selectIndex, false)
 
-        StatisticsBase.h("GP6_169", 100,"from", source)
+        StatisticsBase.onSampledEvent("GP6_169", 100,"from", source)
 
         binding.photoPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
@@ -93,10 +93,10 @@ class ViewPhotoActivity:BaseActivity<ViewPhotoModel>() {
                 binding.pageIndexText.text = "${position + 1}"
                 // 记录统计数据
                 if (!TextUtils.isEmpty(source)) {
-                    StatisticsBase.h("GP6_170",
+                    StatisticsBase.onSampledEvent("GP6_170",
                         100,"from", source,
                         "button_name", "switch")
-                    StatisticsBase.h("GP6_169", 100, "from", source)
+                    StatisticsBase.onSampledEvent("GP6_169", 100, "from", source)
                 }
             }
         })

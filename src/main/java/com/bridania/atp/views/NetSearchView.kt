@@ -29,20 +29,20 @@ class NetSearchView @JvmOverloads constructor(
             // This only posts EventNetSearch(false). Hiding the view is left to whoever receives
             // the event.
             EventBus.getDefault().post(EventNetSearch(false))
-            StatisticsBase.h("GP6_164", 100, "button_name", "close")
+            StatisticsBase.onSampledEvent("GP6_164", 100, "button_name", "close")
         }
         mBinding.titleText.setOnClickListener {
             // Tapping a tab fires the callback even when that tab is already selected.
             mState = STATE_LINK
             changeState(STATE_LINK)
             mCallback?.invoke(mState)
-            StatisticsBase.h("GP6_164", 100, "button_name", "web_tab")
+            StatisticsBase.onSampledEvent("GP6_164", 100, "button_name", "web_tab")
         }
         mBinding.subtitleText.setOnClickListener {
             mState = STATE_PIC
             changeState(STATE_PIC)
             mCallback?.invoke(mState)
-            StatisticsBase.h("GP6_164", 100, "button_name", "image_tab")
+            StatisticsBase.onSampledEvent("GP6_164", 100, "button_name", "image_tab")
         }
         changeState(mState)
     }

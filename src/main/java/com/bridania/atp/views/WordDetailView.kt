@@ -129,7 +129,7 @@ class WordDetailView : FrameLayout {
 
         layoutLookForDetail?.setOnClickListener {
             feedbackCall?.invoke(response.wordInfo?.word)
-            StatisticsBase.h("I3U_013", 100, "button_name", "3")
+            StatisticsBase.onSampledEvent("I3U_013", 100, "button_name", "3")
         }
         this.audioEngUrl = ""
         this.audioUsagUrl = ""
@@ -163,7 +163,7 @@ class WordDetailView : FrameLayout {
                                 return@setOnClickListener
                             }
                             translate_en_play?.playURL(it.pronun)
-                            StatisticsBase.h("I3U_013", 100, "button_name", "1")
+                            StatisticsBase.onSampledEvent("I3U_013", 100, "button_name", "1")
                         }
                     } else if (TextUtils.equals(it.type, "USA")) {
                         translate_us_text?.text =
@@ -174,7 +174,7 @@ class WordDetailView : FrameLayout {
                                 return@setOnClickListener
                             }
                             translate_us_play?.playURL(it.pronun)
-                            StatisticsBase.h("I3U_013", 100, "button_name", "2")
+                            StatisticsBase.onSampledEvent("I3U_013", 100, "button_name", "2")
                         }
                     }
                 }
@@ -194,12 +194,12 @@ class WordDetailView : FrameLayout {
             translate_en_text?.text = "英式发音"
             container_translate_en_play?.setOnClickListener { v ->
                 this@WordDetailView.showToastForObject("数据获取失败，请稍后再试")
-                StatisticsBase.h("I3U_013", 100, "button_name", "1")
+                StatisticsBase.onSampledEvent("I3U_013", 100, "button_name", "1")
             }
             translate_us_text?.text = "美式发音"
             container_translate_us_play?.setOnClickListener { v ->
                 this@WordDetailView.showToastForObject("数据获取失败，请稍后再试")
-                StatisticsBase.h("I3U_013", 100, "button_name", "2")
+                StatisticsBase.onSampledEvent("I3U_013", 100, "button_name", "2")
             }
             // dst is shown only when src is non-empty.
             if (response.translator?.paraphrase?.src.isNullOrEmpty() == false) {
@@ -218,7 +218,7 @@ class WordDetailView : FrameLayout {
     private fun tts(eng: String?, lan: String?, pronounceView: PronounceView?, eventId: String?) {
         // The statistics event is skipped for the first automatic showing.
         if (!mIsFirstAutoShow) {
-            StatisticsBase.h(eventId, 100, "mSid", sid, "serveset", serveset)
+            StatisticsBase.onSampledEvent(eventId, 100, "mSid", sid, "serveset", serveset)
         }
         if ("eng" == lan) {
             if (this.audioEngUrl == null || this.audioEngUrl?.length == 0) {

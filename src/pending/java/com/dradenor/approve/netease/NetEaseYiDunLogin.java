@@ -73,7 +73,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
             @Override
             public void onGetTokenSuccess(String token, String accessCode) {
                 long currentTimeMillis2 = System.currentTimeMillis();
-                StatisticsBase.j("GHI_005", "errorNum", "100");
+                StatisticsBase.logEvent("GHI_005", "errorNum", "100");
                 JiguangCallback resultCallback = callback;
                 if (resultCallback != null) {
                     // The credential is the token and access code joined by a colon, e.g. "t1" and
@@ -93,7 +93,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
             @Override
             public void onGetTokenError(String token, int errorCode, String errorInfo) {
                 long currentTimeMillis2 = System.currentTimeMillis();
-                StatisticsBase.j("GHI_006", "errorNum", errorCode + "");
+                StatisticsBase.logEvent("GHI_006", "errorNum", errorCode + "");
                 JiguangCallback resultCallback = callback;
                 if (resultCallback != null) {
                     resultCallback.loginResult(new VerifyResult(errorCode, token));
@@ -122,7 +122,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
         long currentTimeMillis = System.currentTimeMillis();
         QuickLogin.getInstance().init(context, appId);
         params[1] = String.valueOf(System.currentTimeMillis() - currentTimeMillis);
-        StatisticsBase.j("GHI_001", params);
+        StatisticsBase.logEvent("GHI_001", params);
         if (requestCallback != null) {
             // Always reports code 0 with an empty message. The outcome of init is not inspected.
             requestCallback.onResult(0, "");
@@ -156,9 +156,9 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
                 // Set before the callback runs, so a loginAuth started from inside the callback
                 // already sees the successful prefetch.
                 NetEaseYiDunLogin.this.prefetchResult = true;
-                StatisticsBase.j("GHI_003", "errorNum", "100");
+                StatisticsBase.logEvent("GHI_003", "errorNum", "100");
                 params[1] = String.valueOf(currentTimeMillis2 - currentTimeMillis);
-                StatisticsBase.j("GHI_004", params);
+                StatisticsBase.logEvent("GHI_004", params);
                 IUBAService service = ServiceFactory.getService(IUBAService.class);
                 if (service != null) {
                     // Slot 2 holds the prefetch time and slot 3 its outcome: 1 here, -100 on
@@ -184,9 +184,9 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
                 String[] params = new String[2];
                 params[0] = "initTime";
                 long currentTimeMillis2 = System.currentTimeMillis();
-                StatisticsBase.j("GHI_002", "errorNum", "-100", "errorMsg:", errorMsg);
+                StatisticsBase.logEvent("GHI_002", "errorNum", "-100", "errorMsg:", errorMsg);
                 params[1] = String.valueOf(currentTimeMillis2 - currentTimeMillis);
-                StatisticsBase.j("GHI_004", params);
+                StatisticsBase.logEvent("GHI_004", params);
                 IUBAService service = ServiceFactory.getService(IUBAService.class);
                 if (service != null) {
                     service.recordBehavior(NetEaseYiDunLogin.LOGIN_APM_LOG, 2, String.valueOf(currentTimeMillis2 - currentTimeMillis));
@@ -228,7 +228,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
                 @Override
                 public void onGetTokenSuccess(String token, String accessCode) {
                     long currentTimeMillis2 = System.currentTimeMillis();
-                    StatisticsBase.j("GHI_005", "errorNum", "100");
+                    StatisticsBase.logEvent("GHI_005", "errorNum", "100");
                     // On success the result is not given to callback here.
                     // NetworkHelper.tokenLogin receives the callback along with the operator type
                     // as a decimal string.
@@ -244,7 +244,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
                 @Override
                 public void onGetTokenError(String token, int errorCode, String errorInfo) {
                     long currentTimeMillis2 = System.currentTimeMillis();
-                    StatisticsBase.j("GHI_006", "errorNum", errorCode + "");
+                    StatisticsBase.logEvent("GHI_006", "errorNum", errorCode + "");
                     JiguangCallback resultCallback = callback;
                     if (resultCallback != null) {
                         // The failure result carries errorInfo as its message.
@@ -282,7 +282,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
             @Override
             public void onGetTokenSuccess(String token, String accessCode) {
                 long currentTimeMillis2 = System.currentTimeMillis();
-                StatisticsBase.j("GHI_005", "errorNum", "100");
+                StatisticsBase.logEvent("GHI_005", "errorNum", "100");
                 JiguangCallback resultCallback = callback;
                 if (resultCallback != null) {
                     resultCallback.loginResult(new VerifyResult(0, token + ":" + accessCode));
@@ -298,7 +298,7 @@ public class NetEaseYiDunLogin extends OneKeyLoginFlowAdapter {
             @Override
             public void onGetTokenError(String token, int errorCode, String errorInfo) {
                 long currentTimeMillis2 = System.currentTimeMillis();
-                StatisticsBase.j("GHI_006", "errorNum", errorCode + "");
+                StatisticsBase.logEvent("GHI_006", "errorNum", errorCode + "");
                 JiguangCallback resultCallback = callback;
                 if (resultCallback != null) {
                     resultCallback.loginResult(new VerifyResult(errorCode, token));

@@ -46,22 +46,6 @@ public class StatisticsBase {
         record(id);
     }
 
-    public static void f(String id) {
-        record(id);
-    }
-
-    public static void g(String id, int rate) {
-        logEvent(id, rate);
-    }
-
-    public static void h(String id, int rate, String... kv) {
-        logEvent(id, rate, kv);
-    }
-
-    public static void j(String id, String... kv) {
-        record(id, kv);
-    }
-
     /** Marks the page as shown; onPause records how long it was. */
     public static void onResume(Activity activity) {
         synchronized (resumedAt) {

@@ -58,7 +58,7 @@ class PictureOcrView:RelativeLayout {
     private fun startLoading() {
         // Logged on every load start, tagged with searchType, so searchType must be set before
         // showWithResult is called.
-        StatisticsBase.j("H6R_003", "function_type", SearchStatistics.getStatistic(searchType))
+        StatisticsBase.logEvent("H6R_003", "function_type", SearchStatistics.getStatistic(searchType))
         countDownLoadingView?.startAnimation()
     }
 
@@ -93,7 +93,7 @@ class PictureOcrView:RelativeLayout {
 
             var result = ease.await()
             result.data?.let {
-                StatisticsBase.f("H08_002")
+                StatisticsBase.statEvent("H08_002")
                 // On success the animation stops but the view stays visible with the preview.
                 stopLoading()
                 textCallBack(it.text)

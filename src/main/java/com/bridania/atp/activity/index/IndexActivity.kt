@@ -320,11 +320,11 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         // mapping.
         binding?.secondText?.setOnClickListener {
             viewPager?.setCurrentItem(2, false)
-            StatisticsBase.h("GP6_196", 100, "TopTAB_type", "3")
+            StatisticsBase.onSampledEvent("GP6_196", 100, "TopTAB_type", "3")
         }
         binding?.thirdText?.setOnClickListener {
             viewPager?.setCurrentItem(1, false)
-            StatisticsBase.h("GP6_196", 100, "TopTAB_type", "2")
+            StatisticsBase.onSampledEvent("GP6_196", 100, "TopTAB_type", "2")
         }
     }
 
@@ -368,7 +368,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 return@setOnClickListener
             }
             viewPager?.setCurrentItem(0, false)
-            StatisticsBase.h("GP6_196", 100, "TopTAB_type", "1")
+            StatisticsBase.onSampledEvent("GP6_196", 100, "TopTAB_type", "1")
         }
         viewPager?.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageScrollStateChanged(state: Int) {
@@ -385,8 +385,8 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 // Statistics are sent only for pages 0 and 1.
                 switchTab(position)
                 when (position) {
-                    0 -> StatisticsBase.g("GP6_030", 100)
-                    1 -> StatisticsBase.g("GP6_031", 100)
+                    0 -> StatisticsBase.logEvent("GP6_030", 100)
+                    1 -> StatisticsBase.logEvent("GP6_031", 100)
                 }
             }
         })
@@ -460,7 +460,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         val currentDate = NotificationStatisticsUtils.currentDate
         if (lastNotificationDate != currentDate) {
             val status = if (NotificationManagerCompat.from(this).areNotificationsEnabled()) "1" else "0"
-            StatisticsBase.h("HIT_001", 100, "ifopen", status)
+            StatisticsBase.onSampledEvent("HIT_001", 100, "ifopen", status)
             NotificationStatisticsUtils.setDate(currentDate)
         }
         reportNotificationStatus()
@@ -701,9 +701,9 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
             binding?.topArrowIconRight?.setOnClickListener {
                 val intent = WebActivity.createIntent(this, response.resourceBitContent?.buoyJumpAddress)
                 intent.startActivityNewTask(this)
-                StatisticsBase.g("ITJ_018", 100)
+                StatisticsBase.logEvent("ITJ_018", 100)
             }
-            StatisticsBase.g("ITJ_017", 100)
+            StatisticsBase.logEvent("ITJ_017", 100)
         } else {
             isBuoyVisible = false
             binding?.topArrowIconRight?.visibility = View.GONE
@@ -1035,7 +1035,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
                 // A missing or non-Boolean first argument reports "0". An empty argument list
                 // throws, is caught, and sends nothing.
                 val status = if (args[0] as? Boolean == true) "1" else "0"
-                StatisticsBase.h("HIT_001", 100, "ifopen_huitui", status)
+                StatisticsBase.onSampledEvent("HIT_001", 100, "ifopen_huitui", status)
             } catch (e: Exception) {
             }
             return super.onEnd(*args)

@@ -126,7 +126,7 @@ class MathUI : BaseCommonActivity(), VoiceInputController {
             binding?.handWriteView?.clean()
             binding?.group?.visibility = View.VISIBLE
             hideKeyboard()
-            StatisticsBase.g("IJ7_005", 100)
+            StatisticsBase.logEvent("IJ7_005", 100)
         } else {
             binding?.handWriteView?.clean()
             binding?.group?.visibility = View.GONE

@@ -83,7 +83,7 @@ class AIPartnerBindSuccessUI (context: Context) : Dialog(context) {
     private fun onCloseClick(view: View) {
         dismiss()
 
-        StatisticsBase.h("GP6_054", 100,
+        StatisticsBase.onSampledEvent("GP6_054", 100,
             "Button_Name","close")
     }
 
@@ -92,7 +92,7 @@ class AIPartnerBindSuccessUI (context: Context) : Dialog(context) {
         this.gotoChatCallback?.invoke()
         dismiss()
 
-        StatisticsBase.h("GP6_054", 100,
+        StatisticsBase.onSampledEvent("GP6_054", 100,
             "Button_Name","gotochat")
     }
 
@@ -116,7 +116,7 @@ class AIPartnerBindSuccessUI (context: Context) : Dialog(context) {
         // isShowing is shared by every instance. It is true from onCreate until a dismiss.
         AIPartnerBindSuccessUI.isShowing = true
 
-        StatisticsBase.h("GP6_053", 100,
+        StatisticsBase.onSampledEvent("GP6_053", 100,
             "ai_role",bindData?.partnerTemplateName)
 
     }

@@ -176,7 +176,7 @@ class AIPartnerUI : AppCompatActivity() {
         this.mediaPlayer?.stop()
         this.showVoiceOffIcon()
 
-        StatisticsBase.h("HB4_003", 100,
+        StatisticsBase.onSampledEvent("HB4_003", 100,
             "ai_select_status",this.selectStatus,
             "ai_voice_button","1",
             "ai_role", this.selectedPartner?.templateName ?: "")
@@ -185,7 +185,7 @@ class AIPartnerUI : AppCompatActivity() {
     private fun onVoiceOffClick(view: View) {
         this.selectedPartner?.let { this.selectPartner(it, false) }
 
-        StatisticsBase.h("HB4_003", 100,
+        StatisticsBase.onSampledEvent("HB4_003", 100,
             "ai_select_status",this.selectStatus,
             "ai_voice_button","0",
             "ai_role", this.selectedPartner?.templateName ?: "")
@@ -193,7 +193,7 @@ class AIPartnerUI : AppCompatActivity() {
     private fun initSelectStatus() {
         this.selectStatus = if (this.canBack) "modify" else "first"
 
-        StatisticsBase.h("HB4_002", 100,
+        StatisticsBase.onSampledEvent("HB4_002", 100,
             "ai_select_status",this.selectStatus)
     }
 
@@ -209,7 +209,7 @@ class AIPartnerUI : AppCompatActivity() {
             adapter.notifyDataSetChanged()
             this.selectPartner(partner)
 
-            StatisticsBase.h("HB4_004", 100,
+            StatisticsBase.onSampledEvent("HB4_004", 100,
                 "ai_select_status",this.selectStatus,
                 "ai_role", this.selectedPartner?.templateName ?: "")
 
@@ -260,7 +260,7 @@ class AIPartnerUI : AppCompatActivity() {
             }
         }
 
-        StatisticsBase.h("HB4_005", 100,
+        StatisticsBase.onSampledEvent("HB4_005", 100,
             "ai_select_status",this.selectStatus,
             "ai_role", this.selectedPartner?.templateName ?: "")
     }
@@ -268,7 +268,7 @@ class AIPartnerUI : AppCompatActivity() {
     private fun onCloseClick(view: View) {
         finish()
 
-        StatisticsBase.h("HB4_006", 100,
+        StatisticsBase.onSampledEvent("HB4_006", 100,
             "ai_role", this.selectedPartner?.templateName ?: "")
     }
 

@@ -86,14 +86,14 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
         logChat("camera head photo file path  $photoPath ")
         cameraView.setEnableDetect(false)
         setupCamera()
-        StatisticsBase.f("HB7_008")
+        StatisticsBase.statEvent("HB7_008")
     }
 
     private fun findHeaderImageView(): ImageView {
         return findViewById<ImageView>(R.id.iv_head_pic)!!
     }
     private fun onCloseClicked(view: View){
-        StatisticsBase.f("HB7_0010")
+        StatisticsBase.statEvent("HB7_0010")
         exitPage()
     }
     private fun onSwitchCameraClicked(view: View){
@@ -101,7 +101,7 @@ class CameraHeadActivity : AppCompatActivity(), CameraEventListener {
     }
     private fun onCaptureClicked(view: View){
         cameraView.captureImage()
-        StatisticsBase.f("HB7_009")
+        StatisticsBase.statEvent("HB7_009")
     }
 
     private fun findCameraView(): ZybCameraView {

@@ -503,7 +503,7 @@ public class CameraFragment extends BaseFragment
                             "tab", "" + functionType);
                     Intent intent = WebActivity.createIntent(getActivity(), url);
                     startActivity(intent);
-                    StatisticsBase.j("GUJ_013", "small_function_type", "" + functionType);
+                    StatisticsBase.logEvent("GUJ_013", "small_function_type", "" + functionType);
                 }
             }
         });
@@ -517,7 +517,7 @@ public class CameraFragment extends BaseFragment
             @Override
             public void onSwitch(TranslateMode current, TranslateMode previous) {
                 TranslateMode englishToChinese = TranslateMode.ENGLISH_TO_CHINESE;
-                StatisticsBase.j("GUJ_007", "translate_type", current == englishToChinese ? "0" : "1");
+                StatisticsBase.logEvent("GUJ_007", "translate_type", current == englishToChinese ? "0" : "1");
                 // Direction is persisted as 1 for English-to-Chinese and 2 for Chinese-to-English.
                 // restoreTranslateMode reads the same values back.
                 if (current == englishToChinese) {
@@ -550,7 +550,7 @@ public class CameraFragment extends BaseFragment
                     }
                     updateLearningRecordButton();
                     guideLineView.invalidate();
-                    StatisticsBase.h("GUJ_009", 100, "paiti_type", "" + type);
+                    StatisticsBase.onSampledEvent("GUJ_009", 100, "paiti_type", "" + type);
                     statWholeSingleType();
                 }
             });
@@ -589,19 +589,19 @@ public class CameraFragment extends BaseFragment
                 onTakePictureClick();
                 if (modeType == 4) {
                     int paitiType = wholeSingleSwitcher != null && wholeSingleSwitcher.getType() == 1 ? 1 : 2;
-                    StatisticsBase.j("GUJ_002", "function_type", getStatisticFromModeType(), "paiti_type",
+                    StatisticsBase.logEvent("GUJ_002", "function_type", getStatisticFromModeType(), "paiti_type",
                             "" + paitiType);
                     return;
                 }
                 if (modeType == 10) {
                     int cameraType = englishSwitcher != null
                             && englishSwitcher.getTranslateMode() == TranslateMode.ENGLISH_TO_CHINESE ? 1 : 2;
-                    StatisticsBase.j("GUJ_002", "function_type", getStatisticFromModeType(), "camera_type",
+                    StatisticsBase.logEvent("GUJ_002", "function_type", getStatisticFromModeType(), "camera_type",
                             "" + cameraType);
-                    StatisticsBase.j("GUJ_015", "subcategory", "" + translateSwitcher.getType());
+                    StatisticsBase.logEvent("GUJ_015", "subcategory", "" + translateSwitcher.getType());
                     return;
                 }
-                StatisticsBase.j("GUJ_002", "function_type", getStatisticFromModeType());
+                StatisticsBase.logEvent("GUJ_002", "function_type", getStatisticFromModeType());
             }
         });
         List<CameraModeData> list = CameraModeUtils.createModeData(searchTag, modeIds);
@@ -1160,7 +1160,7 @@ public class CameraFragment extends BaseFragment
     public final void onCancelClick(View view) {
 
         AndroidKt.logChat(this, "cancelBtn clicked");
-        StatisticsBase.j("GUJ_006", "function_type", getStatisticFromModeType());
+        StatisticsBase.logEvent("GUJ_006", "function_type", getStatisticFromModeType());
         cameraView.stopPreview();
         getActivity().onBackPressed();
     }
@@ -1168,7 +1168,7 @@ public class CameraFragment extends BaseFragment
     public final void onGalleryClick(View view) {
 
         AndroidKt.logChat(this, "galleryBtn clicked");
-        StatisticsBase.j("GUJ_004", "function_type", getStatisticFromModeType());
+        StatisticsBase.logEvent("GUJ_004", "function_type", getStatisticFromModeType());
         this.shutterTime = System.currentTimeMillis();
         if (searchTextPending) {
             searchTextPending = false;
@@ -1287,7 +1287,7 @@ public class CameraFragment extends BaseFragment
      * the system reports the permission as permanently denied.
      */
     public final Unit onCameraPermissionDenied() {
-        StatisticsBase.f("GUJ_001");
+        StatisticsBase.statEvent("GUJ_001");
         permissionPending = false;
         hasCameraPermission = false;
         permissionLayout.setVisibility(View.VISIBLE);
@@ -1504,7 +1504,7 @@ public class CameraFragment extends BaseFragment
 
     public final void statTranslateType() {
         if (searchMode == 10) {
-            StatisticsBase.h("GUJ_014", 100, "subcategory", "" + translateSwitcher.getType());
+            StatisticsBase.onSampledEvent("GUJ_014", 100, "subcategory", "" + translateSwitcher.getType());
         }
     }
 
@@ -1543,7 +1543,7 @@ public class CameraFragment extends BaseFragment
     }
 
     public final void statWholeSingleType() {
-        StatisticsBase.h("GUJ_016", 100, "index", "" + wholeSingleSwitcher.getType());
+        StatisticsBase.onSampledEvent("GUJ_016", 100, "index", "" + wholeSingleSwitcher.getType());
     }
 
     public final void requestCameraPermission() {
@@ -1691,7 +1691,7 @@ public class CameraFragment extends BaseFragment
             learningRecordButton.setVisibility(View.VISIBLE);
             int functionType = getSmallFunctionType(this.searchMode);
             if (functionType != 0) {
-                StatisticsBase.j("GUJ_012", "small_function_type", "" + functionType);
+                StatisticsBase.logEvent("GUJ_012", "small_function_type", "" + functionType);
             }
         }
         updateMistakeRecordButton();
@@ -1725,7 +1725,7 @@ public class CameraFragment extends BaseFragment
         // The mistake-record button appears only in mode 4 with switcher type 3.
         if (searchMode == 4 && wholeSingleSwitcher.getType() == 3) {
             mistakeRecordButton.setVisibility(View.VISIBLE);
-            StatisticsBase.g("GUJ_017", 100);
+            StatisticsBase.logEvent("GUJ_017", 100);
             return;
         }
         mistakeRecordButton.setVisibility(View.GONE);
@@ -1919,7 +1919,7 @@ public class CameraFragment extends BaseFragment
      * own pairs.
      */
     public void statNLog(String eventId, int type, String... args) {
-        StatisticsBase.h("NEW_" + eventId, type,
+        StatisticsBase.onSampledEvent("NEW_" + eventId, type,
                 CameraStatisticUtil.mergeNLogParam(args, "cameraApiVersion", cameraApiVersion, "cameraState",
                 CameraStateMonitor.getInstance().getState(), "phoneBrand", Build.BRAND, "previewFps", "" + previewFps,
                 "isInMultiWindowMode", "" + isInMultiWindowMode));
@@ -2033,7 +2033,7 @@ public class CameraFragment extends BaseFragment
                     startActivity(intent);
                     getActivity().finish();
                 }
-                StatisticsBase.g("GUJ_018", 100);
+                StatisticsBase.logEvent("GUJ_018", 100);
             }
         });
         scanHelpButton = (ImageView) rootView.findViewById(2131297114);
@@ -2098,7 +2098,7 @@ public class CameraFragment extends BaseFragment
                     onDeviceOrientationChanged(orientation);
                 }
             };
-            StatisticsBase.j("GUJ_005", "function_type", getStatisticFromModeType());
+            StatisticsBase.logEvent("GUJ_005", "function_type", getStatisticFromModeType());
             updateLearningRecordButton();
             statTranslateType();
             statWholeSingleType();
@@ -2329,7 +2329,7 @@ public class CameraFragment extends BaseFragment
     }
 
     public void statEventWithBrand(String eventId, String... args) {
-        StatisticsBase.j(eventId, CameraStatisticUtil.mergeNLogParam(args, "phoneBrand", Build.BRAND));
+        StatisticsBase.logEvent(eventId, CameraStatisticUtil.mergeNLogParam(args, "phoneBrand", Build.BRAND));
     }
 
     /**
@@ -2340,7 +2340,7 @@ public class CameraFragment extends BaseFragment
      */
     public final void goCropActivity(int from) {
         String path = getPhotoPath();
-        StatisticsBase.j("GUJ_008", "function_type", getStatisticFromModeType());
+        StatisticsBase.logEvent("GUJ_008", "function_type", getStatisticFromModeType());
         AndroidKt.logChat(this, "CameraDebug, goCropActivity, filePath=" + path);
         int type = wholeSingleSwitcher.getType();
         if (getCurrentModeItem().getAutoCrop()) {
@@ -2553,7 +2553,7 @@ public class CameraFragment extends BaseFragment
                 imageData = outputStream.toByteArray();
             }
             String ocrText = data.getStringExtra("RESULT_FROM_OCR_TEXT");
-            StatisticsBase.j("HRQ_008", "function_type", getStatisticFromModeType());
+            StatisticsBase.logEvent("HRQ_008", "function_type", getStatisticFromModeType());
             String str;
             if (ocrText == null) {
                 // Without OCR text, switcher type 2 goes to the multi-question search. Any other
@@ -2631,13 +2631,13 @@ public class CameraFragment extends BaseFragment
                     scanner.stopScanning();
                 }
             }
-            StatisticsBase.j("GUJ_003", "function_type", getStatisticFromModeType());
+            StatisticsBase.logEvent("GUJ_003", "function_type", getStatisticFromModeType());
             loadRecommendList();
             updateLearningRecordButton();
             statTranslateType();
             statWholeSingleType();
         }
-        StatisticsBase.j("GUJ_005", "function_type", getStatisticFromModeType());
+        StatisticsBase.logEvent("GUJ_005", "function_type", getStatisticFromModeType());
     }
 
     /**
@@ -2760,10 +2760,10 @@ public class CameraFragment extends BaseFragment
                 long freeSpace = FileUtils.getUsableSpace(Environment.getExternalStorageDirectory()) / 1048576L;
                 // Size in MiB for the statistic. For example, 524288 bytes gives 0.5.
                 float sizeMb = imageData != null ? imageData.length * 1.0F / 1.048576E06F : 0.0F;
-                StatisticsBase.h("I17_007", 100, "result",
+                StatisticsBase.onSampledEvent("I17_007", 100, "result",
                         new StringBuilder().append("camera_(imgData==null)=").append(imageData == null)
                         .append(",len=").append(sizeMb).toString());
-                StatisticsBase.h("I17_007", 100, "result", "freeSpace=" + freeSpace);
+                StatisticsBase.onSampledEvent("I17_007", 100, "result", "freeSpace=" + freeSpace);
                 FileUtils.deleteFile(file);
                 CameraTraceHolder.getTrace().step("readImageData");
             } catch (OutOfMemoryError e) {
@@ -2821,7 +2821,7 @@ public class CameraFragment extends BaseFragment
                     String searchSourceTag = ShootTypeHelper.INSTANCE.isGuideShoot(shootType) ? null : tag;
                     int searchFrom = ShootTypeHelper.INSTANCE.isGuideShoot(shootType) ? guidePresenter.getGuideType(searchMode) : shootType;
                     int length = imageData != null ? imageData.length : 0;
-                    StatisticsBase.h("I17_007", 100, "result",
+                    StatisticsBase.onSampledEvent("I17_007", 100, "result",
                             new StringBuilder().append("camera imgData == null = ").append(imageData == null)
                             .append(",len=").append(length).toString());
                     Intent intent = CorrectSearchIntents.createIntent(getActivity(), imageData, shootType, searchFrom,
@@ -2835,7 +2835,7 @@ public class CameraFragment extends BaseFragment
                     } else if (type == 3) {
                         startActivity(WrongBookLoadingActivity.createIntent(getActivity(), imageData, sourceTag));
                     }
-                    StatisticsBase.h("GUJ_019", 100, "index", "" + type);
+                    StatisticsBase.onSampledEvent("GUJ_019", 100, "index", "" + type);
                 }
             }
             // The host is finished after any dispatch, so the camera is never returned to from the

@@ -346,7 +346,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
         // Reset before posting, so the first tick shows "0:00".
         recordSeconds = 0
         handler.post(timerRunnable)
-        StatisticsBase.h("GP6_035", 100, *getTopicIdParams())
+        StatisticsBase.onSampledEvent("GP6_035", 100, *getTopicIdParams())
     }
 
     private fun setupTextStyle() {
@@ -422,7 +422,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
         })
         binding?.inputText?.setOnTouchListener { v, event ->
             if (event.action == MotionEvent.ACTION_DOWN && !keyboardShown) {
-                StatisticsBase.h("GP6_078", 100, *getTopicIdParams())
+                StatisticsBase.onSampledEvent("GP6_078", 100, *getTopicIdParams())
             }
             // Returning false lets the EditText still handle the touch itself.
             false
@@ -433,13 +433,13 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                     JsBridge.newBuilder().action("notifyStopClick")
                         .build()
                 )
-                StatisticsBase.h("GP6_076", 100, *getTopicIdParams())
+                StatisticsBase.onSampledEvent("GP6_076", 100, *getTopicIdParams())
                 return@setOnClickListener
             }
             when (inputState) {
                 InputState.STATE_TEXT -> {
                     switchInputState(InputState.STATE_AUDIO)
-                    StatisticsBase.h(
+                    StatisticsBase.onSampledEvent(
                         "GP6_034",
                         100,
                         "button_status", "0",
@@ -450,14 +450,14 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                 InputState.STATE_AUDIO -> {
                     val status = if (inputState != InputState.STATE_TEXT) "1" else "0"
                     switchInputState(InputState.STATE_TEXT)
-                    StatisticsBase.h(
+                    StatisticsBase.onSampledEvent(
                         "GP6_190",
                         100,
                         "button_status", "1",
                         *getTopicIdParams()
                     )
                     // 切换到文字输入状态，需要上报HBE_003打点
-                    StatisticsBase.h(
+                    StatisticsBase.onSampledEvent(
                         "HBE_003", 100,
                         "button_status", status, *getTopicParams()
                     )
@@ -473,10 +473,10 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                         }
                         if (recorder.isReady()) {
                             sendTextMessage()
-                            StatisticsBase.h("GP6_033", 100, *getTopicIdParams())
+                            StatisticsBase.onSampledEvent("GP6_033", 100, *getTopicIdParams())
                         } else {
                             ToastHelper.show(getString(com.bridania.atp.R.string.max_session_count))
-                            StatisticsBase.h(
+                            StatisticsBase.onSampledEvent(
                                 "I17_007",
                                 100,
                                 *getTopicIdParams(),
@@ -484,7 +484,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                                 "mSendStatus_${recorder.javaClass.simpleName}"
                             )
                         }
-                        StatisticsBase.h("HBE_002", 100, *getTopicParams())
+                        StatisticsBase.onSampledEvent("HBE_002", 100, *getTopicParams())
                     }
                 }
             }
@@ -503,7 +503,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
             // ACTION_CANCEL.
             if (stopButtonVisible) {
                 ToastHelper.show("你手速太快了，等一下再问我吧")
-                StatisticsBase.g("GP6_079", 100)
+                StatisticsBase.logEvent("GP6_079", 100)
                 return
             }
             if (!AppPreferences.hadGuideState.getValue()) {
@@ -514,7 +514,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
             if (!recorder.isReady()) {
                 ToastHelper.show(getString(com.bridania.atp.R.string.max_session_count))
                 dispatchTapEvent(MotionEvent.ACTION_CANCEL)
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "I17_007",
                     100,
                     *getTopicIdParams(),
@@ -556,7 +556,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                     Manifest.permission.RECORD_AUDIO
                 )
                 // 无麦克风权限申请打点
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "GP6_036",
                     100,
                     "topic_entry", mTopicEntry,
@@ -594,7 +594,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
 
         override fun onCancel() {
             speechRecognizer.cancel()
-            StatisticsBase.h(
+            StatisticsBase.onSampledEvent(
                 "HBE_011",
                 100,
                 "sent_status",
@@ -738,7 +738,7 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
                     )
                 )
         webViewHolder?.webView?.loadUrl(jsParamsBuilder.build())
-        StatisticsBase.h(
+        StatisticsBase.onSampledEvent(
             "HBE_011",
             100,
             "sent_status", "success",
@@ -790,14 +790,14 @@ class AIPartnerGameChatInputFragment : Fragment(), BusinessActionHandler {
             webViewHolder?.webView?.loadUrl(jsParamsBuilder.build())
             // loadUrl above was skipped by the safe call, so the lost send is only logged.
             if (webViewHolder?.webView == null) {
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "I17_007", 100, *getTopicIdParams(),
                     "result", "sendtext_mWebViewProvider_$webViewHolder,webview=${webViewHolder?.webView}"
                 )
             }
         } else {
             this@AIPartnerGameChatInputFragment.showToastForObject("内容不能为空")
-            StatisticsBase.h(
+            StatisticsBase.onSampledEvent(
                 "I17_007", 100, *getTopicIdParams(),
                 "result", "sendText_$result"
             )

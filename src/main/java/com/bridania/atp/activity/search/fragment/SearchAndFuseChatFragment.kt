@@ -127,7 +127,7 @@ class SearchAndFuseChatFragment : SearchChatFragment() {
             binding2?.bottomRow?.setOnClickListener {
                 // 展开/收起模式选择
                 togglePanel()
-                StatisticsBase.g("I17_046", 100)
+                StatisticsBase.logEvent("I17_046", 100)
             }
 
             // 显示引导弹窗（延迟显示）
@@ -137,7 +137,7 @@ class SearchAndFuseChatFragment : SearchChatFragment() {
                     GuideHelper.showGuide(it)
                 }
             }, 300)
-            StatisticsBase.g("I17_045", 100)
+            StatisticsBase.logEvent("I17_045", 100)
 
         } else {
             binding2?.bottomRow?.visibility = View.GONE
@@ -187,7 +187,7 @@ class SearchAndFuseChatFragment : SearchChatFragment() {
                 sendModeToWeb(it)
                 // 更新 adapter 状态
                 modeAdapter.notifyDataSetChanged()
-                StatisticsBase.h("I17_047", 100, "paiti_model_type", selectedItem.mode.modeEnum)
+                StatisticsBase.onSampledEvent("I17_047", 100, "paiti_model_type", selectedItem.mode.modeEnum)
             }
         }
 

@@ -90,7 +90,7 @@ public class ImageDecorFuseContainer extends BaseImageDecorContainer<CorrectBubb
                                 if (checkTouchBubble(bubble, x, y) ||
                                         checkTouchPath(bubble.getPath(), (int) x, (int) y)) {
                                     bubble.setSelected(true);
-                                    StatisticsBase.f("HE0_002");
+                                    StatisticsBase.statEvent("HE0_002");
                                     current = bubble;
                                     hasDeal = true;
                                 }

@@ -190,14 +190,14 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         tipLayout?.findViewById<View?>(R.id.close_view)
             ?.setOnClickListener {
                 resetToInitialState()
-                StatisticsBase.g("I3U_011", 100)
+                StatisticsBase.logEvent("I3U_011", 100)
                 reportFeedback()
                 selectedBubble = null
             }
         tipLayout?.findViewById<View?>(R.id.search_more)
             ?.setOnClickListener {
                 finishWithBack()
-                StatisticsBase.g("I3U_003", 100)
+                StatisticsBase.logEvent("I3U_003", 100)
             }
     }
 
@@ -990,7 +990,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
 
         initViews3()
 
-        StatisticsBase.g("I3U_010", 100)
+        StatisticsBase.logEvent("I3U_010", 100)
 
     }
 
@@ -1161,7 +1161,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
                     val decor = window.decorView
                     if (decor is ViewGroup) {
                         decor.addView(wordDetailView)
-                        StatisticsBase.g("I3U_012", 100)
+                        StatisticsBase.logEvent("I3U_012", 100)
                     }
                 }
             },

@@ -70,7 +70,7 @@ class RequestPermission : WebAction() {
     private fun logStorage(reason: String) {
         // Statistics are recorded only for WRITE_EXTERNAL_STORAGE. Other permissions log nothing.
         if (TextUtils.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-            StatisticsBase.f(reason)
+            StatisticsBase.statEvent(reason)
         }
     }
 

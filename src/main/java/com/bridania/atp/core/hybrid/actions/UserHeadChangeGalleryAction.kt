@@ -59,7 +59,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
         event.add("after_${HeadChangeState.state}_$pageFrom")
         // 统计
         if(pageFrom == 0){
-            StatisticsBase.f("HB7_021")
+            StatisticsBase.statEvent("HB7_021")
         }
         HeadChangeState.state = 2
         mActivity?.let { GalleryNavigator.openGallery(it) }
@@ -94,7 +94,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
                     }
                     event.add("gotoImagePreview")
                     current.startActivityForResult(intent, REQUEST_CODE_CALLBACK)
-                    StatisticsBase.h("HP9_006", 100, "result", event.toArray().contentToString())
+                    StatisticsBase.onSampledEvent("HP9_006", 100, "result", event.toArray().contentToString())
                 }
             }else{ // 换头像
                 event.add("gotoHeadCrop pageFrom_$pageFrom")
@@ -135,7 +135,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
                 activity.startActivityForResult(intent, REQUEST_CODE_CALLBACK)
                 CameraHelper.openCamera(activity)
                 event.add("gotoHeadCrop after ${pageFrom}_${HeadChangeState.gender}")
-                StatisticsBase.h("HP9_006", 100, "result", event.toArray().contentToString())
+                StatisticsBase.onSampledEvent("HP9_006", 100, "result", event.toArray().contentToString())
             }.getOrElse {
                 mActivity?.showToastForObject("读取失败，请稍后重试！")
             }
@@ -178,7 +178,7 @@ class UserHeadChangeGalleryAction : BaseBusinessAction() {
             ActivityResultManager.getInstance().removeNoSpecifyRequestCodeActivityCallback(activity)
             // Logs "null" when the result carries no callback name.
             event.add("imagecallback_${result.data?.getStringExtra(CALLBACK_NAME)}")
-            StatisticsBase.h("HP9_006", 100, "result", event.toArray().contentToString())
+            StatisticsBase.onSampledEvent("HP9_006", 100, "result", event.toArray().contentToString())
         }
     }
 }

@@ -58,7 +58,7 @@ class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: 
 
     //点击进度条开始下载
     private fun downloadApkAndInstall() {
-        StatisticsBase.f("HDF_003")
+        StatisticsBase.statEvent("HDF_003")
 
         if (Environment.MEDIA_MOUNTED != Environment.getExternalStorageState() || context.getExternalFilesDir(null) == null) {
             context.showToastForObject(context.getString(R.string.tip_sdcard_mount_failed))
@@ -85,7 +85,7 @@ class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: 
                 if (!isClosed){
                     isDownLoading = false
                     if (!result) return
-                    StatisticsBase.f("HDF_005")
+                    StatisticsBase.statEvent("HDF_005")
                     dialogUtil?.dismiss()
                     setProgress(100)
                     if (!UpdateChecker.installApk(context, outFile)) {
@@ -97,7 +97,7 @@ class UpdateDialogViewNew @JvmOverloads constructor(context: Context, layoutId: 
     }
 
     private fun closeDialog() {
-        StatisticsBase.f("HDF_004")
+        StatisticsBase.statEvent("HDF_004")
 
         dialogUtil?.dismiss()
         isClosed = true

@@ -370,7 +370,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
 
         binding?.inputText?.setOnTouchListener { view, event ->
             if (event.action == MotionEvent.ACTION_DOWN && !keyboardVisible) {
-                StatisticsBase.h("GP6_078", 100, *statsArgs())
+                StatisticsBase.onSampledEvent("GP6_078", 100, *statsArgs())
             }
             // Returning false lets the EditText handle the touch normally.
             false
@@ -391,13 +391,13 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
 
             webViewProvider?.webView?.loadUrl(script)
 
-            StatisticsBase.h("GP6_076", 100, *statsArgs())
+            StatisticsBase.onSampledEvent("GP6_076", 100, *statsArgs())
         } else if (inputState == InputState.STATE_TEXT) {
             switchState(InputState.STATE_AUDIO)
-            StatisticsBase.h("GP6_034", 100, "button_status", "0", *statsArgs())
+            StatisticsBase.onSampledEvent("GP6_034", 100, "button_status", "0", *statsArgs())
         } else if (inputState == InputState.STATE_AUDIO) {
             switchState(InputState.STATE_TEXT)
-            StatisticsBase.h("GP6_190", 100, "button_status", "1", *statsArgs())
+            StatisticsBase.onSampledEvent("GP6_190", 100, "button_status", "1", *statsArgs())
         } else {
             val now = System.currentTimeMillis()
 
@@ -410,11 +410,11 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
                     ToastHelper.show(getString(R.string.i17_partner_info_card_tips_13))
                 } else if (sendChecker.isReady()) {
                     sendTextMessage()
-                    StatisticsBase.h("GP6_033", 100, *statsArgs())
+                    StatisticsBase.onSampledEvent("GP6_033", 100, *statsArgs())
                 } else {
                     ToastHelper.show(getString(R.string.no_network))
                     val checker = sendChecker
-                    StatisticsBase.h(
+                    StatisticsBase.onSampledEvent(
                         "I17_007",
                         100,
                         *statsArgs(),
@@ -457,7 +457,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
             // The script is dropped silently when there is no WebView, so this event is the only
             // trace of the loss.
             if (webViewProvider?.webView == null) {
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "I17_007",
                     100,
                     *statsArgs(),
@@ -467,7 +467,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
             }
         } else {
             showToast("内容不能为空")
-            StatisticsBase.h(
+            StatisticsBase.onSampledEvent(
                 "I17_007",
                 100,
                 *statsArgs(),
@@ -499,7 +499,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
         recorder.start()
         recordSeconds = 0
         handler.post(tickRunnable)
-        StatisticsBase.h("GP6_035", 100, *statsArgs())
+        StatisticsBase.onSampledEvent("GP6_035", 100, *statsArgs())
     }
 
     fun updateIconForState(state: InputState) {
@@ -771,7 +771,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
                     "android.permission.RECORD_AUDIO"
                 )
 
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "GP6_036",
                     100,
                     "topic_entry",
@@ -793,7 +793,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
         override fun onStart() {
             if (fragment.stopButtonShown) {
                 ToastHelper.show("你手速太快了，等一下再问我吧")
-                StatisticsBase.g("GP6_079", 100)
+                StatisticsBase.logEvent("GP6_079", 100)
             } else if (!AppPreferences.hadGuideState.getValue()
             ) {
                 ToastHelper.show(fragment.getString(R.string.i17_partner_info_card_tips_13))
@@ -807,7 +807,7 @@ class BlurTransparentChatInputFragment : Fragment(), BusinessActionHandler {
                     val args = fragment.statsArgs()
                     val result = "record_${checker.javaClass.simpleName}"
 
-                    StatisticsBase.h(
+                    StatisticsBase.onSampledEvent(
                         "I17_007",
                         100,
                         *args,

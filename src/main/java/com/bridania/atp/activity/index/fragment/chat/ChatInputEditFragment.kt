@@ -238,12 +238,12 @@ class ChatInputEditFragment : Fragment(), BusinessActionHandler {
         binding?.inputText?.setText("")
         //恢复输入框状态
         EventBus.getDefault().post(EventShowEdit(false, ""))
-        StatisticsBase.h("GP6_153", 100, "button_name", "cancel")
+        StatisticsBase.onSampledEvent("GP6_153", 100, "button_name", "cancel")
     }
 
     fun onSendClick(view: View) {
         sendMessage()
-        StatisticsBase.h("GP6_153", 100, "button_name", "send")
+        StatisticsBase.onSampledEvent("GP6_153", 100, "button_name", "send")
     }
 
     /** The edit panel takes no page actions. */

@@ -284,13 +284,13 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
             if (fragment.voiceRecorder?.isReady() != true) {
                 ToastHelper.show(fragment.getString(R.string.popup_ui_show))
                 fragment.simulateTouch(MotionEvent.ACTION_CANCEL)
-                StatisticsBase.h("GP6_162", 100, "result", "1")
+                StatisticsBase.onSampledEvent("GP6_162", 100, "result", "1")
                 return
             }
             // Recording starts only when checkCanSend reports true through its callback. The
             // statistics line runs right away, before that result is known.
             fragment.voiceRecorder?.checkCanSend { onSendAudioResult(it) }
-            StatisticsBase.h("GP6_162", 100, "result", "0", "msg", "send audio")
+            StatisticsBase.onSampledEvent("GP6_162", 100, "result", "0", "msg", "send audio")
         }
 
         override fun onMoveOut() {
@@ -336,7 +336,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
                     null,
                     "android.permission.RECORD_AUDIO"
                 )
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "GP6_036", 100,
                     "topic_entry", fragment.topicEntryValue,
                     "permission_entry", fragment.permissionEntryValue
@@ -470,7 +470,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
 
         inputView?.setOnTouchListener { _, event ->
             if (event.action == MotionEvent.ACTION_DOWN && !isKeyboardVisible) {
-                StatisticsBase.h("GP6_078", 100, *statisticsArgs)
+                StatisticsBase.onSampledEvent("GP6_078", 100, *statisticsArgs)
             }
             false
         }
@@ -481,7 +481,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         sendIconView?.setOnClickListener { _ ->
             if (isGenerating && !hasText) {
                 presenter?.clearMessages()
-                StatisticsBase.h("GP6_076", 100, *statisticsArgs)
+                StatisticsBase.onSampledEvent("GP6_076", 100, *statisticsArgs)
             } else if (hasText) {
                 // Clicks within 500 ms of the last accepted send are dropped. The timestamp is
                 // updated before the gate checks, so a blocked attempt still starts the window.
@@ -492,11 +492,11 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
                     } else {
                         if (voiceRecorder?.isReady() == true) {
                             sendText()
-                            StatisticsBase.h("GP6_033", 100, *statisticsArgs)
-                            StatisticsBase.h("GP6_162", 100, "result", "1")
+                            StatisticsBase.onSampledEvent("GP6_033", 100, *statisticsArgs)
+                            StatisticsBase.onSampledEvent("GP6_162", 100, "result", "1")
                         } else {
                             ToastHelper.show(getString(R.string.popup_ui_show))
-                            StatisticsBase.h("GP6_162", 100, "result", "0", "msg", "click send")
+                            StatisticsBase.onSampledEvent("GP6_162", 100, "result", "0", "msg", "click send")
                         }
                     }
                 }
@@ -505,10 +505,10 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
                 val currentState = inputState
                 if (currentState == InputState.STATE_TEXT) {
                     setInputState(InputState.STATE_AUDIO, true, true)
-                    StatisticsBase.h("GP6_034", 100, "button_status", "0", *statisticsArgs)
+                    StatisticsBase.onSampledEvent("GP6_034", 100, "button_status", "0", *statisticsArgs)
                 } else if (currentState == InputState.STATE_AUDIO) {
                     setInputState(InputState.STATE_TEXT, true, true)
-                    StatisticsBase.h("GP6_190", 100, "button_status", "1", *statisticsArgs)
+                    StatisticsBase.onSampledEvent("GP6_190", 100, "button_status", "1", *statisticsArgs)
                 }
             }
         }
@@ -595,17 +595,17 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
                 }
                 val baseGroup = "group_id"
                 val testGroup = ABTestManager.getValue(baseGroup)
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "GP6_043", 100,
                     "Tab_name", item.title,
                     "Tab_ID", item.id.toString(),
                     "position", "0",
                     baseGroup, testGroup
                 )
-                StatisticsBase.h("GP6_162", 100, "result", "1")
+                StatisticsBase.onSampledEvent("GP6_162", 100, "result", "1")
             } else {
                 ToastHelper.show(getString(R.string.popup_ui_show))
-                StatisticsBase.h("GP6_162", 100, "result", "0", "msg", "click tool")
+                StatisticsBase.onSampledEvent("GP6_162", 100, "result", "0", "msg", "click tool")
             }
         }
 
@@ -672,12 +672,12 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
             if (voiceRecorder?.isReady() == true) {
                 activity?.let {
                     CameraHelper.openCamera(it)
-                    StatisticsBase.h("GP6_077", 100, *statisticsArgs)
+                    StatisticsBase.onSampledEvent("GP6_077", 100, *statisticsArgs)
                 }
-                StatisticsBase.h("GP6_162", 100, "result", "1")
+                StatisticsBase.onSampledEvent("GP6_162", 100, "result", "1")
             } else {
                 ToastHelper.show(getString(R.string.popup_ui_show))
-                StatisticsBase.h("GP6_162", 100, "result", "0", "msg", "click camera")
+                StatisticsBase.onSampledEvent("GP6_162", 100, "result", "0", "msg", "click camera")
             }
         }
     }
@@ -1004,7 +1004,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
             finalContent = wrapSearchText(content)
             // Posting EventNetSearch(false) turns search mode off after a single search send.
             EventBus.getDefault().post(EventNetSearch(false))
-            StatisticsBase.h("GP6_164", 100, "button_name", "text_send")
+            StatisticsBase.onSampledEvent("GP6_164", 100, "button_name", "text_send")
             isSearch = true
         }
         presenter?.postTextMessage(finalContent, "1", isSearch)
@@ -1085,7 +1085,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
         // "0:00" appears at once and each later tick is one second apart.
         recordSeconds = 0
         mainHandlerValue.post(timerRunnableValue)
-        StatisticsBase.h("GP6_035", 100, *statisticsArgs)
+        StatisticsBase.onSampledEvent("GP6_035", 100, *statisticsArgs)
     }
     // endregion
 
@@ -1136,9 +1136,9 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
             // Null and empty results both show the "nothing recognised" toast and send nothing.
             if (TextUtils.isEmpty(recognizedText)) {
                 this@ChatInputFragment.showToastForObject("未识别到内容")
-                StatisticsBase.h("GP6_160", 100, "is_null_content", "yes")
+                StatisticsBase.onSampledEvent("GP6_160", 100, "is_null_content", "yes")
             } else {
-                StatisticsBase.h("GP6_160", 100, "is_null_content", "no")
+                StatisticsBase.onSampledEvent("GP6_160", 100, "is_null_content", "no")
                 val text = recognizedText.orEmpty()
                 val isSearch: Boolean
                 val contentToSend: String
@@ -1146,7 +1146,7 @@ class ChatInputFragment : Fragment(), BusinessActionHandler, ChatBridgeListener 
                     isSearch = true
                     val searchText = wrapSearchText(text)
                     EventBus.getDefault().post(EventNetSearch(false))
-                    StatisticsBase.h("GP6_164", 100, "button_name", "voice_send")
+                    StatisticsBase.onSampledEvent("GP6_164", 100, "button_name", "voice_send")
                     contentToSend = searchText
                 } else {
                     isSearch = false

@@ -129,7 +129,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             mWebViewProvider?.getWebView()?.loadUrl(content)
             // 埋点：语音消息发送结果
             if (mWebViewProvider?.getWebView() == null) {
-                StatisticsBase.h("I17_007", 100, *(mutableListOf<String>().apply {
+                StatisticsBase.onSampledEvent("I17_007", 100, *(mutableListOf<String>().apply {
                     addAll(getPageStatParams())
                     add("result")
                     add("sendvoice_mWebViewProvider_$mWebViewProvider,webview=${mWebViewProvider?.getWebView()}")
@@ -138,11 +138,11 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             if (sourceType == 2) {
                 var sentStatusUpdate = sentStatus
                 if (sentStatusUpdate == 1) {
-                    StatisticsBase.h("I5L_020", 100, "sent_status", "success")
+                    StatisticsBase.onSampledEvent("I5L_020", 100, "sent_status", "success")
                 } else if (sentStatusUpdate == 2) {
-                    StatisticsBase.h("I5N_006", 100, "sent_status", "success")
+                    StatisticsBase.onSampledEvent("I5N_006", 100, "sent_status", "success")
                 } else {
-                    StatisticsBase.h("HBE_011", 100, *(mutableListOf<String>().apply {
+                    StatisticsBase.onSampledEvent("HBE_011", 100, *(mutableListOf<String>().apply {
                         add("sent_status")
                         add("success")
                         addAll(getTopicStatParams())
@@ -330,7 +330,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             mWebViewProvider?.getWebView()?.loadUrl(json)
             // 埋点：文字消息发送结果
             if (mWebViewProvider?.getWebView() == null) {
-                StatisticsBase.h("I17_007", 100, *(mutableListOf<String>().apply {
+                StatisticsBase.onSampledEvent("I17_007", 100, *(mutableListOf<String>().apply {
                     addAll(getPageStatParams())
                     add("result")
                     add("sendtext_mWebViewProvider_$mWebViewProvider,webview=${mWebViewProvider?.getWebView()}")
@@ -339,7 +339,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         } else {
             showToastForObject("内容不能为空") // 空文本
             // validate is always false here, so the tag is "sendText_false".
-            StatisticsBase.h("I17_007", 100, *(mutableListOf<String>().apply {
+            StatisticsBase.onSampledEvent("I17_007", 100, *(mutableListOf<String>().apply {
                 addAll(getPageStatParams())
                 add("result")
                 add("sendText_$validate") // 文本输入为空
@@ -378,7 +378,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             // 展示停止按钮时不允许录音
             if (this@CommonChatInputFragment.stopButtonShown) {
                 ToastHelper.show("你手速太快了，等一下再问我吧")
-                StatisticsBase.g("GP6_079", 100)
+                StatisticsBase.logEvent("GP6_079", 100)
                 return
             }
             if(!AppPreferences.hadGuideState.getValue()){
@@ -390,7 +390,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             if (!user.isReady()) {
                 ToastHelper.show(getString(R.string.login_disabled_send))
                 dispatchTouchAction(MotionEvent.ACTION_CANCEL)
-                StatisticsBase.h("I17_007", 100, *(mutableListOf<String>().apply {
+                StatisticsBase.onSampledEvent("I17_007", 100, *(mutableListOf<String>().apply {
                     addAll(getPageStatParams())
                     add("result")
                     add("record_${user.javaClass.simpleName}") // 录音失败
@@ -409,7 +409,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                     recordModel.start()
                     recordTime = 0
                     handler.post(updateTimeTask)
-                    StatisticsBase.h("GP6_035", 100, *getPageStatParams())
+                    StatisticsBase.onSampledEvent("GP6_035", 100, *getPageStatParams())
                 }
             }
         }
@@ -419,11 +419,11 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
             if (sourceType == 2) {
                 var sentStatusUpdate = sentStatus
                 if (sentStatusUpdate == 1) { // 取消发送埋点
-                    StatisticsBase.h("I5L_020", 100, "sent_status", "cancel")
+                    StatisticsBase.onSampledEvent("I5L_020", 100, "sent_status", "cancel")
                 } else if (sentStatusUpdate == 2) {
-                    StatisticsBase.h("I5N_006", 100, "sent_status", "cancel")
+                    StatisticsBase.onSampledEvent("I5N_006", 100, "sent_status", "cancel")
                 } else {
-                    StatisticsBase.h("HBE_011", 100, *(mutableListOf<String>().apply {
+                    StatisticsBase.onSampledEvent("HBE_011", 100, *(mutableListOf<String>().apply {
                         add("sent_status")
                         add("cancel")
                         addAll(getTopicStatParams())
@@ -450,7 +450,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                     null,
                     Manifest.permission.RECORD_AUDIO
                 )
-                StatisticsBase.h(
+                StatisticsBase.onSampledEvent(
                     "GP6_036", 100, "topic_entry", topicEntry, "permission_entry",
                     getSourceTypeName()
                 )
@@ -629,7 +629,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                                 10 -> CameraHelper.openCameraWithMode(it, 0)
                                 else -> CameraHelper.openCamera(it)
                             }
-                            StatisticsBase.h("GP6_077", 100, *getPageStatParams())
+                            StatisticsBase.onSampledEvent("GP6_077", 100, *getPageStatParams())
                             // Called with null after the camera is opened.
                             mSendCallback?.call(null)
                         }
@@ -764,11 +764,11 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                         if (!mKeyboardShown) {
                             // 埋点逻辑
                             if (sentStatus == 1){
-                                StatisticsBase.g("I5L_004", 100)
+                                StatisticsBase.logEvent("I5L_004", 100)
                             }else if (sentStatus == 2) {
-                                StatisticsBase.h("I5N_002", 100, *getTopicIdAndName())
+                                StatisticsBase.onSampledEvent("I5N_002", 100, *getTopicIdAndName())
                             }else {
-                                StatisticsBase.h("GP6_078", 100, *getPageStatParams())
+                                StatisticsBase.onSampledEvent("GP6_078", 100, *getPageStatParams())
                             }
                         }
                     }
@@ -785,9 +785,9 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                             .action("notifyStopClick")
                             .build()
                     )
-                    StatisticsBase.h("GP6_076", 100, *getPageStatParams())
+                    StatisticsBase.onSampledEvent("GP6_076", 100, *getPageStatParams())
                     if (mWebViewProvider?.getWebView() == null) {// 输入框展示停止按钮时，从原生触发点击事件传递失败
-                        StatisticsBase.h("I17_007", 100, *(mutableListOf<String>().apply {
+                        StatisticsBase.onSampledEvent("I17_007", 100, *(mutableListOf<String>().apply {
                             addAll(getPageStatParams())
                             add("result")
                             add("showstop_mWebViewProvider_$mWebViewProvider,webview=${mWebViewProvider?.getWebView()}")
@@ -800,11 +800,11 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                 if (defaultState == InputState.STATE_TEXT) {
                     setState(InputState.STATE_AUDIO)
                     if (sentStatus == 1){
-                        StatisticsBase.g("I5L_019", 100)
+                        StatisticsBase.logEvent("I5L_019", 100)
                     }else if (sentStatus == 2) {
-                        StatisticsBase.g("I5N_004", 100)
+                        StatisticsBase.logEvent("I5N_004", 100)
                     }else {
-                        StatisticsBase.h("GP6_034", 100, *(mutableListOf<String>().apply {
+                        StatisticsBase.onSampledEvent("GP6_034", 100, *(mutableListOf<String>().apply {
                             add("button_status")
                             add("0")
                             addAll(getPageStatParams())
@@ -816,7 +816,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                         if (defaultState != InputState.STATE_TEXT) {
                             buttonStatus = "1"
                         }
-                        StatisticsBase.h("HBE_003", 100, *(mutableListOf<String>().apply {
+                        StatisticsBase.onSampledEvent("HBE_003", 100, *(mutableListOf<String>().apply {
                             add("button_status")
                             add(buttonStatus)
                             addAll(getTopicStatParams())
@@ -824,7 +824,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                     }
                     setState(InputState.STATE_TEXT)
 
-                    StatisticsBase.h("GP6_190", 100, *(mutableListOf<String>().apply {
+                    StatisticsBase.onSampledEvent("GP6_190", 100, *(mutableListOf<String>().apply {
                         add("button_status")
                         add("1")
                         addAll(getPageStatParams())
@@ -840,10 +840,10 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                         if (mSendStatus.isReady()) {
                             // 发送文字
                             sendTextMessage()
-                            StatisticsBase.h("GP6_033", 100, *getPageStatParams())
+                            StatisticsBase.onSampledEvent("GP6_033", 100, *getPageStatParams())
                         } else {
                             ToastHelper.show(getString(R.string.login_disabled_send))
-                            StatisticsBase.h("I17_007", 100, *(mutableListOf<String>().apply {
+                            StatisticsBase.onSampledEvent("I17_007", 100, *(mutableListOf<String>().apply {
                                 addAll(getPageStatParams())
                                 add("result")
                                 add("mSendStatus_${mSendStatus.javaClass.simpleName}")
@@ -852,11 +852,11 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
                         // This tracking fires whether or not the send above went through.
                         if (sourceType == 2) {
                             if (sentStatus == 1){
-                                StatisticsBase.g("I5L_005", 100)
+                                StatisticsBase.logEvent("I5L_005", 100)
                             }else if (sentStatus == 2) {
-                                StatisticsBase.h("I5N_003", 100, *getTopicIdAndName())
+                                StatisticsBase.onSampledEvent("I5N_003", 100, *getTopicIdAndName())
                             }else {
-                                StatisticsBase.h("HBE_002", 100, *getTopicStatParams())
+                                StatisticsBase.onSampledEvent("HBE_002", 100, *getTopicStatParams())
                             }
                         }
                     }

@@ -45,7 +45,7 @@ public class ShareDirectWebAction extends WebAction {
         try {
             // The click is counted before any parsing, so it is recorded even when the payload
             // fails to parse.
-            StatisticsBase.f("WEBVIEW_SHARE_CLICK");
+            StatisticsBase.statEvent("WEBVIEW_SHARE_CLICK");
 
             // The fallback values below apply only when a key is absent. A null payload throws
             // here; the outer catch only prints that.

@@ -37,7 +37,7 @@ public final class AIPicQueryItemAdapter extends BaseQuickAdapter<b_2, BaseViewH
             Intrinsics.checkNotNullExpressionValue(showContent, "item.showContent");
             // The text is marked before logging, so a rebind cannot report it twice.
             map.put(showContent, true);
-            StatisticsBase.h("GP6_186", 100, new String[]{"button_name", item.showContent});
+            StatisticsBase.onSampledEvent("GP6_186", 100, new String[]{"button_name", item.showContent});
         }
     }
 }

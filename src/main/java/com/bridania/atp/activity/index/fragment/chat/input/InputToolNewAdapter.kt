@@ -144,7 +144,7 @@ class InputToolNewAdapter(layoutResId: Int, data: MutableList<InputToolViewModel
         }
         // Exposure is logged once per item id for this adapter. A null title is stored as "".
         if (!stateNames.containsKey(item.id)) {
-            StatisticsBase.h("GP6_125", 100,"Tab_name",item.title,"Tab_ID",item.id.toString(),"position","0","group_id",ABTestManager.getValue("group_id"))
+            StatisticsBase.onSampledEvent("GP6_125", 100,"Tab_name",item.title,"Tab_ID",item.id.toString(),"position","0","group_id",ABTestManager.getValue("group_id"))
             stateNames[item.id] = item.title?:""
         }
     }
