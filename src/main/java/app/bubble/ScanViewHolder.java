@@ -46,7 +46,7 @@ public final class ScanViewHolder {
 
     public final void showLoading() {
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
 
         if (this.loadingView != null) {
@@ -58,15 +58,14 @@ public final class ScanViewHolder {
         // The event is logged on every call, even when no views were found.
         StatisticsBase.logEvent("H6R_003", "function_type", "11");
         if (this.container != null) {
-            // 0 is View.VISIBLE and 8 is View.GONE.
-            this.container.setVisibility(0);
+            this.container.setVisibility(View.VISIBLE);
         }
 
         // The scan view copies its matrix from the image view, so it is shown and animated only
         // when one is given. The loading view is shown regardless.
         if (searchResultTouchImageView != null) {
             if (this.scanView != null) {
-                this.scanView.setVisibility(0);
+                this.scanView.setVisibility(View.VISIBLE);
             }
 
             if (this.scanView != null) {
@@ -79,7 +78,7 @@ public final class ScanViewHolder {
         }
 
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(0);
+            this.loadingView.setVisibility(View.VISIBLE);
         }
 
         if (this.loadingView != null) {
@@ -92,7 +91,7 @@ public final class ScanViewHolder {
         if (this.container != null) {
             // The container is hidden first. The scan animation is stopped before its view is set
             // to GONE.
-            this.container.setVisibility(8);
+            this.container.setVisibility(View.GONE);
         }
 
         if (this.scanView != null) {
@@ -100,11 +99,11 @@ public final class ScanViewHolder {
         }
 
         if (this.scanView != null) {
-            this.scanView.setVisibility(8);
+            this.scanView.setVisibility(View.GONE);
         }
 
         if (this.loadingView != null) {
-            this.loadingView.setVisibility(8);
+            this.loadingView.setVisibility(View.GONE);
         }
 
         if (this.loadingView != null) {
