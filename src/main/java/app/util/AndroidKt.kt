@@ -118,7 +118,7 @@ fun Context?.isActivityAlive(): Boolean = this is Activity && !isDestroyed && !i
  */
 fun hookToastHandler(toast: Toast) {
     // 仅在 Android Q 以下替换 Toast 内部的 Handler
-    if (Build.VERSION.SDK_INT >= 29) return
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) return
 
     try {
         val field = Toast::class.java.getDeclaredField("mTN")

@@ -23,7 +23,7 @@ class MainTaskExecutor private constructor() {
     private fun createAsync(looper: Looper): Handler {
         // Async messages skip synchronization barriers, so tasks are not held back behind pending
         // UI traversals.
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             return Handler.createAsync(looper)
         }
         // Before API 28, the async constructor is hidden and reached by reflection

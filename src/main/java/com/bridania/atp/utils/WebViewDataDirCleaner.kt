@@ -15,7 +15,7 @@ import java.io.RandomAccessFile
 object WebViewDataDirCleaner {
 
     fun cleanupWebViewLocks() {
-        if (Build.VERSION.SDK_INT < 28) return
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return
         try {
             val pathsToCheck = mutableSetOf<String>()
             val dataDir = AppContext.getApplication().dataDir.absolutePath

@@ -770,7 +770,7 @@ public class CameraFragment extends BaseFragment
      * In multi-window mode the buttons are not rotated.
      */
     private void rotateButtons(int angle) {
-        if (Build.VERSION.SDK_INT >= 24 && hostActivity.isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && hostActivity.isInMultiWindowMode()) {
             angle = 0;
         }
         RotateViewAnimUtils.setRotation(flashButton, angle);
@@ -819,7 +819,7 @@ public class CameraFragment extends BaseFragment
      * configuration changes.
      */
     private void checkMultiWindow() {
-        if (!isGalleryMode() && Build.VERSION.SDK_INT >= 24) {
+        if (!isGalleryMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             long now = System.currentTimeMillis();
             if (hostActivity.isInMultiWindowMode()) {
                 ZybCameraView camera = this.cameraView;
@@ -1605,7 +1605,7 @@ public class CameraFragment extends BaseFragment
         if (cameraView != null) {
             lastCaptureStartTime = System.currentTimeMillis();
             CameraStatistic.getInstance().statisticFocusToCaptureCost(lastCaptureStartTime);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 hostActivity.isInMultiWindowMode();
             }
             cameraView.captureImage();
@@ -2103,7 +2103,7 @@ public class CameraFragment extends BaseFragment
             statTranslateType();
             statWholeSingleType();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isInMultiWindowMode = hostActivity.isInMultiWindowMode();
         }
         long cost = SystemClock.elapsedRealtime() - startTime;
@@ -2317,7 +2317,7 @@ public class CameraFragment extends BaseFragment
         long interval;
         if (DeviceChecker.INSTANCE.isPad()) {
             interval = 3800L;
-        } else if (Build.VERSION.SDK_INT <= 23) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             interval = 1600L;
         } else {
             interval = 800L;

@@ -959,7 +959,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      */
     public void initView() {
         // API 28+: set the window's display cutout mode
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
             LayoutParamsCompat.setLayoutInDisplayCutoutMode(lp, 1);
             this.getWindow().setAttributes(lp);

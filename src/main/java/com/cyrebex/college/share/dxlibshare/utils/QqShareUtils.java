@@ -149,7 +149,7 @@ public class QqShareUtils {
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // On API 31 and above the URI is also set as ClipData, so the read grant is attached to it
         // explicitly.
-        if (Build.VERSION.SDK_INT >= 31){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             shareIntent.setClipData(ClipData.newRawUri("", uri));
         };
         shareIntent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
