@@ -19,9 +19,8 @@ public final class CorrectSearchIntents {
         intent.putExtra("INPUT_SEARCH_FROM", searchFrom);
         intent.putExtra("INPUT_GUIDE_TYPE", guideType);
         intent.putExtra("INPUT_UNVARNISHED_JSON", unvarnishedJson);
-        // Intent.FLAG_ACTIVITY_NEW_TASK, which lets the activity start from a non-Activity
-        // context.
-        intent.addFlags(268435456);
+        // Lets the activity start from a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return intent;
     }
 

@@ -90,8 +90,8 @@ public class QQShareHelper {
             }
             Intent sharingIntent = new Intent("android.intent.action.SEND");
             Uri uri = FileUriUtils.getUri(ac, file, sharingIntent);
-            // Flag 1 is Intent.FLAG_GRANT_READ_URI_PERMISSION, so QQ can read the file URI.
-            sharingIntent.addFlags(1);
+            // Lets QQ read the file URI.
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             sharingIntent.putExtra("android.intent.extra.STREAM", uri);
             // Targets QQ directly. If QQ cannot take the intent, startActivity throws, and the
             // catch shows the same tip.

@@ -1655,7 +1655,7 @@ public class CameraFragment extends BaseFragment
                 .setCropType(getCurrentModeItem().getModeType()).setSingleMode(false)
                 .setModeDesc(getCurrentModeItem().getToastText()).setFrom(from).setClickTime(shutterTime)
                 .setContentRect(from == 0 || from == 1, viewRect, contentRectF).build();
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         hostActivity.startActivityForResult(intent, 1002);
         CameraStatistic.CROP_FROM = "1";
         // Leaving for the crop screen after a take moves the state from 3 to 4.
