@@ -39,7 +39,7 @@ public class DeviceInfo {
     public static String deviceId() {
         try {
             // Any failure returns "", including a null context or a refused permission.
-            TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService("phone");
+            TelephonyManager phoneMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             return PrivateApisAsmAdapter.deviceId(phoneMgr);
         } catch (Exception e) {
             return "";
