@@ -46,7 +46,7 @@ public class SharedPreferenceHelper {
                 return sharedPreferences;
             }
             if (preferenceCache.get(nameSpace) == null) {
-                sharedPreferences = context.getApplicationContext().getSharedPreferences("com.syronix.camel.Preference." + nameSpace, 0);
+                sharedPreferences = context.getApplicationContext().getSharedPreferences("com.syronix.camel.Preference." + nameSpace, Context.MODE_PRIVATE);
                 preferenceCache.put(nameSpace, sharedPreferences);
             } else {
                 sharedPreferences = preferenceCache.get(nameSpace);
@@ -191,7 +191,7 @@ public class SharedPreferenceHelper {
         if (context == null) {
             return;
         }
-        context.getSharedPreferences("com.syronix.camel.Preference." + nameSpace, 0);
+        context.getSharedPreferences("com.syronix.camel.Preference." + nameSpace, Context.MODE_PRIVATE);
     }
 
     /**
