@@ -1,6 +1,7 @@
 package highlight;
 
 import android.graphics.RectF;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,24 +40,24 @@ public class GuideTip {
             // For LEFT, the tip is anchored to the parent's right edge so its right side sits
             // marginOffset left of rect.left. For example, width 1080, left 300 and offset 20 give
             // a rightMargin of 800.
-            case 3:
-                marginInfo.gravity = 5;
+            case Gravity.LEFT:
+                marginInfo.gravity = Gravity.RIGHT;
                 marginInfo.rightMargin = (int) ((parent.getWidth() - rectField.left) + this.marginOffset);
                 marginInfo.topMargin = (int) rectField.top;
                 return marginInfo;
             // For RIGHT, gravity stays 0 and the tip starts marginOffset past rect.right.
-            case 5:
+            case Gravity.RIGHT:
                 marginInfo.leftMargin = (int) (rectField.right + this.marginOffset);
                 marginInfo.topMargin = (int) rectField.top;
                 return marginInfo;
             // For TOP, the tip is anchored to the bottom with bottomMargin equal to height minus
             // rect.top plus offset. For example, height 1920, top 500 and offset 20 give 1440.
-            case 48:
-                marginInfo.gravity = 80;
+            case Gravity.TOP:
+                marginInfo.gravity = Gravity.BOTTOM;
                 marginInfo.bottomMargin = (int) ((parent.getHeight() - rectField.top) + this.marginOffset);
                 marginInfo.leftMargin = (int) rectField.left;
                 return marginInfo;
-            case 80:
+            case Gravity.BOTTOM:
                 marginInfo.topMargin = (int) (rectField.bottom + this.marginOffset);
                 marginInfo.leftMargin = (int) rectField.left;
                 return marginInfo;

@@ -28,6 +28,7 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -1576,7 +1577,7 @@ public class CameraFragment extends BaseFragment
             indicator.setImageResource(2131231506);
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.focusIndicator.getLayoutParams();
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         int size = focusIndicatorSize;
         layoutParams.leftMargin = (int) x - size / 2;
         layoutParams.topMargin = (int) y - size / 2;
@@ -2161,7 +2162,7 @@ public class CameraFragment extends BaseFragment
         isAutoFocus = autoFocus;
         indicator.setImageResource(2131231507);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.focusIndicator.getLayoutParams();
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         int size = focusIndicatorSize;
         layoutParams.leftMargin = (int) x - size / 2;
         layoutParams.topMargin = (int) y - size / 2;

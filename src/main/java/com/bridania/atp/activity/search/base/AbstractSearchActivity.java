@@ -1114,11 +1114,11 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
             if (v != null) {
                 this.resultContainer.addView(v, p);
             }
-            // The footer is added only to an empty container: full width, wrap height, gravity 80
-            // (bottom).
+            // The footer is added only to an empty container: full width, wrap height, at the
+            // bottom.
             if (this.fragmentContainer.getChildCount() == 0) {
                 p = new FrameLayout.LayoutParams(-1, -2);
-                p.gravity = 80;
+                p.gravity = Gravity.BOTTOM;
                 v = this.createFooterView(p);
                 if (v != null) {
                     this.fragmentContainer.addView(v, p);
