@@ -253,7 +253,7 @@ class CameraDemoViewController(
         }
         handleCloseIconPos()
         // -1 is MATCH_PARENT, so the demo covers the whole root view.
-        rootView.addView(this.mDemoLayout, ViewGroup.LayoutParams(-1, -1))
+        rootView.addView(this.mDemoLayout, ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT))
         this.mGuideBt?.setOnClickListener(this)
         this.mCloseIcon?.setOnClickListener(this)
         this.mGuideText?.setOnClickListener(this)

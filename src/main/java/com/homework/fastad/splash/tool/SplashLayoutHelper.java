@@ -32,9 +32,8 @@ public final class SplashLayoutHelper {
             if (contentView != null) {
                 int height = contentView.getMeasuredHeight();
                 LinearLayout rootView = INSTANCE.createRootLayout(contentView);
-                // Here -1 is MATCH_PARENT for the width. The int cast truncates the fractional
-                // height.
-                view.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (height * 0.85)));
+                // The int cast truncates the fractional height.
+                view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (height * 0.85)));
                 rootView.addView(view);
                 INSTANCE.addBottomLogo(height, rootView);
             }
@@ -53,7 +52,7 @@ public final class SplashLayoutHelper {
         LinearLayout rootView = INSTANCE.createRootLayout(contentView);
 
         FrameLayout container = new FrameLayout(contentView.getContext());
-        container.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (height * 0.85)));
+        container.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (height * 0.85)));
         rootView.addView(container);
 
         INSTANCE.addBottomLogo(height, rootView);
@@ -67,14 +66,14 @@ public final class SplashLayoutHelper {
         View logoView = inflater.inflate(R.layout.splash_logo, null);
         ImageView ivLogo = (ImageView) logoView.findViewById(R.id.id_splash_bottom_logo);
         ivLogo.setImageResource(DebugConfig.INSTANCE.getSplashLogoResId());
-        logoView.setLayoutParams(new ViewGroup.LayoutParams(-1, (int) (parentHeight * 0.15)));
+        logoView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (parentHeight * 0.15)));
         rootView.addView(logoView);
     }
 
     public final LinearLayout createRootLayout(ViewGroup contentView) {
         LinearLayout rootView = new LinearLayout(contentView.getContext());
         rootView.setOrientation(LinearLayout.VERTICAL);
-        rootView.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+        rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         rootView.setBackgroundColor(Color.parseColor("#ffffff"));
         rootView.setTag("splash_create_root");
         // Added as the last child, so it draws above existing content. Every call stacks another

@@ -64,7 +64,7 @@ class TabUserFragment : BaseCacheHybridFragment() {
         // class name for the container.
         val webView = NestedWebView(context, hybridInfo.isX5Kit)
         rootView.findViewById<RelativeLayout>(R.id.webview_root_layout)
-            .addView(webView, RelativeLayout.LayoutParams(-1, -1))
+            .addView(webView, RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT))
         webView.setContainerName(TabUserFragment::class.java.name)
         webView.setOpenWindowClassName(WebActivity::class.java.canonicalName)
         webView.setContainerCreateTime(createTime)

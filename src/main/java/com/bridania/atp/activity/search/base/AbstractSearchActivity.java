@@ -542,7 +542,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      * The overlay fills fragmentHost (both dimensions MATCH_PARENT).
      */
     public void addResultView() {
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fragmentHost.addView(this.createOverlayView(p), p);
     }
 
@@ -1109,7 +1109,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
                 this.resultPager.setAdapter(pagerAdapter);
             }
             addResultView();
-            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View v = this.createResultView(p);
             if (v != null) {
                 this.resultContainer.addView(v, p);
@@ -1117,7 +1117,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
             // The footer is added only to an empty container: full width, wrap height, at the
             // bottom.
             if (this.fragmentContainer.getChildCount() == 0) {
-                p = new FrameLayout.LayoutParams(-1, -2);
+                p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 p.gravity = Gravity.BOTTOM;
                 v = this.createFooterView(p);
                 if (v != null) {

@@ -305,7 +305,7 @@ public class SearchResultPagerAdapter extends PagerAdapter {
             this.positionListener.onPageCreated(position);
         }
 
-        container.addView(view, new ViewGroup.LayoutParams(-1, -1));
+        container.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return view;
     }
 
@@ -321,7 +321,7 @@ public class SearchResultPagerAdapter extends PagerAdapter {
     public final View createPageView(final int position) {
         View view = LayoutInflater.from(this.activity).inflate(R.layout.pager_item_nested_web_view, null, false);
         ViewGroup container = (ViewGroup)view.findViewById(R.id.item_view_container);
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         HybridWebView newWebView = new NestedHorizontalHybridWebView(this.activity, false);
         newWebView.setId(R.id.search_result_webview);
         container.addView(newWebView, 0, layoutParams);

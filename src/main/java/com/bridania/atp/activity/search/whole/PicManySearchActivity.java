@@ -531,8 +531,8 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                     PicManySearchActivity.this.canShowButtons = true;
                     PicManySearchActivity.this.hideChatAndKeyboard();
                     View errorView = View.inflate(PicManySearchActivity.this, 2131493472, null);
-                    // Width -1 is MATCH_PARENT. The height is the expanded height plus 56 dp.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-1,
+                    // The height is the expanded height plus 56 dp.
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                             expandedHeight + DensityUtils.dp2px(56.0f));
                     PicManySearchActivity.this.bottomSheetContainer.addView(errorView, params);
                     errorView.findViewById(2131298520).setOnClickListener(view -> onLoginClick(view));

@@ -94,8 +94,8 @@ class ScreenShotGotoSearch : BaseBusinessAction() {
         val webView = HybridWebView(activity)
         val scrollView = ScrollView(activity)
         // -1 is MATCH_PARENT, so both the webview and its ScrollView fill the content root.
-        scrollView.addView(webView, FrameLayout.LayoutParams(-1, -1))
-        mActivityRoot.addView(scrollView, FrameLayout.LayoutParams(-1, -1))
+        scrollView.addView(webView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
+        mActivityRoot.addView(scrollView, FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
         // At alpha 0 the webview stays laid out and drawable but is not seen by the user.
         webView.alpha = 0f
         ViewStateUtils.setVisibility(webView, View.VISIBLE)
