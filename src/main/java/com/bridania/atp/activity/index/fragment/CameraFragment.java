@@ -2422,11 +2422,11 @@ public class CameraFragment extends BaseFragment
     }
 
     /**
-     * Only result code −1 is handled. The picked image is copied over the photo file the crop flow reads,
+     * Only RESULT_OK is handled. The picked image is copied over the photo file the crop flow reads,
      * and then the crop flow runs with from = 1. A copy failure only shows a toast.
      */
     public void handleGalleryResult(int resultCode, Intent data) {
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         File photoFile = new File(getPhotoPath());
@@ -2538,7 +2538,7 @@ public class CameraFragment extends BaseFragment
     public final void handleOcrResult(int resultCode, Intent data, int searchType) {
         byte[] imageData;
         Bitmap rotateBitmap;
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (data.getBooleanExtra("isFinish", false) && getActivity() != null) {
                 getActivity().finish();
                 return;
