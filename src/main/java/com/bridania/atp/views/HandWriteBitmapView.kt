@@ -73,7 +73,7 @@ class HandWriteBitmapView @JvmOverloads constructor(
         mSkipViews.clear()
         mSkipRects.clear()
 
-        paint.setColor(-0x1) // 设置颜色为白色
+        paint.setColor(Color.WHITE) // 设置颜色为白色
         paint.setStrokeWidth(
             TypedValue.applyDimension(
                 TypedValue.COMPLEX_UNIT_DIP,

@@ -2,6 +2,7 @@ package com.dradenor.blur.utils;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.view.View;
@@ -72,7 +73,7 @@ public class DefaultBlurController {
         if (bitmap == null || bitmap.getWidth() != width || bitmap.getHeight() != height) {
             bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         }
-        bitmap.eraseColor(0);
+        bitmap.eraseColor(Color.TRANSPARENT);
         Canvas internal = new Canvas(bitmap);
         rootView.getLocationOnScreen(rootLocation);
         blurView.getLocationOnScreen(blurLocation);

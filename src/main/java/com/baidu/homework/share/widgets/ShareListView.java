@@ -1,6 +1,7 @@
 package com.baidu.homework.share.widgets;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.AttributeSet;
 import android.view.View;
@@ -53,8 +54,8 @@ public class ShareListView<T extends ShareItemInfo> extends LinearLayout {
         recyclerView1 = findViewById(R.id.share_list01);
         recyclerView2 = findViewById(R.id.share_list02);
         // A transparent selector removes the default press highlight on grid cells.
-        recyclerView1.setSelector(new ColorDrawable(0));
-        recyclerView2.setSelector(new ColorDrawable(0));
+        recyclerView1.setSelector(new ColorDrawable(Color.TRANSPARENT));
+        recyclerView2.setSelector(new ColorDrawable(Color.TRANSPARENT));
         mCommonAdapter = new ShareGridAdapter(getContext());
         recyclerView1.setAdapter(mCommonAdapter);
 

@@ -1,5 +1,6 @@
 package com.bridania.atp.activity.index
 
+import android.graphics.Color
 import android.os.Bundle
 import android.os.SystemClock
 import android.view.LayoutInflater
@@ -120,7 +121,7 @@ class FindFragment : BaseCacheHybridFragment() {
         // registe listeners
         this.registerHybridListener()
         // set the bkg color
-        rootView?.setBackgroundColor(-0x1)
+        rootView?.setBackgroundColor(Color.WHITE)
     }
 
     override fun createComponentProvider(): HybridComponentProvider {

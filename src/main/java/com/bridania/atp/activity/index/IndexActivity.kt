@@ -5,6 +5,7 @@ import org.greenrobot.eventbus.EventBus
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Color
 import android.os.Build
 import android.os.Bundle
 import android.os.Handler
@@ -149,7 +150,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
 
     private fun applyWindowStateLater() {
         StatusBarUtils.applyDarkMode(this)
-        SystemUiUtils.setNavigationBarColor2(this, -1)
+        SystemUiUtils.setNavigationBarColor2(this, Color.WHITE)
     }
 
     fun resetTopSlide() {
@@ -429,7 +430,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
         binding?.viewPager?.isUserInputEnabled = true
         binding?.topLayout?.visibility = View.VISIBLE
         binding?.secondDivider?.visibility = View.VISIBLE
-        SystemUiUtils.setNavigationBarColor2(this, -1)
+        SystemUiUtils.setNavigationBarColor2(this, Color.WHITE)
         updateFindRedDot()
         // The buoy icon is restored only if showBuoyIcon accepted the last response.
         if (isBuoyVisible) {
@@ -809,7 +810,7 @@ class IndexActivity : BaseCommonActivity(), BusinessActionHandler {
             setSwapBackEnabled(false)
             translucentTransparent(false)
             StatusBarUtils.applyDarkMode(this)
-            SystemUiUtils.setNavigationBarColor2(this, -1)
+            SystemUiUtils.setNavigationBarColor2(this, Color.WHITE)
         }
         // The source is read before observeUserData runs, so the first grade prompt can forward
         // it.

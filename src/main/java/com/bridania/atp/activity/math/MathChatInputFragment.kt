@@ -2,6 +2,7 @@ package com.bridania.atp.activity.math
 
 import app.session.UserSession
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.Paint
 import android.os.Bundle
 import android.os.Handler
@@ -182,7 +183,7 @@ class MathChatInputFragment : Fragment(), BusinessActionHandler {
 
     fun showBottomPanel() {
         binding?.divider?.visibility = View.VISIBLE
-        binding?.leftRow?.setBackgroundColor(-1)
+        binding?.leftRow?.setBackgroundColor(Color.WHITE)
     }
 
     private fun hasBoundPartner(): Boolean {

@@ -1,5 +1,6 @@
 package com.bridania.atp.activity.math
 
+import android.graphics.Color
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -64,9 +65,8 @@ class MathFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker {
 
     override fun onViewReady(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?) {
         super.onViewReady(inflater, container, savedInstanceState)
-        // -0x1 is 0xFFFFFFFF as an ARGB int, so the web view paints opaque white behind the page
-        // while it loads.
-        getWebView().setBackgroundColor(-0x1)
+        // The web view paints opaque white behind the page while it loads.
+        getWebView().setBackgroundColor(Color.WHITE)
         val delegate = this
         WebViewCacheManager.bindFragment(delegate)
         observeNetworkChange()

@@ -1,6 +1,7 @@
 package com.bridania.atp.activity.math
 
 import android.content.Intent
+import android.graphics.Color
 import android.os.Bundle
 import android.view.View
 import com.baidu.homework.common.statistics.StatisticsBase
@@ -217,8 +218,7 @@ class MathUI : BaseCommonActivity(), VoiceInputController {
         showInput = intent?.getBooleanExtra("showInput", true) ?: true
         initView()
         StatusBarUtils.applyDarkMode(this)
-        // 0xFFFFFFFF is opaque white.
-        SystemUiUtils.setNavigationBarColor2(this, 0xFFFFFFFF.toInt())
+        SystemUiUtils.setNavigationBarColor2(this, Color.WHITE)
     }
 
     override fun onResume() {

@@ -2,6 +2,7 @@ package com.baidu.homework.common.ui.list;
 
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.graphics.Point;
@@ -39,8 +40,7 @@ class PullBezierView extends View {
         this.mPaint = new Paint();
         this.mPaint.setAntiAlias(true);
         this.mPaint.setDither(true);
-        // -1 is 0xFFFFFFFF as an ARGB int, so the fill is opaque white.
-        this.mPaint.setColor(-1);
+        this.mPaint.setColor(Color.WHITE);
         this.mPaint.setStyle(Paint.Style.FILL);
     }
 

@@ -1,6 +1,7 @@
 package com.bridania.atp.activity.index.widgets
 
 import android.app.Activity
+import android.graphics.Color
 import android.graphics.Rect
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
@@ -89,7 +90,7 @@ class KeyboardHeightProvider(
         // exception is swallowed and the popup simply stays hidden.
         if (!isShowing && contentFrame.windowToken != null && !activity.isFinishing && !activity.isDestroyed) {
             try {
-                setBackgroundDrawable(ColorDrawable(0))
+                setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 showAtLocation(contentFrame, Gravity.NO_GRAVITY, 0, 0)
             } catch (ignored: WindowManager.BadTokenException) {
             }

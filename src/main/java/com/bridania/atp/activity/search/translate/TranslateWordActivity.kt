@@ -4,6 +4,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.RectF
 import android.os.Bundle
 import android.os.Handler
@@ -182,8 +183,8 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         setBottomButtonsVisible(false)
         popupContainer?.visibility = View.VISIBLE
         overlayBackground?.visibility = View.GONE
-        // 0xFFFF0000 as an ARGB int. The tip layout is inflated once and reused on later calls.
-        tipLayout?.setBackgroundColor(-0x10000)
+        // The tip layout is inflated once and reused on later calls.
+        tipLayout?.setBackgroundColor(Color.RED)
         ViewUtils.attachView(popupContainer, tipLayout)
         // Closing the tip restores the sheet and sends feedback before the selection is cleared,
         // so the report still carries the keyword.
@@ -312,14 +313,14 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // States 4 and 5 get a black (0xFF000000) navigation bar and show the overlay background.
         // All other states get white (0xFFFFFFFF) and hide it.
         if (state != 4 && state != 5) {
-            SystemUiUtils.setNavigationBarColor2(this, -0x1)
+            SystemUiUtils.setNavigationBarColor2(this, Color.WHITE)
             if (overlayBackground == null) {
                 return
             }
             overlayBackground!!.visibility = View.GONE
             return
         }
-        SystemUiUtils.setNavigationBarColor2(this, -0x1000000)
+        SystemUiUtils.setNavigationBarColor2(this, Color.BLACK)
         overlayBackground?.visibility = View.VISIBLE
     }
 
@@ -968,7 +969,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     override fun onCreate(bundle: Bundle?) {
-        SystemUiUtils.setNavigationBarColor2(this, -0x1000000)
+        SystemUiUtils.setNavigationBarColor2(this, Color.BLACK)
 
         // Extras are read before super.onCreate so they are set for any base setup run from it.
         // Camera launches get their image from the static tempBytes.

@@ -68,7 +68,7 @@ public class TopicNumberIndicator extends HorizontalScrollView {
 
     private int topicNumberString = R.string.atp_topic_number_string;
     private int unSelectedNumberString = R.string.atp_un_select_number_string;
-    private int selectedTextColor = 0xffffffff;//选中的字体颜色
+    private int selectedTextColor = Color.WHITE;//选中的字体颜色
     private int unSelectedTextColor = Color.parseColor("#333333");//未选中的字体颜色
     private int textSize = 14;
     private int textStyle = Typeface.BOLD;

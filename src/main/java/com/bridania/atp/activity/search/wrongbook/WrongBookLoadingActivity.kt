@@ -5,6 +5,7 @@ import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.Path
 import android.graphics.RectF
 import android.os.Bundle
@@ -272,7 +273,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         setBottomViewsVisible(false)
         contentContainer?.visibility = View.VISIBLE
         resultContainer2?.visibility = View.GONE
-        overlayView?.setBackgroundColor(-0x10000)
+        overlayView?.setBackgroundColor(Color.RED)
         ViewUtils.attachView(contentContainer, overlayView)
 
         overlayView?.findViewById<View>(R.id.view_click_area)
@@ -521,7 +522,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        SystemUiUtils.setNavigationBarColor2(this, -0x1000000)
+        SystemUiUtils.setNavigationBarColor2(this, Color.BLACK)
         // Takes the image that createIntent put in the companion field. It is set before
         // super.onCreate so that every later step, including initViews, which decodes it, sees the
         // bytes.
