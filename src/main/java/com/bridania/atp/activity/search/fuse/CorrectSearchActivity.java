@@ -242,7 +242,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     public RelativeLayout contentLayout;
     public FuseBottomView fuseBottomView;
     public ViewPagerBottomSheetBehaviorCorrect<View> bottomSheetBehavior;
-    public int sheetState = 4;
+    public int sheetState = BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED;
 
     public boolean isFirstScroll = true;
 
@@ -621,7 +621,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
         if (index <= 0 || ((FuseResult) searchResult).interceptCode != 0) {
             return;
         }
-        bottomSheetBehavior.setState(3);
+        bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_EXPANDED);
     }
 
     public boolean needsLocate = true;
@@ -800,7 +800,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
                         }
                     }, 1000L);
 
-                    bottomSheetBehavior.setState(6);
+                    bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED);
                     break;
                 }
             }
@@ -865,21 +865,21 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     }
 
     /**
-     * HE1_001 is logged only on the transition away from state 4, which is why sheetState starts
-     * at 4. needsLocate makes bubble selection and image centring run once per opening of states 3
-     * or 6. Returning to state 4 arms it again.
+     * HE1_001 is logged only on the transition away from STATE_COLLAPSED, which is why sheetState starts
+     * at STATE_COLLAPSED. needsLocate makes bubble selection and image centring run once per opening of STATE_EXPANDED
+     * or STATE_ANCHORED. Returning to STATE_COLLAPSED arms it again.
      */
     public final void onSheetStateChanged(int newState) {
         ImageView logo = findViewById(R.id.ivBottomLogo);
         updateStatusBarColor(newState);
         updateSheetRequests(newState);
-        if (sheetState == 4 && newState != 4) {
+        if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && newState != BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
             StatisticsBase.logEvent("HE1_001");
         }
         sheetState = newState;
         StatisticsBase.logEvent("EP0_005", 100);
         switch (newState) {
-            case 4:
+            case BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED:
                 if (bottomLayout2.getVisibility() == View.GONE) {
                     bottomLayout2.setVisibility(View.VISIBLE);
                 }
@@ -896,8 +896,8 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
                     }
                 }
                 break;
-            case 3:
-            case 6:
+            case BaseViewPagerBottomSheetBehavior.STATE_EXPANDED:
+            case BaseViewPagerBottomSheetBehavior.STATE_ANCHORED:
                 if (bottomLayout2.getVisibility() == View.VISIBLE) {
                     bottomLayout2.setVisibility(View.GONE);
                 }
@@ -911,7 +911,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
                     animateImageToCenter();
                     needsLocate = false;
                 }
-                if (newState == 6) {
+                if (newState == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
                     scheduleHideHint();
                 }
                 break;
@@ -919,7 +919,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     }
 
     public final void updateStatusBarColor(int state) {
-        if (state != 5 && state != 4) {
+        if (state != BaseViewPagerBottomSheetBehavior.STATE_HIDDEN && state != BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
             SystemUiUtils.setNavigationBarColor2(this, Color.WHITE);
             overlayLayout2.setVisibility(View.GONE);
         } else {
@@ -1085,35 +1085,35 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     }
 
     /**
-     * 0 opens the sheet to 6 only from state 4. 1 collapses it to 4 unless it is already there.
+     * 0 opens the sheet to STATE_ANCHORED only from STATE_COLLAPSED. 1 collapses it unless it is already there.
      * Other values do nothing.
      */
     public void setSheetState(int newState) {
         if (bottomSheetBehavior != null) {
             int currentState = bottomSheetBehavior.getState();
-            if (currentState == 4 && newState == 0) {
-                bottomSheetBehavior.setState(6);
+            if (currentState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && newState == 0) {
+                bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED);
             } else if (newState == 1) {
-                if (currentState != 4) {
-                    bottomSheetBehavior.setState(4);
+                if (currentState != BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
+                    bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED);
                 }
             }
         }
     }
 
     /**
-     * The chat is hidden in state 4 and reset in every other state. The keyboard is hidden in
-     * states 4, 5 and 6.
+     * The chat is hidden in STATE_COLLAPSED and reset in every other state. The keyboard is hidden in
+     * STATE_COLLAPSED, STATE_HIDDEN and STATE_ANCHORED.
      */
     public final void updateSheetRequests(int newState) {
-        if (newState == 4) {
+        if (newState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
             hideChatAndKeyboard();
         } else {
             resetChat();
         }
-        if (newState == 4
-                || newState == 5
-                || newState == 6) {
+        if (newState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED
+                || newState == BaseViewPagerBottomSheetBehavior.STATE_HIDDEN
+                || newState == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
             hideKeyboard();
         }
     }

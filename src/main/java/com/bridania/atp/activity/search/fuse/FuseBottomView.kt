@@ -15,6 +15,7 @@ import app.net.config.AppContextHolder
 import app.search2.SearchUtils
 import app.util.setTopMargin
 import com.bridania.atp.R
+import com.bridania.atp.activity.search.base.BaseViewPagerBottomSheetBehavior
 import com.bridania.atp.activity.search.entity.FuseResult
 import com.cyrebex.college.share.dxlibshare.widget.ShareLottieAnimationView
 import display.DensityUtils
@@ -107,7 +108,7 @@ class FuseBottomView : RelativeLayout {
         // Branches 2 and 4 remove this listener, so a tap changes the sheet state only when there
         // are answers to view.
         contentLayout?.setOnClickListener {
-            behavior.state = 6
+            behavior.state = BaseViewPagerBottomSheetBehavior.STATE_ANCHORED
         }
 
         // Only types 0 to 4 are handled. Any other value leaves the reset visibilities and the

@@ -116,7 +116,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     private val modeStats: ModeStats = ModeStats()
     private val mainHandler = Handler(Looper.getMainLooper())
     val placeholderText: String = ""
-    private var currentSheetState = 4
+    private var currentSheetState = BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED
     var lastSelectedIndex: Int = -1
 
     private var sheetHidden = false
@@ -194,7 +194,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     /**
-     * States 4 and 5 are collapsed and hidden. 3 and 6 are the open states set by the chat
+     * STATE_COLLAPSED and STATE_HIDDEN are closed. STATE_EXPANDED and STATE_ANCHORED are the open states set by the chat
      * callback and by the full-result button.
      */
     private fun onBottomSheetStateChanged(state: Int) {
@@ -205,7 +205,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // alone.
         currentSheetState = state
         when (state) {
-            4 -> {
+            BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED -> {
                 this.tipRow?.visibility = View.GONE
                 switcherContainer?.visibility = View.VISIBLE
                 setBottomBarVisible(false)
@@ -225,7 +225,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 pagerAdapter?.pauseCurrentPage()
             }
 
-            3, 6 -> imageDecorContainer?.showOrHideLabel(
+            BaseViewPagerBottomSheetBehavior.STATE_EXPANDED, BaseViewPagerBottomSheetBehavior.STATE_ANCHORED -> imageDecorContainer?.showOrHideLabel(
                 false
             )
 
@@ -234,8 +234,8 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     private fun updateStatusBarColor(state: Int) {
-        // Collapsed (4) and hidden (5) sheets show the dark image background.
-        if (state == 4 || state == 5) {
+        // Collapsed and hidden sheets show the dark image background.
+        if (state == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED || state == BaseViewPagerBottomSheetBehavior.STATE_HIDDEN) {
             SystemUiUtils.setNavigationBarColor2(this, Color.BLACK)
             statusOverlay?.visibility = View.VISIBLE
         } else {
@@ -246,23 +246,23 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
 
     private fun updateSheetState(state: Int) {
         when (state) {
-            3 -> {
+            BaseViewPagerBottomSheetBehavior.STATE_EXPANDED -> {
                 this.resetChat()
             }
 
-            4 -> {
+            BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED -> {
                 hideChatAndKeyboard()
             }
 
-            6 -> {
+            BaseViewPagerBottomSheetBehavior.STATE_ANCHORED -> {
                 this.resetChat()
             }
 
             else -> {}
         }
-        // State 3 is the only listed state that keeps the keyboard, because the expanded sheet is
+        // STATE_EXPANDED is the only listed state that keeps the keyboard, because the expanded sheet is
         // where the chat can be typed into.
-        if (state == 4 || state == 5 || state == 6) {
+        if (state == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED || state == BaseViewPagerBottomSheetBehavior.STATE_HIDDEN || state == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
             hideKeyboard()
         }
     }
@@ -337,7 +337,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
         initChatFragment({ ret ->
             if (ret > 0) {
                 if (searchResult!!.interceptCode == 0) {
-                    bottomSheetBehavior?.setState(3)
+                    bottomSheetBehavior?.setState(BaseViewPagerBottomSheetBehavior.STATE_EXPANDED)
                 }
             }
         }, 10)
@@ -418,7 +418,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
                 tipRow?.visibility = View.VISIBLE
                 setBottomBarVisible(true)
                 this.resetChat()
-                bottomSheetBehavior?.setState(6)
+                bottomSheetBehavior?.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED)
                 StatisticsBase.logEvent("I3U_002", 100)
                 StatisticsBase.logEvent("I3U_005", 100)
                 pagerAdapter?.resumeCurrentPage()
@@ -937,7 +937,7 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
 
     override fun shouldResumeAdapter(): Boolean {
         // Pages resume unless the sheet is collapsed. A missing behaviour counts as not collapsed.
-        return bottomSheetBehavior == null || bottomSheetBehavior!!.getState() != 4
+        return bottomSheetBehavior == null || bottomSheetBehavior!!.getState() != BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED
     }
 
     override fun initTopicIndicator() {
@@ -996,18 +996,18 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     /**
-     * Action 0 opens a collapsed sheet to state 6. ACTION_COLLPSE collapses unless the sheet is
+     * Action 0 opens a collapsed sheet to STATE_ANCHORED. ACTION_COLLPSE collapses unless the sheet is
      * already collapsed. Any other pairing does nothing.
      */
     fun setSheetStateByAction(action: Int) {
         if (bottomSheetBehavior != null) {
-            if (bottomSheetBehavior!!.getState() == 4 && action == 0) {
-                bottomSheetBehavior!!.setState(6)
+            if (bottomSheetBehavior!!.getState() == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && action == 0) {
+                bottomSheetBehavior!!.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED)
             } else if (action == ACTION_COLLPSE) {
-                if (bottomSheetBehavior!!.getState() == 4) {
+                if (bottomSheetBehavior!!.getState() == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
                     return
                 }
-                bottomSheetBehavior!!.setState(4)
+                bottomSheetBehavior!!.setState(BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED)
             }
         }
     }

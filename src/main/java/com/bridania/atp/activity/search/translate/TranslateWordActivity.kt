@@ -102,7 +102,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     private val mainHandler = Handler(Looper.getMainLooper())
     private val defaultText = ""
     private var orgImg: String? = ""
-    private var viewState = 4
+    private var viewState = BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED
     private var isHistory: Boolean = false
     private var floatingEnabled: Boolean = true
     private var maskView: View? = null
@@ -267,11 +267,11 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         // The helpers above still see the previous viewState, because it is stored only after they
         // run.
         viewState = state
-        if (state == 3) {
+        if (state == BaseViewPagerBottomSheetBehavior.STATE_EXPANDED) {
             decorContainer?.showOrHideLabel(false)
-        } else if (state == 6) {
+        } else if (state == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
             decorContainer?.showOrHideLabel(false)
-        } else if (state == 4) {
+        } else if (state == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
             // 收缩
             tipView?.visibility = View.GONE
             popupContainer?.visibility = View.VISIBLE
@@ -310,9 +310,9 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     private fun updateStatusBar(state: Int) {
-        // States 4 and 5 get a black (0xFF000000) navigation bar and show the overlay background.
-        // All other states get white (0xFFFFFFFF) and hide it.
-        if (state != 4 && state != 5) {
+        // Collapsed and hidden sheets get a black navigation bar and show the overlay background.
+        // All other states get white and hide it.
+        if (state != BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && state != BaseViewPagerBottomSheetBehavior.STATE_HIDDEN) {
             SystemUiUtils.setNavigationBarColor2(this, Color.WHITE)
             if (overlayBackground == null) {
                 return
@@ -325,16 +325,16 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     private fun updateLoadingForState(state: Int) {
-        // States 3 and 6 reset the chat, and state 4 hides it. The keyboard is hidden for 4, 5 and
-        // 6.
-        if (state == 3) {
+        // Expanded and anchored sheets reset the chat, and a collapsed one hides it. The keyboard is
+        // hidden when the sheet is collapsed, hidden or anchored.
+        if (state == BaseViewPagerBottomSheetBehavior.STATE_EXPANDED) {
             resetChat()
-        } else if (state == 4) {
+        } else if (state == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
             hideChatAndKeyboard()
-        } else if (state == 6) {
+        } else if (state == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
             resetChat()
         }
-        if (state != 4 && state != 5 && state != 6) {
+        if (state != BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && state != BaseViewPagerBottomSheetBehavior.STATE_HIDDEN && state != BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
             return
         }
         hideKeyboard()
@@ -457,12 +457,12 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
             }
         })
 
-        // The sheet opens fully (state 3) only when the callback value is positive and the result
+        // The sheet opens fully (STATE_EXPANDED) only when the callback value is positive and the result
         // carries no intercept code.
         initChatFragment(CallBack { integer: Int ->
             val behavior = bottomSheetBehavior
             if (integer > 0 && (this.searchResult as TranslateLocalResult).interceptCode == 0) {
-                behavior?.setState(3)
+                behavior?.setState(BaseViewPagerBottomSheetBehavior.STATE_EXPANDED)
             }
         }, 10)
 
@@ -521,20 +521,20 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     /**
-     * Action 0 moves the sheet from state 4 to 6 only. Action 1 moves it to 4 unless it is already
+     * Action 0 moves the sheet from STATE_COLLAPSED to STATE_ANCHORED only. Action 1 collapses it unless it is already
      * there. Other actions do nothing.
      */
     fun setSheetState(action: Int) {
         val behavior = bottomSheetBehavior
         if (behavior !== null) {
-            if (behavior.getState() == 4 && action == 0) {
-                bottomSheetBehavior?.setState(6)
+            if (behavior.getState() == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && action == 0) {
+                bottomSheetBehavior?.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED)
             } else {
                 if (action == 1) {
-                    if (bottomSheetBehavior?.getState() == 4) {
+                    if (bottomSheetBehavior?.getState() == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
                         return
                     }
-                    bottomSheetBehavior?.setState(4)
+                    bottomSheetBehavior?.setState(BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED)
                 }
             }
         }
@@ -609,7 +609,7 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
         tipView?.visibility = View.VISIBLE
         setBottomButtonsVisible(true)
         resetChat()
-        bottomSheetBehavior?.setState(6)
+        bottomSheetBehavior?.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED)
         pagerAdapter?.resumeCurrentPage()
     }
 
@@ -668,8 +668,8 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
 
     override fun shouldResumeAdapter(): Boolean {
         val sheetBehavior = bottomSheetBehavior
-        // The adapter resumes unless the sheet exists and is in state 4.
-        return !(sheetBehavior != null && sheetBehavior.getState() == 4)
+        // The adapter resumes unless the sheet exists and is collapsed.
+        return !(sheetBehavior != null && sheetBehavior.getState() == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED)
     }
 
 

@@ -161,7 +161,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
 
     public PrefetchRequest<WholeSearch> wholeSearchRequest;
     public PrefetchRequest<QuestionReanswer> reanswerRequest;
-    public int previousSheetState = 4;
+    public int previousSheetState = BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED;
     public ModeStats statistics = new ModeStats();
     public boolean skipNextPageStat = false;
     public boolean needsMatrixUpdate = true;
@@ -254,10 +254,10 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             if (bubbles != null && position < bubbles.size()) {
                 cropView.initDefaultRect(bubbles.get(position).getBounds());
             }
-            // When the sheet is not already in state 6, expandSheetIfIdle may move it there. This
+            // When the sheet is not already in STATE_ANCHORED, expandSheetIfIdle may move it there. This
             // flag stops onStateChanged from running applyAnchorTranslation a second time after
             // the call above. onStateChanged resets the flag to true.
-            if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != 6) {
+            if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
                 shouldAnchorDown = false;
             }
             decorContainer.invalidate();
@@ -414,12 +414,12 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     /**
-     * This only moves the sheet from state 4 to state 6. The argument must be 0 for anything to
+     * This only moves the sheet from STATE_COLLAPSED to STATE_ANCHORED. The argument must be 0 for anything to
      * happen.
      */
     public void expandSheetIfIdle(int currentPosition) {
-        if (this.bottomSheetBehavior != null && this.bottomSheetBehavior.getState() == 4 && currentPosition == 0) {
-            this.bottomSheetBehavior.setState(6);
+        if (this.bottomSheetBehavior != null && this.bottomSheetBehavior.getState() == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && currentPosition == 0) {
+            this.bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED);
         }
     }
 
@@ -481,7 +481,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
         this.bottomSheetContainer.setVisibility(View.GONE);
         // The sheet is left untouched when errorCount is exactly 1.
         if (this.bottomSheetBehavior != null && this.searchResult.errorCount != 1) {
-            this.bottomSheetBehavior.setState(6);
+            this.bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED);
             this.bottomSheetBehavior.setDisableExpanded(false);
             this.bottomSheetBehavior.setDisableAnchoreDown(false);
         }
@@ -564,11 +564,11 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                 }
                 if (PicManySearchActivity.this.bottomSheetBehavior != null) {
                     if (PicManySearchActivity.this.isFailedResult(result)) {
-                        PicManySearchActivity.this.bottomSheetBehavior.setState(6);
+                        PicManySearchActivity.this.bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED);
                         PicManySearchActivity.this.bottomSheetBehavior.setDisableExpanded(true);
                     } else {
                         PicManySearchActivity.collapsedOffset = (int) PicManySearchActivity.fadeDistance;
-                        PicManySearchActivity.this.bottomSheetBehavior.setState(6);
+                        PicManySearchActivity.this.bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED);
                     }
                     // This is posted again so the anchor-down lock is applied after the setState
                     // call above has been handled.
@@ -655,12 +655,12 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
         this.bottomLayout = (LinearLayout) findViewById(R.id.bottom_layout);
         this.bottomSheetContainer = (RelativeLayout) findViewById(R.id.container_bottom_sheet);
         this.bottomPanel = (RelativeLayout) findViewById(R.id.bottom_panel);
-        // Peek height, anchor offset and initial state 4 are set before the callback is
+        // Peek height, anchor offset and initial STATE_COLLAPSED are set before the callback is
         // registered. The callback is therefore not told about this initial state.
         this.bottomSheetBehavior = ViewPagerBottomSheetBehavior.from(BottomSheetFinder.findBottomSheetParent(this.resultPager));
         this.bottomSheetBehavior.setPeekHeight(peekHeight);
         this.bottomSheetBehavior.setAnchorOffset(this.anchorOffset);
-        this.bottomSheetBehavior.setState(4);
+        this.bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED);
         this.bottomSheetBehavior.setBottomSheetCallback(new BaseViewPagerBottomSheetBehavior.BottomSheetCallback() {
             @Override
             public void onSlide(@NonNull View sheetView, int top, float slideOffset) {
@@ -677,54 +677,54 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                 }
             }
 
-            // State 6 is the state in which onSheetAnchored runs. States 4 and 5 are handled
+            // STATE_ANCHORED is the state in which onSheetAnchored runs. STATE_COLLAPSED and STATE_HIDDEN are handled
             // alike: chat and keyboard are hidden and the panel slides out.
             @Override
             public void onStateChanged(@NonNull View bottomView, int sheetState) {
                 PicManySearchActivity.this.currentSheetState = sheetState;
-                if (sheetState == 4 || sheetState == 5) {
+                if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED || sheetState == BaseViewPagerBottomSheetBehavior.STATE_HIDDEN) {
                     PicManySearchActivity.this.hideChatAndKeyboard();
                 } else {
                     PicManySearchActivity.this.resetChat();
                 }
                 PicManySearchActivity.this.onSheetStateChanged(sheetState);
-                if (sheetState == 3) {
+                if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_EXPANDED) {
                     PicManySearchActivity.this.animateBottomPanel(true);
                     PicManySearchActivity.this.maskView.setAlpha(1.0f);
-                } else if (sheetState == 6 || sheetState == 4 || sheetState == 5) {
-                    if (sheetState == 6) {
+                } else if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED || sheetState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED || sheetState == BaseViewPagerBottomSheetBehavior.STATE_HIDDEN) {
+                    if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
                         PicManySearchActivity.this.animateBottomPanel(true);
                         PicManySearchActivity.this.hideKeyboard();
-                        PicManySearchActivity.this.onAnchorStateChange(6);
-                    } else if (sheetState == 4 || sheetState == 5) {
+                        PicManySearchActivity.this.onAnchorStateChange(BaseViewPagerBottomSheetBehavior.STATE_ANCHORED);
+                    } else if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED || sheetState == BaseViewPagerBottomSheetBehavior.STATE_HIDDEN) {
                         PicManySearchActivity.this.animateBottomPanel(false);
                         PicManySearchActivity.this.hideKeyboard();
                     }
-                    if (sheetState == 4 && PicManySearchActivity.this.imageView != null) {
+                    if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && PicManySearchActivity.this.imageView != null) {
                         PicManySearchActivity.this.imageView.resetMinSize();
                         // This moves the image back to horizontal translation 0 and to the
                         // vertically centred offset from computeImageTopOffset.
                         PicManySearchActivity.this.imageView.translateAnim(-PicManySearchActivity.this.imageView.getCurrentTransX(), (float) PicManySearchActivity.this.computeImageTopOffset() - imageView.getCurrentTransY());
                     }
-                    if (sheetState == 6 && PicManySearchActivity.this.shouldAnchorDown) {
+                    if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED && PicManySearchActivity.this.shouldAnchorDown) {
                         PicManySearchActivity.this.applyAnchorTranslation();
                     }
                     PicManySearchActivity.this.shouldAnchorDown = true;
                 }
 
-                // States 3, 4 and 5 are always recorded. State 6 is recorded only when it is
-                // reached from 3 or 4.
-                if (sheetState == 4 || sheetState == 5) {
+                // STATE_EXPANDED, STATE_COLLAPSED and STATE_HIDDEN are always recorded. STATE_ANCHORED is recorded only when it is
+                // reached from STATE_EXPANDED or STATE_COLLAPSED.
+                if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED || sheetState == BaseViewPagerBottomSheetBehavior.STATE_HIDDEN) {
                     PicManySearchActivity.this.previousSheetState = sheetState;
                     return;
                 }
-                if (sheetState == 3) {
+                if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_EXPANDED) {
                     PicManySearchActivity.this.previousSheetState = sheetState;
                     return;
                 }
-                if (PicManySearchActivity.this.previousSheetState == 3 && sheetState == 6) {
+                if (PicManySearchActivity.this.previousSheetState == BaseViewPagerBottomSheetBehavior.STATE_EXPANDED && sheetState == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
                     PicManySearchActivity.this.previousSheetState = sheetState;
-                } else if (PicManySearchActivity.this.previousSheetState == 4 && sheetState == 6) {
+                } else if (PicManySearchActivity.this.previousSheetState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && sheetState == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
                     PicManySearchActivity.this.previousSheetState = sheetState;
                 }
             }
@@ -743,7 +743,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
         // The sheet expands fully only when the count is positive and the result has no intercept
         // code.
         if (count.intValue() > 0 && this.searchResult.interceptCode == 0) {
-            this.bottomSheetBehavior.setState(3);
+            this.bottomSheetBehavior.setState(BaseViewPagerBottomSheetBehavior.STATE_EXPANDED);
         }
     }
 
@@ -753,7 +753,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
      */
     private void onTopicSelected(Integer position) {
         this.statistics.frameCount++;
-        if (this.bottomSheetBehavior != null && this.bottomSheetBehavior.getState() != 6) {
+        if (this.bottomSheetBehavior != null && this.bottomSheetBehavior.getState() != BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
             this.shouldAnchorDown = false;
         }
         expandSheetIfIdle(0);

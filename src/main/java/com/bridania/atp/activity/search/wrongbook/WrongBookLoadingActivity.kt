@@ -95,7 +95,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
     private val pageFrom = ""
     private var searchText = ""
     private var startTime = -1L
-    private var bottomSheetState = 4
+    private var bottomSheetState = BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED
     private var firstShow = true
     private val screenHeight = DimensionUtils.getScreenHeight()
     /**
