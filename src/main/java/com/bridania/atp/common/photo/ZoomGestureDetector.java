@@ -61,15 +61,13 @@ public class ZoomGestureDetector {
     }
 
     public boolean onTouchEvent(MotionEvent event) {
-        // The cases are the masked action codes: 0 down, 1 up, 2 move, 3 cancel, 4 outside, 5
-        // pointer down, 6 pointer up.
         switch (event.getActionMasked()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 // A copy is kept because the passed event is reused after dispatch.
                 this.downEvent = MotionEvent.obtain(event);
                 return false;
-            case 1:
-            case 6:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_POINTER_UP:
                 // Lifting any pointer ends the zoom, even if other fingers are still down.
                 this.zooming = false;
                 if (this.listener != null) {
@@ -77,7 +75,7 @@ public class ZoomGestureDetector {
                     return false;
                 }
                 return false;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if (this.zooming) {
                     float span = getSpan(event);
                     // Spans at or below the touch slop are ignored, so tiny finger gaps never
@@ -94,11 +92,11 @@ public class ZoomGestureDetector {
                     return false;
                 }
                 return false;
-            case 3:
-            case 4:
+            case MotionEvent.ACTION_CANCEL:
+            case MotionEvent.ACTION_OUTSIDE:
             default:
                 return false;
-            case 5:
+            case MotionEvent.ACTION_POINTER_DOWN:
                 this.zooming = true;
                 this.pointerDownEvent = MotionEvent.obtain(event);
                 this.startSpan = getSpan(event);

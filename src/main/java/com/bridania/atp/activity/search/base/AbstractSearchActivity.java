@@ -623,14 +623,14 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
                                 pagerAdapter.setCurrentPosition(position);
                             }
 
-                            // 0 is idle and 1 is dragging. Settling (2) leaves the flag as it was.
+                            // Settling leaves the flag as it was.
                             @Override
                             public void onPageScrollStateChanged(int state) {
                                 switch (state) {
-                                    case 0:
+                                    case ViewPager.SCROLL_STATE_IDLE:
                                         isPageScrolling = false;
                                         break;
-                                    case 1:
+                                    case ViewPager.SCROLL_STATE_DRAGGING:
                                         isPageScrolling = true;
                                 }
                             }
