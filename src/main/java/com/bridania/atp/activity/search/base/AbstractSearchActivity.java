@@ -961,7 +961,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
         // API 28+: set the window's display cutout mode
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-            LayoutParamsCompat.setLayoutInDisplayCutoutMode(lp, 1);
+            LayoutParamsCompat.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             this.getWindow().setAttributes(lp);
         }
     }
