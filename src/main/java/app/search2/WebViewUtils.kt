@@ -1,6 +1,7 @@
 package app.search2
 
 import android.app.Activity
+import android.view.View
 import com.baidu.homework.activity.web.actions.WebAction
 import com.baidu.homework.common.ui.widget.HybridWebView.ActionCallback
 import com.syronix.action.HybridActionManager
@@ -60,7 +61,7 @@ object WebViewUtils {
         webView.addActionListener { action, params, returnCallback ->
             dispatchAction(webView, activity, action, params, returnCallback)
         }
-        webView.setOverScrollMode(2)
+        webView.setOverScrollMode(View.OVER_SCROLL_NEVER)
         postNetworkChangeNotify(webView)
     }
 
