@@ -633,9 +633,9 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
 
             @Override
             public void onCropMove(int cropState) {
-                if (cropState == 0 && PicManySearchActivity.this.decorContainer.getVisibility() == View.VISIBLE) {
+                if (cropState == SimplePhotoCropView.CROP_STATE_START && PicManySearchActivity.this.decorContainer.getVisibility() == View.VISIBLE) {
                     PicManySearchActivity.this.decorContainer.setVisibility(View.GONE);
-                } else if (cropState == 2 && PicManySearchActivity.this.decorContainer.getVisibility() != View.VISIBLE) {
+                } else if (cropState == SimplePhotoCropView.CROP_STATE_UNCHANGED && PicManySearchActivity.this.decorContainer.getVisibility() != View.VISIBLE) {
                     PicManySearchActivity.this.decorContainer.setVisibility(View.VISIBLE);
                 }
             }

@@ -26,6 +26,7 @@ import com.bridania.atp.activity.index.fragment.chat.bean.EventShowEdit
 import com.bridania.atp.databinding.UiChatFragmentBinding
 import com.bridania.atp.di.ServiceLocator
 import com.bridania.atp.utils.DisplayUtils
+import com.bridania.atp.views.NetSearchView
 import io.flutter.embedding.android.FlutterFragment
 import io.flutter.embedding.android.RenderMode
 import io.flutter.embedding.android.TransparencyMode
@@ -300,11 +301,11 @@ class ChatFragment : Fragment() {
         val show = event.show
         if (show) {
             binding?.overlayFrame?.visibility = View.VISIBLE
-            // A negative type falls back to state 1.
+            // A negative type falls back to STATE_LINK.
             if (event.type >= 0) {
                 binding?.searchView?.setState(event.type)
             } else {
-                binding?.searchView?.setState(1)
+                binding?.searchView?.setState(NetSearchView.STATE_LINK)
             }
             StatisticsBase.logEvent("GP6_163", 100)
         } else {
