@@ -68,7 +68,7 @@ public class SplashAdManager implements AdListener {
         // elapsed and renderDelay 500, remainTime is 2800 and the timer fires in 3300 ms. A
         // renderDelay of 0 or less uses a fixed 1500 ms instead.
         long remainTime = Math.max(timeout - (SystemClock.elapsedRealtime() - startTime), 0);
-        long delay = renderDelay > 0 ? remainTime + renderDelay : (long) 1500;
+        long delay = renderDelay > 0 ? remainTime + renderDelay : 1500L;
         // The same runnable is reused for both schedules, so cancelTimer removes whichever one is
         // pending.
         handler.postDelayed(timeoutRunnable, delay);

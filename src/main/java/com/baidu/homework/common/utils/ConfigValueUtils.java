@@ -110,7 +110,7 @@ public final class ConfigValueUtils {
         if (defaultValue instanceof Set) {
             PreferenceUtils.setStringSet((Enum) setting, ((Set) value));
         } else {
-            PreferenceUtils.setObject((Enum) setting, (Object) value);
+            PreferenceUtils.setObject((Enum) setting, value);
         }
     }
 }

@@ -786,7 +786,7 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             this.imageSize = new Point();
             this.imageSize.x = this.bitmap.getWidth();
             this.imageSize.y = this.bitmap.getHeight();
-            this.imageTop = (int) 0.0f;
+            this.imageTop = 0;
             this.imageMaxWidth = (int) maxWidth;
             this.imageView.setCenterRegion(new RectF(0.0f, 0.0f, maxWidth, 0.0f));
             this.imageView.showBitmapCenterCropForMany(this.bitmap, (int) getResources().getDimension(2131166204), 2.0f);
