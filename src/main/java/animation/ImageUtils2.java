@@ -161,8 +161,7 @@ public class ImageUtils2 {
         BitmapFactory.Options options = new BitmapFactory.Options();
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(path, options);
-        String mime = options.outMimeType;
-        return mime;
+        return options.outMimeType;
     }
 
 
@@ -406,8 +405,7 @@ public class ImageUtils2 {
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
 
-        Bitmap scaledBitmap = centerCropBitmap(matrix, bm, newWidth, newHeight, recycle);
-        return scaledBitmap;
+        return centerCropBitmap(matrix, bm, newWidth, newHeight, recycle);
     }
 
     /**

@@ -104,8 +104,7 @@ public class SharedPreferenceHelper {
         if (preferences.contains(key)) {
             return preferences.getString(key, null);
         }
-        String defaultValue = (String) ((DefaultedPreferenceKey) enumKey).getDefaultValue();
-        return defaultValue;
+        return (String) ((DefaultedPreferenceKey) enumKey).getDefaultValue();
     }
 
     /**

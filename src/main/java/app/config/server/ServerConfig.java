@@ -7,7 +7,6 @@ public final class ServerConfig {
      * Always returns the same fixed base URL; nothing here varies it.
      */
     public final String getBaseUrl() {
-        String userBaseUrl = "http://base-server.example";
-        return userBaseUrl;
+        return "http://base-server.example";
     }
 }

@@ -18,8 +18,7 @@ public final class UrlUtils {
             return "";
         }
         if (StringsKt.isBlank(paramKey)) {
-            String trimmedUrl = url.trim();
-            return trimmedUrl;
+            return url.trim();
         }
         LinkedHashMap<String, String> params = new LinkedHashMap<>();
         String trimmedKey = paramKey.trim();
@@ -80,8 +79,7 @@ public final class UrlUtils {
             }
             return baseUrl;
         }
-        String trimmedUrl = url.trim();
-        return trimmedUrl;
+        return url.trim();
     }
 
     public static final LinkedHashMap<String, String> parseQueryParams(String url) {

@@ -24,8 +24,7 @@ public class GsonUtilCompat {
         if (dst.exists()) {
             byte[] bytes = FileUtils.readFile(dst);
             // new String(bytes) decodes with the platform default charset.
-            T entity = readEntityFromJson(cls, new String(bytes));
-            return entity;
+            return readEntityFromJson(cls, new String(bytes));
         }
         // A missing file also yields null, the same as a parse failure.
         return null;

@@ -21,8 +21,7 @@ class LogoActivityDialog : WebActivity() {
     companion object {
         @SuppressLint("SuspiciousIndentation")
         fun createIntent(context: Context, url: String): Intent {
-            val intent = WebActivity.createIntent(context, url, false, LogoActivityDialog::class.java)
-            return intent
+            return WebActivity.createIntent(context, url, false, LogoActivityDialog::class.java)
         }
     }
 

@@ -108,8 +108,7 @@ class PartnerListBean : Serializable {
 
         override fun getParams(): MutableMap<String, Any> {
             // The request sends no parameters, so the map is always empty.
-            val hashMap = LinkedHashMap<String, Any>()
-            return hashMap
+            return LinkedHashMap<String, Any>()
         }
     }
 

@@ -1002,8 +1002,7 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
         // high; with a 2400 screen and 150 px for dp_50 the top is 2250 / 2 - 1080 = 45. A taller
         // image gives a negative top.
         int showImageHeight = (int) (bitmap.getHeight() * 1.0F * imageAreaWidth / bitmap.getWidth());
-        int topMargin = (int) (DensityUtils.getScreenHeight() - getResources().getDimension(R.dimen.dp_50)) / 2 - showImageHeight / 2;
-        return topMargin;
+        return (int) (DensityUtils.getScreenHeight() - getResources().getDimension(R.dimen.dp_50)) / 2 - showImageHeight / 2;
     }
 
     @Override

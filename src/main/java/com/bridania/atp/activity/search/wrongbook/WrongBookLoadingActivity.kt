@@ -263,8 +263,7 @@ open class WrongBookLoadingActivity : AbstractSearchActivity<TranslateLocalResul
         val bitmapHeight = (sourceBitmap.height * 1f * bitmapWidth / sourceBitmap.width).toInt()
         val maxHeight =
             (DensityUtils.getScreenHeight() - resources.getDimension(R.dimen.atp_index_index_searchbar_padding_bottom)).toInt()
-        val top = maxHeight / 2 - bitmapHeight / 2
-        return top
+        return maxHeight / 2 - bitmapHeight / 2
     }
 
     private fun showHintOverlay() {

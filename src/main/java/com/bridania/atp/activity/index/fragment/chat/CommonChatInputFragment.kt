@@ -297,8 +297,7 @@ class CommonChatInputFragment : Fragment(), BusinessActionHandler, KeyboardHeigh
         // getTopicStatParams.
         val valueTopicId: String = topicParams?.optString("topic_id") ?: ""
         val valueTopicName: String = topicParams?.optString("topic_name") ?: ""
-        val paramsArray = arrayOf("topic_id", valueTopicId, "topic_name", valueTopicName)
-        return paramsArray
+        return arrayOf("topic_id", valueTopicId, "topic_name", valueTopicName)
     }
 
     private inner class BottomMarginRunnable(

@@ -41,8 +41,7 @@ public class GetNewestVersionInfo implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            return param;
+            return new HashMap<>();
         }
 
         @Override

@@ -32,8 +32,7 @@ public class OCRImg2Text implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            return param;
+            return new HashMap<>();
         }
 
         @Override

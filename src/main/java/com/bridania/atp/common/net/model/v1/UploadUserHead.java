@@ -36,8 +36,7 @@ public class UploadUserHead implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> param = new HashMap<>();
-            return param;
+            return new HashMap<>();
         }
 
         @Override
