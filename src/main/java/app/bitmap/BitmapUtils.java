@@ -29,7 +29,7 @@ public class BitmapUtils {
         if (canvas == null || path == null) return;
         if (reversMode) path.setFillType(Path.FillType.INVERSE_EVEN_ODD);
         paint.setAntiAlias(true);
-        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, 3));
+        canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         canvas.drawPath(path, paint);
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         // Whatever fill type the path had before, it leaves this call as EVEN_ODD.

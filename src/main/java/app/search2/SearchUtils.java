@@ -38,8 +38,8 @@ public class SearchUtils {
             }
 
             paint.setAntiAlias(true);
-            // Flags 3 add anti-aliasing and bitmap filtering to every draw on this canvas.
-            PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, 3);
+            // Anti-aliasing and bitmap filtering are added to every draw on this canvas.
+            PaintFlagsDrawFilter drawFilter = new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG);
             canvas.setDrawFilter(drawFilter);
             canvas.drawPath(path, paint);
             // The xfermode is set only after the mask is drawn, so the mask itself is not
@@ -96,7 +96,7 @@ public class SearchUtils {
 
                 dstRect = new Rect();
                 dstRect.set(0, 0, cropWidth, cropHeight);
-                Paint paint = new Paint(1);
+                Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                 if (path != null) {
                     drawClipPath(canvas, path, paint, fillTypeInverse);
                 }
