@@ -42,8 +42,7 @@ public class ImageUtils2 {
      */
     public static Bitmap captureCroppedView(View pictureView, SearchResultTouchImageView focusView, int picWidth, int picHeight) {
         Bitmap bg = Bitmap.createBitmap(pictureView.getWidth(), pictureView.getHeight(), Bitmap.Config.ARGB_8888);
-        Canvas bc = new Canvas(bg);
-        pictureView.draw(bc);
+        pictureView.draw(new Canvas(bg));
         // 裁剪区域
         RectF currentRect = focusView.getCurrentRect();
         int sx = pictureView.getPaddingLeft(), sy = (int) (pictureView.getPaddingTop() + currentRect.top);

@@ -11,7 +11,6 @@ public class EventLogPrinter implements LogPrinter {
     @Override
     public void print(String pid, String logid, String... args) {
         // Args print in list form, e.g. "[a, b]"; no args print "[]".
-        String log = String.format("pid = %s event = %s %s", pid, logid, Arrays.toString(args));
-        Log.e("Arlo", log);
+        Log.e("Arlo", String.format("pid = %s event = %s %s", pid, logid, Arrays.toString(args)));
     }
 }

@@ -502,8 +502,7 @@ public class CameraFragment extends BaseFragment
                     String url = UrlUtils.addQueryParam(
                             "zyb://h5-chat-atp/page/pages/learning-record/index?ZybHideTitle=1&ZybScreenFull=1",
                             "tab", "" + functionType);
-                    Intent intent = WebActivity.createIntent(getActivity(), url);
-                    startActivity(intent);
+                    startActivity(WebActivity.createIntent(getActivity(), url));
                     StatisticsBase.j("GUJ_013", "small_function_type", "" + functionType);
                 }
             }
@@ -1207,8 +1206,7 @@ public class CameraFragment extends BaseFragment
      * 打开相册选择图片
      */
     public final Unit openAlbum() {
-        Intent intent = new Intent(hostActivity, CustomAlbumActivity.class);
-        hostActivity.startActivityForResult(intent, GALLERY_REQUEST);
+        hostActivity.startActivityForResult(new Intent(hostActivity, CustomAlbumActivity.class), GALLERY_REQUEST);
         return null;
     }
 
@@ -2030,8 +2028,7 @@ public class CameraFragment extends BaseFragment
                     String url = UrlUtils.addQueryParam(
                             "zyb://h5-chat-atp/page/pages/mistake-record/index?ZybHideTitle=1&ZybScreenFull=1",
                             "from", "camera");
-                    Intent intent = WebActivity.createIntent(getActivity(), url);
-                    startActivity(intent);
+                    startActivity(WebActivity.createIntent(getActivity(), url));
                     getActivity().finish();
                 }
                 StatisticsBase.g("GUJ_018", 100);

@@ -21,8 +21,7 @@ public final class ChangeRemoveStatusAction extends BaseBusinessAction {
         if (params != null) {
             // A missing status is posted as 0.
             int status = params.optInt("status");
-            EventChangeRemoveStatus mEvent = new EventChangeRemoveStatus(status);
-            EventBus.getDefault().post(mEvent);
+            EventBus.getDefault().post(new EventChangeRemoveStatus(status));
         }
 
     }

@@ -35,8 +35,7 @@ public final class CommentInput extends BaseBusinessAction {
                     webViewCacheManager.registerWebView(webViewKey, webView);
                 }
                 // Null params send a null payload.
-                EventCommentData event = new EventCommentData(webViewKey, params != null ? params.toString() : null);
-                EventBus.getDefault().post(event);
+                EventBus.getDefault().post(new EventCommentData(webViewKey, params != null ? params.toString() : null));
             }
         }
 

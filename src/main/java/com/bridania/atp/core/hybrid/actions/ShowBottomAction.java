@@ -19,8 +19,7 @@ public final class ShowBottomAction extends BaseBusinessAction {
         super.action(context, optParam, cb);
         if (optParam != null) {
             // A missing show key reads as false. Null params post no event.
-            EventShowBottom event = new EventShowBottom(optParam.optBoolean("show"));
-            EventBus.getDefault().post(event);
+            EventBus.getDefault().post(new EventShowBottom(optParam.optBoolean("show")));
         }
     }
 }

@@ -122,8 +122,7 @@ public class QqShareUtils {
             Intent intent = new Intent(Intent.ACTION_SEND);
             // QQ's JumpActivity is targeted explicitly; if QQ is missing or refuses the intent,
             // startActivity throws and the catch shows the unsupported message.
-            ComponentName componentName = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-            intent.setComponent(componentName);
+            intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = FileUriUtils.getUri(AppContextHolder.getContext(), file, null);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
