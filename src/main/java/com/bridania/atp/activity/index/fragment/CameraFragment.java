@@ -28,6 +28,7 @@ import android.os.HandlerThread;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.OrientationEventListener;
 import android.view.View;
@@ -501,8 +502,7 @@ public class CameraFragment extends BaseFragment
                     String url = UrlUtils.addQueryParam(
                             "zyb://h5-chat-atp/page/pages/learning-record/index?ZybHideTitle=1&ZybScreenFull=1",
                             "tab", "" + functionType);
-                    Intent intent = WebActivity.createIntent(getActivity(), url);
-                    startActivity(intent);
+                    startActivity(WebActivity.createIntent(getActivity(), url));
                     StatisticsBase.logEvent("GUJ_013", "small_function_type", "" + functionType);
                 }
             }
@@ -770,7 +770,7 @@ public class CameraFragment extends BaseFragment
      * In multi-window mode the buttons are not rotated.
      */
     private void rotateButtons(int angle) {
-        if (Build.VERSION.SDK_INT >= 24 && hostActivity.isInMultiWindowMode()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && hostActivity.isInMultiWindowMode()) {
             angle = 0;
         }
         RotateViewAnimUtils.setRotation(flashButton, angle);
@@ -819,7 +819,7 @@ public class CameraFragment extends BaseFragment
      * configuration changes.
      */
     private void checkMultiWindow() {
-        if (!isGalleryMode() && Build.VERSION.SDK_INT >= 24) {
+        if (!isGalleryMode() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             long now = System.currentTimeMillis();
             if (hostActivity.isInMultiWindowMode()) {
                 ZybCameraView camera = this.cameraView;
@@ -1206,8 +1206,7 @@ public class CameraFragment extends BaseFragment
      * 打开相册选择图片
      */
     public final Unit openAlbum() {
-        Intent intent = new Intent(hostActivity, CustomAlbumActivity.class);
-        hostActivity.startActivityForResult(intent, GALLERY_REQUEST);
+        hostActivity.startActivityForResult(new Intent(hostActivity, CustomAlbumActivity.class), GALLERY_REQUEST);
         return null;
     }
 
@@ -1576,7 +1575,7 @@ public class CameraFragment extends BaseFragment
             indicator.setImageResource(2131231506);
         }
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.focusIndicator.getLayoutParams();
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         int size = focusIndicatorSize;
         layoutParams.leftMargin = (int) x - size / 2;
         layoutParams.topMargin = (int) y - size / 2;
@@ -1605,7 +1604,7 @@ public class CameraFragment extends BaseFragment
         if (cameraView != null) {
             lastCaptureStartTime = System.currentTimeMillis();
             CameraStatistic.getInstance().statisticFocusToCaptureCost(lastCaptureStartTime);
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 hostActivity.isInMultiWindowMode();
             }
             cameraView.captureImage();
@@ -1655,7 +1654,7 @@ public class CameraFragment extends BaseFragment
                 .setCropType(getCurrentModeItem().getModeType()).setSingleMode(false)
                 .setModeDesc(getCurrentModeItem().getToastText()).setFrom(from).setClickTime(shutterTime)
                 .setContentRect(from == 0 || from == 1, viewRect, contentRectF).build();
-        intent.setFlags(536870912);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
         hostActivity.startActivityForResult(intent, 1002);
         CameraStatistic.CROP_FROM = "1";
         // Leaving for the crop screen after a take moves the state from 3 to 4.
@@ -2029,8 +2028,7 @@ public class CameraFragment extends BaseFragment
                     String url = UrlUtils.addQueryParam(
                             "zyb://h5-chat-atp/page/pages/mistake-record/index?ZybHideTitle=1&ZybScreenFull=1",
                             "from", "camera");
-                    Intent intent = WebActivity.createIntent(getActivity(), url);
-                    startActivity(intent);
+                    startActivity(WebActivity.createIntent(getActivity(), url));
                     getActivity().finish();
                 }
                 StatisticsBase.logEvent("GUJ_018", 100);
@@ -2103,7 +2101,7 @@ public class CameraFragment extends BaseFragment
             statTranslateType();
             statWholeSingleType();
         }
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             isInMultiWindowMode = hostActivity.isInMultiWindowMode();
         }
         long cost = SystemClock.elapsedRealtime() - startTime;
@@ -2161,7 +2159,7 @@ public class CameraFragment extends BaseFragment
         isAutoFocus = autoFocus;
         indicator.setImageResource(2131231507);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) this.focusIndicator.getLayoutParams();
-        layoutParams.gravity = 51;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         int size = focusIndicatorSize;
         layoutParams.leftMargin = (int) x - size / 2;
         layoutParams.topMargin = (int) y - size / 2;
@@ -2317,7 +2315,7 @@ public class CameraFragment extends BaseFragment
         long interval;
         if (DeviceChecker.INSTANCE.isPad()) {
             interval = 3800L;
-        } else if (Build.VERSION.SDK_INT <= 23) {
+        } else if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             interval = 1600L;
         } else {
             interval = 800L;
@@ -2421,11 +2419,11 @@ public class CameraFragment extends BaseFragment
     }
 
     /**
-     * Only result code −1 is handled. The picked image is copied over the photo file the crop flow reads,
+     * Only RESULT_OK is handled. The picked image is copied over the photo file the crop flow reads,
      * and then the crop flow runs with from = 1. A copy failure only shows a toast.
      */
     public void handleGalleryResult(int resultCode, Intent data) {
-        if (resultCode != -1) {
+        if (resultCode != Activity.RESULT_OK) {
             return;
         }
         File photoFile = new File(getPhotoPath());
@@ -2537,7 +2535,7 @@ public class CameraFragment extends BaseFragment
     public final void handleOcrResult(int resultCode, Intent data, int searchType) {
         byte[] imageData;
         Bitmap rotateBitmap;
-        if (resultCode == -1 && data != null) {
+        if (resultCode == Activity.RESULT_OK && data != null) {
             if (data.getBooleanExtra("isFinish", false) && getActivity() != null) {
                 getActivity().finish();
                 return;

@@ -542,7 +542,7 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      * The overlay fills fragmentHost (both dimensions MATCH_PARENT).
      */
     public void addResultView() {
-        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
+        FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         fragmentHost.addView(this.createOverlayView(p), p);
     }
 
@@ -623,14 +623,14 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
                                 pagerAdapter.setCurrentPosition(position);
                             }
 
-                            // 0 is idle and 1 is dragging. Settling (2) leaves the flag as it was.
+                            // Settling leaves the flag as it was.
                             @Override
                             public void onPageScrollStateChanged(int state) {
                                 switch (state) {
-                                    case 0:
+                                    case ViewPager.SCROLL_STATE_IDLE:
                                         isPageScrolling = false;
                                         break;
-                                    case 1:
+                                    case ViewPager.SCROLL_STATE_DRAGGING:
                                         isPageScrolling = true;
                                 }
                             }
@@ -959,9 +959,9 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
      */
     public void initView() {
         // API 28+: set the window's display cutout mode
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             WindowManager.LayoutParams lp = this.getWindow().getAttributes();
-            LayoutParamsCompat.setLayoutInDisplayCutoutMode(lp, 1);
+            LayoutParamsCompat.setLayoutInDisplayCutoutMode(lp, WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES);
             this.getWindow().setAttributes(lp);
         }
     }
@@ -1109,16 +1109,16 @@ public abstract class AbstractSearchActivity<M extends SearchResult> extends Abs
                 this.resultPager.setAdapter(pagerAdapter);
             }
             addResultView();
-            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             View v = this.createResultView(p);
             if (v != null) {
                 this.resultContainer.addView(v, p);
             }
-            // The footer is added only to an empty container: full width, wrap height, gravity 80
-            // (bottom).
+            // The footer is added only to an empty container: full width, wrap height, at the
+            // bottom.
             if (this.fragmentContainer.getChildCount() == 0) {
-                p = new FrameLayout.LayoutParams(-1, -2);
-                p.gravity = 80;
+                p = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+                p.gravity = Gravity.BOTTOM;
                 v = this.createFooterView(p);
                 if (v != null) {
                     this.fragmentContainer.addView(v, p);

@@ -122,8 +122,7 @@ public class QqShareUtils {
             Intent intent = new Intent(Intent.ACTION_SEND);
             // QQ's JumpActivity is targeted explicitly; if QQ is missing or refuses the intent,
             // startActivity throws and the catch shows the unsupported message.
-            ComponentName componentName = new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity");
-            intent.setComponent(componentName);
+            intent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Uri uri = FileUriUtils.getUri(AppContextHolder.getContext(), file, null);
             intent.putExtra(Intent.EXTRA_STREAM, uri);
@@ -149,7 +148,7 @@ public class QqShareUtils {
         shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // On API 31 and above the URI is also set as ClipData, so the read grant is attached to it
         // explicitly.
-        if (Build.VERSION.SDK_INT >= 31){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S){
             shareIntent.setClipData(ClipData.newRawUri("", uri));
         };
         shareIntent.setComponent(new ComponentName("com.tencent.mobileqq", "com.tencent.mobileqq.activity.JumpActivity"));

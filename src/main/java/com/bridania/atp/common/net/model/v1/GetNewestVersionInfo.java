@@ -41,8 +41,7 @@ public class GetNewestVersionInfo implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> params = new HashMap<>();
-            return params;
+            return new HashMap<>();
         }
 
         @Override

@@ -32,8 +32,7 @@ public class OCRImg2Text implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> params = new HashMap<>();
-            return params;
+            return new HashMap<>();
         }
 
         @Override

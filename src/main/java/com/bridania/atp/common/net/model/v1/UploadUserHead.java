@@ -36,8 +36,7 @@ public class UploadUserHead implements Serializable {
 
         @Override
         public Map<String, Object> getParams() {
-            Map<String, Object> params = new HashMap<>();
-            return params;
+            return new HashMap<>();
         }
 
         @Override
