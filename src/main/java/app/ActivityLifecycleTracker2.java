@@ -40,10 +40,10 @@ public class ActivityLifecycleTracker2
   /**
    * Takes the "leaveTime" intent extra only when present; otherwise the field keeps its value.
    */
-  public final long readLeaveTime(Activity paramActivity)
+  public final long readLeaveTime(Activity activity)
   {
-    if ((paramActivity != null) && (paramActivity.getIntent() != null) && (paramActivity.getIntent().hasExtra("leaveTime"))) {
-      this.leaveTime = paramActivity.getIntent().getLongExtra("leaveTime", this.leaveTime);
+    if ((activity != null) && (activity.getIntent() != null) && (activity.getIntent().hasExtra("leaveTime"))) {
+      this.leaveTime = activity.getIntent().getLongExtra("leaveTime", this.leaveTime);
     }
     return this.leaveTime;
   }
@@ -53,13 +53,13 @@ public class ActivityLifecycleTracker2
    * t and resume at t+61000 passes with the default.
    */
   public final boolean isAdIntervalPassed() {
-    AdBean localAdBean = SplashAdConfig.INSTANCE.getSplashAdBean("slot_2");
-    long intervalTime = localAdBean != null ? localAdBean.getIntervalTime() : 60000;
+    AdBean adBean = SplashAdConfig.INSTANCE.getSplashAdBean("slot_2");
+    long intervalTime = adBean != null ? adBean.getIntervalTime() : 60000;
     if (intervalTime < 0) intervalTime = 60000;
     return System.currentTimeMillis() - this.lastBackgroundTime > intervalTime;
   }
 
-  public final void showResumeSplash(Activity paramActivity) {
+  public final void showResumeSplash(Activity activity) {
     if (!NetworkUtils.isNetworkConnected()) return;
     // A value of 0 means no background stop has been seen yet, so the first launch never shows the
     // resume splash.
@@ -67,95 +67,95 @@ public class ActivityLifecycleTracker2
     if (!isAdSlotConfigured()) return;
 
     if (!AppContext.getInstance().isMainProcess()) return;
-    if ((paramActivity == null) || (paramActivity.isFinishing())) return;
+    if ((activity == null) || (activity.isFinishing())) return;
     // Matching by simple name keeps a splash screen from opening the resume splash on top of
     // itself.
-    if (paramActivity.getClass().getSimpleName().equals(SplashActivity.class.getSimpleName())) return;
-    if (paramActivity.getClass().getSimpleName().equals(ResumeSplashActivity.class.getSimpleName())) return;
+    if (activity.getClass().getSimpleName().equals(SplashActivity.class.getSimpleName())) return;
+    if (activity.getClass().getSimpleName().equals(ResumeSplashActivity.class.getSimpleName())) return;
 
-    Intent localIntent = ResumeSplashActivity.createIntent(paramActivity);
+    Intent intent = ResumeSplashActivity.createIntent(activity);
     try {
-      if (PushUriHandler.canResolveIntent(paramActivity, localIntent)) {
-        paramActivity.startActivity(localIntent);
+      if (PushUriHandler.canResolveIntent(activity, intent)) {
+        activity.startActivity(intent);
         // Passing 0 and 0 turns off the transition animation.
-        paramActivity.overridePendingTransition(0, 0);
+        activity.overridePendingTransition(0, 0);
       }
-    } catch (Exception localException) {
-      localException.printStackTrace();
+    } catch (Exception e) {
+      e.printStackTrace();
     }
   }
 
-  public final boolean isAdSlotConfigured() { AdBean localAdBean = SplashAdConfig.INSTANCE.getSplashAdBean("slot_2");
-    if ((localAdBean == null) || (TextUtils.isEmpty(localAdBean.getPsId())) || (TextUtils.isEmpty(localAdBean.getSdkId()))) {
+  public final boolean isAdSlotConfigured() { AdBean adBean = SplashAdConfig.INSTANCE.getSplashAdBean("slot_2");
+    if ((adBean == null) || (TextUtils.isEmpty(adBean.getPsId())) || (TextUtils.isEmpty(adBean.getSdkId()))) {
       return false;
     }
     return true;
   }
 
-  public void onActivityCreated(Activity paramActivity, Bundle paramBundle)
+  public void onActivityCreated(Activity activity, Bundle savedInstanceState)
   {
-    activityRefs.add(new WeakReference(paramActivity));
+    activityRefs.add(new WeakReference(activity));
   }
 
-  public void onActivityDestroyed(Activity paramActivity)
+  public void onActivityDestroyed(Activity activity)
   {
     if (!activityRefs.isEmpty()) {
-      Iterator localIterator = activityRefs.iterator();
-      while (localIterator.hasNext())
-        if (((WeakReference)localIterator.next()).get() == paramActivity) {
-          localIterator.remove();
+      Iterator iterator = activityRefs.iterator();
+      while (iterator.hasNext())
+        if (((WeakReference)iterator.next()).get() == activity) {
+          iterator.remove();
           return;
         }
     }
   }
 
-  public void onActivityPaused(Activity paramActivity)
+  public void onActivityPaused(Activity activity)
   {
   }
 
-  public void onActivityResumed(Activity paramActivity)
+  public void onActivityResumed(Activity activity)
   {
-    Activity localActivity = AppContext.getCurrentActivity();
+    Activity currentActivity = AppContext.getCurrentActivity();
 
-    if ((paramActivity != null) && (localActivity != paramActivity))
+    if ((activity != null) && (currentActivity != activity))
     {
       this.leaveTime = -1L;
     }
 
-    AppContext.setCurrentActivity(paramActivity);
+    AppContext.setCurrentActivity(activity);
     // Resuming the same activity that was current counts as a return from background and is
     // logged.
-    if ((paramActivity != null) && (localActivity == paramActivity)) {
+    if ((activity != null) && (currentActivity == activity)) {
       Logger2.getLogger("UmengPush").debug("前后台切换");
     }
-    PerformanceMonitors.calFirstActivePageLaunchTime(paramActivity);
+    PerformanceMonitors.calFirstActivePageLaunchTime(activity);
   }
 
-  public void onActivitySaveInstanceState(Activity paramActivity, Bundle paramBundle)
+  public void onActivitySaveInstanceState(Activity activity, Bundle outState)
   {
   }
 
-  public void onActivityStarted(Activity paramActivity)
+  public void onActivityStarted(Activity activity)
   {
     AppContext.startedActivityCount++;
-    readLeaveTime(paramActivity);
+    readLeaveTime(activity);
     this.leaveTime = -1L;
     // The resume splash is tried only when this is the first started activity (back from the
     // background).
     if (AppContext.startedActivityCount == 1) {
-      showResumeSplash(paramActivity);
+      showResumeSplash(activity);
     }
   }
 
-  public void onActivityStopped(Activity paramActivity) {
+  public void onActivityStopped(Activity activity) {
     AppContext.startedActivityCount--;
-    if (AppContext.getCurrentActivity() == paramActivity) {
+    if (AppContext.getCurrentActivity() == activity) {
       // Uses the monotonic clock and is set only when the stopping activity is the current one.
       this.leaveTime = SystemClock.elapsedRealtime();
     }
 
-    if ((paramActivity instanceof ZybBaseActivity)) {
-      ((ZybBaseActivity)paramActivity).get(paramActivity.hashCode() + "");
+    if ((activity instanceof ZybBaseActivity)) {
+      ((ZybBaseActivity)activity).get(activity.hashCode() + "");
     }
 
     if (AppContext.startedActivityCount == 0)

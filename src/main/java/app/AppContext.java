@@ -99,13 +99,13 @@ public class AppContext
   public static final Object channelLock = new Object();
   public static final Object adidLock = new Object();
 
-  public static void setCurrentActivity(Activity paramActivity)
+  public static void setCurrentActivity(Activity activity)
   {
-    currentActivityRef = new WeakReference(paramActivity);
+    currentActivityRef = new WeakReference(activity);
   }
 
-  public static boolean isChannel(String paramString) {
-    return ObjectsCompat.equals(getChannel(), paramString);
+  public static boolean isChannel(String channel) {
+    return ObjectsCompat.equals(getChannel(), channel);
   }
 
   public static Application getApplication() {
@@ -137,16 +137,16 @@ public class AppContext
    */
   public static String readChannelFromAssets()
   {
-    String str = "";
+    String channel = "";
     InputStream in = null;
-    BufferedReader branchChannel_id_str_log = null;
+    BufferedReader reader = null;
     try
     {
       in = application.getAssets().open("channel", 3);
-      branchChannel_id_str_log = new BufferedReader(new InputStreamReader(in, Charset.forName("UTF-8")));
-      String cName = branchChannel_id_str_log.readLine();
+      reader = new BufferedReader(new InputStreamReader(in, Charset.forName("UTF-8")));
+      String cName = reader.readLine();
       if (cName != null) {
-        str = cName;
+        channel = cName;
       }
       // Both streams are closed on the success and failure paths. Close errors are only printed.
       try
@@ -154,42 +154,42 @@ public class AppContext
         if (in != null)
           in.close();
       }
-      catch (IOException localIOException1)
+      catch (IOException e)
       {
-        localIOException1.printStackTrace();
+        e.printStackTrace();
       }
 
       try
       {
-        if (branchChannel_id_str_log != null)
-          branchChannel_id_str_log.close();
+        if (reader != null)
+          reader.close();
       }
-      catch (IOException localIOException2)
+      catch (IOException e)
       {
-        localIOException2.printStackTrace();
+        e.printStackTrace();
       }
     }
-    catch (Throwable localThrowable)
+    catch (Throwable t)
     {
       try
       {
         if (in != null)
           in.close();
       }
-      catch (IOException localIOException3)
+      catch (IOException e)
       {
-        localIOException3.printStackTrace();
+        e.printStackTrace();
 
       }
-      if (branchChannel_id_str_log != null) {
+      if (reader != null) {
         try {
-          branchChannel_id_str_log.close();
-        } catch (IOException localIOException4) {
-          localIOException4.printStackTrace();
+          reader.close();
+        } catch (IOException e) {
+          e.printStackTrace();
         }
       }
     }
-    return TextUtils.isEmpty(str) ? "nochannel" : str;
+    return TextUtils.isEmpty(channel) ? "nochannel" : channel;
   }
 
   /**

@@ -5,11 +5,11 @@ import android.text.TextUtils;
 public class RLogReportAdapter {
     private static final String UNKNOWN_STR = "NA";
 
-    public String getRLogReportStr(String str) {
+    public String getRLogReportStr(String value) {
         // Null, empty and the "NA" placeholder all become an empty string.
-        if (TextUtils.isEmpty(str) || UNKNOWN_STR.equals(str)) {
+        if (TextUtils.isEmpty(value) || UNKNOWN_STR.equals(value)) {
             return "";
         }
-        return str;
+        return value;
     }
 }

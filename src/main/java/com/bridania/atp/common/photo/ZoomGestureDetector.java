@@ -114,10 +114,10 @@ public class ZoomGestureDetector {
     }
 
     public interface ZoomListener {
-        boolean onZoom(MotionEvent motionEvent, MotionEvent motionEvent2, MotionEvent motionEvent3, PointF pointF, float f);
+        boolean onZoom(MotionEvent downEvent, MotionEvent pointerDownEvent, MotionEvent event, PointF focusPoint, float scale);
 
-        boolean onZoomEnd(MotionEvent motionEvent, MotionEvent motionEvent2, MotionEvent motionEvent3);
+        boolean onZoomEnd(MotionEvent downEvent, MotionEvent pointerDownEvent, MotionEvent event);
 
-        boolean onZoomStart(MotionEvent motionEvent, MotionEvent motionEvent2);
+        boolean onZoomStart(MotionEvent downEvent, MotionEvent pointerDownEvent);
     }
 }
