@@ -1,7 +1,8 @@
 package hybridpage;
 
 /**
- * Gives a hybrid container its page components. getActionHandler() is the status handler made for this page.
+ * Gives a hybrid container its page components. getActionHandler() is the status handler made for
+ * this page.
  */
 public interface HybridComponentProvider {
 

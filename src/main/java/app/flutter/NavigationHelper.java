@@ -13,8 +13,8 @@ public final class NavigationHelper {
     public static final NavigationHelper instance = new NavigationHelper();
 
     public final void openTranslateSearch(Context context, Long chatId, Long sessionId, String orgImg, String resultImg, String orgOid, Integer translateMode, Integer translateType) {
-        // Only translateType == 2 opens the word page. A null or any other value opens the search page, and
-        // only that page receives translateMode.
+        // Only translateType == 2 opens the word page. A null or any other value opens the search
+        // page, and only that page receives translateMode.
         if (translateType == null || translateType.intValue() != 2) {
             TranslateSearchActivity.Companion.launchFromHistory(context, chatId, sessionId, orgImg, resultImg, orgOid, translateMode);
         } else {
@@ -35,8 +35,8 @@ public final class NavigationHelper {
         if (activity != null) {
             Intent intent = new Intent(activity, cls);
             intent.putExtra("url", url);
-            // A Boolean resolves to the Serializable overload, so a null showInput is stored without
-            // unboxing.
+            // A Boolean resolves to the Serializable overload, so a null showInput is stored
+            // without unboxing.
             intent.putExtra("showInput", showInput);
             intent.putExtra("topicEntry", topicEntry);
             activity.startActivity(intent);

@@ -1,8 +1,9 @@
 package okhttp3.cronet;
 
 /**
- * Where the network layer's logs and stats go: the error callback set at init (CronetConfig.setErrorCallback). The app
- * sets no remote log channel. Going to the background pauses the success-rate reports.
+ * Where the network layer's logs and stats go: the error callback set at init
+ * (CronetConfig.setErrorCallback). The app sets no remote log channel. Going to the background
+ * pauses the success-rate reports.
  */
 public final class NetLogger {
     public static final NetLogger INSTANCE = new NetLogger();

@@ -45,9 +45,9 @@ import app.net.config.ResultCallback;
 
 /**
  * Shared entry point for the session, oauth and update endpoints. Each call posts through Net.post
- * and returns its RequestHandle. Responses are copied into entity classes before reaching the caller.
- * With a null success listener the response is dropped. A null response reaches the listener as a
- * null status, so listeners must handle null.
+ * and returns its RequestHandle. Responses are copied into entity classes before reaching the
+ * caller. With a null success listener the response is dropped. A null response reaches the
+ * listener as a null status, so listeners must handle null.
  */
 public class ApiCore {
     private static ApiCore mInstance;

@@ -139,9 +139,10 @@ public class BaseCacheHybridActivity extends CompatTitleActivity implements Acti
     }
 
     /**
-     * The page info from the intent: the HybridInfo the Builder put in when it is of createHybridInfo()'s class, or
-     * one made by createHybridInfo() for another HybridInfo (its url, kit, orientation and title bar), the "url"
-     * extra or the url query parameter of a VIEW link.
+     * The page info from the intent: the HybridInfo the Builder put in when it is of
+     * createHybridInfo()'s class, or one made by createHybridInfo() for another HybridInfo (its
+     * url, kit, orientation and title bar), the "url" extra or the url query parameter of a VIEW
+     * link.
      */
     private BaseWebActivity readHybridInfo(Intent intent) {
         Serializable extra = intent.getSerializableExtra(INPUT_HYBRID_INFO);

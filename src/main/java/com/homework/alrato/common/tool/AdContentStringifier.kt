@@ -82,8 +82,8 @@ object AdContentStringifier {
     )
 
     /**
-     * Always returns materialContent unchanged, whether or not debug logging is on and whether or not it
-     * parses. content is used only for its class name.
+     * Always returns materialContent unchanged, whether or not debug logging is on and whether or
+     * not it parses. content is used only for its class name.
      */
     @JvmStatic
     fun logContent(

@@ -28,8 +28,8 @@ public class ResponseHelper {
     }
 
     /**
-     * Throws ResponseContentError when the reply's errNo is non-zero and, if a list is given, in the list. Replies
-     * that are no JSON object pass.
+     * Throws ResponseContentError when the reply's errNo is non-zero and, if a list is given, in
+     * the list. Replies that are no JSON object pass.
      */
     public static void checkResponseError(String body, List<Integer> errorToCheck) throws ResponseContentError {
         JsonObject object;

@@ -2419,8 +2419,8 @@ public class CameraFragment extends BaseFragment
     }
 
     /**
-     * Only RESULT_OK is handled. The picked image is copied over the photo file the crop flow reads,
-     * and then the crop flow runs with from = 1. A copy failure only shows a toast.
+     * Only RESULT_OK is handled. The picked image is copied over the photo file the crop flow
+     * reads, and then the crop flow runs with from = 1. A copy failure only shows a toast.
      */
     public void handleGalleryResult(int resultCode, Intent data) {
         if (resultCode != Activity.RESULT_OK) {

@@ -180,7 +180,8 @@ public class SearchResult implements Parcelable {
         in.readStringList(textList);
         items = new ArrayList<String>();
         in.readStringList(items);
-        // writeToParcel never writes a null array, so indexArray is non-null for parcels it produced.
+        // writeToParcel never writes a null array, so indexArray is non-null for parcels it
+        // produced.
         int[] indexArray = in.createIntArray();
         indices = new ArrayList<Integer>();
         for (int index : indexArray) {

@@ -865,9 +865,9 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     }
 
     /**
-     * HE1_001 is logged only on the transition away from STATE_COLLAPSED, which is why sheetState starts
-     * at STATE_COLLAPSED. needsLocate makes bubble selection and image centring run once per opening of STATE_EXPANDED
-     * or STATE_ANCHORED. Returning to STATE_COLLAPSED arms it again.
+     * HE1_001 is logged only on the transition away from STATE_COLLAPSED, which is why sheetState
+     * starts at STATE_COLLAPSED. needsLocate makes bubble selection and image centring run once per
+     * opening of STATE_EXPANDED or STATE_ANCHORED. Returning to STATE_COLLAPSED arms it again.
      */
     public final void onSheetStateChanged(int newState) {
         ImageView logo = findViewById(R.id.ivBottomLogo);
@@ -1084,8 +1084,8 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     }
 
     /**
-     * 0 opens the sheet to STATE_ANCHORED only from STATE_COLLAPSED. 1 collapses it unless it is already there.
-     * Other values do nothing.
+     * 0 opens the sheet to STATE_ANCHORED only from STATE_COLLAPSED. 1 collapses it unless it is
+     * already there. Other values do nothing.
      */
     public void setSheetState(int newState) {
         if (bottomSheetBehavior != null) {
@@ -1101,8 +1101,8 @@ public class CorrectSearchActivity extends AbstractSearchActivity<FuseResult> {
     }
 
     /**
-     * The chat is hidden in STATE_COLLAPSED and reset in every other state. The keyboard is hidden in
-     * STATE_COLLAPSED, STATE_HIDDEN and STATE_ANCHORED.
+     * The chat is hidden in STATE_COLLAPSED and reset in every other state. The keyboard is hidden
+     * in STATE_COLLAPSED, STATE_HIDDEN and STATE_ANCHORED.
      */
     public final void updateSheetRequests(int newState) {
         if (newState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {

@@ -194,8 +194,8 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     /**
-     * STATE_COLLAPSED and STATE_HIDDEN are closed. STATE_EXPANDED and STATE_ANCHORED are the open states set by the chat
-     * callback and by the full-result button.
+     * STATE_COLLAPSED and STATE_HIDDEN are closed. STATE_EXPANDED and STATE_ANCHORED are the open
+     * states set by the chat callback and by the full-result button.
      */
     private fun onBottomSheetStateChanged(state: Int) {
         findViewById<ImageView>(2131298403)
@@ -260,8 +260,8 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
 
             else -> {}
         }
-        // STATE_EXPANDED is the only listed state that keeps the keyboard, because the expanded sheet is
-        // where the chat can be typed into.
+        // STATE_EXPANDED is the only listed state that keeps the keyboard, because the expanded
+        // sheet is where the chat can be typed into.
         if (state == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED || state == BaseViewPagerBottomSheetBehavior.STATE_HIDDEN || state == BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
             hideKeyboard()
         }
@@ -996,8 +996,8 @@ class TranslateSearchActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     /**
-     * Action 0 opens a collapsed sheet to STATE_ANCHORED. ACTION_COLLPSE collapses unless the sheet is
-     * already collapsed. Any other pairing does nothing.
+     * Action 0 opens a collapsed sheet to STATE_ANCHORED. ACTION_COLLPSE collapses unless the sheet
+     * is already collapsed. Any other pairing does nothing.
      */
     fun setSheetStateByAction(action: Int) {
         if (bottomSheetBehavior != null) {

@@ -325,8 +325,8 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     private fun updateLoadingForState(state: Int) {
-        // Expanded and anchored sheets reset the chat, and a collapsed one hides it. The keyboard is
-        // hidden when the sheet is collapsed, hidden or anchored.
+        // Expanded and anchored sheets reset the chat, and a collapsed one hides it. The keyboard
+        // is hidden when the sheet is collapsed, hidden or anchored.
         if (state == BaseViewPagerBottomSheetBehavior.STATE_EXPANDED) {
             resetChat()
         } else if (state == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED) {
@@ -457,8 +457,8 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
             }
         })
 
-        // The sheet opens fully (STATE_EXPANDED) only when the callback value is positive and the result
-        // carries no intercept code.
+        // The sheet opens fully (STATE_EXPANDED) only when the callback value is positive and the
+        // result carries no intercept code.
         initChatFragment(CallBack { integer: Int ->
             val behavior = bottomSheetBehavior
             if (integer > 0 && (this.searchResult as TranslateLocalResult).interceptCode == 0) {
@@ -521,8 +521,8 @@ class TranslateWordActivity : AbstractSearchActivity<TranslateLocalResult>() {
     }
 
     /**
-     * Action 0 moves the sheet from STATE_COLLAPSED to STATE_ANCHORED only. Action 1 collapses it unless it is already
-     * there. Other actions do nothing.
+     * Action 0 moves the sheet from STATE_COLLAPSED to STATE_ANCHORED only. Action 1 collapses it
+     * unless it is already there. Other actions do nothing.
      */
     fun setSheetState(action: Int) {
         val behavior = bottomSheetBehavior

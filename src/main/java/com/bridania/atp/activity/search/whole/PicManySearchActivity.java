@@ -254,9 +254,9 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
             if (bubbles != null && position < bubbles.size()) {
                 cropView.initDefaultRect(bubbles.get(position).getBounds());
             }
-            // When the sheet is not already in STATE_ANCHORED, expandSheetIfIdle may move it there. This
-            // flag stops onStateChanged from running applyAnchorTranslation a second time after
-            // the call above. onStateChanged resets the flag to true.
+            // When the sheet is not already in STATE_ANCHORED, expandSheetIfIdle may move it there.
+            // This flag stops onStateChanged from running applyAnchorTranslation a second time
+            // after the call above. onStateChanged resets the flag to true.
             if (bottomSheetBehavior != null && bottomSheetBehavior.getState() != BaseViewPagerBottomSheetBehavior.STATE_ANCHORED) {
                 shouldAnchorDown = false;
             }
@@ -414,8 +414,8 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
     }
 
     /**
-     * This only moves the sheet from STATE_COLLAPSED to STATE_ANCHORED. The argument must be 0 for anything to
-     * happen.
+     * This only moves the sheet from STATE_COLLAPSED to STATE_ANCHORED. The argument must be 0 for
+     * anything to happen.
      */
     public void expandSheetIfIdle(int currentPosition) {
         if (this.bottomSheetBehavior != null && this.bottomSheetBehavior.getState() == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED && currentPosition == 0) {
@@ -677,8 +677,9 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                 }
             }
 
-            // STATE_ANCHORED is the state in which onSheetAnchored runs. STATE_COLLAPSED and STATE_HIDDEN are handled
-            // alike: chat and keyboard are hidden and the panel slides out.
+            // STATE_ANCHORED is the state in which onSheetAnchored runs. STATE_COLLAPSED and
+            // STATE_HIDDEN are handled alike: chat and keyboard are hidden and the panel slides
+            // out.
             @Override
             public void onStateChanged(@NonNull View bottomView, int sheetState) {
                 PicManySearchActivity.this.currentSheetState = sheetState;
@@ -712,8 +713,9 @@ public class PicManySearchActivity extends AbstractSearchActivity<SearchResult> 
                     PicManySearchActivity.this.shouldAnchorDown = true;
                 }
 
-                // STATE_EXPANDED, STATE_COLLAPSED and STATE_HIDDEN are always recorded. STATE_ANCHORED is recorded only when it is
-                // reached from STATE_EXPANDED or STATE_COLLAPSED.
+                // STATE_EXPANDED, STATE_COLLAPSED and STATE_HIDDEN are always recorded.
+                // STATE_ANCHORED is recorded only when it is reached from STATE_EXPANDED or
+                // STATE_COLLAPSED.
                 if (sheetState == BaseViewPagerBottomSheetBehavior.STATE_COLLAPSED || sheetState == BaseViewPagerBottomSheetBehavior.STATE_HIDDEN) {
                     PicManySearchActivity.this.previousSheetState = sheetState;
                     return;
