@@ -50,8 +50,8 @@ object WebViewCacheManager {
     }
 
     fun broadcastMessage(data: String) {
-        // Delivery runs through AsyncRunner, not on the caller's thread.
-        AsyncRunner.execute(BroadcastMessageTask(data))
+        // Delivery is posted to the main thread, where web views are added and loaded.
+        AsyncRunner.getMainHandler().post(BroadcastMessageTask(data))
     }
 
     private class BroadcastMessageTask(data: String) : BackgroundTask() {

@@ -48,6 +48,7 @@ import java.time.Duration;
 
 import app.config.server.AppPreferences;
 import app.network2.ApiConfig;
+import app.socket.WebSocketManager;
 import app.session.UserSession;
 import backend.LocalBackend;
 import debug.RandomCuidConfig;
@@ -187,6 +188,17 @@ public class WebPagesTest {
         assertEquals(0, answer.getInt("errNo"));
         int online = AppPreferences.INSTANCE.getHadGuideState().getValue() ? 1 : 0;
         assertEquals(online, answer.getJSONObject("data").getInt("online"));
+    }
+
+    @Test
+    public void socketMessageReachesARegisteredPageOnTheMainThread() throws Exception {
+        WebActivity page = openPage();
+        call(page, "registerWebsocket", "{}");
+        new WebSocketManager.LcsCallbackListener().onSignalDataCallback(0, "hello");
+        Thread.sleep(300); // a worker thread would have loaded it into the page by now
+        assertFalse(lastJs(page), lastJs(page).contains("onReceiveWebsocket"));
+        idle();
+        assertTrue(lastJs(page), lastJs(page).contains("onReceiveWebsocket") && lastJs(page).contains("hello"));
     }
 
     @Test
