@@ -12,8 +12,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.ViewGroup;
 
 import com.baidu.homework.common.utils.PreferenceUtils;
@@ -27,6 +29,7 @@ import com.cyrebex.college.share.dxlibshare.ShareDialog;
 import com.cyrebex.college.share.dxlibshare.ShareInitManager;
 import com.dradenor.lib.LibPreference;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
@@ -38,6 +41,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.time.Duration;
 
 import app.network2.ApiConfig;
@@ -127,6 +132,18 @@ public class SharePayTest {
         assertEquals("Quiz", share.getStringExtra("title"));
         assertEquals("Try it", share.getStringExtra("summary"));
         assertTrue(share.getStringExtra("targetUrl").startsWith("https://quiz.example/p?id=7&"));
+    }
+
+    @Test
+    public void imageChannelSharesThePagesPicture() throws Exception {
+        installQq();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        openPanel(new JSONObject().put("channelList", new JSONArray().put(new JSONObject().put("shareChannelKey", "qq")
+                .put("shareContentType", "img").put("shareImgList", new JSONArray().put(Base64.encodeToString(png.toByteArray(), Base64.NO_WRAP)))))
+                .toString()).getChildAt(0).performClick();
+        String image = shadowOf(app).getNextStartedActivity().getStringExtra("imageLocalUrl");
+        assertTrue(image != null && new File(image).length() > 0);
     }
 
     @Test

@@ -87,8 +87,9 @@ object ShareManager {
      * 获取分享DateModel数据
      */
     private fun getShareDataModel(shareChannelItem: ShareChannelItem): ShareNewDataModel {
-        // A new model is built on every call. mShareImg is always "" and tags always empty, and
-        // the icon comes from whatever iconResId holds at this moment.
+        // A new model is built on every call. mShareImg is the first image of shareImgList ("" if
+        // none) and tags always empty, and the icon comes from whatever iconResId holds at this
+        // moment.
         val shareDateModel = ShareNewDataModel()
         shareDateModel.mIconUrl = shareChannelItem.shareIconUrl ?: ""
         shareDateModel.mIconData = getResData(iconResId)
@@ -96,7 +97,7 @@ object ShareManager {
         shareDateModel.mShareSubTitle = shareChannelItem.shareText
         shareDateModel.mPageUrl = shareChannelItem.shareUrl
         shareDateModel.mShareFrom = shareChannelItem.shareFrom
-        shareDateModel.mShareImg = ""
+        shareDateModel.mShareImg = shareChannelItem.shareImgList?.firstOrNull() ?: ""
         shareDateModel.shareMultiPics = shareChannelItem.shareImgList
         shareDateModel.tags = emptyList()
         return shareDateModel
