@@ -466,9 +466,10 @@ public class RemotePlayer extends IRemotePlayer.Stub {
             requestHandler.removeCallbacksAndMessages(null);
         }
 
-        // If the post is refused, tearDown() is called directly. It does nothing when ready is
-        // already false.
-        boolean postOK = postCommand(2);
+        // The handler's weak owner is already cleared here, so a posted code 2 would be dropped:
+        // release is posted as a task that holds this player. If the post is refused, tearDown()
+        // is called directly. It does nothing when ready is already false.
+        boolean postOK = ready && requestHandler != null && requestHandler.post(this::releasePlayer);
         if (!postOK) {
             tearDown();
         }
