@@ -22,6 +22,7 @@ import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.graphics.Region;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
@@ -40,6 +41,7 @@ import com.bridania.atp.activity.search.whole.PicManySearchActivity;
 import com.bridania.atp.activity.search.wrongbook.WrongBookDetailActivity;
 import com.bridania.atp.activity.search.wrongbook.WrongBookLoadingActivity;
 import com.bridania.atp.core.perference.SearchPreference;
+import com.homework.searchai.ui.draw.CropBubble;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -48,6 +50,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowCamera;
@@ -320,6 +323,16 @@ public class CameraSearchTest {
         Intent cropIntent = StartApp.waitForNext(app, camera);
         assertNotNull("the picked picture goes to the crop screen", cropIntent);
         assertEquals(PhotoCropActivity.class.getName(), cropIntent.getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cropBubbleOutlinesItsRectangle() {
+        CropBubble bubble = new CropBubble(0, new float[] {0, 0, 100, 60});
+        Region outline = new Region();
+        outline.setPath(bubble.getPath(), new Region(0, 0, 100, 60));
+        // The middle of the left edge lies inside a rectangle, outside a crossed outline.
+        assertTrue(outline.contains(5, 30));
     }
 
     /** The translate camera, opened from home by the app's deep link, its preview running. */

@@ -13,8 +13,8 @@ class CropBubble() : BaseBubble() {
         val path = Path()
         path.moveTo(bubbleLoc[0], bubbleLoc[1])
         path.lineTo(bubbleLoc[2], bubbleLoc[1])
-        path.lineTo(bubbleLoc[0], bubbleLoc[3])
         path.lineTo(bubbleLoc[2], bubbleLoc[3])
+        path.lineTo(bubbleLoc[0], bubbleLoc[3])
         path.close()
         return path
     }
