@@ -27,6 +27,7 @@ import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -41,6 +42,7 @@ import com.bridania.atp.activity.search.whole.PicManySearchActivity;
 import com.bridania.atp.activity.search.wrongbook.WrongBookDetailActivity;
 import com.bridania.atp.activity.search.wrongbook.WrongBookLoadingActivity;
 import com.bridania.atp.core.perference.SearchPreference;
+import com.bridania.atp.views.ExpandableTextView;
 import com.homework.searchai.ui.draw.CropBubble;
 
 import org.junit.Before;
@@ -58,6 +60,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -68,6 +71,7 @@ import app.network2.ApiConfig;
 import app.speech.VoiceTest;
 import app.ui.blur.CameraHelper;
 import backend.LocalBackend;
+import kotlin.Unit;
 import com.baidu.homework.common.utils.PreferenceUtils;
 import com.dradenor.lib.LibPreference;
 
@@ -333,6 +337,23 @@ public class CameraSearchTest {
         outline.setPath(bubble.getPath(), new Region(0, 0, 100, 60));
         // The middle of the left edge lies inside a rectangle, outside a crossed outline.
         assertTrue(outline.contains(5, 30));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void definitionTextIsCollapsedByItsOwnLines() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        ExpandableTextView definition = new ExpandableTextView(screen);
+        screen.setContentView(definition, new ViewGroup.LayoutParams(400, ViewGroup.LayoutParams.WRAP_CONTENT));
+        // Set before the view's first layout.
+        definition.setCollapsedText("short", () -> Unit.INSTANCE);
+        idle();
+        assertEquals("short查看完整释义>", definition.getText().toString());
+        // A text of two lines in its place keeps both, followed by the link.
+        String text = String.join(" ", Collections.nCopies(15, "word"));
+        definition.setCollapsedText(text, () -> Unit.INSTANCE);
+        idle();
+        assertEquals(text + "查看完整释义>", definition.getText().toString());
     }
 
     /** The translate camera, opened from home by the app's deep link, its preview running. */

@@ -11,6 +11,7 @@ import android.util.AttributeSet
 import android.view.View
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.doOnLayout
 
 class ExpandableTextView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null,
@@ -32,8 +33,8 @@ class ExpandableTextView @JvmOverloads constructor(
         var cell = src
         var spannableStringBuilder: SpannableStringBuilder
         var tvContent: TextView = this
-        // layout stays null until the view has been laid out, so this must only be called after
-        // layout. It measures the text currently set, not src.
+        // setCollapsedText calls this once the view has laid out src, so layout is set and
+        // measures src.
         val mLayout= tvContent.layout
         val lineCount=mLayout.lineCount
         var  result= "查看完整释义>"
@@ -120,7 +121,8 @@ class ExpandableTextView @JvmOverloads constructor(
      */
     fun setCollapsedText(text: CharSequence,moreClick: () -> Unit) {
         mMoreClick = moreClick
-        setText(createCollapsedText(text))
+        setText(text)
+        doOnLayout { setText(createCollapsedText(text)) }
         // ClickableSpan receives taps only with LinkMovementMethod set.
         movementMethod = LinkMovementMethod.getInstance()
     }
