@@ -1,12 +1,16 @@
 package com.bridania.atp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
 
 import androidx.viewpager2.widget.ViewPager2;
 
+import com.bridania.atp.activity.index.FindGuideUIDialog;
 import com.bridania.atp.activity.index.IndexActivity;
 
 import org.junit.Test;
@@ -15,6 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.Collections;
 
 /** Home: its three tabs (chat, find, user) and the tab bar switching them. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,5 +38,17 @@ public class HomeTabsTest {
         home.findViewById(R.id.thirdText).performClick();
         idle();
         assertEquals(1, pager.getCurrentItem());
+    }
+
+    @Test
+    public void findGuideShowsOverHomeAndGoesOnTap() {
+        IndexActivity home = Robolectric.buildActivity(IndexActivity.class).setup().get();
+        FindGuideUIDialog guide = new FindGuideUIDialog(home);
+        guide.setTemplateImageMap(Collections.emptyMap());
+        guide.show();
+        assertTrue(guide.isShowing());
+        // The tap lands on the guide's whole layout, the image's parent.
+        ((View) guide.findViewById(R.id.guideImage).getParent()).performClick();
+        assertFalse(guide.isShowing());
     }
 }

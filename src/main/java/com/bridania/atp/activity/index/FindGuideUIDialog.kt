@@ -1,13 +1,14 @@
 package com.bridania.atp.activity.index
 
 import android.app.Dialog
+import android.content.Context
 import android.os.Bundle
 import android.view.WindowManager
 import com.bridania.atp.core.user.userinfo.UserinfoBean
 import com.bridania.atp.databinding.UiFindGuideBinding
 import app.session.UserSession
 
-class FindGuideUIDialog protected constructor() : Dialog(null) {
+class FindGuideUIDialog(context: Context) : Dialog(context) {
 
     companion object {
         /**
