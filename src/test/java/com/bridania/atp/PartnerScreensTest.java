@@ -10,8 +10,11 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -33,6 +36,7 @@ import com.bridania.atp.activity.partner.topics.AIPartnerGameUI;
 import com.bridania.atp.activity.partner.topics.AddExperienceUI;
 import com.bridania.atp.activity.partner.topics.TopicsUIActivity;
 import com.bridania.atp.activity.web.WebActivity;
+import com.bridania.atp.views.HandWriteBitmapView;
 import com.dradenor.lib.LibPreference;
 import com.syronix.common.web.WebView;
 import com.syronix.page.fragment.BaseCacheHybridFragment;
@@ -47,6 +51,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import app.deeplink.UriRouter;
@@ -150,6 +156,34 @@ public class PartnerScreensTest {
         idle();
         assertFalse(tips.isShowing());
         assertTrue(PageBridge.lastJs(view), PageBridge.lastJs(view).contains("\"errNo\":0"));
+    }
+
+    @Test
+    public void handWritingDrawsNothingInItsSkippedArea() {
+        Intent intent = new Intent(app, MathUI.class).putExtra("url", pageUrl + "?grade=3");
+        MathUI math = Robolectric.buildActivity(MathUI.class, intent).setup().get();
+        WebView view = ((BaseCacheHybridFragment) math.getSupportFragmentManager().findFragmentByTag("MathFragment")).getWebView();
+        pageCalls(view, "showHandWriteView", "{\"show\":true}");
+        HandWriteBitmapView board = math.findViewById(R.id.handWriteView);
+        board.setSkipTouchRect(new ArrayList<>(List.of(new Rect(0, 0, 100, 100))));
+        stroke(math, board, 10, 60);
+        assertTrue("a stroke that starts in the skipped area draws nothing", board.isEmpty());
+        stroke(math, board, 110, 160);
+        assertFalse("one that starts outside it draws", board.isEmpty());
+    }
+
+    /** A finger drawn through the window from (from, from) to (to, to) of the board. */
+    private static void stroke(Activity screen, View board, int from, int to) {
+        int[] at = new int[2];
+        board.getLocationInWindow(at);
+        long time = SystemClock.uptimeMillis();
+        int[][] steps = {{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}};
+        for (int[] step : steps) {
+            MotionEvent event = MotionEvent.obtain(time, time, step[0], at[0] + step[1], at[1] + step[1], 0);
+            screen.getWindow().getDecorView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        idle();
     }
 
     @Test

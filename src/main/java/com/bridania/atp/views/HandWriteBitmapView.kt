@@ -244,6 +244,15 @@ class HandWriteBitmapView @JvmOverloads constructor(
                 // Returning false on DOWN means the view receives no further events for this
                 // gesture.
                 if (!enableDraw) return false
+                // A touch that starts on a skip rect or skip view is left to what lies below.
+                val origin = IntArray(2).also { getLocationOnScreen(it) }
+                mSkipViews.forEach { skipView ->
+                    skipRectMap[skipView.hashCode()] = skipView?.let { v ->
+                        val at = IntArray(2).also { v.getLocationOnScreen(it) }
+                        Rect(0, 0, v.width, v.height).apply { offset(at[0] - origin[0], at[1] - origin[1]) }
+                    }
+                }
+                if ((mSkipRects + skipRectMap.values.filterNotNull()).any { it.contains(x.toInt(), y.toInt()) }) return false
 
                 currentX = x
                 currentY = y
