@@ -91,7 +91,7 @@ class EvaluateVoiceEngine : Recorder {
         extraParams["domain"] = EngineSelector.getDomainName()
         config.zybRequestConfig.extraParams = extraParams
         config.zybRequestConfig.setSendParamsOnQuery(true)
-        config.zybRequestConfig.setRecognitionUrl("ws://speech.example/asr/cn/audioSearch/v2/ws/speech")
+        config.zybRequestConfig.setRecognitionUrl("wss://speech.example/asr/cn/audioSearch/v2/ws/speech")
         config.runZybEvaluator = true
         config.zybRequestConfig.isSelectV2 = true
         config.setRealTimeMode(true)

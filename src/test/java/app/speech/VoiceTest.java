@@ -26,6 +26,7 @@ import com.bridania.atp.activity.partner.topics.TopicsUIActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatFragment;
 import com.bridania.atp.activity.index.fragment.chat.input.AudioTipView;
+import com.dradenor.net.OkHttpClientFactory;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.voice.impl.VoiceEngineServiceImpl;
 
@@ -61,8 +62,9 @@ import com.dradenor.voice.v1.evaluate.news.EvaluateResponse;
 import com.dradenor.voice.v1.evaluate.news.config.EvaluateRequestConfig;
 import com.dradenor.voice.v1.evaluate.news.inter.EvaluateCallback;
 import engine.EvaluateEngine;
+import zyb.okhttp3.Request;
 
-/** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips), an evaluation round through the engine service, the sentence splitter. */
+/** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips), the older recogniser's connection, an evaluation round through the engine service, the sentence splitter. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
@@ -229,6 +231,28 @@ public class VoiceTest {
             Thread.sleep(50);
         }
         assertTrue(String.valueOf(sent), sent.isEmpty());
+    }
+
+    /** The older recogniser (voice_type other than 1) sends the voice and the ids to the speech service over TLS. */
+    @Test
+    public void theOlderRecogniserConnectsOverTls() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        List<String> urls = new CopyOnWriteArrayList<>();
+        int port = speech.getPort();
+        // The app's clients note the address the engine asks for, then reach the speech stand-in.
+        OkHttpClientFactory.getInstance().registerObserver(builder -> builder.addInterceptor(chain -> {
+            okhttp3.HttpUrl url = chain.request().delegate().url();
+            if (!url.host().equals("speech.example")) {
+                return chain.proceed(chain.request());
+            }
+            urls.add(url.toString());
+            return chain.proceed(new Request(chain.request().delegate().newBuilder().url(url.newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build()));
+        }));
+        EvaluateVoiceEngine engine = new EvaluateVoiceEngine();
+        engine.start();
+        waitFor(() -> !urls.isEmpty());
+        engine.release();
+        assertTrue(String.valueOf(urls), urls.get(0).startsWith("https://speech.example/"));
     }
 
     @Test
