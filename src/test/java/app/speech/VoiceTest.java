@@ -27,6 +27,7 @@ import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatFragment;
 import com.bridania.atp.activity.index.fragment.chat.input.AudioTipView;
 import com.dradenor.net.OkHttpClientFactory;
+import com.syronix.router.SPUtils;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.voice.impl.VoiceEngineServiceImpl;
 
@@ -64,7 +65,7 @@ import com.dradenor.voice.v1.evaluate.news.inter.EvaluateCallback;
 import engine.EvaluateEngine;
 import zyb.okhttp3.Request;
 
-/** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips), the older recogniser's connection, an evaluation round through the engine service, the sentence splitter. */
+/** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips, and refused presses), the older recogniser's connection, an evaluation round through the engine service, the sentence splitter. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
@@ -231,6 +232,29 @@ public class VoiceTest {
             Thread.sleep(50);
         }
         assertTrue(String.valueOf(sent), sent.isEmpty());
+    }
+
+    /** A press refused for want of the microphone permission (refused before: the app offers its settings) starts no recording while the finger stays down. */
+    @Test
+    public void aRefusedPressStartsNoRecording() {
+        View record = homeRecordButton(new CopyOnWriteArrayList<>());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        SPUtils.INSTANCE.setBoolean("permission_request_" + Manifest.permission.RECORD_AUDIO, false);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1000);
+        assertEquals(View.GONE, record.getRootView().findViewById(R.id.audioTipView).getVisibility());
+    }
+
+    /** After a cancelled press, a tap that slides off the button is a press too short to record, not a cancelled recording. */
+    @Test
+    public void aTapSlidingOffAfterACancelledPressIsTooShort() {
+        View record = homeRecordButton(new CopyOnWriteArrayList<>());
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            record.dispatchTouchEvent(MotionEvent.obtain(down, down, action, 5, action == MotionEvent.ACTION_DOWN ? 5 : -500, 0));
+        }
+        assertEquals(View.VISIBLE, record.getRootView().findViewById(R.id.audioTipView).findViewById(R.id.layout3).getVisibility());
     }
 
     /** The older recogniser (voice_type other than 1) sends the voice and the ids to the speech service over TLS. */

@@ -75,9 +75,13 @@ class AudioRecordView : TextView {
             MotionEvent.ACTION_DOWN -> {
                 // 记录按下的时间
                 mStartTime = System.currentTimeMillis()
+                // A new press starts idle: the end or cancel state of the last one is no recording.
+                mState = STATE_INIT
 
                 val canStart = onStateListener?.canStart()?:false
                 if (!canStart){
+                    // Super has armed the long click, which no later event of this gesture cancels.
+                    cancelLongPress()
                     reset()
                     // Returning false on ACTION_DOWN means this view gets no more events of this
                     // gesture. reset() still reports onComplete.
