@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -59,13 +61,14 @@ import com.dradenor.lib.LibPreference;
 import io.flutter.plugin.common.MethodChannel;
 import speechserver.SpeechServer;
 import com.dradenor.voice.v1.evaluate.Constant;
+import com.dradenor.voice.v1.evaluate.PlayController;
 import com.dradenor.voice.v1.evaluate.news.EvaluateResponse;
 import com.dradenor.voice.v1.evaluate.news.config.EvaluateRequestConfig;
 import com.dradenor.voice.v1.evaluate.news.inter.EvaluateCallback;
 import engine.EvaluateEngine;
 import zyb.okhttp3.Request;
 
-/** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips, and refused presses), the older recogniser's connection, an evaluation round through the engine service, the sentence splitter. */
+/** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips, and refused presses), the older recogniser's connection, an evaluation round through the engine service, the reading player's seek, the sentence splitter. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
@@ -277,6 +280,27 @@ public class VoiceTest {
         waitFor(() -> !urls.isEmpty());
         engine.release();
         assertTrue(String.valueOf(urls), urls.get(0).startsWith("https://speech.example/"));
+    }
+
+    /** A seek dragged while the track loads is applied once: playback then runs on from there. */
+    @Test
+    public void aSeekDraggedWhileTheTrackLoadsPlaysOnFromThere() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(50));
+        PlayController controller = new PlayController(RuntimeEnvironment.getApplication());
+        SeekBar bar = new SeekBar(RuntimeEnvironment.getApplication());
+        bar.layout(0, 0, 1000, 40);
+        controller.setSeekBar(bar);
+        controller.playUrl("https://voice.example/reading.mp3");
+        // The finger goes down on the bar while the track loads and lets go once it is ready.
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        idle(200);
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 20, 0));
+        int picked = controller.progressToDuration(bar.getProgress());
+        idle(2000);
+        int at = controller.updateProcess();
+        assertTrue(at + " ms, picked " + picked, at > picked + 1000);
     }
 
     @Test

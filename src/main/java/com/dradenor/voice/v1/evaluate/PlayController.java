@@ -88,6 +88,7 @@ public class PlayController {
         if (mPlayer != null) {
             if (mDesireProgress >= 0) {
                 mPlayer.seekTo(progressToDuration(mDesireProgress));
+                mDesireProgress = -1;
             }
             mPlayer.start();
             mHandler.removeMessages(UPDATE_PROGRESS);
