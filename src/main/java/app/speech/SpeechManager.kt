@@ -62,7 +62,7 @@ object SpeechManager : Recorder {
      */
     private class BroadcastListener : RecognitionListener {
         override fun onStart() {
-            ListenerDispatch.notifyStop(this)
+            ListenerDispatch.notifyStart(this)
             getListeners().forEach {
                 it.onStart()
             }
