@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -26,6 +27,8 @@ import com.bridania.atp.activity.partner.topics.TopicsUIActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatFragment;
 import com.bridania.atp.activity.index.fragment.chat.input.AudioTipView;
+import com.dradenor.net.OkHttpClientFactory;
+import com.syronix.router.SPUtils;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.voice.impl.VoiceEngineServiceImpl;
 
@@ -37,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
@@ -57,12 +61,14 @@ import com.dradenor.lib.LibPreference;
 import io.flutter.plugin.common.MethodChannel;
 import speechserver.SpeechServer;
 import com.dradenor.voice.v1.evaluate.Constant;
+import com.dradenor.voice.v1.evaluate.PlayController;
 import com.dradenor.voice.v1.evaluate.news.EvaluateResponse;
 import com.dradenor.voice.v1.evaluate.news.config.EvaluateRequestConfig;
 import com.dradenor.voice.v1.evaluate.news.inter.EvaluateCallback;
 import engine.EvaluateEngine;
+import zyb.okhttp3.Request;
 
-/** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips), an evaluation round through the engine service, the sentence splitter. */
+/** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips, and refused presses), the older recogniser's connection, an evaluation round through the engine service, the reading player's seek, the sentence splitter. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceTest {
 
@@ -229,6 +235,72 @@ public class VoiceTest {
             Thread.sleep(50);
         }
         assertTrue(String.valueOf(sent), sent.isEmpty());
+    }
+
+    /** A press refused for want of the microphone permission (refused before: the app offers its settings) starts no recording while the finger stays down. */
+    @Test
+    public void aRefusedPressStartsNoRecording() {
+        View record = homeRecordButton(new CopyOnWriteArrayList<>());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        SPUtils.INSTANCE.setBoolean("permission_request_" + Manifest.permission.RECORD_AUDIO, false);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1000);
+        assertEquals(View.GONE, record.getRootView().findViewById(R.id.audioTipView).getVisibility());
+    }
+
+    /** After a cancelled press, a tap that slides off the button is a press too short to record, not a cancelled recording. */
+    @Test
+    public void aTapSlidingOffAfterACancelledPressIsTooShort() {
+        View record = homeRecordButton(new CopyOnWriteArrayList<>());
+        long down = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL, MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP}) {
+            record.dispatchTouchEvent(MotionEvent.obtain(down, down, action, 5, action == MotionEvent.ACTION_DOWN ? 5 : -500, 0));
+        }
+        assertEquals(View.VISIBLE, record.getRootView().findViewById(R.id.audioTipView).findViewById(R.id.layout3).getVisibility());
+    }
+
+    /** The older recogniser (voice_type other than 1) sends the voice and the ids to the speech service over TLS. */
+    @Test
+    public void theOlderRecogniserConnectsOverTls() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        List<String> urls = new CopyOnWriteArrayList<>();
+        int port = speech.getPort();
+        // The app's clients note the address the engine asks for, then reach the speech stand-in.
+        OkHttpClientFactory.getInstance().registerObserver(builder -> builder.addInterceptor(chain -> {
+            okhttp3.HttpUrl url = chain.request().delegate().url();
+            if (!url.host().equals("speech.example")) {
+                return chain.proceed(chain.request());
+            }
+            urls.add(url.toString());
+            return chain.proceed(new Request(chain.request().delegate().newBuilder().url(url.newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build()));
+        }));
+        EvaluateVoiceEngine engine = new EvaluateVoiceEngine();
+        engine.start();
+        waitFor(() -> !urls.isEmpty());
+        engine.release();
+        assertTrue(String.valueOf(urls), urls.get(0).startsWith("https://speech.example/"));
+    }
+
+    /** A seek dragged while the track loads is applied once: playback then runs on from there. */
+    @Test
+    public void aSeekDraggedWhileTheTrackLoadsPlaysOnFromThere() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(600000, 100));
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setSeekDelay(50));
+        PlayController controller = new PlayController(RuntimeEnvironment.getApplication());
+        SeekBar bar = new SeekBar(RuntimeEnvironment.getApplication());
+        bar.layout(0, 0, 1000, 40);
+        controller.setSeekBar(bar);
+        controller.playUrl("https://voice.example/reading.mp3");
+        // The finger goes down on the bar while the track loads and lets go once it is ready.
+        long down = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 100, 20, 0));
+        idle(200);
+        bar.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 100, 20, 0));
+        int picked = controller.progressToDuration(bar.getProgress());
+        idle(2000);
+        int at = controller.updateProcess();
+        assertTrue(at + " ms, picked " + picked, at > picked + 1000);
     }
 
     @Test
