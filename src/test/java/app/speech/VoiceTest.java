@@ -28,6 +28,7 @@ import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatFragment;
 import com.bridania.atp.activity.index.fragment.chat.input.AudioTipView;
 import com.dradenor.net.OkHttpClientFactory;
+import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.syronix.router.SPUtils;
 import com.dradenor.router.ServiceFactory;
 import com.dradenor.voice.impl.VoiceEngineServiceImpl;
@@ -247,6 +248,18 @@ public class VoiceTest {
         record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
         idle(1000);
         assertEquals(View.GONE, record.getRootView().findViewById(R.id.audioTipView).getVisibility());
+    }
+
+    /** A first press without the microphone permission asks the system for it. */
+    @Test
+    public void aFirstPressWithoutThePermissionAsksForIt() {
+        View record = homeRecordButton(new CopyOnWriteArrayList<>());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
+        long down = SystemClock.uptimeMillis();
+        record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        idle(1000);
+        Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(BridgeActivity.class.getName(), asked.getComponent().getClassName());
     }
 
     /** After a cancelled press, a tap that slides off the button is a press too short to record, not a cancelled recording. */
