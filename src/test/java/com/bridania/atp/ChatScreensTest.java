@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
 import android.net.Uri;
+import android.view.WindowManagerGlobal;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -105,6 +106,15 @@ public class ChatScreensTest {
     public void restoreChannel() {
         if (appChannel != null) {
             FlutterChannelManager.INSTANCE.setMethodChannel(appChannel);
+        }
+    }
+
+    /** The test's windows (home and its keyboard popup) are closed, so none is laid out while the next test is set up. */
+    @After
+    public void closeWindows() {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            windows.removeView(windows.getRootView(name), true);
         }
     }
 
