@@ -2,8 +2,10 @@ package backend;
 
 import com.dradenor.net.OkHttpClientFactory;
 
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import zyb.okhttp3.Request;
 
@@ -13,6 +15,8 @@ import zyb.okhttp3.Request;
  */
 public final class HostRewrite {
     private static final Map<String, Integer> PORTS = new ConcurrentHashMap<>();
+    /** The addresses the app asked for, before they were sent to a stand-in. */
+    public static final List<String> REWRITTEN = new CopyOnWriteArrayList<>();
     private static boolean registered;
 
     private HostRewrite() {
@@ -28,6 +32,7 @@ public final class HostRewrite {
             okhttp3.Request request = chain.request().delegate();
             for (Map.Entry<String, Integer> entry : PORTS.entrySet()) {
                 if (request.url().host().endsWith(entry.getKey())) {
+                    REWRITTEN.add(request.url().toString());
                     okhttp3.HttpUrl url = request.url().newBuilder().scheme("http").host("127.0.0.1").port(entry.getValue()).build();
                     return chain.proceed(new Request(request.newBuilder().url(url).build()));
                 }

@@ -27,7 +27,6 @@ import com.bridania.atp.activity.partner.topics.TopicsUIActivity;
 import com.bridania.atp.activity.index.IndexActivity;
 import com.bridania.atp.activity.index.fragment.chat.ChatFragment;
 import com.bridania.atp.activity.index.fragment.chat.input.AudioTipView;
-import com.dradenor.net.OkHttpClientFactory;
 import com.yanzhenjie.permission.bridge.BridgeActivity;
 import com.syronix.router.SPUtils;
 import com.dradenor.router.ServiceFactory;
@@ -67,7 +66,6 @@ import com.dradenor.voice.v1.evaluate.news.EvaluateResponse;
 import com.dradenor.voice.v1.evaluate.news.config.EvaluateRequestConfig;
 import com.dradenor.voice.v1.evaluate.news.inter.EvaluateCallback;
 import engine.EvaluateEngine;
-import zyb.okhttp3.Request;
 
 /** Voice: hold-to-talk in the home chat recognised by the speech stand-in (with its recording, too-short and cancel tips, and refused presses), the older recogniser's connection, an evaluation round through the engine service, the reading player's seek, the sentence splitter. */
 @RunWith(RobolectricTestRunner.class)
@@ -277,22 +275,12 @@ public class VoiceTest {
     @Test
     public void theOlderRecogniserConnectsOverTls() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        List<String> urls = new CopyOnWriteArrayList<>();
-        int port = speech.getPort();
-        // The app's clients note the address the engine asks for, then reach the speech stand-in.
-        OkHttpClientFactory.getInstance().registerObserver(builder -> builder.addInterceptor(chain -> {
-            okhttp3.HttpUrl url = chain.request().delegate().url();
-            if (!url.host().equals("speech.example")) {
-                return chain.proceed(chain.request());
-            }
-            urls.add(url.toString());
-            return chain.proceed(new Request(chain.request().delegate().newBuilder().url(url.newBuilder().scheme("http").host("127.0.0.1").port(port).build()).build()));
-        }));
+        HostRewrite.to("speech.example", speech.getPort());
         EvaluateVoiceEngine engine = new EvaluateVoiceEngine();
         engine.start();
-        waitFor(() -> !urls.isEmpty());
+        waitFor(() -> HostRewrite.REWRITTEN.stream().anyMatch(url -> url.contains("//speech.example/")));
         engine.release();
-        assertTrue(String.valueOf(urls), urls.get(0).startsWith("https://speech.example/"));
+        assertTrue(String.valueOf(HostRewrite.REWRITTEN), HostRewrite.REWRITTEN.stream().anyMatch(url -> url.startsWith("https://speech.example/")));
     }
 
     /** A seek dragged while the track loads is applied once: playback then runs on from there. */
