@@ -47,7 +47,7 @@ public class LocalBackend {
     public final List<String> received = new CopyOnWriteArrayList<>();
     /** Data a test sets for a path: the answer's "data" for that path instead of the echo. */
     public final Map<String, JsonElement> answers = new java.util.concurrent.ConcurrentHashMap<>();
-    /** Path and body of each request received, in order. */
+    /** Path, body and query of each request received, in order. */
     public final List<String[]> bodies = new CopyOnWriteArrayList<>();
     private final Accounts accounts = new Accounts();
 
@@ -90,7 +90,7 @@ public class LocalBackend {
             byte[] body = readAll(exchange.getRequestBody());
             String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
             String bodyText = new String(body, StandardCharsets.UTF_8);
-            bodies.add(new String[]{path, bodyText});
+            bodies.add(new String[]{path, bodyText, String.valueOf(exchange.getRequestURI().getRawQuery())});
             JsonElement jsonBody = null;
             if (contentType != null && contentType.contains("json") && body.length > 0) {
                 jsonBody = JsonParser.parseString(bodyText);

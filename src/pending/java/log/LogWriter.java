@@ -99,8 +99,9 @@ public class LogWriter {
         DateFormat dateFormat = timestampFormat;
         String timestamp = dateFormat.format(new Date());
         // buildLogId runs before the logId put below, so the name carries the previous logId, or
-        // logType alone for the first file.
-        String fileName = timestamp + "_" + this.logType + "_" + buildLogId() + "_" + this.fileIndex;
+        // logType alone for the first file. A '/' of the Base64 alphabet would name a folder, so it
+        // becomes '-'.
+        String fileName = timestamp + "_" + this.logType + "_" + buildLogId().replace('/', '-') + "_" + this.fileIndex;
         if ("main".equals(this.logType)) {
             this.extraParams.put("logId", this.logType + "_" + dateFormat.format(new Date()));
         }

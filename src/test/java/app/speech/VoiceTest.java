@@ -250,12 +250,13 @@ public class VoiceTest {
 
     /** A first press without the microphone permission asks the system for it. */
     @Test
-    public void aFirstPressWithoutThePermissionAsksForIt() {
+    public void aFirstPressWithoutThePermissionAsksForIt() throws Exception {
         View record = homeRecordButton(new CopyOnWriteArrayList<>());
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.RECORD_AUDIO);
         long down = SystemClock.uptimeMillis();
         record.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 5, 5, 0));
-        idle(1000);
+        // AndPermission starts its request activity from its own thread.
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(BridgeActivity.class.getName(), asked.getComponent().getClassName());
     }

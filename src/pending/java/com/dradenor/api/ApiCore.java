@@ -488,7 +488,7 @@ public class ApiCore {
         String yongsterStatus = PreferenceUtils.getString(YongsterStatusPreference.KEY_YONGSTER_STATUS);
         return Net.post(context,
                 SessionTokenLogin.Input.buildInput(encryptPhoneNum(phoneNumber), idStr, type,
-                        oauthToken, oauthType, smsToken, yongsterStatus),
+                        oauthId, oauthToken, oauthType, smsToken, yongsterStatus),
                 new Net.SuccessListener<SessionTokenLogin>() {
                     @Override
                     public void onResponse(SessionTokenLogin response) {

@@ -37,6 +37,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import ad.config.AdShield;
+import ad.cache.ApiSplashCacheManager;
 import ad.config.AdType;
 import ad.event.AdSlot2;
 import app.AppContext;
@@ -56,13 +57,15 @@ import com.homework.alrato.model.AdStrategyModel;
 import com.homework.alrato.model.BiddingModel;
 import com.homework.alrato.model.CodePos;
 import com.homework.alrato.util.SmartDropHelper;
+import com.homework.fastad.cache.ApiSpCache;
 import com.homework.fastad.model.local.AdFreeInfoModel;
 import com.homework.fastad.strategy.StrategyManager;
 import reward.adfree.AdFreeDialogManager;
 
 /**
  * The ad SDK's rules: the compliance check at start, the ad-free popup of a feed slot, and the
- * dispatch (waterfall layers, bidding winner), smart drop cooling and the ad-free window.
+ * dispatch (waterfall layers, bidding winner), smart drop cooling, the ad-free window and the API
+ * splash disk cache.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdRulesTest {
@@ -220,6 +223,21 @@ public class AdRulesTest {
         info.setAdFreeOverTime(now + 1800_000);
         info.setAdFreeDate("2000-01-01");
         assertFalse("granted another day", AdShield.isAdFree());
+    }
+
+    @Test
+    public void apiSplashCacheSavedToDiskIsReadBackWithItsPrice() throws Exception {
+        CodePos kept = codePos("c1", 1, 70, 1);
+        kept.adMaterial = "{}";
+        ApiSplashCacheManager.INSTANCE.saveCache(null, null, adPos("1001", kept), kept);
+        ApiSpCache read = null;
+        for (int i = 0; i < 100 && read == null; i++) {
+            Thread.sleep(30);
+            ApiSplashCacheManager.INSTANCE.loadFromDisk();
+            read = ApiSplashCacheManager.INSTANCE.getCacheModel().getApiSplashSpCachePriorityQueue().peek();
+        }
+        assertNotNull("the saved splash comes back from disk", read);
+        assertEquals(70, read.getPrice());
     }
 
     private static void waitForCompliance(ConsentState state) throws InterruptedException {

@@ -31,6 +31,7 @@ import com.bridania.atp.activity.partner.PartnerListUI;
 import com.bridania.atp.activity.web.TransparentListFragment;
 import com.bridania.atp.activity.web.TransparentWebActivity;
 import com.bridania.atp.activity.web.WebActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.syronix.widget.CacheHybridWebView;
 
 import org.greenrobot.eventbus.EventBus;
@@ -289,6 +290,36 @@ public class ChatScreensTest {
         assertTrue("the list is asked for: " + backend.received, backend.received.contains("/quickai/app/partner/list"));
         assertEquals("each row shows its partner's name", "partner 1",
                 ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
+    }
+
+    @Test
+    public void switchingPartnerDropsTheVoiceChosenForTheEarlierOne() throws Exception {
+        LocalBackend backend = LocalBackend.start();
+        PartnerListUI list = Robolectric.buildActivity(PartnerListUI.class).setup().get();
+        RecyclerView partners = list.findViewById(R.id.listOne);
+        for (int i = 0; i < 100 && partners.getChildCount() == 0; i++) {
+            idle();
+            Thread.sleep(50);
+        }
+        RecyclerView voices = list.findViewById(R.id.listThree);
+        BaseQuickAdapter<?, ?> partnerRows = (BaseQuickAdapter<?, ?>) partners.getAdapter();
+        BaseQuickAdapter<?, ?> voiceRows = (BaseQuickAdapter<?, ?>) voices.getAdapter();
+        // Partner 1 shows first. Its voice is tapped, then partner 2, as the lists' own item listeners take the taps.
+        voiceRows.getOnItemClickListener().onItemClick(voiceRows, voices, 0);
+        partnerRows.getOnItemClickListener().onItemClick(partnerRows, partners.getChildAt(1), 1);
+        idle();
+        list.findViewById(R.id.nameOne).performClick();
+        String bind = null;
+        for (int i = 0; i < 100 && bind == null; i++) {
+            idle();
+            Thread.sleep(50);
+            for (String[] body : backend.bodies) {
+                if (body[0].endsWith("/partner/bind")) bind = body[1] + "&" + body[2];
+            }
+        }
+        assertNotNull("the bind is sent", bind);
+        assertTrue(bind, bind.contains("partnerTemplateId=2"));
+        assertFalse("partner 1's voice is not sent with partner 2: " + bind, bind.contains("model1"));
     }
 
     @Test

@@ -11,6 +11,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.LinkProperties;
+import android.net.Network;
+import android.net.NetworkCapabilities;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebChromeClient;
@@ -24,6 +28,7 @@ import com.bridania.atp.activity.debug.DebugNewActivity;
 import com.bridania.atp.activity.search.translate.TranslateSearchActivity;
 import com.bridania.atp.activity.web.WebActivity;
 import com.bridania.atp.core.perference.DebugSharePreference;
+import com.bridania.atp.utils.IpAddressUtils;
 import com.bridania.atp.utils.StatusBarUtils;
 import com.bridania.atp.utils.PersonalRecommendationUtils;
 import com.dradenor.camera.activity.SystemCameraSDKActivity;
@@ -37,14 +42,22 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 
 import java.time.Duration;
+import java.util.Collections;
 
 import app.config.server.AppPreferences;
 import app.network2.ApiConfig;
@@ -423,6 +436,51 @@ public class WebPagesTest {
         idle();
         debug.recyclerView.findViewHolderForAdapterPosition(row).itemView.performClick();
         idle();
+    }
+
+    @Test
+    public void debugPageRangeCheckReadsTheAddressOfTheWifiLinkOnly() throws Exception {
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        Network network = connectivity.getActiveNetwork();
+        NetworkCapabilities wifi = ShadowNetworkCapabilities.newInstance();
+        shadowOf(wifi).addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
+        shadowOf(connectivity).setNetworkCapabilities(network, wifi);
+        LinkProperties link = new LinkProperties();
+        link.setInterfaceName("wlan9");
+        shadowOf(connectivity).setLinkProperties(network, link);
+        assertNull("not the address of another interface", IpAddressUtils.INSTANCE.getLocalIpv4Address(app));
+        for (NetworkInterface other : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+            for (InetAddress address : Collections.list(other.getInetAddresses())) {
+                if (other.isUp() && !other.isLoopback() && address instanceof Inet4Address) {
+                    link.setInterfaceName(other.getName());
+                    assertEquals(address.getHostAddress(), IpAddressUtils.INSTANCE.getLocalIpv4Address(app));
+                }
+            }
+        }
+    }
+
+    @Test
+    public void aClosedPageIsLeftToTheCollector() throws Exception {
+        ActivityController<WebActivity> page = Robolectric.buildActivity(WebActivity.class, WebActivity.createIntent(app, pageUrl)).setup();
+        WeakReference<WebActivity> closed = new WeakReference<>(page.get());
+        // The update check, made once a process, is answered first: the stand-in offers a newer version.
+        for (int i = 0; i < 50 && ShadowDialog.getLatestDialog() == null; i++) {
+            idle();
+            Thread.sleep(30);
+        }
+        page.pause().stop().destroy();
+        // Its dialog closes with the page, and Robolectric's record of it is let go.
+        if (ShadowDialog.getLatestDialog() != null) {
+            ShadowDialog.getLatestDialog().dismiss();
+        }
+        ShadowDialog.reset();
+        ShadowAlertDialog.reset();
+        page = null;
+        for (int i = 0; i < 50 && closed.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull("the closed page is collected", closed.get());
     }
 
     @Test

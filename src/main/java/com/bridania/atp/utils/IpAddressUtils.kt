@@ -16,11 +16,13 @@ object IpAddressUtils {
         if (caps?.hasTransport(NetworkCapabilities.TRANSPORT_WIFI) != true) {
             return null
         }
+        // Only the Wi-Fi link's own interface is read, not whichever interface comes first.
+        val wifiInterface = connectivityManager.getLinkProperties(activeNetwork)?.interfaceName
 
         val interfaces = NetworkInterface.getNetworkInterfaces()
         while (interfaces.hasMoreElements()) {
             val networkInterface = interfaces.nextElement()
-            if (!networkInterface.isUp || networkInterface.isLoopback) {
+            if (!networkInterface.isUp || networkInterface.isLoopback || networkInterface.name != wifiInterface) {
                 continue
             }
             val addresses = networkInterface.inetAddresses

@@ -13,4 +13,7 @@ data class ApiSpCache(
     val adPos: AdPos,
     val codePos: CodePos,
     val apiCacheBoostAdId: String?
-) : Serializable
+) : Serializable, Comparable<ApiSpCache> {
+    /** Highest price first, the model's order, which also holds in a queue read back from disk without its comparator. */
+    override fun compareTo(other: ApiSpCache) = other.price.compareTo(price)
+}

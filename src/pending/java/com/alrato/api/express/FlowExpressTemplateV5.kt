@@ -223,7 +223,7 @@ class FlowExpressTemplateV5(activity: Activity, apiAdModel: RenderModel, apiAdSl
         val title = itemView?.findViewById<TextView>(R.id.id_ad_title)
         val desc = itemView?.findViewById<TextView>(R.id.id_ad_description)
         AdViewBinder.bindTexts(title, desc, apiAdModel.adMaterial?.title, apiAdModel.adMaterial?.desc)
-        if (!CodePosUtil.isPad(activity)) {
+        if (!CodePosUtil.isActivityDestroyed(activity)) {
             AdViewHelper.loadImage(itemView?.findViewById(R.id.id_adn_icon), apiAdModel.adnLogo)
         }
 

@@ -32,7 +32,7 @@ class PartnerSpeedListAdapter(layoutResId: Int, data: MutableList<PartnerListBea
     /**
      * The old and new rows keep their look until the caller notifies the adapter.
      */
-    fun setSelected(item:PartnerListBean.SpeechSpeed) {
+    fun setSelected(item:PartnerListBean.SpeechSpeed?) {
         selected = item
     }
 }

@@ -60,7 +60,7 @@ class PartnerVoiceListAdapter(layoutResId: Int, data: MutableList<PartnerListBea
      * The old and new rows keep their look until the caller notifies the adapter, and isPlaying
      * changes need the same.
      */
-    fun setSelected(item:PartnerListBean.SpeechModel) {
+    fun setSelected(item:PartnerListBean.SpeechModel?) {
         selected = item
     }
 

@@ -354,15 +354,11 @@ class PartnerListUI : AppCompatActivity() {
     }
 
     /**
-     * If no voice matches chosenSpeechModel, the adapter keeps its previous selection.
+     * If no voice matches chosenSpeechModel, no voice is selected.
      */
     private fun bindSpeechModels(item: PartnerListBean.Result, lists: List<PartnerListBean.SpeechModel>?) {
         // 设置 - 人声模型.
-        lists?.let { vmList ->
-            vmList.firstOrNull { it.voiceModel == item.chosenSpeechModel }?.let {
-                speechModelAdapter.setSelected(it)
-            }
-        }
+        speechModelAdapter.setSelected(lists?.firstOrNull { it.voiceModel == item.chosenSpeechModel })
 
         // 更新列表.
         speechModelAdapter.setList(lists?.toMutableList())
@@ -370,17 +366,13 @@ class PartnerListUI : AppCompatActivity() {
 
 
     /**
-     * If no speed matches chosenSpeechSpeed, the adapter keeps its previous selection.
+     * If no speed matches chosenSpeechSpeed, no speed is selected.
      */
     private fun bindSpeechSpeeds(item: PartnerListBean.Result, lists: List<PartnerListBean.SpeechSpeed>?) {
         // 设置 - 语速.
-        lists?.let { psList ->
-            psList.firstOrNull {
-                it.value == item.chosenSpeechSpeed
-            }?.let {
-                speechSpeedAdapter.setSelected(it)
-            }
-        }
+        speechSpeedAdapter.setSelected(lists?.firstOrNull {
+            it.value == item.chosenSpeechSpeed
+        })
 
         // 更新列表.
         speechSpeedAdapter.setList(lists?.toMutableList())

@@ -89,7 +89,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.config.server.AppPreferences;
-import app.config.server.BooleanState;
+import kotlin.Unit;
 
 import update.UpdateChecker;
 
@@ -141,18 +141,16 @@ public class WebActivity extends BaseCacheHybridActivity implements View.OnClick
     }
 
     /**
-     * 监听网络变化
+     * 监听网络变化. The shared state holds this page only weakly, so a closed page can be collected.
      */
     public void registerNetworkListener() {
-        AppPreferences.INSTANCE.getHadGuideState().addListener(new BooleanState.Listener() {
-            @Override
-            public void onChanged() {
-                boolean isNetworkAvailable = AppPreferences.INSTANCE.getHadGuideState().getValue();
-                String jsScript =
-                        "javascript:window.triggerHandle(\"networkChange\", " + (isNetworkAvailable ? "1" : "0") + ");";
+        AppPreferences.INSTANCE.getHadGuideState().addListener(this, activity -> {
+            boolean isNetworkAvailable = AppPreferences.INSTANCE.getHadGuideState().getValue();
+            String jsScript =
+                    "javascript:window.triggerHandle(\"networkChange\", " + (isNetworkAvailable ? "1" : "0") + ");";
 
-                webView.loadUrl(jsScript);
-            }
+            activity.webView.loadUrl(jsScript);
+            return Unit.INSTANCE;
         });
     }
 

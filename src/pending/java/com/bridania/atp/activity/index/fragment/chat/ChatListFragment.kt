@@ -142,8 +142,8 @@ class ChatListFragment : BaseCacheHybridFragment(), WebViewProvider, SendChecker
 
 
     private fun registerNetworkListener() {
-        AppPreferences.networkMonitor().addListener {
-            notifyNetworkChange()
+        AppPreferences.networkMonitor().addListener(this) {
+            if (it.view != null) it.notifyNetworkChange()
         }
     }
 
