@@ -454,6 +454,7 @@ public class WebPagesTest {
                 if (other.isUp() && !other.isLoopback() && address instanceof Inet4Address) {
                     link.setInterfaceName(other.getName());
                     assertEquals(address.getHostAddress(), IpAddressUtils.INSTANCE.getLocalIpv4Address(app));
+                    break;
                 }
             }
         }

@@ -14,6 +14,6 @@ data class ApiSpCache(
     val codePos: CodePos,
     val apiCacheBoostAdId: String?
 ) : Serializable, Comparable<ApiSpCache> {
-    /** Highest price first, the model's order, which also holds in a queue read back from disk without its comparator. */
+    /** Highest price first, the order of the cache's queue. */
     override fun compareTo(other: ApiSpCache) = other.price.compareTo(price)
 }
